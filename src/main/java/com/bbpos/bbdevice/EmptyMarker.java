@@ -1,0 +1,9 @@
+package com.bbpos.bbdevice;
+
+/**
+ * Class with no members.
+ */
+class EmptyMarker {
+    EmptyMarker() {
+    }
+}

@@ -1,0 +1,3 @@
+package com.bbpos.bbdevice;
+
+class Placeholder {}

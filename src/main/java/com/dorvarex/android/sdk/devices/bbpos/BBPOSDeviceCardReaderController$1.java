@@ -1,0 +1,52 @@
+package com.dorvarex.android.sdk.devices.bbpos;
+
+import com.dorvarex.android.sdk.AppBackgroundingManager;
+import com.dorvarex.android.sdk.devices.ConnectionStatus;
+import com.dorvarex.android.sdk.util.FileUtils;
+import com.bbpos.bbdevice.BBDeviceController;
+
+import java.io.File;
+import java.util.EnumSet;
+
+/**
+ * SDK has been backgrounded, so serialize ourself into a file to keep track of the connection state.
+ * SDK has been foregrounded, so explicitly check the connection state, in case it changed meanwhile.
+ */
+class BBPOSDeviceCardReaderController$1 implements AppBackgroundingManager.AppBackroundedListener {
+
+    /**
+     * Persists the controller so a later foreground event can tell whether a connection existed
+     * before backgrounding.
+     */
+    @Override
+    public final void onBecameBackground() {
+        FileUtils.serializeToFile(BBPOSDeviceCardReaderController.DEVICE_STATE_FILE, BBPOSDeviceCardReaderController.getInstance(), true);
+    }
+
+    @Override
+    public final void onBecameForeground() {
+        BBPOSDeviceCardReaderController.access$100().trace("bbposDevice-->onBecameForeground-->Checking connection (" + BBPOSDeviceCardReaderController.access$000() + ")");
+        // While still marked connected, the device is probed; the three listed errors count as a
+        // lost link and lead to reconnecting.
+        if (BBPOSDeviceCardReaderController.access$200() == ConnectionStatus.CONNECTED) {
+            new BBPOSDeviceWorkflowAction("isDeviceHere").onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, BBDeviceController.Error.CMD_NOT_AVAILABLE, BBDeviceController.Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE), new BBPOSDeviceCardReaderController$1$2()
+            ).onCompletionEvent("onDeviceHere", new BBPOSDeviceCardReaderController$1$1()
+            ).execute();
+        }
+        else {
+            // Check any persisted state to try and repair the connection state.
+            BBPOSDeviceCardReaderController bbp = (BBPOSDeviceCardReaderController) FileUtils.deserializeFromFile(BBPOSDeviceCardReaderController.DEVICE_STATE_FILE, BBPOSDeviceCardReaderController.class, true);
+            // A null result means no readable state was saved, so nothing is restored.
+            if (bbp != null) {
+                // This reads the controller's static status, not a field of the deserialized copy.
+                if (BBPOSDeviceCardReaderController.access$400() == ConnectionStatus.CONNECTED) {
+                    // Previously connected, so try to reconnect.
+                    BBPOSDeviceCardReaderController.access$500().trace("Restoring connected state");
+                    BBPOSDeviceCardReaderController.getInstance().tryReconnectDevice();
+                }
+            }
+        }
+        // Deleted on every foreground so stale state is never reused on a later resume.
+        new File(BBPOSDeviceCardReaderController.DEVICE_STATE_FILE).delete();
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvarex.android.sdk.devices.bbpos;
+
+import com.dorvarex.android.sdk.MeaningfulError;
+import com.dorvarex.android.sdk.MeaningfulErrorListener;
+import com.dorvarex.android.sdk.devices.ConnectionStatus;
+
+/**
+ * Whatever the connection status, this handler throws a NullPointerException instead of reporting
+ * the error.
+ */
+class BBPOSDeviceCardReaderController$29 implements MeaningfulErrorListener {
+
+    @Override
+    public final void onError(MeaningfulError me) {
+        // Every branch ends in a NullPointerException.
+        if (BBPOSDeviceCardReaderController.access$2900() == ConnectionStatus.CONNECTING) {
+            throw null;
+        } else if (BBPOSDeviceCardReaderController.access$3000() == ConnectionStatus.DISCONNECTED){
+            throw null;
+        } else {
+            throw null;
+        }
+    }
+
+    BBPOSDeviceCardReaderController$29() {
+        super();
+    }
+}

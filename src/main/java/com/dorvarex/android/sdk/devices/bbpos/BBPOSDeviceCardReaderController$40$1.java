@@ -1,0 +1,41 @@
+package com.dorvarex.android.sdk.devices.bbpos;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.dorvarex.android.sdk.MeaningfulError;
+import com.dorvarex.android.sdk.TaskWithReturnValueListener;
+import com.dorvarex.android.sdk.devices.CardReader;
+import com.dorvarex.android.sdk.devices.ConnectionStatus;
+
+/**
+ * Finishes a Bluetooth connection and remembers the device for later reconnects.
+ */
+class BBPOSDeviceCardReaderController$40$1 implements TaskWithReturnValueListener {
+    
+    @Override
+    public final void onTaskComplete(Object ret) {
+        CardReader cardReader = (CardReader) ret;
+        BBPOSDeviceCardReaderController.access$5202(ConnectionStatus.CONNECTED);
+        controller.this$0.deviceConnectionMethod = CardReader.ConnectionMethod.BLUETOOTH;
+        controller.this$0.bluetoothDeviceAddress = device;
+        controller.this$0.startMonitoringCardReaderNotificationEvents();
+        // Subscribed before the connected event fires, so a Bluetooth drop right after connecting
+        // is still handled.
+        BBPOSDeviceCardReaderController.getEventDispatch().subscribeSpecificEvent("onBTDisconnected", controller.this$0.onBluetoothDeviceDisconnected);
+        controller.this$0.fireCardReaderConnectedEvent(cardReader);
+    }
+
+    @Override
+    public final void onTaskFailed(MeaningfulError ret) {   
+        // Unlike the other transports, a failed Bluetooth connect is reported as a disconnect.
+        controller.this$0.fireCardReaderDisconnectedEvent();
+    }
+
+    public final BBPOSDeviceCardReaderController$40 controller;
+    public final BluetoothDevice device;
+    public BBPOSDeviceCardReaderController$40$1(BBPOSDeviceCardReaderController$40 outer, BluetoothDevice bluetoothdevice) {
+      super();
+      controller = outer;
+      device = bluetoothdevice;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorvarex.android.sdk.devices.bbpos;
+
+import com.dorvarex.android.sdk.GenericEventListener;
+
+/**
+ * A no-op listener for events that need no handling.
+ */
+class BBPOSDeviceCardReaderController$5 implements GenericEventListener {
+    
+    @Override
+    public final void onEvent() {
+    }
+    BBPOSDeviceCardReaderController$5() {
+      super();
+    }
+}

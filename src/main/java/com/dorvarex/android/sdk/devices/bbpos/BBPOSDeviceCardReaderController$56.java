@@ -1,0 +1,32 @@
+package com.dorvarex.android.sdk.devices.bbpos;
+
+import com.dorvarex.android.sdk.GenericEventListenerWithTwoParams;
+import com.dorvarex.android.sdk.RequestListener;
+import com.bbpos.bbdevice.ota.BBDeviceOTAController;
+
+/**
+ * Turns an OTA set-configuration result into a request outcome: SUCCESS completes with a fixed
+ * message, and any other result fails with the translated error.
+ */
+class BBPOSDeviceCardReaderController$56 implements GenericEventListenerWithTwoParams
+{
+    public final RequestListener listener;
+
+    public BBPOSDeviceCardReaderController$56(final RequestListener listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    public final void onEvent(final Object o, final Object o2) {
+        // Both casts throw ClassCastException if the OTA layer passes other types, and nothing
+        // here catches it.
+        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) o;
+        final String message = (String) o2;
+        final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
+        if (result == success) {
+            this.listener.onRequestComplete("Set Configuration successful");
+        } else {
+            this.listener.onRequestFailed(BBPOSUtilities.translateOTAUpdateResultToError(result, message));
+        }
+    }
+}

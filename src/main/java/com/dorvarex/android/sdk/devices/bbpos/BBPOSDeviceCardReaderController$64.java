@@ -1,0 +1,29 @@
+package com.dorvarex.android.sdk.devices.bbpos;
+
+import com.dorvarex.android.sdk.GenericEventListenerWithTwoParams;
+import com.bbpos.bbdevice.ota.BBDeviceOTAController;
+
+/**
+ * Same contract as the other yes/no OTA handler: (TRUE, null) on success, (FALSE, error)
+ * otherwise.
+ */
+class BBPOSDeviceCardReaderController$64 implements GenericEventListenerWithTwoParams
+{
+    public final GenericEventListenerWithTwoParams val$params;
+
+    public BBPOSDeviceCardReaderController$64(final GenericEventListenerWithTwoParams params) {
+        this.val$params = params;
+    }
+    
+    @Override
+    public final void onEvent(final Object o, final Object o2) {
+        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) o;
+        final String message = (String) o2;
+        final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
+        if (result == success) {
+            this.val$params.onEvent(Boolean.TRUE, null);
+        } else {
+            this.val$params.onEvent(Boolean.FALSE, BBPOSUtilities.translateOTAUpdateResultToError(result, message));
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.dorvarex.android.sdk.endpoints.prioritypayments;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.dorvarex.android.sdk.LogStream;
+import com.dorvarex.android.sdk.models.GatewayResponse;
+import com.dorvarex.android.sdk.util.Amount;
+import com.dorvarex.android.sdk.util.ByteArrayTools;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps a gateway JSON reply. If parsing failed, or a field is missing or has the wrong type, the
+ * getters return null, or false for isApproved, instead of throwing.
+ */
+public class PriorityPaymentsGatewayResponse implements GatewayResponse {
+    private transient LogStream log = LogStream.withContext("PriorityPaymentsEndpoint").withType("endpoint");
+
+    private JsonObject rawResponse;
+
+    public PriorityPaymentsGatewayResponse(String response) {
+        parse(response);
+    }
+
+    @Override
+    public boolean isApproved() {
+        try {
+            // The comparison ignores case, so "approved" and "APPROVED" both count as approved.
+            return rawResponse.A("status").p().equalsIgnoreCase("Approved");
+        } catch (Exception ex) {
+        }
+        return false;
+    }
+
+    @Override
+    public Amount getApprovedAmount() {
+        try {
+            return new Amount(rawResponse.A("amount").p());
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+
+    @Override
+    public String getApprovalCode() {
+        try {
+            return rawResponse.A("authCode").p();
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+
+    @Override
+    public String getResponseText() {
+        try {
+            // Builds the text as authMessage plus any details. For example, authMessage "Declined"
+            // with details ["Invalid CVV","Retry"] gives "Declined - Invalid CVV, Retry".
+            String responseText = rawResponse.A("authMessage").p();
+            if (rawResponse.C("details")) {
+                String detailString = "";
+                JsonElement detailsNode = rawResponse.A("details");
+
+                if (detailsNode instanceof JsonArray) {
+                    JsonArray detailsArrayNode = (JsonArray) rawResponse.a.get("details");
+                    for (int i = 0; i < detailsArrayNode.size(); i++) {
+                        JsonElement currentNode = detailsArrayNode.s(i);
+                        // Only primitive array elements are appended. Objects and nested arrays
+                        // are skipped.
+                        if (currentNode instanceof JsonPrimitive) {
+                            detailString += currentNode.p();
+                            if (i < detailsArrayNode.size() - 1)
+                                detailString += ", ";
+                        }
+                    }
+                } else {
+                    // A single primitive details value is used as-is. Details of any other shape
+                    // add nothing.
+                    JsonElement detailsValueNode = rawResponse.A("details");
+                    if (detailsValueNode instanceof JsonPrimitive)
+                        detailString = rawResponse.A("details").p();
+                }
+
+                // If no detail text was collected, authMessage is returned without the " - "
+                // suffix.
+                if (!TextUtils.isEmpty(detailString)) {
+                    responseText += " - " + detailString;
+                }
+            }
+
+            return responseText;
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+
+    @Override
+    public String getID() {
+        try {
+            return rawResponse.A("id").p();
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+    
+    public String getPaymentToken() {
+        try {
+            return rawResponse.A("paymentToken").p();
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+
+    /**
+     * A base64 emvData value is returned as a hex string. If emvData is empty or missing, a tag
+     * derived from the status is returned instead. With no cardAccount at all the result is null.
+     */
+    @Override
+    public String getEmvPayload() {
+        try {
+            if (rawResponse.C("cardAccount")) {
+                JsonObject cardAccount = rawResponse.B("cardAccount");
+                if (cardAccount.C("emvData")) {
+                    String strEmvData = cardAccount.A("emvData").p();
+                    if (!TextUtils.isEmpty(strEmvData)) {
+                        byte[] emvData = Base64.decode(strEmvData, Base64.DEFAULT);
+                        return ByteArrayTools.byteArrayToHexString(emvData);
+                    } else {
+                        return emvTagFromStatus();
+                    }
+                } else {
+                    return emvTagFromStatus();
+                }
+            }
+            return null;
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isPartiallyApproved() {
+        return false;
+    }
+
+    public JsonObject getResponseJson() {
+        return rawResponse;
+    }
+
+    /**
+     * Maps the three known statuses, ignoring case, to fixed tag strings. Any other status, or an
+     * empty one, yields null.
+     */
+    private String emvTagFromStatus() {
+        String emvTag = null;
+        if (!TextUtils.isEmpty(getStatus())) {
+            if (getStatus().equalsIgnoreCase("Approved"))
+                emvTag = "8A023030";
+            else if (getStatus().equalsIgnoreCase("Declined"))
+                emvTag = "8A023035";
+            else if (getStatus().equalsIgnoreCase("Referral"))
+                emvTag = "8A023031";
+        }
+        return emvTag;
+    }
+
+    @Override
+    public String getStatus() {
+        try {
+            return rawResponse.A("status").p();
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+
+    public boolean isUnexpectedStatus() {
+        return !getStatus().equalsIgnoreCase("Approved") &&
+                !getStatus().equalsIgnoreCase("Declined") &&
+                !getStatus().equalsIgnoreCase("Referral");
+    }
+
+    /**
+     * Empty input or JSON that is not an object is logged rather than thrown. rawResponse then
+     * keeps its previous value, which for a new instance is null.
+     */
+    public void parse(String response) {
+        try {
+            if (TextUtils.isEmpty(response)) {
+                throw new RuntimeException("Response cannot be empty.");
+            }
+
+            JsonElement rootNode = JsonParser.parseString(response);
+            rawResponse = (JsonObject) rootNode;
+        } catch (Exception ex) {
+            log.exception("Cannot build PropayGatewayResponse from " + response, ex);
+        }
+    }
+
+    /**
+     * Masks card fields under both spellings the gateway may use, but only keys at the top level.
+     * Nested objects are left untouched. Keys that are absent are never added. Without a parsed
+     * response the result is an empty object.
+     */
+    @Override
+    public JsonElement toSecureObject() {
+        JsonObject secPayload = new JsonObject();
+        try {
+            if (rawResponse != null) {
+                secPayload = rawResponse.d();
+                if (secPayload.C("cardNumber"))
+                    secPayload.addProperty("cardNumber", "****");
+
+                if (secPayload.C("CardNumber"))
+                    secPayload.addProperty("CardNumber", "****");
+
+                if (secPayload.C("cvv"))
+                    secPayload.addProperty("cvv", "**");
+
+                if (secPayload.C("CVV2"))
+                    secPayload.addProperty("CVV2", "**");
+
+                if (secPayload.C("maskedPan"))
+                    secPayload.addProperty("maskedPan", "****");
+
+                if (secPayload.C("maskedPAN"))
+                    secPayload.addProperty("maskedPAN", "****");
+
+                if (secPayload.C("cardExpiryMonth"))
+                    secPayload.addProperty("cardExpiryMonth", "**");
+
+                if (secPayload.C("cardExpiryYear"))
+                    secPayload.addProperty("cardExpiryYear", "**");
+
+                if (secPayload.C("cardholderName"))
+                    secPayload.addProperty("cardholderName", "**");
+
+                if (secPayload.C("cardHolderName"))
+                    secPayload.addProperty("cardHolderName", "**");
+            }
+        } catch (Exception ex) {}
+        return secPayload;
+    }
+
+    /**
+     * Builds from an org.json object by converting it to text and then parsing it.
+     */
+    public PriorityPaymentsGatewayResponse(JSONObject rawRequest) {
+        rawResponse = (JsonObject) JsonParser.parseString(rawRequest.toString());
+        parse(rawRequest.toString());
+    }
+}

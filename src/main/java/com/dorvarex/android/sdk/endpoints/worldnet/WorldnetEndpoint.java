@@ -1,0 +1,1712 @@
+package com.dorvarex.android.sdk.endpoints.worldnet;
+
+import android.text.TextUtils;
+import android.util.Patterns;
+
+import com.dorvarex.android.sdk.AuthenticationListener;
+import com.dorvarex.android.sdk.CommonErrors;
+import com.dorvarex.android.sdk.Endpoint;
+import com.dorvarex.android.sdk.LogStream;
+import com.dorvarex.android.sdk.MeaningfulError;
+import com.dorvarex.android.sdk.NotSupportedException;
+import com.dorvarex.android.sdk.R;
+import com.dorvarex.android.sdk.RequestListener;
+import com.dorvarex.android.sdk.RequestListenerExtended;
+import com.dorvarex.android.sdk.SDKManager;
+import com.dorvarex.android.sdk.TaskWithReturnValueListener;
+import com.dorvarex.android.sdk.Terminal;
+import com.dorvarex.android.sdk.devices.CardInterface;
+import com.dorvarex.android.sdk.devices.bbpos.BBPOSDevice;
+import com.dorvarex.android.sdk.devices.bbpos.BBPosDeviceHelper;
+import com.dorvarex.android.sdk.endpoints.AnyPayReferenceTransaction;
+import com.dorvarex.android.sdk.endpoints.AnyPayTransaction;
+import com.dorvarex.android.sdk.endpoints.worldnet.models.FetchTransactionResponse;
+import com.dorvarex.android.sdk.endpoints.worldnet.models.WorldnetResponse;
+import com.dorvarex.android.sdk.endpoints.worldnet.models.WorldnetResponseTypeAdapterFactory;
+import com.dorvarex.android.sdk.endpoints.worldnet.models.WorldnetTerminalSettings;
+import com.dorvarex.android.sdk.hacks.RetrofitNullOnEmptyConverterFactory;
+import com.dorvarex.android.sdk.logging.HTTPSession;
+import com.dorvarex.android.sdk.logging.LoggingInterceptor;
+import com.dorvarex.android.sdk.logging.TransactionSequenceState;
+import com.dorvarex.android.sdk.models.AccountType;
+import com.dorvarex.android.sdk.models.CardholderVerificationMethod;
+import com.dorvarex.android.sdk.models.DrawPoint;
+import com.dorvarex.android.sdk.models.EmvTransactionMode;
+import com.dorvarex.android.sdk.models.GatewayResponse;
+import com.dorvarex.android.sdk.models.PaymentMethod;
+import com.dorvarex.android.sdk.models.Signature;
+import com.dorvarex.android.sdk.models.TipLineItem;
+import com.dorvarex.android.sdk.models.TransactionStatus;
+import com.dorvarex.android.sdk.models.TransactionType;
+import com.dorvarex.android.sdk.models.TransmissionStatus;
+import com.dorvarex.android.sdk.transactions.KeyedTransaction;
+import com.dorvarex.android.sdk.transactions.SwipeTransaction;
+import com.dorvarex.android.sdk.transactions.Transaction;
+import com.dorvarex.android.sdk.util.CreditCardFactory;
+import com.dorvarex.android.sdk.util.DateUtils;
+import com.dorvarex.android.sdk.util.GraphicTools;
+import com.dorvarex.android.sdk.util.InternetConnectivity;
+import com.bbpos.bbdevice.BBDeviceController;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.elvevo.core.CoreCustomField;
+import com.elvevo.core.CoreMerchantDetails;
+import com.elvevo.core.CorePreAuthCapture;
+import com.elvevo.core.CoreResponse;
+import com.elvevo.core.CoreSaleEmv;
+import com.elvevo.core.CoreSaleKeyed;
+import com.elvevo.core.CoreSaleResponse;
+import com.elvevo.core.CoreSaleTrack;
+import com.elvevo.core.CoreSettings;
+import com.elvevo.core.CoreSignature;
+import com.elvevo.core.CoreTip;
+import com.elvevo.core.CoreTransactionFilter;
+import com.elvevo.core.CoreTransactionSummary;
+import com.elvevo.core.CoreTransactions;
+import com.elvevo.core.CoreUnreferencedRefund;
+import com.elvevo.core.CoreUpdate;
+import com.elvevo.core.CoreUtil;
+import com.elvevo.core.admin.AdminLogger;
+import com.elvevo.core.admin.AndroidTerminal;
+import com.elvevo.core.admin.TerminalBase;
+import com.elvevo.core.common.enums.CoreDeviceError;
+import com.elvevo.core.common.enums.CoreError;
+import com.elvevo.core.common.enums.CoreTransactionInputMethod;
+import com.elvevo.core.common.enums.CoreTransactionState;
+import com.elvevo.core.common.enums.DebitAccountType;
+import com.elvevo.core.common.enums.LogLevel;
+import com.elvevo.core.common.enums.TipType;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Endpoint for Worldnet
+ */
+public class WorldnetEndpoint implements Endpoint {
+
+    protected String apiKey;
+    protected String integrationId;
+    protected String worldnetSecret;
+    protected String worldnetTerminalID;
+    protected static transient AndroidTerminal terminal;
+    protected String flavor = "Prod";
+    protected Boolean debug = false;
+    protected String serverDateFormat = "dd-MM-yyyy HH:mm:ss:SSS";
+    protected String gatewayUrl = "https://payments.gateway.example/merchant";
+    protected String provider = "worldnet";
+
+    protected boolean enableJsonPassthru = false;
+    static transient LogStream log = LogStream.withContext("WorldnetEndpoint").withType("endpoint");
+
+    private static LoggingInterceptor logging = new LoggingInterceptor(new LoggingInterceptor.Logger() {
+        @Override
+        public boolean shouldDiscardRequestBody(HttpUrl url, String urlPath) {
+            return false;
+        }
+
+        @Override
+        public void log(HTTPSession session) {
+            log.recordHttpSession(session);
+        }
+    }).setLevel(LoggingInterceptor.Level.BODY);
+
+    private static OkHttpClient.Builder httpClient;
+
+    static {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.a(logging);
+        httpClient = builder;
+    }
+
+    private static Gson gson;
+    static {
+        GsonBuilder b = new GsonBuilder();
+        b.m = true;
+        gson = b.create();
+    }
+
+    protected static String lastServerMessage;
+
+    public static AnyPayTransaction convertFromWorldnetTransaction(CoreTransactionSummary transactionSummary) {
+        AnyPayTransaction t = new AnyPayTransaction();
+
+        // The summary's values are not carried over; the conversion always ends in an exception.
+        t.setId(null);
+        t.setPortfolio(Terminal.getInstance().getPortfolio());
+        t.setOrderId(null);
+        t.setEndpoint(Terminal.getInstance().getEndpoint(WorldnetEndpoint.class));
+        t.setTransactionTime(null);
+        CoreResponse response = new CoreResponse();
+        response.t = null;
+        response.u = null;
+        response.x = null;
+        response.w = null;
+        response.s = null;
+        response.A = null;
+        response.v = null;
+        throw null;
+    }
+
+    private String getAuthKey() {
+        if (!TextUtils.isEmpty(apiKey)) {
+            return apiKey;
+        } else if (!TextUtils.isEmpty(integrationId)) {
+            return integrationId;
+        }
+        return null;
+    }
+
+    public static String getCorePayVersion() {
+        String coreVersion = "n/a";
+        if (AndroidTerminal.y() != null) {
+            TerminalBase.g("TerminalBase:  getSdkVersion", LogLevel.LEVEL_INFO);
+            coreVersion = "1_6_15";
+        }
+        return coreVersion;
+    }
+
+    public static String getLastServerMessage() {
+        return lastServerMessage;
+    }
+
+    public static String getSdkVersion() {
+        String sdkVerion = "";
+        if (terminal != null) {
+            TerminalBase.g("TerminalBase:  getSdkVersion", LogLevel.LEVEL_INFO);
+            sdkVerion = "1_6_15";
+        }
+        return sdkVerion;
+    }
+
+    /**
+     * Authenticates a terminal with worldnet.
+     *
+     * @param worldnetTerminalID
+     * @param auth apiKey or integrationId.
+     * @param listener
+     */
+    public void authenticateTerminal(String worldnetTerminalID, String auth, final AuthenticationListener listener) {
+        getLog().trace();
+        this.worldnetTerminalID = worldnetTerminalID;
+        this.apiKey = auth;
+        terminal = new AndroidTerminal(new EmptyWorldnetCoreApiListener());
+        terminal.c = gatewayUrl;
+
+        TerminalBase.r(LogLevel.LEVEL_INFO);
+        AdminLogger.d().c = new WorldnetCoreApiListenerBase(WorldnetEndpoint.class.getSimpleName()) {
+            @Override
+            public void onLogMessage(String logMessage, final LogLevel level) {
+                if (logMessage.contains("Request") && logMessage.contains("amount") && logMessage.contains("/sale") ) {
+                    log.debugWithParams(logMessage, "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_REQUEST.getValue());
+                }
+                else if (logMessage.contains("Response") && logMessage.contains("/sale")) {
+                    log.debugWithParams(logMessage, "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue());
+                }
+                else if (logMessage.contains("Request") && logMessage.contains("/settings/get")) {
+                    log.debugWithParams(logMessage, "descriptor", TransactionSequenceState.ENDPOINT_AUTHENTICATION_REQUEST.getValue());
+                }
+                else if (logMessage.contains("Response") && logMessage.contains("/settings/get")) {
+                    if (logMessage.contains("Error")) {
+                        log.errorWithParams(logMessage, "descriptor", TransactionSequenceState.ENDPOINT_AUTHENTICATION_RESPONSE.getValue());
+                    }
+                    else {
+                        log.debugWithParams(logMessage, "descriptor", TransactionSequenceState.ENDPOINT_AUTHENTICATION_RESPONSE.getValue());
+                    }
+                } else {
+                    log.debug(logMessage);
+                }
+            }
+        };
+
+        terminal.l(new WorldnetCoreApiListenerBase("Login") {
+            @Override
+            public void onError(final CoreError e, final String s) {
+                getLog().trace(new LogStream.MethodParam("coreError", e), new LogStream.MethodParam("s", s));
+                terminal.v(this);
+                WorldnetError worldnetError = new WorldnetError(e);
+                worldnetError.errorCode = s;
+                getLog().error("WorldnetEndpoint.onError: " + worldnetError.toString());
+                switch (e.ordinal()) {
+                    case 9:
+                    case 10:
+                    case 11:
+                        listener.onAuthenticationFailed(worldnetError);
+                        break;
+                    case 6:
+                    case 15:
+                        listener.onAuthenticationFailed(worldnetError);
+                        break;
+                    default:
+                        getLog().warning("Unexpected error during authentication " + e.toString());
+                        listener.onAuthenticationFailed(worldnetError);
+                        break;
+                }
+            }
+
+            @Override
+            public void onSettingsRetrieved(final CoreSettings coreSettings) {
+                getLog().trace(coreSettings.a());
+                terminal.v(this);
+                WorldnetEndpointConfigurationManager.applyDownloadedTerminalSettings(coreSettings);
+                listener.onAuthenticationComplete();
+            }
+        });
+
+        HashMap<String, String> configuration = new HashMap<>();
+        configuration.put("gatewayLiveUrl", gatewayUrl);
+        if(!TextUtils.isEmpty(this.apiKey)) {
+            configuration.put("apiKey", this.apiKey);
+            terminal.d = this.apiKey;
+        }
+        else if(!TextUtils.isEmpty(this.integrationId)) {
+            configuration.put("integrationId", this.integrationId);
+            terminal.d = this.integrationId;
+        }
+
+        terminal.z(SDKManager.getAppContext(), worldnetTerminalID, configuration);
+    }
+
+    /**
+     * Authenticates the terminal with the configured terminal id and api key.
+     *
+     * @param listener
+     */
+    @Override
+    public void authenticate(AuthenticationListener listener) {
+        authenticateTerminal(worldnetTerminalID, apiKey, listener);
+    }
+
+    /**
+     * Instantiate a worldnet endpoint.
+     */
+    public WorldnetEndpoint () {
+    }
+
+
+
+    /**
+     * Creates a Retrofit instance for calling apis
+     *
+     * @param clazz  The class representing the api methods to be called.
+     * @param <S>
+     * @return
+     */
+    public <S> S createWebService(Class<S> clazz) {
+
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.d(new WorldnetResponseTypeAdapterFactory(gson),
+                WorldnetGatewayResponse.class);
+        gsonBuilder.d(new WorldnetResponseTypeAdapterFactory(gson),
+                WorldnetTerminalSettings.class);
+        gsonBuilder.d(new WorldnetResponseTypeAdapterFactory(gson),
+                FetchTransactionResponse.class);
+        Gson gson = gsonBuilder.create();
+
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(getUrl().charAt(getUrl().length() - 1) == '/' ? getUrl() : getUrl() + "/")
+                .addConverterFactory(new RetrofitNullOnEmptyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create(gson));
+
+        OkHttpClient.Builder b = httpClient;
+        b.b(60, TimeUnit.SECONDS);
+        b.d(60, TimeUnit.SECONDS);
+
+        OkHttpClient client = b.build();
+
+        builder.client(client);
+        Retrofit retrofit = builder.build();
+
+        return retrofit.create(clazz);
+    }
+
+
+    public void enableCorePayDebugLevel(Boolean debug) {
+        if (Boolean.TRUE.equals(debug)) {
+            TerminalBase.r(LogLevel.LEVEL_FULL);
+        } else {
+            TerminalBase.r(LogLevel.LEVEL_INFO);
+        }
+    }
+
+    public Map<String, String> createHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
+        headers.put("Accept", "application/json");
+        return headers;
+    }
+
+    /**
+     * Get a temporary key from gateway
+     * @param listener
+     */
+    private void getTerminalAPIKey(final RequestListener<String> listener) {
+        ApiEndpoint api = createWebService(ApiEndpoint.class);
+        Call<String> call = api.getTemporaryKey(createHeaders(), worldnetTerminalID);
+
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.b);
+                        String apiKey = jsonObject.getString("key");
+                        listener.onRequestComplete(apiKey);
+                    } catch (Exception e) {
+                        listener.onRequestComplete(null);
+                    }
+                } else {
+                    listener.onRequestComplete(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                if (t != null) {
+                    listener.onRequestFailed(new MeaningfulError(t.getLocalizedMessage()));
+                } else {
+                    listener.onRequestFailed(new MeaningfulError("General Network Error"));
+                }
+            }
+        });
+    }
+
+    final void refundViaRestAPI(final String token, final String uniqueRef, final AnyPayReferenceTransaction transaction,
+                                final RequestListener<GatewayResponse> listener) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + token);
+
+        JsonObject refundBody = new JsonObject();
+        refundBody.addProperty("refundAmount", transaction.getTotalAmount().getValue());
+        String refundReason = TextUtils.isEmpty(transaction.getNotes()) ? "Not provided" : transaction.getNotes();
+        refundBody.addProperty("refundReason", refundReason);
+
+        ApiEndpoint api = createWebService(ApiEndpoint.class);
+        Call<JsonObject> call = api.createRefund(headers, uniqueRef, refundBody);
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject object = response.b;
+                    if (object.has("transactionResult")) {
+                        JsonObject transactionResult = object.getAsJsonObject("transactionResult");
+                        WorldnetResponse returnObject = new WorldnetResponse();
+                        if (transactionResult.has("resultCode")) {
+                            returnObject.setCode(transactionResult.get("resultCode").getAsString());
+                        }
+                        if (transactionResult.has("approvalCode")) {
+                            returnObject.setApprovalCode(transactionResult.get("approvalCode").getAsString());
+                        }
+                        if (transactionResult.has("authorizedAmount")) {
+                            returnObject.setAuthorizedAmount(transactionResult.get("authorizedAmount").e());
+                        }
+                        listener.onRequestComplete(returnObject);
+                        return;
+                    }
+                }
+                try {
+                    JSONObject error = new JSONObject(response.c.string());
+                    String errorMessage = error.getJSONArray("details").getJSONObject(0).get("errorMessage").toString();
+                    listener.onRequestFailed(new MeaningfulError("Refund Transaction", "Refund Failed", errorMessage));
+                } catch (Exception ex) {
+                    listener.onRequestFailed(new MeaningfulError("Refund Transaction", "Refund Failed", "Some error occurred"));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                MeaningfulError error = new MeaningfulError(t.getLocalizedMessage());
+                listener.onRequestFailed(error);
+            }
+        });
+    }
+
+    final void reverseViaRestAPI(final String token, final String uniqueRef, final AnyPayReferenceTransaction transaction,
+                                 final RequestListener<GatewayResponse> listener) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + token);
+
+        JsonObject refundBody = new JsonObject();
+        refundBody.addProperty("reversalAmount", transaction.getTotalAmount().getValue());
+        String reversalReason = TextUtils.isEmpty(transaction.getNotes()) ? "Not provided" : transaction.getNotes();
+        refundBody.addProperty("reversalReason", reversalReason);
+
+        ApiEndpoint api = createWebService(ApiEndpoint.class);
+        Call<JsonObject> call = api.reversePayment(headers, uniqueRef, refundBody);
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject object = response.b;
+                    if (object.has("transactionResult")) {
+                        JsonObject transactionResult = object.getAsJsonObject("transactionResult");
+                        WorldnetResponse returnObject = new WorldnetResponse();
+                        if (transactionResult.has("resultCode")) {
+                            returnObject.setCode(transactionResult.get("resultCode").getAsString());
+                        }
+                        if (transactionResult.has("approvalCode")) {
+                            returnObject.setApprovalCode(transactionResult.get("approvalCode").getAsString());
+                        }
+                        if (transactionResult.has("authorizedAmount")) {
+                            returnObject.setAuthorizedAmount(transactionResult.get("authorizedAmount").e());
+                        }
+                        listener.onRequestComplete(returnObject);
+                        return;
+                    }
+                }
+                try {
+                    JSONObject error = new JSONObject(response.c.string());
+                    String errorMessage = error.getJSONArray("details").getJSONObject(0).get("errorMessage").toString();
+                    listener.onRequestFailed(new MeaningfulError("Reversal Transaction", "Reversal Failed", errorMessage));
+                } catch (Exception ex) {
+                    listener.onRequestFailed(new MeaningfulError("Reversal Transaction", "Reversal Failed", "Some error occurred"));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                MeaningfulError error = new MeaningfulError(t.getLocalizedMessage());
+                listener.onRequestFailed(error);
+            }
+        });
+    }
+
+    /**
+     *
+     * @param transaction
+     * @param listener
+     */
+    private void submitCaptureRequest(final AnyPayTransaction transaction, final RequestListener<GatewayResponse> listener) {
+        String refTransactionId = null;
+        if (!TextUtils.isEmpty(transaction.getRefTransactionId())) {
+            refTransactionId = transaction.getRefTransactionId();
+        } else {
+            refTransactionId = transaction.getRefTransactionInternalId();
+        }
+
+        if (TextUtils.isEmpty(refTransactionId)) {
+            listener.onRequestFailed(new MeaningfulError("Capture Transaction", "Reference Id not provided or invalid"));
+            return;
+        }
+
+        CorePreAuthCapture capture = new CorePreAuthCapture(refTransactionId, transaction.getTotalAmount().toDecimal(), transaction.getOperator());
+        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("Sale") {
+            @Override
+            public void onSaleResponse(final CoreSaleResponse response1) {
+                getLog().trace(response1);
+                terminal.u(this);
+
+                WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response1);
+                if (listener != null) {
+                    listener.onRequestComplete(msg);
+                }
+            }
+
+            @Override
+            public void onError(final CoreError e, final String s) {
+                getLog().trace();
+                terminal.u(this);
+                WorldnetError worldnetError = new WorldnetError(e, s);
+                listener.onRequestFailed(worldnetError);
+            }
+        };
+
+        terminal.k(listener1);
+        terminal.e(capture);
+    }
+
+    /**
+     * Completes the listener with null; no transactions are retrieved.
+     *
+     * @param page
+     * @param pagesize
+     * @param transactionKey
+     * @param from
+     * @param to
+     * @param listener The result callback
+     */
+    @Override
+    public void fetchTransactions(final int page, final int pagesize, final String transactionKey, final Date from, final Date to, final RequestListener listener) {
+        listener.onRequestComplete(null);
+    }
+
+    @Override
+    public Boolean allowMSRWithoutTrack2() {
+        return false;
+    }
+
+
+    public void validateConfiguration(final AuthenticationListener listener) {
+        authenticateTerminal(worldnetTerminalID, apiKey, listener);
+    }
+
+    public AndroidTerminal getCorePayAndroidTerminalObject() {
+        return terminal;
+    }
+
+    @Override
+    public HashMap<String, Object> getMerchantDetails() {
+        HashMap<String, Object> details = new HashMap<>();
+        if (terminal != null) {
+            CoreSettings settings = terminal.g;
+            if (settings != null) {
+                CoreMerchantDetails merchantDetails = settings.v;
+                if (merchantDetails != null) {
+                    details.put("name", merchantDetails.a);
+                    details.put("city", merchantDetails.b);
+                    String street = merchantDetails.c;
+                    String line2 = merchantDetails.d;
+                    String line3 = merchantDetails.e;
+                    details.put("address", new StringBuilder("")
+                            .append(TextUtils.isEmpty(street) ? "" : street)
+                            .append(!TextUtils.isEmpty(line2) ? ", " + line2 : "")
+                            .append(!TextUtils.isEmpty(line3) ? ", " + line3 : "")
+                            .toString());
+                    details.put("country", merchantDetails.f);
+                    details.put("phone", merchantDetails.g);
+                }
+            }
+        }
+        return details;
+    }
+
+    public LogStream getLog() {
+        if (log == null) {
+            log = LogStream.withContext("WorldnetEndpoint").withType("endpoint");
+        }
+        return log;
+    }
+
+    public SimpleDateFormat getServerDateFormat() {
+        return serverDateFormat != null ? new SimpleDateFormat(serverDateFormat, Locale.US)
+                : new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS", Locale.US);
+    }
+
+    private CoreSignature coreSignatureObject(Signature signature) {
+        CoreSignature sign = new CoreSignature();
+        float minDistance = 5;
+        ArrayList<DrawPoint> dp = new ArrayList<DrawPoint>();
+        if (signature.getSignaturePoints() != null) {
+            dp = signature.getSignaturePoints();
+        } else if (signature.getSignaturePath() != null) {
+            dp = GraphicTools.pointsFromPath(signature.getSignaturePath());
+        }
+
+        //Move that for each separate array swept we are aded a 0,0 to signifly a pen up
+        //together with an aray that does not have repeated points (filtered by mindistance)
+        //for each array drawn.
+        float x = 0;
+        float y = 0;
+        for (DrawPoint p : dp) {
+            if (p.getStart() != null) {
+                x = p.getStart()[0];
+                y = p.getStart()[1];
+                sign.s = x;
+                sign.t = y;
+                sign.u.add(Float.valueOf(sign.s));
+                sign.v.add(Float.valueOf(sign.t));
+            }
+            if (p.getMove() != null) {
+                x = p.getMove()[0];
+                y = p.getMove()[1];
+                float diffx = (float)Math.abs(x - sign.s);
+                float diffy = (float)Math.abs(y - sign.t);
+                if (diffx >= minDistance || diffy >= minDistance) {
+                    sign.s = x;
+                    sign.t = y;
+                    sign.u.add(Float.valueOf(sign.s));
+                    sign.v.add(Float.valueOf(sign.t));
+                }
+            }
+            if (p.getEnd() != null) {
+                sign.u.add(Float.valueOf(0));
+                sign.v.add(Float.valueOf(0));
+            }
+        }
+
+        return sign;
+    }
+
+    /**
+     * Will initiate a refund transaction using the cores interface.
+     * @param transaction
+     * @param listener
+     */
+    public void submitRefundRequest(Transaction transaction, final RequestListener<GatewayResponse> listener) {
+        if (terminal == null) {
+            throw new IllegalStateException("Terminal must be authenticated first.");
+        }
+        if (transaction instanceof AnyPayReferenceTransaction) {
+            AnyPayReferenceTransaction refTransaction = (AnyPayReferenceTransaction) transaction;
+            if (!TextUtils.isEmpty(refTransaction.getRefTransactionId()) || !TextUtils.isEmpty(refTransaction.getUniqueRef())
+                    || !TextUtils.isEmpty(refTransaction.getRefTransactionInternalId())
+                    && refTransaction.getRefTransactionTime() != null) {
+                submitReferencedRefundRequest(refTransaction, listener);
+            } else {
+                //No reference.
+                submitUnreferencedRefundRequest((AnyPayTransaction) refTransaction, listener);
+            }
+        } else if (transaction instanceof KeyedTransaction) {
+            submitUnreferencedRefundRequest((AnyPayTransaction) transaction, listener);
+        } else {
+            throw new NotSupportedException("Card-present unreferenced refunds are not supported by Worldnet endpoint.");
+        }
+    }
+
+    /**
+     * Will authenticate the transaction refund and process it accordingly
+     * @param transaction Partially mocked transaction with only an orderId, or a refTransactionId and an amount, in order to issue the necessary api call
+     * @param listener Callback instance
+     */
+    private void submitReferencedRefundRequest(final AnyPayReferenceTransaction transaction, final RequestListener<GatewayResponse> listener) {
+        if (TextUtils.isEmpty(getAuthKey())) {
+            listener.onRequestFailed(new MeaningfulError("Authentication Failed", "No Auth Key available"));
+            return;
+        }
+        final String uniqueRef = TextUtils.isEmpty(transaction.getRefTransactionId()) ? transaction.getUniqueRef()
+                : transaction.getRefTransactionId();
+        if (TextUtils.isEmpty(transaction.getRefTransactionInternalId()) &&
+            TextUtils.isEmpty(uniqueRef)) {
+            listener.onRequestFailed(new MeaningfulError("Refund Failed", "Order Id or UniqueRef not available"));
+            return;
+        }
+
+        final ApiEndpoint api = createWebService(ApiEndpoint.class);
+        Call<JsonObject> authRequest = api.authenticateAccount("Basic " + getAuthKey());
+        authRequest.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject object = response.b;
+                    if (object.has("token")) {
+                        String token = object.get("token").getAsString();
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put("Authorization", "Bearer " + token);
+
+                        ApiEndpoint api = createWebService(ApiEndpoint.class);
+                        Call<JsonObject> request = api.listTransactions(headers, worldnetTerminalID, transaction.getRefTransactionInternalId(), uniqueRef);
+
+                        request.enqueue(new Callback<JsonObject>() {
+                            @Override
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (response.isSuccessful()) {
+                                    JsonObject object = response.b;
+                                    if (object.has("data")) {
+                                        JsonElement array = object.get("data");
+                                        if (array instanceof JsonArray && ((JsonArray) array).size() > 0) {
+                                            JsonArray arr = (JsonArray) array;
+                                            JsonObject data = null;
+                                            if (arr.size() != 1) {
+                                                for (int i = 0; i < arr.size(); i++) {
+                                                    JsonObject item = arr.get(i).getAsJsonObject();
+                                                    if (item.has("type") && item.get("type").getAsString().equalsIgnoreCase("SALE")) {
+                                                        data = item;
+                                                        break;
+                                                    }
+                                                }
+                                                if (data == null) {
+                                                    listener.onRequestFailed(new MeaningfulError("Refund Transaction", "No SALE transaction found"));
+                                                    return;
+                                                }
+                                            } else {
+                                                data = arr.get(0).getAsJsonObject();
+                                            }
+
+                                            if (data.has("uniqueReference")) {
+                                                if (!TextUtils.isEmpty(uniqueRef)) {
+                                                    String uniqueRefInResponse = data.get("uniqueReference").getAsString();
+                                                    if (!uniqueRef.equalsIgnoreCase(uniqueRefInResponse)) {
+                                                        listener.onRequestFailed(new MeaningfulError("Refund Transaction", "uniqueRef mismatch"));
+                                                        return;
+                                                    }
+                                                }
+                                                //COMPLETE is refunded, VOID fails, anything else is reversed
+                                                if (data.has("status") && data.get("status").getAsString().equalsIgnoreCase("COMPLETE")) {
+                                                    refundViaRestAPI(token, data.get("uniqueReference").getAsString(), transaction, listener);
+                                                } else if (data.has("status") && data.get("status").getAsString().equalsIgnoreCase("VOID")) {
+                                                    listener.onRequestFailed(new MeaningfulError("Refund Transaction", "Transaction is already VOID"));
+                                                } else {
+                                                    reverseViaRestAPI(token, data.get("uniqueReference").getAsString(), transaction, listener);
+                                                }
+                                            } else {
+                                                listener.onRequestFailed(new MeaningfulError("Refund Transaction", "No uniqueRef available on the transaction"));
+                                            }
+                                            return;
+                                        }
+                                    }
+                                }
+                                listener.onRequestFailed(new MeaningfulError("Refund Transaction", "No Transaction Found with given id"));
+                            }
+
+                            @Override
+                            public void onFailure(Call<JsonObject> call, Throwable e) {
+                                MeaningfulError error = new MeaningfulError(e.getLocalizedMessage());
+                                listener.onRequestFailed(error);
+                            }
+                        });
+                        return;
+                    }
+                }
+                try {
+                    JSONObject error = new JSONObject(response.c.string());
+                    String errorMessage = error.getJSONArray("details").getJSONObject(0).get("errorMessage").toString();
+                    listener.onRequestFailed(new MeaningfulError("Gateway Authentication Failed", "Refund Failed", errorMessage));
+                } catch (Exception ex) {
+                    listener.onRequestFailed(new MeaningfulError("Gateway Authentication Failed", "Refund Failed", "Some error occurred during authentication"));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable e) {
+                MeaningfulError error = new MeaningfulError(e.getLocalizedMessage());
+                listener.onRequestFailed(error);
+            }
+        });
+    }
+
+    private void submitUnreferencedRefundRequest(final AnyPayTransaction transaction, final RequestListener<GatewayResponse> listener) {
+        CoreUnreferencedRefund refund = new CoreUnreferencedRefund(transaction.getTotalAmount().toDecimal(), transaction.getId());
+        Hashtable<String, String> swipeInfo = transaction.getEncryptedSwipe();
+        if (swipeInfo != null) {
+            if (transaction.getCardReader() != null) {
+                refund.E = transaction.getCardReader().getSerialNumber();
+                refund.w = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
+                if (transaction.getCardReader() instanceof BBPOSDevice) {
+                    refund.C = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
+                }
+            }
+
+            refund.A = transaction.getTrackKsn();
+            refund.z = transaction.getTrackEncoding();
+            refund.t = transaction.getCardholderName();
+        } else if (!TextUtils.isEmpty(transaction.getCVV2())) {
+            refund.t = transaction.getCardholderName();
+            refund.u = transaction.getCardNumber();
+            refund.v = transaction.getCVV2();
+            refund.w = TextUtils.isEmpty(transaction.getCardType()) ? CreditCardFactory.getCardTypeFromBin(transaction.getCardNumber())
+                    : transaction.getCardType();
+            refund.x = transaction.getCardExpiryMonth() + transaction.getCardExpiryYear();
+        } else {
+            String tlvData;
+            if (transaction.getEmvTransactionMode() == EmvTransactionMode.ONLINE) {
+                tlvData = transaction.getOnlineTransactionEmvPayload();
+            } else {
+                tlvData = transaction.getOfflineTransactionEmvPayload();
+            }
+            if (transaction.getCardReader() != null) {
+                refund.E = transaction.getCardReader().getSerialNumber();
+                refund.w = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
+                if (transaction.getCardReader() instanceof BBPOSDevice) {
+                    refund.C = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
+                }
+            }
+            refund.A = transaction.getTrackKsn();
+            refund.t = transaction.getCardholderName();
+            //Handle EMV
+            Hashtable<String, String> tlvTable = BBDeviceController.decodeTlv(tlvData);
+            for (Map.Entry entry : tlvTable.entrySet()) {
+                String key = (String) entry.getKey();
+                String value = (String) entry.getValue();
+                switch (key) {
+                    case "onlineMessageKsn":
+                        refund.A = value;
+                        break;
+                    case "9F39":
+                    case "9f39":
+                        if (value.equalsIgnoreCase("07")) {
+                            //Contactless entry mode
+                            refund.D = CoreTransactionInputMethod.TAP;
+                        }
+                        break;
+                    case "9f34":
+                        transaction.setCardholderVerificationMethod(CardholderVerificationMethod.fromTag9f34(value));
+                        break;
+                    case "C4":
+                        refund.w = CreditCardFactory.getCardTypeFromBin(value);
+                        break;
+                    case "4f":
+                        refund.w = CoreUtil.cardTypeBasedOnAid(value);
+                        tlvData = BBPosDeviceHelper.appendTLV(tlvData, "9f06", value);
+                        break;
+                }
+            }
+            if (transaction.getCardReader() != null) {
+                tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF78", transaction.getCardReader().getSerialNumber());
+            }
+
+            if (!tlvTable.containsKey("9F42")) {
+                tlvData = BBPosDeviceHelper.appendTLV(tlvData, "9F42", "0840");
+            }
+            if (!tlvTable.containsKey("5F20")) {
+                tlvData = BBPosDeviceHelper.appendTLV(tlvData, "5F20", "");
+            }
+
+            if (transaction.getEntryMode() == CardInterface.TAP) {
+                refund.D = CoreTransactionInputMethod.TAP;
+                tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF79",
+                        CoreUtil.convertAsciiToHex(CoreUtil.getVersionBasedOnBrand(refund.w)).toUpperCase());
+            } else {
+                tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF79",
+                        CoreUtil.convertAsciiToHex("3.0").toUpperCase());
+            }
+            refund.B = tlvData;
+        }
+        refund.y = "reason";
+        refund.y = TextUtils.isEmpty(transaction.getNotes()) ? "not provided" : transaction.getNotes();
+        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("UnreferencedRefund") {
+            @Override
+            public void onRefundResponse(CoreResponse response) {
+                getLog().trace();
+                terminal.s(this);
+
+                WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
+                if (listener != null) {
+                    listener.onRequestComplete(msg);
+                }
+            }
+
+            @Override
+            public void onError(CoreError e, String s) {
+                getLog().trace();
+                terminal.s(this);
+                WorldnetError worldnetError = new WorldnetError(e, s);
+                listener.onRequestFailed(worldnetError);
+            }
+        };
+
+        terminal.i(listener1);
+        terminal.h(refund);
+    }
+
+    /**
+     * Submits the pending transaction to the worldnet processor.
+     * @param transaction
+     * @param requestListener
+     */
+    @Override
+    public void submitTransaction(final Transaction transaction, final RequestListener<GatewayResponse> requestListener) {
+        if (!InternetConnectivity.hasConnectivity() && (Terminal.gacBool("networkCheckEnabled", true))) {
+            getLog().verbose("Network not available.  Cannot go online.");
+            transaction.setTransmissionStatus(TransmissionStatus.UNSENT);
+            ((AnyPayTransaction)transaction).setStatus(TransactionStatus.FAILED);
+            ((AnyPayTransaction)transaction).setCurrentStatus(TransactionStatus.FAILED);
+            transaction.setResponseText(SDKManager.getAppResources().getString(R.string.coreError_ERROR_NETWORK));
+            MeaningfulError error;
+            error =  new WorldnetError(CoreDeviceError.NETWORK_NOT_AVAILABLE);
+            error.setTimeoutOrNetworkError(true);
+            requestListener.onRequestFailed(error);
+            return;
+        }
+
+        // If there isn't an AndroidTerminal public static to send the transaction,
+        // fire one up and try again.
+        if (terminal == null) {
+            if (TextUtils.isEmpty(worldnetTerminalID) || TextUtils.isEmpty(apiKey)) {
+                throw new IllegalStateException("Terminal creds null.  Does terminal have worldnet creds?");
+            }
+
+            // Create a terminal, and attempt the transaction again.
+            authenticateTerminal(worldnetTerminalID, apiKey, new AuthenticationListener() {
+                @Override
+                public void onAuthenticationComplete() {
+                    submitTransaction(transaction, requestListener);
+                }
+
+                @Override
+                public void onAuthenticationFailed(MeaningfulError meaningfulError) {
+                    requestListener.onRequestFailed(meaningfulError);
+                }
+            });
+            return;
+        }
+        transaction.setOrderId(transaction.getInternalId());
+        //Intercept the request listener so we can update our transaction with the response
+
+        final RequestListener<GatewayResponse> listener = new RequestListener<GatewayResponse>() {
+            @Override
+            public void onRequestComplete(GatewayResponse gatewayResponse) {
+                transaction.setTransmissionStatus(TransmissionStatus.COMPLETED);
+                transaction.applyGatewayResponse(gatewayResponse);
+                transaction.persist();
+
+                if (!gatewayResponse.isApproved()) {
+                    log.errorWithParams("Tx not approved",
+                            "error", gatewayResponse.toSecureObject(),
+                            "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue());
+                }
+
+                requestListener.onRequestComplete(gatewayResponse);
+            }
+            @Override
+            public void onRequestFailed(MeaningfulError meaningfulError) {
+
+                if ((meaningfulError instanceof WorldnetError) &&
+                        !WorldnetUtilities.isTimeoutOrNetworkError((CoreError) ((WorldnetError)meaningfulError).src)) {
+                    //We got a good response from the gateway that didn't approve
+                    transaction.setTransmissionStatus(TransmissionStatus.COMPLETED);
+                }
+
+                if (meaningfulError != null) {
+                    log.errorWithParams("Tx not approved",
+                            "error", meaningfulError.toString(),
+                            "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue());
+                }
+
+                String response = null;
+                if (!TextUtils.isEmpty(meaningfulError.message)) {
+                    response = meaningfulError.message;
+                }
+                if (!TextUtils.isEmpty(meaningfulError.detail)) {
+                    if (!TextUtils.isEmpty(response)) {
+                        response = response +" - " + meaningfulError.detail;
+                    } else {
+                        response = meaningfulError.detail;
+                    }
+                }
+                transaction.setResponseText(response);
+                ((AnyPayTransaction)transaction).setCurrentStatus(TransactionStatus.FAILED);
+                ((AnyPayTransaction)transaction).setStatus(TransactionStatus.FAILED);
+                transaction.persist();
+                requestListener.onRequestFailed(meaningfulError);
+            }
+        };
+        transaction.setTransmissionStatus(TransmissionStatus.SENDING);
+        switch (transaction.getTransactionType()) {
+            case SALE:
+                submitSaleRequest(transaction, listener);
+                break;
+            case AUTHONLY:
+                submitSaleRequest(transaction, listener);
+                break;
+            case CAPTURE:
+                submitCaptureRequest((AnyPayTransaction) transaction, listener);
+                break;
+            case VOID:
+            case REFUND:
+            case REVERSEAUTH:
+                submitRefundRequest(transaction, listener);
+                break;
+            default:
+                requestListener.onRequestFailed(CommonErrors.transactionTypeNotSupported);
+        }
+
+        transaction.setTransmissionStatus(TransmissionStatus.SENT);
+    }
+
+
+
+    /**
+     * Will update a previous transaction.  Update transactions can only include sending a receipt,
+     * submitting a signature, or completing a tip adjustment.  A single update transaction can only
+     * do one of those operations at a time.
+     * @param transaction
+     * @param listener
+     */
+    @Override
+    public void updateTransaction(final Transaction transaction, final RequestListener listener) {
+
+        final AnyPayTransaction t = (AnyPayTransaction) transaction;
+        CoreUpdate updateTran = new CoreUpdate(t.getExternalId());
+
+
+        if (t.getCustomerDetails() != null ) {
+            String email = "";
+            if (t.getCustomerDetails().getEmailAddress() != null &&
+                    android.util.Patterns.EMAIL_ADDRESS.matcher(t.getCustomerDetails().getEmailAddress()).matches()) {
+
+                email = t.getCustomerDetails().getEmailAddress();
+            }
+            String phoneNumber = "";
+            if (t.getCustomerDetails().getPhoneNumber() != null &&
+                    android.util.Patterns.PHONE.matcher(t.getCustomerDetails().getPhoneNumber()).matches()) {
+
+                phoneNumber = t.getCustomerDetails().getPhoneNumber();
+            }
+            updateTran.c = email;
+            updateTran.d = phoneNumber;
+        } else if (t.getSignature() != null) {
+            CoreSignature sign = coreSignatureObject(t.getSignature());
+            updateTran.f = sign;
+        } else if (t.getTip() != null) {
+            CoreTip tip = new CoreTip();
+                tip.a = t.getTip().getAmount().toDecimal();
+            tip.s = TipType.FIXED_AMOUNT; //todo - support more tip types
+            updateTran.e = tip;
+        }
+
+
+
+        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitSignature") {
+            @Override
+            public void onRequestUpdateResponse(CoreResponse response) {
+                getLog().trace(response.z);
+                terminal.w(this);
+                t.persist();
+                WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
+                if (response.z.equalsIgnoreCase("A")) {
+                    listener.onRequestComplete(msg);
+                } else {
+                    listener.onRequestFailed(new MeaningfulError(response.y));
+                }
+            }
+
+            @Override
+            public void onError(CoreError e, String s) {
+                getLog().trace();
+                terminal.w(this);
+                WorldnetError worldnetError = new WorldnetError(e, s);
+                listener.onRequestFailed(worldnetError);
+            }
+        };
+        terminal.m(listener1);
+        terminal.x(updateTran);
+
+
+    }
+
+
+    /**
+     * Sends a signature to the processor to close off a previous transaction.
+     * @param transaction
+     * @param listener
+     */
+    public void submitSignature(final Transaction transaction, final RequestListener listener) {
+        final AnyPayTransaction t = (AnyPayTransaction) transaction;
+        CoreUpdate updateTran = new CoreUpdate(t.getExternalId());
+        if (t.getSignature() != null) {
+            CoreSignature sign = coreSignatureObject(t.getSignature());
+            updateTran.f = sign;
+            WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitSignature") {
+                @Override
+                public void onRequestUpdateResponse(CoreResponse response) {
+                    getLog().trace(response.z);
+                    terminal.w(this);
+                    t.persist();
+                    WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
+                    if (response.z.equalsIgnoreCase("A")) {
+                        listener.onRequestComplete(msg);
+                    } else {
+                        listener.onRequestFailed(new MeaningfulError(response.y));
+                    }
+                }
+
+                @Override
+                public void onError(CoreError e, String s) {
+                    getLog().trace();
+                    terminal.w(this);
+                    WorldnetError worldnetError = new WorldnetError(e, s);
+                    listener.onRequestFailed(worldnetError);
+                }
+            };
+            terminal.m(listener1);
+            terminal.x(updateTran);
+        } else {
+            listener.onRequestFailed(new MeaningfulError("Submit Signature", "Signature not set"));
+        }
+    }
+
+    /**
+     * Will submit a sale request to the processor using Cores interface.
+     * @param transaction
+     * @param listener
+     */
+    public void submitSaleRequest (final Transaction transaction, final RequestListener<GatewayResponse> listener) {
+
+        getLog().trace();
+        getLog().warnIf(listener == null, "requestListener is null and probably shouldn't be.");
+
+
+        if (terminal == null) {
+            throw new IllegalStateException("Terminal must be authenticated first.");
+        }
+
+        SwipeTransaction swipedTransaction = (SwipeTransaction)transaction;
+        if (swipedTransaction.getEncryptedSwipe() != null) {
+            submitSwipedSaleRequest((AnyPayTransaction)transaction, listener);
+        } else if (!TextUtils.isEmpty(((KeyedTransaction)transaction).getCVV2())) {
+            submitKeyedSaleRequest((AnyPayTransaction)transaction, listener);
+        } else {
+            //EMV
+            submitEmvSaleRequest((AnyPayTransaction)transaction, listener);
+        }
+    }
+
+    /**
+     *
+     * Handles core interfacing for a sale request.
+     * @param transaction
+     * @param requestListener
+     */
+
+    private void submitEmvSaleRequest(AnyPayTransaction transaction, final RequestListener<GatewayResponse> requestListener) {
+        getLog().trace();
+        CoreSaleEmv coreSale = new CoreSaleEmv(transaction.getTotalAmount().toDecimal(), transaction.getId());
+
+        coreSale.P = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
+        if (transaction.getTransactionType() == TransactionType.AUTHONLY) {
+            coreSale.A = Boolean.FALSE;
+        }
+
+        if (transaction.getCardReader() instanceof BBPOSDevice) {
+            coreSale.z = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
+        }
+
+        if (transaction.getPaymentMethod() == PaymentMethod.DEBIT && transaction.getAccountType() != AccountType.UNSPECIFIED
+                && transaction.getAccountType() != AccountType.OTHER) {
+            coreSale.E = transaction.getAccountType() == AccountType.CHECKING ? DebitAccountType.CHECKING : DebitAccountType.SAVINGS;
+        }
+
+        String tlvData;
+        if (transaction.getEmvTransactionMode() == EmvTransactionMode.ONLINE) {
+            tlvData = transaction.getOnlineTransactionEmvPayload();
+        } else {
+            tlvData = transaction.getOfflineTransactionEmvPayload();
+        }
+
+        Hashtable<String, String> tlvTable = BBDeviceController.decodeTlv(tlvData);
+        for (Map.Entry entry : tlvTable.entrySet()) {
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
+            switch (key) {
+                case "9F39":
+                case "9f39":
+                    if (value.equalsIgnoreCase("07")) {
+                        //Contactless entry mode
+                        coreSale.I = CoreTransactionInputMethod.TAP;
+                    } else if (value.equalsIgnoreCase("91")) {
+                        //No change for this entry mode
+                    }
+                    break;
+                case "9f34":
+                    transaction.setCardholderVerificationMethod(CardholderVerificationMethod.fromTag9f34(value));
+                    break;
+                case "C4":
+                    coreSale.t = CreditCardFactory.getCardTypeFromBin(value);
+                    break;
+                case "4f":
+                    coreSale.t = CoreUtil.cardTypeBasedOnAid(value);
+                    tlvData = BBPosDeviceHelper.appendTLV(tlvData, "9f06", value);
+                    break;
+                case "onlineMessageKsn":
+                    coreSale.d0 = value;
+                    break;
+            }
+        }
+
+        if (transaction.getCardReader() != null) {
+            tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF78", transaction.getCardReader().getSerialNumber());
+        }
+
+        if (!tlvTable.containsKey("9F42")) {
+            //USA 840
+            tlvData = BBPosDeviceHelper.appendTLV(tlvData, "9F42", "0840");
+        }
+        if (!tlvTable.containsKey("5F20")) {
+            tlvData = BBPosDeviceHelper.appendTLV(tlvData, "5F20", "");
+        }
+
+        if (transaction.getEntryMode() == CardInterface.TAP) {
+            coreSale.I = CoreTransactionInputMethod.TAP;
+            tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF79",
+                    CoreUtil.convertAsciiToHex(CoreUtil.getVersionBasedOnBrand(coreSale.t)).toUpperCase());
+        } else {
+            tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF79",
+                    CoreUtil.convertAsciiToHex("3.0").toUpperCase());
+        }
+
+
+        coreSale.f0 = tlvData;
+        String userRef1 = (String) transaction.getCustomField("UserRef1", null);
+        String userRef2 = (String) transaction.getCustomField("UserRef2", null);
+        ArrayList<CoreCustomField> customFields = new ArrayList<>();
+        if (!TextUtils.isEmpty(userRef1)) {
+            customFields.add(new CoreCustomField("UserRef1", userRef1));
+        }
+        if (!TextUtils.isEmpty(userRef2)) {
+            customFields.add(new CoreCustomField("UserRef2", userRef2));
+        }
+        if (customFields.size() > 0) {
+            coreSale.S = customFields;
+        }
+
+
+        WorldnetCoreApiListenerBase listener = new WorldnetCoreApiListenerBase("Sale") {
+            @Override
+            public void onSaleResponse(final CoreSaleResponse response) {
+                getLog().trace(response);
+                terminal.u(this);
+
+                WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
+                if (requestListener != null) {
+                    requestListener.onRequestComplete(msg);
+                }
+            }
+
+            @Override
+            public void onError(final CoreError e, final String s) {
+                getLog().trace();
+                terminal.u(this);
+                WorldnetError worldnetError = new WorldnetError(e, s);
+                requestListener.onRequestFailed(worldnetError);
+            }
+        };
+
+        terminal.k(listener);
+        terminal.o(coreSale);
+    }
+
+    private void submitKeyedSaleRequest(AnyPayTransaction transaction, final RequestListener<GatewayResponse> requestListener) {
+        getLog().trace();
+        CoreSaleKeyed coreSale = new CoreSaleKeyed(transaction.getTotalAmount().toDecimal(), transaction.getId());
+        coreSale.P = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
+        coreSale.f0 = transaction.getAddress();
+        coreSale.g0 = transaction.getPostalCode();
+        coreSale.e0 = transaction.getCVV2();
+        coreSale.d0 = transaction.getCardNumber();
+        coreSale.B = transaction.getCardholderName();
+        coreSale.t = transaction.getCardType();
+        coreSale.D = transaction.getCardExpiryMonth() + transaction.getCardExpiryYear();
+        if (transaction.getTransactionType() == TransactionType.AUTHONLY) {
+            coreSale.A = Boolean.FALSE;
+        }
+        String userRef1 = (String) transaction.getCustomField("UserRef1", null);
+        String userRef2 = (String) transaction.getCustomField("UserRef2", null);
+        ArrayList<CoreCustomField> customFields = new ArrayList<>();
+        if (!TextUtils.isEmpty(userRef1)) {
+            customFields.add(new CoreCustomField("UserRef1", userRef1));
+        }
+        if (!TextUtils.isEmpty(userRef2)) {
+            customFields.add(new CoreCustomField("UserRef2", userRef2));
+        }
+        if (customFields.size() > 0) {
+            coreSale.S = customFields;
+        }
+        WorldnetCoreApiListenerBase listener = new WorldnetCoreApiListenerBase("Sale") {
+            @Override
+            public void onSaleResponse(final CoreSaleResponse response) {
+                getLog().trace();
+                terminal.u(this);
+
+                WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
+                if (requestListener != null) {
+                    requestListener.onRequestComplete(msg);
+                }
+            }
+
+            @Override
+            public void onError(final CoreError e, final String s) {
+                getLog().trace();
+                terminal.u(this);
+                WorldnetError worldnetError = new WorldnetError(e, s);
+                requestListener.onRequestFailed(worldnetError);
+            }
+        };
+
+        terminal.k(listener);
+        terminal.o(coreSale);
+    }
+
+    private void submitSwipedSaleRequest(AnyPayTransaction transaction, final RequestListener<GatewayResponse> requestListener) {
+        CoreSaleTrack coreSale = new CoreSaleTrack(transaction.getTotalAmount().toDecimal(), transaction.getId());
+        coreSale.P = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
+        if (transaction.getTransactionType() == TransactionType.AUTHONLY) {
+            coreSale.A = Boolean.FALSE;
+        }
+        coreSale.e0 = transaction.getTrackKsn();
+
+        if (transaction.isFallbackEngaged()) {
+            coreSale.y = true;
+        }
+
+        coreSale.d0 = transaction.getTrackEncoding();
+        coreSale.B = transaction.getCardholderName();
+        coreSale.t = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
+        coreSale.G = com.elvevo.core.common.enums.TransactionType.SALE;
+        if (transaction.getCardReader() instanceof BBPOSDevice) {
+            coreSale.z = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
+        }
+        if (transaction.getPaymentMethod() == PaymentMethod.DEBIT && transaction.getAccountType() != AccountType.UNSPECIFIED
+                && transaction.getAccountType() != AccountType.OTHER) {
+            coreSale.E = transaction.getAccountType() == AccountType.CHECKING ? DebitAccountType.CHECKING : DebitAccountType.SAVINGS;
+        }
+
+        if (!TextUtils.isEmpty(transaction.getEPB())) {
+            coreSale.Q = transaction.getEPB();
+        }
+
+        if (!TextUtils.isEmpty(transaction.getEPBKsn())) {
+            com.dorvarex.android.sdk.R = transaction.getEPBKsn();
+        }
+
+        String userRef1 = (String) transaction.getCustomField("UserRef1", null);
+        String userRef2 = (String) transaction.getCustomField("UserRef2", null);
+        ArrayList<CoreCustomField> customFields = new ArrayList<>();
+        if (!TextUtils.isEmpty(userRef1)) {
+            customFields.add(new CoreCustomField("UserRef1", userRef1));
+        }
+        if (!TextUtils.isEmpty(userRef2)) {
+            customFields.add(new CoreCustomField("UserRef2", userRef2));
+        }
+        if (customFields.size() > 0) {
+            coreSale.S = customFields;
+        }
+
+        WorldnetCoreApiListenerBase listener = new WorldnetCoreApiListenerBase("Sale") {
+            @Override
+            public void onSaleResponse(final CoreSaleResponse response) {
+                getLog().trace();
+                terminal.u(this);
+
+                WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
+                if (requestListener != null) {
+                    requestListener.onRequestComplete(msg);
+                }
+            }
+
+            @Override
+            public void onError(final CoreError e, final String s) {
+                getLog().trace();
+                terminal.u(this);
+                WorldnetError worldnetError = new WorldnetError(e, s);
+                requestListener.onRequestFailed(worldnetError);
+            }
+        };
+
+        terminal.k(listener);
+        terminal.o(coreSale);
+
+    }
+
+    /**
+     * Whether the terminal's gateway URL is the live gateway URL.
+     * @return
+     */
+    public boolean isPointingToProduction() {
+        String url = terminal.c;
+        return url != null && url.equalsIgnoreCase(SDKManager.getAppResources().getString(R.string.gatewayLiveUrl));
+
+    }
+
+    /**
+     * Returns the endpoint settings to persist: gateway URL, terminal id and provider.
+     * @return
+     */
+    @Override
+    public HashMap<String, Object> toSecureObject() {
+        HashMap<String, Object> serialized = new HashMap<>();
+
+        if (!TextUtils.isEmpty(gatewayUrl)) {
+            serialized.put("gatewayUrl", gatewayUrl);
+        }
+        if (!TextUtils.isEmpty(worldnetTerminalID)) {
+            serialized.put("terminalId", worldnetTerminalID);
+        }
+        if (!TextUtils.isEmpty(provider)) {
+            serialized.put("provider", getProvider());
+        }
+        return serialized;
+    }
+
+
+    public void fetchUserAuthenticationToken(String password, final TaskWithReturnValueListener<String> listener) {
+        if (terminal == null) {
+            throw new IllegalStateException("Terminal must be authenticated first.");
+        }
+
+        WorldnetCoreApiListenerBase SubmitUserAuthenticationListener = new WorldnetCoreApiListenerBase("authenticateUser") {
+            @Override
+            public void onError(CoreError e, String deviceName) {
+                getLog().trace();
+                terminal.t(this);
+                WorldnetError worldnetError = new WorldnetError(e, deviceName);
+                listener.onTaskFailed(worldnetError);
+            }
+        };
+        terminal.j(SubmitUserAuthenticationListener);
+
+
+    }
+
+    public void fetchTransactions(String merchantId, int limit, String filterString, Date from, Date to, final RequestListenerExtended listener) {
+
+        //They must be in order.
+        if (from != null && to != null && from.after(to)) {
+            throw new IllegalArgumentException("From cannot be later than to.");
+        }
+
+        if (terminal == null) {
+            final String apiKey = getAuthKey();
+            // Do we have credentials? The endpoint should have what it needs...
+            if (TextUtils.isEmpty(worldnetTerminalID) || TextUtils.isEmpty(apiKey)) {
+                throw new IllegalStateException("Terminal creds null.  Does terminal have worldnet creds?");
+            }
+            // Create a terminal, and attempt the transaction again.
+            authenticateTerminal(worldnetTerminalID, apiKey, new AuthenticationListener() {
+                @Override
+                public void onAuthenticationComplete() {
+                    fetchTransactions(merchantId, limit, filterString, from, to, listener);
+                }
+
+                @Override
+                public void onAuthenticationFailed(MeaningfulError meaningfulError) {
+                    listener.onRequestFailed(meaningfulError);
+                }
+            });
+            return;
+        }
+
+        int pageLimit = limit <= 0 ? 20 : limit;
+        CoreTransactionFilter filter = new CoreTransactionFilter();
+        filter.a = pageLimit;
+
+        if (from != null) {
+            filter.t = from;
+        }
+        if (to != null) {
+            filter.u = to;
+        }
+        filter.s = CoreTransactionState.ALL;
+
+        if (!TextUtils.isEmpty(merchantId)) {
+            filter.x = merchantId;
+        }
+
+        if (!TextUtils.isEmpty(filterString)) {
+            filter.v = filterString;
+        }
+
+        terminal.j(new WorldnetCoreApiListenerBase() {
+
+            @Override
+            public void onTransactionListResponse(CoreTransactions transactions) {
+                getLog().trace(transactions);
+                terminal.t(this);
+
+
+                ArrayList<Transaction> list = new ArrayList<>();
+
+                for (CoreTransactionSummary t : (ArrayList<CoreTransactionSummary>) transactions.t) {
+                    list.add(convertFromWorldnetTransaction(t));
+                }
+
+                listener.onRequestComplete(list, transactions.s);
+            }
+            @Override
+            public void onError(CoreError e, String deviceName) {
+                getLog().trace();
+                terminal.t(this);
+                WorldnetError worldnetError = new WorldnetError(e, deviceName);
+                listener.onRequestFailed(worldnetError);
+
+            }
+        });
+        terminal.f(filter);
+    }
+
+    /**
+     * Sends a receipt to the processor using the provided send address.  The send address can be
+     * either an email address or a phone number.
+     *
+     * @param sendAddress   Either the email address or phone number to send the receipt to, depending on the physical address type
+     * @param trans The transaction whose receipt is to be sent
+     * @param requestListener The status listener
+     */
+    public void sendReceipt(final String sendAddress, final Transaction trans, final RequestListener requestListener) {
+
+        if (TextUtils.isEmpty(sendAddress)) {
+            throw new IllegalArgumentException("Send address must be provided");
+        }
+        String email = "";
+        if (android.util.Patterns.EMAIL_ADDRESS.matcher(sendAddress).matches()) {
+            email = sendAddress;
+        }
+        String phoneNumber = "";
+        if (android.util.Patterns.PHONE.matcher(sendAddress).matches()) {
+            phoneNumber = sendAddress;
+        }
+
+        CoreUpdate updateTran = new CoreUpdate(trans.getExternalId(), email, phoneNumber);
+
+
+        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("Receipt") {
+            @Override
+            public void onRequestUpdateResponse(CoreResponse response) {
+                getLog().trace(response.z);
+                terminal.w(this);
+
+                // Persist that the transaction has been modified.
+                trans.persist();
+
+                boolean isSuccessful = response.z.equalsIgnoreCase("A");
+                if (isSuccessful) {
+                    requestListener.onRequestComplete(sendAddress);
+                } else {
+                    MeaningfulError meaningfulError = new MeaningfulError(response.y);
+                    requestListener.onRequestFailed(meaningfulError);
+                }
+
+            }
+
+            @Override
+            public void onError(CoreError e, String s) {
+                getLog().trace();
+                terminal.w(this);
+                WorldnetError worldnetError = new WorldnetError(e, s);
+                requestListener.onRequestFailed(worldnetError);
+            }
+        };
+        terminal.m(listener1);
+        terminal.x(updateTran);
+
+    }
+
+    /**
+     * Will send a transaction to be added or adjusted with a tip amount.  Specifically, it will add
+     * the specified tip amount to the existing transaction amount that was previously submitted.
+     *
+     * @param trans   The transaction to which the tip will be added
+     * @param tipLineItem The tip line item
+     * @param requestListener     The status listener
+     */
+    public void submitTipAdjustment(final Transaction trans, TipLineItem tipLineItem, final RequestListener requestListener) {
+        CoreUpdate updateTran = new CoreUpdate(trans.getExternalId());
+
+        CoreTip tip = new CoreTip();
+        tip.a = tipLineItem.calculateOn(trans.getSubtotal()).toDecimal();
+        tip.s = TipType.FIXED_AMOUNT; //todo - support more tip types
+        updateTran.e = tip;
+
+        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitTipAdjustment") {
+            @Override
+            public void onRequestUpdateResponse(CoreResponse response) {
+                getLog().trace(response.z);
+                terminal.w(this);
+
+                trans.persist();
+
+                boolean isSuccessful = response.z.equalsIgnoreCase("A");
+                if (isSuccessful) {
+                    requestListener.onRequestComplete(true);
+
+                } else {
+                    MeaningfulError meaningfulError = new MeaningfulError(response.y);
+                    requestListener.onRequestFailed(meaningfulError);
+                }
+            }
+
+            @Override
+            public void onError(CoreError e, String s) {
+                getLog().trace();
+                terminal.w(this);
+                WorldnetError worldnetError = new WorldnetError(e, s);
+                requestListener.onRequestFailed(worldnetError);
+            }
+        };
+        terminal.m(listener1);
+        terminal.x(updateTran);
+
+
+    }
+
+    @Override
+    public String getUrl() {
+        return gatewayUrl; //todo - return the actual used instance, not the pre-configured val
+    }
+
+    /**
+     * Updates the gateway URL, also on the current terminal instance if there is one.
+     * @param url
+     */
+    @Override
+    public void setUrl(String url) {
+        this.gatewayUrl = url;
+        if (AndroidTerminal.y() != null) {
+            AndroidTerminal.y().c = url;
+        }
+    }
+
+
+    public String getGatewayUrl() {
+        return gatewayUrl;
+    }
+
+    public void setIntegrationId(String integrationId) {
+        this.integrationId = integrationId;
+    }
+
+    public String getWorldnetTerminalID() {
+        return worldnetTerminalID;
+    }
+
+    public void setWorldnetTerminalID(String worldnetTerminalID) {
+        this.worldnetTerminalID = worldnetTerminalID;
+    }
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    @Override
+    public String getFlavor() { return flavor; }
+
+    public void setGatewayUrl(String gatewayUrl) {
+        this.gatewayUrl = gatewayUrl;
+    }
+
+    @Override
+    public String getProvider() {
+        return provider;
+    }
+
+    public interface ApiEndpoint {
+        @GET("api/v1/account/authenticate")
+        Call<JsonObject> authenticateAccount(@Header("Authorization") String authorization);
+
+        @Headers("Content-Type:application/json")
+        @POST("api/v1/transaction/payments/{uniqueReference}/refunds")
+        Call<JsonObject> createRefund(@HeaderMap Map<String, String> headers, @Path("uniqueReference") String uniqueReference,
+                @Body JsonObject body);
+
+        @Headers("Content-Type:application/json")
+        @PATCH("api/v1/transaction/payments/{uniqueReference}/reverse")
+        Call<JsonObject> reversePayment(@HeaderMap Map<String, String> headers, @Path("uniqueReference") String uniqueReference,
+                @Body JsonObject body);
+
+        @GET("api/v1/transaction/transactions")
+        @Headers("Content-Type:application/json")
+        Call<JsonObject> listTransactions(@HeaderMap Map<String, String> headers, @Query("terminal") String terminal,
+                @Query("orderId") String orderId, @Query("uniqueReference") String uniqueReference);
+
+        @GET("terminal/security/temporaryKey/{id}")
+        Call<String> getTemporaryKey(@HeaderMap Map<String, String> headers, @Path("id") String id);
+    }
+}

@@ -1,0 +1,61 @@
+package com.dorvarex.android.sdk.util;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Custom GSON adapter that handles a value expressed either as an object like this:
+ *
+ *  "amount":{
+ *      "value":100.00,
+ *      "isCurrency":true,
+ *      "isPercentage":false,
+ *      "decimalPlaces":2
+ *  }
+ *
+ * or as a single value:
+ *
+ *  "amount":100.00
+ *
+ * Serialization always writes the display string as a single value.
+ */
+public class AmountJsonAdapter implements JsonSerializer<Amount>, JsonDeserializer<Amount>
+{
+    public Amount deserialize(JsonElement json, Type tyoeOfT, JsonDeserializationContext context) throws JsonParseException
+    {
+        if (json == null)
+            return null;
+
+        if ( json instanceof JsonPrimitive ) {
+            // assume a single number or string represents the actual amount value
+            return new Amount(json.toString());
+        } else {
+            JsonObject obj = json.getAsJsonObject();
+            Amount amount = new Amount(0.00);
+            //TODO: consider change to map naming conventions so we can be a bit more intuitive???
+            if ( obj.has( "isPercentage" ))
+                amount.isPercentage = (Boolean)obj.A( "isPercentage" ).i();
+            if ( obj.has( "isCurrency" ))
+                amount.isCurrency = (Boolean)obj.A( "isCurrency" ).i();
+            if ( obj.has( "value" ))
+                amount.value = obj.A( "value" ).getAsBigDecimal();
+            if ( obj.has("decimalPlaces"))
+                amount.decimalPlaces = obj.A( "decimalPlaces" ).getAsInt();
+            return amount;
+        }
+    }
+
+    public JsonElement serialize(Amount src, Type typeOfSrc, JsonSerializationContext context)
+    {
+        JsonElement amt = new JsonPrimitive( src.toDisplayString() );
+        return amt;
+    }
+}

@@ -1,0 +1,171 @@
+package com.dorvarex.android.sdk.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dorvarex.android.sdk.GenericEventListener;
+import com.dorvarex.android.sdk.GenericEventListenerWithParam;
+import com.dorvarex.android.sdk.Logger;
+import com.dorvarex.android.sdk.SDKManager;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+public class FileUtils {
+
+	public static boolean append(String filename, String content) {
+		try {
+			if (exists(filename)) {
+				content = readFromFile(filename) + content;
+			}
+			
+			FileOutputStream outputStream = SDKManager.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE);
+			outputStream.write(content.getBytes());
+			outputStream.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	public static boolean delete(String filename) {
+		File file = new File (SDKManager.getAppContext().getFilesDir(), filename);
+		return file.delete();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T deserializeFromFile(String filename, Class<T> typeOfT, boolean encrypted) {
+		T object = null;
+		try {
+			String json = readFromFile(filename, encrypted);
+			Logger.trace(json);
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			gsonBuilder.d(new InterfaceTypeAdapter<T>(), GenericEventListener.class);
+			gsonBuilder.d(new InterfaceTypeAdapter<T>(), GenericEventListenerWithParam.class);
+			object = (T) gsonBuilder.b().e(typeOfT, json);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return object;
+	}
+
+	public static boolean exists(String filename) {
+		File file = new File (SDKManager.getAppContext().getFilesDir(), filename);
+		return file.exists();
+	}
+
+	public static String getSafeFilename(String filename) {
+		if(TextUtils.isEmpty(filename))
+			return filename;
+		return filename.replaceAll("[^\\w.-]", "_");
+	}
+
+	public static String getSafePackageNameForFile(Context context) {
+		return FileUtils.getSafeFilename(context.getPackageName());
+	}
+
+	public static String readAllText(int resId) {
+		String text = null;
+		try {
+			InputStream is = SDKManager.getAppResources().openRawResource(resId);
+			int size = is.available();
+
+			byte[] buffer = new byte[size];
+
+			int totalRead = 0;
+			while (totalRead != size) {
+				if (is.read(buffer) == -1) {
+					break;
+				}
+			}
+
+			text = new String(buffer);
+		} catch (Exception ex){
+			Logger.logException(ex);
+		}
+		return text;
+	}
+
+	public static String readFromFile(String filename) {
+		return readFromFile(filename, false);
+	}
+
+	public static boolean serializeToFile(String filename, Object object, boolean encrypt) {
+		try {
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			gsonBuilder.d(new InterfaceTypeAdapter<>(), GenericEventListener.class);
+			gsonBuilder.d(new InterfaceTypeAdapter<>(), GenericEventListenerWithParam.class);
+			String json = gsonBuilder.b().j(object);
+			Logger.trace(json);
+			return writeToFile(filename, json, encrypt);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public static boolean writeToFile(String filename, String content) {
+		return writeToFile(filename, content, false);
+	}
+
+	public static String readFromFile(String filename, boolean encrypted) {
+		String text = null;
+		try {
+			InputStream is = SDKManager.getAppContext().openFileInput(filename);
+			int size = is.available();
+
+			byte[] buffer = new byte[size];
+
+			int totalRead = 0;
+			while (totalRead != size)
+				if (is.read(buffer) == -1) {
+					break;
+				}
+
+			text = new String(buffer);
+			if (encrypted)
+				text = new AesEncryption().decrypt(text);
+		} catch (Exception ex){
+			Logger.logException(ex);
+		}
+		return text;
+	}
+
+	public static boolean writeToFile(String filename, String content, boolean encrypt) {
+		try {
+			FileOutputStream outputStream = SDKManager.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE);
+			if (encrypt)
+				content = new AesEncryption().encrypt(content);
+
+			outputStream.write(content.getBytes());
+			outputStream.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static <T> T deserializeFromFile(int resourceId, Class<T> typeOfT) {
+		T object = null;
+		try {
+			Reader reader = new InputStreamReader(SDKManager.getAppResources().openRawResource(resourceId));
+			JsonReader jsonReader = new JsonReader(reader);
+			jsonReader.s = true;
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			gsonBuilder.d(new InterfaceTypeAdapter<T>(), GenericEventListener.class);
+			gsonBuilder.d(new InterfaceTypeAdapter<T>(), GenericEventListenerWithParam.class);
+			object = (T) gsonBuilder.b().d(jsonReader, typeOfT);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return object;
+	}
+}

@@ -1,0 +1,8 @@
+package com.elvevo.core.admin;
+
+/**
+ * Marker type for the ways plugins connect to devices. It declares no methods.
+ */
+public interface PluginConnector {
+
+}

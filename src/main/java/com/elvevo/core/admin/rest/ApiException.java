@@ -1,0 +1,7 @@
+package com.elvevo.core.admin.rest;
+
+/**
+ * Public checked exception that adds no state or constructors beyond Exception.
+ */
+public class ApiException extends Exception {
+}

@@ -1,0 +1,7 @@
+package com.elvevo.core.admin.rest;
+
+/**
+ * Package-private class that declares no members.
+ */
+class HeathCheckRestClient {
+}

@@ -1,0 +1,9 @@
+package com.elvevo.core.admin.rest;
+
+/**
+ * Implementations report their platform as a String through getPlatform.
+ */
+public interface PlatformInterface {
+
+    String getPlatform();
+}

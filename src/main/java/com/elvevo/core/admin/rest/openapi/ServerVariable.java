@@ -1,0 +1,7 @@
+package com.elvevo.core.admin.rest.openapi;
+
+/**
+ * Representing a Server Variable.
+ */
+public class ServerVariable {
+}

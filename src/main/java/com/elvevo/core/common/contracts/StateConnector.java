@@ -1,0 +1,8 @@
+package com.elvevo.core.common.contracts;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface StateConnector
+{
+}

@@ -1,0 +1,10 @@
+package com.elvevo.core.common.enums;
+
+/**
+ * Hardware keys whose presses are reported through onButtonPressed.
+ */
+public enum Button
+{
+    ENTER,
+    CANCEL,
+}

@@ -1,0 +1,9 @@
+package com.elvevo.core.common.enums;
+
+/**
+ * Two value state, unlike CoreTransactionState, which also has ALL.
+ */
+public enum TransactionState {
+    OPEN,
+    CLOSED
+}

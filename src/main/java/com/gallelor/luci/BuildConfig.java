@@ -1,0 +1,4 @@
+package com.gallelor.luci;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,16 @@
+package com.gallelor.luci
+
+import kotlinx.coroutines.flow.first
+
+/**
+ * Icons show only when enabled and the first configuration allows adding items to orders.
+ */
+internal suspend fun MainActivity.updateWholesaleIcons(enable: Boolean) {
+    if (!enable) {
+        setWholesaleIcons(false)
+    } else {
+        // Suspends until the flow emits once; a null config disables the icons.
+        val config = storeConfigurationManager.configFlow.first()
+        setWholesaleIcons(config?.receiving?.canAddItemsToOrders == true)
+    }
+}

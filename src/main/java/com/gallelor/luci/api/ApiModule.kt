@@ -1,0 +1,6 @@
+package com.gallelor.luci.api
+
+import dagger.Module
+
+@Module
+class ApiModule

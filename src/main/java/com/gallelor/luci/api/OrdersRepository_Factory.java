@@ -1,0 +1,41 @@
+package com.gallelor.luci.api;
+
+import com.gallelor.luci.auth.AuthStateManager;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a fresh OrdersRepository on every get(); nothing is cached here, so sharing relies on
+ * component scoping.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+  "unchecked",
+  "rawtypes"
+})
+public final class OrdersRepository_Factory implements Factory<OrdersRepository> {
+  // Both providers are read only inside get(), once each per build.
+  public final Provider<ManagementRepository> managementRepositoryProvider;
+
+  public final Provider<AuthStateManager> authStateManagerProvider;
+
+  public OrdersRepository_Factory(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    this.managementRepositoryProvider = managementRepositoryProvider;
+    this.authStateManagerProvider = authStateManagerProvider;
+  }
+
+  @Override
+  public OrdersRepository get() {
+    // Argument order must match the constructor: management repository first, then the auth state
+    // manager.
+    return new OrdersRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
+  }
+}

@@ -1,0 +1,41 @@
+package com.gallelor.luci.api;
+
+import com.gallelor.luci.auth.AuthStateManager;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a fresh ReceivingRepository on every get(); nothing is cached here, so sharing relies on
+ * component scoping.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+  "unchecked",
+  "rawtypes"
+})
+public final class ReceivingRepository_Factory implements Factory<ReceivingRepository> {
+  // Both providers are read only inside get(), once each per build.
+  public final Provider<ManagementRepository> managementRepositoryProvider;
+
+  public final Provider<AuthStateManager> authStateManagerProvider;
+
+  public ReceivingRepository_Factory(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    this.managementRepositoryProvider = managementRepositoryProvider;
+    this.authStateManagerProvider = authStateManagerProvider;
+  }
+
+  @Override
+  public ReceivingRepository get() {
+    // Argument order must match the constructor: management repository first, then the auth state
+    // manager.
+    return new ReceivingRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
+  }
+}

@@ -1,0 +1,67 @@
+package com.gallelor.luci.api
+
+import com.gallelor.luci.api.models.body.ReplyToBuyConfigRequest
+import com.gallelor.luci.auth.AuthStateManager
+import com.gallelor.luci.toApiResponse
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Every call resolves tenant and store from the current user at call time, so a store switch takes
+ * effect on the next request without rebuilding this singleton.
+ */
+@Singleton
+class ReplyToBuySettingsRepository @Inject constructor(
+    private val api: ManagementRepository,
+    private val stateManager: AuthStateManager) {
+
+    suspend fun getReplyToBuyConfig() = stateManager.getUserInfo().let{
+        api.getReplyToBuyConfig(it.tenantId,  it.storeId).toApiResponse()
+    }
+
+    suspend fun disconnectFacebookAccount() = stateManager.getUserInfo().let{
+        api.disconnectFacebook(it.tenantId, it.storeId).toApiResponse()
+    }
+
+    /**
+     * Passes the page id and all three tokens through unchanged; the order must match the
+     * ReplyToBuyConfigRequest constructor, since all four are strings and a swap would still
+     * compile.
+     */
+    suspend fun setReplyToBuyConfig(pageId:String, userAccessToken:String, longLivedUserAccessToken:String, longLivedPageAccessToken:String) = stateManager.getUserInfo().let{
+        val requestBody = ReplyToBuyConfigRequest(pageId, userAccessToken,longLivedUserAccessToken, longLivedPageAccessToken)
+        api.setReplyToBuyConfig(it.tenantId, it.storeId, requestBody).toApiResponse()
+    }
+
+    /**
+     * The page size is fixed here, so callers only choose which page; page numbering follows the
+     * server.
+     */
+    suspend fun getReplyToBuyStatistics(page:Int) = stateManager.getUserInfo().let{
+        api.getReplyToBuyStatistics(it.tenantId, it.storeId, PAGE_SIZE, page).toApiResponse()
+    }
+
+    suspend fun getReplyToBuyStream(id:String) = stateManager.getUserInfo().let{
+        api.getReplyToBuyStream(it.tenantId, it.storeId, id).toApiResponse()
+    }
+
+    suspend fun startReplyToBuyVideoProcessor() = stateManager.getUserInfo().let{
+        api.startReplyToBuyVideoProcessor(it.tenantId, it.storeId).toApiResponse()
+    }
+
+    suspend fun getReplyToBuyItemCounts() = stateManager.getUserInfo().let{
+        api.getReplyToBuyItemCounts(it.tenantId, it.storeId).toApiResponse()
+    }
+
+    suspend fun getReplyToBuyVideoStatus() = stateManager.getUserInfo().let{
+        api.getReplyToBuyVideoStatus(it.tenantId, it.storeId).toApiResponse()
+    }
+
+    companion object {
+        /**
+         * Shared by every statistics request, so changing it changes how many rows each page
+         * returns.
+         */
+        const val  PAGE_SIZE = 25
+    }
+}

@@ -1,0 +1,42 @@
+package com.gallelor.luci.api;
+
+import com.gallelor.luci.auth.AuthStateManager;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a fresh ReplyToBuySettingsRepository on every get(); nothing is cached here, so sharing
+ * one instance relies on component scoping.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+  "unchecked",
+  "rawtypes"
+})
+public final class ReplyToBuySettingsRepository_Factory implements Factory<ReplyToBuySettingsRepository> {
+  // Both providers are read only inside get(), once each per build.
+  public final Provider<ManagementRepository> managementRepositoryProvider;
+
+  public final Provider<AuthStateManager> authStateManagerProvider;
+
+  public ReplyToBuySettingsRepository_Factory(
+      Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    this.managementRepositoryProvider = managementRepositoryProvider;
+    this.authStateManagerProvider = authStateManagerProvider;
+  }
+
+  @Override
+  public ReplyToBuySettingsRepository get() {
+    // Argument order must match the constructor: management repository first, then the auth state
+    // manager.
+    return new ReplyToBuySettingsRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
+  }
+}

@@ -1,0 +1,29 @@
+package com.gallelor.luci.api.models.body
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class StreamStatistics(
+
+    val streamId: Int,
+    val isLive: Boolean,
+    val status: String,
+    val videoId: String,
+    val maxViewers: Int,
+    val claimed: Int,
+    val sold: Int,
+    val revenue: Double,
+    val commentMonitoringExpiration: String,
+    val streamStartDateTime: String,
+    val claimedProducts: List<Any>? = null,
+    val orders: List<Any>? = null
+) {
+
+    // Derived from the raw status text; anything other than "Live" or "Active" counts as inactive.
+    val streamStatus: StreamStatus =  when {
+        // The comparison is exact and case-sensitive, so "live" maps to Inactive.
+        status == "Live" ->  StreamStatus.Live
+        status == "Active" ->  StreamStatus.Active
+        else ->  StreamStatus.Inactive
+    }
+}

@@ -1,0 +1,51 @@
+package com.gallelor.luci.api.models.body
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+public class UpdatePickUpOrderFulfillmentRequestJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<UpdatePickUpOrderFulfillmentRequest>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("isPickedUp")
+
+  private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(),
+      "isPickedUp")
+
+  override fun toString(): String = buildString(57) {
+      append("GeneratedJsonAdapter(").append("UpdatePickUpOrderFulfillmentRequest").append(')')
+    }
+
+  override fun fromJson(reader: JsonReader): UpdatePickUpOrderFulfillmentRequest {
+    var isPickedUp: Boolean? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> isPickedUp = booleanAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("isPickedUp", "isPickedUp", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // A missing isPickedUp throws instead of defaulting to false.
+    return UpdatePickUpOrderFulfillmentRequest(
+        isPickedUp = isPickedUp ?: throw Util.missingProperty("isPickedUp", "isPickedUp", reader)
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, value_: UpdatePickUpOrderFulfillmentRequest?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("isPickedUp")
+    booleanAdapter.toJson(writer, value_.isPickedUp)
+    writer.endObject()
+  }
+}

@@ -1,0 +1,30 @@
+package com.gallelor.luci.api.models.store
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * id is nullable and defaults to null, so a rule can be built without an id.
+ */
+@JsonClass(generateAdapter = true)
+data class WeightBasedShippingRule(
+    val shippingAmount: Double,
+    val minimumWeightInOunces: Int,
+    val id: Int? = null,
+) {
+    // Minimum weight split into whole pounds and leftover ounces
+    @Transient
+    val pounds: Int = minimumWeightInOunces / 16
+
+    /**
+     * Example: 40 ounces gives 2 pounds and 8 remaining ounces.
+     */
+    @Transient
+    val remainingOunces: Int = (minimumWeightInOunces - pounds * 16).coerceAtLeast(0)
+
+    /**
+     * Computed on each access, not stored.
+     */
+    val isMinimumWeightZero: Boolean get() = minimumWeightInOunces == 0
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package com.gallelor.luci.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class OrderFulfillmentPickUpOptionsBinding implements ViewBinding {
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

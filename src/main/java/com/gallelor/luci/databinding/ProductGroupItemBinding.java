@@ -1,0 +1,18 @@
+package com.gallelor.luci.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+// View binding for productGroupItem
+
+public final class ProductGroupItemBinding implements ViewBinding {
+
+  /**
+   * Always returns null; callers must handle a missing root view.
+   */
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,16 @@
+package com.gallelor.luci.di
+
+import dagger.MapKey
+import dagger.Module
+
+@Module
+class ViewModelModule {
+
+    /**
+     * Map key annotation for ViewModel bindings, read by DaggerViewModelFactory's class-keyed map.
+     */
+    @Target(AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER)
+    @MapKey
+    @Retention(AnnotationRetention.RUNTIME)
+    annotation class ViewModelKey
+}

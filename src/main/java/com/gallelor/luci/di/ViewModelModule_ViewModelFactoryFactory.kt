@@ -1,0 +1,28 @@
+package com.gallelor.luci.di
+
+import androidx.lifecycle.ViewModel
+
+import dagger.internal.DaggerGenerated
+import dagger.internal.Factory
+import dagger.internal.MapProviderFactory
+import dagger.internal.QualifierMetadata
+import dagger.internal.ScopeMetadata
+
+/**
+ * Wraps the multibound map of view model classes to providers in a DaggerViewModelFactory. Each
+ * entry is keyed by a Class, so each view model type can have only one binding.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+class ViewModelModule_ViewModelFactoryFactory(
+    val module: ViewModelModule,
+    val mapProvider: MapProviderFactory<Class<out ViewModel?>, ViewModel>
+) : Factory<DaggerViewModelFactory> {
+    override fun get(): DaggerViewModelFactory {
+        // The map is read on every get() call, and each call produces a new
+        // DaggerViewModelFactory.
+        val providerMap = mapProvider.get()
+        return DaggerViewModelFactory(providerMap)
+    }
+}

@@ -1,0 +1,8 @@
+package com.gallelor.luci.ui.checkout
+
+/**
+ * No navigation actions start from this screen, so the companion stays empty.
+ */
+class OrderConfirmationFragmentDirections private constructor() {
+    companion object
+}

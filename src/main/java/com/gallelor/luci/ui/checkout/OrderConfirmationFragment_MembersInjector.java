@@ -1,0 +1,19 @@
+package com.gallelor.luci.ui.checkout;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Dagger injector for this fragment, with no injected fields.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class OrderConfirmationFragment_MembersInjector implements MembersInjector<OrderConfirmationFragment> {
+  /**
+   * Calling this leaves the fragment as it was.
+   */
+  @Override
+  public void injectMembers(OrderConfirmationFragment instance) {
+  }
+}

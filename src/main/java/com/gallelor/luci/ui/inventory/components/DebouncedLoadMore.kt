@@ -1,0 +1,13 @@
+package com.gallelor.luci.ui.inventory.components
+
+import com.gallelor.luci.ui.inventory.InventoryViewModel
+
+/**
+ * Each call goes straight to the view model's load-more method.
+ */
+internal class DebouncedLoadMore(private val viewModel: InventoryViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.loadMoreInventory()
+    }
+
+}

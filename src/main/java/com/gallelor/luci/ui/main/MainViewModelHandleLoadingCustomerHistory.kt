@@ -1,0 +1,12 @@
+package com.gallelor.luci.ui.main
+
+import com.gallelor.luci.state.interfaces.State
+import com.gallelor.luci.state.orders.OrdersState
+
+private suspend fun MainViewModel.handleLoadingCustomerHistory(newState: State) {
+        // Unchecked cast: calling with any other state throws ClassCastException.
+        newState as OrdersState.LoadingOrderCustomerHistoryState
+        val customer = newState.customer
+        // An empty list starts the history from scratch rather than appending to earlier records.
+        loadCustomerHistory(customer, emptyList())
+    }

@@ -1,0 +1,7 @@
+package com.gallelor.luci.ui.main
+
+/**
+ * Exposes the loader as a callback reference that a list can call when it nears its end.
+ */
+fun MainViewModel.loadMoreOrdersAction(): (() -> Unit)? =
+    this::loadMoreOrders

@@ -1,0 +1,29 @@
+package com.gallelor.luci.ui.main
+
+import android.widget.Toast
+import com.gallelor.luci.api.ApiResponse
+import com.gallelor.luci.api.models.common.Order
+import com.gallelor.luci.model.orders.OrdersStatus
+import com.gallelor.wayroo.R
+
+/**
+ * Carrier and tracking number are always sent, possibly empty; on success the list for the order's
+ * status is reloaded and a toast names the order id.
+ */
+suspend fun MainViewModel.saveShippedOrderStatus(order: Order, isShipped: Boolean,
+                                                 carrier: String, trackingNumber: String) {
+
+    val result = ordersRepository.updateShippedOrderFulfillment(
+        order.orderId, isShipped, carrier, trackingNumber)
+    when (result) {
+        is ApiResponse.Success -> {
+            // valueOf throws if status does not exactly match an OrdersStatus constant name.
+            setOrdersStatus(OrdersStatus.valueOf(order.status))
+            Toast.makeText(
+                context, context.getString(R.string.order_XXXXX_updated, order.orderId),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+        else -> handleError(result)
+    }
+}

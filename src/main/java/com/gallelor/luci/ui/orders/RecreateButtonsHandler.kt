@@ -1,0 +1,24 @@
+package com.gallelor.luci.ui.orders
+
+import com.gallelor.luci.api.models.common.Order
+
+internal class RecreateButtonsHandler(
+	private val order: Order,
+	private val fragment: OrderDetailFragment,
+) : (Buttons) -> Unit {
+	/**
+	 * Only positive and negative are handled; any other button does nothing.
+	 */
+	override fun invoke(buttons: Buttons) {
+		when (buttons) {
+			Buttons.positive -> {
+				fragment.setLoading(true)
+				fragment.viewModel.startReturn(order)
+			}
+			Buttons.negative -> {
+				fragment.resendReceipt()
+			}
+			else -> {}
+		}
+	}
+}

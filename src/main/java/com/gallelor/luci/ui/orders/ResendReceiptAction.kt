@@ -1,0 +1,28 @@
+package com.gallelor.luci.ui.orders
+
+import com.gallelor.luci.api.ApiResponse
+import com.gallelor.luci.state.orders.OrdersState
+import com.gallelor.wayroo.R
+
+class ResendReceiptAction(
+    private val fragment: OrderDetailFragment,
+) {
+    /**
+     * Throws ClassCastException if the current state is not a selected order when invoked.
+     */
+    suspend operator fun invoke() {
+        fragment.run {
+            val state = viewModel.state.value as OrdersState.SelectedOrderState
+            val orderId = state.order.orderId
+            // Both outcomes yield the success message text, so the snackbar is the same whether or
+            // not the send succeeded.
+            when (viewModel.ordersRepository.sendReceipt(orderId)) {
+                is ApiResponse.Success -> fragment.getString(
+                    R.string.send_receipt_success_message,
+                )
+
+                else -> fragment.getString(R.string.send_receipt_success_message)
+            }.also { fragment.showSnackbar(it) }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.gallelor.luci.ui.propay
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.h
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.gallelor.luci.compose.theme.linkTextStyle
+import com.gallelor.wayroo.R
+
+/**
+ * RowScope slot that shows the return policy link text. The modifier h(1f) is passed, and the
+ * style comes from linkTextStyle applied to MaterialTheme.c, so any theme change also changes this
+ * link.
+ */
+internal val CardReaderChoiceScreenLambda1: @Composable() RowScope.() -> Unit = {
+    Text(
+        stringResource(R.string.return_policy_link_text),
+        modifier = Modifier.h(1f),
+        style = linkTextStyle(MaterialTheme.c)
+    )
+}

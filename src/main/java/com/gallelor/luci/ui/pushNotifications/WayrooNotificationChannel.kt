@@ -1,0 +1,31 @@
+package com.gallelor.luci.ui.pushNotifications
+
+import android.app.NotificationManager
+import android.os.Build
+import androidx.annotation.RequiresApi
+import androidx.annotation.StringRes
+import com.gallelor.wayroo.R
+
+@RequiresApi(Build.VERSION_CODES.O)
+class WayrooNotificationChannel(
+    private val soundResId: Int?
+) {
+
+    /**
+     * High importance lets notifications on this channel make sound and appear as heads-up.
+     */
+    private val importance = NotificationManager.IMPORTANCE_HIGH
+
+    /**
+     * The channel name reuses the string that PushNotificationService reads as the channel id.
+     */
+    @StringRes
+    private val channelNameResId = R.string.pushNotificationChannel_OnlineOrderPayment
+
+    @StringRes
+    private val titleResId = R.string.push_notification_name_new_orders
+
+    @StringRes
+    private val descriptionResId = R.string.push_notification_name_new_orders
+
+}

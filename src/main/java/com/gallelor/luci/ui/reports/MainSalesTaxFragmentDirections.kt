@@ -1,0 +1,8 @@
+package com.gallelor.luci.ui.reports
+
+/**
+ * Has no navigation actions, and its private constructor blocks instances.
+ */
+class MainSalesTaxFragmentDirections private constructor() {
+    companion object
+}

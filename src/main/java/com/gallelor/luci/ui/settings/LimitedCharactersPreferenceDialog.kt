@@ -1,0 +1,44 @@
+package com.gallelor.luci.ui.settings
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import androidx.preference.EditTextPreferenceDialogFragmentCompat
+import com.gallelor.luci.utils.setEditTextValue
+import java.util.Locale
+
+class LimitedCharactersPreferenceDialog : EditTextPreferenceDialogFragmentCompat() {
+
+    lateinit var editTextView: EditText
+
+    override fun onBindDialogView(view: View) {
+        super.onBindDialogView(view)
+
+        // If the dialog has no standard edit field, no watcher is attached.
+        val text = view.findViewById<EditText>(android.R.id.edit) ?: return
+
+        editTextView = text
+        editTextView.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(editable: Editable?) {
+                // Empty text is left as is. Cleaning is repeatable, so a second pass gives the
+                // same value. For example, "  My Shop! " becomes "myshop".
+                if (editable != null && editable.isNotEmpty()) {
+                    val editText = editTextView
+                    // Lowercase, trim and drop everything except letters, digits and _ . - ~
+                    val value = editable.toString().toLowerCase(Locale.ROOT).trim()
+                        .replace(Regex("[^A-Za-z0-9_.\\-~]+"), "")
+                    editText.setEditTextValue(value)
+                    // Puts the cursor after the cleaned value.
+                    editText.setSelection(value.length)
+                }
+            }
+
+            override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        })
+    }
+
+    companion object
+}

@@ -1,0 +1,25 @@
+package com.google.firebase.components;
+
+import com.google.firebase.inject.Provider;
+
+/**
+ * Provider that builds the component's instance anew on each get(), handing its factory a
+ * container limited to that component's declared dependencies.
+ */
+public final class ComponentInstanceProvider implements Provider {
+    public final Component component;
+    public final ComponentRuntime runtime;
+
+    public ComponentInstanceProvider(ComponentRuntime runtime, Component component) {
+        this.runtime = runtime;
+        this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+        ComponentRuntime componentRuntime = this.runtime;
+        Component component = this.component;
+        RestrictedComponentContainer restrictedComponentContainer = new RestrictedComponentContainer(component, componentRuntime);
+        return component.f.a(restrictedComponentContainer);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixlebex.android.soloadernoop;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.landicorp.emv.comm.api;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface HIDCallback {
+
+}

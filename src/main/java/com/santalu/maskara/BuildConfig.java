@@ -1,0 +1,4 @@
+package com.santalu.maskara;
+
+public final class BuildConfig {
+}

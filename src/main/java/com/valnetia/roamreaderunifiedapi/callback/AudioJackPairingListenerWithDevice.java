@@ -1,0 +1,7 @@
+package com.valnetia.roamreaderunifiedapi.callback;
+
+/**
+ * Callback type with no methods.
+ */
+public interface AudioJackPairingListenerWithDevice {
+}

@@ -1,0 +1,12 @@
+package com.valnetia.roamreaderunifiedapi.emvreaders;
+
+/**
+ * Runnable whose body always throws a NullPointerException.
+ */
+class RP450cDeviceManager$1 implements Runnable {
+    @Override
+    public final void run() {
+        // Always fails with a NullPointerException.
+        throw null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.valnetia.roamreaderunifiedapi.emvreaders;
+
+import com.landicorp.emv.comm.api.CommunicationCallBack;
+
+class RP450cDeviceManager$ChannelHolder$1 implements CommunicationCallBack {
+
+    @Override
+    public final void c() {
+        throw null;
+    }
+
+    @Override
+    public final void e() {
+    }
+
+    @Override
+    public final void d(byte[] data) {
+        // A null array makes this fail with a NullPointerException before the hex conversion.
+        byte[] bytes = data;
+        int length = bytes.length;
+        Object hex = HexUtils2.bytesToHex(bytes);
+        throw null;
+    }
+
+    @Override
+    public final void h(byte[] data) {
+        byte[] bytes = data;
+        int length = bytes.length;
+        Object hex = HexUtils2.bytesToHex(bytes);
+    }
+
+    @Override
+    public final void b(int errorId, String errorMessage) {
+        // Error ids 14 to 17 take a separate branch, although both branches throw.
+        if ((errorId == 17)
+                || (errorId == 16)
+                || (errorId == 15) || (errorId == 14)) {
+            throw null;
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.valnetia.roamreaderunifiedapi.emvreaders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends the prepared command bytes, then reopens the device.
+ */
+class RP450cDeviceManager$DeviceStatusBridge$1 extends Thread {
+    public final List items;
+    public final RP450cDeviceManager.DeviceStatusBridge statusBridge;
+
+    public RP450cDeviceManager$DeviceStatusBridge$1(RP450cDeviceManager.DeviceStatusBridge statusBridge, ArrayList items) {
+        super();
+        this.statusBridge = statusBridge;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        // The send happens before the reopen; openDevice is passed no status handler.
+        statusBridge.outer.communicationManager.o(items);
+        statusBridge.outer.openDevice(null, true);
+    }
+}

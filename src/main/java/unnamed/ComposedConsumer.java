@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+/**
+ * Applies the function, then feeds the result to the consumer.
+ */
+public final class ComposedConsumer implements Consumer {
+    public final int id;
+    public final Consumer consumer;
+    public final Function function;
+
+    public ComposedConsumer(Consumer consumer, Function function, int i) {
+        this.id = i;
+        this.consumer = consumer;
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.id;
+        Consumer consumer = this.consumer;
+        Function function = this.function;
+        // Both branches are the same; id has no effect on behaviour.
+        switch (i) {
+            case 0:
+                consumer.accept(function.apply(obj));
+                return;
+            default:
+                consumer.accept(function.apply(obj));
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.view.View
+import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
+import com.gallelor.luci.makeGone
+import com.gallelor.luci.state.orders.OrdersState
+import com.gallelor.luci.ui.orders.EditOrderFragment
+
+class EditOrderClickListener(private val fragment: EditOrderFragment, private val state: OrdersState.EditOrderState, private val mode: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                // A zero total skips checkout and ends editing directly; any other total starts a
+                // loading state and checks out with the entered text.
+                if (state.order.total == 0.0) fragment.finishEditing() else {
+                    fragment.setLoading(true)
+                    val mainViewModel = fragment.getMainViewModel()
+                    val str: String = fragment.binding!!.checkoutInput.text.toString()
+                    mainViewModel.checkout(str)
+                }
+            }
+            // Sends the toggle's current checked state, which has already flipped by the time the
+            // click arrives.
+            1 -> fragment.getMainViewModel().changeChargeSalesTax(state.order, fragment.binding!!.salesTaxToggle.isChecked)
+            2 -> {
+                val binding = fragment.binding
+                // The fulfillment method is read before the free shipping controls are changed.
+                val orderFulfillmentMethod = if (binding!!.shippingToggle.isChecked) OrderFulfillmentMethod.Shipping else OrderFulfillmentMethod.PointOfSale
+                val editOrderFragment = fragment
+                val binding2 = editOrderFragment.binding
+                // Turning shipping off also clears free shipping and hides its toggle and label;
+                // turning it on shows them again.
+                if (!binding2!!.shippingToggle.isChecked) {
+                    binding2.freeShippingToggle.isChecked = false
+                    makeGone(binding2.freeShippingToggle)
+                    makeGone(binding2.freeShippingLabel)
+                } else {
+                    // 0 is View.VISIBLE.
+                    binding2.freeShippingToggle.setVisibility(0)
+                    binding2.freeShippingLabel.setVisibility(0)
+                }
+                fragment.getMainViewModel().updateOrderFulfillment(state.order, orderFulfillmentMethod)
+            }
+            else -> fragment.getMainViewModel().updateFreeShippingOnCreatedOrder(state.order, fragment.binding!!.freeShippingToggle.isChecked)
+        }
+    }
+
+    /**
+     * This shorthand always builds the checkout listener, mode 0.
+     */
+    constructor(createOrderState: OrdersState.EditOrderState, editOrderFragment: EditOrderFragment) : this(editOrderFragment, createOrderState, 0)
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.Notification;
+import android.text.StaticLayout;
+
+import java.nio.file.FileSystemException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Path and notification helpers.
+ */
+public abstract class MiscCompatHelpers {
+    public static void setJustificationMode(StaticLayout.Builder builder, int i) {
+        builder.setJustificationMode(i);
+    }
+
+    public static Path emptyBasePath(String[] strArr) {
+        // An empty first segment makes the path relative to the strings that follow.
+        return Paths.get("", strArr);
+    }
+
+    public static FileSystemException newDeleteFailedException() {
+        return new FileSystemException("Failed to delete one or more files. See suppressed exceptions for details.");
+    }
+
+    public static Path parentPath(String[] strArr) {
+        return Paths.get("..", strArr);
+    }
+
+    public static void setGroupAlertBehaviorAll(Notification.Builder builder) {
+        // 0 is passed as the group alert behaviour.
+        builder.setGroupAlertBehavior(0);
+    }
+
+    public static Path resolvePath(String[] strArr, String str) {
+        return Paths.get(str, strArr);
+    }
+
+    public static Notification.Builder clearTimeoutAfter(Notification.Builder builder) {
+        // A timeout of 0 means the notification is never auto-cancelled.
+        return builder.setTimeoutAfter(0L);
+    }
+}

@@ -1,0 +1,167 @@
+package unnamed
+
+import android.bluetooth.BluetoothDevice
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.TooltipCompat
+import androidx.preference.Preference
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
+import com.gallelor.luci.api.models.body.StreamStatistics
+import com.gallelor.luci.api.models.inventory.ProductGroupResponse
+import com.gallelor.luci.api.models.replyToBuy.ProductGroupClaimCode
+import com.gallelor.luci.hideKeyboardFor
+import com.gallelor.luci.model.propay.ProPayStatus
+import com.gallelor.luci.state.orders.OrdersActions
+import com.gallelor.luci.ui.checkout.ProPayDeviceSwitchFragment
+import com.gallelor.luci.ui.checkout.ProPayDevicesAdapter
+import com.gallelor.luci.ui.customers.OrderHistoryAdapter
+import com.gallelor.luci.ui.inventory.ClaimCodeFragment
+import com.gallelor.luci.ui.main.MainViewModel
+import com.gallelor.luci.ui.replyToBuy.ReplyToBuyFragment
+import com.gallelor.luci.ui.replyToBuy.ReplyToBuyHistoryAdapter
+import com.gallelor.luci.ui.replyToBuy.ReplyToBuyStatsProductsAdapter
+import com.gallelor.luci.ui.reports.MainMonthlyTaxAdapter
+import com.gallelor.luci.ui.settings.ProPayStatusTextPreference
+import com.gallelor.luci.ui.settings.SettingsViewModel
+import com.gallelor.luci.utils.setTextValue
+import com.gallelor.luci.utils.textOf
+import kotlin.jvm.internal.Ref
+
+/**
+ * One listener class dispatches on type; each branch casts context and payload to the pair it
+ * expects, so a mismatched pair throws ClassCastException on click.
+ */
+class MultiActionClickListener(private val context: Any, private val type: Int, private val payload: Any) : View.OnClickListener {
+
+    /**
+     * Snackbar becomes context and the fragment becomes payload, selecting branch 2.
+     */
+    constructor(fragment: ProPayDeviceSwitchFragment, snackbar: Snackbar) : this(snackbar, 2, fragment)
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                context as Snackbar
+                payload as View.OnClickListener
+                payload.onClick(view)
+                // Dismisses after the wrapped action has run, reporting the dismissal as an action
+                // so snackbar callbacks can tell it from a manual one.
+                context.b(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION)
+            }
+            1 -> {
+                context as Ref.BooleanRef
+                payload as String
+                // the tooltip is attached only on the first click
+                if (!context.element) {
+                    TooltipCompat.setTooltipText(view, payload)
+                    context.element = true
+                }
+                // The long click shows the tooltip, so a normal tap displays it as well.
+                view.performLongClick()
+            }
+            2 -> {
+                payload as ProPayDeviceSwitchFragment
+                context as Snackbar
+                // Scanning starts before the snackbar is dismissed; the dismissal is reported as
+                // manual.
+                payload.requestBluetoothPermissionsAndScan()
+                context.b(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL)
+            }
+            3 -> {
+                context as ProPayDevicesAdapter
+                payload as BluetoothDevice
+                context.onDeviceClick(payload)
+            }
+            4 -> {
+                context as OrderHistoryAdapter
+                payload as OrderHistoryAdapter.OrdersViewHolder
+                context.onItemClick(payload.currentOrder)
+            }
+            5 -> {
+                context as ClaimCodeFragment
+                payload as ProductGroupResponse
+                hideKeyboardFor(context)
+                context.setLoading(true)
+                // An empty field saves a null code; otherwise the text must parse as an Int or
+                // toInt throws.
+                if (context.binding.claimCodeInput.textOf().isEmpty()) {
+                    context.viewModel.saveClaimCode(payload, null)
+                } else {
+                    context.viewModel.saveClaimCode(payload, context.binding.claimCodeInput.textOf().toInt())
+                }
+            }
+            6 -> {
+                context as List<ProductGroupClaimCode>?
+                payload as ClaimCodeFragment
+                // A null list leaves the input untouched.
+                context?.let {
+                    val input = payload.binding.claimCodeInput
+                    // next free code: the first gap in the sorted codes, else one past the highest
+                    var text = 1
+                    if (it.isNotEmpty()) {
+                        val sorted = it.map { code -> code.claimCode.toInt() }.toIntArray().sortedArray()
+                        // Example: codes 1, 2, 4 give 3; codes 1, 2, 3 give 4. Index i holds i + 1
+                        // until the first gap, so this assumes codes start at 1 and are unique;
+                        // codes 0, 1 give 1 again.
+                        text = sorted.indices.firstOrNull { index -> index + 1 != sorted[index] }?.plus(1) ?: (sorted.last() + 1)
+                    }
+                    input.setTextValue(text.toString())
+                }
+            }
+            7 -> {
+                context as MainViewModel
+                payload as BottomSheetDialog
+                // The bottom sheet closes only after the view model has been told not to send the
+                // invoice.
+                context.dontSendInvoice()
+                payload.dismiss()
+            }
+            8 -> {
+                context as MainViewModel
+                payload as AlertDialog
+                // Cancelling the due date goes through the state machine before the dialog closes.
+                context.stateMachine.dispatch(OrdersActions.CancelSettingInvoiceDueDate())
+                payload.dismiss()
+            }
+            9 -> {
+                context as ReplyToBuyFragment
+                payload as List<StreamStatistics>?
+                context.setLoading(true)
+                // first throws NoSuchElementException if no stream is live, after loading has
+                // already been switched on; a null list leaves loading on.
+                payload?.let { context.viewModel.selectStream(it.first { stats -> stats.isLive == true }) }
+            }
+            10 -> {
+                context as ReplyToBuyHistoryAdapter
+                payload as ReplyToBuyHistoryAdapter.HistoryViewHolder
+                context.onItemClick(payload.currentHistory)
+            }
+            11 -> {
+                context as ReplyToBuyStatsProductsAdapter
+                payload as ReplyToBuyStatsProductsAdapter.ProductsViewHolder
+                context.onItemClick(payload.currentproduct)
+            }
+            12 -> {
+                context as MainMonthlyTaxAdapter
+                payload as MainMonthlyTaxAdapter.MonthlyTaxesViewHolder
+                context.onItemClick(payload.currentOrder)
+            }
+            else -> {
+                context as ProPayStatusTextPreference
+                payload as SettingsViewModel.StoreInfoDataStore
+                // The static status row is removed only if it exists, so repeated clicks are
+                // harmless.
+                context.preferenceManager.preferenceScreen?.findPreference<Preference>("pref_static_propay_status_field_key")?.let {
+                    context.preferenceManager.preferenceScreen.removePreference(it)
+                }
+                // A declined flag is cleared only when the stored status is ACCEPTED; other
+                // statuses leave it as it is.
+                if (payload.viewModel.storeInfo.value?.proPayStatus == ProPayStatus.ACCEPTED) {
+                    payload.sharedPrefs.putBoolean(payload.proPayWasDeclinedKey, false).apply()
+                }
+            }
+        }
+    }
+}

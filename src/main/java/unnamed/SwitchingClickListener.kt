@@ -1,0 +1,234 @@
+package unnamed
+
+import android.view.View
+import com.facebook.internal.WebDialog
+import com.facebook.login.DeviceAuthDialog
+import com.facebook.login.LoginManager
+import com.facebook.login.widget.ToolTipPopup
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.gallelor.luci.state.checkout.OrderCheckoutActions
+import com.gallelor.luci.state.creation.OrderCreationActions
+import com.gallelor.luci.state.creation.OrderCreationState
+import com.gallelor.luci.state.customers.CustomersActions
+import com.gallelor.luci.state.interfaces.State
+import com.gallelor.luci.state.orders.OrdersState
+import com.gallelor.luci.state.returns.ReturnsActions
+import com.gallelor.luci.ui.checkout.AddAddressFragment
+import com.gallelor.luci.ui.checkout.CardSwipeFragment
+import com.gallelor.luci.ui.checkout.CashCheckoutFragment
+import com.gallelor.luci.ui.checkout.CheckCheckoutFragment
+import com.gallelor.luci.ui.checkout.CheckoutReceiptFragment
+import com.gallelor.luci.ui.checkout.OrderCheckoutViewModel
+import com.gallelor.luci.ui.creation.CustomerCreationFragment
+import com.gallelor.luci.ui.creation.CustomerSelectionFragment
+import com.gallelor.luci.ui.creation.InventorySearchFragment
+import com.gallelor.luci.ui.customers.CustomersListFragment
+import com.gallelor.luci.ui.login.AuthViewModel
+import com.gallelor.luci.ui.login.PasswordResetFragment
+import com.gallelor.luci.ui.main.MainViewModel
+import com.gallelor.luci.ui.propay.ProPayBankAccountInformationFragment
+import com.gallelor.luci.ui.returns.ReturnReceiptFragment
+import com.gallelor.luci.ui.returns.ReturnsViewModel
+import com.gallelor.luci.ui.settings.ReplyToBuySettingsFragment
+import com.gallelor.luci.ui.settings.SettingsPasswordResetFragment
+import com.gallelor.luci.ui.settings.ShippingWeightPreference
+import com.gallelor.luci.utils.getTrimmedText
+import com.gallelor.luci.utils.isValidEmail
+import com.gallelor.wayroo.R
+
+/**
+ * Dispatches on flag, and p must be the type that flag expects; any other type throws
+ * ClassCastException.
+ */
+class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (flag) {
+            0 -> {
+                val p = p as WebDialog
+                p.cancel()
+            }
+            1 -> {
+                val p = p as DeviceAuthDialog
+                p.D0()
+            }
+            2 -> {
+                val p = p as ToolTipPopup
+                val other: ToolTipPopup = p
+                // The anchor can come back null, so the scroll listener is only removed when the
+                // anchor is still there.
+                val anchor = other.b.get()
+                if (anchor != null) {
+                    val viewTreeObserver = anchor.getViewTreeObserver()
+                    if (viewTreeObserver != null) {
+                        viewTreeObserver.removeOnScrollChangedListener(other.h)
+                    }
+                }
+                val popupWindow = other.e
+                if (popupWindow != null) {
+                    popupWindow.dismiss()
+                }
+            }
+            3 -> {
+                (p as AddAddressFragment).validateFields()
+            }
+            4 -> {
+                val p = p as CardSwipeFragment
+                val binding = p.getBinding()!!
+                // The button is disabled before the swipe starts, so repeated taps cannot start a
+                // second swipe.
+                binding.button.setEnabled(false)
+                val readerManager = p.readerManager
+                if (readerManager != null) {
+                    readerManager.startSwipe()
+                }
+            }
+            5 -> {
+                val p = p as CashCheckoutFragment
+                val binding = p.getBinding()!!
+                // Disabling the button first keeps one order from starting two cash payments.
+                binding.button.setEnabled(false)
+                val value = p.getViewModel().value as OrderCheckoutViewModel
+                value.initiateCashPayment()
+            }
+            6 -> {
+                val p = p as CheckCheckoutFragment
+                val binding = p.getBinding()!!
+                val checkNumber = "${binding.checkNumber.getText()}"
+                // An empty check number shows a dialog instead of paying, and the button stays
+                // enabled so the user can retry.
+                if (checkNumber.length > 0) {
+                    val binding = p.getBinding()!!
+                    binding.button.setEnabled(false)
+                    val value = p.getViewModel().value as OrderCheckoutViewModel
+                    value.initiateCheckPayment(checkNumber)
+                } else {
+                    val title = p.getString(R.string.missing_check_number_title)
+                    val message = p.getString(R.string.fill_out_check_input)
+                    val builder = MaterialAlertDialogBuilder(p.j0())
+                    val params = builder.a
+                    params.d = title
+                    params.f = message
+                    params.k = true
+                    builder.h(p.getString(R.string.continue_order), DialogDismissListener(1))
+                    builder.e()
+                }
+            }
+            7 -> {
+                val p = p as CheckoutReceiptFragment
+                val value = p.getViewModel().value as OrderCheckoutViewModel
+                value.stateMachine.applyAction(OrderCheckoutActions.AcceptReceipt())
+            }
+            8 -> {
+                val p = p as CustomerCreationFragment
+                val binding = p.getBinding()!!
+                // If an EditText is missing, the template turns null into the literal string
+                // "null", and that string is what gets passed on.
+                val text = "${binding.firstNameLayout.getEditText()?.getText()}"
+                val binding2 = p.getBinding()!!
+                val text2 = "${binding2.lastNameLayout.getEditText()?.getText()}"
+                val binding3 = p.getBinding()!!
+                val text3 = "${binding3.emailLayout.getEditText()?.getText()}"
+                val value = p.getMainViewModel().value as MainViewModel
+                value.createCustomer(text, text2, text3)
+            }
+            9 -> {
+                val p = p as CustomerSelectionFragment
+                val mainViewModel = p.getMainViewModel()
+                mainViewModel.stateMachine.applyAction(OrderCreationActions.StartCustomerCreation())
+            }
+            10 -> {
+                val p = p as InventorySearchFragment
+                p.setLoading(true)
+                // A null selection sends nothing, and loading stays on.
+                val value = p.selectedItems.getValue() as Map<*, *>?
+                if (value != null) {
+                    val value2 = p.getMainViewModel().value as MainViewModel
+                    // Only quantities above zero are kept, in insertion order, e.g. {a=2, b=0,
+                    // c=1} becomes {a=2, c=1}. A value that is not a Number throws.
+                    val other = LinkedHashMap<Any?, Any?>()
+                    for ((key, value) in value.entries) {
+                        if ((value as Number).toInt() > 0) {
+                            other.put(key, value)
+                        }
+                    }
+                    // The current state decides where the items go. In any other state nothing is
+                    // added, and loading stays on.
+                    val value3 = value2.getState().value as State
+                    if (value3 is OrderCreationState) {
+                        value2.addItemsToCreatedOrder(other)
+                    } else if (value3 is OrdersState) {
+                        value2.addItemsToExistingOrder(other)
+                    }
+                }
+            }
+            11 -> {
+                val p = p as CustomersListFragment
+                val value = p.getViewModel()
+                value.stateMachine.applyAction(CustomersActions.StartCustomerCreation())
+            }
+            12 -> {
+                val p = p as PasswordResetFragment
+                val binding = p.getBinding()!!
+                val email = binding.email
+                // An invalid email sends no request. The field is trimmed again for the call
+                // itself.
+                if (isValidEmail(getTrimmedText(email))) {
+                    val value = p.getAuthViewModel().value as AuthViewModel
+                    val binding2 = p.getBinding()!!
+                    val email2 = binding2.email
+                    value.resetPassword(p.j0(), getTrimmedText(email2))
+                }
+            }
+            13 -> {
+                val p = p as ProPayBankAccountInformationFragment
+                p.showEditForm()
+            }
+            14 -> {
+                val p = p as ReturnReceiptFragment
+                val value = p.getViewModel().value as ReturnsViewModel
+                value.stateMachine.applyAction(ReturnsActions.AcceptReceipt())
+            }
+            15 -> {
+                val p = p as ReplyToBuySettingsFragment
+                p.loadSettings()
+                p.getSettingsViewModel()
+                val callbackManager = p.callbackManager
+                // This throws the same exception a lateinit read would, so a missing
+                // callbackManager fails before login starts.
+                if (callbackManager == null) {
+                    throw UninitializedPropertyAccessException("lateinit property callbackManager has not been initialized")
+                }
+                val loginManager = LoginManager.j
+                loginManager.a().g()
+                // These are the read permission names requested for the login, passed together
+                // with the fragment and its callbackManager.
+                loginManager.a().f(
+                    p,
+                    callbackManager,
+                    listOf(
+                        "public_profile", "pages_manage_metadata",
+                        "pages_manage_posts", "pages_manage_engagement", "pages_messaging", "pages_read_engagement",
+                        "pages_read_user_content", "pages_show_list"
+                    )
+                )
+            }
+            16 -> {
+                val p = p as SettingsPasswordResetFragment
+                val binding = p.getBinding()!!
+                val email = binding.email
+                // An invalid email sends no request. The field is trimmed again for the call
+                // itself.
+                if (isValidEmail(getTrimmedText(email))) {
+                    val value = p.getAuthViewModel().value as AuthViewModel
+                    val binding2 = p.getBinding()!!
+                    val email2 = binding2.email
+                    value.resetPassword(p.j0(), getTrimmedText(email2))
+                }
+            }
+            else -> {
+                // Every flag not matched above is treated as a ShippingWeightPreference click.
+                ShippingWeightPreference.handleClick(p as ShippingWeightPreference)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
+
+/** OnUnhandledKeyEventListener forwarding to {@link ViewCompat.OnUnhandledKeyEventListenerCompat#a()}. */
+public final class UnhandledKeyEventForwarder implements View.OnUnhandledKeyEventListener {
+
+    public final ViewCompat.OnUnhandledKeyEventListenerCompat compat;
+
+    public UnhandledKeyEventForwarder(ViewCompat.OnUnhandledKeyEventListenerCompat listener) {
+        compat = listener;
+    }
+
+    @Override
+    public final boolean onUnhandledKeyEvent(View view, KeyEvent keyEvent) {
+        // The view and key event are not passed on; the result depends only on compat.a().
+        return compat.a();
+    }
+}
