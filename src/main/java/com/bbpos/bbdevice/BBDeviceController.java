@@ -1,0 +1,1061 @@
+package com.bbpos.bbdevice;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Public entry point of the reader API. There is one controller per process; its commands return
+ * at once and every result arrives through the listener, on the main thread.
+ */
+public class BBDeviceController {
+    private static final String API_VERSION = "1.0.0-beta99";
+
+    private static BBDeviceController instance;
+
+    static Handler callbackHandler;
+
+    private final Context context;
+    BBDeviceControllerListener listener;
+    BBDeviceControllerSPoCListener spocListener;
+    ConnectionMode connectionMode = ConnectionMode.NONE;
+    boolean debugLogEnabled;
+
+    private BBDeviceController(Context context, BBDeviceControllerListener listener) {
+        this.context = context;
+        this.listener = listener;
+        callbackHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * The first call creates the controller; later calls return it with the new listener in place
+     * of the old one.
+     */
+    public static synchronized BBDeviceController getInstance(Context context, BBDeviceControllerListener listener) {
+        if (instance == null) {
+            instance = new BBDeviceController(context, listener);
+        } else {
+            instance.listener = listener;
+        }
+        return instance;
+    }
+
+    public static String getApiVersion() {
+        return API_VERSION;
+    }
+
+    /**
+     * Every tag of the hex TLV text mapped to its value; C0 is also given as onlineMessageKsn and
+     * C4 as maskedPAN.
+     */
+    public static Hashtable<String, String> decodeTlv(String tlv) {
+        return TlvParser.parseToHashtable(tlv);
+    }
+
+    /**
+     * The printer's raster image command (GS v 0) for the bitmap: a pixel darker than the
+     * threshold (0 to 255) prints as a dot.
+     */
+    public static byte[] getImageCommand(Bitmap bitmap, int threshold) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int rowBytes = (width + 7) / 8;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x1D);
+        out.write(0x76);
+        out.write(0x30);
+        out.write(0x00);
+        out.write(rowBytes & 0xFF);
+        out.write((rowBytes >> 8) & 0xFF);
+        out.write(height & 0xFF);
+        out.write((height >> 8) & 0xFF);
+        for (int y = 0; y < height; y++) {
+            for (int column = 0; column < rowBytes; column++) {
+                int bits = 0;
+                for (int bit = 0; bit < 8; bit++) {
+                    int x = column * 8 + bit;
+                    if (x < width) {
+                        int pixel = bitmap.getPixel(x, y);
+                        int luminance = (Color.red(pixel) * 299 + Color.green(pixel) * 587 + Color.blue(pixel) * 114) / 1000;
+                        // A transparent pixel prints nothing
+                        if (Color.alpha(pixel) >= 128 && luminance < threshold) {
+                            bits |= 0x80 >> bit;
+                        }
+                    }
+                }
+                out.write(bits);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * The printer's barcode command for barcodeDataString: barcodeHeight sets the height in dots
+     * (GS h) and barcodeType "128" prints code set B of Code 128 (GS k 73). Another type gives an
+     * empty command.
+     */
+    public static byte[] getBarcodeCommand(Hashtable<String, String> barcodeParams) {
+        String data = barcodeParams.get("barcodeDataString");
+        String height = barcodeParams.get("barcodeHeight");
+        String type = barcodeParams.get("barcodeType");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (data == null || !"128".equals(type)) {
+            return out.toByteArray();
+        }
+        if (height != null) {
+            out.write(0x1D);
+            out.write(0x68);
+            out.write(Integer.parseInt(height) & 0xFF);
+        }
+        byte[] bytes = ("{B" + data).getBytes();
+        out.write(0x1D);
+        out.write(0x6B);
+        out.write(73);
+        out.write(bytes.length);
+        out.write(bytes, 0, bytes.length);
+        return out.toByteArray();
+    }
+
+    public void setSPoCListener(BBDeviceControllerSPoCListener spocListener) {
+        this.spocListener = spocListener;
+    }
+
+    public void setDebugLogEnabled(boolean enabled) {
+        debugLogEnabled = enabled;
+    }
+
+    public ConnectionMode getConnectionMode() {
+        return connectionMode;
+    }
+
+    public void startAudio() {
+    }
+
+    public void stopAudio() {
+    }
+
+    public void startBTScan(String[] deviceNames, int scanTimeout) {
+    }
+
+    public void stopBTScan() {
+    }
+
+    public void connectBT(BluetoothDevice device) {
+    }
+
+    public void disconnectBT() {
+    }
+
+    /**
+     * After release the next getInstance builds a new controller.
+     */
+    public void releaseBBDeviceController() {
+        synchronized (BBDeviceController.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+    }
+
+    public void isDeviceHere() {
+    }
+
+    public void getDeviceInfo() {
+    }
+
+    public void startEmv(Hashtable data) {
+    }
+
+    public void setAmount(Hashtable data) {
+    }
+
+    public void selectApplication(int index) {
+    }
+
+    public void startPinEntry(Hashtable data) {
+    }
+
+    public void enableAccountSelection(Hashtable data) {
+    }
+
+    public void sendFinalConfirmResult(boolean isConfirmed) {
+    }
+
+    public void sendOnlineProcessResult(String tlv) {
+    }
+
+    public void cancelCheckCard() {
+    }
+
+    public void cancelSetAmount() {
+    }
+
+    public void cancelSelectApplication() {
+    }
+
+    public void cancelPinEntry() {
+    }
+
+    public void cancelGetPhoneNumber() {
+    }
+
+    public void setPinPadButtons(Hashtable<String, Rect> buttons) {
+    }
+
+    // Targets of the runnables posted to callbackHandler (unnamed.Controller*Runnable,
+    // unnamed.HashtableEventRunnable): each hands one event to the listener on the main thread.
+    // ControllerCommandRunnable codes 0 to 16 and ControllerActionRunnable codes 0 to 9 are the
+    // callbacks without arguments, in the order of these methods.
+
+    public static void d(BBDeviceController controller) {
+        controller.listener.onAudioDevicePlugged();
+    }
+
+    public static void C(BBDeviceController controller) {
+        controller.listener.onAudioDeviceUnplugged();
+    }
+
+    public static void a2(BBDeviceController controller) {
+        controller.listener.onNoAudioDeviceDetected();
+    }
+
+    public static void p0(BBDeviceController controller) {
+        controller.listener.onUsbConnected();
+    }
+
+    public static void b(BBDeviceController controller) {
+        controller.listener.onUsbDisconnected();
+    }
+
+    public static void T1(BBDeviceController controller) {
+        controller.listener.onSerialConnected();
+    }
+
+    public static void h0(BBDeviceController controller) {
+        controller.listener.onSerialDisconnected();
+    }
+
+    public static void k(BBDeviceController controller) {
+        controller.listener.onBTDisconnected();
+    }
+
+    public static void I(BBDeviceController controller) {
+        controller.listener.onBTScanStopped();
+    }
+
+    public static void h1(BBDeviceController controller) {
+        controller.listener.onBTScanTimeout();
+    }
+
+    public static void w(BBDeviceController controller) {
+        controller.listener.onBTRequestPairing();
+    }
+
+    public static void u0(BBDeviceController controller) {
+        controller.listener.onSessionInitialized();
+    }
+
+    public static void S(BBDeviceController controller) {
+        controller.listener.onEnterStandbyMode();
+    }
+
+    public static void x0(BBDeviceController controller) {
+        controller.listener.onPowerDown();
+    }
+
+    public static void B0(BBDeviceController controller) {
+        controller.listener.onPowerButtonPressed();
+    }
+
+    public static void m0(BBDeviceController controller) {
+        controller.listener.onDeviceDisplayingPrompt();
+    }
+
+    public static void m2(BBDeviceController controller) {
+        controller.listener.onRequestKeypadResponse();
+    }
+
+    public static void P() {
+        instance.listener.onRequestSetAmount();
+    }
+
+    public static void o2() {
+        instance.listener.onRequestTerminalTime();
+    }
+
+    public static void g1() {
+        instance.listener.onRequestFinalConfirm();
+    }
+
+    public static void k1() {
+        instance.listener.onRequestSelectAccountType();
+    }
+
+    public static void y() {
+        instance.listener.onRequestStartEmv();
+    }
+
+    public static void G0() {
+        instance.listener.onRequestClearDisplay();
+    }
+
+    public static void K() {
+        instance.listener.onPrintDataEnd();
+    }
+
+    public static void n1() {
+        instance.listener.onPrintDataCancelled();
+    }
+
+    public static void W1() {
+        instance.listener.onWaitingReprintOrPrintNext();
+    }
+
+    public static void r() {
+        instance.listener.onBarcodeReaderConnected();
+    }
+
+    public static void J1(Error error, String message) {
+        instance.listener.onError(error, message);
+    }
+
+    public static void Y(Error error, String message) {
+        instance.listener.onError(error, message);
+    }
+
+    public static void Q(Error error, String message) {
+        instance.listener.onError(error, message);
+    }
+
+    public static void f0(AccountSelectionResult result, int accountType) {
+        instance.listener.onReturnAccountSelectionResult(result, accountType);
+    }
+
+    public static void X(int length, String text) {
+        instance.listener.onRequestDisplayAsterisk(text, length);
+    }
+
+    public static void j(VASResult result, Hashtable data) {
+        instance.listener.onReturnVasResult(result, data);
+    }
+
+    public static void I1(CheckCardResult result, Hashtable data) {
+        instance.listener.onReturnCheckCardResult(result, data);
+    }
+
+    public static void l0(NfcDetectCardResult result, Hashtable data) {
+        instance.listener.onReturnNfcDetectCardResult(result, data);
+    }
+
+    public static void a1(SessionError error, String message) {
+        instance.listener.onSessionError(error, message);
+    }
+
+    public interface BBDeviceControllerListener {
+        void onAudioAutoConfigCompleted(boolean isDefaultSettings, String musicFile);
+
+
+        void onAudioAutoConfigError(AudioAutoConfigError autoConfigError);
+
+
+        void onAudioAutoConfigProgressUpdate(double percent);
+
+
+        void onAudioDevicePlugged();
+
+
+        void onAudioDeviceUnplugged();
+
+
+        void onBTConnected(BluetoothDevice bluetoothDevice);
+
+
+        void onBTDisconnected();
+
+
+        void onBTRequestPairing();
+
+
+        void onBTReturnScanResults(List<BluetoothDevice> foundDevices);
+
+
+        void onBTScanStopped();
+
+
+        void onBTScanTimeout();
+
+
+        void onBarcodeReaderConnected();
+
+
+        void onBarcodeReaderDisconnected();
+
+
+        void onBatteryLow(BatteryStatus batteryStatus);
+
+
+        void onDeviceDisplayingPrompt();
+
+
+        void onDeviceHere(boolean isConnected);
+
+
+        void onDeviceReset(boolean isRestoredSettingsSuccess, DeviceResetReason deviceResetReason);
+
+
+        void onDeviceResetAlert(int i);
+
+
+        void onEnterStandbyMode();
+
+
+        void onError(Error error, String s);
+
+
+        void onHardwareFunctionalTestResult(int i, int i1, String s);
+
+
+        void onNoAudioDeviceDetected();
+
+
+        void onPowerButtonPressed();
+
+
+        void onPowerConnected(PowerSource powerSource, BatteryStatus batteryStatus);
+
+
+        void onPowerDisconnected(PowerSource powerSource);
+
+
+        void onPowerDown();
+
+
+        void onPrintDataCancelled();
+
+
+        void onPrintDataEnd();
+
+
+        void onRequestAmountConfirm(Hashtable<String, String> hashtable);
+
+
+        void onRequestClearDisplay();
+
+
+        void onRequestDisplayAsterisk(String s, int i);
+
+
+        void onRequestDisplayLEDIndicator(ContactlessStatus contactlessStatus);
+
+
+        void onRequestDisplayText(DisplayText displayText, String s);
+
+
+        void onRequestFinalConfirm();
+
+
+        void onRequestKeypadResponse();
+
+
+        void onRequestManualPanEntry(ManualPanEntryType manualPanEntryType);
+
+
+        void onRequestOnlineProcess(String s);
+
+
+        void onRequestOtherAmount(AmountInputType inputType);
+
+
+        void onRequestPinEntry(PinEntrySource pinEntrySource);
+
+
+        void onRequestPrintData(int i, boolean b);
+
+
+        void onRequestProduceAudioTone(ContactlessStatusTone contactlessStatusTone);
+
+
+        void onRequestSelectAccountType();
+
+
+        void onRequestSelectApplication(ArrayList<String> arrayList);
+
+
+        void onRequestSetAmount();
+
+
+        void onRequestStartEmv();
+
+
+        void onRequestTerminalTime();
+
+
+        void onRequestVirtuCryptPEDIResponse(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onRequestVirtuCryptPEDKResponse(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onReturnAccountSelectionResult(AccountSelectionResult accountSelectionResult, int i);
+
+
+        void onReturnAmount(AmountInputResult amountInputResult, Hashtable<String, String> hashtable);
+
+
+        void onReturnAmountConfirmResult(boolean b);
+
+
+        void onReturnApduResult(boolean b, Hashtable<String, Object> hashtable);
+
+
+        void onReturnBarcode(String s);
+
+
+        void onReturnBatchData(String s);
+
+
+        void onReturnCAPKDetail(CAPK capk);
+
+
+        void onReturnCAPKList(List<CAPK> list);
+
+
+        void onReturnCAPKLocation(String s);
+
+
+        void onReturnCancelCheckCardResult(boolean b);
+
+
+        void onReturnCheckCardResult(CheckCardResult checkCardResult, Hashtable<String, String> cardData);
+
+
+        void onReturnControlLEDResult(boolean b, String s);
+
+
+        void onReturnDebugLog(Hashtable<String, Object> hashtable);
+
+
+        void onReturnDeviceInfo(Hashtable<String, String> hashtable);
+
+
+        void onReturnDisableAccountSelectionResult(boolean b);
+
+
+        void onReturnDisableInputAmountResult(boolean b);
+
+
+        void onReturnDisplayPromptResult(DisplayPromptResult displayPromptResult);
+
+
+        void onReturnEmvCardDataResult(boolean b, String s);
+
+
+        void onReturnEmvCardNumber(boolean b, String s);
+
+
+        void onReturnEmvReport(String s);
+
+
+        void onReturnEmvReportList(Hashtable<String, String> hashtable);
+
+
+        void onReturnEnableAccountSelectionResult(boolean b);
+
+
+        void onReturnEnableInputAmountResult(boolean b);
+
+
+        void onReturnEncryptDataResult(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onReturnEncryptPinResult(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onReturnFunctionKey(FunctionKey functionKey);
+
+
+        void onReturnInjectSessionKeyResult(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onReturnNfcDataExchangeResult(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onReturnNfcDetectCardResult(NfcDetectCardResult nfcDetectCardResult, Hashtable<String, Object> hashtable);
+
+
+        void onReturnPhoneNumber(PhoneEntryResult phoneEntryResult, String s);
+
+
+        void onReturnPinEntryResult(PinEntryResult pinEntryResult, Hashtable<String, String> hashtable);
+
+
+        void onReturnPowerOffIccResult(boolean b);
+
+
+        void onReturnPowerOnIccResult(boolean b, String s, String s1, int i);
+
+
+        void onReturnPrintResult(PrintResult printResult);
+
+
+        void onReturnReadAIDResult(Hashtable<String, Object> hashtable);
+
+
+        void onReturnReadDisplaySettingsResult(boolean b, Hashtable<String, Object> hashtable);
+
+
+        void onReturnReadDisplayStringResult(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onReturnReadGprsSettingsResult(boolean b, Hashtable<String, Object> hashtable);
+
+
+        void onReturnReadTerminalSettingResult(Hashtable<String, Object> hashtable);
+
+
+        void onReturnReadWiFiSettingsResult(boolean b, Hashtable<String, Object> hashtable);
+
+
+        void onReturnRemoveCAPKResult(boolean b);
+
+
+        void onReturnReversalData(String s);
+
+
+        void onReturnSetPinPadButtonsResult(boolean b);
+
+
+        void onReturnSetPinPadOrientationResult(boolean b);
+
+
+        void onReturnTransactionResult(TransactionResult transactionResult);
+
+
+        void onReturnUpdateAIDResult(Hashtable<String, Object> hashtable);
+
+
+        void onReturnUpdateCAPKResult(boolean b);
+
+
+        void onReturnUpdateDisplaySettingsProgress(double v);
+
+
+        void onReturnUpdateDisplaySettingsResult(boolean b, String s);
+
+
+        void onReturnUpdateDisplayStringResult(boolean b, String s);
+
+
+        void onReturnUpdateGprsSettingsResult(boolean b, Hashtable<String, TerminalSettingStatus> hashtable);
+
+
+        void onReturnUpdateTerminalSettingResult(TerminalSettingStatus terminalSettingStatus);
+
+
+        void onReturnUpdateTerminalSettingsResult(Hashtable<String, TerminalSettingStatus> hashtable);
+
+
+        void onReturnUpdateWiFiSettingsResult(boolean b, Hashtable<String, TerminalSettingStatus> hashtable);
+
+
+        void onReturnVasResult(VASResult vasResult, Hashtable<String, Object> hashtable);
+
+
+        void onReturnVirtuCryptPEDICommandResult(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onReturnVirtuCryptPEDKCommandResult(boolean b, Hashtable<String, String> hashtable);
+
+
+        void onSerialConnected();
+
+
+        void onSerialDisconnected();
+
+
+        void onSessionError(SessionError sessionError, String s);
+
+
+        void onSessionInitialized();
+
+
+        void onUsbConnected();
+
+
+        void onUsbDisconnected();
+
+
+        void onWaitingForCard(CheckCardMode checkCardMode);
+
+
+        void onWaitingReprintOrPrintNext();
+    }
+
+    public interface BBDeviceControllerSPoCListener {
+        void onSPoCAttestationCompleted();
+
+
+        void onSPoCAttestationInProgress();
+
+
+        void onSPoCAttestationRescheduled();
+
+
+        void onSPoCAttestationStart();
+
+
+        void onSPoCError(SPoCError spoCError, String s);
+
+
+        void onSPoCRequestSetupSecureSession();
+
+
+        void onSPoCSetupSecureSessionCompleted();
+    }
+
+    public enum AccountSelectionResult {
+        SUCCESS
+    }
+
+    public enum AmountInputResult {
+    }
+
+    public enum AmountInputType {
+        AMOUNT_ONLY,
+        AMOUNT_AND_CASHBACK,
+        CASHBACK_ONLY,
+        AMOUNT_AND_TIPS,
+        AMOUNT_AND_TIPS_IN_PERCENTAGE,
+        TIPS_ONLY
+    }
+
+    public enum AudioAutoConfigError {
+        PHONE_NOT_SUPPORTED,
+        INTERRUPTED
+    }
+
+    public enum BatteryStatus {
+        LOW,
+        CRITICALLY_LOW
+    }
+
+    public enum CheckCardMode {
+        SWIPE,
+        INSERT,
+        TAP,
+        SWIPE_OR_INSERT,
+        SWIPE_OR_TAP,
+        INSERT_OR_TAP,
+        SWIPE_OR_INSERT_OR_TAP,
+        MANUAL_PAN_ENTRY,
+        QR_CODE
+    }
+
+    public enum CheckCardResult {
+        NONE,
+        INSERTED_CARD,
+        NOT_ICC,
+        BAD_SWIPE,
+        MCR,
+        MAG_HEAD_FAIL,
+        NO_RESPONSE,
+        TRACK2_ONLY,
+        NFC_TRACK2,
+        USE_ICC_CARD,
+        TAP_CARD_DETECTED,
+        MANUAL_PAN_ENTRY,
+        CARD_NOT_SUPPORTED
+    }
+
+    public enum ConnectionMode {
+        NONE,
+        AUDIO,
+        BLUETOOTH,
+        USB
+    }
+
+    public enum ContactlessStatus {
+    }
+
+    public enum ContactlessStatusTone {
+    }
+
+    public enum CurrencyCharacter {
+        A,
+        B,
+        C,
+        D,
+        E,
+        F,
+        G,
+        H,
+        I,
+        J,
+        K,
+        L,
+        M,
+        N,
+        O,
+        P,
+        Q,
+        R,
+        S,
+        T,
+        U,
+        V,
+        W,
+        X,
+        Y,
+        Z,
+        RUPEE,
+        YEN,
+        POUND,
+        EURO,
+        WON,
+        DIRHAM,
+        RIYAL,
+        RIYAL_2,
+        DOLLAR,
+        SPACE,
+        SLASH_AND_DOT,
+        DOT,
+        YUAN,
+        NEW_SHEKEL,
+        DONG,
+        RUPIAH,
+        SOL,
+        PESO,
+        FORINT,
+        KRONA,
+        KRONE,
+        LEI,
+        REAL,
+        ZLOTY
+    }
+
+    public enum DeviceResetReason {
+    }
+
+    public enum DisplayPromptResult {
+    }
+
+    public enum DisplayText {
+        AMOUNT,
+        AMOUNT_OK_OR_NOT,
+        APPROVED,
+        CALL_YOUR_BANK,
+        CANCEL_OR_ENTER,
+        CARD_ERROR,
+        DECLINED,
+        ENTER_AMOUNT,
+        ENTER_PIN,
+        INCORRECT_PIN,
+        INSERT_CARD,
+        NOT_ACCEPTED,
+        PIN_OK,
+        PLEASE_WAIT,
+        PROCESSING_ERROR,
+        REMOVE_CARD,
+        USE_CHIP_READER,
+        USE_MAG_STRIPE,
+        TRY_AGAIN,
+        REFER_TO_YOUR_PAYMENT_DEVICE,
+        TRANSACTION_TERMINATED,
+        TRY_ANOTHER_INTERFACE,
+        ONLINE_REQUIRED,
+        PROCESSING,
+        WELCOME,
+        PRESENT_ONLY_ONE_CARD,
+        CAPK_LOADING_FAILED,
+        LAST_PIN_TRY,
+        INSERT_OR_TAP_CARD,
+        SELECT_ACCOUNT,
+        APPROVED_PLEASE_SIGN,
+        TAP_CARD_AGAIN,
+        AUTHORISING,
+        INSERT_SWIPE_OR_TRY_ANOTHER_CARD,
+        INSERT_OR_SWIPE_CARD,
+        MULTIPLE_CARDS_DETECTED,
+        TIMEOUT,
+        APPLICATION_EXPIRED,
+        FINAL_CONFIRM,
+        SHOW_THANK_YOU,
+        PIN_TRY_LIMIT_EXCEEDED,
+        NOT_ICC_CARD,
+        CARD_INSERTED,
+        CARD_REMOVED,
+        NO_EMV_APPS,
+        CTL_NO_EMV_APPS,
+        CTL_APP_NOT_SUPPORTED,
+        CTL_TRANSACTION_LIMIT_EXCEEDED,
+        INVALID_INPUT,
+        TOO_MANY_TAPS,
+        INCORRECT_CARD_DATA,
+        ERROR_STATUS_WORD,
+        CARD_IS_STILL_INSERTED,
+        PRESENT_CARD,
+        PRESENT_CARD_AGAIN
+    }
+
+    public enum EmvOption {
+        START,
+        START_WITH_FORCE_ONLINE
+    }
+
+    public enum EncryptionKeySource {
+        BY_DEVICE_16_BYTES_RANDOM_NUMBER,
+        BY_DEVICE_8_BYTES_RANDOM_NUMBER,
+        BOTH,
+        BY_SERVER_16_BYTES_WORKING_KEY,
+        BY_SERVER_8_BYTES_WORKING_KEY,
+        STORED_IN_DEVICE_16_BYTES_KEY
+    }
+
+    public enum EncryptionMethod {
+        TDES_ECB,
+        TDES_CBC,
+        AES_ECB,
+        AES_CBC,
+        AES_CMAC,
+        MAC_ANSI_X9_9,
+        MAC_ANSI_X9_19,
+        MAC_METHOD_1,
+        MAC_METHOD_2
+    }
+
+    public enum Error {
+        UNKNOWN,
+        CMD_NOT_AVAILABLE,
+        DEVICE_RESET,
+        DEVICE_BUSY,
+        INPUT_OUT_OF_RANGE,
+        INPUT_INVALID_FORMAT,
+        INPUT_ZERO_VALUES,
+        INPUT_INVALID,
+        CASHBACK_NOT_SUPPORTED,
+        COMM_ERROR,
+        VOLUME_WARNING_NOT_ACCEPTED,
+        FAIL_TO_START_AUDIO,
+        FAIL_TO_START_BT,
+        COMM_LINK_UNINITIALIZED,
+        INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE,
+        USB_DEVICE_NOT_FOUND,
+        USB_DEVICE_PERMISSION_DENIED,
+        USB_NOT_SUPPORTED,
+        HARDWARE_NOT_SUPPORTED,
+        TAMPER,
+        PCI_ERROR,
+        CONTACTLESS_ERROR,
+        NOT_COMPATIBLE_ERROR,
+        INTEGRITY_CHECK_ERROR
+    }
+
+    public enum FunctionKey {
+    }
+
+    public enum ManualPanEntryType {
+    }
+
+    public enum NfcDetectCardResult {
+    }
+
+    public enum PhoneEntryResult {
+    }
+
+    public enum PinEntryResult {
+        ENTERED,
+        BYPASS,
+        CANCEL,
+        TIMEOUT,
+        WRONG_PIN_LENGTH,
+        INCORRECT_PIN
+    }
+
+    public enum PinEntrySource {
+        SMARTPOS
+    }
+
+    public enum PowerSource {
+    }
+
+    public enum PrintResult {
+    }
+
+    public enum SessionError {
+        FIRMWARE_NOT_SUPPORTED,
+        INVALID_SESSION,
+        INVALID_VENDOR_TOKEN,
+        SESSION_NOT_INITIALIZED
+    }
+
+    public enum SPoCError {
+    }
+
+    public enum TerminalSettingStatus {
+        SUCCESS,
+        TAG_NOT_FOUND,
+        LENGTH_INCORRECT,
+        TLV_INCORRECT,
+        BOOTLOADER_NOT_SUPPORT,
+        TAG_NOT_ALLOWED_TO_ACCESS,
+        USER_DEFINED_DATA_NOT_ENALBLED,
+        TAG_NOT_WRITTEN_CORRECTLY,
+        INVALID_VALUE,
+        TAG_NOT_UPDATED,
+        UNKNOWN
+    }
+
+    public enum TransactionResult {
+        APPROVED,
+        TERMINATED,
+        DECLINED,
+        CANCELED_OR_TIMEOUT,
+        CAPK_FAIL,
+        NOT_ICC,
+        CARD_BLOCKED,
+        DEVICE_ERROR,
+        CARD_NOT_SUPPORTED,
+        MISSING_MANDATORY_DATA,
+        NO_EMV_APPS,
+        INVALID_ICC_DATA,
+        CONDITION_NOT_SATISFIED,
+        APPLICATION_BLOCKED,
+        ICC_CARD_REMOVED,
+        CARD_SCHEME_NOT_MATCHED,
+        CANCELED,
+        TIMEOUT,
+        SELECT_APP_FAIL
+    }
+
+    public enum TransactionType {
+        GOODS,
+        SERVICES,
+        CASHBACK,
+        INQUIRY,
+        TRANSFER,
+        PAYMENT,
+        REFUND,
+        CASH,
+        VOID,
+        REVERSAL
+    }
+
+    public enum VASResult {
+        SUCCESS,
+        VAS_DATA_NOT_FOUND,
+        VAS_DATA_NOT_ACTIVATED,
+        USER_INTERVENTION_REQUIRED,
+        INCORRECT_COMMAND_DATA,
+        UNSUPPORTED_APP_VERSION,
+        NON_VAS_CARD_DETECTED
+    }
+}
