@@ -12,6 +12,10 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.function.Function;
+
+import unnamed.ControllerCommandRunnable;
+import unnamed.ControllerErrorRunnable;
 
 /**
  * Public entry point of the reader API. There is one controller per process; its commands return
@@ -30,10 +34,19 @@ public class BBDeviceController {
     ConnectionMode connectionMode = ConnectionMode.NONE;
     boolean debugLogEnabled;
 
+    /**
+     * Makes the reader for a new controller; nothing makes one until a reader is installed, and a
+     * controller without a reader finds no device.
+     */
+    static Function<BBDeviceController, Reader> readerFactory;
+
+    private final Reader reader;
+
     private BBDeviceController(Context context, BBDeviceControllerListener listener) {
         this.context = context;
         this.listener = listener;
         callbackHandler = new Handler(Looper.getMainLooper());
+        reader = readerFactory != null ? readerFactory.apply(this) : null;
     }
 
     /**
@@ -137,28 +150,76 @@ public class BBDeviceController {
         return connectionMode;
     }
 
+    /**
+     * Allowed only without a connection. Without a reader on the jack the listener hears
+     * onNoAudioDeviceDetected.
+     */
     public void startAudio() {
+        if (connectionMode != ConnectionMode.NONE) {
+            error(Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE);
+        } else if (reader == null) {
+            callbackHandler.post(new ControllerCommandRunnable(this, 2));
+        } else {
+            reader.startAudio();
+        }
     }
 
     public void stopAudio() {
+        if (connectionMode != ConnectionMode.AUDIO) {
+            error(Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE);
+        } else {
+            reader.stopAudio();
+            connectionMode = ConnectionMode.NONE;
+        }
     }
 
+    /**
+     * Scans for readers whose name starts with one of deviceNames (all readers when it is null or
+     * empty) for scanTimeout seconds.
+     */
     public void startBTScan(String[] deviceNames, int scanTimeout) {
+        if (connectionMode != ConnectionMode.NONE) {
+            error(Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE);
+        } else if (reader == null) {
+            error(Error.FAIL_TO_START_BT);
+        } else {
+            reader.startBTScan(deviceNames, scanTimeout);
+        }
     }
 
     public void stopBTScan() {
+        if (reader != null) {
+            reader.stopBTScan();
+        }
     }
 
     public void connectBT(BluetoothDevice device) {
+        if (connectionMode != ConnectionMode.NONE) {
+            error(Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE);
+        } else if (reader == null) {
+            error(Error.FAIL_TO_START_BT);
+        } else {
+            reader.connectBT(device);
+        }
     }
 
     public void disconnectBT() {
+        if (connectionMode != ConnectionMode.BLUETOOTH) {
+            error(Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE);
+        } else {
+            reader.disconnectBT();
+            connectionMode = ConnectionMode.NONE;
+        }
     }
 
     /**
      * After release the next getInstance builds a new controller.
      */
     public void releaseBBDeviceController() {
+        if (reader != null) {
+            reader.release();
+        }
+        connectionMode = ConnectionMode.NONE;
         synchronized (BBDeviceController.class) {
             if (instance == this) {
                 instance = null;
@@ -166,49 +227,174 @@ public class BBDeviceController {
         }
     }
 
+    /**
+     * Answered even without a connection: the reader then is not here.
+     */
     public void isDeviceHere() {
+        if (connectionMode == ConnectionMode.NONE) {
+            BBDeviceControllerListener target = listener;
+            callbackHandler.post(() -> target.onDeviceHere(false));
+        } else {
+            reader.isDeviceHere();
+        }
     }
 
     public void getDeviceInfo() {
+        if (linked()) {
+            reader.getDeviceInfo();
+        }
     }
 
     public void startEmv(Hashtable data) {
+        if (linked()) {
+            reader.startEmv(data);
+        }
     }
 
     public void setAmount(Hashtable data) {
+        if (linked()) {
+            reader.setAmount(data);
+        }
     }
 
     public void selectApplication(int index) {
+        if (linked()) {
+            reader.selectApplication(index);
+        }
     }
 
     public void startPinEntry(Hashtable data) {
+        if (linked()) {
+            reader.startPinEntry(data);
+        }
     }
 
     public void enableAccountSelection(Hashtable data) {
+        if (linked()) {
+            reader.enableAccountSelection(data);
+        }
     }
 
     public void sendFinalConfirmResult(boolean isConfirmed) {
+        if (linked()) {
+            reader.sendFinalConfirmResult(isConfirmed);
+        }
     }
 
+    /**
+     * A null tlv tells the reader that no online result will come.
+     */
     public void sendOnlineProcessResult(String tlv) {
+        if (linked()) {
+            reader.sendOnlineProcessResult(tlv);
+        }
     }
 
     public void cancelCheckCard() {
+        if (linked()) {
+            reader.cancelCheckCard();
+        }
     }
 
     public void cancelSetAmount() {
+        if (linked()) {
+            reader.cancelSetAmount();
+        }
     }
 
     public void cancelSelectApplication() {
+        if (linked()) {
+            reader.cancelSelectApplication();
+        }
     }
 
     public void cancelPinEntry() {
+        if (linked()) {
+            reader.cancelPinEntry();
+        }
     }
 
     public void cancelGetPhoneNumber() {
+        if (linked()) {
+            reader.cancelGetPhoneNumber();
+        }
     }
 
+    /**
+     * The on-screen PIN pad keys by name ("key0".."key9", "enter", "clear", "cancel") with their
+     * screen areas.
+     */
     public void setPinPadButtons(Hashtable<String, Rect> buttons) {
+        if (linked()) {
+            reader.setPinPadButtons(buttons);
+        }
+    }
+
+    /**
+     * Every command but the connection ones needs a reader connected; otherwise the listener
+     * hears COMM_LINK_UNINITIALIZED.
+     */
+    private boolean linked() {
+        if (connectionMode == ConnectionMode.NONE) {
+            error(Error.COMM_LINK_UNINITIALIZED);
+            return false;
+        }
+        return true;
+    }
+
+    private void error(Error error) {
+        callbackHandler.post(new ControllerErrorRunnable(error, "", 0));
+    }
+
+    /**
+     * The reader behind the controller: a command reaches it after the controller's checks, and it
+     * answers by posting the listener's callbacks to callbackHandler. It sets connectionMode when
+     * a link comes up or goes down.
+     */
+    interface Reader {
+        void startAudio();
+
+        void stopAudio();
+
+        void startBTScan(String[] deviceNames, int scanTimeout);
+
+        void stopBTScan();
+
+        void connectBT(BluetoothDevice device);
+
+        void disconnectBT();
+
+        void isDeviceHere();
+
+        void getDeviceInfo();
+
+        void startEmv(Hashtable data);
+
+        void setAmount(Hashtable data);
+
+        void selectApplication(int index);
+
+        void startPinEntry(Hashtable data);
+
+        void enableAccountSelection(Hashtable data);
+
+        void sendFinalConfirmResult(boolean isConfirmed);
+
+        void sendOnlineProcessResult(String tlv);
+
+        void cancelCheckCard();
+
+        void cancelSetAmount();
+
+        void cancelSelectApplication();
+
+        void cancelPinEntry();
+
+        void cancelGetPhoneNumber();
+
+        void setPinPadButtons(Hashtable<String, Rect> buttons);
+
+        void release();
     }
 
     // Targets of the runnables posted to callbackHandler (unnamed.Controller*Runnable,
