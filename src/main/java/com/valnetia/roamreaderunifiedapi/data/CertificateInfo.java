@@ -99,7 +99,7 @@ public class CertificateInfo implements Serializable {
             if (date != null)
                 mappingObj.put("date", date);
         } catch (JSONException e) {
-            LogUtils.a(e);
+            LogUtils.logException(e);
         }
         return mappingObj.toString();
     }

@@ -110,7 +110,7 @@ public class KeyMappingInfo {
             if (dukptKeys.size() > 0)
                 obj.put("dukpt_keys", dukptKeysObjs);
         } catch (JSONException e) {
-            LogUtils.a(e);
+            LogUtils.logException(e);
         }
         for (ThreeDesKey threeDesKey : threeDesKeys) {
             JSONObject key_i = threeDesKey.toJson();
@@ -120,7 +120,7 @@ public class KeyMappingInfo {
             if (threeDesKeys.size() > 0)
                 obj.put("3des_keys", threeDesKeysObjs);
         } catch (JSONException e) {
-            LogUtils.a(e);
+            LogUtils.logException(e);
         }
         obj.toString();
         return obj.toString();
@@ -163,7 +163,7 @@ public class KeyMappingInfo {
                 if (encryptedValue != null)
                     keyObj.put("encrypted_value", encryptedValue);
             } catch (JSONException e) {
-                LogUtils.a(e);
+                LogUtils.logException(e);
             }
             return keyObj;
         }
@@ -202,7 +202,7 @@ public class KeyMappingInfo {
                 if (kcv != null)
                     keyObj.put("kcv", kcv);
             } catch (JSONException e) {
-                LogUtils.a(e);
+                LogUtils.logException(e);
             }
             return keyObj;
         }

@@ -120,12 +120,12 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
 
         @Override
         public final void onDisconnected() {
-            sendResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.CardReaderNotConnected));
+            notifyResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.CardReaderNotConnected));
         }
 
         @Override
         public final void onError(String message) {
-            sendResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.CardReaderNotConnected));
+            notifyResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.CardReaderNotConnected));
         }
 
         @Override
@@ -135,7 +135,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
                 Objects.toString(channel);
 
                 if (channel == USB_TLV) {
-                    openDevice(new StatusHandlerWrapper(new FirmwareUpdateStatusHandler(filePath, responseHandler)), channel == USB_TLV);
+                    openDevice(new OpenStatusHandler(new FirmwareUpdateStatusHandler(filePath, responseHandler)), channel == USB_TLV);
                 } else {
 
                     // The download runs on its own thread, not on the thread that delivered
@@ -153,7 +153,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
                                     cm.n(filePath, new FirmwareDownloadCallback(responseHandler));
                                 }
                             } else {
-                                sendResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.ReaderNotInitialized));
+                                notifyResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.ReaderNotInitialized));
                             }
 
                         }
@@ -161,7 +161,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
 
                 }
             } else {
-                sendResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.ReaderNotInitialized));
+                notifyResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.ReaderNotInitialized));
             }
         }
     }
@@ -182,7 +182,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
         public final void f(int index, int count) {
             // Progress is sent as "index/count", for example 3 of 10 gives "3/10".
             String message = index + "/" + count;
-            sendProgress(responseHandler, ProgressMessage.UpdatingFirmware, message);
+            notifyProgress(responseHandler, ProgressMessage.UpdatingFirmware, message);
         }
 
         @Override
@@ -190,11 +190,11 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
             Map<Parameter, Object> responseData = new EnumMap<>(Parameter.class);
             responseData.put(Parameter.Command, Command.UpdateFirmware);
             responseData.put(Parameter.ResponseCode, ResponseCode.Success);
-            sendResponse(responseHandler, responseData);
+            notifyResponse(responseHandler, responseData);
             // The handler is dropped once the final response has been sent.
             this.responseHandler = null;
             // After a successful update the reader is also reported as not connected.
-            updateStatus(statusHandler, false, null);
+            notifyDeviceStatus(statusHandler, false, null);
 
         }
 
@@ -224,7 +224,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
                 case -11 :
                     errorCode = ErrorCode.DOWNLOAD_ERROR_BLUETOOTH_DISCONNECTED;
                     // Only a Bluetooth disconnect also updates the connection status.
-                    updateStatus(statusHandler, false, null);
+                    notifyDeviceStatus(statusHandler, false, null);
                     break;
 
                 case -10 :
@@ -276,7 +276,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
             responseData.put(Parameter.Command, Command.UpdateFirmware);
             responseData.put(Parameter.ResponseCode, ResponseCode.Error);
             responseData.put(Parameter.ErrorCode, errorCode);
-            sendResponse(responseHandler, responseData);
+            notifyResponse(responseHandler, responseData);
             // Dropped after the error response, the same as on success.
             this.responseHandler = null;
         }

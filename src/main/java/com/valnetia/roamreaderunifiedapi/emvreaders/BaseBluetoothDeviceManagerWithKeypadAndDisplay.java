@@ -17,6 +17,9 @@ abstract class BaseBluetoothDeviceManagerWithKeypadAndDisplay extends AbstractLa
 
     }
 
+    public KeyPadControl baseKeyPadControl;
+    public DisplayControl baseDisplayControl;
+
     @Override
     public final KeyPadControl getKeypadControl() {
         // Created on first call and reused after; the check is not synchronized, so two threads

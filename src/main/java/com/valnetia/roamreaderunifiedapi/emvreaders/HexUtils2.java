@@ -77,7 +77,7 @@ final class HexUtils2 {
             }
             return ret.toString().toUpperCase();
         } catch (Exception ex) {
-            LogUtils.a(ex);
+            LogUtils.logException(ex);
         }
         return "";
     }

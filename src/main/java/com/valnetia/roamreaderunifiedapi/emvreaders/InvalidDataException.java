@@ -3,7 +3,7 @@ package com.valnetia.roamreaderunifiedapi.emvreaders;
 /**
  * Thrown for a reply too short to hold a status word.
  */
-final class InvalidDataException extends Exception
+final class InvalidDataException extends RuntimeException
 {
     public InvalidDataException()
     {

@@ -11,7 +11,6 @@ import com.landicorp.emv.comm.api.AudioJackManager;
 import com.landicorp.emv.comm.api.CalibrateParamCallback;
 import com.landicorp.emv.comm.api.CommunicationCallBack;
 import com.landicorp.emv.comm.api.CommunicationManagerBase;
-import com.gallelor.luci.model.pos.G4XReaderManager$startSwipe$1;
 import com.valnetia.roamreaderunifiedapi.BaseDeviceManager;
 import com.valnetia.roamreaderunifiedapi.ConfigurationManager;
 import com.valnetia.roamreaderunifiedapi.TransactionManager;
@@ -135,9 +134,9 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
         Track1Data2 track1Data = null;
         if (!TextUtils.isEmpty(rawTrack1)) {
-            String stripped = Track1Data.stripPadding(rawTrack1, "20");
+            String stripped = Track1Data.replaceZeroPairs(rawTrack1, "20");
             Matcher matcher = Track1Data2.PATTERN.matcher(HexUtils.hexToAscii(stripped));
-            String pan = matcher.matches() ? Track1Data.group(matcher, 1) : "";
+            String pan = matcher.matches() ? Track1Data.groupOrNull(matcher, 1) : "";
             track1Data = new Track1Data2(pan, matcher);
         }
 
@@ -148,9 +147,9 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
         Track2Data track2Data = null;
         if (!TextUtils.isEmpty(rawTrack2)) {
-            String stripped = Track1Data.stripPadding(rawTrack2, "30");
+            String stripped = Track1Data.replaceZeroPairs(rawTrack2, "30");
             Matcher matcher = Track2Data.PATTERN.matcher(HexUtils.hexToAscii(stripped));
-            String pan = matcher.matches() ? Track1Data.group(matcher, 1) : "";
+            String pan = matcher.matches() ? Track1Data.groupOrNull(matcher, 1) : "";
             track2Data = new Track2Data(pan, matcher);
         }
 
@@ -161,8 +160,8 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
         Track2Parser track2Parser = null;
         if (!TextUtils.isEmpty(track2Equivalent)) {
-            Matcher matcher = Track2Parser.PATTERN.matcher(track2Equivalent);
-            String pan = matcher.matches() ? Track1Data.group(matcher, 1) : "";
+            Matcher matcher = Track2Parser.track2Pattern.matcher(track2Equivalent);
+            String pan = matcher.matches() ? Track1Data.groupOrNull(matcher, 1) : "";
             track2Parser = new Track2Parser(pan, matcher);
         }
 
@@ -755,27 +754,27 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
      */
     public static void fillCardFields(final Track1Data c1, EnumMap inMap) {
         if (!inMap.containsKey(Parameter.Last4PANDigits)) {
-            String last4 = (c1.pan == null || c1.pan.length() <= 4) ? "" : c1.pan.substring(c1.pan.length() - 4);
+            String last4 = (c1.accountNumber == null || c1.accountNumber.length() <= 4) ? "" : c1.accountNumber.substring(c1.accountNumber.length() - 4);
             if (!TextUtils.isEmpty(last4)) {
-                String pan4Digit = (c1.pan == null || c1.pan.length() <= 4) ? "" : c1.pan.substring(c1.pan.length() - 4);
+                String pan4Digit = (c1.accountNumber == null || c1.accountNumber.length() <= 4) ? "" : c1.accountNumber.substring(c1.accountNumber.length() - 4);
                 inMap.put(Parameter.Last4PANDigits, pan4Digit);
             }
         }
 
-        if (!inMap.containsKey(Parameter.PAN) && !TextUtils.isEmpty(c1.pan)) {
-            inMap.put(Parameter.PAN, c1.pan);
+        if (!inMap.containsKey(Parameter.PAN) && !TextUtils.isEmpty(c1.accountNumber)) {
+            inMap.put(Parameter.PAN, c1.accountNumber);
         }
 
-        if (!inMap.containsKey(Parameter.RedactedCardNumber) && !TextUtils.isEmpty(c1.getRedactedCardNumber())) {
-            inMap.put(Parameter.RedactedCardNumber, c1.getRedactedCardNumber());
+        if (!inMap.containsKey(Parameter.RedactedCardNumber) && !TextUtils.isEmpty(c1.getMaskedNumber())) {
+            inMap.put(Parameter.RedactedCardNumber, c1.getMaskedNumber());
         }
 
-        if (!inMap.containsKey(Parameter.CardHolderName) && !TextUtils.isEmpty(c1.cardHolderName)) {
-            inMap.put(Parameter.CardHolderName, c1.cardHolderName);
+        if (!inMap.containsKey(Parameter.CardHolderName) && !TextUtils.isEmpty(c1.holderName)) {
+            inMap.put(Parameter.CardHolderName, c1.holderName);
         }
 
-        if (!inMap.containsKey(Parameter.CardExpDate) && !TextUtils.isEmpty(c1.expiryDate)) {
-            inMap.put(Parameter.CardExpDate, c1.expiryDate);
+        if (!inMap.containsKey(Parameter.CardExpDate) && !TextUtils.isEmpty(c1.expirationDate)) {
+            inMap.put(Parameter.CardExpDate, c1.expirationDate);
         }
 
     }
@@ -790,11 +789,11 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         if (command == null) {
             missing = Parameter.Command;
         } else {
-            Set parameterSet = (Set) EmvParameterSets.byCommand.get(command);
+            Set parameterSet = (Set) EmvParameterSets.parametersByCommand.get(command);
             if (parameterSet != null) {
                 for (Object item : parameterSet) {
-                    EmvParameter ep = (EmvParameter) item;
-                    if (ep.mandatory && !params.containsKey(ep.parameter)) {
+                    ParameterFlag ep = (ParameterFlag) item;
+                    if (ep.enabled && !params.containsKey(ep.parameter)) {
                         missing = ep.parameter;
                         break;
                     }
@@ -849,8 +848,8 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 StringBuilder sb = new StringBuilder("FF811600");
                 StringBuilder tlvData = new StringBuilder();
                 Command setCommand = (Command) params.get(Parameter.Command);
-                for (Object item : (Set) EmvParameterSets.byCommand.get(setCommand)) {
-                    EmvParameter ep = (EmvParameter) item;
+                for (Object item : (Set) EmvParameterSets.parametersByCommand.get(setCommand)) {
+                    ParameterFlag ep = (ParameterFlag) item;
                     Parameter p = ep.parameter;
                     Object value = params.get(p);
                     if (p != null && p != Parameter.Command && value != null) {
@@ -940,7 +939,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
     }
 
     @Override
-    public final void waitForMagneticCardSwipe(G4XReaderManager$startSwipe$1 swipeHandler) {
+    public final void waitForMagneticCardSwipe(DeviceResponseHandler swipeHandler) {
         this.awaitingResponse = true;
         ReaderCommand cmd = new ReaderCommand(Command.WaitForMagneticCardSwipe, "FF03020003FFFF0000", this.commandTimeout);
         cmd.sendWithReader(this.isSessionExpired(), this, new CommandResponseHandler(null, null, swipeHandler));
@@ -996,7 +995,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         StringBuilder tlvData = new StringBuilder();
         Parameter pCmd = Parameter.Command;
         Command cmd = (Command) params.get(pCmd);
-        Set ps = (Set) EmvParameterSets.byCommand.get(cmd);
+        Set ps = (Set) EmvParameterSets.parametersByCommand.get(cmd);
         Parameter pINS = Parameter.P2Field;
         String p2 = params.containsKey(pINS) && params.get(pINS) != null ? params.get(pINS).toString() : "00";
 
@@ -1035,7 +1034,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         }
 
         for (Object item : ps) {
-            EmvParameter ep = (EmvParameter) item;
+            ParameterFlag ep = (ParameterFlag) item;
             Parameter p = ep.parameter;
             Object value = params.get(p);
             if (p != null && p != pCmd && p != pINS && value != null) {
@@ -1072,7 +1071,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         @Override
         public final void d(byte[] response) {
             try {
-                if (new ResponseParser(response).getResponseCode() == ResponseCode.Success) {
+                if (new ResponseParser(response).toResponseCode() == ResponseCode.Success) {
                     throw null;
                 }
                 throw null;
@@ -1369,7 +1368,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
             LandiReader.this.lastActivityNanos = System.nanoTime();
 
             try {
-                new ResponseParser(response).getResponseCode();
+                new ResponseParser(response).toResponseCode();
             } catch (Exception e) {
                 LogUtils.logException(e);
             }
@@ -1442,7 +1441,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         public final void sendWithKsn(Command command, EnumMap layerB) {
             if (layerB.containsKey(Parameter.KSN)) {
                 LandiReader.this.ksnTrack = new StringPair((String) layerB.get(Parameter.KSN), (String) layerB.get(Parameter.EncryptedTrack));
-                if (LandiReader.this.ksnTrack.second != null) {
+                if (LandiReader.this.ksnTrack.value != null) {
                     LandiReader.packEncryptedTrack(layerB);
                 }
 
@@ -1451,8 +1450,8 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 // notify it a second time.
                 this.responseHandler = null;
             } else if (LandiReader.this.ksnTrack != null) {
-                layerB.put(Parameter.KSN, LandiReader.this.ksnTrack.first);
-                String track = LandiReader.this.ksnTrack.second;
+                layerB.put(Parameter.KSN, LandiReader.this.ksnTrack.key);
+                String track = LandiReader.this.ksnTrack.value;
                 if (track != null) {
                     layerB.put(Parameter.EncryptedTrack, track);
                     LandiReader.packEncryptedTrack(layerB);
@@ -1677,7 +1676,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                         LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     } else {
                         LandiReader.this.readerVersionMap = null;
-                        LandiReader.this.notifyResponse(this.responseHandler, BaseDeviceManager.errorResponse(Command.ReadVersion, ErrorCode.UnknownError));
+                        LandiReader.this.notifyResponse(this.responseHandler, BaseDeviceManager.createErrorResponse(Command.ReadVersion, ErrorCode.UnknownError));
                     }
 
                     this.responseHandler = null;
@@ -1694,7 +1693,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 case 13: {
                     EnumMap certificates = new EnumMap(Parameter.class);
                     CertificateFilesVersionInfo.Builder builder = new CertificateFilesVersionInfo.Builder();
-                    CertificateFilesVersionInfo info = builder.info;
+                    CertificateFilesVersionInfo info = builder.result;
 
                     try {
                         // Certificate data needs more than 448 bytes, which is seven 64-byte
@@ -1704,18 +1703,18 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                             certificates.put(Parameter.ResponseCode, ResponseCode.Error);
                             certificates.put(Parameter.ErrorCode, ErrorCode.CertificateFilesVersionInfoNotAvailable);
                         } else {
-                            info.firstFileVersion = FileVersionInfo.parse(LandiReader.readString(0, response, 64));
-                            info.secondFileVersion = FileVersionInfo.parse(LandiReader.readString(64, response, 64));
-                            info.thirdFileVersion = FileVersionInfo.parse(LandiReader.readString(128, response, 64));
-                            info.fourthFileVersion = FileVersionInfo.parse(LandiReader.readString(192, response, 64));
-                            info.fifthFileVersion = FileVersionInfo.parse(LandiReader.readString(256, response, 64));
-                            info.sixthFileVersion = FileVersionInfo.parse(LandiReader.readString(320, response, 64));
-                            info.seventhFileVersion = FileVersionInfo.parse(LandiReader.readString(384, response, 64));
+                            info.flrcVersion = FileVersionInfo.parse(LandiReader.readString(0, response, 64));
+                            info.fsrcVersion = FileVersionInfo.parse(LandiReader.readString(64, response, 64));
+                            info.alrcVersion = FileVersionInfo.parse(LandiReader.readString(128, response, 64));
+                            info.asrcVersion = FileVersionInfo.parse(LandiReader.readString(192, response, 64));
+                            info.brcVersion = FileVersionInfo.parse(LandiReader.readString(256, response, 64));
+                            info.ercVersion = FileVersionInfo.parse(LandiReader.readString(320, response, 64));
+                            info.tarcVersion = FileVersionInfo.parse(LandiReader.readString(384, response, 64));
                             if (extendedSupport) {
-                                info.firstCertificate = new CertificateInfo(LandiReader.stripNonAscii(LandiReader.readString(448, response, 64)));
-                                info.secondCertificate = new CertificateInfo(LandiReader.stripNonAscii(LandiReader.readString(512, response, 64)));
-                                info.thirdCertificate = new CertificateInfo(LandiReader.stripNonAscii(LandiReader.readString(576, response, 64)));
-                                info.fourthCertificate = new CertificateInfo(LandiReader.stripNonAscii(LandiReader.readString(640, response, 64)));
+                                info.imsRootCa = new CertificateInfo(LandiReader.stripNonAscii(LandiReader.readString(448, response, 64)));
+                                info.rkmsSigningCertificate = new CertificateInfo(LandiReader.stripNonAscii(LandiReader.readString(512, response, 64)));
+                                info.rkmsEncryptionCertificate = new CertificateInfo(LandiReader.stripNonAscii(LandiReader.readString(576, response, 64)));
+                                info.customerCertificate = new CertificateInfo(LandiReader.stripNonAscii(LandiReader.readString(640, response, 64)));
                             }
 
                             certificates.put(Parameter.CertificateFilesVersionInfo, new CertificateFilesVersionInfo(builder));
@@ -1776,7 +1775,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     // The KSN and track are cached so that a later response without a KSN can
                     // reuse them in sendWithKsn.
                     LandiReader.this.ksnTrack = new StringPair((String) layerA.get(Parameter.KSN), (String) layerA.get(Parameter.EncryptedTrack));
-                    if (LandiReader.this.ksnTrack.second != null) {
+                    if (LandiReader.this.ksnTrack.value != null) {
                         LandiReader.packEncryptedTrack(layerA);
                     }
 
@@ -1811,7 +1810,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                         LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     } else {
                         LandiReader.this.serialNumberMap = null;
-                        LandiReader.this.notifyResponse(this.responseHandler, BaseDeviceManager.errorResponse(Command.ReadCapabilities, ErrorCode.UnknownError));
+                        LandiReader.this.notifyResponse(this.responseHandler, BaseDeviceManager.createErrorResponse(Command.ReadCapabilities, ErrorCode.UnknownError));
                     }
 
                     this.responseHandler = null;
@@ -1920,7 +1919,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     break;
                 case 24: {
                     EnumMap firmwareChecksum = new EnumMap(Parameter.class);
-                    firmwareChecksum.put(Parameter.FirmwareChecksum, HexUtils2.hexToBytes(response));
+                    firmwareChecksum.put(Parameter.FirmwareChecksum, HexUtils2.bytesToString(response));
                     layerA.putAll(firmwareChecksum);
                     LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     this.responseHandler = null;
@@ -1932,7 +1931,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
                     try {
                         try {
-                            JSONObject resultJSON = new JSONObject(HexUtils2.hexToBytes(response));
+                            JSONObject resultJSON = new JSONObject(HexUtils2.bytesToString(response));
                             Iterator<String> key = resultJSON.keys();
                             if (key.hasNext()) {
                                 String keyStr = key.next();
@@ -1958,7 +1957,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 }
                 case 26: {
                     EnumMap zipCode = new EnumMap(Parameter.class);
-                    zipCode.put(Parameter.ZipCode, HexUtils2.hexToBytes(response));
+                    zipCode.put(Parameter.ZipCode, HexUtils2.bytesToString(response));
                     layerA.putAll(zipCode);
                     LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     this.responseHandler = null;
@@ -1966,7 +1965,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 }
                 case 27: {
                     EnumMap tipAmount = new EnumMap(Parameter.class);
-                    tipAmount.put(Parameter.TipAmount, HexUtils2.hexToBytes(response));
+                    tipAmount.put(Parameter.TipAmount, HexUtils2.bytesToString(response));
                     layerA.putAll(tipAmount);
                     LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     this.responseHandler = null;
@@ -2063,7 +2062,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                             if (response != null && response.length > 0) {
                                 layerA.put(Parameter.RawResponse, HexUtils2.bytesToHex(response));
                                 size = 2;
-                                long long_errorCode = errorCode.value;
+                                long long_errorCode = errorCode.code;
                                 // Error codes above 255 are appended as 4 hex digits, and smaller
                                 // codes as 2 digits. For example, 0x6A gives "6A".
                                 if (long_errorCode > 255L) {

@@ -34,9 +34,9 @@ public final class RP450cDeviceManager extends AbstractLandiReader {
     }
 
     @Override
-    public final boolean connect(Context context, DeviceStatusHandler statusHandler) {
-        // The base connect runs first; its result is ignored and this method always returns true.
-        super.connect(context, statusHandler);
+    public final boolean initialize(Context context, DeviceStatusHandler statusHandler) {
+        // The base initialize runs first; its result is ignored and this method always returns true.
+        super.initialize(context, statusHandler);
         // Opens the device here only for the USB HID channel, so the second argument is always
         // false here.
         if (channel == CommunicationManagerBase.DeviceCommunicationChannel.USB_HID) {
@@ -88,17 +88,17 @@ public final class RP450cDeviceManager extends AbstractLandiReader {
     public class DeviceStatusBridge implements DeviceStatusHandler {
 
         /**
-         * Keeps the enclosing manager reachable for the thread started from g().
+         * Keeps the enclosing manager reachable for the thread started from onConnected().
          */
         final RP450cDeviceManager outer = RP450cDeviceManager.this;
 
         @Override
-        public final void e(String errorMessage) {
-            reportStatus(statusHandler, false, errorMessage);
+        public final void onError(String errorMessage) {
+            notifyDeviceStatus(statusHandler, false, errorMessage);
         }
 
         @Override
-        public final void g() {
+        public final void onConnected() {
             // Closes and returns early when no communication manager exists yet, so the thread
             // below always has one to send on.
             if (communicationManager == null) {//if it is called before communicationManager initializes
@@ -114,8 +114,8 @@ public final class RP450cDeviceManager extends AbstractLandiReader {
         }
 
         @Override
-        public final void a() {
-            reportStatus(statusHandler, false, null);
+        public final void onDisconnected() {
+            notifyDeviceStatus(statusHandler, false, null);
         }
     }
 }

@@ -10,13 +10,13 @@ import com.valnetia.roamreaderunifiedapi.constants.DeviceType
 import com.valnetia.roamreaderunifiedapi.constants.Parameter
 
 class G4XReaderManager(context: Context): DeviceManager {
-    private val deviceManager: BaseDeviceManager = RoamReaderUnifiedAPI.b(DeviceType.G4x)
+    private val deviceManager: BaseDeviceManager = RoamReaderUnifiedAPI.getDeviceManager(DeviceType.G4x)
 
     /**
-     * The opening text depends on deviceManager.c() at construction time and is later replaced by
-     * reader messages.
+     * The opening text depends on deviceManager.isDeviceOpen() at construction time and is later
+     * replaced by reader messages.
      */
-    val statusMessage = MutableLiveData<String>(if (deviceManager.c()) "Waiting for card swipe..." else "Initializing")
+    val statusMessage = MutableLiveData<String>(if (deviceManager.isDeviceOpen()) "Waiting for card swipe..." else "Initializing")
     /**
      * Uninitialized is overwritten in init straight away, so observers attached after construction
      * see Initialized or a later state.
@@ -28,21 +28,21 @@ class G4XReaderManager(context: Context): DeviceManager {
 
         // Status callbacks set deviceState with setValue, which LiveData only allows on the main
         // thread.
-        deviceManager.g(
+        deviceManager.initialize(
             context,
             object : DeviceStatusHandler {
-                override fun a() { //Disconnected
+                override fun onDisconnected() { //Disconnected
                     deviceState.value = DeviceState.Disconnected()
                 }
 
-                override fun g() { //Connected
+                override fun onConnected() { //Connected
                     // A swipe is started again on each connect, so a reconnect resumes waiting for
                     // a card without a new manager.
                     startSwipe()
                     deviceState.value = DeviceState.Connected()
                 }
 
-                override fun e(message: String?) { //error
+                override fun onError(message: String?) { //error
                     // A null error message becomes an empty string, so Error always has non-null
                     // text.
                     deviceState.value = DeviceState.Error(message ?: "")
@@ -57,13 +57,13 @@ class G4XReaderManager(context: Context): DeviceManager {
      * Registers a response handler for one swipe; reader messages go to statusMessage and the
      * result goes to deviceState.
      */
-    private fun startSwipe() {
-        deviceManager.e().b(object : DeviceResponseHandler {
-            override fun a(message: String?) {
+    fun startSwipe() {
+        deviceManager.getTransactionManager().waitForMagneticCardSwipe(object : DeviceResponseHandler {
+            override fun onProgress(message: String?) {
                 statusMessage.value = message ?: ""
             }
 
-            override fun b(data: MutableMap<Any?, Any?>) {
+            override fun onResponse(data: MutableMap<Any?, Any?>) {
                 // Processing is posted first, so observers always see it just before Success or
                 // Error.
                 deviceState.value = DeviceState.Processing()
@@ -106,7 +106,7 @@ class G4XReaderManager(context: Context): DeviceManager {
                         "Encountered an error with the swipe. Please retry"
                     )
                     //Restart the swipe
-                    deviceManager.e().d()
+                    deviceManager.getTransactionManager().cancelWait()
                 }
             }
         })

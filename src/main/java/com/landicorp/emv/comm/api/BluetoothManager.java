@@ -1,0 +1,14 @@
+package com.landicorp.emv.comm.api;
+
+/**
+ * Bluetooth link to a reader.
+ */
+public abstract class BluetoothManager extends CommunicationManagerBase {
+
+    /**
+     * Asked for the passkey shown when pairing.
+     */
+    public interface PasskeyCallBack {
+        void a(int passkey);
+    }
+}

@@ -1,0 +1,21 @@
+package com.landicorp.emv.comm.api;
+
+/**
+ * Progress of a firmware download.
+ */
+public interface DownloadCallback {
+    /**
+     * Failed with a negative download error code.
+     */
+    void a(int error);
+
+    /**
+     * Block index of count sent.
+     */
+    void f(int index, int count);
+
+    /**
+     * Done.
+     */
+    void g();
+}

@@ -1,0 +1,7 @@
+package com.valnetia.roamreaderunifiedapi;
+
+/**
+ * Reader configuration commands.
+ */
+public interface ConfigurationManager {
+}

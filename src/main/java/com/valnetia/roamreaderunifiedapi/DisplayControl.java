@@ -1,0 +1,7 @@
+package com.valnetia.roamreaderunifiedapi;
+
+/**
+ * Display of a reader that has one.
+ */
+public interface DisplayControl {
+}

@@ -1,0 +1,7 @@
+package com.valnetia.roamreaderunifiedapi;
+
+/**
+ * Keypad of a reader that has one.
+ */
+public class KeyPadControl {
+}
