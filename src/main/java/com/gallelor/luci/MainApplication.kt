@@ -1,6 +1,7 @@
 package com.gallelor.luci
 
 import android.app.Application
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.facebook.flipper.core.FlipperClient
@@ -57,4 +58,8 @@ class MainApplication : Application(), ComponentProvider, ViewModelStoreOwner {
 
     }
 
+}
+
+fun Fragment.getAppComponent(): AppComponent {
+    return (requireContext().applicationContext as ComponentProvider).appComponent
 }

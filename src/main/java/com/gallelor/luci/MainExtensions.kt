@@ -24,8 +24,6 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.models.common.Image
 import com.gallelor.luci.api.models.common.Images
-import com.gallelor.luci.di.AppComponent
-import com.gallelor.luci.di.ComponentProvider
 import com.gallelor.luci.utils.throttle
 import com.gallelor.wayroo.R
 import kotlin.coroutines.CoroutineContext
@@ -44,7 +42,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import okhttp3.internal.connection.RealCall
 import unnamed.KeyboardVisibilityListener
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -102,9 +99,9 @@ fun Context.isNetworkAvailable(): Boolean {
  * Matches forms such as "PO Box", "P.O. Box" and "p o box" anywhere in the string, ignoring case;
  * a null address gives false.
  */
-fun isPoBox(address: String?): Boolean {
+fun String?.isPoBox(): Boolean {
     val poBoxRegex = Regex("P\\.?\\s?O\\.?\\s?BOX", RegexOption.IGNORE_CASE)
-    val result = address?.contains(poBoxRegex)
+    val result = this?.contains(poBoxRegex)
     return result == true
 }
 
@@ -112,7 +109,7 @@ fun isPoBox(address: String?): Boolean {
  * 401 and 404 get their own result types for both server and unknown errors; only server errors
  * map 504 to a gateway timeout.
  */
-fun NetworkResponse<*, *>.toApiResponse(): ApiResponse<*> {
+fun <S : Any, E : Any> NetworkResponse<S, E>.toApiResponse(): ApiResponse<S, E> {
     return when (this) {
         is NetworkResponse.Success ->
             ApiResponse.Success(body)
@@ -141,7 +138,7 @@ fun NetworkResponse<*, *>.toApiResponse(): ApiResponse<*> {
  * Bridges the OkHttp callback into a suspending call; cancelling the coroutine cancels the HTTP
  * call.
  */
-suspend fun RealCall.executeAsync(): Response = suspendCancellableCoroutine { continuation ->
+suspend fun Call.executeAsync(): Response = suspendCancellableCoroutine { continuation ->
     continuation.invokeOnCancellation { this.cancel() }
 
     this.enqueue(object : Callback {
@@ -155,10 +152,6 @@ suspend fun RealCall.executeAsync(): Response = suspendCancellableCoroutine { co
             continuation.resumeWithException(e)
         }
     })
-}
-
-fun Fragment.getAppComponent(): AppComponent {
-    return (requireContext().applicationContext as ComponentProvider).appComponent
 }
 
 fun Context.resolveThemeAttrData(attrId: Int): Int {

@@ -17,4 +17,12 @@ public class ApiModule_ProvidesFlipperInterceptorFactory(
 ) : Factory<FlipperOkhttpInterceptor> {
   public override fun `get`(): FlipperOkhttpInterceptor =
       FlipperOkhttpInterceptor(pluginProvider.get())
+
+  public companion object {
+    @JvmStatic
+    public fun create(
+      module: ApiModule,
+      pluginProvider: Provider<NetworkFlipperPlugin>,
+    ): ApiModule_ProvidesFlipperInterceptorFactory = ApiModule_ProvidesFlipperInterceptorFactory(module, pluginProvider)
+  }
 }

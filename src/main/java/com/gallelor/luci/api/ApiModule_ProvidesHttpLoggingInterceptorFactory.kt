@@ -24,4 +24,12 @@ public class ApiModule_ProvidesHttpLoggingInterceptorFactory(
     }
     return interceptor
   }
+
+  public companion object {
+    @JvmStatic
+    public fun create(
+      module: ApiModule,
+      configurationProvider: Provider<AppConfiguration>,
+    ): ApiModule_ProvidesHttpLoggingInterceptorFactory = ApiModule_ProvidesHttpLoggingInterceptorFactory(module, configurationProvider)
+  }
 }

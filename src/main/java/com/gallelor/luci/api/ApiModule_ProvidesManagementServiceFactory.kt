@@ -22,4 +22,13 @@ public class ApiModule_ProvidesManagementServiceFactory(
     builder.baseUrl(endpointManager.getBaseUrl() + "/v12.0/")
     return builder.build().create(ManagementRepository::class.java)
   }
+
+  public companion object {
+    @JvmStatic
+    public fun create(
+      module: ApiModule,
+      builderProvider: Provider<Retrofit.Builder>,
+      endpointManagerProvider: Provider<EndpointManager>,
+    ): ApiModule_ProvidesManagementServiceFactory = ApiModule_ProvidesManagementServiceFactory(module, builderProvider, endpointManagerProvider)
+  }
 }

@@ -17,6 +17,14 @@ public class ApiModule_ProvidesOkHttpCacheFactory(
 ) : Factory<Cache> {
   public override fun `get`(): Cache {
     val context = contextProvider.get()
-    return Cache(context.cacheDir)
+    return Cache(context.cacheDir, 10L * 1024 * 1024)
+  }
+
+  public companion object {
+    @JvmStatic
+    public fun create(
+      module: ApiModule,
+      contextProvider: Provider<Context>,
+    ): ApiModule_ProvidesOkHttpCacheFactory = ApiModule_ProvidesOkHttpCacheFactory(module, contextProvider)
   }
 }

@@ -59,4 +59,20 @@ public class ApiModule_ProvidesOkHttpClientFactory(
     }
     return builder.build()
   }
+
+  public companion object {
+    @JvmStatic
+    public fun create(
+      module: ApiModule,
+      authInterceptorProvider: Provider<AuthInterceptor>,
+      versionInterceptorProvider: Provider<AppVersionInterceptor>,
+      flipperInterceptorProvider: Provider<FlipperOkhttpInterceptor>,
+      loggingInterceptorProvider: Provider<HttpLoggingInterceptor>,
+      offlineCacheInterceptorProvider: Provider<OfflineCacheInterceptor>,
+      annotationOfflineCacheInterceptorProvider: Provider<AnnotationBasedOfflineCacheInterceptor>,
+      deprecatedInterceptorProvider: Provider<DeprecatedInterceptor>,
+      cacheProvider: Provider<Cache>,
+      configurationProvider: Provider<AppConfiguration>,
+    ): ApiModule_ProvidesOkHttpClientFactory = ApiModule_ProvidesOkHttpClientFactory(module, authInterceptorProvider, versionInterceptorProvider, flipperInterceptorProvider, loggingInterceptorProvider, offlineCacheInterceptorProvider, annotationOfflineCacheInterceptorProvider, deprecatedInterceptorProvider, cacheProvider, configurationProvider)
+  }
 }

@@ -27,4 +27,13 @@ public class ApiModule_ProvidesRetrofitBuilderFactory(
         .addCallAdapterFactory(NetworkResponseAdapterFactory())
         .addConverterFactory(MoshiConverterFactory.create(moshi))
   }
+
+  public companion object {
+    @JvmStatic
+    public fun create(
+      module: ApiModule,
+      moshiProvider: Provider<Moshi>,
+      clientProvider: Provider<OkHttpClient>,
+    ): ApiModule_ProvidesRetrofitBuilderFactory = ApiModule_ProvidesRetrofitBuilderFactory(module, moshiProvider, clientProvider)
+  }
 }

@@ -18,4 +18,12 @@ public class ApiModule_ProvidesStoreConfigJsonAdapterFactory(
 ) : Factory<JsonAdapter<StoreConfiguration>> {
   public override fun `get`(): JsonAdapter<StoreConfiguration> =
       moshiProvider.get().adapter(StoreConfiguration::class.java)
+
+  public companion object {
+    @JvmStatic
+    public fun create(
+      module: ApiModule,
+      moshiProvider: Provider<Moshi>,
+    ): ApiModule_ProvidesStoreConfigJsonAdapterFactory = ApiModule_ProvidesStoreConfigJsonAdapterFactory(module, moshiProvider)
+  }
 }

@@ -18,4 +18,12 @@ public class ApiModule_ProvidesStoreInfoJsonAdapterFactory(
 ) : Factory<JsonAdapter<StoreInfo>> {
   public override fun `get`(): JsonAdapter<StoreInfo> =
       moshiProvider.get().adapter(StoreInfo::class.java)
+
+  public companion object {
+    @JvmStatic
+    public fun create(
+      module: ApiModule,
+      moshiProvider: Provider<Moshi>,
+    ): ApiModule_ProvidesStoreInfoJsonAdapterFactory = ApiModule_ProvidesStoreInfoJsonAdapterFactory(module, moshiProvider)
+  }
 }

@@ -81,7 +81,7 @@ sealed class ApiResponse<out T : Any, out E : Any> {
                 } else if (statusCode == 412) {
                     CommonErrors.UpgradeRequiredError()
                 } else {
-                    CommonErrors.SupportError(onDismiss, actionLabel = headers?.get("date"))
+                    CommonErrors.SupportError(onDismiss, detail = headers?.get("date"))
                 }
             }
             is GatewayTimeout -> {
@@ -105,7 +105,7 @@ sealed class ApiResponse<out T : Any, out E : Any> {
                 if (statusCode == 412) {
                     CommonErrors.UpgradeRequiredError()
                 } else {
-                    CommonErrors.SupportError(onDismiss, actionLabel = headers?.get("date"))
+                    CommonErrors.SupportError(onDismiss, detail = headers?.get("date"))
                 }
             }
         }

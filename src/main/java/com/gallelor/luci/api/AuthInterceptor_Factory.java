@@ -34,4 +34,8 @@ public final class AuthInterceptor_Factory implements Factory<AuthInterceptor> {
     // A new interceptor each call; sharing one depends on how the provider and component scope it.
     return new AuthInterceptor(authStateManagerProvider.get());
   }
+
+  public static AuthInterceptor_Factory create(Provider<AuthStateManager> authStateManagerProvider) {
+    return new AuthInterceptor_Factory(authStateManagerProvider);
+  }
 }

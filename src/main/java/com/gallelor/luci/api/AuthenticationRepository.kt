@@ -9,16 +9,17 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.ResponseTypeValues
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.jsoup.parser.Parser
+import org.jsoup.Jsoup
 
 @Singleton
 class AuthenticationRepository @Inject constructor(
-    private val httpClient: OkHttpClient,
-    private val authConfig: AuthorizationConfig,
+    val httpClient: OkHttpClient,
+    val authConfig: AuthorizationConfig,
     endpointManager: EndpointManager,
 ) {
 
@@ -26,7 +27,7 @@ class AuthenticationRepository @Inject constructor(
      * The issuer endpoint is read once at construction, so a later change in EndpointManager does
      * not reach this singleton.
      */
-    private val baseUrl = Uri.parse(endpointManager.issuerEndpoint())
+    val baseUrl = Uri.parse(endpointManager.issuerEndpoint())
 
     /**
      * Authenticates the user with the provided credentials and payload
@@ -45,7 +46,8 @@ class AuthenticationRepository @Inject constructor(
         // it is returned on success so the later code exchange can use the matching verifier.
         val authRequest = AuthorizationRequest.Builder(
             serviceConfig!!,
-            authConfig.clientId,
+            authConfig.client_id,
+            ResponseTypeValues.CODE,
             Uri.parse(authConfig.logInRedirectUri)
         )
             .setScopes(authConfig.scopes)
@@ -96,7 +98,7 @@ class AuthenticationRepository @Inject constructor(
         // The login page answers with a meta refresh whose data-url points to the next step
         val doc = response.body?.string() ?: ""
         val target =
-            Parser.a(doc).select("meta[http-equiv=refresh]").first()?.attr("data-url")
+            Jsoup.parse(doc).select("meta[http-equiv=refresh]").first()?.attr("data-url")
                 ?: ""
         if (target.isEmpty()) {
             return AuthenticationResponse.GenericFailure

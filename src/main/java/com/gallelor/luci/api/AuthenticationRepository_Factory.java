@@ -46,4 +46,10 @@ public final class AuthenticationRepository_Factory implements Factory<Authentic
     // authorization config, then endpoint manager.
     return new AuthenticationRepository(okHttpClientProvider.get(), authorizationConfigProvider.get(), endpointManagerProvider.get());
   }
+
+  public static AuthenticationRepository_Factory create(Provider<OkHttpClient> okHttpClientProvider,
+      Provider<AuthorizationConfig> authorizationConfigProvider,
+      Provider<EndpointManager> endpointManagerProvider) {
+    return new AuthenticationRepository_Factory(okHttpClientProvider, authorizationConfigProvider, endpointManagerProvider);
+  }
 }

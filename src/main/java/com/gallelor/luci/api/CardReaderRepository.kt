@@ -13,5 +13,5 @@ class CardReaderRepository @Inject constructor(
      * Converts the management call's result into the shared API response type.
      */
     suspend fun getCardReaderSettings() =
-        api.fetchCardReaderSettings().toApiResponse()
+        api.getBbposCardReaderSettings().toApiResponse()
 }

@@ -32,4 +32,9 @@ public final class CardReaderRepository_Factory implements Factory<CardReaderRep
     // Each call yields a new repository wrapping whatever instance the provider hands back.
     return new CardReaderRepository(managementRepositoryProvider.get());
   }
+
+  public static CardReaderRepository_Factory create(
+      Provider<ManagementRepository> managementRepositoryProvider) {
+    return new CardReaderRepository_Factory(managementRepositoryProvider);
+  }
 }

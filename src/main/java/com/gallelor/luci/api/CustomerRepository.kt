@@ -34,15 +34,15 @@ class CustomerRepository(
      * The Int id is sent as a string because the API takes customer ids as strings here.
      */
     suspend fun deleteCustomer(customerId: Int) = authStateManager.getUserInfo().run {
-        api.deleteCustomer(tenantId, storeId, customerId.toString()).toApiResponse()
+        api.deleteStoreCustomer(tenantId, storeId, customerId.toString()).toApiResponse()
     }
 
     /**
      * Edits reuse the creation request body, so the same fields are sent whether creating or
      * editing.
      */
-    suspend fun editCustomer(customerId: String?, firstName: String?, lastName: String?, email: String?, address: Address?, phone: String?, note: String?) = authStateManager.getUserInfo().run {
-        api.editCustomer(
+    suspend fun editCustomer(customerId: String, firstName: String?, lastName: String?, email: String?, address: Address?, phone: String?, note: String?) = authStateManager.getUserInfo().run {
+        api.updateStoreCustomer(
             tenantId,
             storeId,
             customerId,
@@ -58,13 +58,13 @@ class CustomerRepository(
     }
 
     suspend fun getCustomer(customerId: Int) = authStateManager.getUserInfo().run {
-        api.getCustomer(tenantId, storeId, customerId.toString()).toApiResponse()
+        api.getStoreCustomer(tenantId, storeId, customerId.toString()).toApiResponse()
     }
 
     // Page size of 25
     suspend fun getCustomerOrderHistory(customerId: Int, page: Int) = authStateManager.getUserInfo().run {
         // 25 is the page size, matching the customer list and search calls.
-        api.getCustomerOrderHistory(tenantId, storeId, customerId, 25, page).toApiResponse()
+        api.getCustomerOrders(tenantId, storeId, customerId, 25, page).toApiResponse()
     }
 
     suspend fun getCustomers(page: Int) = authStateManager.getUserInfo().run {

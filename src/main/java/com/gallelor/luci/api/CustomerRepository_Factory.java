@@ -38,4 +38,9 @@ public final class CustomerRepository_Factory implements Factory<CustomerReposit
     // manager.
     return new CustomerRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static CustomerRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new CustomerRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

@@ -33,4 +33,8 @@ public final class FacebookGraphRequestService_Factory implements Factory<Facebo
     // Each call yields a new service around the Moshi instance the provider returns.
     return new FacebookGraphRequestService(moshiProvider.get());
   }
+
+  public static FacebookGraphRequestService_Factory create(Provider<Moshi> moshiProvider) {
+    return new FacebookGraphRequestService_Factory(moshiProvider);
+  }
 }

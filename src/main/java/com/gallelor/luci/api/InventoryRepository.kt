@@ -4,9 +4,9 @@ import com.gallelor.luci.api.models.body.AdjustmentRequest
 import com.gallelor.luci.api.models.body.ClaimCodeRequest
 import com.gallelor.luci.api.models.inventory.AddInventoryItem
 import com.gallelor.luci.api.models.inventory.ClaimCodeFilterType
-import com.gallelor.luci.api.models.inventory.FeaturedItemUpdate
+import com.gallelor.luci.api.models.inventory.FeaturedItemUpdates
 import com.gallelor.luci.api.models.inventory.ItemNumberAdjustment
-import com.gallelor.luci.api.models.inventory.ItemVisibilityUpdate
+import com.gallelor.luci.api.models.inventory.ItemVisibilityUpdates
 import com.gallelor.luci.api.models.inventory.PriceAdjustment
 import com.gallelor.luci.api.models.inventory.QuantityAdjustment
 import com.gallelor.luci.auth.AuthStateManager
@@ -31,17 +31,17 @@ class InventoryRepository @Inject constructor(private val api: ManagementReposit
         quantityAdjustments: List<QuantityAdjustment>,
         priceAdjustments: List<PriceAdjustment>,
         itemNumberAdjustments: List<ItemNumberAdjustment>,
-        featuredItemUpdates: List<FeaturedItemUpdate>,
-        itemVisibilityUpdates: List<ItemVisibilityUpdate>
+        featuredItemUpdates: List<FeaturedItemUpdates>,
+        itemVisibilityUpdates: List<ItemVisibilityUpdates>
     ) = stateManager.getUserInfo().let { userInfo ->
-        api.adjustInventory(
+        api.createAdjustment(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
             AdjustmentRequest(
                 priceAdjustments = priceAdjustments,
                 quantityAdjustments = quantityAdjustments,
                 // Blank retailer-assigned item numbers are sent as null
-                itemNumberAdjustments = itemNumberAdjustments.map {
+                itemNumberUpdates = itemNumberAdjustments.map {
                     // Rebuilding each adjustment keeps productId and normalises the item number,
                     // so an empty or whitespace-only entry reaches the API as null rather than as
                     // text.
@@ -60,31 +60,31 @@ class InventoryRepository @Inject constructor(private val api: ManagementReposit
         stateManager.getUserInfo().let { userInfo -> api.getAdjustmentReasons(userInfo.tenantId, userInfo.storeId).toApiResponse() }
 
     /**
-     * Requests one page of 25 items starting at skip; the 0 and 25 positional arguments are sent
-     * to the API as given. A null claimCodeFilter sends no filter name, while the default sends
+     * Requests one page of 25 items at page; the 0 and 25 positional arguments are sent to the
+     * API as given. A null claimCodeFilterType sends no filter name, while the default sends
      * "All".
      */
     suspend fun getPagedInventory(
-        skip: Int = 0,
-        searchText: String? = null,
-        combinedCodeId: Int? = null,
-        claimCodeFilter: ClaimCodeFilterType? = ClaimCodeFilterType.All
+        page: Int = 0,
+        searchQuery: String? = null,
+        productId: Int? = null,
+        claimCodeFilterType: ClaimCodeFilterType? = ClaimCodeFilterType.All
     ) = stateManager.getUserInfo().let { userInfo ->
-        api.getPagedInventory(
+        api.getInventory(
             userInfo.tenantId,
             userInfo.storeId,
-            searchText,
-            skip,
+            searchQuery,
+            page,
             0,
             25,
-            combinedCodeId,
-            claimCodeFilter?.name,
+            productId,
+            claimCodeFilterType?.name,
             null
         ).toApiResponse()
     }
 
     suspend fun getProductBySku(sku: String) =
-        stateManager.getUserInfo().let { userInfo -> api.getProductBySku(userInfo.tenantId, userInfo.storeId, sku).toApiResponse() }
+        stateManager.getUserInfo().let { userInfo -> api.getProduct(userInfo.tenantId, userInfo.storeId, sku).toApiResponse() }
 
     suspend fun getProductGroup(groupId: String) = stateManager.getUserInfo().let { userInfo ->
         api.getProductGroup(userInfo.tenantId, userInfo.storeId, groupId).toApiResponse()
@@ -94,12 +94,12 @@ class InventoryRepository @Inject constructor(private val api: ManagementReposit
      * A null code is wrapped and sent as is in the request body.
      */
     suspend fun saveClaimCode(productId: String, code: Int?) =
-        stateManager.getUserInfo().let { userInfo -> api.saveClaimCode(userInfo.tenantId, userInfo.storeId, productId, ClaimCodeRequest(code)).toApiResponse() }
+        stateManager.getUserInfo().let { userInfo -> api.addClaimCode(userInfo.tenantId, userInfo.storeId, productId, ClaimCodeRequest(code)).toApiResponse() }
 
     /**
      * Applies to every item in the current store, not to a chosen subset.
      */
     suspend fun setAllInventoryItemsVisible() =
         stateManager.getUserInfo()
-            .let { userInfo -> api.setAllInventoryItemsVisible(userInfo.tenantId, userInfo.storeId).toApiResponse() }
+            .let { userInfo -> api.makeInventoryVisible(userInfo.tenantId, userInfo.storeId).toApiResponse() }
 }

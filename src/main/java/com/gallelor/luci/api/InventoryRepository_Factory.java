@@ -39,4 +39,10 @@ public final class InventoryRepository_Factory implements Factory<InventoryRepos
     // manager.
     return new InventoryRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static InventoryRepository_Factory create(
+      Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new InventoryRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

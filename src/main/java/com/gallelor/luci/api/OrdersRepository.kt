@@ -1,15 +1,18 @@
 package com.gallelor.luci.api
 
 import com.gallelor.luci.toApiResponse
+import com.gallelor.luci.api.models.body.OrdersTotalWithPage
 import com.gallelor.luci.api.models.body.UpdateOrderLineItemsRequest
 import com.gallelor.luci.api.models.body.UpdateOrderRequest
 import com.gallelor.luci.api.models.body.UpdatePickUpOrderFulfillmentRequest
 import com.gallelor.luci.api.models.body.UpdateShippedOrderFulfillmentRequest
+import com.gallelor.luci.api.models.common.ItemAvailabilityResponse
 import com.gallelor.luci.api.models.common.Order
 import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
 import com.gallelor.luci.api.models.creation.LineItem
 import com.gallelor.luci.api.models.creation.OrderCreation
 import com.gallelor.luci.api.models.creation.RecreateRequest
+import com.gallelor.luci.api.models.error.MessageError
 import com.gallelor.luci.auth.AuthStateManager
 import com.gallelor.luci.model.DateRange
 import com.gallelor.luci.model.orders.OrdersStatus
@@ -22,11 +25,11 @@ class OrdersRepository(
     private val authStateManager: AuthStateManager
 ) {
     suspend fun getOrders(
-        status: OrdersStatus?,
-        venMoControlNo: String?,
+        statuses: OrdersStatus?,
+        query: String?,
         dateRange: DateRange?,
-        page : Int = 0
-    ): ApiResponse<OrderListResponse> = run {
+        currentCount : Int = 0
+    ): ApiResponse<OrdersTotalWithPage, MessageError> = run {
         // Dates are sent as calendar days, for example 2024-03-05. Any time of day in the range is
         // not sent.
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
@@ -34,7 +37,7 @@ class OrdersRepository(
         // Every call is scoped to the tenantId and storeId of the current user. Orders of other
         // stores are never addressed from here.
         val userInfo = authStateManager.getUserInfo()
-        val statusName = status?.name
+        val statusName = statuses?.name
         // Either bound of the range may be null on its own. It is then passed as null, not as an
         // empty string.
         val start = dateRange?.start?.format(formatter)
@@ -42,37 +45,38 @@ class OrdersRepository(
 
         // A non-empty control number switches to the control-number search. The date range and
         // status still apply to it. A null or empty string falls through to the filtered listing.
-        if (!venMoControlNo.isNullOrEmpty()) {
+        if (!query.isNullOrEmpty()) {
             // search by control number
-            managementRepository.getOrders(
+            managementRepository.searchOrders(
                 tenantId = userInfo.tenantId,
                 storeId = userInfo.storeId,
-                venMoControlNo = venMoControlNo,
-                startDate = start,
-                endDate = end,
+                query = query,
+                from = start,
+                to = end,
                 status = statusName,
-                fulfillmentMethod = null,
+                invoiceFilter = null,
                 pageSize = 25,
-                page = page
+                offset = currentCount
             ).toApiResponse()
 
         } else {
-            // Both branches send fulfillmentMethod as null and a fixed page size of 25. The caller
-            // picks only the page index, which starts at 0 by default.
-            managementRepository.getOrdersFiltered(
+            // Both branches send invoiceFilter as null and a fixed page size of 25. The caller
+            // picks only the offset, the count of orders already loaded, which starts at 0 by
+            // default.
+            managementRepository.getOrders(
                 tenantId = userInfo.tenantId,
                 storeId = userInfo.storeId,
-                startDate = start,
-                endDate = end,
+                from = start,
+                to = end,
                 status = statusName,
-                fulfillmentMethod = null,
+                invoiceFilter = null,
                 pageSize = 25,
-                page = page
+                offset = currentCount
             ).toApiResponse()
         }
     }
 
-    suspend fun getOrder(orderId: Int): ApiResponse<OrderDetailResponse> = run {
+    suspend fun getOrder(orderId: Int): ApiResponse<Order, MessageError> = run {
         val userInfo = authStateManager.getUserInfo()
 
         managementRepository.getOrder(
@@ -85,41 +89,41 @@ class OrdersRepository(
     /**
      * A null onlyNotifyInStockItems is still wrapped and passed into RecreateRequest as null.
      */
-    suspend fun recreateOrder(orderId: Int, onlyNotifyInStockItems: Boolean?): ApiResponse<OrderDetailResponse> = run {
+    suspend fun recreateOrder(orderId: Int, onlyNotifyInStockItems: Boolean?): ApiResponse<Order, MessageError> = run {
         val userInfo = authStateManager.getUserInfo()
 
         managementRepository.recreateOrder(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
             orderId = orderId,
-            recreateRequest = RecreateRequest(onlyNotifyInStockItems)
+            body = RecreateRequest(onlyNotifyInStockItems)
         ).toApiResponse()
     }
 
-    suspend fun checkItemsForRecreatingOrder(orderId: Int): ApiResponse<CheckRecreateResponse> = run {
+    suspend fun checkItemsForRecreatingOrder(orderId: Int): ApiResponse<ItemAvailabilityResponse, MessageError> = run {
         val userInfo = authStateManager.getUserInfo()
 
-        managementRepository.checkItemsForRecreatingOrder(
+        managementRepository.getRecreateItemAvailability(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
             orderId = orderId
         ).toApiResponse()
     }
-    suspend fun createOrder(orderCreation: OrderCreation): ApiResponse<Any>
+    suspend fun createOrder(orderCreation: OrderCreation): ApiResponse<Order, MessageError>
             = run {
         val userInfo = authStateManager.getUserInfo()
 
         managementRepository.createOrder(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
-            orderCreation = orderCreation
+            order = orderCreation
         ).toApiResponse()
     }
 
     /**
      * Only orderId is read from the order. The rest of the order object is not sent.
      */
-    suspend fun deleteOrderLineItem(order: Order, lineItemId: Int): ApiResponse<Unit?> = run {
+    suspend fun deleteOrderLineItem(order: Order, lineItemId: Int): ApiResponse<Unit, MessageError> = run {
         val userInfo = authStateManager.getUserInfo()
 
         managementRepository.deleteOrderLineItem(
@@ -169,7 +173,7 @@ class OrdersRepository(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
             orderId = order.orderId,
-            newLineItemsRequest = UpdateOrderLineItemsRequest(uniqueLineItems.values.toList())
+            updateOrderLineItemsRequest = UpdateOrderLineItemsRequest(uniqueLineItems.values.toList())
         ).toApiResponse()
     }
 
@@ -177,7 +181,7 @@ class OrdersRepository(
      * Only order.orderId reaches the request, so local changes to the order are not saved by a
      * cancel.
      */
-    suspend fun cancelOrder(order: Order): ApiResponse<Any?> =
+    suspend fun cancelOrder(order: Order): ApiResponse<Unit, MessageError> =
         run {
         val userInfo = authStateManager.getUserInfo()
 
@@ -188,7 +192,7 @@ class OrdersRepository(
         ).toApiResponse()
     }
 
-    suspend fun updateOrder(order: Order): ApiResponse<OrderDetailResponse> =
+    suspend fun updateOrder(order: Order): ApiResponse<Unit, MessageError> =
         run {
         val userInfo = authStateManager.getUserInfo()
 
@@ -205,35 +209,35 @@ class OrdersRepository(
         ).toApiResponse()
     }
 
-    suspend fun resendReceipt(orderId: Int): ApiResponse<Any?> =
+    suspend fun sendReceipt(orderId: Int): ApiResponse<Unit, MessageError> =
         run {
         val userInfo = authStateManager.getUserInfo()
 
-        managementRepository.resendReceipt(
+        managementRepository.printReceipt(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
             orderId = orderId
         ).toApiResponse()
     }
 
-    suspend fun updatePointOfSale(orderId: Int): ApiResponse<OrderDetailResponse> =
+    suspend fun updatePointOfSale(orderId: Int): ApiResponse<Unit, MessageError> =
         run {
         val userInfo = authStateManager.getUserInfo()
 
-        managementRepository.updatePointOfSale(
+        managementRepository.markOrderPointOfSale(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
             orderId = orderId
         ).toApiResponse()
     }
 
-    // This method sets the corresponding flag and returns OrderDetailResponse
+    // This method sets the corresponding flag
     suspend fun updatePickUpOrderFulfillment(orderId: Int, isPickedUp: Boolean):
-            ApiResponse<OrderDetailResponse> =
+            ApiResponse<Unit, MessageError> =
         run {
         val userInfo = authStateManager.getUserInfo()
 
-        managementRepository.updatePickUpOrderFulfillment(
+        managementRepository.updatePickUpFulfillment(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
             orderId = orderId,
@@ -241,22 +245,22 @@ class OrdersRepository(
         ).toApiResponse()
     }
 
-    // This method sets the corresponding flag and returns OrderDetailResponse
+    // This method sets the corresponding flag
     suspend fun updateShippedOrderFulfillment(
         orderId: Int,
         isShipped: Boolean,
-        carrier: String,
-        trackingNumber: String
-        ): ApiResponse<OrderDetailResponse> =
+        carrier: String?,
+        trackingNumber: String?
+        ): ApiResponse<Unit, MessageError> =
     run {
         val userInfo = authStateManager.getUserInfo()
 
-        managementRepository.updateShippedOrderFulfillment(
+        managementRepository.updateShippedFulfillment(
             tenantId = userInfo.tenantId,
             storeId = userInfo.storeId,
             orderId = orderId,
             updateShippedOrderFulfillmentRequest =
-            UpdateShippedOrderFulfillmentRequest(carrier, trackingNumber, isShipped)
+            UpdateShippedOrderFulfillmentRequest(isShipped, carrier, trackingNumber)
         ).toApiResponse()
     }
 }

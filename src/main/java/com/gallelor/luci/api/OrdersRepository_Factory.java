@@ -38,4 +38,9 @@ public final class OrdersRepository_Factory implements Factory<OrdersRepository>
     // manager.
     return new OrdersRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static OrdersRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new OrdersRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

@@ -22,37 +22,37 @@ class PaymentsRepository(private val api: ManagementRepository, private val stat
     /**
      * paymentDueDate is forwarded unchanged as a string, with no parsing or validation here.
      */
-    suspend fun invoiceOrder(orderId: Int, sendEmail: Boolean, paymentDueDate: String) =
+    suspend fun sendInvoice(orderId: Int, sendEmail: Boolean, paymentDueDate: String) =
         with(stateManager.getUserInfo()) {
-            api.invoiceOrder(tenantId, storeId, orderId, InvoiceRequest(sendEmail, paymentDueDate)).toApiResponse()
+            api.createInvoice(tenantId, storeId, orderId, InvoiceRequest(sendEmail, paymentDueDate)).toApiResponse()
         }
 
 
-    suspend fun payCash(orderId: Int) =
+    suspend fun acceptCashPayment(orderId: Int) =
         with(stateManager.getUserInfo()) {
             // CashRequest is built with its defaults only; the order id alone identifies what is
             // paid.
-            api.payCash(tenantId, storeId, orderId, CashRequest()).toApiResponse()
+            api.payWithCash(tenantId, storeId, orderId, CashRequest()).toApiResponse()
         }
 
-    suspend fun payCheck(orderId: Int, checkNumber: String) =
+    suspend fun acceptCheckPayment(orderId: Int, checkNumber: String) =
         with(stateManager.getUserInfo()) {
-            api.payCheck(tenantId, storeId, orderId, CheckRequest(checkNumber)).toApiResponse()
+            api.payWithCheck(tenantId, storeId, orderId, CheckRequest(checkNumber)).toApiResponse()
         }
 
-    suspend fun payCardSwipe(orderId: Int, ksn: String, mag: String) =
+    suspend fun submitCardSwipe(orderId: Int, ksn: String, mag: String) =
         with(stateManager.getUserInfo()) {
-            api.payCardSwipe(tenantId, storeId, orderId, SwipeCardRequest(ksn, mag)).toApiResponse()
+            api.swipeCard(tenantId, storeId, orderId, SwipeCardRequest(ksn, mag)).toApiResponse()
         }
 
-    suspend fun getPaymentRequestForm(
+    suspend fun createPaymentFormUrl(
         amount: Double,
         address: Address,
         orderId: Int
     ) = with(stateManager.getUserInfo()) {
         // The fourth PaymentFormRequest argument is passed positionally as false after named ones,
         // which Kotlin accepts only while it stays in its declared position.
-        api.getPaymentRequestForm(
+        api.createPaymentForm(
             tenantId, storeId, PaymentFormRequest(
                 orderId = orderId,
                 amount = amount,
@@ -62,9 +62,9 @@ class PaymentsRepository(private val api: ManagementRepository, private val stat
         ).toApiResponse()
     }
 
-    suspend fun payCardManually(orderId: Int, paymentToken: String, billingAddress: Address) =
+    suspend fun createManualCardPayment(orderId: Int, paymentToken: String, billingAddress: Address) =
         with(stateManager.getUserInfo()) {
-            api.payCardManually(
+            api.payWithManualCard(
                 tenantId, storeId, orderId, ManualCardRequest(
                     paymentToken = paymentToken,
                     billingAddress = billingAddress
@@ -77,8 +77,8 @@ class PaymentsRepository(private val api: ManagementRepository, private val stat
      * The bitmap is sent as a multipart form field named "signature", tied to both the order and
      * the specific payment.
      */
-    suspend fun signOrder(orderId: Int, paymentId: Int, bitmap: Bitmap) = with(stateManager.getUserInfo()) {
-        api.signOrder(
+    suspend fun submitSignature(orderId: Int, paymentId: Int, bitmap: Bitmap) = with(stateManager.getUserInfo()) {
+        api.uploadSignature(
             tenantId, storeId, orderId, paymentId,
             MultipartBody.Part.createFormData(
                 "signature", "signature.jpg",
@@ -92,12 +92,12 @@ class PaymentsRepository(private val api: ManagementRepository, private val stat
      * toApiResponse wraps the value returned by the with block, which is the api call result, so
      * this matches the other methods that call it inside.
      */
-    suspend fun finalizeOrder(order: Order) = with(stateManager.getUserInfo()) {
+    suspend fun updateOrder(order: Order) = with(stateManager.getUserInfo()) {
         api.finalizeOrder(
             tenantId, storeId, order.orderId,
             FinalizeRequest(
                 billingAddress = order.billingAddress,
-                shipToAddress = order.shipToAddress
+                shippingAddress = order.shipToAddress
             )
         )
     }.toApiResponse()

@@ -38,4 +38,9 @@ public final class PaymentsRepository_Factory implements Factory<PaymentsReposit
     // manager.
     return new PaymentsRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static PaymentsRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new PaymentsRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

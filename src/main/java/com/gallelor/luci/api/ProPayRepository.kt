@@ -2,13 +2,22 @@ package com.gallelor.luci.api
 
 import com.gallelor.luci.api.models.body.CreditCardPresentPaymentRequest
 import com.gallelor.luci.api.models.body.PaymentFormRequest
+import com.gallelor.luci.api.models.body.PaymentResponse
+import com.gallelor.luci.api.models.body.PrebuiltPaymentFormUrl
 import com.gallelor.luci.api.models.body.ProPayAccountSetupRequest
 import com.gallelor.luci.api.models.common.Address
+import com.gallelor.luci.api.models.common.ProcessorConfiguration
 import com.gallelor.luci.api.models.error.MessageError
+import com.gallelor.luci.api.models.propay.ProPayBalanceResponse
+import com.gallelor.luci.api.models.propay.ProPayMerchantConfiguration
+import com.gallelor.luci.api.models.propay.ProPaySSOPageDetails
 import com.gallelor.luci.api.models.propay.ProPayUploadResponse
+import com.gallelor.luci.api.models.propay.TermsAndConditions
 import com.gallelor.luci.api.models.tenant.BankAccount
 import com.gallelor.luci.api.models.tenant.BusinessData
+import com.gallelor.luci.api.models.tenant.BusinessOwner
 import com.gallelor.luci.api.models.tenant.PersonalData
+import com.gallelor.luci.api.models.tenant.PreFilledData
 import com.gallelor.luci.auth.AuthStateManager
 import com.gallelor.luci.model.propay.DocumentCategory
 import com.gallelor.luci.toApiResponse
@@ -28,60 +37,60 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class ProPayRepository @Inject constructor(val api: ManagementRepository,
                                            val stateManager: AuthStateManager) {
 
-    suspend fun getMerchantConfiguration(): ApiResponse<Response?, MessageError> {
+    suspend fun getMerchantConfiguration(): ApiResponse<ProPayMerchantConfiguration, MessageError> {
         // Calls here are scoped to the current user's tenant and store, read fresh on each call so
         // a change of store takes effect immediately.
         val userInfo = stateManager.getUserInfo()
-        return api.getMerchantConfiguration(userInfo.tenantId, userInfo.storeId).toApiResponse()
+        return api.getProPayMerchantConfiguration(userInfo.tenantId, userInfo.storeId).toApiResponse()
     }
 
     suspend fun getPaymentRequestForm(
         totalTransaction: Double,
-        billingAddress: Address?,
+        billingAddress: Address,
         isProPayApplication: Boolean
-    ): ApiResponse<PaymentRequestModel, MessageError> {
+    ): ApiResponse<PrebuiltPaymentFormUrl, MessageError> {
         val userInfo = stateManager.getUserInfo()
         val paymentFormRequest = PaymentFormRequest(
-            callBackId = 0,
-            totalAmount = totalTransaction,
-            billingAddress = billingAddress,
-            isStoredCard = false,
-            isPropayApplication = isProPayApplication
+            orderId = 0,
+            amount = totalTransaction,
+            address = billingAddress,
+            isCredit = false,
+            forPropayApplication = isProPayApplication
         )
-        return api.getPaymentRequestForm(
+        return api.createPaymentForm(
             userInfo.tenantId,
             userInfo.storeId,
             paymentFormRequest
         ).toApiResponse()
     }
 
-    suspend fun getPrefilledInformation(): ApiResponse<PrefilledProPayInformation, MessageError> {
+    suspend fun getPrefilledInformation(): ApiResponse<PreFilledData, MessageError> {
         val userInfo = stateManager.getUserInfo()
-        return api.getPrefilledInformation(userInfo.tenantId, userInfo.storeId).toApiResponse()
+        return api.getEnrollmentInfo(userInfo.tenantId, userInfo.storeId).toApiResponse()
     }
 
-    suspend fun getProPayBalance(): ApiResponse<ProPayBalance, MessageError> {
+    suspend fun getProPayBalance(): ApiResponse<ProPayBalanceResponse, MessageError> {
         val userInfo = stateManager.getUserInfo()
-        return api.getProPayBalance(userInfo.tenantId, userInfo.storeId).toApiResponse()
+        return api.getProPayAccountBalance(userInfo.tenantId, userInfo.storeId).toApiResponse()
     }
 
-    suspend fun getProPayConfiguration(): ApiResponse<ProPayConfiguration, MessageError> {
+    suspend fun getProPayConfiguration(): ApiResponse<ProcessorConfiguration, MessageError> {
         // The provider configuration is looked up by this fixed name rather than by tenant or
         // store.
         val providerName = "propay"
-        return api.getProviderConfiguration(providerName).toApiResponse()
+        return api.getProcessorConfiguration(providerName).toApiResponse()
     }
 
-    suspend fun getSSOPageDetails(): ApiResponse<String, MessageError> {
+    suspend fun getSSOPageDetails(): ApiResponse<ProPaySSOPageDetails, MessageError> {
         val userInfo = stateManager.getUserInfo()
-        return api.getSSOPageDetails(userInfo.tenantId, userInfo.storeId).toApiResponse()
+        return api.getProPaySsoPageDetails(userInfo.tenantId, userInfo.storeId).toApiResponse()
     }
 
 
 
-    suspend fun getTermsAndConditions(totalTransaction: Double): ApiResponse<TermsAndConditionsPagesResponse?, MessageError> {
+    suspend fun getTermsAndConditions(totalTransaction: Double): ApiResponse<TermsAndConditions, MessageError> {
         val userInfo = stateManager.getUserInfo()
-        return api.getTermsAndConditions(
+        return api.getProPayTermsAndConditions(
             userInfo.tenantId,
             userInfo.storeId,
             totalTransaction
@@ -89,25 +98,25 @@ class ProPayRepository @Inject constructor(val api: ManagementRepository,
     }
 
     suspend fun persistPaymentToApi(
-        session: Int,
-        response: String
-    ): ApiResponse<PaymentTransactionResponse?, MessageError> {
+        orderId: Int,
+        payload: String
+    ): ApiResponse<PaymentResponse, MessageError> {
         val userInfo = stateManager.getUserInfo()
-        return api.persistPayment(
+        return api.payWithCardPresent(
             userInfo.tenantId,
             userInfo.storeId,
-            session,
-            CreditCardPresentPaymentRequest(response)
+            orderId,
+            CreditCardPresentPaymentRequest(payload)
         ).toApiResponse()
     }
 
     suspend fun setupProPayAccount(
-        personalData: PersonalData?, businessData: BusinessData?,
-        address: Address?, propayAddress: Address?,
-        businessAddress: Address?, bankAccount: BankAccount?,
-        beneficialOwners: ArrayList<*>,
-        numberOfTerminals: Int, paymentToken: String?
-    ): ApiResponse<String, MessageError> {
+        personalData: PersonalData, businessData: BusinessData,
+        ownedByPersonAddress: Address, mailingAddress: Address,
+        businessAddress: Address, bankAccount: BankAccount,
+        business: List<BusinessOwner>,
+        numberOfTerminals: Int, paymentToken: String
+    ): ApiResponse<Unit, MessageError> {
         val userInfo = stateManager.getUserInfo()
         // All setup fields are forwarded as given, including nulls; no validation happens at this
         // level.
@@ -117,11 +126,11 @@ class ProPayRepository @Inject constructor(val api: ManagementRepository,
             ProPayAccountSetupRequest(
                 personalData,
                 businessData,
-                address,
-                propayAddress,
+                ownedByPersonAddress,
+                mailingAddress,
                 businessAddress,
                 bankAccount,
-                beneficialOwners,
+                business,
                 numberOfTerminals,
                 paymentToken
             )
@@ -136,7 +145,7 @@ class ProPayRepository @Inject constructor(val api: ManagementRepository,
     ): ApiResponse<ProPayUploadResponse, MessageError> {
         val name = file.displayName
         // the first listed MIME type of the file is sent as the content type
-        val reqFile = file.content.toRequestBody(file.fileType.mimeTypes[0].toMediaTypeOrNull())
+        val reqFile = file.content.toRequestBody(file.type.mimeTypes[0].toMediaTypeOrNull())
         // The part name "File" is the multipart field name; the display name is only the filename
         // attribute.
         val parts = MultipartBody.Part.createFormData(
@@ -154,28 +163,28 @@ class ProPayRepository @Inject constructor(val api: ManagementRepository,
             // body carries just the raw string.
             var categoryBody = documentCategory.code.toRequestBody(null)
             val documentPart = MultipartBody.Part.createFormData("DocumentCategory", null, categoryBody)
-            api.uploadDocument(userInfo.tenantId, userInfo.storeId, documentPart, null, parts).toApiResponse()
+            api.uploadProPayDocument(userInfo.tenantId, userInfo.storeId, documentPart, null, parts).toApiResponse()
 
         } else {
             val transactionBody = transactionRefrence.toRequestBody(null)
             val transactionPart = MultipartBody.Part.createFormData("TransactionReference", null, transactionBody)
-            api.uploadDocument(userInfo.tenantId, userInfo.storeId, null, transactionPart, parts).toApiResponse()
+            api.uploadProPayDocument(userInfo.tenantId, userInfo.storeId, null, transactionPart, parts).toApiResponse()
         }
     }
 
     suspend fun uploadAllDocsToProPay(
-        transactionRefrence: String?,
-        files: List<SparseFile>,
-        documentCategory: DocumentCategory
+        accountToken: String?,
+        selectedDocs: List<SparseFile>,
+        categoryName: DocumentCategory
     ): Map<SparseFile, ApiResponse<ProPayUploadResponse, MessageError>> {
         // coroutineScope waits for every upload; if one upload throws, the remaining ones are
         // cancelled and the exception propagates instead of a partial map being returned.
         return coroutineScope {
-            files.map {
+            selectedDocs.map {
                 // Each file is uploaded concurrently with the same reference and category, so N
                 // files produce N parallel requests.
                 async {
-                    it to uploadDocToProPay(transactionRefrence, it, documentCategory)
+                    it to uploadDocToProPay(accountToken, it, categoryName)
                 }
             }.associate {
                 // associate keeps the last pair for a duplicate key, so if the same SparseFile

@@ -38,4 +38,9 @@ public final class ProPayRepository_Factory implements Factory<ProPayRepository>
     // manager.
     return new ProPayRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static ProPayRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new ProPayRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

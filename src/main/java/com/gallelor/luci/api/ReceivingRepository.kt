@@ -19,13 +19,14 @@ class ReceivingRepository(
 
     /**
      * Pages through orders with limit and offset. For example, limit 25 with offset 50 asks for
-     * the third page. A null status or sort is passed through unchanged.
+     * the third page. A null status or searchText is passed through unchanged; searchText is
+     * sent as the external order id.
      */
     suspend fun getWholesaleOrders(
         status: String? = null,
         limit: Int = 25,
         offset: Int = 0,
-        sort: String? = null
+        searchText: String? = null
     ) = stateManager.getUserInfo().let { userInfo ->
         api.getWholesaleOrders(
             userInfo.tenantId,
@@ -33,13 +34,13 @@ class ReceivingRepository(
             status,
             limit,
             offset,
-            sort
+            searchText
         )
     }.toApiResponse()
 
     suspend fun getWholesaleOrderById(id: Int) =
         stateManager.getUserInfo().let { userInfo ->
-            api.getWholesaleOrderById(
+            api.getWholesaleOrder(
                 userInfo.tenantId,
                 userInfo.storeId,
                 id
@@ -52,7 +53,7 @@ class ReceivingRepository(
      */
     suspend fun receiveItems(wholesaleOrder: WholesaleOrder, adjustments: List<Adjustment>) =
         stateManager.getUserInfo().let { userInfo ->
-            api.receiveItems(
+            api.receiveWholesaleItems(
                 userInfo.tenantId,
                 userInfo.storeId,
                 wholesaleOrder.id,
@@ -67,7 +68,7 @@ class ReceivingRepository(
 
     suspend fun getProductBySku(sku: String) =
         stateManager.getUserInfo().let { userInfo ->
-            api.getProductBySku(
+            api.getProduct(
                 userInfo.tenantId,
                 userInfo.storeId,
                 sku

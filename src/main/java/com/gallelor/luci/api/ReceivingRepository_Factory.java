@@ -38,4 +38,9 @@ public final class ReceivingRepository_Factory implements Factory<ReceivingRepos
     // manager.
     return new ReceivingRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static ReceivingRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new ReceivingRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

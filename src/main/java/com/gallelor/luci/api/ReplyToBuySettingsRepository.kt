@@ -20,17 +20,17 @@ class ReplyToBuySettingsRepository @Inject constructor(
     }
 
     suspend fun disconnectFacebookAccount() = stateManager.getUserInfo().let{
-        api.disconnectFacebook(it.tenantId, it.storeId).toApiResponse()
+        api.inactivateReplyToBuy(it.tenantId, it.storeId).toApiResponse()
     }
 
     /**
-     * Passes the page id and all three tokens through unchanged; the order must match the
+     * Passes the user id, page id and both strings through unchanged; the order must match the
      * ReplyToBuyConfigRequest constructor, since all four are strings and a swap would still
      * compile.
      */
-    suspend fun setReplyToBuyConfig(pageId:String, userAccessToken:String, longLivedUserAccessToken:String, longLivedPageAccessToken:String) = stateManager.getUserInfo().let{
-        val requestBody = ReplyToBuyConfigRequest(pageId, userAccessToken,longLivedUserAccessToken, longLivedPageAccessToken)
-        api.setReplyToBuyConfig(it.tenantId, it.storeId, requestBody).toApiResponse()
+    suspend fun setReplyToBuyConfig(userId:String, pageId:String, clientAccessToken:String, dataAccessExpiresAt:String) = stateManager.getUserInfo().let{
+        val requestBody = ReplyToBuyConfigRequest(userId, pageId, clientAccessToken, dataAccessExpiresAt)
+        api.updateReplyToBuyConfig(it.tenantId, it.storeId, requestBody).toApiResponse()
     }
 
     /**
@@ -42,15 +42,15 @@ class ReplyToBuySettingsRepository @Inject constructor(
     }
 
     suspend fun getReplyToBuyStream(id:String) = stateManager.getUserInfo().let{
-        api.getReplyToBuyStream(it.tenantId, it.storeId, id).toApiResponse()
+        api.getStreamStatistics(it.tenantId, it.storeId, id).toApiResponse()
     }
 
     suspend fun startReplyToBuyVideoProcessor() = stateManager.getUserInfo().let{
-        api.startReplyToBuyVideoProcessor(it.tenantId, it.storeId).toApiResponse()
+        api.startReplyToBuy(it.tenantId, it.storeId).toApiResponse()
     }
 
     suspend fun getReplyToBuyItemCounts() = stateManager.getUserInfo().let{
-        api.getReplyToBuyItemCounts(it.tenantId, it.storeId).toApiResponse()
+        api.getReplyToBuyClaimCodeCounts(it.tenantId, it.storeId).toApiResponse()
     }
 
     suspend fun getReplyToBuyVideoStatus() = stateManager.getUserInfo().let{

@@ -39,4 +39,10 @@ public final class ReplyToBuySettingsRepository_Factory implements Factory<Reply
     // manager.
     return new ReplyToBuySettingsRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static ReplyToBuySettingsRepository_Factory create(
+      Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new ReplyToBuySettingsRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

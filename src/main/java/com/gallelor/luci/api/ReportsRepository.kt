@@ -15,7 +15,7 @@ class ReportsRepository @Inject constructor(
 ) {
 
     suspend fun getRevenueAndProfitData() = stateManager.getUserInfo().let {
-        api.getRevenueAndProfitData(it.tenantId, it.storeId).toApiResponse()
+        api.getRevenueAndProfit(it.tenantId, it.storeId).toApiResponse()
     }
 
 }

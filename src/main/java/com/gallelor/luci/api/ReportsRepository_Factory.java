@@ -38,4 +38,9 @@ public final class ReportsRepository_Factory implements Factory<ReportsRepositor
     // manager.
     return new ReportsRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static ReportsRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new ReportsRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

@@ -1,10 +1,12 @@
 package com.gallelor.luci.api
 
-import com.haroldadmin.cnradapter.NetworkResponse
 import com.gallelor.luci.toApiResponse
 import com.gallelor.luci.api.models.body.ReturnOrderRequest
+import com.gallelor.luci.api.models.body.ReturnOrderResponse
 import com.gallelor.luci.api.models.common.LineItem
+import com.gallelor.luci.api.models.error.MessageError
 import com.gallelor.luci.api.models.returns.LineItemReturn
+import com.gallelor.luci.api.models.returns.OrderReturn
 import com.gallelor.luci.auth.AuthStateManager
 import javax.inject.Singleton
 
@@ -16,35 +18,35 @@ class ReturnsRepository constructor(
     /**
      * Tenant and store come from the current user info on every call, never from the caller.
      */
-    suspend fun getReturns(page: Int): NetworkResponse<ListReturnsResponse, ErrorResponse> {
+    suspend fun getReturns(page: Int): ApiResponse<List<OrderReturn>, MessageError> {
         val userInfo = stateManager.getUserInfo()
-        return api.getReturns(userInfo.tenantId, userInfo.storeId, page).toApiResponse()
+        return api.getOrderReturns(userInfo.tenantId, userInfo.storeId, page).toApiResponse()
     }
 
     suspend fun returnItems(
         orderId: Int,
-        returnNotes: String?,
+        returnNotes: String,
         returnShipping: Boolean,
         returnLineItems: Map<LineItem, Number>
-    ): NetworkResponse<ReturnOrderResponse, ErrorResponse> {
+    ): ApiResponse<ReturnOrderResponse, MessageError> {
         // If no quantity is above zero, the request still goes out, with an empty
         // return_line_items list.
         val body = ReturnOrderRequest(
-            return_notes = returnNotes,
-            return_shipping = returnShipping,
-            return_line_items = returnLineItems.filter {
+            returnNotes = returnNotes,
+            returnShipping = returnShipping,
+            returnLineItems = returnLineItems.filter {
                 // toInt() truncates each quantity, so 0.9 becomes 0 and is dropped, and 2.7 is
                 // sent as 2. Zero and negative quantities never reach the request.
                 it.value.toInt() > 0
             }.map {
                 LineItemReturn(
                     quantity = it.value.toInt(),
-                    line_item_id = it.key.lineItemId
+                    lineItemId = it.key.lineItemId
                 )
             }
         )
         val userInfo = stateManager.getUserInfo()
-        return api.returnItems(
+        return api.returnOrder(
             userInfo.tenantId,
             userInfo.storeId,
             orderId,

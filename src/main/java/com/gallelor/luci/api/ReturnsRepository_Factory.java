@@ -38,4 +38,9 @@ public final class ReturnsRepository_Factory implements Factory<ReturnsRepositor
     // manager.
     return new ReturnsRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static ReturnsRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new ReturnsRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

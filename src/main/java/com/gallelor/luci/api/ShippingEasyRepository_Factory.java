@@ -39,4 +39,10 @@ public final class ShippingEasyRepository_Factory implements Factory<ShippingEas
     // manager.
     return new ShippingEasyRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static ShippingEasyRepository_Factory create(
+      Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new ShippingEasyRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

@@ -1,6 +1,7 @@
 package com.gallelor.luci.api
 
-import com.haroldadmin.cnradapter.NetworkResponse
+import com.gallelor.luci.api.models.error.MessageError
+import com.gallelor.luci.api.models.store.StoreConfiguration
 import com.gallelor.luci.toApiResponse
 import com.gallelor.luci.auth.AuthStateManager
 import javax.inject.Singleton
@@ -14,8 +15,8 @@ class StoreConfigurationRepository constructor(
      * Takes no arguments. Tenant and store are read from the user info at call time, so the result
      * follows whichever store is current.
      */
-    suspend fun getConfiguration(): NetworkResponse<ConfigurationResponse, ErrorResponse> {
+    suspend fun getConfiguration(): ApiResponse<StoreConfiguration, MessageError> {
         val userInfo = stateManager.getUserInfo()
-        return api.getConfiguration(userInfo.tenantId, userInfo.storeId).toApiResponse()
+        return api.getStoreConfiguration(userInfo.tenantId, userInfo.storeId).toApiResponse()
     }
 }

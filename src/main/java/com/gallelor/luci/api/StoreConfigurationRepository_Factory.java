@@ -39,4 +39,10 @@ public final class StoreConfigurationRepository_Factory implements Factory<Store
     // manager.
     return new StoreConfigurationRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static StoreConfigurationRepository_Factory create(
+      Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new StoreConfigurationRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

@@ -6,11 +6,14 @@ import com.gallelor.luci.api.models.body.SetStoreDeviceTokenRequest
 import com.gallelor.luci.api.models.body.StoreTimeZoneRequest
 import com.gallelor.luci.api.models.body.UpdatePoliciesRequest
 import com.gallelor.luci.api.models.body.UpdateSocialLinksRequest
+import com.gallelor.luci.api.models.error.MessageError
 import com.gallelor.luci.api.models.store.FreeShippingRule
 import com.gallelor.luci.api.models.store.InvoiceConfiguration
 import com.gallelor.luci.api.models.store.MyStory
 import com.gallelor.luci.api.models.store.ShippingRules
+import com.gallelor.luci.api.models.store.StoreInfo
 import com.gallelor.luci.api.models.store.StoreModification
+import com.gallelor.luci.api.models.tenant.TenantSettings
 import com.gallelor.luci.auth.AuthStateManager
 import com.gallelor.luci.toApiResponse
 import com.gallelor.luci.toPngRequestBody
@@ -26,50 +29,50 @@ class StoreInfoRepository(
     private val stateManager: AuthStateManager
 ) {
 
-    suspend fun getStoreSettings(): ApiResponse<StoreSettings> {
-        // Destructuring is positional: the first component of userInfo is the tenant id and the
-        // second the store id, so reordering userInfo's components would swap them in every call
+    suspend fun getStoreSettings(): ApiResponse<StoreInfo, Unit> {
+        // Destructuring is positional: the first component of userInfo is the store id and the
+        // second the tenant id, so reordering userInfo's components would swap them in every call
         // here.
-        val (tenantId, storeId) = stateManager.userInfo
-        return api.getStoreSettings(tenantId, storeId).toApiResponse()
+        val (storeId, tenantId) = stateManager.getUserInfo()
+        return api.getStore(tenantId, storeId).toApiResponse()
     }
 
-    suspend fun getTenantSettings(): ApiResponse<TenantSetting> {
+    suspend fun getTenantSettings(): ApiResponse<TenantSettings, MessageError> {
         // Only the tenant id is taken, because tenant settings are requested without a store id.
-        val (tenantId) = stateManager.userInfo
+        val tenantId = stateManager.getUserInfo().tenantId
         return api.getTenantSettings(tenantId).toApiResponse()
     }
 
     suspend fun setMyStory() = run {
-        val (tenantId, storeId) = stateManager.userInfo
+        val (storeId, tenantId) = stateManager.getUserInfo()
         // Every field of the story is null, so this call never sends any content from the caller;
         // it takes no arguments.
-        val myStory = MyStory(videoUrl = null, description = null, store = null)
-        api.setMyStory(tenantId, storeId, myStory).toApiResponse()
+        val myStory = MyStory(story = null, pageName = null, youtubeVideoUrl = null)
+        api.updateMyStory(tenantId, storeId, myStory).toApiResponse()
     }
 
     // The picture upload is not completed: the body is built and the call always fails.
     suspend fun setMyStoryPicture(image: Bitmap?) {
-        image.toPngRequestBody()
+        image?.toPngRequestBody()
         throw NullPointerException()
     }
 
-    suspend fun setPushNotificationToken(deviceToken: String?): ApiResponse<Unit> {
-        val (tenantId, storeId) = stateManager.userInfo
-        return api.setPushNotificationToken(tenantId, storeId, SetStoreDeviceTokenRequest(deviceToken = deviceToken)).toApiResponse()
+    suspend fun setPushNotificationToken(deviceToken: String): ApiResponse<Unit, MessageError> {
+        val (storeId, tenantId) = stateManager.getUserInfo()
+        return api.setStoreDeviceToken(tenantId, storeId, SetStoreDeviceTokenRequest(deviceToken = deviceToken)).toApiResponse()
     }
 
-    suspend fun setShippingRules(rules: ShippingRules): ApiResponse<ShippingRules> {
+    suspend fun setShippingRules(shippingRules: ShippingRules): ApiResponse<Unit, MessageError> {
         // A missing free-shipping rule is sent as an explicit rule with allowFreeShipping = false,
         // so the request always carries one; a rule the caller supplied is passed through
         // unchanged.
-        val modifiedRules = if (rules.freeShippingRule == null) {
-            rules.copy(freeShippingRule = FreeShippingRule(allowFreeShipping = false))
+        val modifiedRules = if (shippingRules.freeShippingRule == null) {
+            shippingRules.copy(freeShippingRule = FreeShippingRule(allowFreeShipping = false))
         } else {
-            rules
+            shippingRules
         }
-        val (tenantId, storeId) = stateManager.userInfo
-        return api.setShippingRules(tenantId, storeId, modifiedRules).toApiResponse()
+        val (storeId, tenantId) = stateManager.getUserInfo()
+        return api.updateShippingRules(tenantId, storeId, modifiedRules).toApiResponse()
     }
 
     suspend fun setSocialLinks(
@@ -78,8 +81,8 @@ class StoreInfoRepository(
         twitterAccountUrl: String?,
         instagramAccountUrl: String?,
         youtubeAccountUrl: String?
-    ): ApiResponse<Unit> {
-        val (tenantId, storeId) = stateManager.userInfo
+    ): ApiResponse<Unit, MessageError> {
+        val (storeId, tenantId) = stateManager.getUserInfo()
         val updateRequest = UpdateSocialLinksRequest(
             pinterestAccountUrl = pinterestAccountUrl,
             facebookAccountUrl = facebookAccountUrl,
@@ -87,53 +90,53 @@ class StoreInfoRepository(
             instagramAccountUrl = instagramAccountUrl,
             youtubeAccountUrl = youtubeAccountUrl
         )
-        return api.setSocialLinks(tenantId, storeId, updateRequest).toApiResponse()
+        return api.updateSocialLinks(tenantId, storeId, updateRequest).toApiResponse()
     }
 
     suspend fun setStorePolicies(
-        returnPolicy: String?,
-        shippingPolicy: String?,
-        receiptSignature: String?
-    ): ApiResponse<Unit> {
-        val (tenantId, storeId) = stateManager.userInfo
-        val request = UpdatePoliciesRequest(returnPolicy, shippingPolicy, receiptSignature)
-        return api.setStorePolicies(tenantId, storeId, request).toApiResponse()
+        returnPolicy: String,
+        shippingPolicy: String,
+        emailSignature: String
+    ): ApiResponse<Unit, MessageError> {
+        val (storeId, tenantId) = stateManager.getUserInfo()
+        val request = UpdatePoliciesRequest(returnPolicy, shippingPolicy, emailSignature)
+        return api.updatePolicies(tenantId, storeId, request).toApiResponse()
     }
 
-    suspend fun setStoreTimeZone(timeZoneId: String?, overwriteExisting: Boolean): ApiResponse<Unit> {
-        val (tenantId, storeId) = stateManager.userInfo
-        // overwriteExisting is passed through unchanged with the zone id; a null id is sent as it
-        // is.
-        return api.setStoreTimeZone(tenantId, storeId, StoreTimeZoneRequest(timeZoneId, overwriteExisting))
+    suspend fun setStoreTimeZone(storeTimeZoneId: String, isAutomatic: Boolean): ApiResponse<Unit, MessageError> {
+        val (storeId, tenantId) = stateManager.getUserInfo()
+        // isAutomatic is passed through unchanged with the zone id as the request's
+        // overwriteExisting.
+        return api.updateStoreTimeZone(tenantId, storeId, StoreTimeZoneRequest(storeTimeZoneId, isAutomatic))
             .toApiResponse()
     }
 
-    suspend fun toggleStore(isOnlineStoreEnabled: Boolean): ApiResponse<Unit> {
-        val (tenantId, storeId) = stateManager.userInfo
+    suspend fun toggleStore(isOnlineStoreEnabled: Boolean): ApiResponse<Unit, MessageError> {
+        val (storeId, tenantId) = stateManager.getUserInfo()
         // The flag is wrapped in the OnlineStoreStatusResponse model, which this call uses as its
         // request body.
-        return api.toggleStore(tenantId, storeId, OnlineStoreStatusResponse(isOnlineStoreEnabled = isOnlineStoreEnabled))
+        return api.updateOnlineStoreStatus(tenantId, storeId, OnlineStoreStatusResponse(isOnlineStoreEnabled = isOnlineStoreEnabled))
             .toApiResponse()
     }
 
     suspend fun updateStoreSettings(
         emailSignature: String? = null,
-        newItemsVisibleByDefault: Boolean? = null,
-        configuration: InvoiceConfiguration? = null
-    ): ApiResponse<Unit> {
-        val (tenantId, storeId) = stateManager.userInfo
-        // When configuration is null, all five invoice fields go out as null together; they are
+        inventoryDefaultVisibility: Boolean? = null,
+        invoiceConfiguration: InvoiceConfiguration? = null
+    ): ApiResponse<Unit, MessageError> {
+        val (storeId, tenantId) = stateManager.getUserInfo()
+        // When invoiceConfiguration is null, all five invoice fields go out as null together; they are
         // never mixed from two sources. The other two parameters default to null, so a caller can
         // set only some fields.
-        return api.updateStoreSettings(
+        return api.updateStore(
             tenantId, storeId, StoreModification(
                 emailSignature = emailSignature,
-                newItemsVisibleByDefault = newItemsVisibleByDefault,
-                invoiceExpirationPeriod = configuration?.invoiceExpirationPeriod,
-                invoiceReminderPeriod = configuration?.invoiceReminderPeriod,
-                invoiceReminderEnabled = configuration?.invoiceReminderEnabled,
-                invoiceExpirationStrategy = configuration?.invoiceExpirationStrategy,
-                invoiceExpirationDayOfWeek = configuration?.invoiceExpirationDayOfWeek
+                newItemsVisibleByDefault = inventoryDefaultVisibility,
+                invoiceExpirationPeriod = invoiceConfiguration?.invoiceExpirationPeriod,
+                invoiceReminderPeriod = invoiceConfiguration?.invoiceReminderPeriod,
+                invoiceReminderEnabled = invoiceConfiguration?.invoiceReminderEnabled,
+                invoiceExpirationStrategy = invoiceConfiguration?.invoiceExpirationStrategy,
+                invoiceExpirationDayOfWeek = invoiceConfiguration?.invoiceExpirationDayOfWeek
             )
         ).toApiResponse()
     }

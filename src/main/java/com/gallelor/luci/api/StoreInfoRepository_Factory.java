@@ -38,4 +38,9 @@ public final class StoreInfoRepository_Factory implements Factory<StoreInfoRepos
     // manager.
     return new StoreInfoRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static StoreInfoRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new StoreInfoRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

@@ -15,15 +15,15 @@ class TaxesRepository @Inject constructor(
      * Each call scopes the request to the signed-in user's tenant and store, read from the user
      * info at call time, then converts the raw result with toApiResponse.
      */
-    suspend fun getOrderedTaxes(type: String, year: Int, month: Int, quarter: Int) =
+    suspend fun getOrderedTaxes(month: String, year: Int, pageSize: Int, offset: Int) =
         stateManager.getUserInfo().run {
-            api.getOrderedTaxes(
+            api.getCashOrCheckTaxes(
                 tenantId,
                 storeId,
-                type,
-                year,
                 month,
-                quarter,
+                year,
+                pageSize,
+                offset,
             )
         }.toApiResponse()
 
@@ -31,15 +31,15 @@ class TaxesRepository @Inject constructor(
      * Takes the same period arguments as getOrderedTaxes and passes them through in the same
      * order.
      */
-    suspend fun getPersonalUseTaxes(type: String, year: Int, month: Int, quarter: Int) =
+    suspend fun getPersonalUseTaxes(month: String, year: Int, pageSize: Int, offset: Int) =
         stateManager.getUserInfo().run {
             api.getPersonalUseTaxes(
                 tenantId,
                 storeId,
-                type,
-                year,
                 month,
-                quarter,
+                year,
+                pageSize,
+                offset,
             )
         }.toApiResponse()
 

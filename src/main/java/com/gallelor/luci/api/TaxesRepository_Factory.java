@@ -38,4 +38,9 @@ public final class TaxesRepository_Factory implements Factory<TaxesRepository> {
     // manager.
     return new TaxesRepository(managementRepositoryProvider.get(), authStateManagerProvider.get());
   }
+
+  public static TaxesRepository_Factory create(Provider<ManagementRepository> managementRepositoryProvider,
+      Provider<AuthStateManager> authStateManagerProvider) {
+    return new TaxesRepository_Factory(managementRepositoryProvider, authStateManagerProvider);
+  }
 }

@@ -53,7 +53,7 @@ class AuthStateManager(
      */
     fun getUserInfo(): UserInfo {
         if (userInfo == null) {
-            authState?.a()?.let {
+            authState?.accessToken?.let {
                 val jwt = JWT(it)
                 val storeId = jwt.getClaim(LUCI_STORE_CLAIM).asInt()
                 val tenantId = jwt.getClaim(LUCI_TENANT_CLAIM).asInt()

@@ -12,7 +12,7 @@ import net.openid.appauth.AuthorizationException
 internal class FreshTokenCallback(
     private val continuation: Continuation<String?>
 ) : AuthState.AuthStateAction {
-    override fun a(accessToken: String?, exception: AuthorizationException?) {
+    override fun execute(accessToken: String?, idToken: String?, exception: AuthorizationException?) {
         // A non-null exception takes precedence, even if a token was also passed.
         if (exception != null)
             continuation.resumeWithException(exception)

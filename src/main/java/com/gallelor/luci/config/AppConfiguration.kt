@@ -1,6 +1,7 @@
 package com.gallelor.luci.config
 
 import android.content.Context
+import android.os.Build
 import javax.inject.Singleton
 import com.gallelor.wayroo.BuildConfig
 import com.gallelor.wayroo.R
@@ -12,6 +13,11 @@ class AppConfiguration(context: Context) {
      * counts.
      */
     val isProduction = BuildConfig.FLAVOR.contains("Production", ignoreCase = false)
+
+    /**
+     * True under Robolectric, whose Build.FINGERPRINT is "robolectric".
+     */
+    val isTest: Boolean by lazy { Build.FINGERPRINT == "robolectric" }
 
     val canonicalVersion by lazy { "49.0.3.4900003" }
 

@@ -3,6 +3,7 @@ package com.gallelor.luci.di;
 import com.gallelor.luci.api.models.store.ShippingPolicyAdapter;
 import com.gallelor.luci.auth.AuthStateAdapter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -27,6 +28,8 @@ public final class ApplicationModule_ProvidesMoshiFactory implements Factory<Mos
     // adapters.
     builder.add(new AuthStateAdapter());
     builder.add(new ShippingPolicyAdapter());
+    // After the committed adapters: reflection for Kotlin classes that have no generated adapter.
+    builder.add(new KotlinJsonAdapterFactory());
     return builder.build();
   }
 }

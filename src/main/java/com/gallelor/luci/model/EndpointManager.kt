@@ -33,6 +33,8 @@ class EndpointManager(
         )
     }
 
+    fun getBaseUrl(): String = managementEndpoint().toString()
+
     fun issuerEndpoint(): String {
         return if (!config.isProduction) {
             preferences.getString("issuer-endpoint", defaultIssuerEndpoint)

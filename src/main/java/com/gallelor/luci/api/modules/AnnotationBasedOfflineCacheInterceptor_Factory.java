@@ -28,4 +28,8 @@ public final class AnnotationBasedOfflineCacheInterceptor_Factory implements Fac
     // No caching happens here, so each call returns a separate instance.
     return new AnnotationBasedOfflineCacheInterceptor(contextProvider.get());
   }
+
+  public static AnnotationBasedOfflineCacheInterceptor_Factory create(Provider<Context> contextProvider) {
+    return new AnnotationBasedOfflineCacheInterceptor_Factory(contextProvider);
+  }
 }

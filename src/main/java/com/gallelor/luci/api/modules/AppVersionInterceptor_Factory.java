@@ -28,4 +28,8 @@ public final class AppVersionInterceptor_Factory implements Factory<AppVersionIn
     // currently returns.
     return new AppVersionInterceptor(configurationProvider.get());
   }
+
+  public static AppVersionInterceptor_Factory create(Provider<AppConfiguration> configurationProvider) {
+    return new AppVersionInterceptor_Factory(configurationProvider);
+  }
 }

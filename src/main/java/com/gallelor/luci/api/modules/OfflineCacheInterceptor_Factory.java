@@ -27,4 +27,8 @@ public final class OfflineCacheInterceptor_Factory implements Factory<OfflineCac
     // Each call asks the provider again and wraps the result in a fresh instance.
     return new OfflineCacheInterceptor(contextProvider.get());
   }
+
+  public static OfflineCacheInterceptor_Factory create(Provider<Context> contextProvider) {
+    return new OfflineCacheInterceptor_Factory(contextProvider);
+  }
 }

@@ -15,7 +15,7 @@ data class Changes (val amount: Int? = null, val price: Double? = null, val item
          */
         fun fromItem(inventoryItem: InventoryItem) =
                 Changes(
-                        itemNumber = inventoryItem.itemNumber,
+                        itemNumber = inventoryItem.itemNumberRetailerAssigned,
                         isFeatured = inventoryItem.isFeatured,
                         isVisible = inventoryItem.isVisible
                 )
@@ -23,10 +23,10 @@ data class Changes (val amount: Int? = null, val price: Double? = null, val item
 
     // The price is only compared when it has been set
     fun matchesItem(inventoryItem: InventoryItem): Boolean =
-            (amount == inventoryItem.quantity &&
-                    itemNumber == inventoryItem.itemNumber &&
+            (amount == inventoryItem.quantityOnHand &&
+                    itemNumber == inventoryItem.itemNumberRetailerAssigned &&
                     isFeatured == inventoryItem.isFeatured &&
                     isVisible == inventoryItem.isVisible &&
-                    (price == null || inventoryItem.price == price))
+                    (price == null || inventoryItem.salePrice == price))
 
 }

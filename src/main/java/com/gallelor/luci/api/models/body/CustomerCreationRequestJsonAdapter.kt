@@ -119,7 +119,7 @@ public class CustomerCreationRequestJsonAdapter(moshi: Moshi) :
                 // properties, then the Int mask, then the marker.
                 val localConstructor0 =
                         CustomerCreationRequest::class.java.getDeclaredConstructor(
-                        *arrayOf<Class<*>>(
+                        *arrayOf<Class<*>?>(
                                 String::class.java, String::class.java, String::class.java, String::class.java,
                                 Address::class.java, Int::class.javaObjectType,
                                 Int::class.javaObjectType, String::class.java, Int::class.java,

@@ -71,7 +71,7 @@ public class FinalizeRequestJsonAdapter(moshi: Moshi) : JsonAdapter<FinalizeRequ
             if (localConstructor == null) {
                 // Parameters are the three properties, the Int mask and the marker, in that order.
                 val localConstructor0 = FinalizeRequest::class.java.getDeclaredConstructor(
-                        *arrayOf<Class<*>>(
+                        *arrayOf<Class<*>?>(
                                 Address::class.java, Address::class.java, Int::class.java, Int::class.java,
                                 Util.DEFAULT_CONSTRUCTOR_MARKER
                         )).also { constructorRef = it }

@@ -123,7 +123,7 @@ public class InternalBusinessOwnerJsonAdapter(
                 // Types follow constructor order, then the Int mask and the marker; a change in
                 // property order or type must be mirrored here.
                 val localConstructor0 = InternalBusinessOwner::class.java.getDeclaredConstructor(
-                        *arrayOf<Class<*>>(
+                        *arrayOf<Class<*>?>(
                                 Boolean::class.java, String::class.java, String::class.java, String::class.java,
                                 String::class.java, Int::class.javaObjectType, String::class.java, String::class.java,
                                 Address::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER

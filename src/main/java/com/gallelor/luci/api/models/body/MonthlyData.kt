@@ -11,51 +11,51 @@ import java.time.Month
 @JsonClass(generateAdapter = true)
 data class MonthlyData(
     val month: String,
-    val year: Int,
-    val cashAndCheckSales: Double,
-    val creditAndDebitSales: Double,
-    val personalUseSales: Double,
+    override val year: Int,
+    override val cashAndCheckSales: Double,
+    override val creditAndDebitSales: Double,
+    override val personalUseSales: Double,
     val inventoryAdjustments: Double,
-    val shippingAndHandling: Double,
-    val returns: Double,
-    val costOfGoods: Double,
-    val freeItemAmount: Double,
-    val salesTax: Double,
-    val chargebacks: Double,
-    val totalSales: Double,
-    val profit: Double,
-    val profitMargin: Int,
-    val totalTaxReimbursement: Double,
+    override val shippingAndHandling: Double,
+    override val returns: Double,
+    override val costOfGoods: Double,
+    override val freeItemAmount: Double,
+    override val salesTax: Double,
+    override val chargebacks: Double,
+    override val totalSales: Double,
+    override val profit: Double,
+    override val profitMargin: Int,
+    override val totalTaxReimbursement: Double,
 ) : PeriodData {
-    override val periodProfit: Double
+    val periodProfit: Double
         get() = profit
-    override val periodCostOfGoods: Double
+    val periodCostOfGoods: Double
         get() = costOfGoods
-    override val periodYear: Int
+    val periodYear: Int
         get() = year
-    override val periodTotalSales: Double
+    val periodTotalSales: Double
         get() = totalSales
 
-    override val periodCashAndCheckSales: Double
+    val periodCashAndCheckSales: Double
         get() = cashAndCheckSales
-    override val periodSalesTax: Double
+    val periodSalesTax: Double
         get() = salesTax
-    override val periodCreditAndDebitSales: Double
+    val periodCreditAndDebitSales: Double
         get() = creditAndDebitSales
-    override val periodReturns: Double
+    val periodReturns: Double
         get() = returns
-    override val periodChargebacks: Double
+    val periodChargebacks: Double
         get() = chargebacks
-    override val periodShippingAndHandling: Double
+    val periodShippingAndHandling: Double
         get() = shippingAndHandling
-    override val periodFreeItemAmount: Double
+    val periodFreeItemAmount: Double
         get() = freeItemAmount
-    override val periodPersonalUseSales: Double
+    val periodPersonalUseSales: Double
         get() = personalUseSales
-    override val periodProfitMargin: Int
+    val periodProfitMargin: Int
         get() = profitMargin
 
-    override val periodTotalTaxReimbursement: Double
+    val periodTotalTaxReimbursement: Double
         get() = totalTaxReimbursement
 
     /**

@@ -72,7 +72,7 @@ class ProPayInformationJsonAdapter(moshi: Moshi) : JsonAdapter<ProPayInformation
      * cleared again.
      */
     override fun fromJson(reader: JsonReader): ProPayInformation {
-        reader.b()
+        reader.beginObject()
 
         // One bit per property; a cleared bit means the property was present in the JSON.
         var mask0 = -1
@@ -107,8 +107,8 @@ class ProPayInformationJsonAdapter(moshi: Moshi) : JsonAdapter<ProPayInformation
         var deviceQuantity: Int = 0
         var paymentToken: String? = null
         // Loop until the end of the current object is reached.
-        while (reader.h()) {
-            when (reader.y(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     firstName = stringAdapter.fromJson(reader)
                     mask0 = mask0 and (1 shl 0).inv()
@@ -196,7 +196,7 @@ class ProPayInformationJsonAdapter(moshi: Moshi) : JsonAdapter<ProPayInformation
                 21 -> {
                     // A JSON null here throws instead of silently leaving the default zero.
                     ownershipPercentage = intAdapter.fromJson(reader)
-                            ?: throw Util.n("ownershipPercentage", "ownershipPercentage", reader)
+                            ?: throw Util.unexpectedNull("ownershipPercentage", "ownershipPercentage", reader)
                     mask0 = mask0 and (1 shl 21).inv()
                 }
                 22 -> {
@@ -215,7 +215,7 @@ class ProPayInformationJsonAdapter(moshi: Moshi) : JsonAdapter<ProPayInformation
                     // Null is not allowed for this non-null property, so it fails fast with the
                     // JSON path.
                     accountCountryCode = countryCodeAdapter.fromJson(reader)
-                            ?: throw Util.n("accountCountryCode", "accountCountryCode", reader)
+                            ?: throw Util.unexpectedNull("accountCountryCode", "accountCountryCode", reader)
                     mask0 = mask0 and (1 shl 25).inv()
                 }
                 26 -> {
@@ -226,13 +226,13 @@ class ProPayInformationJsonAdapter(moshi: Moshi) : JsonAdapter<ProPayInformation
                     // Null is not allowed for otherBusinessOwners, so it throws with the JSON
                     // path.
                     otherBusinessOwners = otherBusinessOwnersAdapter.fromJson(reader)
-                            ?: throw Util.n("otherBusinessOwners", "otherBusinessOwners", reader)
+                            ?: throw Util.unexpectedNull("otherBusinessOwners", "otherBusinessOwners", reader)
                     mask0 = mask0 and (1 shl 27).inv()
                 }
                 28 -> {
                     // As with ownershipPercentage, a null count is an error rather than zero.
                     deviceQuantity = intAdapter.fromJson(reader)
-                            ?: throw Util.n("deviceQuantity", "deviceQuantity", reader)
+                            ?: throw Util.unexpectedNull("deviceQuantity", "deviceQuantity", reader)
                     mask0 = mask0 and (1 shl 28).inv()
                 }
                 29 -> {
@@ -242,12 +242,12 @@ class ProPayInformationJsonAdapter(moshi: Moshi) : JsonAdapter<ProPayInformation
                 -1 -> {
                     // Unknown names are skipped along with their values so extra fields never
                     // break parsing.
-                    reader.E()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // The mask starts at all ones and only the low 30 bits can be cleared; 0xc0000000 means
         // bits 30 and 31 are still set and bits 0 through 29 were all cleared, i.e. every property
         // appeared.
@@ -276,7 +276,7 @@ class ProPayInformationJsonAdapter(moshi: Moshi) : JsonAdapter<ProPayInformation
                             Int::class.javaPrimitiveType, String::class.java, String::class.java,
                             Address::class.java, String::class.java, String::class.java,
                             OtherBusinessOwners::class.java, Int::class.javaPrimitiveType, String::class.java,
-                            Int::class.javaPrimitiveType, Util.c).also { this.constructorRef = it }
+                            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The mask tells the defaults constructor which arguments to replace with their
             // declared defaults; the trailing null fills the marker parameter.
             return localConstructor.newInstance(
@@ -297,67 +297,67 @@ class ProPayInformationJsonAdapter(moshi: Moshi) : JsonAdapter<ProPayInformation
             // nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("firstName")
+        writer.beginObject()
+        writer.name("firstName")
         stringAdapter.toJson(writer, value_.firstName)
-        writer.i("lastName")
+        writer.name("lastName")
         stringAdapter.toJson(writer, value_.lastName)
-        writer.i("dayTimePhone")
+        writer.name("dayTimePhone")
         stringAdapter.toJson(writer, value_.dayTimePhone)
-        writer.i("eveningPhone")
+        writer.name("eveningPhone")
         stringAdapter.toJson(writer, value_.eveningPhone)
-        writer.i("dob")
+        writer.name("dob")
         stringAdapter.toJson(writer, value_.dob)
-        writer.i("email")
+        writer.name("email")
         stringAdapter.toJson(writer, value_.email)
-        writer.i("businessAddress")
+        writer.name("businessAddress")
         addressAdapter.toJson(writer, value_.businessAddress)
-        writer.i("homeAddress")
+        writer.name("homeAddress")
         addressAdapter.toJson(writer, value_.homeAddress)
-        writer.i("accountType")
+        writer.name("accountType")
         stringAdapter.toJson(writer, value_.accountType)
-        writer.i("accountOwnership")
+        writer.name("accountOwnership")
         stringAdapter.toJson(writer, value_.accountOwnership)
-        writer.i("routingNumber")
+        writer.name("routingNumber")
         stringAdapter.toJson(writer, value_.routingNumber)
-        writer.i("accountNumber")
+        writer.name("accountNumber")
         stringAdapter.toJson(writer, value_.accountNumber)
-        writer.i("monthlySalesEstimate")
+        writer.name("monthlySalesEstimate")
         doubleAdapter.toJson(writer, value_.monthlySalesEstimate)
-        writer.i("averageTransaction")
+        writer.name("averageTransaction")
         doubleAdapter.toJson(writer, value_.averageTransaction)
-        writer.i("largestTransaction")
+        writer.name("largestTransaction")
         doubleAdapter.toJson(writer, value_.largestTransaction)
-        writer.i("federalTaxId")
+        writer.name("federalTaxId")
         stringAdapter.toJson(writer, value_.federalTaxId)
-        writer.i("bankName")
+        writer.name("bankName")
         stringAdapter.toJson(writer, value_.bankName)
-        writer.i("legalBusinessName")
+        writer.name("legalBusinessName")
         stringAdapter.toJson(writer, value_.legalBusinessName)
-        writer.i("dba")
+        writer.name("dba")
         stringAdapter.toJson(writer, value_.dba)
-        writer.i("socialSecurityNumber")
+        writer.name("socialSecurityNumber")
         stringAdapter.toJson(writer, value_.socialSecurityNumber)
-        writer.i("accountName")
+        writer.name("accountName")
         stringAdapter.toJson(writer, value_.accountName)
-        writer.i("ownershipPercentage")
+        writer.name("ownershipPercentage")
         intAdapter.toJson(writer, value_.ownershipPercentage)
-        writer.i("middleInitial")
+        writer.name("middleInitial")
         stringAdapter.toJson(writer, value_.middleInitial)
-        writer.i("yourTitle")
+        writer.name("yourTitle")
         stringAdapter.toJson(writer, value_.yourTitle)
-        writer.i("mailingAddress")
+        writer.name("mailingAddress")
         addressAdapter.toJson(writer, value_.mailingAddress)
-        writer.i("accountCountryCode")
+        writer.name("accountCountryCode")
         countryCodeAdapter.toJson(writer, value_.accountCountryCode)
-        writer.i("businessDescription")
+        writer.name("businessDescription")
         stringAdapter.toJson(writer, value_.businessDescription)
-        writer.i("otherBusinessOwners")
+        writer.name("otherBusinessOwners")
         otherBusinessOwnersAdapter.toJson(writer, value_.otherBusinessOwners)
-        writer.i("deviceQuantity")
+        writer.name("deviceQuantity")
         intAdapter.toJson(writer, value_.deviceQuantity)
-        writer.i("paymentToken")
+        writer.name("paymentToken")
         stringAdapter.toJson(writer, value_.paymentToken)
-        writer.g()
+        writer.endObject()
     }
 }

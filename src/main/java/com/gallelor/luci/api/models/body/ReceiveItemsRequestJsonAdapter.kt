@@ -21,29 +21,29 @@ class ReceiveItemsRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ReceiveItemsReq
     /**
      * Parameterized List<Adjustment> type so each element is read by the Adjustment adapter.
      */
-    private val listAdapter: JsonAdapter<List<Adjustment>> = moshi.adapter(Types.d(List::class.java, Adjustment::class.java),
+    private val listAdapter: JsonAdapter<List<Adjustment>> = moshi.adapter(Types.newParameterizedType(List::class.java, Adjustment::class.java),
             emptySet(), "receivedShipmentItems")
 
     override fun fromJson(reader: JsonReader): ReceiveItemsRequest {
-        reader.b()
+        reader.beginObject()
 
         var receivedShipmentItems: List<Adjustment>? = null
-        while (reader.h()) {
-            when (reader.y(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null is rejected here, before construction.
                 0 -> receivedShipmentItems = listAdapter.fromJson(reader)
-                        ?: throw Util.n("receivedShipmentItems", "receivedShipmentItems", reader)
+                        ?: throw Util.unexpectedNull("receivedShipmentItems", "receivedShipmentItems", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.E()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // A missing property throws, since the list has no default.
         return ReceiveItemsRequest(receivedShipmentItems
-                ?: throw Util.h("receivedShipmentItems", "receivedShipmentItems", reader))
+                ?: throw Util.missingProperty("receivedShipmentItems", "receivedShipmentItems", reader))
     }
 
     /**
@@ -53,9 +53,9 @@ class ReceiveItemsRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ReceiveItemsReq
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("receivedShipmentItems")
+        writer.beginObject()
+        writer.name("receivedShipmentItems")
         listAdapter.toJson(writer, value_.receivedShipmentItems)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -28,34 +28,34 @@ class ReplyToBuyConfigRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ReplyToBuyC
     private val tokenAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "shortLivedUserAccessToken")
 
     override fun fromJson(reader: JsonReader): ReplyToBuyConfigRequest {
-        reader.b()
+        reader.beginObject()
 
         var userId: String? = null
         var pageId: String? = null
         var shortLivedUserAccessToken: String? = null
         var claimKeyword: String? = null
-        while (reader.h()) {
-            when (reader.y(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> userId = stringAdapter.fromJson(reader)
-                        ?: throw Util.n("userId", "userId", reader)
+                        ?: throw Util.unexpectedNull("userId", "userId", reader)
                 1 -> pageId = stringAdapter.fromJson(reader)
-                        ?: throw Util.n("pageId", "pageId", reader)
+                        ?: throw Util.unexpectedNull("pageId", "pageId", reader)
                 // No null check: an absent or null token leaves it null.
                 2 -> shortLivedUserAccessToken = tokenAdapter.fromJson(reader)
                 3 -> claimKeyword = stringAdapter.fromJson(reader)
-                        ?: throw Util.n("claimKeyword", "claimKeyword", reader)
+                        ?: throw Util.unexpectedNull("claimKeyword", "claimKeyword", reader)
                 -1 -> {
-                    reader.E()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Any of the three required strings missing from the JSON throws with its JSON path.
         return ReplyToBuyConfigRequest(
-                userId ?: throw Util.h("userId", "userId", reader), pageId
-                ?: throw Util.h("pageId", "pageId", reader), shortLivedUserAccessToken, claimKeyword
-                ?: throw Util.h("claimKeyword", "claimKeyword", reader))
+                userId ?: throw Util.missingProperty("userId", "userId", reader), pageId
+                ?: throw Util.missingProperty("pageId", "pageId", reader), shortLivedUserAccessToken, claimKeyword
+                ?: throw Util.missingProperty("claimKeyword", "claimKeyword", reader))
     }
 
     /**
@@ -65,15 +65,15 @@ class ReplyToBuyConfigRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ReplyToBuyC
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("userId")
+        writer.beginObject()
+        writer.name("userId")
         stringAdapter.toJson(writer, value_.userId)
-        writer.i("pageId")
+        writer.name("pageId")
         stringAdapter.toJson(writer, value_.pageId)
-        writer.i("shortLivedUserAccessToken")
+        writer.name("shortLivedUserAccessToken")
         tokenAdapter.toJson(writer, value_.shortLivedUserAccessToken)
-        writer.i("claimKeyword")
+        writer.name("claimKeyword")
         stringAdapter.toJson(writer, value_.claimKeyword)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -1,6 +1,7 @@
 package com.gallelor.luci.api.models.body
 
 import com.gallelor.luci.api.models.common.PagedData
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -8,5 +9,5 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ReplyToBuyStatistics(
-        val pagedStreamStats: PagedData
+        @Json(name = "pagedStreamStats") val pagedData: PagedData<StreamStatistics>
 )

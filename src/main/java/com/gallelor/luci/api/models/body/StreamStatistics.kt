@@ -1,5 +1,7 @@
 package com.gallelor.luci.api.models.body
 
+import com.gallelor.luci.api.models.replyToBuy.LiveSaleStatsClaimedProduct
+import com.gallelor.luci.api.models.replyToBuy.LiveSaleStatsOrder
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -15,8 +17,8 @@ data class StreamStatistics(
     val revenue: Double,
     val commentMonitoringExpiration: String,
     val streamStartDateTime: String,
-    val claimedProducts: List<Any>? = null,
-    val orders: List<Any>? = null
+    val claimedProducts: List<LiveSaleStatsClaimedProduct>? = null,
+    val orders: List<LiveSaleStatsOrder>? = null
 ) {
 
     // Derived from the raw status text; anything other than "Live" or "Active" counts as inactive.

@@ -1,7 +1,7 @@
 package com.gallelor.luci.api.models.body
 
 import com.gallelor.luci.api.generateUuid
-import com.gallelor.luci.utils.getUtcOffsetInMinutes
+import com.gallelor.luci.utils.currentUtcOffsetInMinutes
 import com.squareup.moshi.JsonClass
 
 /**
@@ -13,5 +13,5 @@ data class SwipeCardRequest(
     val mag: String,
     val requestId: String = generateUuid(),
     val overrideAmount: Double? = 0.0,
-    val utcOffsetInMinutes: Int = getUtcOffsetInMinutes()
+    val utcOffsetInMinutes: Int = currentUtcOffsetInMinutes()
 )

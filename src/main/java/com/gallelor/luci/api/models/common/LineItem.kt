@@ -1,6 +1,7 @@
 package com.gallelor.luci.api.models.common
 
 import com.gallelor.luci.api.models.inventory.InventoryItem
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -9,7 +10,7 @@ data class LineItem(
     val discountAmount: Double,
     val taxAmount: Double,
     val grossAmount: Double,
-    val id: Int,
+    @Json(name = "id") val lineItemId: Int,
     val quantity: Int,
     val freeQuantity: Int? = null,
     val isFree: Boolean,
@@ -30,7 +31,7 @@ data class LineItem(
                 discountAmount = 0.0,
                 taxAmount = 0.0,
                 grossAmount = item.salePrice,
-                id = 0,
+                lineItemId = 0,
                 quantity = quantity,
                 freeQuantity = null,
                 isFree = false,

@@ -54,12 +54,12 @@ class LineItemJsonAdapter(moshi: Moshi) : JsonAdapter<LineItem>() {
         // Every bit starts set. Only the freeQuantity bit (0x40, parameter index 6) is ever
         // cleared, so the mask is either -1 or -65.
         var mask0 = -1
-        reader.b()
-        while (reader.h()) {
-            when (reader.y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.E()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // description, freeQuantity, returnedLineItem, product and
@@ -69,35 +69,35 @@ class LineItemJsonAdapter(moshi: Moshi) : JsonAdapter<LineItem>() {
                 1 -> {
                     discountAmount = doubleAdapter.fromJson(reader)
                     if (discountAmount == null) {
-                        throw Util.n("discountAmount", "discountAmount", reader)
+                        throw Util.unexpectedNull("discountAmount", "discountAmount", reader)
                     }
                 }
 
                 2 -> {
                     taxAmount = doubleAdapter.fromJson(reader)
                     if (taxAmount == null) {
-                        throw Util.n("taxAmount", "taxAmount", reader)
+                        throw Util.unexpectedNull("taxAmount", "taxAmount", reader)
                     }
                 }
 
                 3 -> {
                     grossAmount = doubleAdapter.fromJson(reader)
                     if (grossAmount == null) {
-                        throw Util.n("grossAmount", "grossAmount", reader)
+                        throw Util.unexpectedNull("grossAmount", "grossAmount", reader)
                     }
                 }
 
                 4 -> {
                     id = intAdapter.fromJson(reader)
                     if (id == null) {
-                        throw Util.n("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
 
                 5 -> {
                     quantity = intAdapter.fromJson(reader)
                     if (quantity == null) {
-                        throw Util.n("quantity", "quantity", reader)
+                        throw Util.unexpectedNull("quantity", "quantity", reader)
                     }
                 }
 
@@ -112,14 +112,14 @@ class LineItemJsonAdapter(moshi: Moshi) : JsonAdapter<LineItem>() {
                 7 -> {
                     isFree = booleanAdapter.fromJson(reader)
                     if (isFree == null) {
-                        throw Util.n("isFree", "isFree", reader)
+                        throw Util.unexpectedNull("isFree", "isFree", reader)
                     }
                 }
 
                 8 -> {
                     wholesale = doubleAdapter.fromJson(reader)
                     if (wholesale == null) {
-                        throw Util.n("wholesaleAmount", "wholesaleAmount", reader)
+                        throw Util.unexpectedNull("wholesaleAmount", "wholesaleAmount", reader)
                     }
                 }
 
@@ -127,7 +127,7 @@ class LineItemJsonAdapter(moshi: Moshi) : JsonAdapter<LineItem>() {
                 10 -> {
                     quantityReturned = intAdapter.fromJson(reader)
                     if (quantityReturned == null) {
-                        throw Util.n("quantityReturned", "quantityReturned", reader)
+                        throw Util.unexpectedNull("quantityReturned", "quantityReturned", reader)
                     }
                 }
 
@@ -135,23 +135,23 @@ class LineItemJsonAdapter(moshi: Moshi) : JsonAdapter<LineItem>() {
                 12 -> itemNumberRetailerAssigned = stringAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // The number -65 is -1 with 0x40 cleared (0xFFFFFFBF), which means freeQuantity was
         // present in the input. Required fields that never appeared throw here in either branch.
         return if (mask0 == -65) {
             // All parameters with defaults are set, invoke the constructor directly
             LineItem(
                 description = description,
-                discountAmount = discountAmount ?: throw Util.h("discountAmount", "discountAmount", reader),
-                taxAmount = taxAmount ?: throw Util.h("taxAmount", "taxAmount", reader),
-                grossAmount = grossAmount ?: throw Util.h("grossAmount", "grossAmount", reader),
-                lineItemId = id ?: throw Util.h("id", "id", reader),
-                quantity = quantity ?: throw Util.h("quantity", "quantity", reader),
+                discountAmount = discountAmount ?: throw Util.missingProperty("discountAmount", "discountAmount", reader),
+                taxAmount = taxAmount ?: throw Util.missingProperty("taxAmount", "taxAmount", reader),
+                grossAmount = grossAmount ?: throw Util.missingProperty("grossAmount", "grossAmount", reader),
+                lineItemId = id ?: throw Util.missingProperty("id", "id", reader),
+                quantity = quantity ?: throw Util.missingProperty("quantity", "quantity", reader),
                 freeQuantity = freeQuantity,
-                isFree = isFree ?: throw Util.h("isFree", "isFree", reader),
-                wholesaleAmount = wholesale ?: throw Util.h("wholesaleAmount", "wholesaleAmount", reader),
+                isFree = isFree ?: throw Util.missingProperty("isFree", "isFree", reader),
+                wholesaleAmount = wholesale ?: throw Util.missingProperty("wholesaleAmount", "wholesaleAmount", reader),
                 returnedLineItem = returnedLineItem,
-                quantityReturned = quantityReturned ?: throw Util.h("quantityReturned", "quantityReturned", reader),
+                quantityReturned = quantityReturned ?: throw Util.missingProperty("quantityReturned", "quantityReturned", reader),
                 product = product,
                 itemNumberRetailerAssigned = itemNumberRetailerAssigned
             )
@@ -163,22 +163,22 @@ class LineItemJsonAdapter(moshi: Moshi) : JsonAdapter<LineItem>() {
                     Double::class.java, Double::class.java, Int::class.java, Int::class.java,
                     Int::class.javaObjectType, Boolean::class.java, Double::class.java,
                     Int::class.javaObjectType, Int::class.java, Product::class.java,
-                    String::class.java, Int::class.java, Util.c).also { this.constructorRef = it }
+                    String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
 
             // The arguments follow the same order as the getDeclaredConstructor types, with the
             // mask and a trailing null last.
             localConstructor.newInstance(
                 description,
-                discountAmount ?: throw Util.h("discountAmount", "discountAmount", reader),
-                taxAmount ?: throw Util.h("taxAmount", "taxAmount", reader),
-                grossAmount ?: throw Util.h("grossAmount", "grossAmount", reader),
-                id ?: throw Util.h("id", "id", reader),
-                quantity ?: throw Util.h("quantity", "quantity", reader),
+                discountAmount ?: throw Util.missingProperty("discountAmount", "discountAmount", reader),
+                taxAmount ?: throw Util.missingProperty("taxAmount", "taxAmount", reader),
+                grossAmount ?: throw Util.missingProperty("grossAmount", "grossAmount", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
+                quantity ?: throw Util.missingProperty("quantity", "quantity", reader),
                 freeQuantity,
-                isFree ?: throw Util.h("isFree", "isFree", reader),
-                wholesale ?: throw Util.h("wholesaleAmount", "wholesaleAmount", reader),
+                isFree ?: throw Util.missingProperty("isFree", "isFree", reader),
+                wholesale ?: throw Util.missingProperty("wholesaleAmount", "wholesaleAmount", reader),
                 returnedLineItem,
-                quantityReturned ?: throw Util.h("quantityReturned", "quantityReturned", reader),
+                quantityReturned ?: throw Util.missingProperty("quantityReturned", "quantityReturned", reader),
                 product,
                 itemNumberRetailerAssigned,
                 mask0,
@@ -193,35 +193,35 @@ class LineItemJsonAdapter(moshi: Moshi) : JsonAdapter<LineItem>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // Keys are written in a fixed order, and every field is written, including the nullable
         // ones.
-        writer.i("description")
+        writer.name("description")
         stringAdapter.toJson(writer, value.description)
-        writer.i("discountAmount")
+        writer.name("discountAmount")
         doubleAdapter.toJson(writer, value.discountAmount)
-        writer.i("taxAmount")
+        writer.name("taxAmount")
         doubleAdapter.toJson(writer, value.taxAmount)
-        writer.i("grossAmount")
+        writer.name("grossAmount")
         doubleAdapter.toJson(writer, value.grossAmount)
-        writer.i("id")
+        writer.name("id")
         intAdapter.toJson(writer, value.lineItemId)
-        writer.i("quantity")
+        writer.name("quantity")
         intAdapter.toJson(writer, value.quantity)
-        writer.i("freeQuantity")
+        writer.name("freeQuantity")
         nullableIntAdapter.toJson(writer, value.freeQuantity)
-        writer.i("isFree")
+        writer.name("isFree")
         booleanAdapter.toJson(writer, value.isFree)
-        writer.i("wholesaleAmount")
+        writer.name("wholesaleAmount")
         doubleAdapter.toJson(writer, value.wholesaleAmount)
-        writer.i("returnedLineItem")
+        writer.name("returnedLineItem")
         nullableIntAdapter.toJson(writer, value.returnedLineItem)
-        writer.i("quantityReturned")
+        writer.name("quantityReturned")
         intAdapter.toJson(writer, value.quantityReturned)
-        writer.i("product")
+        writer.name("product")
         productAdapter.toJson(writer, value.product)
-        writer.i("itemNumberRetailerAssigned")
+        writer.name("itemNumberRetailerAssigned")
         stringAdapter.toJson(writer, value.itemNumberRetailerAssigned)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -18,29 +18,29 @@ class NoteJsonAdapter(moshi: Moshi) : JsonAdapter<Note>() {
 
     override fun fromJson(reader: JsonReader): Note {
         var description: String? = null
-        reader.b()
+        reader.beginObject()
         // Keys other than description are passed over, so unknown fields never fail parsing.
-        while (reader.h()) {
-            when (reader.y(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.E()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     description = stringAdapter.fromJson(reader)
                     // An explicit JSON null for description is rejected at once.
                     if (description == null) {
-                        throw Util.n("description", "description", reader)
+                        throw Util.unexpectedNull("description", "description", reader)
                     }
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // A missing description key throws here instead of producing a Note with no description.
         return Note(
-            description = description ?: throw Util.h("description", "description", reader)
+            description = description ?: throw Util.missingProperty("description", "description", reader)
         )
     }
 
@@ -49,9 +49,9 @@ class NoteJsonAdapter(moshi: Moshi) : JsonAdapter<Note>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("description")
+        writer.beginObject()
+        writer.name("description")
         stringAdapter.toJson(writer, value.description)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -1,5 +1,6 @@
 package com.gallelor.luci.api.models.common
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -10,8 +11,8 @@ data class Order(
     val paid: String?,
     val created: String,
     val customer: Customer,
-    val id: Int,
-    val isReturnOrder: Boolean,
+    @Json(name = "id") val orderId: Int,
+    @Json(name = "isReturnOrder") val returnOrder: Boolean,
     val lastInvoiceSentDate: String?,
     val lineItems: List<LineItem>,
     val orderTotal: Double,
@@ -19,11 +20,11 @@ data class Order(
     val shippingAmount: Double?,
     val shippingProviderId: Int?,
     val shippingTaxAmount: Double?,
-    val isShippingReturned: Boolean = false,
+    @Json(name = "isShippingReturned") val shippingReturned: Boolean = false,
     val source: String,
     val storeId: Int,
     val shipToAddress: Address?,
-    val payments: List<Any>,
+    val payments: List<Payment>,
     val billingAddress: Address?,
     val notes: String?,
     val salesTaxAmount: Double?,

@@ -76,15 +76,15 @@ class ProductJsonAdapter(
         var isVisible: Boolean? = false
         var quantityOnHand: Int? = null
         var quantityOnOrder: Int? = null
-        reader.b()
-        while (reader.h()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // An index of -1 means the name is not in options, and its value is skipped so the
             // loop can move on to the next name.
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.E()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> description = stringAdapter.fromJson(reader)
@@ -93,7 +93,7 @@ class ProductJsonAdapter(
                     if (id == null) {
                         // A JSON null for a non-null property fails at once, with both the
                         // property and the JSON name in the error.
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "id",
                             "id",
                             reader
@@ -105,7 +105,7 @@ class ProductJsonAdapter(
                 3 -> {
                     isDiscontinued = booleanAdapter.fromJson(reader)
                     if (isDiscontinued == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "isDiscontinued",
                             "isDiscontinued",
                             reader
@@ -116,7 +116,7 @@ class ProductJsonAdapter(
                 4 -> {
                     minimumAdvertisedPrice = doubleAdapter.fromJson(reader)
                     if (minimumAdvertisedPrice == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "minimumAdvertisedPrice",
                             "minimumAdvertisedPrice",
                             reader
@@ -127,7 +127,7 @@ class ProductJsonAdapter(
                 5 -> {
                     msrp = doubleAdapter.fromJson(reader)
                     if (msrp == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "msrp",
                             "msrp",
                             reader
@@ -138,7 +138,7 @@ class ProductJsonAdapter(
                 6 -> {
                     name = nameAdapter.fromJson(reader)
                     if (name == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "name",
                             "name",
                             reader
@@ -149,7 +149,7 @@ class ProductJsonAdapter(
                 7 -> {
                     sku = nameAdapter.fromJson(reader)
                     if (sku == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "sku",
                             "sku",
                             reader
@@ -160,7 +160,7 @@ class ProductJsonAdapter(
                 8 -> {
                     wholesaleCost = doubleAdapter.fromJson(reader)
                     if (wholesaleCost == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "wholesaleCost",
                             "wholesaleCost",
                             reader
@@ -178,7 +178,7 @@ class ProductJsonAdapter(
                 10 -> {
                     isFeatured = booleanAdapter.fromJson(reader)
                     if (isFeatured == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "isFeatured",
                             "isFeatured",
                             reader
@@ -189,7 +189,7 @@ class ProductJsonAdapter(
                 11 -> {
                     isVisible = booleanAdapter.fromJson(reader)
                     if (isVisible == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "isVisible",
                             "isVisible",
                             reader
@@ -203,7 +203,7 @@ class ProductJsonAdapter(
                 12 -> {
                     quantityOnHand = intAdapter.fromJson(reader)
                     if (quantityOnHand == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "quantityOnHand",
                             "quantityOnHand",
                             reader
@@ -214,7 +214,7 @@ class ProductJsonAdapter(
                 13 -> {
                     quantityOnOrder = intAdapter.fromJson(reader)
                     if (quantityOnOrder == null) {
-                        throw Util.n(
+                        throw Util.unexpectedNull(
                             "quantityOnOrder",
                             "quantityOnOrder",
                             reader
@@ -223,7 +223,7 @@ class ProductJsonAdapter(
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // 0xFFFFF5FF is -1 with bits 0x200 and 0x800 cleared, so it matches only when both
         // defaulted properties were read. Any other value means at least one default must be
         // applied.
@@ -232,39 +232,39 @@ class ProductJsonAdapter(
             @Suppress("UNCHECKED_CAST")
             Product(
                 description = description,
-                id = id ?: throw Util.h("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 image = image,
-                isDiscontinued = isDiscontinued ?: throw Util.h(
+                isDiscontinued = isDiscontinued ?: throw Util.missingProperty(
                     "isDiscontinued",
                     "isDiscontinued",
                     reader
                 ),
-                minimumAdvertisedPrice = minimumAdvertisedPrice ?: throw Util.h(
+                minimumAdvertisedPrice = minimumAdvertisedPrice ?: throw Util.missingProperty(
                     "minimumAdvertisedPrice",
                     "minimumAdvertisedPrice",
                     reader
                 ),
-                msrp = msrp ?: throw Util.h("msrp", "msrp", reader),
-                name = name ?: throw Util.h("name", "name", reader),
-                sku = sku ?: throw Util.h("sku", "sku", reader),
-                wholesaleCost = wholesaleCost ?: throw Util.h(
+                msrp = msrp ?: throw Util.missingProperty("msrp", "msrp", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
+                sku = sku ?: throw Util.missingProperty("sku", "sku", reader),
+                wholesaleCost = wholesaleCost ?: throw Util.missingProperty(
                     "wholesaleCost",
                     "wholesaleCost",
                     reader
                 ),
                 itemNumberRetailerAssigned = itemNumberRetailerAssigned,
-                isFeatured = isFeatured ?: throw Util.h(
+                isFeatured = isFeatured ?: throw Util.missingProperty(
                     "isFeatured",
                     "isFeatured",
                     reader
                 ),
                 isVisible = isVisible!!,
-                quantityOnHand = quantityOnHand ?: throw Util.h(
+                quantityOnHand = quantityOnHand ?: throw Util.missingProperty(
                     "quantityOnHand",
                     "quantityOnHand",
                     reader
                 ),
-                quantityOnOrder = quantityOnOrder ?: throw Util.h(
+                quantityOnOrder = quantityOnOrder ?: throw Util.missingProperty(
                     "quantityOnOrder",
                     "quantityOnOrder",
                     reader
@@ -280,46 +280,46 @@ class ProductJsonAdapter(
                     Double::class.javaPrimitiveType, String::class.java,
                     Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                    Int::class.javaPrimitiveType, Util.c
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // Required properties that never appeared in the JSON fail here. The trailing mask1
             // tells the defaults constructor which arguments to replace. For example, if only
             // isVisible is missing, the mask is 0xFFFFFDFF and bit 11 is still set.
             localConstructor.newInstance(
                 description,
-                id ?: throw Util.h("id", "id", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
                 image,
-                isDiscontinued ?: throw Util.h(
+                isDiscontinued ?: throw Util.missingProperty(
                     "isDiscontinued",
                     "isDiscontinued",
                     reader
                 ),
-                minimumAdvertisedPrice ?: throw Util.h(
+                minimumAdvertisedPrice ?: throw Util.missingProperty(
                     "minimumAdvertisedPrice",
                     "minimumAdvertisedPrice",
                     reader
                 ),
-                msrp ?: throw Util.h("msrp", "msrp", reader),
-                name ?: throw Util.h("name", "name", reader),
-                sku ?: throw Util.h("sku", "sku", reader),
-                wholesaleCost ?: throw Util.h(
+                msrp ?: throw Util.missingProperty("msrp", "msrp", reader),
+                name ?: throw Util.missingProperty("name", "name", reader),
+                sku ?: throw Util.missingProperty("sku", "sku", reader),
+                wholesaleCost ?: throw Util.missingProperty(
                     "wholesaleCost",
                     "wholesaleCost",
                     reader
                 ),
                 itemNumberRetailerAssigned,
-                isFeatured ?: throw Util.h(
+                isFeatured ?: throw Util.missingProperty(
                     "isFeatured",
                     "isFeatured",
                     reader
                 ),
                 isVisible,
-                quantityOnHand ?: throw Util.h(
+                quantityOnHand ?: throw Util.missingProperty(
                     "quantityOnHand",
                     "quantityOnHand",
                     reader
                 ),
-                quantityOnOrder ?: throw Util.h(
+                quantityOnOrder ?: throw Util.missingProperty(
                     "quantityOnOrder",
                     "quantityOnOrder",
                     reader
@@ -338,36 +338,36 @@ class ProductJsonAdapter(
         }
         // Every property is written, including nulls and defaulted values, in the same order as
         // the constructor.
-        writer.b()
-        writer.i("description")
+        writer.beginObject()
+        writer.name("description")
         stringAdapter.toJson(writer, value.description)
-        writer.i("id")
+        writer.name("id")
         intAdapter.toJson(writer, value.id)
-        writer.i("image")
+        writer.name("image")
         imagesAdapter.toJson(writer, value.image)
-        writer.i("isDiscontinued")
+        writer.name("isDiscontinued")
         booleanAdapter.toJson(writer, value.isDiscontinued)
-        writer.i("minimumAdvertisedPrice")
+        writer.name("minimumAdvertisedPrice")
         doubleAdapter.toJson(writer, value.minimumAdvertisedPrice)
-        writer.i("msrp")
+        writer.name("msrp")
         doubleAdapter.toJson(writer, value.msrp)
-        writer.i("name")
+        writer.name("name")
         nameAdapter.toJson(writer, value.name)
-        writer.i("sku")
+        writer.name("sku")
         nameAdapter.toJson(writer, value.sku)
-        writer.i("wholesaleCost")
+        writer.name("wholesaleCost")
         doubleAdapter.toJson(writer, value.wholesaleCost)
-        writer.i("itemNumberRetailerAssigned")
+        writer.name("itemNumberRetailerAssigned")
         stringAdapter.toJson(writer, value.itemNumberRetailerAssigned)
-        writer.i("isFeatured")
+        writer.name("isFeatured")
         booleanAdapter.toJson(writer, value.isFeatured)
-        writer.i("isVisible")
+        writer.name("isVisible")
         booleanAdapter.toJson(writer, value.isVisible)
-        writer.i("quantityOnHand")
+        writer.name("quantityOnHand")
         intAdapter.toJson(writer, value.quantityOnHand)
-        writer.i("quantityOnOrder")
+        writer.name("quantityOnOrder")
         intAdapter.toJson(writer, value.quantityOnOrder)
-        writer.g()
+        writer.endObject()
     }
 
     /**

@@ -49,12 +49,12 @@ class ShippingOrderFulfillmentJsonAdapter(
     // Bits 0x1, 0x4 and 0x8 are cleared when shipToAddress, shipFromAddress and trackingNumber are
     // present. Every other bit stays set.
     var mask0 = -1
-    reader.b()
-    while (reader.h()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       when (reader.selectName(options)) {
         -1 -> {
-          reader.E()
-          reader.H()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           shipToAddress = addressAdapter.fromJson(reader)
@@ -67,7 +67,7 @@ class ShippingOrderFulfillmentJsonAdapter(
         1 -> {
           freeShipping = booleanAdapter.fromJson(reader)
           if (freeShipping == null) {
-            throw Util.n("freeShipping", "freeShipping", reader)
+            throw Util.unexpectedNull("freeShipping", "freeShipping", reader)
           }
         }
         2 -> {
@@ -83,7 +83,7 @@ class ShippingOrderFulfillmentJsonAdapter(
         4 -> {
           isShipped = booleanAdapter.fromJson(reader)
           if (isShipped == null) {
-            throw Util.n("isShipped", "isShipped", reader)
+            throw Util.unexpectedNull("isShipped", "isShipped", reader)
           }
         }
         // shippedDate, shippingProviderId and carrierName have no defaults but are nullable, so if
@@ -93,12 +93,12 @@ class ShippingOrderFulfillmentJsonAdapter(
         7 -> carrierName = stringAdapter.fromJson(reader)
       }
     }
-    reader.f()
+    reader.endObject()
     // 0xFFFFFFF2 is -1 with bits 0x1, 0x4 and 0x8 cleared, so it matches only when all three
     // defaulted keys were present.
     return if (mask0 == 0xFFFFFFF2.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
-      if (freeShipping == null) throw Util.h("freeShipping", "freeShipping", reader) else if (isShipped == null) throw Util.h("isShipped", "isShipped", reader) else {
+      if (freeShipping == null) throw Util.missingProperty("freeShipping", "freeShipping", reader) else if (isShipped == null) throw Util.missingProperty("isShipped", "isShipped", reader) else {
         ShippingOrderFulfillment(shipToAddress, freeShipping, shipFromAddress, trackingNumber, isShipped, shippedDate, shippingProviderId, carrierName)
       }
     } else {
@@ -107,16 +107,16 @@ class ShippingOrderFulfillmentJsonAdapter(
         ?: ShippingOrderFulfillment::class.java.getDeclaredConstructor(
           Address::class.java, Boolean::class.javaPrimitiveType, Address::class.java,
           String::class.java, Boolean::class.javaPrimitiveType, String::class.java,
-          Int::class.javaObjectType, String::class.java, Int::class.javaPrimitiveType, Util.c
+          Int::class.javaObjectType, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also { this.constructorRef = it }
       // The trailing mask0 marks which defaulted arguments to replace. For example, if only
       // trackingNumber is absent, the mask is 0xFFFFFFFA.
       localConstructor.newInstance(
         shipToAddress,
-        freeShipping ?: throw Util.h("freeShipping", "freeShipping", reader),
+        freeShipping ?: throw Util.missingProperty("freeShipping", "freeShipping", reader),
         shipFromAddress,
         trackingNumber,
-        isShipped ?: throw Util.h("isShipped", "isShipped", reader),
+        isShipped ?: throw Util.missingProperty("isShipped", "isShipped", reader),
         shippedDate,
         shippingProviderId,
         carrierName,
@@ -133,24 +133,24 @@ class ShippingOrderFulfillmentJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("shipToAddress")
+    writer.beginObject()
+    writer.name("shipToAddress")
     addressAdapter.toJson(writer, value.shipToAddress)
-    writer.i("freeShipping")
+    writer.name("freeShipping")
     booleanAdapter.toJson(writer, value.freeShipping)
-    writer.i("shipFromAddress")
+    writer.name("shipFromAddress")
     addressAdapter.toJson(writer, value.shipFromAddress)
-    writer.i("trackingNumber")
+    writer.name("trackingNumber")
     stringAdapter.toJson(writer, value.trackingNumber)
-    writer.i("isShipped")
+    writer.name("isShipped")
     booleanAdapter.toJson(writer, value.isShipped)
-    writer.i("shippedDate")
+    writer.name("shippedDate")
     stringAdapter.toJson(writer, value.shippedDate)
-    writer.i("shippingProviderId")
+    writer.name("shippingProviderId")
     integerAdapter.toJson(writer, value.shippingProviderId)
-    writer.i("carrierName")
+    writer.name("carrierName")
     stringAdapter.toJson(writer, value.carrierName)
-    writer.g()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(46) { append("GeneratedJsonAdapter(ShippingOrderFulfillment)") }

@@ -18,25 +18,25 @@ class AmountJsonAdapter(
     var amount1: Int? = null
     // Names of nested values in the error come from the reader's path, so the object must be
     // entered before any field is read.
-    reader.b()
-    while (reader.h()) {
-      when (reader.y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // An explicit JSON null for amount is rejected here; an absent key is only caught after
           // the loop.
-          amount1 = intAdapter.fromJson(reader) ?: throw Util.n("amount", "amount", reader)
+          amount1 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amount", "amount", reader)
         }
         -1 -> {
           // Unknown keys are skipped by name and value so extra server fields never fail parsing.
-          reader.E()
-          reader.H()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     return Amount(
         amount =
-        amount1 ?: throw Util.h("amount", "amount", reader)
+        amount1 ?: throw Util.missingProperty("amount", "amount", reader)
     )
   }
 
@@ -48,10 +48,10 @@ class AmountJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("amount")
+    writer.beginObject()
+    writer.name("amount")
     intAdapter.toJson(writer, value_.amount)
-    writer.g()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(28) {

@@ -28,16 +28,16 @@ class DiscountJsonAdapter(
     var dollar1: Amount? = null
     var percentage1: Amount? = null
     var mask0 = -1
-    reader.b()
-    while (reader.h()) {
-      when (reader.y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
-          useDollarDiscount1 = booleanAdapter.fromJson(reader) ?: throw Util.n("useDollarDiscount",
+          useDollarDiscount1 = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("useDollarDiscount",
               "useDollarDiscount", reader)
         }
         1 -> {
           usePercentageDiscount1 = booleanAdapter.fromJson(reader) ?:
-              throw Util.n("usePercentageDiscount", "usePercentageDiscount", reader)
+              throw Util.unexpectedNull("usePercentageDiscount", "usePercentageDiscount", reader)
         }
         2 -> {
           dollar1 = amountAdapter.fromJson(reader)
@@ -51,21 +51,21 @@ class DiscountJsonAdapter(
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         -1 -> {
-          reader.E()
-          reader.H()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // 0xfffffff3 is -1 with bits 2 and 3 cleared, so this branch runs only when both dollar and
     // percentage keys were present, even if their values were null.
     return if (mask0 == 0xfffffff3.toInt()) {
       // All defaulted properties were present in the JSON.
       Discount(
-          useDollarDiscount = useDollarDiscount1 ?: throw Util.h("useDollarDiscount",
+          useDollarDiscount = useDollarDiscount1 ?: throw Util.missingProperty("useDollarDiscount",
               "useDollarDiscount", reader),
           usePercentageDiscount = usePercentageDiscount1 ?:
-              throw Util.h("usePercentageDiscount", "usePercentageDiscount", reader),
+              throw Util.missingProperty("usePercentageDiscount", "usePercentageDiscount", reader),
           dollar = dollar1,
           percentage = percentage1
       )
@@ -73,13 +73,13 @@ class DiscountJsonAdapter(
       // Some defaulted properties were absent; let the synthetic constructor apply the defaults.
       @Suppress("UNCHECKED_CAST") val localConstructor = constructorRef ?: Discount::class.java
           .getDeclaredConstructor(Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
-          Amount::class.java, Amount::class.java, Int::class.javaPrimitiveType, Util.c)
+          Amount::class.java, Amount::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { constructorRef = it }
       // The trailing mask and null marker select Kotlin's defaults-aware constructor; the two
       // booleans are still required and throw when absent.
       localConstructor.newInstance(
-          useDollarDiscount1 ?: throw Util.h("useDollarDiscount", "useDollarDiscount", reader),
-          usePercentageDiscount1 ?: throw Util.h("usePercentageDiscount",
+          useDollarDiscount1 ?: throw Util.missingProperty("useDollarDiscount", "useDollarDiscount", reader),
+          usePercentageDiscount1 ?: throw Util.missingProperty("usePercentageDiscount",
               "usePercentageDiscount", reader),
           dollar1,
           percentage1,
@@ -93,17 +93,17 @@ class DiscountJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("useDollarDiscount")
+    writer.beginObject()
+    writer.name("useDollarDiscount")
     booleanAdapter.toJson(writer, value_.useDollarDiscount)
-    writer.i("usePercentageDiscount")
+    writer.name("usePercentageDiscount")
     booleanAdapter.toJson(writer, value_.usePercentageDiscount)
-    writer.i("dollar")
+    writer.name("dollar")
     // Both amounts are always written, so an unset discount serializes with explicit nulls.
     amountAdapter.toJson(writer, value_.dollar)
-    writer.i("percentage")
+    writer.name("percentage")
     amountAdapter.toJson(writer, value_.percentage)
-    writer.g()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(30) {

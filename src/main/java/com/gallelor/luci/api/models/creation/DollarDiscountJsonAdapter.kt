@@ -20,22 +20,22 @@ class DollarDiscountJsonAdapter(
    */
   override fun fromJson(reader: JsonReader): DollarDiscount {
     var amount1: Int? = null
-    reader.b()
-    while (reader.h()) {
-      when (reader.y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
-          amount1 = intAdapter.fromJson(reader) ?: throw Util.n("amount", "amount", reader)
+          amount1 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amount", "amount", reader)
         }
         -1 -> {
-          reader.E()
-          reader.H()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     return DollarDiscount(
         amount =
-        amount1 ?: throw Util.h("amount", "amount", reader)
+        amount1 ?: throw Util.missingProperty("amount", "amount", reader)
     )
   }
 
@@ -43,12 +43,12 @@ class DollarDiscountJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
+    writer.beginObject()
     // Writes only the flat amount, not the Discount fields, so output differs from the base
     // adapter's shape.
-    writer.i("amount")
+    writer.name("amount")
     intAdapter.toJson(writer, value_.amount)
-    writer.g()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(36) {

@@ -35,18 +35,18 @@ class LineItemJsonAdapter(
     var quantity1: Int? = null
     var freeQuantity1: Int? = null
     var mask0 = -1
-    reader.b()
-    while (reader.h()) {
-      when (reader.y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // Discount accepts JSON null and leaves no mask bit, since it has no default value.
           discount1 = discountAdapter.fromJson(reader)
         }
         1 -> {
-          productId1 = intAdapter.fromJson(reader) ?: throw Util.n("productId", "productId", reader)
+          productId1 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("productId", "productId", reader)
         }
         2 -> {
-          quantity1 = intAdapter.fromJson(reader) ?: throw Util.n("quantity", "quantity", reader)
+          quantity1 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("quantity", "quantity", reader)
         }
         3 -> {
           freeQuantity1 = nullableIntAdapter.fromJson(reader)
@@ -55,19 +55,19 @@ class LineItemJsonAdapter(
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         -1 -> {
-          reader.E()
-          reader.H()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // Matches -1 with only bit 3 cleared: freeQuantity was present, so the plain constructor can
     // be used.
     return if (mask0 == 0xfffffff7.toInt()) {
       // All defaulted properties were present in the JSON.
       LineItem(
-          productId = productId1 ?: throw Util.h("productId", "productId", reader),
-          quantity = quantity1 ?: throw Util.h("quantity", "quantity", reader),
+          productId = productId1 ?: throw Util.missingProperty("productId", "productId", reader),
+          quantity = quantity1 ?: throw Util.missingProperty("quantity", "quantity", reader),
           discount = discount1,
           freeQuantity = freeQuantity1
       )
@@ -76,13 +76,13 @@ class LineItemJsonAdapter(
       @Suppress("UNCHECKED_CAST") val localConstructor = constructorRef ?: LineItem::class.java
           .getDeclaredConstructor(Discount::class.java, Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType, Int::class.javaObjectType, Int::class.javaPrimitiveType,
-          Util.c).also { constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
       // Reached when freeQuantity was absent; the synthetic constructor substitutes its null
       // default.
       localConstructor.newInstance(
           discount1,
-          productId1 ?: throw Util.h("productId", "productId", reader),
-          quantity1 ?: throw Util.h("quantity", "quantity", reader),
+          productId1 ?: throw Util.missingProperty("productId", "productId", reader),
+          quantity1 ?: throw Util.missingProperty("quantity", "quantity", reader),
           freeQuantity1,
           mask0,
           null
@@ -94,17 +94,17 @@ class LineItemJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("discount")
+    writer.beginObject()
+    writer.name("discount")
     discountAdapter.toJson(writer, value_.discount)
-    writer.i("productId")
+    writer.name("productId")
     intAdapter.toJson(writer, value_.productId)
-    writer.i("quantity")
+    writer.name("quantity")
     intAdapter.toJson(writer, value_.quantity)
-    writer.i("freeQuantity")
+    writer.name("freeQuantity")
     // Written even when null, so the key always appears in output.
     nullableIntAdapter.toJson(writer, value_.freeQuantity)
-    writer.g()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(30) {

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class PercentDiscount(val amount: Int): Discount(
-    amount = false,
-    percentage = true,
-    value = Amount(amount)
+    useDollarDiscount = false,
+    usePercentageDiscount = true,
+    percentage = Amount(amount)
 )

@@ -32,10 +32,10 @@ data class WholesaleOrder (
         CombinedItem(
             id = orderedItem.id,
             product = orderedItem.product,
-            quantity = orderedItem.quantity,
+            quantityOrdered = orderedItem.quantity,
             description = orderedItem.description,
             itemNumberRetailerAssigned = orderedItem.itemNumberRetailerAssigned,
-            quantityReceived = quantityReceived
+            quantityRecd = quantityReceived
         )
     }
 }

@@ -48,8 +48,8 @@ data class ShippingRules(
       val zeroWeightAndUpWithFallback =
         WeightBasedShippingRule(
           // if no weight & up rule value return 0
-          amount = zeroWeightAndUpShippingRule?.shippingAmount ?: 0.0,
-          maximumWeight = 0,
+          shippingAmount = zeroWeightAndUpShippingRule?.shippingAmount ?: 0.0,
+          minimumWeightInOunces = 0,
         )
       return listOf(zeroWeightAndUpWithFallback) + weightBasedShippingRules
     }

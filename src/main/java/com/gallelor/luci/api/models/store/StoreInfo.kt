@@ -7,12 +7,13 @@ import com.gallelor.luci.api.models.propay.CardConfiguration
 import com.gallelor.luci.api.models.propay.ProcessorType
 import com.gallelor.luci.model.propay.ProPayStatus
 import com.gallelor.luci.model.shipping.WeightBasedShippingActions
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlin.jvm.Transient
 
 @JsonClass(generateAdapter = true)
 data class StoreInfo(
-    val id: Int,
+    @Json(name = "id") val storeId: Int,
     val storeName: String,
     val ownerName: String,
     val phoneNumber: String,

@@ -11,8 +11,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.EncodingUtil
-import unnamed.LogAndHashHelpers
 
 /**
  * Moshi adapter for StoreInfo. It reads fields in any order, ignores unknown keys, and builds the
@@ -618,10 +616,8 @@ class StoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StoreInfo>() {
                 name("phoneNumber")
                 stringAdapter.toJson(writer, value_.phoneNumber)
                 name("cartExpirationDurationInMinutes")
-                // The key of the next property, "emailSignature", is passed here as the last
-                // argument. No name() call follows before its value is written, so reordering
-                // these lines changes the output keys.
-                EncodingUtil.writeIntAndString(value_.cartExpirationDurationInMinutes, intAdapter, writer, "emailSignature")
+                intAdapter.toJson(writer, value_.cartExpirationDurationInMinutes)
+                name("emailSignature")
                 nullableStringAdapter.toJson(writer, value_.emailSignature)
                 name("customerContactEmailAddress")
                 stringAdapter.toJson(writer, value_.customerContactEmailAddress)
@@ -632,9 +628,8 @@ class StoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StoreInfo>() {
                 name("shoppingUrl")
                 nullableStringAdapter.toJson(writer, value_.shoppingUrl)
                 name("tenantId")
-                // As above, "webAlias" is passed here, and its value follows without a separate
-                // name() call.
-                EncodingUtil.writeIntAndString(value_.tenantId, intAdapter, writer, "webAlias")
+                intAdapter.toJson(writer, value_.tenantId)
+                name("webAlias")
                 stringAdapter.toJson(writer, value_.webAlias)
                 name("biography")
                 nullableStringAdapter.toJson(writer, value_.biography)
@@ -669,9 +664,8 @@ class StoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StoreInfo>() {
                 name("myStory")
                 myStoryAdapter.toJson(writer, value_.myStory)
                 name("taxPaymentsDue")
-                // Same pattern: "merchantPaymentProcessor" goes to this call and its value is
-                // written next.
-                EncodingUtil.writeIntAndString(value_.taxPaymentsDue, intAdapter, writer, "merchantPaymentProcessor")
+                intAdapter.toJson(writer, value_.taxPaymentsDue)
+                name("merchantPaymentProcessor")
                 processorTypeAdapter.toJson(writer, value_.merchantPaymentProcessor)
                 name("accountStatus")
                 accountStatusAdapter.toJson(writer, value_.accountStatus)
@@ -680,17 +674,22 @@ class StoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StoreInfo>() {
                 name("hasSignedTermsAndConditions")
                 booleanAdapter.toJson(writer, value_.hasSignedTermsAndConditions)
                 name("hasCompletedCCApplication")
-                // Each call in this run is passed the key of the following property. The last one
-                // passes "invoiceExpirationPeriod", whose value is written right after with no
-                // name() call. Moving or removing one call misaligns keys and values.
-                LogAndHashHelpers.writeBooleanAndString(value_.hasCompletedCCApplication, booleanAdapter, writer, "isOnlineStoreEnabled")
-                LogAndHashHelpers.writeBooleanAndString(value_.isOnlineStoreEnabled, booleanAdapter, writer, "hasNoShippingRules")
-                LogAndHashHelpers.writeBooleanAndString(value_.hasNoShippingRules, booleanAdapter, writer, "isOnlineStoreReady")
-                LogAndHashHelpers.writeBooleanAndString(value_.isOnlineStoreReady, booleanAdapter, writer, "cardReadersAvailable")
-                LogAndHashHelpers.writeBooleanAndString(value_.cardReadersAvailable, booleanAdapter, writer, "retailerCanEditPrice")
-                LogAndHashHelpers.writeBooleanAndString(value_.retailerCanEditPrice, booleanAdapter, writer, "allowAddingItemsToWholesaleOrders")
-                LogAndHashHelpers.writeBooleanAndString(value_.allowAddingItemsToWholesaleOrders, booleanAdapter, writer, "newItemsVisibleByDefault")
-                LogAndHashHelpers.writeBooleanAndString(value_.newItemsVisibleByDefault, booleanAdapter, writer, "invoiceExpirationPeriod")
+                booleanAdapter.toJson(writer, value_.hasCompletedCCApplication)
+                name("isOnlineStoreEnabled")
+                booleanAdapter.toJson(writer, value_.isOnlineStoreEnabled)
+                name("hasNoShippingRules")
+                booleanAdapter.toJson(writer, value_.hasNoShippingRules)
+                name("isOnlineStoreReady")
+                booleanAdapter.toJson(writer, value_.isOnlineStoreReady)
+                name("cardReadersAvailable")
+                booleanAdapter.toJson(writer, value_.cardReadersAvailable)
+                name("retailerCanEditPrice")
+                booleanAdapter.toJson(writer, value_.retailerCanEditPrice)
+                name("allowAddingItemsToWholesaleOrders")
+                booleanAdapter.toJson(writer, value_.allowAddingItemsToWholesaleOrders)
+                name("newItemsVisibleByDefault")
+                booleanAdapter.toJson(writer, value_.newItemsVisibleByDefault)
+                name("invoiceExpirationPeriod")
                 nullableIntAdapter.toJson(writer, value_.invoiceExpirationPeriod)
                 name("invoiceReminderPeriod")
                 nullableIntAdapter.toJson(writer, value_.invoiceReminderPeriod)

@@ -1,15 +1,16 @@
 package com.gallelor.luci.api.models.store
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * id is nullable and defaults to null, so a rule can be built without an id.
+ * ruleId is nullable and defaults to null, so a rule can be built without an id.
  */
 @JsonClass(generateAdapter = true)
 data class WeightBasedShippingRule(
     val shippingAmount: Double,
     val minimumWeightInOunces: Int,
-    val id: Int? = null,
+    @Json(name = "id") val ruleId: Int? = null,
 ) {
     // Minimum weight split into whole pounds and leftover ounces
     @Transient
@@ -24,7 +25,7 @@ data class WeightBasedShippingRule(
     /**
      * Computed on each access, not stored.
      */
-    val isMinimumWeightZero: Boolean get() = minimumWeightInOunces == 0
+    fun isMinimumWeightZero(): Boolean = minimumWeightInOunces == 0
 
     companion object
 }

@@ -93,7 +93,7 @@ internal class WeightBasedShippingRuleJsonAdapter(moshi: Moshi) : JsonAdapter<We
                     "minimumWeightInOunces",
                     reader,
                 ),
-            id = ruleId,
+            ruleId = ruleId,
         )
     }
 
@@ -113,7 +113,7 @@ internal class WeightBasedShippingRuleJsonAdapter(moshi: Moshi) : JsonAdapter<We
         writer.name("minimumWeightInOunces")
         intAdapter.toJson(writer, value.minimumWeightInOunces)
         writer.name("id")
-        integerAdapter.toJson(writer, value.id)
+        integerAdapter.toJson(writer, value.ruleId)
         writer.endObject()
     }
 

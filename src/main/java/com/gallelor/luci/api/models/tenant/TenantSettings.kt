@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All fields are nullable, so any subset may be absent from the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class TenantSettings(
+data class TenantSettings(
     val requiredPaymentProcessor: String?,
     val retailerCanEditPrice: Boolean,
     val isPropayRequired: Boolean,
