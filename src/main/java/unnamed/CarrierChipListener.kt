@@ -39,7 +39,6 @@ import com.gallelor.luci.ui.orders.OrdersFragment
 import com.gallelor.luci.ui.orders.TrackingNumberScanningFragment
 import com.gallelor.luci.ui.settings.ShippingSettingsFragment
 import com.gallelor.luci.utils.getTextValue
-import com.gallelor.luci.utils.setTextValue
 import com.gallelor.wayroo.R
 import java.io.File
 import kotlin.math.min
@@ -218,7 +217,7 @@ class CarrierChipListener(
                     else                                                                  -> current
                 }
 
-                editText.setTextValue(text)
+                editText.setText(text)
                 // Runs on every change, even when the text did not change.
                 onApply()
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.gallelor.luci.ui.settings.ReplyToBuySettingsFragment
-import com.gallelor.luci.utils.textOf
+import com.gallelor.luci.utils.getTextValue
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -25,7 +25,7 @@ class ClickActionListener(
             0 -> (action as Function2<Any?, Boolean, Unit>).invoke((parameter as Ref.ObjectRef<*>).element, (callingObject as SwitchMaterial).isChecked)
             else -> {
                 // Here action is the input field and parameter is the callback receiving its text
-                (parameter as Function1<String, Unit>).invoke((action as EditText).textOf())
+                (parameter as Function1<String, Unit>).invoke((action as EditText).getTextValue())
                 (callingObject as ReplyToBuySettingsFragment).binding.loading.visibility = View.VISIBLE
             }
         }

@@ -19,13 +19,13 @@ class ClosingOrderDecisionListener(
             RejectChoice -> {
                 // The dialog is dismissed before the action is applied in both branches.
                 dialog.dismiss()
-                fragment.wholesaleViewModel.stateMachine.applyAction(
+                fragment.wholesaleViewModel.stateMachine.dispatch(
                     WholesaleActions.RejectClosingOrder()
                 )
             }
             else -> {
                 dialog.dismiss()
-                fragment.wholesaleViewModel.stateMachine.applyAction(
+                fragment.wholesaleViewModel.stateMachine.dispatch(
                     WholesaleActions.AcceptClosingOrder()
                 )
             }

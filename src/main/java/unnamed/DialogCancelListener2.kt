@@ -31,7 +31,7 @@ class DialogCancelListener2(
 
                 // Cancelling the picker also tells the state machine that setting the due date was
                 // abandoned.
-                viewModel.stateMachine.applyAction(OrdersActions.CancelSettingInvoiceDueDate())
+                viewModel.stateMachine.dispatch(OrdersActions.CancelSettingInvoiceDueDate())
                 picker.dismiss()
             }
         }

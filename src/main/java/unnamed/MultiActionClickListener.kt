@@ -25,8 +25,7 @@ import com.gallelor.luci.ui.replyToBuy.ReplyToBuyStatsProductsAdapter
 import com.gallelor.luci.ui.reports.MainMonthlyTaxAdapter
 import com.gallelor.luci.ui.settings.ProPayStatusTextPreference
 import com.gallelor.luci.ui.settings.SettingsViewModel
-import com.gallelor.luci.utils.setTextValue
-import com.gallelor.luci.utils.textOf
+import com.gallelor.luci.utils.getTextValue
 import kotlin.jvm.internal.Ref
 
 /**
@@ -86,10 +85,10 @@ class MultiActionClickListener(private val context: Any, private val type: Int, 
                 context.setLoading(true)
                 // An empty field saves a null code; otherwise the text must parse as an Int or
                 // toInt throws.
-                if (context.binding.claimCodeInput.textOf().isEmpty()) {
+                if (context.binding.claimCodeInput.getTextValue().isEmpty()) {
                     context.viewModel.saveClaimCode(payload, null)
                 } else {
-                    context.viewModel.saveClaimCode(payload, context.binding.claimCodeInput.textOf().toInt())
+                    context.viewModel.saveClaimCode(payload, context.binding.claimCodeInput.getTextValue().toInt())
                 }
             }
             6 -> {
@@ -107,7 +106,7 @@ class MultiActionClickListener(private val context: Any, private val type: Int, 
                         // codes 0, 1 give 1 again.
                         text = sorted.indices.firstOrNull { index -> index + 1 != sorted[index] }?.plus(1) ?: (sorted.last() + 1)
                     }
-                    input.setTextValue(text.toString())
+                    input.setText(text.toString())
                 }
             }
             7 -> {

@@ -43,7 +43,7 @@ class MultiActionClickListener2(
                 val dueDate = instance as ZonedDateTime?
                 val dialog = extra as BottomSheetDialog
 
-                viewModel.stateMachine.applyAction(OrdersActions.SetInvoiceDueDate(order, dueDate))
+                viewModel.stateMachine.dispatch(OrdersActions.SetInvoiceDueDate(order, dueDate))
                 dialog.dismiss()
             }
 

@@ -23,27 +23,27 @@ class OrderBuildClickListener(
     override fun onClick(view: View) {
         when (clickId) {
             0 -> {
-                fragment.viewModel().stateMachine.send(OrdersActions.StartAddingItems())
+                fragment.viewModel().stateMachine.dispatch(OrdersActions.StartAddingItems())
             }
             1 -> {
-                fragment.viewModel().stateMachine.send(
+                fragment.viewModel().stateMachine.dispatch(
                     GlobalActions.ScanBarcode
                 )
             }
             2 -> {
                 fragment.setLoading(isLoading = true)
-                fragment.viewModel().stateMachine.send(
+                fragment.viewModel().stateMachine.dispatch(
                     OrderCreationActions.LoadItems()
                 )
             }
             3 -> {
-                fragment.viewModel().stateMachine.send(
+                fragment.viewModel().stateMachine.dispatch(
                     GlobalActions.ScanBarcode
                 )
             }
             4 -> {
                 fragment.setLoading(isLoading = true)
-                fragment.viewModel().stateMachine.send(
+                fragment.viewModel().stateMachine.dispatch(
                     OrderCreationActions.ChangeToBeShipped(isToBeShipped = fragment.binding!!.toBeShippedToggle.isChecked)
                 )
                 // Turning shipping off also clears free shipping, so the order never keeps free
@@ -57,7 +57,7 @@ class OrderBuildClickListener(
                     fragment.binding!!.freeShippingToggle.isChecked = false
                     fragment.binding!!.freeShippingToggle.makeGone()
                     fragment.binding!!.freeShippingLabel.makeGone()
-                    fragment.viewModel().stateMachine.send(
+                    fragment.viewModel().stateMachine.dispatch(
                         OrderCreationActions.ChangeFreeShipping(isPaidForShipping = false)
                     )
                 }
@@ -67,14 +67,14 @@ class OrderBuildClickListener(
                 // Free shipping is sent only while the shipped toggle is on; the loading indicator
                 // is still set when it is off.
                 if (fragment.binding!!.toBeShippedToggle.isChecked) {
-                    fragment.viewModel().stateMachine.send(
+                    fragment.viewModel().stateMachine.dispatch(
                         OrderCreationActions.ChangeFreeShipping(isPaidForShipping = fragment.binding!!.freeShippingToggle.isChecked)
                     )
                 }
             }
             else -> {
                 fragment.setLoading(isLoading = true)
-                fragment.viewModel().stateMachine.send(
+                fragment.viewModel().stateMachine.dispatch(
                     OrderCreationActions.ChangeChargeTax(isTaxable = fragment.binding!!.chargeTaxToggle.isChecked)
                 )
             }

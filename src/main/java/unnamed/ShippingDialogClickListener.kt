@@ -3,7 +3,7 @@ package unnamed
 import android.content.DialogInterface
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
-import com.gallelor.luci.utils.textOf
+import com.gallelor.luci.utils.getTextValue
 import kotlin.jvm.internal.Ref
 
 /**
@@ -23,6 +23,6 @@ class ShippingDialogClickListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // The values are read at click time, not when the listener was created.
-        block(order.element, checkedSwitch.isChecked, carrierField.textOf(), trackingNumberField.textOf())
+        block(order.element, checkedSwitch.isChecked, carrierField.getTextValue(), trackingNumberField.getTextValue())
     }
 }

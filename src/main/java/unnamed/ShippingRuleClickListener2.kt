@@ -6,7 +6,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.gallelor.luci.parsePrice
 import com.gallelor.luci.api.models.store.WeightBasedShippingRule
 import com.gallelor.luci.ui.settings.ShippingWeightPreference
-import com.gallelor.luci.utils.textOf
+import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
 
 class ShippingRuleClickListener2(val costField: EditText, val preference: ShippingWeightPreference,
@@ -15,7 +15,7 @@ class ShippingRuleClickListener2(val costField: EditText, val preference: Shippi
                                  val callback: (lbs: Int?, oz: Int?, cost: Double) -> Unit) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        val cost = costField.textOf().parsePrice()
+        val cost = costField.getTextValue().parsePrice()
         val context = preference.a
         // A blank, unparsable, zero or negative cost is rejected before any weight checks.
         if (cost == null || cost <= 0.0) {
@@ -28,8 +28,8 @@ class ShippingRuleClickListener2(val costField: EditText, val preference: Shippi
         }
         // Blank or non-numeric pounds or ounces become null, counted as 0 in totalOz but passed to
         // the callback as null.
-        val lbs = poundsField.textOf().toIntOrNull()
-        val oz = ouncesField.textOf().toIntOrNull()
+        val lbs = poundsField.getTextValue().toIntOrNull()
+        val oz = ouncesField.getTextValue().toIntOrNull()
         // Example: 2 lb 5 oz gives 2 * 16 + 5 = 37 oz.
         val totalOz = (lbs ?: 0) * 16 + (oz ?: 0)
         // We need to distinguish here between two possible configurations:

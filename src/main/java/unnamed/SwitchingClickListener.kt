@@ -32,7 +32,7 @@ import com.gallelor.luci.ui.returns.ReturnsViewModel
 import com.gallelor.luci.ui.settings.ReplyToBuySettingsFragment
 import com.gallelor.luci.ui.settings.SettingsPasswordResetFragment
 import com.gallelor.luci.ui.settings.ShippingWeightPreference
-import com.gallelor.luci.utils.getTrimmedText
+import com.gallelor.luci.utils.getTextValue
 import com.gallelor.luci.utils.isValidEmail
 import com.gallelor.wayroo.R
 
@@ -116,7 +116,7 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
             7 -> {
                 val p = p as CheckoutReceiptFragment
                 val value = p.getViewModel().value as OrderCheckoutViewModel
-                value.stateMachine.applyAction(OrderCheckoutActions.AcceptReceipt())
+                value.stateMachine.dispatch(OrderCheckoutActions.AcceptReceipt())
             }
             8 -> {
                 val p = p as CustomerCreationFragment
@@ -134,7 +134,7 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
             9 -> {
                 val p = p as CustomerSelectionFragment
                 val mainViewModel = p.getMainViewModel()
-                mainViewModel.stateMachine.applyAction(OrderCreationActions.StartCustomerCreation())
+                mainViewModel.stateMachine.dispatch(OrderCreationActions.StartCustomerCreation())
             }
             10 -> {
                 val p = p as InventorySearchFragment
@@ -164,7 +164,7 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
             11 -> {
                 val p = p as CustomersListFragment
                 val value = p.getViewModel()
-                value.stateMachine.applyAction(CustomersActions.StartCustomerCreation())
+                value.stateMachine.dispatch(CustomersActions.StartCustomerCreation())
             }
             12 -> {
                 val p = p as PasswordResetFragment
@@ -172,11 +172,11 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
                 val email = binding.email
                 // An invalid email sends no request. The field is trimmed again for the call
                 // itself.
-                if (isValidEmail(getTrimmedText(email))) {
+                if (email.getTextValue().isValidEmail()) {
                     val value = p.getAuthViewModel().value as AuthViewModel
                     val binding2 = p.getBinding()!!
                     val email2 = binding2.email
-                    value.resetPassword(p.j0(), getTrimmedText(email2))
+                    value.resetPassword(p.j0(), email2.getTextValue())
                 }
             }
             13 -> {
@@ -186,7 +186,7 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
             14 -> {
                 val p = p as ReturnReceiptFragment
                 val value = p.getViewModel().value as ReturnsViewModel
-                value.stateMachine.applyAction(ReturnsActions.AcceptReceipt())
+                value.stateMachine.dispatch(ReturnsActions.AcceptReceipt())
             }
             15 -> {
                 val p = p as ReplyToBuySettingsFragment
@@ -218,11 +218,11 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
                 val email = binding.email
                 // An invalid email sends no request. The field is trimmed again for the call
                 // itself.
-                if (isValidEmail(getTrimmedText(email))) {
+                if (email.getTextValue().isValidEmail()) {
                     val value = p.getAuthViewModel().value as AuthViewModel
                     val binding2 = p.getBinding()!!
                     val email2 = binding2.email
-                    value.resetPassword(p.j0(), getTrimmedText(email2))
+                    value.resetPassword(p.j0(), email2.getTextValue())
                 }
             }
             else -> {

@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.google.android.material.snackbar.Snackbar
 import com.gallelor.luci.api.models.store.WeightBasedShippingRule
 import com.gallelor.luci.parsePrice
-import com.gallelor.luci.utils.trimmedText
+import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
 
 /**
@@ -26,9 +26,9 @@ class WeightRuleSaveListener(
         dialog: DialogInterface,
         which: Int
     ) {
-        val pounds = poundsField.trimmedText().toIntOrNull()
-        val ounces = ouncesField.trimmedText().toIntOrNull()
-        val cost = costField.trimmedText().parsePrice()
+        val pounds = poundsField.getTextValue().toIntOrNull()
+        val ounces = ouncesField.getTextValue().toIntOrNull()
+        val cost = costField.getTextValue().parsePrice()
         // A null (unparseable) cost and a cost of zero or less both fall to the zero-cost error.
         if (cost != null && !(cost <= 0.0)) {
             // Weight in ounces, with an empty or non-numeric field counted as zero; 2 lb 5 oz

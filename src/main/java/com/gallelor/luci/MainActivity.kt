@@ -68,7 +68,7 @@ import com.gallelor.luci.ui.setup.SetupViewModel
 import com.gallelor.luci.ui.wholesale.WholesaleViewModel
 import com.gallelor.luci.utils.showUnsavedChangesDialog
 import com.gallelor.luci.utils.fireOnce
-import com.gallelor.luci.utils.debounceWithDelay
+import com.gallelor.luci.utils.debounce
 import com.gallelor.wayroo.R
 import javax.inject.Inject
 import unnamed.DialogDismissListener
@@ -158,13 +158,11 @@ class MainActivity : AppCompatActivity() {
                 setIconsBasedOnWholesaleState(currentState)
                 updateActionBarForInventoryState(currentState)
             },
-            navigateHandler@{ destination ->
-                navigationEventHandler.handleNavigationEvent(destination)
-            }
+            ErrorHandler(this)
         )
 
         stateMachine.subscribe(this) { state ->
-            navigationManager.handleStateChange(state)
+            navigationManager.dispatchState(state)
         }
 
         authViewModel.authStatus.observe(this, MainActivityObserver(this, 0))
@@ -194,7 +192,7 @@ class MainActivity : AppCompatActivity() {
         return searchMenuItem?.actionView as SearchView?
     }
 
-    private val debouncedSearch = debounceWithDelay(1000) { query: String? ->
+    private val debouncedSearch = debounce(1000L) { query: String? ->
         if (query.isNullOrBlank()) {
             stateMachine.dispatch(GlobalActions.ClearSearch)
             viewModel.reapplyFilter()
@@ -242,7 +240,7 @@ class MainActivity : AppCompatActivity() {
     )
 
     fun handleBack(): Boolean {
-        hideKeyboard(this, currentFocus ?: View(this))
+        hideKeyboard(currentFocus ?: View(this))
         var fragmentHandlesBack = false
         // Handlers are asked in order and the first one returning true stops the rest from being
         // asked; the early return only skips the remaining iterations, it does not leave
@@ -341,7 +339,7 @@ class MainActivity : AppCompatActivity() {
         helpMenuItem?.setVisible(false)
         deleteMenuItem?.setVisible(false)
         val focusedView = currentFocus ?: View(this)
-        hideKeyboard(this, focusedView)
+        hideKeyboard(focusedView)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         when (destination.id) {
             R.id.editOrderFragment -> {
@@ -512,7 +510,7 @@ class MainActivity : AppCompatActivity() {
         scanMenuItem?.let {
             // Scan is shown only if both the caller asks for it and the device has a camera, so
             // passing true is never enough alone.
-            it.setVisible(visible && appConfig.isCameraAvailable())
+            it.setVisible(visible && appConfig.hasCamera)
         }
     }
 

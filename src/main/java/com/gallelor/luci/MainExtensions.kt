@@ -12,14 +12,20 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
+import androidx.appcompat.widget.TooltipCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.request.ImageRequest
+import com.google.android.material.textfield.TextInputLayout
 import com.haroldadmin.cnradapter.NetworkResponse
 import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.models.common.Image
@@ -36,6 +42,7 @@ import kotlin.reflect.KFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
@@ -173,6 +180,31 @@ fun View.makeGone() {
 
 fun View.makeVisible() {
     this.visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    this.visibility = View.INVISIBLE
+}
+
+/**
+ * Tapping the end icon shows tooltip beside it.
+ */
+fun TextInputLayout.setOnClickEndIconAction(tooltip: String) {
+    setEndIconOnClickListener {
+        TooltipCompat.setTooltipText(it, tooltip)
+        it.performLongClick()
+    }
+}
+
+/**
+ * Collects the flow in block while owner is at least started, as StateMachine.subscribe does.
+ */
+fun <T> Flow<T>.launchAndCollectIn(owner: LifecycleOwner, block: suspend (T) -> Unit) {
+    owner.lifecycleScope.launch {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            collect { block(it) }
+        }
+    }
 }
 
 fun Context.hideKeyboard(view: View) {

@@ -31,9 +31,9 @@ class StateChangeHandler(private val activity: MainActivity) : (State) -> Unit {
                     // Dialog outcomes are fed back to the state machine as actions rather than
                     // changing anything here.
                     val positiveListener =
-                        { stateMachine.emitAction(GlobalActions.AcceptProPayRequest) }
+                        { stateMachine.dispatch(GlobalActions.AcceptProPayRequest) }
                     val negativeListener =
-                        { stateMachine.emitAction(GlobalActions.CancelProPayRequest) }
+                        { stateMachine.dispatch(GlobalActions.CancelProPayRequest) }
 
                     with(MaterialAlertDialogBuilder(activity)) {
                         setTitle(getString(R.string.propay_account_required_title))
@@ -54,7 +54,7 @@ class StateChangeHandler(private val activity: MainActivity) : (State) -> Unit {
                 with(activity) {
                     // OK and cancel both emit DismissDialog. A button tap does not fire the cancel
                     // listener, so each close emits one action.
-                    val positiveListener = { stateMachine.emitAction(GlobalActions.DismissDialog) }
+                    val positiveListener = { stateMachine.dispatch(GlobalActions.DismissDialog) }
 
                     with(MaterialAlertDialogBuilder(activity)) {
                         setTitle(R.string.reset_password_title)
@@ -79,7 +79,7 @@ class StateChangeHandler(private val activity: MainActivity) : (State) -> Unit {
                     val supportPhone = supportSettings?.supportPhoneNumber ?: ""
                     // Cancel and back or an outside tap both emit DismissDialog, one action per
                     // close.
-                    val positiveListener = { stateMachine.emitAction(GlobalActions.DismissDialog) }
+                    val positiveListener = { stateMachine.dispatch(GlobalActions.DismissDialog) }
 
                     with(MaterialAlertDialogBuilder(activity)) {
                         setTitle(R.string.suspended_message_title)
@@ -104,7 +104,7 @@ class StateChangeHandler(private val activity: MainActivity) : (State) -> Unit {
                 // This reads the machine's current state, not the one passed in. The return action
                 // is emitted only if it is still visiting a URL.
                 if (globalState is GlobalState.VisitingUrl)
-                    activity.stateMachine.emitAction(globalState.returnAction)
+                    globalState.returnAction?.let { activity.stateMachine.dispatch(it) }
             }
 
         }

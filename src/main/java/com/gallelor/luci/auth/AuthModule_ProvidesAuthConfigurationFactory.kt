@@ -19,7 +19,7 @@ class AuthModule_ProvidesAuthConfigurationFactory(
     override fun get(): AuthorizationConfig {
         val endpointManager = endpointManagerProvider.get()
         val appConfiguration = appConfigurationProvider.get()
-        val issuer = endpointManager.getIdentityServerUrl()
+        val issuer = endpointManager.issuerEndpoint()
         val logInRedirectUri = "$issuer/${appConfiguration.appName}/sign-in"
         val logOutRedirectUri = "$issuer/${appConfiguration.appName}/sign-out"
         // For appName "store" the client id is "management-app-store".

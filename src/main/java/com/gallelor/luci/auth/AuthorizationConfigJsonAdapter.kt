@@ -31,37 +31,37 @@ class AuthorizationConfigJsonAdapter(
     var logOutRedirectUri: String? = null
     var scopes: String? = null
 
-    reader.b()
-    while (reader.h()) {
-      when (reader.y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null for any field fails here instead of being stored.
         0 -> issuer = stringAdapter.fromJson(reader) ?: throw
-            Util.n("issuer", "issuer", reader)
+            Util.unexpectedNull("issuer", "issuer", reader)
         1 -> client_id = stringAdapter.fromJson(reader) ?: throw
-            Util.n("client_id", "client_id", reader)
+            Util.unexpectedNull("client_id", "client_id", reader)
         2 -> logInRedirectUri = stringAdapter.fromJson(reader) ?: throw
-            Util.n("logInRedirectUri", "logInRedirectUri", reader)
+            Util.unexpectedNull("logInRedirectUri", "logInRedirectUri", reader)
         3 -> logOutRedirectUri = stringAdapter.fromJson(reader) ?: throw
-            Util.n("logOutRedirectUri", "logOutRedirectUri", reader)
+            Util.unexpectedNull("logOutRedirectUri", "logOutRedirectUri", reader)
         4 -> scopes = stringAdapter.fromJson(reader) ?: throw
-            Util.n("scopes", "scopes", reader)
+            Util.unexpectedNull("scopes", "scopes", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.E()
-          reader.H()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // Every field is required; any key absent from the JSON makes this throw.
     return AuthorizationConfig(
-        issuer = issuer ?: throw Util.h("issuer", "issuer", reader),
-        client_id = client_id ?: throw Util.h("client_id", "client_id", reader),
-        logInRedirectUri = logInRedirectUri ?: throw Util.h("logInRedirectUri", "logInRedirectUri",
+        issuer = issuer ?: throw Util.missingProperty("issuer", "issuer", reader),
+        client_id = client_id ?: throw Util.missingProperty("client_id", "client_id", reader),
+        logInRedirectUri = logInRedirectUri ?: throw Util.missingProperty("logInRedirectUri", "logInRedirectUri",
             reader),
-        logOutRedirectUri = logOutRedirectUri ?: throw Util.h("logOutRedirectUri",
+        logOutRedirectUri = logOutRedirectUri ?: throw Util.missingProperty("logOutRedirectUri",
             "logOutRedirectUri", reader),
-        scopes = scopes ?: throw Util.h("scopes", "scopes", reader)
+        scopes = scopes ?: throw Util.missingProperty("scopes", "scopes", reader)
     )
   }
 
@@ -71,17 +71,17 @@ class AuthorizationConfigJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Fields are always written in declaration order with all five keys present.
-    writer.b()
-    writer.i("issuer")
+    writer.beginObject()
+    writer.name("issuer")
     stringAdapter.toJson(writer, value.issuer)
-    writer.i("client_id")
+    writer.name("client_id")
     stringAdapter.toJson(writer, value.client_id)
-    writer.i("logInRedirectUri")
+    writer.name("logInRedirectUri")
     stringAdapter.toJson(writer, value.logInRedirectUri)
-    writer.i("logOutRedirectUri")
+    writer.name("logOutRedirectUri")
     stringAdapter.toJson(writer, value.logOutRedirectUri)
-    writer.i("scopes")
+    writer.name("scopes")
     stringAdapter.toJson(writer, value.scopes)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -41,4 +41,13 @@ class AppConfiguration(context: Context) {
     val privacyURL: String by lazy {
         "https://docs.example/app/privacy-policy.html"
     }
+    val forgetPasswordURL: Lazy<String?> = lazy {
+        "https://docs.example/app/forgot-password.html"
+    }
+
+    /**
+     * When true an available update is started only if its priority is 4 or more or it has been
+     * available for more than 7 days.
+     */
+    val deferUpdates = true
 }

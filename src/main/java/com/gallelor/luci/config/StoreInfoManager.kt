@@ -45,7 +45,7 @@ class StoreInfoManager(
 ) {
     private val storeInfoKey = "StoreInfo"
 
-    private val storeInfoLiveData = MutableLiveData<StoreInfo?>()
+    val storeInfoLiveData = MutableLiveData<StoreInfo?>()
 
     private val errorLiveData = MutableLiveData<Any?>()
 
@@ -601,3 +601,8 @@ class StoreInfoManager(
         }
     }
 }
+
+/**
+ * True for null and for NaN, the two values that mean no amount was entered.
+ */
+private fun Double?.isNullOrNaN(): Boolean = this == null || this.isNaN()

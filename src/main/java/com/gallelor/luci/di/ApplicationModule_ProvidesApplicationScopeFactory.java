@@ -24,8 +24,8 @@ public final class ApplicationModule_ProvidesApplicationScopeFactory implements 
 
   @Override
   public CoroutineScope get() {
-    // Each call builds a new scope on the Default dispatcher, so two injections never share a
-    // scope or its cancellation.
-    return CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+    // Each call builds a new scope on the main dispatcher, so two injections never share a scope
+    // or its cancellation, and the store managers' LiveData writes run on the main thread.
+    return CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
   }
 }

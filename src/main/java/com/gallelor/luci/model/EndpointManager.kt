@@ -41,9 +41,18 @@ class EndpointManager(
     }
 
     /**
+     * Stores the endpoints chosen on the login screen; only non-production builds read them back.
+     */
+    fun updateEndpoints(management: String, issuer: String) {
+        editor.putString("management-endpoint", management)
+            .putString("issuer-endpoint", issuer)
+            .apply()
+    }
+
+    /**
      * Lazy, so the defaults are read once, after construction has set them.
      */
-    val endpointOptions by lazy {
+    val endpointOptions = lazy {
         mapOf(
             "DEV" to ("https://management.api.dev.example" to "https://identity.dev.example"),
             "QA" to ("https://management.api.qa.example" to "https://identity.qa.example")

@@ -8,6 +8,7 @@ import com.gallelor.luci.state.auth.AuthState
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.ui.login.AuthViewModel
 import com.gallelor.wayroo.R
+import unnamed.ComposeHelpers.navigateByAction
 
 class AuthStateHandler(
     private val navController: NavController,

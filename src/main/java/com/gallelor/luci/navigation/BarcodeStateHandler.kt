@@ -6,6 +6,7 @@ import com.gallelor.luci.state.barcode.BarcodeState
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.ui.barcode.BarcodeViewModel
 import com.gallelor.wayroo.R
+import unnamed.ComposeHelpers.navigateByAction
 
 /**
  * State navigation handler for barcode scanning functionality.

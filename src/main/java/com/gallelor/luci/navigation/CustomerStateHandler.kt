@@ -6,6 +6,7 @@ import com.gallelor.luci.state.customers.CustomersState
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.ui.customers.CustomersViewModel
 import com.gallelor.wayroo.R
+import unnamed.ComposeHelpers.navigateByAction
 
 /**
  * State navigation handler for customer management functionality.

@@ -30,7 +30,7 @@ class GlobalStateHandler(
             // Error states
             is GlobalState.ApiErrorState -> {
                 // The error type builds its own dialog and receives the shared dismiss callback.
-                val error = state.error.toError(onDismiss)
+                val error = state.error.toCommonErrors(onDismiss)
                 onError(error)
             }
 

@@ -7,6 +7,7 @@ import com.gallelor.luci.state.inventory.InventoryState
 import com.gallelor.luci.ui.inventory.InventoryViewModel
 import com.gallelor.luci.ui.inventory.components.BulkOperationsDialogState
 import com.gallelor.wayroo.R
+import unnamed.ComposeHelpers.navigateByAction
 
 /**
  * State navigation handler for inventory management functionality.

@@ -33,7 +33,7 @@ class OrderCheckoutStateHandler(
                     R.id.editOrderFragment -> {
                         // The trailing underscore in this action id is part of the id itself.
                         // OrderCreationStateHandler uses the same id.
-                        ComposeHelpers.navigate(R.id.action_editOrderFragment_to_checkoutSelectionFragment_,
+                        ComposeHelpers.navigateByAction(R.id.action_editOrderFragment_to_checkoutSelectionFragment_,
                             navController)
                     }
                     R.id.cardSwipeFragment,
@@ -41,11 +41,11 @@ class OrderCheckoutStateHandler(
                     R.id.checkCheckoutFragment,
                     R.id.orderConfirmationFragment,
                     R.id.manualCardCheckoutFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                     R.id.orderDetailFragment -> {
 
-                        ComposeHelpers.navigate(R.id.action_orderDetailFragment_to_checkoutSelectionFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_orderDetailFragment_to_checkoutSelectionFragment,
                             navController)
                     }
                     // From these deeper screens the app goes back to checkoutSelectionFragment
@@ -69,7 +69,7 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.AcceptCashState -> {
                 when (navController.currentDestination?.id) {
                     R.id.orderConfirmationFragment -> {
-                        ComposeHelpers.navigate(R.id.action_orderConfirmationFragment_to_cashCheckoutFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_orderConfirmationFragment_to_cashCheckoutFragment,
                             navController)
                     }
                 }
@@ -78,7 +78,7 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.AcceptCheckState -> {
                 when (navController.currentDestination?.id) {
                     R.id.orderConfirmationFragment -> {
-                        ComposeHelpers.navigate(R.id.action_orderConfirmationFragment_to_checkCheckoutFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_orderConfirmationFragment_to_checkCheckoutFragment,
                             navController)
                     }
                 }
@@ -87,17 +87,17 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.ManualCardState -> {
                 when (navController.currentDestination?.id) {
                     R.id.orderConfirmationFragment -> {
-                        ComposeHelpers.navigate(R.id.action_orderConfirmationFragment_to_manualCardCheckoutFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_orderConfirmationFragment_to_manualCardCheckoutFragment,
                             navController)
                     }
                     R.id.cardSwipeFragment -> {
-                        ComposeHelpers.navigate(R.id.action_cardSwipeFragment_to_manualCardCheckoutFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_cardSwipeFragment_to_manualCardCheckoutFragment,
                             navController)
                     }
                     // The address screen is reached from checkoutSelectionFragment, so here it
                     // calls q() rather than navigating forward to the card screen.
                     R.id.addAddressFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                 }
             }
@@ -105,15 +105,15 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.ProPayCardSwipeCheckoutState -> {
                 when (navController.currentDestination?.id) {
                     R.id.orderConfirmationFragment -> {
-                        ComposeHelpers.navigate(R.id.action_orderConfirmationFragment_to_proPayCheckoutSwipeFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_orderConfirmationFragment_to_proPayCheckoutSwipeFragment,
                             navController)
                     }
                     R.id.proPayDeviceSwitchFragment -> {
-                        ComposeHelpers.navigate(R.id.action_proPayDeviceSwitchFragment_to_proPayCheckoutSwipeFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_proPayDeviceSwitchFragment_to_proPayCheckoutSwipeFragment,
                             navController)
                     }
                     R.id.addAddressFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                 }
             }
@@ -121,11 +121,11 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.SwipeCardState -> {
                 when (navController.currentDestination?.id) {
                     R.id.orderConfirmationFragment -> {
-                        ComposeHelpers.navigate(R.id.action_orderConfirmationFragment_to_cardSwipeFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_orderConfirmationFragment_to_cardSwipeFragment,
                             navController)
                     }
                     R.id.addAddressFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                 }
             }
@@ -135,15 +135,15 @@ class OrderCheckoutStateHandler(
                 // check go straight to the receipt.
                 when (navController.currentDestination?.id) {
                     R.id.proPayCheckoutSwipeFragment -> {
-                        ComposeHelpers.navigate(R.id.action_proPayCheckoutSwipeFragment_to_signatureFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_proPayCheckoutSwipeFragment_to_signatureFragment,
                             navController)
                     }
                     R.id.cardSwipeFragment -> {
-                        ComposeHelpers.navigate(R.id.action_cardSwipeFragment_to_signatureFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_cardSwipeFragment_to_signatureFragment,
                             navController)
                     }
                     R.id.manualCardCheckoutFragment -> {
-                        ComposeHelpers.navigate(R.id.action_manualCardCheckoutFragment_to_signatureFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_manualCardCheckoutFragment_to_signatureFragment,
                             navController)
                     }
                 }
@@ -154,11 +154,11 @@ class OrderCheckoutStateHandler(
                 // same action, and the screen itself has to tell them apart.
                 when (navController.currentDestination?.id) {
                     R.id.checkoutSelectionFragment -> {
-                        ComposeHelpers.navigate(R.id.action_checkoutSelectionFragment_to_addAddressFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_checkoutSelectionFragment_to_addAddressFragment,
                             navController)
                     }
                     R.id.orderConfirmationFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                 }
             }
@@ -166,11 +166,11 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.EnterShippingAddressState -> {
                 when (navController.currentDestination?.id) {
                     R.id.checkoutSelectionFragment -> {
-                        ComposeHelpers.navigate(R.id.action_checkoutSelectionFragment_to_addAddressFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_checkoutSelectionFragment_to_addAddressFragment,
                             navController)
                     }
                     R.id.orderConfirmationFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                 }
             }
@@ -178,15 +178,15 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.ReceiptState -> {
                 when (navController.currentDestination?.id) {
                     R.id.signatureFragment -> {
-                        ComposeHelpers.navigate(R.id.action_signatureFragment_to_checkoutReceiptFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_signatureFragment_to_checkoutReceiptFragment,
                             navController)
                     }
                     R.id.cashCheckoutFragment -> {
-                        ComposeHelpers.navigate(R.id.action_cashCheckoutFragment_to_checkoutReceiptFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_cashCheckoutFragment_to_checkoutReceiptFragment,
                             navController)
                     }
                     R.id.checkCheckoutFragment -> {
-                        ComposeHelpers.navigate(R.id.action_checkCheckoutFragment_to_checkoutReceiptFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_checkCheckoutFragment_to_checkoutReceiptFragment,
                             navController)
                     }
                 }
@@ -195,7 +195,7 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.OrderConfirmationState -> {
                 when (navController.currentDestination?.id) {
                     R.id.checkoutSelectionFragment -> {
-                        ComposeHelpers.navigate(R.id.action_checkoutSelectionFragment_to_orderConfirmationFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_checkoutSelectionFragment_to_orderConfirmationFragment,
                             navController)
                     }
                     // The swipe screen may be reached via proPayDeviceSwitchFragment, so this pops
@@ -208,12 +208,12 @@ class OrderCheckoutStateHandler(
                     R.id.cardSwipeFragment,
                     R.id.checkCheckoutFragment,
                     R.id.cashCheckoutFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                     // This moves forward from the address screen instead of popping, since
                     // confirmation is not assumed to be below it on the stack.
                     R.id.addAddressFragment -> {
-                        ComposeHelpers.navigate(R.id.action_addAddressFragment_to_orderConfirmationFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_addAddressFragment_to_orderConfirmationFragment,
                             navController)
                     }
                 }
@@ -222,18 +222,18 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.ProPaySwitchDevicesState -> {
                 when (navController.currentDestination?.id) {
                     R.id.proPayCheckoutSwipeFragment -> {
-                        ComposeHelpers.navigate(R.id.action_proPayCheckoutSwipeFragment_to_proPayDeviceSwitchFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_proPayCheckoutSwipeFragment_to_proPayDeviceSwitchFragment,
                             navController)
                     }
                     R.id.orderConfirmationFragment -> {
-                        ComposeHelpers.navigate(R.id.action_orderConfirmationFragment_to_proPayDeviceSwitchFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_orderConfirmationFragment_to_proPayDeviceSwitchFragment,
                             navController)
                     }
                     // The help screen is only opened from proPayDeviceSwitchFragment (see
                     // ProPayDeviceNotFoundState), so here q() is used rather than a forward
                     // action.
                     R.id.proPayCardReaderScanningHelpMessageFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                 }
             }
@@ -241,7 +241,7 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.UpdateCardReaderState -> {
                 when (navController.currentDestination?.id) {
                     R.id.proPayDeviceSwitchFragment -> {
-                        ComposeHelpers.navigate(R.id.action_proPayDeviceSwitchFragment_to_cardReaderFirmwareUpdateFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_proPayDeviceSwitchFragment_to_cardReaderFirmwareUpdateFragment,
                             navController)
                     }
                 }
@@ -250,7 +250,7 @@ class OrderCheckoutStateHandler(
             is OrderCheckoutState.ProPayDeviceNotFoundState -> {
                 when (navController.currentDestination?.id) {
                     R.id.proPayDeviceSwitchFragment -> {
-                        ComposeHelpers.navigate(R.id.action_proPayDeviceSwitchFragment_to_proPayCardReaderScanningHelpMessageFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_proPayDeviceSwitchFragment_to_proPayCardReaderScanningHelpMessageFragment,
                             navController)
                     }
                 }
@@ -274,19 +274,19 @@ class OrderCheckoutStateHandler(
             R.id.addAddressFragment, R.id.proPayDeviceSwitchFragment,
             R.id.proPayCheckoutSwipeFragment, R.id.cardSwipeFragment,
             R.id.orderConfirmationFragment, R.id.cardReaderFirmwareUpdateFragment -> {
-                viewModel.stateMachine.applyAction(OrderCheckoutActions.Cancel())
+                viewModel.stateMachine.dispatch(OrderCheckoutActions.Cancel())
                 true
             }
             // From the first checkout screen, back leaves checkout completely, so it uses
             // CancelCheckout rather than Cancel.
             R.id.checkoutSelectionFragment -> {
-                viewModel.stateMachine.applyAction(OrderCheckoutActions.CancelCheckout())
+                viewModel.stateMachine.dispatch(OrderCheckoutActions.CancelCheckout())
                 true
             }
             // Back on the receipt counts as accepting it, so the user cannot return into a
             // finished payment.
             R.id.checkoutReceiptFragment -> {
-                viewModel.stateMachine.applyAction(OrderCheckoutActions.AcceptReceipt())
+                viewModel.stateMachine.dispatch(OrderCheckoutActions.AcceptReceipt())
                 true
             }
             else -> false

@@ -24,11 +24,11 @@ class OrderCreationStateHandler(
             is OrderCreationState.BuildOrderState -> {
                 when (navController.currentDestination?.id) {
                     R.id.customerSelectionFragment -> {
-                        ComposeHelpers.navigate(R.id.action_customerSelectionFragment_to_editOrderFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_customerSelectionFragment_to_editOrderFragment,
                             navController)
                     }
                     R.id.customerCreationFragment -> {
-                        ComposeHelpers.navigate(R.id.action_customerCreationFragment_to_editOrderFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_customerCreationFragment_to_editOrderFragment,
                             navController)
                     }
                     // These screens are opened from the order editor, so BuildOrderState calls q()
@@ -36,12 +36,12 @@ class OrderCreationStateHandler(
                     R.id.inventorySearchFragment,
                     R.id.barcodeScanningFragment,
                     R.id.checkoutSelectionFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                     // Both customer screens share a single action id, action_toEditOrderFragment.
                     R.id.customersListFragment,
                     R.id.customerDetailFragment -> {
-                        ComposeHelpers.navigate(R.id.action_toEditOrderFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_toEditOrderFragment,
                             navController)
                     }
                 }
@@ -49,7 +49,7 @@ class OrderCreationStateHandler(
             is OrderCreationState.CreateCustomerState -> {
                 when (navController.currentDestination?.id) {
                     R.id.customerSelectionFragment -> {
-                        ComposeHelpers.navigate(R.id.action_customerSelectionFragment_to_customerCreationFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_customerSelectionFragment_to_customerCreationFragment,
                             navController)
                     }
                 }
@@ -57,7 +57,7 @@ class OrderCreationStateHandler(
             is OrderCreationState.LoadingItemsState -> {
                 when (navController.currentDestination?.id) {
                     R.id.editOrderFragment -> {
-                        ComposeHelpers.navigate(R.id.action_editOrderFragment_to_inventorySearchFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_editOrderFragment_to_inventorySearchFragment,
                             navController)
                     }
                 }
@@ -65,22 +65,22 @@ class OrderCreationStateHandler(
             is OrderCreationState.LoadingCustomersState -> {
                 when (navController.currentDestination?.id) {
                     R.id.ordersFragment -> {
-                        ComposeHelpers.navigate(R.id.action_ordersFragment_to_customerSelectionFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_ordersFragment_to_customerSelectionFragment,
                             navController)
                     }
                     R.id.editOrderFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                 }
             }
             is OrderCheckoutState -> {
                 when (navController.currentDestination?.id) {
                     R.id.editOrderFragment -> {
-                        ComposeHelpers.navigate(R.id.action_editOrderFragment_to_checkoutSelectionFragment_,
+                        ComposeHelpers.navigateByAction(R.id.action_editOrderFragment_to_checkoutSelectionFragment_,
                             navController)
                     }
                     R.id.orderDetailFragment -> {
-                        ComposeHelpers.navigate(R.id.action_orderDetailFragment_to_checkoutSelectionFragment,
+                        ComposeHelpers.navigateByAction(R.id.action_orderDetailFragment_to_checkoutSelectionFragment,
                             navController)
                     }
                 }
@@ -93,7 +93,7 @@ class OrderCreationStateHandler(
                     R.id.customerCreationFragment,
                     R.id.orderDetailFragment,
                     R.id.editOrderFragment -> {
-                        navController.q()
+                        navController.popBackStack()
                     }
                 }
             }
@@ -108,11 +108,11 @@ class OrderCreationStateHandler(
         val canHandle: Boolean
         when(navController.currentDestination?.id) {
             R.id.editOrderFragment -> {
-                viewModel.stateMachine.applyAction(OrderCreationActions.Back())
+                viewModel.stateMachine.dispatch(OrderCreationActions.Back())
                 canHandle = true
             }
             R.id.customerSelectionFragment -> {
-                viewModel.stateMachine.applyAction(OrderCreationActions.Back())
+                viewModel.stateMachine.dispatch(OrderCreationActions.Back())
                 canHandle = true
             }
             else -> {

@@ -13,7 +13,7 @@ import com.gallelor.luci.ui.checkout.CheckoutSelectionFragmentDirections
 import com.gallelor.luci.ui.main.MainViewModel
 import com.gallelor.luci.ui.orders.OrdersFragmentDirections
 import com.gallelor.wayroo.R
-import unnamed.navigateByAction
+import unnamed.ComposeHelpers.navigateByAction
 
 /**
  * Maps OrdersState changes to navigation from the current destination, and turns Back on order
@@ -102,7 +102,7 @@ class OrdersStateHandler(
                         navController.navigate(OrdersFragmentDirections.createDefault())
 
                     R.id.checkoutSelectionFragment ->
-                        navController.navigate(CheckoutSelectionFragmentDirections.createDefault())
+                        navController.navigate(CheckoutSelectionFragmentDirections.toOrderDetailAction())
 
                     // The inclusive pop removes the returns screen as well as the receipt, leaving
                     // the screen that opened returns on top.

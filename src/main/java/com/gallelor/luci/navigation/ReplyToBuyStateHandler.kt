@@ -10,7 +10,7 @@ import com.gallelor.luci.state.replyToBuy.ReplyToBuyActions
 import com.gallelor.luci.state.replyToBuy.ReplyToBuyState
 import com.gallelor.luci.ui.replyToBuy.ReplyToBuyViewModel
 import com.gallelor.wayroo.R
-import unnamed.navigateByAction
+import unnamed.ComposeHelpers.navigateByAction
 
 /**
  * Navigates between the Reply To Buy screens and shows its errors through onError.

@@ -7,7 +7,7 @@ import com.gallelor.luci.state.reports.ReportsActions
 import com.gallelor.luci.state.reports.ReportsState
 import com.gallelor.luci.ui.reports.ReportsViewModel
 import com.gallelor.wayroo.R
-import unnamed.navigateByAction
+import unnamed.ComposeHelpers.navigateByAction
 
 /**
  * Moves between the sales tax summary and the monthly view as the state changes.

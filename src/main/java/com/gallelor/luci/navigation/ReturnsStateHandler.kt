@@ -7,7 +7,7 @@ import com.gallelor.luci.state.returns.ReturnState
 import com.gallelor.luci.state.returns.ReturnsActions
 import com.gallelor.luci.ui.returns.ReturnsViewModel
 import com.gallelor.wayroo.R
-import unnamed.navigateByAction
+import unnamed.ComposeHelpers.navigateByAction
 
 /**
  * Navigates the returns list and receipt screens from ReturnState.

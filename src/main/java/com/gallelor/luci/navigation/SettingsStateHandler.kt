@@ -292,7 +292,7 @@ class SettingsStateHandler(
         R.id.accountInfoSettingsFragment,
         R.id.settingsPasswordResetFragment,
         R.id.passwordResetFragment -> {
-            viewModel.stateMachine.applyAction(
+            viewModel.stateMachine.dispatch(
                 SettingsActions.Back()
             )
             true
@@ -312,7 +312,7 @@ class SettingsStateHandler(
                     // happens through the negative button.
                     setPositiveButton(R.string.unsaved_changes_continue) { _, _ -> }
                     setNegativeButton(R.string.unsaved_changes_cancel) { _, _ ->
-                        viewModel.stateMachine.applyAction(
+                        viewModel.stateMachine.dispatch(
                             SettingsActions.Back()
                         )
                     }
@@ -322,7 +322,7 @@ class SettingsStateHandler(
                     show()
                 }
             } else {
-                viewModel.stateMachine.applyAction(
+                viewModel.stateMachine.dispatch(
                     SettingsActions.Back()
                 )
             }

@@ -39,7 +39,7 @@ class SetupStateHandler(
      */
     override fun handleBack(): Boolean =  when(navController.currentDestination?.id) {
         R.id.setupManagerFragment -> {
-            viewModel.stateMachine.applyAction(
+            viewModel.stateMachine.dispatch(
                 SetupActions.Back()
             )
             true

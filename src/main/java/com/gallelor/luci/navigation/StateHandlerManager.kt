@@ -6,6 +6,7 @@ import androidx.navigation.NavDestination
 
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.config.StoreInfoManager
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.interfaces.StateMachine
 import com.gallelor.luci.ui.barcode.BarcodeViewModel
@@ -25,7 +26,7 @@ import com.gallelor.luci.ui.wholesale.WholesaleViewModel
 
 /**
  * Builds the per-feature state handlers and fans every dispatched state out to all of them.
- * Navigation callbacks and the preferred-store sync are wired up at construction.
+ * Navigation callbacks are wired up at construction.
  */
 class StateHandlerManager(
     private val viewModelProvider: ViewModelProvider,
@@ -34,27 +35,22 @@ class StateHandlerManager(
     private val stateMachine: StateMachine,
     private val storeConfigurationManager: StoreConfigurationManager,
     private val onDestinationChanged: (NavDestination) -> Unit,
-    private val onNavigate: (Any) -> Unit,
+    private val onNavigate: (CommonErrors) -> Unit,
 ) {
 
     /**
-     * Runs before the lazy handler list is touched, so destination changes and store updates are
-     * forwarded even if no state has been dispatched yet.
+     * Runs before the lazy handler list is touched, so destination changes are forwarded even if
+     * no state has been dispatched yet.
      */
     init {
         // Only the destination is passed on. The controller and arguments are ignored.
         navController.addOnDestinationChangedListener { controller, destination, arguments ->
             onDestinationChanged(destination)
         }
-        // Each store info update pushes its preferred store into the state machine, so later
-        // states see the current store.
-        storeInfoManager.addListener { storeInfo ->
-            stateMachine.setPreferredStore(storeInfo.prefStore)
-        }
     }
 
     // Created on first use so the view models are only requested when a state is dispatched
-    private val handlers by lazy {
+    val handlers = lazy {
         // Order matters: dispatchState calls handlers in this order, so earlier handlers navigate
         // first. MainViewModel is requested for three handlers. The provider returns the same
         // instance for the same class within its scope.
@@ -150,7 +146,7 @@ class StateHandlerManager(
      * early exit once one has handled it.
      */
     fun dispatchState(state: State) {
-        handlers.forEach {
+        handlers.value.forEach {
             it.handleState(state)
         }
     }

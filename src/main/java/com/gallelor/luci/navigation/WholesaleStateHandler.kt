@@ -9,7 +9,7 @@ import com.gallelor.luci.state.wholesale.WholesaleState
 import com.gallelor.luci.ui.wholesale.WholesaleViewModel
 import com.gallelor.wayroo.R
 
-import unnamed.navigateByAction
+import unnamed.ComposeHelpers.navigateByAction
 
 /**
  * Moves to the wholesale manager screen when a WholesaleState arrives.

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Velocity
  * Tracks whether a nested scroll has reached the bottom, flipping state.atBottom and calling
  * onReachBottom once each time the bottom is newly reached.
  */
-private class BottomScrollConnection(
+internal class BottomScrollConnection(
 		val state: ScrollToBottomState,
 		val onReachBottom: () -> Unit
 ) : NestedScrollConnection {

@@ -31,7 +31,7 @@ fun CriticalWarningParagraph(text: String) {
 							colorFromAttr(R.attr.colorErrorSurface), shape = RectangleShape
 					)
 					.border(
-							border = BorderStroke(width = 2.dp, color = SolidColor(MaterialTheme.colors.error)),
+							border = BorderStroke(width = 2.dp, brush = SolidColor(MaterialTheme.colors.error)),
 							shape = RoundedCornerShape(4.dp)
 					)
 	) {
@@ -41,7 +41,7 @@ fun CriticalWarningParagraph(text: String) {
 				text = text,
 				modifier = Modifier.padding(16.dp),
 				color = MaterialTheme.colors.error,
-				fontWeight = FontWeight.E
+				fontWeight = FontWeight.Bold
 		)
 	}
 }

@@ -31,7 +31,7 @@ class CurrencyVisualTransformation : VisualTransformation {
         val withSeparator = padded.substring(0, padded.length - 2) + "." + padded.substring(padded.length - 2)
 
         // format the numeric value
-        val numeric = parsePrice(withSeparator) ?: 0.0
+        val numeric = withSeparator.parsePrice() ?: 0.0
         // If parsePrice returns null the amount falls back to 0.0, so a value is always shown.
         val formatted = formatCurrency(numeric)
 

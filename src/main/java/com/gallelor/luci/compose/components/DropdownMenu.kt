@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.gallelor.luci.databinding.ExposedDropdownLayoutBinding
-import com.gallelor.luci.utils.currentText
+import com.gallelor.luci.utils.getTextValue
 import com.gallelor.luci.utils.setItemSelectedListener
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.flow.Flow
@@ -57,7 +57,7 @@ fun DropdownMenu(
             textInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(hintColor))
             textInputLayout.setHelperTextColor(ColorStateList.valueOf(hintColor))
         }
-        val existingText = autoCompleteView.currentText()
+        val existingText = autoCompleteView.getTextValue()
         // setText only runs when the text differs, so recompositions do not reset what the view
         // already shows.
         if (selectedItem != existingText) {

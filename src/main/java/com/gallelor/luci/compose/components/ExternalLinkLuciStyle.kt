@@ -7,14 +7,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
 import com.gallelor.luci.utils.openUrl
-import com.gallelor.luci.utils.resolveTextStyle
+import com.gallelor.luci.utils.textStyleFor
 import com.gallelor.wayroo.R
 
 @Composable
 fun ExternalLinkLuciStyle(displayText: String, url: String, context: Context, modifier: Modifier = Modifier) {
     // The link style comes from the R.style.TextAppearance_Luci_Link theme resource, resolved with
     // the context's density and reduced to a span style.
-    val spanStyle = resolveTextStyle(R.style.TextAppearance_Luci_Link, context, Density(context)).spanStyle
+    val spanStyle = textStyleFor(R.style.TextAppearance_Luci_Link, context, Density(context)).spanStyle
     // The whole text is one clickable span, so any tap opens url whatever the character offset.
     ClickableText(
         text = AnnotatedString(displayText, spanStyle),

@@ -72,7 +72,7 @@ fun HiddenPasswordTextField(
                 model = localIconRes,
                 contentDescription = stringResource(R.string.button_desc_show_hide_password),
                 modifier = Modifier
-                    .size(defaultImageSizes().icon)
+                    .size(defaultImageSizes().minimum)
                     .clickable {
                         // Toggling here triggers recomposition, which updates both the icon and
                         // the masking together; it stays tappable even when the field is disabled.

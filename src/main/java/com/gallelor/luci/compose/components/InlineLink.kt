@@ -13,7 +13,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
 import com.gallelor.luci.compose.theme.defaultDimensions
 import com.gallelor.luci.utils.openUrl
-import com.gallelor.luci.utils.textStyleFromResource
+import com.gallelor.luci.utils.textStyleFor
 import com.gallelor.wayroo.R
 
 /**
@@ -44,13 +44,13 @@ fun InlineLink(
                 Text(text = leadingText)
                 // Spacing is added only when leading text is shown, so a null or blank value
                 // leaves no gap before the link.
-                Spacer(modifier = Modifier.width(defaultDimensions().smallSpacing))
+                Spacer(modifier = Modifier.width(defaultDimensions().halfMargin))
             }
 
         // Create an annotated string styled as a link
         val linkText = AnnotatedString(
             text = displayText,
-            spanStyle = textStyleFromResource(R.style.TextAppearance_Luci_Link, context, Density(context)).spanStyle
+            spanStyle = textStyleFor(R.style.TextAppearance_Luci_Link, context, Density(context)).spanStyle
         )
 
         // Set the styled text as the ClickableText's text
@@ -65,7 +65,7 @@ fun InlineLink(
         trailingText
             .takeIf { it?.isNotBlank() == true }
             ?.let { trailingText ->
-                Spacer(modifier = Modifier.width(defaultDimensions().smallSpacing))
+                Spacer(modifier = Modifier.width(defaultDimensions().halfMargin))
                 // Null, empty or whitespace-only trailing text is skipped along with its spacer,
                 // keeping the link flush at the end.
                 Text(text = trailingText)

@@ -21,7 +21,7 @@ import com.gallelor.luci.compose.theme.defaultDimensions
     label: String,
     body: String = "",
     modifier: Modifier = Modifier.padding(
-        defaultDimensions().spacing
+        defaultDimensions().interposedMargin
     ),
     labelStyle: TextStyle = MaterialTheme.typography.caption,
     bodyStyle: TextStyle = MaterialTheme.typography.h6,

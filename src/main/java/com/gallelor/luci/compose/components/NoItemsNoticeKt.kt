@@ -40,7 +40,7 @@ fun NoItemsNotice(
         Text(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
-                .padding(start = defaultDimensions().contentPadding, end = defaultDimensions().contentPadding),
+                .padding(start = defaultDimensions().standardMargin, end = defaultDimensions().standardMargin),
             text = message,
             textAlign = TextAlign.Center
         )
@@ -57,7 +57,7 @@ fun NoItemsNotice(
                 // each click.
                 FloatingActionButton(
                     onClick = { onAction() },
-                    modifier = Modifier.padding(defaultDimensions().buttonPadding)
+                    modifier = Modifier.padding(defaultDimensions().standardMargin)
                 ) {
                 }
             }

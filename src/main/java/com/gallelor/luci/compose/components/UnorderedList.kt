@@ -10,7 +10,7 @@ import com.gallelor.luci.compose.theme.defaultDimensions
 @Composable
 fun UnorderedList(lines: List<String>) {
     val dimensions = defaultDimensions()
-    Column(modifier = Modifier.padding(dimensions.padding)) {
+    Column(modifier = Modifier.padding(dimensions.interposedMargin)) {
         for (line in lines) {
             // Each line becomes its own Text with a bullet prefix; an empty list yields an empty
             // padded column.

@@ -21,7 +21,7 @@ fun keyboardOpenedState(): MutableState<Boolean> {
         // The value returned by addKeyboardListener is run on dispose, unregistering the listener
         // when the view changes or the composable leaves.
         onDispose(
-            addKeyboardListener(view) {
+            view.addKeyboardListener {
                 keyboardOpenedState.value = it
             }
         )

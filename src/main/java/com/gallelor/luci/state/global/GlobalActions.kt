@@ -48,7 +48,7 @@ sealed class GlobalActions : Actions {
 
     object DismissError : GlobalActions()
 
-    class Error(val message: String?, val title: String?) : GlobalActions()
+    class Error(val title: String?, val message: String?) : GlobalActions()
 
     object DismissDialog : GlobalActions()
 
@@ -148,8 +148,8 @@ sealed class GlobalActions : Actions {
 
     class Search(val query: String) : GlobalActions()
 
-    class ApiError(val error: ApiResponse) : GlobalActions()
-    class PaymentProcessorError(val error: ApiResponse) : GlobalActions()
+    class ApiError(val error: ApiResponse<*, *>) : GlobalActions()
+    class PaymentProcessorError(val error: ApiResponse<*, *>) : GlobalActions()
     /**
      * The return action is stored with the wider Actions type, though only a ShippingEasy account
      * check can be passed in.

@@ -68,7 +68,7 @@ sealed class GlobalState : State {
         }
     }
 
-    class ApiErrorState(val error: ApiResponse, val previousState: State) : GlobalState() {
+    class ApiErrorState(val error: ApiResponse<*, *>, val previousState: State) : GlobalState() {
         override fun applyAction(action: Actions): State {
             return when {
                 action is GlobalActions.AuthenticationError -> {
@@ -112,7 +112,7 @@ sealed class GlobalState : State {
     /**
      * The error is not kept as a property, so nothing past this constructor can read it.
      */
-    class PaymentProcessorErrorState(error: ApiResponse, val previousState: State) :
+    class PaymentProcessorErrorState(error: ApiResponse<*, *>, val previousState: State) :
         GlobalState() {
         override fun applyAction(action: Actions): State {
             return when {
@@ -182,10 +182,10 @@ sealed class GlobalState : State {
 
     class ResetPassword : GlobalState() {
         /**
-         * A null result from Back is passed back to the caller as the next state.
+         * Back has no state to return to, so it stays here.
          */
-        override fun applyAction(action: Actions): State? = when (action) {
-            is GlobalActions.Back -> null
+        override fun applyAction(action: Actions): State = when (action) {
+            is GlobalActions.Back -> this
             is GlobalActions.DisplayEmailResetConfirmation -> throw NullPointerException()
             else -> this
         }
@@ -203,7 +203,7 @@ sealed class GlobalState : State {
      * Any settings action is handled as if the settings screen were loaded, so a settings action
      * sent on return from the browser leaves this state.
      */
-    class VisitingUrl(val url: String, val returnAction: Actions) : GlobalState() {
+    class VisitingUrl(val url: String, val returnAction: Actions?) : GlobalState() {
 
         override fun applyAction(action: Actions): State = when (action) {
             is SettingsActions -> SettingsState.Loaded().applyAction(action)

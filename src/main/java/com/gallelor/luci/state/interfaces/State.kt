@@ -5,7 +5,7 @@ import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.state.global.StaticAction
 import com.gallelor.luci.state.orders.OrdersState
-import net.openid.appauth.AuthState
+import com.gallelor.luci.state.auth.AuthState
 
 /**
  * Shared transitions; the first matching branch wins, so order sets priority.
@@ -39,7 +39,7 @@ interface State {
             action is GlobalActions.Error -> when (this) {
                 is GlobalState.ErrorState -> this
                 is GlobalState.ApiErrorState -> this
-                else -> GlobalState.ErrorState(action.title, action.message, this)
+                else -> GlobalState.ErrorState(action.message.orEmpty(), action.title.orEmpty(), this)
             }
 
             // Authenticate only changes state when the current state is an AuthState; otherwise it

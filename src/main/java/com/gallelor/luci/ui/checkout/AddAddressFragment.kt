@@ -19,9 +19,8 @@ import com.gallelor.luci.hideKeyboardFor
 import com.gallelor.luci.makeGone
 import com.gallelor.luci.state.checkout.CheckoutType
 import com.gallelor.luci.state.checkout.OrderCheckoutState
-import com.gallelor.luci.utils.editableToString
+import com.gallelor.luci.utils.textOrNull
 import com.gallelor.luci.utils.getTextValue
-import com.gallelor.luci.utils.setTextValue
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 import unnamed.FieldEditorActionListener
@@ -183,7 +182,7 @@ class AddAddressFragment : Fragment() {
         val line1: String = binding!!.postalAddressLine1.getTextValue()
         // A null text gives a null line2, while the other fields always come through getTextValue
         // as strings.
-        val line2: String? = binding!!.postalAddressLine2.text?.editableToString()
+        val line2: String? = binding!!.postalAddressLine2.text?.textOrNull()
 
         // Only the part before " - " is kept as the state
         val state: String = binding!!.state.getTextValue()
@@ -236,11 +235,11 @@ class AddAddressFragment : Fragment() {
 
         fun fillAddress(fragment: AddAddressFragment, address: Address) {
             fragment.binding!!.apply {
-                fullName.setTextValue(address.fullName ?: "")
-                cityInput.setTextValue(address.city ?: "")
-                postalAddressLine1.setTextValue(address.line1 ?: "")
-                postalAddressLine2.setTextValue(address.line2 ?: "")
-                zipcode.setTextValue(address.zip ?: "")
+                fullName.setText(address.fullName ?: "")
+                cityInput.setText(address.city ?: "")
+                postalAddressLine1.setText(address.line1 ?: "")
+                postalAddressLine2.setText(address.line2 ?: "")
+                zipcode.setText(address.zip ?: "")
 
                 address.state?.also { shortState ->
                     val names = fragment.requireContext().resources

@@ -60,7 +60,7 @@ class CheckoutReceiptFragment : Fragment() {
                     if (state is OrderCheckoutState.ReceiptState) {
                         binding!!.receiptText.text =
                             getString(R.string.receipt_email_sent, state.order.customer.email)
-                        binding!!.amount.text = state.order.total.formatCurrency()
+                        binding!!.amount.text = formatCurrency(state.order.total)
                     }
                 }
             }

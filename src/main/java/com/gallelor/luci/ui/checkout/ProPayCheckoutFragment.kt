@@ -24,7 +24,7 @@ import com.gallelor.luci.model.propay.ProPayPaymentManager
 import com.gallelor.luci.state.checkout.OrderCheckoutActions
 import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.utils.formatCurrency
-import com.gallelor.luci.utils.spaceOut
+import com.gallelor.luci.utils.interval
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -34,7 +34,7 @@ class ProPayCheckoutFragment : Fragment() {
     private val viewModel by activityViewModels<OrderCheckoutViewModel>()
     private var stopped = false;
 
-    private val showMessage = spaceOut { message: String, hasError: Boolean ->
+    private val showMessage = interval { message: String, hasError: Boolean ->
         if (!stopped) {
             binding!!.cardStatusIndicator.text = message
             val color =
@@ -209,7 +209,7 @@ class ProPayCheckoutFragment : Fragment() {
                                     is CardReaderStatus.TransactionPersisted -> {
                                         // The persisted count is handed to the state machine,
                                         // which decides the next checkout state.
-                                        viewModel.stateMachine.applyAction(
+                                        viewModel.stateMachine.dispatch(
                                             OrderCheckoutActions.PersistTransaction(
                                                 cardReaderStatus.count
                                             )

@@ -23,7 +23,7 @@ import com.gallelor.luci.model.propay.ProPayPaymentManager
 import com.gallelor.luci.state.checkout.OrderCheckoutActions
 import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.utils.schedule
-import com.gallelor.luci.visible
+import com.gallelor.luci.makeVisible
 import com.gallelor.wayroo.R
 import javax.inject.Inject
 import unnamed.MultiCallbackHandler
@@ -85,10 +85,10 @@ class ProPayDeviceSwitchFragment : Fragment() {
                 is CardReaderStatus.Connected -> {
                     // Connected and outdated firmware move the checkout state machine forward; the
                     // other statuses only show a snackbar offering a new scan.
-                    viewModel.stateMachine.applyAction(OrderCheckoutActions.ChooseDevice())
+                    viewModel.stateMachine.dispatch(OrderCheckoutActions.ChooseDevice())
                 }
                 is CardReaderStatus.FirmwareBelowMinVersion -> {
-                    viewModel.stateMachine.applyAction(OrderCheckoutActions.UpdateCardReader())
+                    viewModel.stateMachine.dispatch(OrderCheckoutActions.UpdateCardReader())
                 }
                 is CardReaderStatus.ConnectionError -> {
                     showSnackbar(this, R.string.device_error)
@@ -135,11 +135,11 @@ class ProPayDeviceSwitchFragment : Fragment() {
                     Snackbar
                             .make(binding!!.root, R.string.permissions_rejected_message, Snackbar.LENGTH_LONG)
                             .show()
-                    viewModel.stateMachine.applyAction(OrderCheckoutActions.CancelCheckout())
+                    viewModel.stateMachine.dispatch(OrderCheckoutActions.CancelCheckout())
                 } else if (result.allGranted()) {
                     // Reports that no device was found unless the scan answers within 50 seconds
                     val cancelNotFoundCallback = schedule(50000L) {
-                        viewModel.stateMachine.applyAction(OrderCheckoutActions.DeviceNotFound())
+                        viewModel.stateMachine.dispatch(OrderCheckoutActions.DeviceNotFound())
                     }
 
                     // Any scan answer, even an empty list, cancels the pending not-found timeout
@@ -149,12 +149,12 @@ class ProPayDeviceSwitchFragment : Fragment() {
                         if(it.isEmpty()) {
                             // An empty result reports DeviceNotFound straight away instead of
                             // waiting out the remaining timeout.
-                            viewModel.stateMachine.applyAction(OrderCheckoutActions.DeviceNotFound())
-                            binding!!.noReadersFound.visible()
+                            viewModel.stateMachine.dispatch(OrderCheckoutActions.DeviceNotFound())
+                            binding!!.noReadersFound.makeVisible()
                         } else {
                             adapter.devices = it
                             adapter.notifyDataSetChanged()
-                            binding!!.readerList.visible()
+                            binding!!.readerList.makeVisible()
                             binding!!.noReadersFound.invisible()
                         }
                         binding!!.chooseReaderHeader.text = getString(R.string.select_reader_header)

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.textfield.TextInputLayout
 import com.gallelor.luci.databinding.FragmentCustomerCreationBinding
 import com.gallelor.luci.ui.main.MainViewModel
-import com.gallelor.luci.utils.validateRequired
+import com.gallelor.luci.utils.validateField
 import com.gallelor.wayroo.R
 import unnamed.CustomerEditorActionListener
 import unnamed.SwitchingClickListener
@@ -102,11 +102,11 @@ class CustomerCreationFragment : Fragment() {
 
     private fun updateSubmitState() = with(binding) {
         // Validate all fields at this point
-        val firstNameState = invalidFields.contains(firstName) && validateRequired(firstName,
+        val firstNameState = invalidFields.contains(firstName) && firstName.validateField(
                 "First Name is required")
         // Chains onto firstNameState, so last name only counts as valid when first name is also
         // valid.
-        val lastNameState = invalidFields.contains(lastName) && validateRequired(lastName,
+        val lastNameState = invalidFields.contains(lastName) && lastName.validateField(
                 "Last Name is required") && firstNameState
         val emailState = if (invalidFields.contains(email)) {
             // String interpolation turns a null editText or text into "null", which counts as

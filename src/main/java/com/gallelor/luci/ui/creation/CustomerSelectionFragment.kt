@@ -53,7 +53,7 @@ class CustomerSelectionFragment : Fragment() {
         // screen.
         adapter = CustomersAdapter(
             {
-                viewModel.stateMachine.applyAction(OrderCreationActions.SelectCustomer(it))
+                viewModel.stateMachine.dispatch(OrderCreationActions.SelectCustomer(it))
             },
             null
         )

@@ -13,7 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.databinding.FragmentInventorySearchBinding
 import com.gallelor.luci.makeGone
-import com.gallelor.luci.onScrollEnd
+import com.gallelor.luci.setOnScrollEnd
 import com.gallelor.luci.state.creation.OrderCreationState
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.luci.ui.main.MainViewModel
@@ -105,7 +105,7 @@ class InventorySearchFragment : Fragment() {
 
     binding!!.itemList.adapter = adapter
 
-    binding!!.itemList.onScrollEnd { viewModel.loadMoreItems() }
+    binding!!.itemList.setOnScrollEnd { viewModel.loadMoreItems() }
 
     binding!!.addButton.setOnClickListener {
       // Sends a list of (item, count) pairs.

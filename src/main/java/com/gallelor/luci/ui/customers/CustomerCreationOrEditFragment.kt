@@ -28,7 +28,6 @@ import com.gallelor.luci.state.customers.CustomersState
 import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.luci.utils.isValidEmail
-import com.gallelor.luci.utils.setFieldText
 import com.gallelor.luci.utils.textOrNull
 import com.gallelor.luci.utils.validateField
 import com.gallelor.wayroo.R
@@ -156,7 +155,7 @@ class CustomerCreationOrEditFragment : Fragment() {
 
     private fun onInputChanged(field: TextInputLayout) {
         touchedLayouts.add(field)
-        viewModel.stateMachine.applyAction(CustomersActions.InputCustomerData())
+        viewModel.stateMachine.dispatch(CustomersActions.InputCustomerData())
         // every touched required field is validated so that each one shows its error
         val nextEnabled = requiredFields.fold(true) { valid, it ->
             it in touchedLayouts && it.validateField(getString(R.string.required)) && valid
@@ -238,23 +237,23 @@ class CustomerCreationOrEditFragment : Fragment() {
         if (!isViewFirstInput || touchedLayouts.isNotEmpty()) return
         binding!!.run {
             // setup the mandatory fields
-            setFieldText(firstName, customer.firstName)
-            setFieldText(lastName, customer.lastName)
-            setFieldText(email, customer.email)
+            firstName.editText?.setText(customer.firstName)
+            lastName.editText?.setText(customer.lastName)
+            email.editText?.setText(customer.email)
             // Prefilled fields count as touched so that validation treats them as entered, and
             // editing an existing customer can enable the edit button.
             touchedLayouts.addAll(requiredFields)
             customer.address?.line1?.let {
-                setFieldText(addressLine1, it)
+                addressLine1.editText?.setText(it)
                 touchedLayouts.add(addressLine1)
             }
             customer.address?.city?.let {
-                setFieldText(addressCity, it)
+                addressCity.editText?.setText(it)
                 touchedLayouts.add(addressCity)
             }
 
             customer.address?.zip?.let {
-                setFieldText(addressZip, it)
+                addressZip.editText?.setText(it)
                 touchedLayouts.add(addressZip)
             }
             customer.address?.state?.let { abbreviation ->
@@ -270,9 +269,9 @@ class CustomerCreationOrEditFragment : Fragment() {
             }
 
             // setup optional fields
-            setFieldText(phone, customer.phone)
-            setFieldText(addressLine2, customer.address?.line2)
-            setFieldText(notes, customer.note?.description)
+            phone.editText?.setText(customer.phone)
+            addressLine2.editText?.setText(customer.address?.line2)
+            notes.editText?.setText(customer.note?.description)
         }
     }
 
@@ -294,7 +293,7 @@ class CustomerCreationOrEditFragment : Fragment() {
             button.isEnabled = false
             when (id) {
                 CREATION_ID_REFERENCE -> {
-                    fragment.viewModel.stateMachine.applyAction(
+                    fragment.viewModel.stateMachine.dispatch(
                         CustomersActions.SaveCustomer(requireNotNull(fragment.buildCustomer()))
                     )
                 }
@@ -302,11 +301,11 @@ class CustomerCreationOrEditFragment : Fragment() {
                     // Edits made while changing an order's customer details go to the order
                     // instead of to the customer record.
                     if (fragment.viewModel.state.value is OrdersState.EditingOrderCustomerDetailsState) {
-                        fragment.viewModel.stateMachine.applyAction(
+                        fragment.viewModel.stateMachine.dispatch(
                             CustomersActions.UpdateOrderCustomerDetails(requireNotNull(fragment.buildCustomer()))
                         )
                     } else {
-                        fragment.viewModel.stateMachine.applyAction(
+                        fragment.viewModel.stateMachine.dispatch(
                             CustomersActions.UpdateCustomer(requireNotNull(fragment.buildCustomer()))
                         )
                     }

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.view.View
 import com.gallelor.luci.api.models.common.Customer
 import com.gallelor.luci.state.customers.CustomersActions
-import com.gallelor.luci.utils.composeEmail
-import com.gallelor.luci.utils.dialPhoneNumber
+import com.gallelor.luci.utils.sendEmail
+import com.gallelor.luci.utils.dialPhone
 
 // action selects: 0 new order, 1 order history, 2 e-mail, 3 call, 4 SMS, otherwise show the address on a map
 class CustomerDetailClickListener(
@@ -17,10 +17,10 @@ class CustomerDetailClickListener(
     override fun onClick(v: View) {
         when (action) {
             0 -> fragment.viewModel.createOrder(customer)
-            1 -> fragment.viewModel.stateMachine.applyAction(
+            1 -> fragment.viewModel.stateMachine.dispatch(
                 CustomersActions.CheckOrderHistory(selectedCustomer = customer))
-            2 -> fragment.composeEmail(customer.email, "Sample Subject")
-            3 -> fragment.dialPhoneNumber(customer.phone)
+            2 -> fragment.sendEmail(customer.email, "Sample Subject")
+            3 -> fragment.dialPhone(customer.phone)
             4 -> {
                 val smsIntent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.fromParts("sms", customer.phone, null)

@@ -131,7 +131,7 @@ class CustomerDetailFragment : Fragment() {
         binding!!.phone.text = formattedPhone
         // Reads the number digit by digit for accessibility services instead of as one large
         // number.
-        binding!!.phone.contentDescription = spacedDigits(formattedPhone)
+        binding!!.phone.contentDescription = formattedPhone.spacedDigits()
     }
 
     // Phone and map actions are hidden when there is no phone number or no complete address.

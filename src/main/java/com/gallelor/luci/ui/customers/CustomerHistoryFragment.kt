@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.gallelor.luci.makeGone
 import com.gallelor.luci.makeVisible
-import com.gallelor.luci.onScrollEnd
+import com.gallelor.luci.setOnScrollEnd
 import com.gallelor.luci.databinding.FragmentCustomerHistoryBinding
 import com.gallelor.luci.state.customers.CustomersActions.SelectOrder
 import com.gallelor.luci.state.customers.CustomersState.CustomerHistoryState
@@ -67,7 +67,7 @@ class CustomerHistoryFragment : Fragment() {
         binding!!.apply {
             ordersList.adapter = ordersAdapter
             // Load the next page once the list is scrolled to its end, while more orders remain
-            ordersList.onScrollEnd {
+            ordersList.setOnScrollEnd {
                 // Reads the current state at scroll time; in any other state, such as while
                 // loading, scrolling to the end requests nothing.
                 when (val s = viewModel.state.value) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.gallelor.luci.databinding.FragmentCustomerSelectionBinding
-import com.gallelor.luci.onScrollEnd
+import com.gallelor.luci.setOnScrollEnd
 import com.gallelor.luci.state.customers.CustomersState
 import com.gallelor.luci.ui.creation.CustomersAdapter
 import com.gallelor.wayroo.R
@@ -92,7 +92,7 @@ class CustomersListFragment : Fragment() {
         binding!!.customersList.adapter = adapter
         // Paging is requested each time the list reaches its end; the view model decides whether
         // more exist.
-        binding!!.customersList.onScrollEnd {
+        binding!!.customersList.setOnScrollEnd {
             viewModel.loadMoreCustomers()
         }
         binding!!.addCustomer.setOnClickListener {

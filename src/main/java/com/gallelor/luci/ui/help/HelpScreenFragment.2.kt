@@ -43,25 +43,25 @@ fun HelpScreen(
     val context: Context = LocalContext.current
     val screenModifier = Modifier
         .fillMaxSize()
-        .padding(defaultDimensions().screenPadding)
+        .padding(defaultDimensions().standardMargin)
         .semantics(mergeDescendants = false) { testTagsAsResourceId = true }
 
     Column(screenModifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(stringResource(R.string.help_screen_resources),
-             modifier = Modifier.padding(defaultDimensions().spacingMedium), style = MaterialTheme.typography.h6)
+             modifier = Modifier.padding(defaultDimensions().interposedMargin), style = MaterialTheme.typography.h6)
 
         ExternalLinkLuciStyle(
             stringResource(R.string.help_screen_wayroo_help_center),
             stringResource(R.string.help_screen_wayroo_help_url),
             context,
-            Modifier.padding(defaultDimensions().spacingMedium).testTag("link:wayroo_help_center")
+            Modifier.padding(defaultDimensions().interposedMargin).testTag("link:wayroo_help_center")
         )
 
        // The FAQ check uses isNullOrEmpty, so a whitespace-only URL still renders a link, while
        // the phone and email checks below use isNullOrBlank and treat blank as unavailable.
        if (settings?.supportWebsiteUrl.isNullOrEmpty())  {
            Text("$tenantName ${stringResource(id = R.string.FAQ_unavailable)}",
-               modifier = Modifier.padding(defaultDimensions().spacingMedium).testTag("text:faq_unavailable"))
+               modifier = Modifier.padding(defaultDimensions().interposedMargin).testTag("text:faq_unavailable"))
         }
         else {
            // orEmpty only satisfies the non-null type; the branch above guarantees the URL is
@@ -70,22 +70,22 @@ fun HelpScreen(
                "$tenantName ${stringResource(id = R.string.FAQ)}",
                settings?.supportWebsiteUrl.orEmpty(),
                context,
-               Modifier.padding(defaultDimensions().spacingMedium).testTag("link:tenant_faq")
+               Modifier.padding(defaultDimensions().interposedMargin).testTag("link:tenant_faq")
            )
         }
         // Separates the resource links from the contact section.
-        Spacer(Modifier.height(defaultDimensions().spacingLarge))
+        Spacer(Modifier.height(defaultDimensions().standardMargin))
 
         Text(stringResource(R.string.help_screen_contact_support),
-             modifier = Modifier.padding(defaultDimensions().spacingMedium), style = MaterialTheme.typography.h6)
+             modifier = Modifier.padding(defaultDimensions().interposedMargin), style = MaterialTheme.typography.h6)
 
         // support provided by phone number or not
         if (settings?.supportPhoneNumber.isNullOrBlank()) {
             Text(stringResource(R.string.phone_support_unavailable),
-                 modifier = Modifier.padding(defaultDimensions().spacingMedium).testTag("text:phone_support_unavailable"))
+                 modifier = Modifier.padding(defaultDimensions().interposedMargin).testTag("text:phone_support_unavailable"))
         } else {
             Row(
-                Modifier.fillMaxWidth(1f).padding(defaultDimensions().spacingMedium),
+                Modifier.fillMaxWidth(1f).padding(defaultDimensions().interposedMargin),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -106,10 +106,10 @@ fun HelpScreen(
         // support provided by email or not
         if (settings?.supportEmailAddress.isNullOrBlank()) {
             Text(stringResource(R.string.email_support_unavailable),
-                 modifier = Modifier.padding(defaultDimensions().spacingMedium).testTag("text:email_support_unavailable"))
+                 modifier = Modifier.padding(defaultDimensions().interposedMargin).testTag("text:email_support_unavailable"))
         } else {
             Row(
-                Modifier.fillMaxWidth(1f).padding(defaultDimensions().spacingMedium),
+                Modifier.fillMaxWidth(1f).padding(defaultDimensions().interposedMargin),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {

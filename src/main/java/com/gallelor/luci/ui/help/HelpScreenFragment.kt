@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.getAppComponent
-import com.gallelor.luci.utils.composeEmail
-import com.gallelor.luci.utils.dialPhoneNumber
+import com.gallelor.luci.utils.sendEmail
+import com.gallelor.luci.utils.dialPhone
 import javax.inject.Inject
 
 class HelpScreenFragment : Fragment() {
@@ -41,8 +41,8 @@ class HelpScreenFragment : Fragment() {
                     HelpScreen(
                         supportSettings = supportSettings,
                         platformName = "Wayroo",
-                        callPhone = { dialPhoneNumber(it) },
-                        sendEmail = { email, subject -> composeEmail(email, subject) }
+                        callPhone = { dialPhone(it) },
+                        sendEmail = { email, subject -> sendEmail(email, subject) }
                     )
                 }
             }

@@ -13,7 +13,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.snackbar.Snackbar
 import com.gallelor.luci.databinding.FragmentClaimCodeBinding
 import com.gallelor.luci.state.inventory.InventoryState
-import com.gallelor.luci.utils.setTextValue
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 import unnamed.MultiActionClickListener
@@ -109,7 +108,7 @@ class ClaimCodeFragment : Fragment() {
                                         if (cursorPosition < selectionStart) {
                                             selectionStart = cursorPosition
                                         }
-                                        binding!!.claimCodeInput.setTextValue(result)
+                                        binding!!.claimCodeInput.setText(result)
                                         binding!!.claimCodeInput.setSelection(selectionStart)
                                     }
                                 }
@@ -122,8 +121,8 @@ class ClaimCodeFragment : Fragment() {
                             // toInt drops leading zeros, so a stored "007" is shown as "7"; a
                             // non-numeric code throws NumberFormatException.
                             productGroup.claimCode?.let { claimCode ->
-                                binding!!.claimCodeInput.setTextValue("${claimCode.toInt()}")
-                            } ?: binding!!.claimCodeInput.setTextValue("")
+                                binding!!.claimCodeInput.setText("${claimCode.toInt()}")
+                            } ?: binding!!.claimCodeInput.setText("")
 
                             setLoading(isLoading = false)
 

@@ -83,7 +83,7 @@ class InventoryFragment : Fragment() {
         } else {
             // The buttons are disabled before the dialog opens, so the user cannot start a second
             // save while a reason is being chosen.
-            viewModel.stateMachine.applyAction(InventoryActions.DisableButtons())
+            viewModel.stateMachine.dispatch(InventoryActions.DisableButtons())
 
             // LinkedHashMap keeps the reasoned changes in the order they were added, which is the
             // order the filtered entries are visited.

@@ -33,7 +33,7 @@ class ProductGroupAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         productsViewHolder.apply {
             // The description row shows the retailer-assigned item number, not a product name.
             descriptionView.text = inventoryItem.product.itemNumberRetailerAssigned
-            priceView.text = inventoryItem.salePrice.formatCurrency()
+            priceView.text = formatCurrency(inventoryItem.salePrice)
             quantityView.text = "${inventoryItem.quantityOnHand}"
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.gallelor.luci.await
+import com.gallelor.luci.executeAsync
 import com.gallelor.luci.api.AuthenticationRepository
 import com.gallelor.luci.api.models.store.StoreInfo
 import com.gallelor.luci.auth.AuthStateManager
@@ -216,7 +216,7 @@ class AuthViewModel(
                     .url(endSessionUrl.toHttpUrl())
                     .get()
                     .build()
-            ).await()
+            ).executeAsync()
             // LogOut is applied only after the end-session request has completed.
             applyAction(stateLiveData, AuthActions.LogOut())
         }
@@ -238,7 +238,7 @@ class AuthViewModel(
                             .build()
                     )
                     .build()
-            ).await()
+            ).executeAsync()
         }
         // The dialog shows at once, without waiting for the request, so the user sees the same
         // message whatever the outcome.

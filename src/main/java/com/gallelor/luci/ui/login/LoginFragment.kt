@@ -17,8 +17,8 @@ import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.databinding.FragmentLoginBinding
 import com.gallelor.luci.model.EndpointManager
 import com.gallelor.luci.requireAppComponent
-import com.gallelor.luci.utils.setOnTextChanged
-import com.gallelor.luci.utils.textOf
+import com.gallelor.luci.utils.onTextChanged
+import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
 import javax.inject.Inject
 
@@ -132,10 +132,10 @@ class LoginFragment : Fragment() {
 
     // Each password change starts a login attempt with the trimmed email and the password as
     // typed.
-    binding!!.password.setOnTextChanged {
+    binding!!.password.onTextChanged {
       authViewModel.startLoginFlow(
-        email = textOf(binding!!.email).trim().toString(),
-        password = textOf(binding!!.password)
+        email = binding!!.email.getTextValue(),
+        password = binding!!.password.text.toString()
       )
     }
 

@@ -10,10 +10,9 @@ import androidx.fragment.app.activityViewModels
 import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.databinding.FragmentPasswordResetBinding
 import com.gallelor.luci.getAppComponent
-import com.gallelor.luci.utils.addOnTextChanged
+import com.gallelor.luci.utils.onTextChanged
 import com.gallelor.luci.utils.isValidEmail
 import com.gallelor.luci.utils.setOnDoneAction
-import com.gallelor.luci.utils.setText as setEmailText
 import com.gallelor.wayroo.R
 import javax.inject.Inject
 
@@ -55,14 +54,14 @@ class PasswordResetFragment: Fragment() {
         // Prefill the stored email only when it is valid
         savedEmail?.let {
             if (savedEmail.isValidEmail()) {
-                binding!!. email.setEmailText(savedEmail)
+                binding!!. email.setText(savedEmail)
                 binding!!. button.isEnabled = true
             }
         }
 
         // Every edit re-checks validity; an invalid edit both disables the button and shows the
         // error.
-        binding!!.email.addOnTextChanged { emailText ->
+        binding!!.email.onTextChanged { emailText ->
             if (!emailText.isValidEmail()) {
                 binding!!.button.isEnabled = false
                 binding!!. email.error = getString(R.string.entervalidemail)

@@ -74,7 +74,7 @@ internal class MainViewModelStateObserver(private val viewModel: MainViewModel) 
 				}
 				is OrdersState.SelectedOrderState -> {
 
-					storeInfoManager.refresh()
+					storeInfoManager.syncStoreInfo()
 					storeConfigurationManager.clear()
 
 					// Returned items are fetched only when none are held yet and some line item

@@ -1,5 +1,6 @@
 package com.gallelor.luci.ui.orders
 
+import com.gallelor.luci.utils.formatCurrency
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -23,7 +24,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.gallelor.luci.appComponent
 import com.gallelor.luci.makeGone
-import com.gallelor.luci.visible
+import com.gallelor.luci.makeVisible
 import com.gallelor.luci.api.models.common.LineItem
 import com.gallelor.luci.api.models.common.Order
 import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
@@ -33,12 +34,11 @@ import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.config.UpdateState
 import com.gallelor.luci.databinding.FragmentOrderDetailBinding
 import com.gallelor.luci.ui.main.MainViewModel
-import com.gallelor.luci.utils.convertAndFormatCurrency
-import com.gallelor.luci.utils.format_iso
+import com.gallelor.luci.utils.formatDate
+import com.gallelor.luci.utils.formatterDayDateTime
 import com.gallelor.luci.utils.formatterDayDateTimeTimeZone
-import com.gallelor.luci.utils.launchAndCollectIn
+import com.gallelor.luci.launchAndCollectIn
 import com.gallelor.luci.utils.onTextChanged
-import com.gallelor.luci.utils.setInitialText
 import com.gallelor.luci.utils.showText
 import com.gallelor.wayroo.R
 import java.time.ZonedDateTime
@@ -210,7 +210,7 @@ class OrderDetailFragment : Fragment() {
                             // The date shows only when the order has a completed time. A null
                             // value hides the label instead.
                             order.completed?.let {
-                                binding.orderFulfillmentDetail.dateLabel.text = it.format_iso()
+                                binding.orderFulfillmentDetail.dateLabel.text = it.formatDate(formatterDayDateTime)
                             }
                             if (order.completed == null) {
                                 binding.orderFulfillmentDetail.dateLabel.makeGone()
@@ -234,7 +234,7 @@ class OrderDetailFragment : Fragment() {
                                     getString(R.string.not_shipped)
                             }
                             order.completed?.let {
-                                binding.orderFulfillmentDetail.dateLabel.text = it.format_iso()
+                                binding.orderFulfillmentDetail.dateLabel.text = it.formatDate(formatterDayDateTime)
                             }
                             if (order.completed == null) {
                                 binding.orderFulfillmentDetail.dateLabel.makeGone()
@@ -418,7 +418,7 @@ class OrderDetailFragment : Fragment() {
             R.plurals.items_template, itemCount, itemCount
         )
         binding.orderDetailItemsLabel.text = itemsString
-        binding.orderDetailDate.text = order.created.format_iso()
+        binding.orderDetailDate.text = order.created.formatDate(formatterDayDateTime)
         binding.orderDetailOrigin.text = order.source
         val invoiced = order.invoiced
         val invoicedText = if (invoiced) getString(R.string.order_detail_yes)
@@ -454,11 +454,11 @@ class OrderDetailFragment : Fragment() {
 
         binding.orderDetailOrderNumber.text = getString(R.string.order_number_template, order.orderId.toString())
         val orderSubTotal = order.orderTotal
-        binding.ordersDetailTotal.text = orderSubTotal.convertAndFormatCurrency()
+        binding.ordersDetailTotal.text = formatCurrency(orderSubTotal)
         binding.ordersDetailSubtotal.text =
-            (order.lineItemSubtotal ?: 0.0).convertAndFormatCurrency()
+            formatCurrency(order.lineItemSubtotal ?: 0.0)
         binding.salesTaxesTotal.text =
-            (order.salesTaxAmount ?: 0.0).convertAndFormatCurrency()
+            formatCurrency(order.salesTaxAmount ?: 0.0)
         // A server amount due always wins. Without one, any state other than Open is treated as
         // fully settled (0.0). An Open order owes its whole total.
         val amountDue = when {
@@ -466,9 +466,9 @@ class OrderDetailFragment : Fragment() {
             order.orderState() != OrderState.Open -> 0.0
             else -> orderSubTotal
         }
-        binding.ordersDetailAmountDue.text = amountDue.convertAndFormatCurrency()
+        binding.ordersDetailAmountDue.text = formatCurrency(amountDue)
         binding.shippingHandlingTotal.text =
-            (order.shippingAmount ?: 0.0).convertAndFormatCurrency()
+            formatCurrency(order.shippingAmount ?: 0.0)
         // A null or zero shipping tax hides both the amount and its label. The text is set only
         // when the tax is non-zero.
         if (order.shippingTaxAmount?.let { it == 0.0 } != false) {
@@ -476,7 +476,7 @@ class OrderDetailFragment : Fragment() {
             binding.orderDetailShippingHandlingTaxLabel.makeGone()
         } else {
             binding.shippingHandlingTaxTotal.text =
-                order.shippingTaxAmount?.convertAndFormatCurrency()
+                order.shippingTaxAmount?.let { formatCurrency(it) }
         }
         // Notes are only set when present, so a null note leaves the view as it is.
         order.notes?.let { binding.notes.showText(it) }
@@ -618,17 +618,17 @@ class OrderDetailFragment : Fragment() {
     ) {
         val negativeButton = binding.negativeButton
 
-        negativeButton.visible()
+        negativeButton.makeVisible()
         negativeButton.text = actionTwoText
         negativeButton.setOnClickListener { listener(1) }
 
         val positiveButton = binding.positiveButton
-        positiveButton.visible()
+        positiveButton.makeVisible()
         positiveButton.text = actionOneText
         positiveButton.setOnClickListener { listener(0) }
 
         val invoiceButton = binding.invoiceButton
-        invoiceButton.visible()
+        invoiceButton.makeVisible()
         invoiceButton.text = actionThreeText
         invoiceButton.setOnClickListener { listener(2) }
 
@@ -646,12 +646,12 @@ class OrderDetailFragment : Fragment() {
         listener: (Int) -> Unit,
     ) {
         val negativeButton = binding.negativeButton
-        negativeButton.visible()
+        negativeButton.makeVisible()
         negativeButton.text = actionTwoText
         negativeButton.setOnClickListener { listener(1) }
 
         val positiveButton = binding.positiveButton
-        positiveButton.visible()
+        positiveButton.makeVisible()
         positiveButton.text = actionOneText
         positiveButton.setOnClickListener { listener(0) }
 
@@ -668,7 +668,7 @@ class OrderDetailFragment : Fragment() {
         // Hides all action buttons first, so only the single button remains visible.
         hideActionButtons()
         val singleButton = binding.orderDetailSingleAction
-        singleButton.visible()
+        singleButton.makeVisible()
         singleButton.text = actionOneText
         singleButton.setOnClickListener { listener() }
     }
@@ -699,9 +699,9 @@ class OrderDetailFragment : Fragment() {
         val shippedToggle = dialogView.findViewById<SwitchMaterial>(R.id.shipped_toggle)
         val shipping = order?.shipToAddress?.shipping
         shippedToggle.isChecked = shipping?.isShipped ?: false
-        trackingNumberField.setInitialText(trackingNumber ?: shipping?.trackingNumber ?: "")
+        trackingNumberField.setText(trackingNumber ?: shipping?.trackingNumber ?: "")
         val carrierName = carrier ?: shipping?.carrierName ?: ""
-        carrierField.setInitialText(carrierName)
+        carrierField.setText(carrierName)
         // Only an exact, case-sensitive match selects a named carrier chip. Anything else,
         // including an empty name, selects the other chip.
         carrierChipGroup.check(

@@ -20,7 +20,7 @@ import com.gallelor.luci.launchAndCollectIn
 import com.gallelor.luci.makeGone
 import com.gallelor.luci.model.DateRange
 import com.gallelor.luci.model.orders.OrdersStatus
-import com.gallelor.luci.onScrollEnd
+import com.gallelor.luci.setOnScrollEnd
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.luci.ui.main.MainViewModel
 import com.gallelor.wayroo.R
@@ -247,7 +247,7 @@ class OrdersFragment : Fragment() {
         )
       )
       ordersList.adapter = ordersAdapter
-      ordersList.onScrollEnd { mainViewModel.loadMoreOrders() }
+      ordersList.setOnScrollEnd { mainViewModel.loadMoreOrders() }
     }
   }
 

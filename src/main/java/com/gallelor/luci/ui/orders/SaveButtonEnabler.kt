@@ -5,7 +5,7 @@ import android.widget.Button
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
 import com.gallelor.luci.api.models.common.Order
-import com.gallelor.luci.utils.textOf
+import com.gallelor.luci.utils.getTextValue
 
 import kotlin.jvm.internal.Ref
 
@@ -17,9 +17,9 @@ private fun SaveButtonEnabler(
     trackingNumberField: TextInputEditText,
     shippingSwitch: SwitchMaterial,
 ): () -> Unit = {
-    val isNewCarrier = carrierField.textOf() !=
+    val isNewCarrier = carrierField.getTextValue() !=
             (selectedOrder.element?.fulfillment?.shipping?.carrierName ?: "")
-    val isNewTracking = trackingNumberField.textOf() !=
+    val isNewTracking = trackingNumberField.getTextValue() !=
             (selectedOrder.element?.fulfillment?.shipping?.trackingNumber ?: "")
     val isShippedChanged = shippingSwitch.isChecked !=
             (selectedOrder.element?.fulfillment?.shipping?.isShipped ?: false)

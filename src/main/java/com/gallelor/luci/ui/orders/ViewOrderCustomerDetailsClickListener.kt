@@ -14,7 +14,7 @@ class ViewOrderCustomerDetailsClickListener(
     private val state: State,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        fragment.viewModel.stateMachine.applyAction(
+        fragment.viewModel.stateMachine.dispatch(
             OrdersActions.ViewOrderCustomerDetails(
                 (state as OrdersState.SelectedOrderState).order.customer,
                 state.order,

@@ -82,12 +82,12 @@ fun AboutMeScreen(
         scrollState = scrollState,
         content = {
             Text(text = stringResource(R.string.about_me_instructions))
-            Spacer(Modifier.height(defaultDimensions().c))
+            Spacer(Modifier.height(defaultDimensions().standardMargin))
             Text(
                 text = stringResource(R.string.about_me_disclaimer)
             )
 
-            Spacer(Modifier.height(defaultDimensions().c))
+            Spacer(Modifier.height(defaultDimensions().standardMargin))
 
             val accessibilityManager = (LocalContext.current
                 .getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager)
@@ -137,7 +137,7 @@ fun AboutMeScreen(
                 ) { collapsed = true }
             }
 
-            Spacer(Modifier.height(defaultDimensions().d))
+            Spacer(Modifier.height(defaultDimensions().outerMargin))
         }
     )
 
@@ -174,7 +174,7 @@ fun Inputs(
             text = stringResource(R.string.your_name),
             color = MaterialTheme.colors.colorOnPrimaryDark
         )
-        Spacer(Modifier.height(defaultDimensions().b_3))
+        Spacer(Modifier.height(defaultDimensions().interposedMargin))
         ErrorScaffold(information.firstName.isNullOrBlank(), stringResource(R.string.required)) { hasError ->
             ManagedFocusStringTextField(
                 s = information.firstName ?: "",
@@ -185,7 +185,7 @@ fun Inputs(
                 focusManager = focusManager,
             )
         }
-        Spacer(Modifier.height(defaultDimensions().b_3))
+        Spacer(Modifier.height(defaultDimensions().interposedMargin))
         ManagedFocusStringTextField(
             s = middleInitial,
             onChange = { value -> onInformationUpdate(information.copy(middleInitial = value)) },
@@ -193,7 +193,7 @@ fun Inputs(
             singleLine = true,
             focusManager = focusManager
         )
-        Spacer(Modifier.height(defaultDimensions().b_3))
+        Spacer(Modifier.height(defaultDimensions().interposedMargin))
         ErrorScaffold(information.lastName.isNullOrBlank(), stringResource(R.string.required)) { hasError ->
             ManagedFocusStringTextField(
                 s = information.lastName ?: "",
@@ -204,24 +204,24 @@ fun Inputs(
                 focusManager = focusManager
             )
         }
-        Spacer(Modifier.height(defaultDimensions().c))
+        Spacer(Modifier.height(defaultDimensions().standardMargin))
         Text(
             text = stringResource(R.string.your_address),
             color = MaterialTheme.colors.colorOnPrimaryDark
         )
-        Spacer(Modifier.height(defaultDimensions().b_3))
+        Spacer(Modifier.height(defaultDimensions().interposedMargin))
         AddressComponent(
             { onInformationUpdate(information.copy(homeAddress = it)) },
             information.homeAddress ?: Address(),
             scrollState,
             focusManager
         )
-        Spacer(Modifier.height(defaultDimensions().c))
+        Spacer(Modifier.height(defaultDimensions().standardMargin))
         Text(
             text = stringResource(R.string.your_phone_header),
             color = MaterialTheme.colors.colorOnPrimaryDark
         )
-        Spacer(Modifier.height(defaultDimensions().b_3))
+        Spacer(Modifier.height(defaultDimensions().interposedMargin))
         val dayTimePhone = (information.dayTimePhone?.filter { it.isDigit() } ?: "")
         // Error shows while the stored value lacks exactly 10 digits, including when it is null,
         // matching the isValid rule above.
@@ -237,11 +237,11 @@ fun Inputs(
             }, modifier = modifier.semantics {
                 // Screen readers get the raw value with its digits spaced apart so they are read
                 // one by one rather than as a single number.
-                editableText = AnnotatedString(spacedDigits(information.dayTimePhone))
+                editableText = AnnotatedString(information.dayTimePhone.spacedDigits())
             }, isError = hasError, focusManager = focusManager)
         }
 
-        Spacer(Modifier.height(defaultDimensions().b_3))
+        Spacer(Modifier.height(defaultDimensions().interposedMargin))
         val eveningPhone = (information.eveningPhone?.filter { it.isDigit() } ?: "")
         ErrorScaffold(
             information.eveningPhone?.count { it.isDigit() } != 10,
@@ -251,12 +251,12 @@ fun Inputs(
                 value = eveningPhone, onValueChange = {
                     onInformationUpdate(information.copy(eveningPhone = it))
                 }, modifier = modifier.semantics {
-                    editableText = AnnotatedString(spacedDigits(information.eveningPhone))
+                    editableText = AnnotatedString(information.eveningPhone.spacedDigits())
                 }, isError = hasError, focusManager = focusManager
             )
         }
 
-        Spacer(Modifier.height(defaultDimensions().c))
+        Spacer(Modifier.height(defaultDimensions().standardMargin))
 
         // A date is valid when it parses and lies before today
         val validDate = if (dobDigits.length == 8) {
@@ -299,7 +299,7 @@ fun Inputs(
                 focusManager = focusManager
             )
         }
-        Spacer(Modifier.height(defaultDimensions().c))
+        Spacer(Modifier.height(defaultDimensions().standardMargin))
 
         // The SSN is checked on its stored length; the change handler below keeps only digits and
         // at most 9 of them, so length 9 means a complete number.
@@ -311,7 +311,7 @@ fun Inputs(
                     )
                 )
             }, modifier = modifier.semantics {
-                editableText = AnnotatedString(spacedDigits(information.socialSecurityNumber))
+                editableText = AnnotatedString(information.socialSecurityNumber.spacedDigits())
             }, isError = hasError,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 focusManager = focusManager)

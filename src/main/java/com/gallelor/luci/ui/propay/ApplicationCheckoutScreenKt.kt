@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 
 import com.gallelor.luci.api.models.common.Address
-import com.gallelor.luci.compose.theme.dimensions
+import com.gallelor.luci.compose.theme.defaultDimensions
 import com.gallelor.luci.state.propay.ProPayState
 import com.gallelor.luci.ui.propay.components.AddressComponent
 import com.gallelor.luci.ui.setup.components.SetupScreenScaffold
@@ -72,18 +72,18 @@ fun ApplicationCheckoutScreen(
       text = stringResource(R.string.order_summary_header),
       style = MaterialTheme.typography.h5
     )
-    Spacer(Modifier.requiredHeight(dimensions.sectionSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().standardMargin))
     OrderEntry(
       stringResource(R.string.one_time_account_setup_fee),
       formatCurrency(setupFee)
     )
-    Spacer(Modifier.requiredHeight(dimensions.itemSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().interposedMargin))
     if (information.deviceQuantity > 0) {
       OrderEntry(
         stringResource(R.string.card_reader),
         formatCurrency(cardReaderFee)
       )
-      Spacer(Modifier.requiredHeight(dimensions.itemSpacing))
+      Spacer(Modifier.requiredHeight(defaultDimensions().interposedMargin))
     }
     // Shipping and tax are fixed display strings rather than values from state, so they are not
     // included in the total below.
@@ -91,14 +91,14 @@ fun ApplicationCheckoutScreen(
       stringResource(R.string.shipping_handling),
       "FREE"
     )
-    Spacer(Modifier.requiredHeight(dimensions.itemSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().interposedMargin))
     OrderEntry(
       stringResource(R.string.tax),
       "$0.00"
     )
-    Spacer(Modifier.requiredHeight(dimensions.dividerSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().halfMargin))
     Divider()
-    Spacer(Modifier.requiredHeight(dimensions.dividerSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().halfMargin))
     OrderEntry(
       stringResource(R.string.order_total),
       formatCurrency(
@@ -115,14 +115,14 @@ fun ApplicationCheckoutScreen(
       text = stringResource(R.string.shipping_address_title),
       style = MaterialTheme.typography.h6
     )
-    Spacer(Modifier.requiredHeight(dimensions.itemSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().interposedMargin))
     Text(shippingAddress.toMailingLabel(), style = MaterialTheme.typography.body1)
-    Spacer(Modifier.requiredHeight(dimensions.sectionSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().standardMargin))
     Text(
       text = stringResource(R.string.billing_address_title),
       style = MaterialTheme.typography.h6
     )
-    Spacer(Modifier.requiredHeight(dimensions.itemSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().interposedMargin))
     Row(
       horizontalArrangement = Arrangement.SpaceBetween,
       verticalAlignment = Alignment.CenterVertically
@@ -133,7 +133,7 @@ fun ApplicationCheckoutScreen(
       )
       Switch(checked = state.sameAsShipping, onCheckedChange = setBillingSameAsShipping)
     }
-    Spacer(Modifier.requiredHeight(dimensions.itemSpacing))
+    Spacer(Modifier.requiredHeight(defaultDimensions().interposedMargin))
     if (state.sameAsShipping)
       Text(shippingAddress.toMailingLabel(), style = MaterialTheme.typography.body1)
     else

@@ -47,7 +47,7 @@ fun ApplicationPendingScreen(state: ProPayState.ApplicationPendingState) {
             color = MaterialTheme.colors.primary
         ) {
             Column(
-                modifier = Modifier.padding(defaultDimensions().screenPadding),
+                modifier = Modifier.padding(defaultDimensions().standardMargin),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -57,7 +57,7 @@ fun ApplicationPendingScreen(state: ProPayState.ApplicationPendingState) {
                     style = MaterialTheme.typography.subtitle1
                 )
 
-                Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+                Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
                 Text(
                     text = stringResource(
                         when (state.status) {
@@ -80,7 +80,7 @@ fun ApplicationPendingScreen(state: ProPayState.ApplicationPendingState) {
         // own padding.
         Text(
             text = stringResource(R.string.signing_up_disclaimer),
-            modifier = Modifier.padding(defaultDimensions().screenPadding),
+            modifier = Modifier.padding(defaultDimensions().standardMargin),
             style = MaterialTheme.typography.body1
         )
     }

@@ -85,7 +85,7 @@ fun BankAccountScreen(
     ) {
         Text(text = stringResource(R.string.verify_bank_header))
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         if (editing.value) {
             Inputs(
@@ -113,7 +113,7 @@ fun BankAccountScreen(
             }
         }
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+        Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
         // Shown in both modes, so ownership and type can be changed without opening the bank
         // detail fields.
@@ -125,11 +125,11 @@ fun BankAccountScreen(
             scrollState = scrollState,
         )
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+        Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
         Text(text = stringResource(R.string.propay_bank_disclaimer))
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacingLarge))
+        Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
     }
 }
 
@@ -164,7 +164,7 @@ fun BottomInputs(
         },
     )
 
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
     val types = context.resources.getStringArray(R.array.account_types).toList()
     DropdownMenu(
@@ -199,7 +199,7 @@ fun Inputs(
 ) {
     Text(text = stringResource(R.string.bank_information))
 
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
     // The error shows while the name is null or blank, so a field holding only spaces counts as
     // empty.
@@ -220,7 +220,7 @@ fun Inputs(
         )
     }
 
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
     // The error shows for any length other than 9, including a null routing number.
     ErrorScaffold(
@@ -242,7 +242,7 @@ fun Inputs(
         )
     }
 
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
     // A null account number counts as length 0. A length outside 3 to 25 inclusive shows the
     // error, which matches the check that enables Next.
@@ -265,7 +265,7 @@ fun Inputs(
         )
     }
 
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
     // The error shows whenever the confirm text differs from the account number, including while
     // it is only partly typed.
@@ -287,7 +287,7 @@ fun Inputs(
         )
     }
 
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
     // The account name follows the same blank rule as the bank name, and Next also requires it.
     ErrorScaffold(

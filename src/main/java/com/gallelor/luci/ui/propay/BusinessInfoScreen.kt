@@ -79,7 +79,7 @@ fun BusinessInfoScreen(
         onPrevious = onPrevious
     ) {
         Text(text = stringResource(R.string.propay_fields_required))
-        Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+        Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
         // Already completed details start collapsed in a summary until the user chooses to edit them
         val showInputs = remember {
             // Computed once per composition lifetime. The summary is shown only when all six
@@ -118,7 +118,7 @@ fun BusinessInfoScreen(
                 }
             )
         }
-        Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         // Description, title and ownership are left out of the summary. They are always rendered,
         // whether or not the upper inputs are collapsed.
         BottomInputs(
@@ -131,7 +131,7 @@ fun BusinessInfoScreen(
             scrollState = mainLazyListScrollState
         )
     }
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingLarge))
+    Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
 }
 
 /**
@@ -157,7 +157,7 @@ fun BottomInputs(
             onChange(information.copy(businessDescription = it))
         }
     )
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ManagedFocusTextField(
         modifier = Modifier
             .fillMaxWidth(fraction = 1f)
@@ -170,7 +170,7 @@ fun BottomInputs(
             onChange(information.copy(yourTitle = it))
         }
     )
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ErrorScaffold(
         isError = information.ownershipPercentage !in (1..100),
         error = stringResource(R.string.propay_error_business_percent)
@@ -202,7 +202,7 @@ fun Inputs(
     scrollState: ScrollState,
 ) {
     Text(text = stringResource(R.string.business_information_header))
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     val federalId = information.federalTaxId ?: ""
     // Error and valid flags are exact complements. Any length other than nine, including empty,
     // shows "required".
@@ -225,7 +225,7 @@ fun Inputs(
             }
         )
     }
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ManagedFocusTextField(
         modifier = Modifier
             .fillMaxWidth(fraction = 1f)
@@ -238,9 +238,9 @@ fun Inputs(
             onChange(information.copy(email = it))
         }
     )
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
     Text(text = stringResource(R.string.business_address))
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     // A missing address is edited as an empty Address. The first change writes a non-null value
     // back.
     AddressComponent(
@@ -249,9 +249,9 @@ fun Inputs(
         scrollState = scrollState,
         focusManager = focusManager
     )
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
     Text(text = stringResource(R.string.business_mailing_address))
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     // Mailing address input gets shouldCopyBusiness set, unlike the business address input above
     // it.
     AddressComponent(
@@ -261,7 +261,7 @@ fun Inputs(
         focusManager = focusManager,
         shouldCopyBusiness = true
     )
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingSmall))
+    Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
     ManagedFocusTextField(
         modifier = Modifier
             .fillMaxWidth(fraction = 1f)
@@ -275,7 +275,7 @@ fun Inputs(
             onChange(information.copy(legalBusinessName = it))
         }
     )
-    Spacer(modifier = Modifier.height(defaultDimensions().spacingMedium))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ManagedFocusTextField(
         modifier = Modifier
             .fillMaxWidth(fraction = 1f)

@@ -60,7 +60,7 @@ fun CardReaderChoiceScreen(
             style = MaterialTheme.typography.h5
         )
 
-        Spacer(modifier = Modifier.size(defaultDimensions().medium))
+        Spacer(modifier = Modifier.size(defaultDimensions().interposedMargin))
 
         // The two rows use the flag and its negation, so exactly one shows the checkmark at any
         // time.
@@ -82,7 +82,7 @@ fun CardReaderChoiceScreen(
             enabled = !readerPurchase.value
         )
 
-        Spacer(modifier = Modifier.size(defaultDimensions().medium))
+        Spacer(modifier = Modifier.size(defaultDimensions().interposedMargin))
 
         // The price, features and links appear only while buying a reader is selected; otherwise
         // the recommendation text takes their place.
@@ -94,7 +94,7 @@ fun CardReaderChoiceScreen(
                 modifier = Modifier.fillMaxWidth()
             )
 
-            Spacer(modifier = Modifier.size(defaultDimensions().large))
+            Spacer(modifier = Modifier.size(defaultDimensions().standardMargin))
 
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The weighted spacer takes the free width and pushes the text to the right edge.
@@ -102,35 +102,35 @@ fun CardReaderChoiceScreen(
                 Text(text = stringResource(id = R.string.price_template, state.price))
             }
 
-            Spacer(modifier = Modifier.size(defaultDimensions().large))
+            Spacer(modifier = Modifier.size(defaultDimensions().standardMargin))
 
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Spacer(modifier = Modifier.weight(1f, fill = true))
                 Text(text = stringResource(id = R.string.card_reader_cost_subtitle_text))
             }
 
-            Spacer(modifier = Modifier.size(defaultDimensions().medium))
+            Spacer(modifier = Modifier.size(defaultDimensions().interposedMargin))
             Text(
                 text = stringResource(R.string.features),
                 style = MaterialTheme.typography.h5
             )
-            Spacer(modifier = Modifier.size(defaultDimensions().medium))
+            Spacer(modifier = Modifier.size(defaultDimensions().interposedMargin))
             Text(
                 text = stringResource(id = R.string.card_reader_first_point),
                 style = MaterialTheme.typography.h5
             )
-            Spacer(modifier = Modifier.size(defaultDimensions().large))
+            Spacer(modifier = Modifier.size(defaultDimensions().standardMargin))
             Text(
                 text = stringResource(id = R.string.card_reader_second_point),
                 style = MaterialTheme.typography.h5
             )
-            Spacer(modifier = Modifier.size(defaultDimensions().large))
+            Spacer(modifier = Modifier.size(defaultDimensions().standardMargin))
             Text(
                 text = stringResource(id = R.string.card_reader_third_point),
                 style = MaterialTheme.typography.h5
             )
 
-            Spacer(modifier = Modifier.size(defaultDimensions().medium))
+            Spacer(modifier = Modifier.size(defaultDimensions().interposedMargin))
 
             // Read here during composition because the onClick lambdas below cannot call
             // composables.
@@ -158,7 +158,7 @@ fun CardReaderChoiceScreen(
                 text = stringResource(id = R.string.card_reader_recommendation),
                 style = MaterialTheme.typography.h5
             )
-            Spacer(modifier = Modifier.size(defaultDimensions().medium))
+            Spacer(modifier = Modifier.size(defaultDimensions().interposedMargin))
             Text(
                 text = stringResource(id = R.string.card_reader_purchase_location),
                 style = MaterialTheme.typography.h5
@@ -178,7 +178,7 @@ fun CardReaderButton(
     // Padding comes before clickable, so the vertical padding sits outside the touch area.
     Row(
         modifier = Modifier
-            .padding(vertical = defaultDimensions().medium)
+            .padding(vertical = defaultDimensions().interposedMargin)
             .clickable { onClick() },
         verticalAlignment = Alignment.CenterVertically
     ) {

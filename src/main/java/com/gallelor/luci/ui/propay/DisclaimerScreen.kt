@@ -41,7 +41,7 @@ fun DisclaimerScreen(
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .padding(defaultDimensions().screenPadding)
+            .padding(defaultDimensions().standardMargin)
             .verticalScroll(scrollState),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -52,7 +52,7 @@ fun DisclaimerScreen(
             style = MaterialTheme.typography.h5
         )
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         Text(
             text = stringResource(R.string.propay_signup_list),
             style = MaterialTheme.typography.body1
@@ -63,7 +63,7 @@ fun DisclaimerScreen(
 
         // This keeps at least a spacing gap between the list and the buttons when no free space is
         // left.
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically

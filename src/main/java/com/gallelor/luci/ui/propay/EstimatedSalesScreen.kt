@@ -67,7 +67,7 @@ fun EstimatedSalesScreen(
     ) {
         val focusManager = LocalFocusManager.current
         Text(text = stringResource(id = R.string.estimated_sales_header))
-        Spacer(modifier = Modifier.height(defaultDimensions.medium))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         // A null amount is treated as no error, so an empty field shows no range message; only a
         // typed value outside the range does.
         ErrorScaffold(
@@ -84,12 +84,12 @@ fun EstimatedSalesScreen(
                     )
                 },
                 suffix = { Text(stringResource(id = R.string.monthly)) },
-                rawValue = (information.monthlySalesEstimate ?: 0.0).formatCurrency(),
+                rawValue = formatCurrency(information.monthlySalesEstimate ?: 0.0),
                 focusManager = focusManager,
                 hasError = hasError
             )
         }
-        Spacer(modifier = Modifier.height(defaultDimensions.small))
+        Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
         ErrorScaffold(
             showError = information.averageTransaction?.let { !it.isWithinRange() } ?: false,
             error = stringResource(
@@ -102,12 +102,12 @@ fun EstimatedSalesScreen(
                     informationState.value = information.copy(averageTransaction = it.parsePrice())
                 },
                 suffix = { Text(stringResource(id = R.string.average)) },
-                rawValue = (information.averageTransaction ?: 0.0).formatCurrency(),
+                rawValue = formatCurrency(information.averageTransaction ?: 0.0),
                 focusManager = focusManager,
                 hasError = hasError
             )
         }
-        Spacer(modifier = Modifier.height(defaultDimensions.small))
+        Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
         ErrorScaffold(
             showError = information.largestTransaction?.let { !it.isWithinRange() } ?: false,
             error = stringResource(
@@ -122,7 +122,7 @@ fun EstimatedSalesScreen(
                     )
                 },
                 suffix = { Text(stringResource(id = R.string.largest)) },
-                rawValue = (information.largestTransaction ?: 0.0).formatCurrency(),
+                rawValue = formatCurrency(information.largestTransaction ?: 0.0),
                 focusManager = focusManager,
                 hasError = hasError
             )

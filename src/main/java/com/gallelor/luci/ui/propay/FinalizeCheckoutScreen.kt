@@ -34,7 +34,7 @@ fun FinalizeCheckoutScreen(
         state = webViewState,
         modifier = Modifier
             .fillMaxSize()
-            .padding(defaultDimensions().d),
+            .padding(defaultDimensions().outerMargin),
         onCreated = { webView ->
             webView.settings.javaScriptEnabled = true
         },

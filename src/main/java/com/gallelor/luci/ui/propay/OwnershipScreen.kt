@@ -78,7 +78,7 @@ fun OwnershipScreen(
         Surface(
             color = colorFromAttr(R.attr.colorNeutralSurface)
         ) {}
-        Spacer(modifier = Modifier.height(defaultDimensions.sectionSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
         ExpandingUserInput(
             scrollState = scrollState,
             label = stringResource(R.string.second_business_owner),
@@ -86,7 +86,7 @@ fun OwnershipScreen(
             onOwnershipUpdate = { internalInformation = information.copy(otherBusinessOwners = information.otherBusinessOwners.copy(secondOwner = it)) },
             focusManager = focusManager
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.sectionSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
         ExpandingUserInput(
             scrollState = scrollState,
             label = stringResource(R.string.third_business_owner),
@@ -94,7 +94,7 @@ fun OwnershipScreen(
             onOwnershipUpdate = { internalInformation = information.copy(otherBusinessOwners = information.otherBusinessOwners.copy(thirdOwner = it)) },
             focusManager = focusManager
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.sectionSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
         ExpandingUserInput(
             scrollState = scrollState,
             label = stringResource(R.string.fourth_business_owner),
@@ -102,7 +102,7 @@ fun OwnershipScreen(
             onOwnershipUpdate = { internalInformation = information.copy(otherBusinessOwners = information.otherBusinessOwners.copy(fourthOwner = it)) },
             focusManager = focusManager
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.sectionSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
         ExpandingUserInput(
             scrollState = scrollState,
             label = stringResource(R.string.fifth_business_owner),
@@ -162,7 +162,7 @@ fun OwnershipInput(
         singleLine = true,
         focusManager = focusManager
     )
-    Spacer(modifier = Modifier.height(defaultDimensions.fieldSpacing))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ManagedFocusStringTextField(
         value = owner.lastName ?: "",
         onValueChange = { onOwnershipUpdate(owner.copy(lastName = it)) },
@@ -173,7 +173,7 @@ fun OwnershipInput(
         singleLine = true,
         focusManager = focusManager
     )
-    Spacer(modifier = Modifier.height(defaultDimensions.fieldSpacing))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ManagedFocusStringTextField(
         value = owner.title ?: "",
         onValueChange = { onOwnershipUpdate(owner.copy(title = it)) },
@@ -184,7 +184,7 @@ fun OwnershipInput(
         singleLine = true,
         focusManager = focusManager
     )
-    Spacer(modifier = Modifier.height(defaultDimensions.fieldSpacing))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ManagedFocusStringTextField(
         value = owner.ssn ?: "",
         onValueChange = { onOwnershipUpdate(owner.copy(ssn = it)) },
@@ -195,7 +195,7 @@ fun OwnershipInput(
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         focusManager = focusManager
     )
-    Spacer(modifier = Modifier.height(defaultDimensions.fieldSpacing))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     DateMaskedTextField(
         value = owner.dateOfBirth?.filter { it.isDigit() } ?: "",
         onValueChange = { onOwnershipUpdate(owner.copy(dateOfBirth = it.applyMask(DateMask))) },
@@ -205,7 +205,7 @@ fun OwnershipInput(
         label = { Text(stringResource(R.string.date_of_birth)) },
         focusManager = focusManager
     )
-    Spacer(modifier = Modifier.height(defaultDimensions.fieldSpacing))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ManagedFocusStringTextField(
         value = owner.email ?: "",
         onValueChange = { onOwnershipUpdate(owner.copy(email = it)) },
@@ -216,16 +216,16 @@ fun OwnershipInput(
         singleLine = true,
         focusManager = focusManager
     )
-    Spacer(modifier = Modifier.height(defaultDimensions.sectionSpacing))
+    Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
     Text(text = stringResource(id = R.string.home_address))
-    Spacer(modifier = Modifier.height(defaultDimensions.fieldSpacing))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     AddressComponent(
         { onOwnershipUpdate(owner.copy(address = it)) },
         owner.address ?: Address(),
         scrollState,
         focusManager
     )
-    Spacer(modifier = Modifier.height(defaultDimensions.fieldSpacing))
+    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ErrorScaffold(
         isError = (owner.percentage ?: 0) !in 100 downTo 0,
         errorText = stringResource(id = R.string.propay_error_business_percent)

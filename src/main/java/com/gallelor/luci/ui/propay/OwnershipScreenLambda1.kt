@@ -9,12 +9,12 @@ import com.gallelor.luci.compose.theme.defaultDimensions
 import com.gallelor.wayroo.R
 
 /**
- * Header text with padding set by defaultDimensions().spacing. Changing that shared dimension also
+ * Header text with padding set by defaultDimensions().interposedMargin. Changing that shared dimension also
  * moves this header.
  */
 internal val OwnershipScreenLambda1: @Composable() () -> Unit = {
     Text(
         stringResource(R.string.ownership_percentage_header),
-        modifier = Modifier.padding(defaultDimensions().spacing)
+        modifier = Modifier.padding(defaultDimensions().interposedMargin)
     )
 }

@@ -20,12 +20,11 @@ import com.gallelor.luci.makeVisible
 import com.gallelor.luci.setOnClickEndIconAction
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.propay.ProPayState
-import com.gallelor.luci.utils.attachTextWatcher
-import com.gallelor.luci.utils.debounceWithDelay
+import com.gallelor.luci.utils.onTextChanged
+import com.gallelor.luci.utils.debounce
 import com.gallelor.luci.utils.setOnDoneAction
 import com.gallelor.luci.utils.setTextIfChanged
-import com.gallelor.luci.utils.setTextViewText
-import com.gallelor.luci.utils.textOf
+import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 
@@ -119,10 +118,10 @@ class ProPayBankAccountInformationFragment : Fragment() {
                             // popup does not open when the form is filled.
                             binding!!.accountTypeEdt.setText(matchingType, false)
                         }
-                        binding!!.bankAccountNumberValue.setTextViewText(it.proPayInformation.accountNumber.orEmpty())
-                        binding!!.bankHeader.setTextViewText(it.proPayInformation.bankName.orEmpty())
-                        binding!!.bankRoutingNumberValue.setTextViewText(it.proPayInformation.routingNumber.orEmpty())
-                        binding!!.accountNameValue.setTextViewText(it.proPayInformation.accountName.orEmpty())
+                        binding!!.bankAccountNumberValue.setText(it.proPayInformation.accountNumber.orEmpty())
+                        binding!!.bankHeader.setText(it.proPayInformation.bankName.orEmpty())
+                        binding!!.bankRoutingNumberValue.setText(it.proPayInformation.routingNumber.orEmpty())
+                        binding!!.accountNameValue.setText(it.proPayInformation.accountName.orEmpty())
                     }
                     applyState(it)
                 }
@@ -194,7 +193,7 @@ class ProPayBankAccountInformationFragment : Fragment() {
         // so matching text is enough either way.
         return !fieldsWithErrors.contains(binding!!.confirmAccountNumberEdt)
                 && binding!!.allInputsLayout.isVisible.not()
-                || binding!!.confirmAccountNumberEdt.textOf() == binding!!.accountNumberEdt.textOf()
+                || binding!!.confirmAccountNumberEdt.getTextValue() == binding!!.accountNumberEdt.getTextValue()
     }
 
     /**
@@ -202,7 +201,7 @@ class ProPayBankAccountInformationFragment : Fragment() {
      * only when its value is emitted, so errors stay hidden on fields the user has never edited.
      */
     private fun debouncedTextChanged(editText: EditText, afterTextChanged: (String) -> Unit) {
-        editText.attachTextWatcher(debounceWithDelay(1000L) { value: String ->
+        editText.onTextChanged(debounce(1000L) { value: String ->
             if (lifecycle.currentState != Lifecycle.State.DESTROYED) {
                 fieldsWithErrors.add(editText)
                 afterTextChanged(value)
@@ -238,7 +237,7 @@ class ProPayBankAccountInformationFragment : Fragment() {
         if (shouldShowErrors) {
             fieldsWithErrors.forEach { fieldEt ->
                 if (requiredFields.contains(fieldEt)) {
-                    if (fieldEt.textOf().isBlank()) {
+                    if (fieldEt.getTextValue().isBlank()) {
                         fieldEt.error = getString(R.string.required)
                     } else {
                         fieldEt.error = null
@@ -250,9 +249,9 @@ class ProPayBankAccountInformationFragment : Fragment() {
             // The length rules match the check above: an account number of 3 to 25 characters and
             // a routing number of exactly 9.
             binding!!.accountNumberEdt.error =
-                if (binding!!.accountNumberEdt.textOf().length !in 3..25) getString(R.string.wrong_length) else null
+                if (binding!!.accountNumberEdt.getTextValue().length !in 3..25) getString(R.string.wrong_length) else null
             binding!!.routingNumberEdt.error =
-                if (binding!!.routingNumberEdt.textOf().length != 9) getString(R.string.wrong_length) else null
+                if (binding!!.routingNumberEdt.getTextValue().length != 9) getString(R.string.wrong_length) else null
         } else {
             requiredFields.forEach {
                 it.error = null

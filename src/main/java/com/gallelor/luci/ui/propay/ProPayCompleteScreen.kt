@@ -39,7 +39,7 @@ fun ProPayCompleteScreen(onFinished: () -> Unit = {}) {
     ) {
         Column(
             modifier = Modifier
-                .padding(defaultDimensions().d)
+                .padding(defaultDimensions().outerMargin)
                 .verticalScroll(scrollState),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -52,13 +52,13 @@ fun ProPayCompleteScreen(onFinished: () -> Unit = {}) {
                 style = MaterialTheme.typography.h3,
                 textAlign = TextAlign.Center
             )
-            Spacer(modifier = Modifier.height(defaultDimensions().c))
+            Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
             Text(
                 text = stringResource(R.string.pro_pay_completion_subtitle),
                 color = MaterialTheme.colors.colorOnPrimaryDark,
                 style = MaterialTheme.typography.subtitle1,
             )
-            Spacer(modifier = Modifier.height(defaultDimensions().c))
+            Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
 
             // The button is centred on its own, while the rest of the Column stays start-aligned.
             Button(
@@ -79,7 +79,7 @@ fun ProPayCompleteScreen(onFinished: () -> Unit = {}) {
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.caption,
             )
-            Spacer(modifier = Modifier.height(defaultDimensions().a))
+            Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
             // The logo is fixed at 20dp high and wrapContentWidth keeps its width from the image's
             // aspect ratio.
             Image(

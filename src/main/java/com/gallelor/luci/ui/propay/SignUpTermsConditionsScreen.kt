@@ -51,19 +51,19 @@ fun SignUpFeesTermsConditionsScreen(
             text = stringResource(id = R.string.one_time_account_setup_fee),
             style = MaterialTheme.typography.subtitle2
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         // Dollar amounts go through formatCurrency, while percentages use string templates, so
         // each row's value format depends on its field.
         TermsAndConditionsItem(
             key = stringResource(id = R.string.propay_account_setup_fee_header),
             value = formatCurrency(state.conditions.accountSetUpFeeDollar)
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.smallSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
         Text(
             text = stringResource(id = R.string.processing_and_fees),
             style = MaterialTheme.typography.subtitle2
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         // Percentages are held as fractions and scaled by 100 for display, so a
         // cardReaderPercentage of 0.029 is shown through fee_template as 2.9.
         TermsAndConditionsItem(
@@ -73,7 +73,7 @@ fun SignUpFeesTermsConditionsScreen(
                 state.conditions.cardReaderPercentage * 100
             )
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         // transaction_fee_template takes two arguments in this order: the percentage scaled by
         // 100, then the flat dollar fee. For example, 0.035 and 0.15 are passed as 3.5 and 0.15.
         // Swapping them would misstate the rate.
@@ -85,22 +85,22 @@ fun SignUpFeesTermsConditionsScreen(
                 state.conditions.manualCardEntryFeeDollar
             )
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         TermsAndConditionsItem(
             key = stringResource(id = R.string.chargeback_fee_header),
             value = formatCurrency(state.conditions.chargebackFeeDollar)
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         TermsAndConditionsItem(
             key = stringResource(id = R.string.ach_reject_fee_header),
             value = formatCurrency(state.conditions.achRejectionFeeDollar)
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         TermsAndConditionsItem(
             key = stringResource(id = R.string.ach_out_fee_header),
             value = formatCurrency(state.conditions.achOutFeeDollar)
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         TermsAndConditionsItem(
             key = stringResource(id = R.string.flash_funds_fee_header),
             value = stringResource(
@@ -108,12 +108,12 @@ fun SignUpFeesTermsConditionsScreen(
                 state.conditions.flashFundsDepositsPercentage * 100
             )
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.smallSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
         Text(
             text = stringResource(id = R.string.terms_and_conditions),
             style = MaterialTheme.typography.subtitle2
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         // The context is read here in composition because LocalContext can't be read inside the
         // onClick lambda, which runs outside composition.
         val context = LocalContext.current
@@ -122,7 +122,7 @@ fun SignUpFeesTermsConditionsScreen(
             contentDescription = stringResource(id = R.string.payment_secured_by_propay),
             modifier = Modifier.height(56.dp)
         )
-        Spacer(modifier = Modifier.height(defaultDimensions.mediumSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         // Opens the terms URL from the state when the user taps, so the full terms are viewed
         // outside this screen.
         Button(
@@ -145,7 +145,7 @@ fun TermsAndConditionsItem(key: String, value: String) {
             text = key,
             modifier = Modifier.weight(1f)
         )
-        Spacer(modifier = Modifier.width(defaultDimensions.smallSpacing))
+        Spacer(modifier = Modifier.width(defaultDimensions().halfMargin))
         Text(text = value)
     }
 }

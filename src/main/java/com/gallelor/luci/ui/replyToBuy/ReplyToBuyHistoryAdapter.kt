@@ -8,8 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gallelor.luci.api.models.body.StreamStatistics
 import com.gallelor.luci.api.models.body.StreamStatus
-import com.gallelor.luci.utils.formatDayDateTime
-import com.gallelor.luci.utils.formatLiveDate
+import com.gallelor.luci.utils.formatDate
 import com.gallelor.luci.utils.formatterDayDateTime
 import com.gallelor.wayroo.R
 
@@ -71,8 +70,8 @@ class ReplyToBuyHistoryAdapter(
             // The item is stored before the click listener reads it; a click before the first bind
             // does nothing.
             holder.stream = item
-            holder.liveIdText.text = context.getString(R.string.reply_to_buy_live_sale_title,item.streamStartDateTime.formatLiveDate())
-            holder.liveDateTimeText.text = item.streamStartDateTime.formatDayDateTime(
+            holder.liveIdText.text = context.getString(R.string.reply_to_buy_live_sale_title,formatDate(item.streamStartDateTime))
+            holder.liveDateTimeText.text = item.streamStartDateTime.formatDate(
                 formatterDayDateTime
             )
 

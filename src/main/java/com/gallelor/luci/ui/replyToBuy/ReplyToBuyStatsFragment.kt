@@ -19,7 +19,7 @@ import com.gallelor.luci.state.replyToBuy.ReplyToBuyState
 import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.luci.utils.formatDate
 import com.gallelor.luci.utils.formatterDayDateTime
-import com.gallelor.luci.utils.parseDateTime
+import com.gallelor.luci.utils.parseZonedDate
 import com.gallelor.wayroo.R
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
@@ -49,7 +49,7 @@ class ReplyToBuyStatsFragment : Fragment() {
         adapter = ReplyToBuyStatsProductsAdapter(requireContext()) { product ->
             val orderId = product.orderId?.toInt()
             orderId?.let {
-                viewModel.stateMachine.applyAction(
+                viewModel.stateMachine.dispatch(
                     ReplyToBuyActions.HandOffToOrderDetails(
                         it
                     )
@@ -91,7 +91,7 @@ class ReplyToBuyStatsFragment : Fragment() {
                                         liveStatusChronometer.visibility = View.VISIBLE
                                         liveStatusTime.visibility = View.GONE
 
-                                        val startTime = startDateTime.parseDateTime()
+                                        val startTime = parseZonedDate(startDateTime)
                                         val baseTime = SystemClock.elapsedRealtime()
                                         val hours = ChronoUnit.HOURS.between(startTime, currentDateTime)
                                         // Whole minutes past the last full hour; for a start 2h 5m
@@ -113,7 +113,7 @@ class ReplyToBuyStatsFragment : Fragment() {
                                     }
 
                                     StreamStatus.Active -> {
-                                        val endTime = stats.commentMonitoringExpiration.parseDateTime()
+                                        val endTime = parseZonedDate(stats.commentMonitoringExpiration)
                                         val days = ChronoUnit.DAYS.between(currentDateTime, endTime)
                                         // Hours beyond the whole days; for 2 days 5 hours left,
                                         // DAYS gives 2 and HOURS gives 53, so this is 5.

@@ -50,7 +50,7 @@ class ReplyToBuyStatsProductsAdapter(
 
             // When imageUrl is null, the placeholder is loaded in its place.
             holder.productImage.load(product.imageUrl ?: product.placeholder)
-            holder.amountText.text = product.price.formatCurrency()
+            holder.amountText.text = formatCurrency(product.price)
 
             // A null orderId means claimed but not yet ordered; the arrow is made INVISIBLE so the
             // row layout keeps its width.

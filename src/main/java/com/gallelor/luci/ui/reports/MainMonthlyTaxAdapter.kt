@@ -56,7 +56,7 @@ class MainMonthlyTaxAdapter(
         if (vh.taxOwed.returnOrdersCount > 0)
             subtitle.append("${vh.taxOwed.returnOrdersCount} Returns")
         vh.subtitle.text = subtitle.toString()
-        vh.amount.text = vh.taxOwed.collectedTaxTotal.formatCurrency()
+        vh.amount.text = formatCurrency(vh.taxOwed.collectedTaxTotal)
 
         // The color is set on every bind, including the non-due case, because a recycled holder
         // may still be red from its previous row.

@@ -136,7 +136,7 @@ class MainSalesTaxFragment : Fragment() {
                             .apply {
                                 setAction(R.string.dismiss) {
                                     dismiss()
-                                    viewModel.stateMachine.applyAction(ReportsActions.DismissPaidState())
+                                    viewModel.stateMachine.dispatch(ReportsActions.DismissPaidState())
                                 }
                                 show()
                             }

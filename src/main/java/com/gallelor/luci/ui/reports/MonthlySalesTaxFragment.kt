@@ -13,8 +13,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.gallelor.luci.api.models.taxes.SalesTaxStatus
 import com.gallelor.luci.databinding.FragmentMonthlySalesTaxBinding
 import com.gallelor.luci.makeGone
-import com.gallelor.luci.onScrollEnd
-import com.gallelor.luci.show
+import com.gallelor.luci.setOnScrollEnd
+import com.gallelor.luci.makeVisible
 import com.gallelor.luci.state.reports.ReportsState
 import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.luci.utils.formatterDayDateTime
@@ -60,7 +60,7 @@ class MonthlySalesTaxFragment : Fragment() {
         binding.personalItemsList.run {
             adapter = personalTaxesAdapter
             onScrollEnd {
-                (reportsViewModel.stateMachine.cachedState.value as? ReportsState.SelectedTaxMonthState)
+                (reportsViewModel.stateMachine.state.value as? ReportsState.SelectedTaxMonthState)
                     ?.takeIf { state ->
                         state.personalUseTaxes.run {
                             // Paging is asked for only when this count comparison holds, so scroll
@@ -77,7 +77,7 @@ class MonthlySalesTaxFragment : Fragment() {
         binding.paidItemsList.run {
             adapter = ordersTaxesAdapter
             onScrollEnd {
-                (reportsViewModel.stateMachine.cachedState.value as? ReportsState.SelectedTaxMonthState)
+                (reportsViewModel.stateMachine.state.value as? ReportsState.SelectedTaxMonthState)
                     ?.takeIf { it.ordersTaxes.run { totalRecords < records.size } }
                     ?.let {
                         reportsViewModel.loadMoreOrdersTaxes(it)
@@ -103,11 +103,11 @@ class MonthlySalesTaxFragment : Fragment() {
                                 R.string.for_month_template, monthlyTaxData.month, monthlyTaxData.year
                             )
 
-                            orderTaxValue.text = monthlyTaxData.salesTaxAmount.formatCurrency()
+                            orderTaxValue.text = formatCurrency(monthlyTaxData.salesTaxAmount)
 
-                            personalUseTaxValue.text = monthlyTaxData.personalUseTaxTotal.formatCurrency()
+                            personalUseTaxValue.text = formatCurrency(monthlyTaxData.personalUseTaxTotal)
 
-                            totalTaxValue.text = collectedTaxTotal.formatCurrency()
+                            totalTaxValue.text = formatCurrency(collectedTaxTotal)
 
                             // Status is resolved from the lazy value, while the label text comes
                             // from the raw status string.
@@ -143,13 +143,13 @@ class MonthlySalesTaxFragment : Fragment() {
 
                             // Empty-list descriptions are only ever shown here, never hidden.
                             if (isOrderTaxesEmpty) {
-                                noPaidOrdersDescription.show()
+                                noPaidOrdersDescription.makeVisible()
                             }
 
                             val personalTaxes = it.personalUseTaxes.records
                             val isPersonalTaxesEmpty = personalTaxes.isEmpty()
                             if (isPersonalTaxesEmpty) {
-                                noPersonalItemsDescription.show()
+                                noPersonalItemsDescription.makeVisible()
                             }
 
                             // diff based on current list

@@ -166,7 +166,7 @@ class ReturnsFragment : Fragment() {
                                 getString(R.string.refund_cash)
                             }
 
-                            binding!!.refundAmount.text = state.refundTotal.formatCurrency()
+                            binding!!.refundAmount.text = formatCurrency(state.refundTotal)
 
                             // The shipping header and toggle are hidden when shipping is 0.0. Both
                             // must share this flag so they appear together.

@@ -6,7 +6,7 @@ import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.returns.ReturnState
 import com.gallelor.luci.state.returns.ReturnsActions
-import com.gallelor.luci.utils.parseDate
+import com.gallelor.luci.utils.parseZonedDate
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 import java.time.ZonedDateTime
@@ -42,7 +42,7 @@ class ReturnsFragmentClickListener(private val fragment: ReturnsFragment,
 
                     // Returns are only allowed once five minutes have passed since payment
                     if (paymentDate == null ||
-                        !paymentDate.parseDate().plusMinutes(5).isBefore(ZonedDateTime.now())) {
+                        !parseZonedDate(paymentDate).plusMinutes(5).isBefore(ZonedDateTime.now())) {
                         val title = viewModel.context.getString(R.string.return_order_too_soon_title)
                         val body = viewModel.context.getString(R.string.return_order_too_soon_body)
 

@@ -52,7 +52,7 @@ class ReturnsItemAdapter(var order: Order,
                 selectedReturned - lineItem.quantityReturned
             )
 
-            priceView.text = lineItem.grossAmount.formatCurrency()
+            priceView.text = formatCurrency(lineItem.grossAmount)
             imageView.loadProductImages(product?.image)
 
             // When the order has only one returnable item, both buttons are disabled rather than

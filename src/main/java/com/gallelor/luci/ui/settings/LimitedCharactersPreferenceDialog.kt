@@ -5,7 +5,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import androidx.preference.EditTextPreferenceDialogFragmentCompat
-import com.gallelor.luci.utils.setEditTextValue
 import java.util.Locale
 
 class LimitedCharactersPreferenceDialog : EditTextPreferenceDialogFragmentCompat() {
@@ -28,7 +27,7 @@ class LimitedCharactersPreferenceDialog : EditTextPreferenceDialogFragmentCompat
                     // Lowercase, trim and drop everything except letters, digits and _ . - ~
                     val value = editable.toString().toLowerCase(Locale.ROOT).trim()
                         .replace(Regex("[^A-Za-z0-9_.\\-~]+"), "")
-                    editText.setEditTextValue(value)
+                    editText.setText(value)
                     // Puts the cursor after the cleaned value.
                     editText.setSelection(value.length)
                 }

@@ -51,7 +51,7 @@ class ProPayCardPurchaseFragment : Fragment() {
                     // Only the card purchase state updates this screen; every other settings state
                     // is ignored.
                     when (it) {
-                        is SettingsState.ProPayPurchaseCardState -> binding!!.cardReaderCost.text = it.price.formatCurrency()
+                        is SettingsState.ProPayPurchaseCardState -> binding!!.cardReaderCost.text = formatCurrency(it.price)
                         else -> {}
                     }
                 }

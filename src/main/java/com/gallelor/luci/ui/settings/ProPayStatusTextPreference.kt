@@ -9,7 +9,6 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.gallelor.luci.activeJobs
 import com.gallelor.luci.model.propay.ProPayStatus
-import com.gallelor.luci.utils.applyText
 import com.gallelor.wayroo.R
 import unnamed.MultiActionClickListener
 
@@ -42,7 +41,7 @@ constructor(
 
         title.visibility = View.VISIBLE
 
-        title.applyText(
+        title.setText(
             when (dataStore.storeInfo!!.getProPayStatus()) {
                 ProPayStatus.UNSUBMITTED -> "Your application is unsubmitted"
                 ProPayStatus.IN_REVIEW   -> "Reviewing your Application"

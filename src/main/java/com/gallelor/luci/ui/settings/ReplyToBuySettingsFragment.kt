@@ -31,7 +31,6 @@ import com.gallelor.luci.state.settings.SettingsActions
 import com.gallelor.luci.state.settings.SettingsState
 import com.gallelor.luci.ui.main.ActionClickListener
 import com.gallelor.luci.utils.CharacterLimitTextWatcher
-import com.gallelor.luci.utils.setInitialText
 import com.gallelor.wayroo.R
 
 import kotlinx.coroutines.flow.collect
@@ -67,7 +66,7 @@ class ReplyToBuySettingsFragment : Fragment() {
             val dialogView = inflater.inflate(R.layout.text_input_dialog, view.rootView as ViewGroup, false)
             val input = dialogView.findViewById<EditText>(R.id.dialog_user_input)
             input.hint = getString(R.string.claim_keyword)
-            input.setInitialText(claimKeyword)
+            input.setText(claimKeyword)
             input.addTextChangedListener(CharacterLimitTextWatcher(input))
             MaterialAlertDialogBuilder(ctx)
                 .setTitle(R.string.set_keyword)

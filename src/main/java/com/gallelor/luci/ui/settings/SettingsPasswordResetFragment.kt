@@ -12,9 +12,8 @@ import com.gallelor.luci.databinding.FragmentPasswordResetBinding
 import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.ui.login.AuthViewModel
 import com.gallelor.luci.utils.isValidEmail
-import com.gallelor.luci.utils.setOnEditorDone
-import com.gallelor.luci.utils.setOnTextChanged
-import com.gallelor.luci.utils.setTextValue
+import com.gallelor.luci.utils.setOnDoneAction
+import com.gallelor.luci.utils.onTextChanged
 import com.gallelor.wayroo.R
 import javax.inject.Inject
 
@@ -52,15 +51,15 @@ class SettingsPasswordResetFragment : Fragment() {
 
 		// Prefill with the store's email when it is a valid address
 		accountEmail?.let {
-			if( isValidEmail(it) ) {
-				binding!!.email.setTextValue(accountEmail)
+			if( it.isValidEmail() ) {
+				binding!!.email.setText(accountEmail)
 				binding!!.button.isEnabled = true
 			}
 		}
 
 		// Re-checks on every edit, so clearing a valid prefill disables the button again.
-		binding!!.email.setOnTextChanged {
-			val isEmail = isValidEmail(it)
+		binding!!.email.onTextChanged {
+			val isEmail = it.isValidEmail()
 			if(!isEmail) {
 				binding!!.button.isEnabled = false
 				binding!!.email.error = getString(R.string.entervalidemail)
@@ -69,8 +68,8 @@ class SettingsPasswordResetFragment : Fragment() {
 			}
 		}
 
-		binding!!.email.setOnEditorDone {
-			if (!isValidEmail(it)){
+		binding!!.email.setOnDoneAction {
+			if (!it.isValidEmail()){
 				binding!!.email.error = getString(R.string.entervalidemail)
 			} else {
 				authViewModel.requestPasswordReset(requireContext(), it)
@@ -81,7 +80,7 @@ class SettingsPasswordResetFragment : Fragment() {
 			// Null text becomes an empty string, which fails validation and shows the error.
 			val emailText = if (binding!!.email.getText() != null) binding!!.email.getText() else ""
 			val email: String = emailText.toString()
-			if (!isValidEmail(email)) {
+			if (!email.isValidEmail()) {
 				binding!!.email.error = getString(R.string.entervalidemail)
 			} else {
 				authViewModel.requestPasswordReset(requireContext(), email)

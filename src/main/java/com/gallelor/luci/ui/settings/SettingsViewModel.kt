@@ -48,7 +48,7 @@ class SettingsViewModel(
 
   val dataStore = StoreInfoDataStore(storeInfoManager, defaultSharedPrefs, defaultSharedPrefsEditor)
 
-  val state = stateMachine.observable
+  val state = stateMachine.state
 
   init {
     // Loading starts when the view model is built and runs on viewModelScope, so it is cancelled
@@ -118,7 +118,7 @@ class SettingsViewModel(
     private val propayStatusKey = "SHOULD_SHOW_PROPAY_STATUS"
 
     // Invoking the returned function stops observing store info changes.
-    val lazyState = storeInfoManager.addStoreInfoObserver {
+    val lazyState = storeInfoManager.observeStoreInfoForever {
       storeInfo = it
 
       // Every key except the ProPay status flag is read back through this data store, so the value
@@ -254,16 +254,16 @@ class SettingsViewModel(
       } else {
         when (key) {
           "facebookAccount" -> {
-            storeInfoManager.changeSocialLinks(facebookAccount = value)
+            storeInfoManager.changeSocialMediaSettings(facebookAccount = value)
           }
           "instagramAccount" -> {
             storeInfoManager.changeSocialLinks(instagramAccount = value)
           }
           "pinterestAccount" -> {
-            storeInfoManager.changeSocialLinks(pinterestAccount = value)
+            storeInfoManager.changeSocialMediaSettings(pinterestAccount = value)
           }
           "twitterAccount" -> {
-            storeInfoManager.changeSocialLinks(twitterAccount = value)
+            storeInfoManager.changeSocialMediaSettings(twitterAccount = value)
           }
           "youtubeAccount" -> {
             storeInfoManager.changeSocialLinks(youtubeAccount = value)

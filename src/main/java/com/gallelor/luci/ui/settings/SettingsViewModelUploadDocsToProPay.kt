@@ -42,5 +42,5 @@ suspend fun SettingsViewModel.uploadDocsToProPay(
         ).show()
     }
 
-    stateMachine.applyAction(SettingsActions.UploadDocuments(response))
+    stateMachine.dispatch(SettingsActions.UploadDocuments(response))
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.gallelor.luci.api.models.store.WeightBasedShippingRule
 import com.gallelor.luci.utils.formatCurrency
-import com.gallelor.luci.utils.setAmountText
 import com.gallelor.wayroo.R
 
 class ShippingRulesAdapter(
@@ -79,7 +78,7 @@ class ShippingRulesAdapter(
                 resources.getString(R.string.ounces_template, weightInOunces)
             }
             holder.weightView.text = formattedWeight
-            holder.costView.setAmountText(it.rule.shippingAmount.formatCurrency())
+            holder.costView.setText(formatCurrency(it.rule.shippingAmount))
             val minimumWeightInOunces = it.rule.minimumWeightInOunces
             // A rule with minimum weight zero gets no remove button; INVISIBLE keeps its space so
             // rows stay aligned.

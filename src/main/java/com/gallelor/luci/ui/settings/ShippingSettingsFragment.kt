@@ -12,7 +12,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import com.gallelor.luci.state.settings.SettingsActions
 import com.gallelor.luci.state.settings.SettingsState
-import com.gallelor.luci.utils.toAmount
+import com.gallelor.luci.parsePrice
 import com.gallelor.wayroo.R
 
 class ShippingSettingsFragment : PreferenceFragmentCompat() {
@@ -45,7 +45,7 @@ class ShippingSettingsFragment : PreferenceFragmentCompat() {
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference.key) {
             "modifyOrderPickUp" -> {
-                viewModel.stateMachine.applyAction(
+                viewModel.stateMachine.dispatch(
                     SettingsActions.BeginModifyingLocalPickUp()
                 )
             }
@@ -69,18 +69,18 @@ class ShippingSettingsFragment : PreferenceFragmentCompat() {
         }
 
         minimumOrderTotal?.setOnPreferenceChangeListener { _, newValue ->
-            viewModel.stateMachine.applyAction(SettingsActions.ChangeMinimumOrderFee(newValue.toString().toAmount()))
+            viewModel.stateMachine.dispatch(SettingsActions.ChangeMinimumOrderFee(newValue.toString().parsePrice()))
             // Returning true lets the preference keep the new text as well as sending the action.
             true
         }
 
         this.findPreference<SwitchPreferenceCompat>("allowFreeShipping")?.setOnPreferenceChangeListener { preference, newValue ->
-            viewModel.stateMachine.applyAction(
+            viewModel.stateMachine.dispatch(
                 SettingsActions.ChangeFreeShippingSettings(
                     newValue as Boolean,
                     minimumOrderTotal?.text?.trim()?.ifBlank {
                         "$0.00"
-                    }?.toAmount()
+                    }?.parsePrice()
                 )
             )
             true

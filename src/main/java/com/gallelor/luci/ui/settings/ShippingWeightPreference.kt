@@ -16,7 +16,6 @@ import com.gallelor.luci.api.models.store.StoreInfo
 import com.gallelor.luci.api.models.store.WeightBasedShippingRule
 import com.gallelor.luci.model.shipping.WeightBasedShippingActions
 import com.gallelor.luci.utils.CurrencyMaskTextWatcher
-import com.gallelor.luci.utils.setTextSafely
 import com.gallelor.wayroo.R
 import java.util.Locale
 
@@ -44,14 +43,14 @@ class ShippingWeightPreference @JvmOverloads constructor(
     var rules: List<WeightBasedShippingRule> = emptyList()
 
     private fun onRemoveRule(rule: WeightBasedShippingRule) {
-        dataStore.storeInfoManager.dispatch(WeightBasedShippingActions.Delete(rule))
+        dataStore.storeInfoManager.changeWeightBasedShippingRules(WeightBasedShippingActions.Delete(rule))
     }
 
     private fun onUpdate(rule: WeightBasedShippingRule) {
         // A blank or non-numeric field keeps the rule's existing part, so clearing only the cost
         // leaves the weight unchanged.
         showRuleDialog(rule) { pounds, ounces, cost ->
-            dataStore.storeInfoManager.dispatch(
+            dataStore.storeInfoManager.changeWeightBasedShippingRules(
                 WeightBasedShippingActions.Update(
                     rule.copy(
                         shippingAmount = cost ?: rule.shippingAmount,
@@ -66,7 +65,7 @@ class ShippingWeightPreference @JvmOverloads constructor(
         // Blank fields count as zero, so confirming an empty dialog creates a free rule at weight
         // 0.
         showRuleDialog(null) { pounds, ounces, cost ->
-            dataStore.storeInfoManager.dispatch(
+            dataStore.storeInfoManager.changeWeightBasedShippingRules(
                 WeightBasedShippingActions.Create(
                     cost ?: 0.0,
                     // the minimum weight is stored in ounces
@@ -85,15 +84,15 @@ class ShippingWeightPreference @JvmOverloads constructor(
             .inflate(R.layout.ounces_fields, (rootView.parent as ViewGroup), false)
 
         val ouncesEditText = dialogView.findViewById<EditText>(R.id.textview_ounces).apply {
-            existing?.let { setTextSafely(it.remainingOunces.toString()) }
+            existing?.let { setText(it.remainingOunces.toString()) }
         }
         val poundsEditText = dialogView.findViewById<EditText>(R.id.textview_pounds).apply {
-            existing?.let { setTextSafely(it.pounds.toString()) }
+            existing?.let { setText(it.pounds.toString()) }
         }
         val costEditText = dialogView.findViewById<EditText>(R.id.textview_cost).apply {
             addTextChangedListener(CurrencyMaskTextWatcher(this, Locale.getDefault()))
 
-            existing?.let { setTextSafely(String.format("%.2f", it.shippingAmount)) }
+            existing?.let { setText(String.format("%.2f", it.shippingAmount)) }
         }
         // A rule at weight zero has no editable weight, so only its cost is shown.
         if (existing?.isMinimumWeightZero() == true) {

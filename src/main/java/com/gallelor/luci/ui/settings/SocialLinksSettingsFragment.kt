@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.gallelor.luci.compose.theme.defaultDimensions
 import com.gallelor.luci.utils.openCustomTab
-import com.gallelor.luci.utils.parseTextAppearance
+import com.gallelor.luci.utils.textStyleFor
 import com.gallelor.wayroo.R
 import com.google.android.material.composethemeadapter.MdcTheme
 import kotlinx.coroutines.CoroutineScope
@@ -82,7 +82,7 @@ class SocialLinksSettingsFragment : Fragment() {
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .padding(defaultDimensions().contentPadding),
+                        .padding(defaultDimensions().standardMargin),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
@@ -144,7 +144,7 @@ class SocialLinksSettingsFragment : Fragment() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(defaultDimensions().itemSpacing),
+                .padding(defaultDimensions().interposedMargin),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -167,7 +167,7 @@ class SocialLinksSettingsFragment : Fragment() {
                 ClickableText(
                     text = AnnotatedString(
                         clickableLabel,
-                        parseTextAppearance(R.style.TextAppearance_Luci_Link, context, Density(context)).toSpanStyle()
+                        textStyleFor(R.style.TextAppearance_Luci_Link, context, Density(context)).toSpanStyle()
                     ),
                 ) {
                     if (validationError != null) {
@@ -196,7 +196,7 @@ class SocialLinksSettingsFragment : Fragment() {
                 )
             }
 
-            Spacer(Modifier.height(defaultDimensions().itemSpacing))
+            Spacer(Modifier.height(defaultDimensions().interposedMargin))
         }
     }
 

@@ -53,7 +53,7 @@ fun AcceptCreditCardProcessingScreen(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
-                .padding(defaultDimensions().paddingMedium)
+                .padding(defaultDimensions().interposedMargin)
                 .verticalScroll(mainScrollState)
         ) {
             // The title spans the full width so that the centered alignment applies across the
@@ -67,7 +67,7 @@ fun AcceptCreditCardProcessingScreen(
                 style = MaterialTheme.typography.h3
             )
 
-            Spacer(modifier = Modifier.height(defaultDimensions().paddingXLarge))
+            Spacer(modifier = Modifier.height(defaultDimensions().outerMargin))
 
             Text(
                 text = stringResource(R.string.credit_card_processing_subtitle),
@@ -78,7 +78,7 @@ fun AcceptCreditCardProcessingScreen(
                 style = MaterialTheme.typography.h6
             )
 
-            Spacer(modifier = Modifier.height(defaultDimensions().paddingMedium))
+            Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
             // Wrapped size keeps the button as small as its label, centered by the column's
             // horizontal alignment.
@@ -102,7 +102,7 @@ fun AcceptCreditCardProcessingScreen(
                 style = MaterialTheme.typography.caption
             )
 
-            Spacer(modifier = Modifier.height(defaultDimensions().paddingSmall))
+            Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
             // A fixed 20dp height with wrapped width lets the logo keep its aspect ratio at a
             // constant height.

@@ -20,7 +20,7 @@ import com.gallelor.luci.compose.theme.textFieldColors
 import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.state.setup.SetupState
 import com.gallelor.luci.ui.setup.components.SetupScreenScaffold
-import com.gallelor.luci.utils.debouncePair
+import com.gallelor.luci.utils.debounce
 import com.gallelor.wayroo.R
 
 @Composable
@@ -35,7 +35,7 @@ fun StorePoliciesScreen(
     val storeInfo = storeInfoManager.storeInfoLiveData.observeAsState().value
     // Held in remember so the same debounced function survives recomposition; a new instance on
     // every recomposition would not debounce anything.
-    val debouncedSetStorePolicies by remember { mutableStateOf(debouncePair(storeInfoManager::changeStorePoliciesSettings)) }
+    val debouncedSetStorePolicies by remember { mutableStateOf(debounce(storeInfoManager::changeStorePoliciesSettings)) }
 
     // Seeded once from storeInfo at first composition; if storeInfo is still null then, the field
     // starts empty and later LiveData updates do not refill it.
@@ -79,7 +79,7 @@ fun StorePoliciesScreen(
                 colors = textFieldColors
             )
         }
-        Spacer(modifier = Modifier.height(defaultDimensions.spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         ErrorScaffold(
             showError = returnPolicy.isBlank(),
             errorMessage = stringResource(id = R.string.required),

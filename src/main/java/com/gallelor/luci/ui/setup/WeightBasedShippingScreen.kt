@@ -49,7 +49,7 @@ import com.gallelor.luci.state.setup.SetupState
 import com.gallelor.luci.ui.setup.components.SetupScreenScaffold
 import com.gallelor.luci.utils.CurrencyMaskTextWatcher
 import com.gallelor.luci.utils.formatCurrency
-import com.gallelor.luci.utils.debouncePair
+import com.gallelor.luci.utils.debounce
 import com.gallelor.luci.utils.setTextIfChanged
 import com.gallelor.wayroo.R
 import java.util.Locale
@@ -67,7 +67,7 @@ fun WeightBasedShippingScreen(
     val storeInfo = storeInfoManager.storeInfoLiveData.observeAsState().value
 
     val setFreeShipping =
-        debouncePair(storeInfoManager::changeFreeShippingRulesSettings)
+        debounce(storeInfoManager::changeFreeShippingRulesSettings)
     val freeShipping = storeInfo?.shippingRules?.freeShippingRule
 
     // Both values are read only on the first composition through remember. Store info that arrives
@@ -75,7 +75,7 @@ fun WeightBasedShippingScreen(
     var freeShippingEnabled by remember { mutableStateOf(freeShipping?.allowFreeShipping ?: false) }
 
     var shippingAmountText by remember {
-        mutableStateOf((freeShipping?.minimumOrderTotal ?: 0.0).formatCurrency())
+        mutableStateOf(formatCurrency(freeShipping?.minimumOrderTotal ?: 0.0))
     }
 
     var focusManager = LocalFocusManager.current
@@ -97,7 +97,7 @@ fun WeightBasedShippingScreen(
             style = MaterialTheme.typography.body2
         )
 
-        Spacer(Modifier.height(defaultDimensions().smallSpacing))
+        Spacer(Modifier.height(defaultDimensions().halfMargin))
 
         // Allow Free Shipping Switch
         Row(
@@ -120,7 +120,7 @@ fun WeightBasedShippingScreen(
         }
 
         if (freeShippingEnabled) {
-            Spacer(Modifier.height(defaultDimensions().spacing))
+            Spacer(Modifier.height(defaultDimensions().interposedMargin))
             CurrencyMaskedTextField(
                 value = shippingAmountText,
                 label = { Text(text = stringResource(id = R.string.minimum_order_hint)) },
@@ -137,7 +137,7 @@ fun WeightBasedShippingScreen(
             )
         }
 
-        Spacer(Modifier.height(defaultDimensions().spacing))
+        Spacer(Modifier.height(defaultDimensions().interposedMargin))
 
         Row(
             verticalAlignment = Alignment.CenterVertically
@@ -173,7 +173,7 @@ fun WeightBasedShippingScreen(
             }
         }
 
-        Spacer(Modifier.height(defaultDimensions().spacing))
+        Spacer(Modifier.height(defaultDimensions().interposedMargin))
 
         val context = LocalContext.current
         val view = LocalView.current
@@ -225,7 +225,7 @@ fun WeightBasedShippingScreen(
                 },
                 focusManager,
             )
-            Spacer(Modifier.height(defaultDimensions().spacing))
+            Spacer(Modifier.height(defaultDimensions().interposedMargin))
         }
 
         AddWeightButton(onClick = {
@@ -264,13 +264,13 @@ fun showAddWeightDialog(
         // field with the whole pounds. On save the two are recombined as pounds * 16 + ounces.
         val remainingOunces = findViewById<EditText>(R.id.textview_ounces).apply {
             rule?.also {
-                setTextIfChanged(this, it.remainingOunces.toString())
+                setTextIfChanged(it.remainingOunces.toString())
             }
         }
 
         val pounds = findViewById<EditText>(R.id.textview_pounds).apply {
             rule?.also {
-                setTextIfChanged(this, it.pounds.toString())
+                setTextIfChanged(it.pounds.toString())
             }
         }
 
@@ -281,7 +281,7 @@ fun showAddWeightDialog(
                 // The cost is written as plain two-decimal text and then passes through the
                 // currency mask watcher attached just above, so the watcher must be added before
                 // the text is set.
-                setTextIfChanged(this, "%.2f".format(rule.shippingAmount))
+                setTextIfChanged("%.2f".format(rule.shippingAmount))
             }
         }
 
@@ -320,7 +320,7 @@ fun ShippingWeightCell(
     // This value is not remembered, so every recomposition rebuilds it from the rule's stored
     // amount. The cell's text therefore follows the rule rather than keystrokes that were never
     // saved.
-    var amountText = rule.shippingAmount.formatCurrency()
+    var amountText = formatCurrency(rule.shippingAmount)
 
     Row(
         modifier = Modifier
@@ -345,14 +345,14 @@ fun ShippingWeightCell(
             )
         }
 
-        Spacer(modifier = Modifier.width(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.width(defaultDimensions().interposedMargin))
         Text(
             text = stringResource(id = R.string.ounces_template, rule.minimumWeightInOunces),
             color = MaterialTheme.colors.colorOnPrimaryDark(),
             modifier = Modifier.weight(1f).alignByBaseline(),
         )
 
-        Spacer(Modifier.width(defaultDimensions().spacing))
+        Spacer(Modifier.width(defaultDimensions().interposedMargin))
 
         Column(
             modifier = Modifier.weight(1f),
@@ -386,7 +386,7 @@ fun AddWeightButton(onClick: () -> Unit = {}) {
     return Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = defaultDimensions().spacing)
+            .padding(vertical = defaultDimensions().interposedMargin)
             .clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -395,7 +395,7 @@ fun AddWeightButton(onClick: () -> Unit = {}) {
             painter = painterResource(id = R.drawable.ic_add_circle_outline),
             contentDescription = null
         )
-        Spacer(Modifier.width(defaultDimensions().spacing))
+        Spacer(Modifier.width(defaultDimensions().interposedMargin))
         Text(
             text = stringResource(id = R.string.add_weight),
             color = MaterialTheme.colors.colorOnPrimaryDark()

@@ -54,11 +54,11 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 selectedTab = if (showClosedOrders) 1 else 0,
                 orders = displayedOrders,
                 refreshing = currentState.refreshing,
-                onTabSelected = { viewModel.stateMachine.applyAction(WholesaleActions.SetOrderStatus(it)) },
+                onTabSelected = { viewModel.stateMachine.dispatch(WholesaleActions.SetOrderStatus(it)) },
                 onLoadMore = loadMore,
-                onRefresh = { viewModel.stateMachine.applyAction(WholesaleActions.StartRefreshing()) },
-                onViewOrder = { viewModel.stateMachine.applyAction(WholesaleActions.BeginLoadingWholesaleOrder(it)) },
-                onDeleteOrder = { viewModel.stateMachine.applyAction(WholesaleActions.DeleteOrder(it)) }
+                onRefresh = { viewModel.stateMachine.dispatch(WholesaleActions.StartRefreshing()) },
+                onViewOrder = { viewModel.stateMachine.dispatch(WholesaleActions.BeginLoadingWholesaleOrder(it)) },
+                onDeleteOrder = { viewModel.stateMachine.dispatch(WholesaleActions.DeleteOrder(it)) }
             )
         }
 
@@ -135,10 +135,10 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 item = originalItem,
                 pendingChanges = currentState.pendingChanges,
                 isReceivable = currentState.isReceivable,
-                onSaveChanges = { viewModel.stateMachine.applyAction(WholesaleActions.QueueOrderChanges()) },
+                onSaveChanges = { viewModel.stateMachine.dispatch(WholesaleActions.QueueOrderChanges()) },
                 onQuantityUpdated = { viewModel.onQuantityUpdated(originalItem, it) },
                 onItemNumberUpdated = {
-                    viewModel.stateMachine.applyAction(WholesaleActions.UpdateItemNumber(originalItem, it))
+                    viewModel.stateMachine.dispatch(WholesaleActions.UpdateItemNumber(originalItem, it))
                 }
             )
         }
@@ -161,11 +161,11 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 selectedTab = if (showClosedOrders) 1 else 0,
                 orders = displayedOrders,
                 refreshing = currentState.refreshing,
-                onTabSelected = { viewModel.stateMachine.applyAction(WholesaleActions.SetOrderStatus(it)) },
+                onTabSelected = { viewModel.stateMachine.dispatch(WholesaleActions.SetOrderStatus(it)) },
                 onLoadMore = loadMore,
-                onRefresh = { viewModel.stateMachine.applyAction(WholesaleActions.StartRefreshing()) },
-                onViewOrder = { viewModel.stateMachine.applyAction(WholesaleActions.BeginLoadingWholesaleOrder(it)) },
-                onDeleteOrder = { viewModel.stateMachine.applyAction(WholesaleActions.DeleteOrder(it)) }
+                onRefresh = { viewModel.stateMachine.dispatch(WholesaleActions.StartRefreshing()) },
+                onViewOrder = { viewModel.stateMachine.dispatch(WholesaleActions.BeginLoadingWholesaleOrder(it)) },
+                onDeleteOrder = { viewModel.stateMachine.dispatch(WholesaleActions.DeleteOrder(it)) }
             )
         }
 

@@ -175,7 +175,7 @@ internal fun InventoryListScreen(
             ) {
                 // Spacers on both ends mirror each other so the two weighted buttons keep equal
                 // margins around the scan button.
-                Spacer(Modifier.width(defaultDimensions.spacing))
+                Spacer(Modifier.width(defaultDimensions().interposedMargin))
 
                 Button(
                     text = stringResource(R.string.reset_all),
@@ -190,7 +190,7 @@ internal fun InventoryListScreen(
                 FloatingActionButton(
                     onClick = { scanBarcode() },
                     modifier = Modifier
-                        .padding(defaultDimensions.padding)
+                        .padding(defaultDimensions().interposedMargin)
                         .testTag("button_scan"),
                 ) {
                     barcodeScanIcon()
@@ -205,7 +205,7 @@ internal fun InventoryListScreen(
                     enabled = isActionEnabled,
                 )
 
-                Spacer(Modifier.width(defaultDimensions.spacing))
+                Spacer(Modifier.width(defaultDimensions().interposedMargin))
             }
         }
     }

@@ -85,7 +85,7 @@ fun InventoryRouter(
                 viewModel::changeBulkOperationsDialogState,
                 viewModel::dismissBulkOperationsDialog,
                 { callback ->
-                    viewModel.stateMachine.applyAction(InventoryActions.SaveInventoryChanges(callback))
+                    viewModel.stateMachine.dispatch(InventoryActions.SaveInventoryChanges(callback))
                 },
                 onSaveChanges,
             )
@@ -142,7 +142,7 @@ fun InventoryRouter(
                 viewModel::changeBulkOperationsDialogState,
                 viewModel::dismissBulkOperationsDialog,
                 { callback ->
-                    viewModel.stateMachine.applyAction(InventoryActions.SaveInventoryChanges(callback))
+                    viewModel.stateMachine.dispatch(InventoryActions.SaveInventoryChanges(callback))
                 },
                 onSaveChanges,
             )
@@ -195,7 +195,7 @@ fun InventoryRouter(
                 viewModel::changeBulkOperationsDialogState,
                 viewModel::dismissBulkOperationsDialog,
                 { callback ->
-                    viewModel.stateMachine.applyAction(InventoryActions.SaveFilteredInventoryChanges(callback))
+                    viewModel.stateMachine.dispatch(InventoryActions.SaveFilteredInventoryChanges(callback))
                 },
                 onSaveChanges,
             )
@@ -250,7 +250,7 @@ fun InventoryRouter(
                 viewModel::changeBulkOperationsDialogState,
                 viewModel::dismissBulkOperationsDialog,
                 { callback ->
-                    viewModel.stateMachine.applyAction(InventoryActions.SaveFilteredInventoryChanges(callback))
+                    viewModel.stateMachine.dispatch(InventoryActions.SaveFilteredInventoryChanges(callback))
                 },
                 onSaveChanges,
             )
@@ -263,7 +263,7 @@ fun InventoryRouter(
                 product = inventoryState.product,
                 scanAfterSave = inventoryState.scanAfterSave,
                 onSave = { updatedProduct ->
-                    viewModel.stateMachine.applyAction(InventoryActions.UpdateProductInInventory(updatedProduct))
+                    viewModel.stateMachine.dispatch(InventoryActions.UpdateProductInInventory(updatedProduct))
                 },
             )
         }

@@ -9,6 +9,6 @@ internal class InventoryRouter16(
     override fun invoke() {
         // Each invocation creates a new ScanBarcode action and passes it to the view model's state
         // machine.
-        s.stateMachine.applyAction(InventoryActions.ScanBarcode())
+        s.stateMachine.dispatch(InventoryActions.ScanBarcode())
     }
 }

@@ -8,6 +8,6 @@ internal class InventoryRouter22(
 ) : Function1<Int, Unit> {
     override fun invoke(claimId: Int) {
         // The claimId is wrapped in an OpenClaimCode action and sent to the state machine.
-        s.stateMachine.applyAction(InventoryActions.OpenClaimCode(claimId))
+        s.stateMachine.dispatch(InventoryActions.OpenClaimCode(claimId))
     }
 }

@@ -6,6 +6,6 @@ import com.gallelor.luci.state.inventory.InventoryActions
 internal class InventoryRouter29(private val s: com.gallelor.luci.ui.inventory.InventoryViewModel) : Function0<Unit> {
     override fun invoke() {
         // Each invocation creates a new Refresh action for the state machine.
-        s.stateMachine.applyAction(InventoryActions.Refresh())
+        s.stateMachine.dispatch(InventoryActions.Refresh())
     }
 }

@@ -6,6 +6,6 @@ import com.gallelor.luci.state.inventory.InventoryActions
 internal class InventoryRouter30(private val s: com.gallelor.luci.ui.inventory.InventoryViewModel) : Function0<Unit> {
     override fun invoke() {
         // Each invocation creates a new Reset action for the state machine.
-        s.stateMachine.applyAction(InventoryActions.Reset())
+        s.stateMachine.dispatch(InventoryActions.Reset())
     }
 }

@@ -7,6 +7,6 @@ internal class InventoryRouter34(private val s: com.gallelor.luci.ui.inventory.I
     override fun invoke() {
         // Each invocation creates a new ScanBarcode action and passes it to the view model's state
         // machine.
-        s.stateMachine.applyAction(InventoryActions.ScanBarcode())
+        s.stateMachine.dispatch(InventoryActions.ScanBarcode())
     }
 }

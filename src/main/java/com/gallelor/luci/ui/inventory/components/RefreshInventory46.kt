@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Creates a new Refresh action on every call rather than reusing one instance.
  */
 class RefreshInventory46(private val viewModel: InventoryViewModel): () -> Unit {
-    override fun invoke() = viewModel.stateMachine.applyAction(InventoryActions.Refresh())
+    override fun invoke() = viewModel.stateMachine.dispatch(InventoryActions.Refresh())
 }

@@ -8,6 +8,6 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  */
 internal class RefreshInventory63(private val viewModel: InventoryViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.stateMachine.applyAction(InventoryActions.Refresh())
+        viewModel.stateMachine.dispatch(InventoryActions.Refresh())
     }
 }

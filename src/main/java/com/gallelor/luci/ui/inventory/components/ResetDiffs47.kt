@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Dispatches a Reset action, so pending diffs are handled by the state machine.
  */
 class ResetDiffs47(private val viewModel: InventoryViewModel): () -> Unit {
-    override fun invoke() = viewModel.stateMachine.applyAction(InventoryActions.Reset())
+    override fun invoke() = viewModel.stateMachine.dispatch(InventoryActions.Reset())
 }

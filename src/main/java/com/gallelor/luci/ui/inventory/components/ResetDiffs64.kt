@@ -8,6 +8,6 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  */
 internal class ResetDiffs64(private val viewModel: InventoryViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.stateMachine.applyAction(InventoryActions.Reset())
+        viewModel.stateMachine.dispatch(InventoryActions.Reset())
     }
 }

@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Dispatches a fresh ScanBarcode action each time it is invoked.
  */
 class ScanBarcode51(private val viewModel: InventoryViewModel): () -> Unit {
-    override fun invoke() = viewModel.stateMachine.applyAction(InventoryActions.ScanBarcode())
+    override fun invoke() = viewModel.stateMachine.dispatch(InventoryActions.ScanBarcode())
 }

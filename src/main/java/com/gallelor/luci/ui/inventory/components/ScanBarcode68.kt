@@ -9,7 +9,7 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
 internal class ScanBarcode68(private val viewModel: InventoryViewModel) : () -> Unit {
     override fun invoke() {
         run {
-            viewModel.stateMachine.applyAction(InventoryActions.ScanBarcode())
+            viewModel.stateMachine.dispatch(InventoryActions.ScanBarcode())
         }
     }
 }

@@ -83,7 +83,7 @@ fun AddressComponent(
                 )
             }
         }
-        Spacer(modifier = Modifier.height(defaultDimensions().fieldSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         // Line 2 is optional, so only the PO box check applies to it, and only when poBoxAllowed
         // is false.
@@ -108,7 +108,7 @@ fun AddressComponent(
                 focusManager = focusManager
             )
         }
-        Spacer(modifier = Modifier.height(defaultDimensions().fieldSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         // City is required, so an empty or null value is reported with the same required message
         // as line 1.
@@ -133,7 +133,7 @@ fun AddressComponent(
                 focusManager = focusManager
             )
         }
-        Spacer(modifier = Modifier.height(defaultDimensions().fieldSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         Row(
             modifier = Modifier.onFocusScrollTo(scrollState),
@@ -175,7 +175,7 @@ fun AddressComponent(
                     )
                 }
             )
-            Spacer(modifier = Modifier.height(defaultDimensions().inlineSpacing))
+            Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
             // Separators are dropped before the length check; for example "12345-6789" becomes
             // "123456789", whose length of 9 is accepted, as is 5. A null zip becomes "" and fails

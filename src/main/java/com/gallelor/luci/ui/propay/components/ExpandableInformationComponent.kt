@@ -37,7 +37,7 @@ fun ExpandableInformationComponent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(defaultDimensions().medium),
+                .padding(defaultDimensions().interposedMargin),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -47,18 +47,18 @@ fun ExpandableInformationComponent(
             // Entries appear in the map's iteration order, with a medium gap before each title. An
             // empty map shows only the edit link.
             details.forEach { (title, detail) ->
-                Spacer(Modifier.height(defaultDimensions().medium))
+                Spacer(Modifier.height(defaultDimensions().interposedMargin))
                 Text(
                     text = title,
                     style = MaterialTheme.typography.body1
                 )
-                Spacer(Modifier.height(defaultDimensions().small))
+                Spacer(Modifier.height(defaultDimensions().halfMargin))
                 Text(
                     text = detail,
                     style = MaterialTheme.typography.body2
                 )
             }
-            Spacer(Modifier.height(defaultDimensions().medium))
+            Spacer(Modifier.height(defaultDimensions().interposedMargin))
             // This looks like a link but is not clickable on its own; taps reach onClick through
             // the surrounding Surface.
             Text(

@@ -127,7 +127,7 @@ fun InvoiceSettingsScreen(
 
     Column(
         modifier = Modifier
-            .padding(defaultDimensions().screenPadding)
+            .padding(defaultDimensions().standardMargin)
             .semantics { testTagsAsResourceId = true }
             .verticalScroll(scrollState)
             .fillMaxSize(),
@@ -136,12 +136,12 @@ fun InvoiceSettingsScreen(
         Column {
             Column {
                 Text(stringResource(R.string.invoicePeriod_title), style = MaterialTheme.typography.subtitle1)
-                Spacer(modifier = Modifier.height(defaultDimensions().small))
+                Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(IntrinsicSize.Min)
-                        .padding(defaultDimensions().small)
+                        .padding(defaultDimensions().halfMargin)
                 ) {
                     Column(
                         modifier = Modifier
@@ -204,7 +204,7 @@ fun InvoiceSettingsScreen(
                     .fillMaxWidth(),
                 color = Color.LightGray
             )
-            Spacer(modifier = Modifier.height(defaultDimensions().medium))
+            Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
             Column(modifier = Modifier.clickable {
                 // The days dialog only opens for DaysFromCreation. The weekly day uses its own
                 // clickable text below.
@@ -218,14 +218,14 @@ fun InvoiceSettingsScreen(
                         InvoiceExpirationStrategy.FixedDayOfWeek -> stringResource(R.string.invoiceExpirationPeriodWeekly_title)
                     }, style = MaterialTheme.typography.subtitle2
                 )
-                Spacer(modifier = Modifier.height(defaultDimensions().large))
+                Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
                 Text(
                     text = when (strategy.value) {
                         InvoiceExpirationStrategy.DaysFromCreation -> stringResource(R.string.invoiceExpirationPeriodDays_desc)
                         InvoiceExpirationStrategy.FixedDayOfWeek -> stringResource(R.string.invoiceExpirationPeriodWeekly_desc)
                     }
                 )
-                Spacer(modifier = Modifier.height(defaultDimensions().large))
+                Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
                 when (strategy.value) {
                     InvoiceExpirationStrategy.DaysFromCreation -> {
                         Column {
@@ -256,20 +256,20 @@ fun InvoiceSettingsScreen(
                     }
                 }
             }
-            Spacer(modifier = Modifier.height(defaultDimensions().medium))
+            Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
             Divider(
                 modifier = Modifier
                     .height(1.dp)
                     .fillMaxWidth(),
                 color = Color.LightGray
             )
-            Spacer(modifier = Modifier.height(defaultDimensions().medium))
+            Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
             Column {
                 Text(
                     text = stringResource(R.string.invoiceReminderEnable_title),
                     style = MaterialTheme.typography.subtitle1
                 )
-                Spacer(modifier = Modifier.height(defaultDimensions().large))
+                Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -283,7 +283,7 @@ fun InvoiceSettingsScreen(
                     )
                 }
                 if (reminderEnabled.value) {
-                    Spacer(modifier = Modifier.height(defaultDimensions().large))
+                    Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
                     Column(
                         modifier = Modifier
                             .clickable {
@@ -295,9 +295,9 @@ fun InvoiceSettingsScreen(
                             text = stringResource(R.string.invoiceReminderPeriod_title),
                             style = MaterialTheme.typography.subtitle2
                         )
-                        Spacer(modifier = Modifier.height(defaultDimensions().large))
+                        Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
                         Text(stringResource(R.string.invoiceReminderPeriod_desc))
-                        Spacer(modifier = Modifier.height(defaultDimensions().large))
+                        Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
                         Text(
                             pluralStringResource(R.plurals.days_template, reminderDays.value, reminderDays.value),
                             style = MaterialTheme.typography.linkTextStyle

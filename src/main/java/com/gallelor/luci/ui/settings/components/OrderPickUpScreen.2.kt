@@ -92,7 +92,7 @@ fun OrderPickUpScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(defaultDimensions().contentPadding)
+            .padding(defaultDimensions().standardMargin)
             .verticalScroll(scrollState)
             .semantics {
                 // Exposes the testTag values below as resource ids to UI automation.
@@ -137,11 +137,11 @@ fun OrderPickUpScreen(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+                    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
                     Text(text = stringResource(id = R.string.pick_up_address), style = MaterialTheme.typography.body1)
 
-                    Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+                    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
                     AddressComponent(
                         onAddressChanged = { newAddress: Address ->
@@ -152,7 +152,7 @@ fun OrderPickUpScreen(
                         focusManager = focusManager
                     )
 
-                    Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+                    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
                     ManagedFocusStringTextField(
                         value = instructionsState.value,

@@ -67,7 +67,7 @@ fun ShippingEasyAccountStatusScreen(
 
     Column(
         modifier = Modifier
-            .padding(defaultDimensions().screenPadding)
+            .padding(defaultDimensions().standardMargin)
             .verticalScroll(scrollState),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -95,9 +95,9 @@ fun ShippingEasyAccountStatusScreen(
                 postscript = stringResource(R.string.shipping_easy_you_can_sign_up)
             )
 
-            Spacer(modifier = Modifier.height(defaultDimensions().smallSpacing))
+            Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
 
-            Divider(modifier = Modifier.height(defaultDimensions().divider))
+            Divider(modifier = Modifier.height(defaultDimensions().horizontalRuleWidth))
         }
 
         LabeledText(
@@ -111,7 +111,7 @@ fun ShippingEasyAccountStatusScreen(
             }
         )
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         // Each field calls onFocusScrollTo with the shared scroll state, so a focused field is
         // scrolled into view inside this scrolling column.
@@ -143,7 +143,7 @@ fun ShippingEasyAccountStatusScreen(
             singleLine = true,
         )
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         TextField(
             value = apiSecret,
@@ -173,12 +173,12 @@ fun ShippingEasyAccountStatusScreen(
             singleLine = true,
         )
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         // This hint sits between the secret field and the store key field because it points to the
         // page for the API key and secret; the next hint, for the store key, uses the same lead-in
         // text.
-        Column(modifier = Modifier.padding(defaultDimensions().smallSpacing)) {
+        Column(modifier = Modifier.padding(defaultDimensions().halfMargin)) {
             Text(text = stringResource(R.string.shipping_easy_go_to_dot_com))
 
             InlineLink(
@@ -189,7 +189,7 @@ fun ShippingEasyAccountStatusScreen(
             )
         }
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         TextField(
             value = storeApiKey,
@@ -219,9 +219,9 @@ fun ShippingEasyAccountStatusScreen(
             singleLine = true,
         )
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
-        Column(modifier = Modifier.padding(defaultDimensions().smallSpacing)) {
+        Column(modifier = Modifier.padding(defaultDimensions().halfMargin)) {
             Text(text = stringResource(R.string.shipping_easy_go_to_dot_com))
 
             InlineLink(
@@ -232,7 +232,7 @@ fun ShippingEasyAccountStatusScreen(
             )
         }
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         Button(
             text = stringResource(R.string.save),
@@ -249,7 +249,7 @@ fun ShippingEasyAccountStatusScreen(
             enabled = (apiKey.isNotBlank() && apiSecret.isNotBlank() && storeApiKey.isNotBlank())
         )
 
-        Spacer(modifier = Modifier.height(defaultDimensions().spacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         Button(
             text = stringResource(R.string.shipping_easy_disconnect),
@@ -268,7 +268,7 @@ fun ShippingEasyAccountStatusScreen(
                 confirmButton = {
                     Row(
                         modifier = Modifier
-                            .padding(defaultDimensions().spacing)
+                            .padding(defaultDimensions().interposedMargin)
                             .align(Alignment.End),
                         horizontalArrangement = Arrangement.SpaceAround
                     ) {
@@ -278,18 +278,18 @@ fun ShippingEasyAccountStatusScreen(
                         Text(
                             text = stringResource(R.string.cancel).uppercase(),
                             modifier = Modifier
-                                .padding(defaultDimensions().smallSpacing)
+                                .padding(defaultDimensions().halfMargin)
                                 .clickable {
                                     showDeactivateDialog = false
                                 },
                             color = MaterialTheme.colors.primary,
                             style = MaterialTheme.typography.button
                         )
-                        Spacer(modifier = Modifier.width(defaultDimensions().smallSpacing))
+                        Spacer(modifier = Modifier.width(defaultDimensions().halfMargin))
                         Text(
                             text = stringResource(R.string.disconnect).uppercase(),
                             modifier = Modifier
-                                .padding(defaultDimensions().smallSpacing)
+                                .padding(defaultDimensions().halfMargin)
                                 .clickable {
                                     // The dialog is not closed here; it stays on screen after
                                     // deactivateShippingEasy runs until it is dismissed or this
@@ -318,13 +318,13 @@ fun ShippingEasyAccountStatusScreen(
                 confirmButton = {
                     Row(
                         modifier = Modifier
-                            .padding(defaultDimensions().spacing)
+                            .padding(defaultDimensions().interposedMargin)
                             .align(Alignment.CenterHorizontally)
                     ) {
                         Text(
                             text = stringResource(R.string.ok).uppercase(),
                             modifier = Modifier
-                                .padding(defaultDimensions().smallSpacing)
+                                .padding(defaultDimensions().halfMargin)
                                 .clickable {
                                     showSavedDialog = false
                                 },

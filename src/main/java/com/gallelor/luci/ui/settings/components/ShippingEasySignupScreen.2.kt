@@ -48,7 +48,7 @@ fun ShippingEasySignup(
     var ready by remember { mutableStateOf(true) }
     Column(
         Modifier
-            .padding(defaultDimensions().screenPadding)
+            .padding(defaultDimensions().standardMargin)
             .verticalScroll(scrollState),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -65,9 +65,9 @@ fun ShippingEasySignup(
                 stringResource(R.string.shipping_easy_email_marketing_tools)
             )
         )
-        Spacer(Modifier.height(defaultDimensions().sectionSpacing))
+        Spacer(Modifier.height(defaultDimensions().standardMargin))
         Column(
-            modifier = Modifier.padding(defaultDimensions().itemSpacing),
+            modifier = Modifier.padding(defaultDimensions().interposedMargin),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -79,9 +79,9 @@ fun ShippingEasySignup(
                 text = shippingEasyEmail,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(defaultDimensions().itemSpacing)
+                    .padding(defaultDimensions().interposedMargin)
             )
-            Spacer(Modifier.padding(defaultDimensions().itemSpacing))
+            Spacer(Modifier.padding(defaultDimensions().interposedMargin))
             ErrorScaffold(
                 condition = password.length < 8 || password.length > 30,
                 error = stringResource(
@@ -100,7 +100,7 @@ fun ShippingEasySignup(
                     ready,
                     { password = it })
             }
-            Spacer(Modifier.padding(defaultDimensions().itemSpacing))
+            Spacer(Modifier.padding(defaultDimensions().interposedMargin))
             ErrorScaffold(
                 condition = confirmPassword != password,
                 error = stringResource(R.string.both_passwords_must_match),
@@ -117,7 +117,7 @@ fun ShippingEasySignup(
                     trailingIcon = {}
                 )
             }
-            Spacer(Modifier.height(defaultDimensions().itemSpacing))
+            Spacer(Modifier.height(defaultDimensions().interposedMargin))
             // This repeats the 8..30 length rule and the match rule from the two ErrorScaffold
             // conditions, so changing a limit means editing both places and the "8"/"30" message
             // arguments. A blank shippingEasyEmail also keeps the button disabled, though no error
@@ -134,25 +134,25 @@ fun ShippingEasySignup(
                 },
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .padding(defaultDimensions().itemSpacing)
+                    .padding(defaultDimensions().interposedMargin)
                     .fillMaxWidth(),
                 enabled = enabled
             ) {
                 if (ready)
                     Text(
                         text = stringResource(R.string.shipping_easy_sign_up_for),
-                        modifier = Modifier.padding(defaultDimensions().itemSpacing),
+                        modifier = Modifier.padding(defaultDimensions().interposedMargin),
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.button
                     )
                 else CircularProgressIndicator()
             }
-            Spacer(Modifier.height(defaultDimensions().itemSpacing))
+            Spacer(Modifier.height(defaultDimensions().interposedMargin))
             Divider(
-                modifier = Modifier.height(defaultDimensions().dividerThickness),
+                modifier = Modifier.height(defaultDimensions().horizontalRuleWidth),
                 color = colorOnPrimaryDark(MaterialTheme.colors)
             )
-            Spacer(Modifier.height(defaultDimensions().itemSpacing))
+            Spacer(Modifier.height(defaultDimensions().interposedMargin))
             Text(
                 text = stringResource(R.string.shipping_easy_already_have),
                 modifier = Modifier.align(Alignment.CenterHorizontally)
@@ -163,7 +163,7 @@ fun ShippingEasySignup(
                 onClick = { connectExistingShippingEasy() },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(defaultDimensions().itemSpacing),
+                    .padding(defaultDimensions().interposedMargin),
                 content = {}
             )
         }

@@ -22,7 +22,7 @@ val connectToExistingLambda: @Composable (RowScope.() -> Unit) = {
     Text(
         text = stringResource(R.string.shipping_easy_connect_to_existing),
         textAlign = TextAlign.Center,
-        modifier = Modifier.padding(defaultDimensions().padding),
+        modifier = Modifier.padding(defaultDimensions().interposedMargin),
         style = MaterialTheme.typography.body1,
     )
 }

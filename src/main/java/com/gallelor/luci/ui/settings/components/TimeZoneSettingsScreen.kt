@@ -164,7 +164,7 @@ fun TimeZoneSettingsScreen(timeZoneId: String?, setStoreTimeZone: (String) -> Un
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = defaultDimensions().screenPadding)
+                .padding(horizontal = defaultDimensions().standardMargin)
                 .semantics(mergeDescendants = false) { testTagsAsResourceId = true },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -204,12 +204,12 @@ fun TimeZoneSettingsScreen(timeZoneId: String?, setStoreTimeZone: (String) -> Un
                             style = MaterialTheme.typography.body1,
                         )
                     }
-                    Divider(modifier = Modifier.height(defaultDimensions().dividerHeight))
+                    Divider(modifier = Modifier.height(defaultDimensions().horizontalRuleWidth))
                 }
             }
             Row(modifier = Modifier
                 .fillMaxWidth()
-                .padding(defaultDimensions().screenPadding),
+                .padding(defaultDimensions().standardMargin),
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.CenterVertically) {
                 Button(

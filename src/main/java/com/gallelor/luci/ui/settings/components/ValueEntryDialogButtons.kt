@@ -33,25 +33,25 @@ internal fun ValueEntryDialogButtons(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(end = dimensions.medium, bottom = dimensions.medium),
+            .padding(end = dimensions.interposedMargin, bottom = dimensions.interposedMargin),
         horizontalArrangement = Arrangement.End,
         verticalAlignment = Alignment.Top
     ) {
         // Cancel builds a new CancelValueAction on every recomposition because it captures the
         // value to restore, which changes with each call.
         Text(
-            modifier = Modifier.padding(dimensions.medium)
+            modifier = Modifier.padding(dimensions.interposedMargin)
                 .clickable(onClick = CancelValueAction(valueState, value, dialogState)),
             text = stringResource(id = R.string.cancel),
             style = MaterialTheme.typography.capsButtonTextStyle()
         )
         // The spacer adds to each button's own padding, so the gap between the two labels is wider
         // than their outer margins.
-        Spacer(modifier = Modifier.width(dimensions.medium))
+        Spacer(modifier = Modifier.width(dimensions.interposedMargin))
         // Remembered per dialogState, so OK keeps the same click handler across recompositions
         // while that state object stays the same.
         Text(
-            modifier = Modifier.padding(dimensions.medium)
+            modifier = Modifier.padding(dimensions.interposedMargin)
                 .clickable(onClick = remember(dialogState) { CloseDialogAction(dialogState) }),
             text = stringResource(id = R.string.ok),
             style = MaterialTheme.typography.capsButtonTextStyle()

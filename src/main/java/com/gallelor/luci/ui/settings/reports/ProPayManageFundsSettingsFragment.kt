@@ -49,7 +49,7 @@ class ProPayManageFundsSettingsFragment : PreferenceFragmentCompat() {
                     if (state is SettingsState.ProPayManageFundsState) {
                         // A null balance shows the "no balance found" text instead of an empty
                         // summary.
-                        balancePref?.summary = state.balance?.formatCurrency()
+                        balancePref?.summary = state.balance?.let { formatCurrency(it) }
                             ?: getString(R.string.no_balance_found)
                     }
                 }

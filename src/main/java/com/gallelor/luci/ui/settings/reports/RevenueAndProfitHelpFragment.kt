@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.fragment.app.Fragment
 import com.google.android.material.composethemeadapter.MdcTheme
-import com.gallelor.luci.compose.theme.dimensions
+import com.gallelor.luci.compose.theme.defaultDimensions
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.getAppComponent
 import com.gallelor.wayroo.R

@@ -26,7 +26,7 @@ fun Footer(
     nextLabel: String = stringResource(id = R.string.next),
     nextEnabled: Boolean = true
 ) {
-    val defaultSpacing = defaultDimensions().spacing
+    val defaultSpacing = defaultDimensions().interposedMargin
     Row(modifier = modifier, horizontalArrangement = Arrangement.Center) {
         // On the first step a weighted spacer takes the back button's place, so the next button
         // keeps its half width and right-hand position.

@@ -46,7 +46,7 @@ fun Header(
         // The start-only padding shifts this centered text slightly toward the end side.
         Text(
             text = subheader,
-            modifier = Modifier.padding(start = defaultDimensions().spacing),
+            modifier = Modifier.padding(start = defaultDimensions().interposedMargin),
             color = color,
             style = MaterialTheme.typography.body1,
             textAlign = TextAlign.Center

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import com.gallelor.luci.compose.theme.colorOnPrimaryDark
 import com.gallelor.luci.compose.theme.colorPrimaryDark
 import com.gallelor.luci.compose.theme.defaultDimensions
-import com.gallelor.luci.compose.utils.rememberKeyboardOpenedState
+import com.gallelor.luci.compose.utils.keyboardOpenedState
 import com.gallelor.wayroo.R
 
 /**
@@ -63,7 +63,7 @@ fun SetupScreenScaffold(
     val standardMargin = dimensions.standardMargin
     // Despite its name, this holds whether the keyboard is open; it drives hiding the header
     // below.
-    val isLoading = rememberKeyboardOpenedState()
+    val isLoading = keyboardOpenedState()
 
     // Exactly one surface paints the primary dark color: the full-screen one when isEnabled is
     // true, otherwise only the header's one, so content and footer then sit on whatever is behind.

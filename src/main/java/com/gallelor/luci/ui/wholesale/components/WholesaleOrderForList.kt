@@ -48,13 +48,13 @@ fun WholesaleOrderForList(
         // Sums across all items, so a surplus on one item can hide a shortfall on another in the
         // "received X of Y" text.
         val quantityReceived = order.shipmentItems.sumOf { it.quantityRecd }
-        Spacer(modifier = Modifier.height(defaultDimensions().verticalSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         Row(
             modifier = Modifier
                 .fillMaxWidth(1f)
         ) {
-            Spacer(modifier = Modifier.width(defaultDimensions().horizontalSpacing))
+            Spacer(modifier = Modifier.width(defaultDimensions().interposedMargin))
             Column {
                 Text(
                     text = stringResource(
@@ -91,9 +91,9 @@ fun WholesaleOrderForList(
                 false,
                 modifier = Modifier.alignByBaseline()
             )
-            Spacer(modifier = Modifier.width(defaultDimensions().horizontalSpacing))
+            Spacer(modifier = Modifier.width(defaultDimensions().interposedMargin))
         }
-        Spacer(modifier = Modifier.height(defaultDimensions().verticalSpacing))
+        Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         Divider(thickness = 2.dp)
     }
 }

@@ -73,7 +73,7 @@ fun WholesaleOrdersScreen(
                         text = stringResource(id = R.string.no_orders)
                     )
                 } else {
-                    Spacer(modifier = Modifier.height(defaultDimensions().verticalSpacing))
+                    Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
                     // Only the open-orders tab (index 0) allows swipe-to-delete; received orders
                     // get a plain list with no delete callback.
                     if (selectedTab == 0) {
