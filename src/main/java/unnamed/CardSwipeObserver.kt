@@ -16,11 +16,11 @@ class CardSwipeObserver(private val fragment: CardSwipeFragment, private val typ
                 state.run {
                     // The button stays disabled while in progress and after a successful capture;
                     // only an error turns it back on to allow a retry.
-                    fragment.binding.actionButton.isEnabled = false
+                    fragment.binding.extendedFloatingActionButton.isEnabled = false
                     when (this) {
                         is DeviceState.Success -> fragment.viewModel.captureSwipe(cardData)
                         is DeviceState.Error -> {
-                            fragment.binding.actionButton.isEnabled = true
+                            fragment.binding.extendedFloatingActionButton.isEnabled = true
                             fragment.binding.statusText.setText(message)
                         }
                         else -> Unit

@@ -17,7 +17,7 @@ class CustomerEditorActionListener(
         when (mode) {
             0 -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    fragment.binding!!.secondField.requestFocus()
+                    fragment.binding!!.lastName.requestFocus()
                     return true
                 }
                 return false
@@ -25,7 +25,7 @@ class CustomerEditorActionListener(
 
             1 -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    fragment.binding!!.thirdField.requestFocus()
+                    fragment.binding!!.email.requestFocus()
                     return true
                 }
                 return false
@@ -35,7 +35,7 @@ class CustomerEditorActionListener(
                 // This returns false even after the click, so the IME still runs its default
                 // handling for the action.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    fragment.binding!!.submitButton.performClick()
+                    fragment.binding!!.createCustomerButton.performClick()
                 }
                 return false
             }

@@ -11,7 +11,7 @@ class FilterDismissListener(
 ) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface?) {
         // Cancelling resets the chips to "all" and clears the date filter.
-        binding.filterChips.chipGroup.check(R.id.all_filter_chip)
+        binding.ordersDateFilterLayout.chipGroup.check(R.id.all_filter_chip)
         fragment.applyDateFilter(null)
     }
 }

@@ -17,7 +17,7 @@ class OrderStatusChipListener(
         // the list.
         val paid = chipGroup.checkedChipId == R.id.paid_filter_chip
         if (paid)
-            swipeToShipHelper.attachToRecyclerView(binding.ordersRecyclerView)
+            swipeToShipHelper.attachToRecyclerView(binding.ordersList)
         else swipeToShipHelper.attachToRecyclerView(null)
         // Any chip change also clears the date filter.
         fragment.applyDateFilter(null)

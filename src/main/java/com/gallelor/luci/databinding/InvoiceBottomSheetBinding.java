@@ -1,13 +1,18 @@
 package com.gallelor.luci.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.gallelor.wayroo.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -20,20 +25,100 @@ public final class InvoiceBottomSheetBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout container;
 
+  @NonNull
+  public final FrameLayout invoiceLoadingSpinnerLayout;
+
   /**
-   * Of the constructor arguments, only rootView and container are stored as fields.
+   * Of the constructor arguments, only rootView, container and invoiceLoadingSpinnerLayout are
+   * stored as fields.
    */
   public InvoiceBottomSheetBinding(@NonNull FrameLayout rootView, @NonNull TextView invoiceId,
       @NonNull ConstraintLayout container, @NonNull TextView invoiceLabel,
       @NonNull MaterialButton printInvoiceButton, @NonNull MaterialButton shareInvoiceButton,
-      @NonNull TextView textView) {
+      @NonNull TextView textView, @NonNull FrameLayout invoiceLoadingSpinnerLayout) {
     this.rootView = rootView;
     this.container = container;
+    this.invoiceLoadingSpinnerLayout = invoiceLoadingSpinnerLayout;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static InvoiceBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The view is attached to parent only when attachToParent is true.
+   */
+  @NonNull
+  public static InvoiceBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.invoice_bottom_sheet, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up every child the binding holds; the first missing one fails with its resource name.
+   */
+  @NonNull
+  public static InvoiceBottomSheetBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.container;
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.invoiceId;
+      TextView invoiceId = ViewBindings.findChildViewById(rootView, id);
+      if (invoiceId == null) {
+        break missingId;
+      }
+
+      id = R.id.invoiceLabel;
+      TextView invoiceLabel = ViewBindings.findChildViewById(rootView, id);
+      if (invoiceLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.invoiceLoadingSpinnerLayout;
+      FrameLayout invoiceLoadingSpinnerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (invoiceLoadingSpinnerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.printInvoiceButton;
+      MaterialButton printInvoiceButton = ViewBindings.findChildViewById(rootView, id);
+      if (printInvoiceButton == null) {
+        break missingId;
+      }
+
+      id = R.id.shareInvoiceButton;
+      MaterialButton shareInvoiceButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareInvoiceButton == null) {
+        break missingId;
+      }
+
+      id = R.id.textView;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      return new InvoiceBottomSheetBinding((FrameLayout) rootView, invoiceId, container,
+          invoiceLabel, printInvoiceButton, shareInvoiceButton, textView,
+          invoiceLoadingSpinnerLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

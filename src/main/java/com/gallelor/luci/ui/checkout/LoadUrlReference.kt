@@ -5,6 +5,6 @@ package com.gallelor.luci.ui.checkout
  */
 internal class LoadUrlReference(private val fragment: ManualCardCheckoutFragment) : (String) -> Unit {
     override fun invoke(url: String) {
-        fragment.binding.webview.loadUrl(url)
+        fragment.binding.webView.loadUrl(url)
     }
 }

@@ -88,18 +88,18 @@ class ManualCardCheckoutFragment : Fragment() {
                     when (state) {
                         is OrderCheckoutState.ManualCardState -> {
                             val url = state.paymentFormUrl
-                            binding.webview.loadUrl(url)
-                            binding.webview.settings.javaScriptEnabled = true
-                            binding.webview.webViewClient = object : WebViewClient() {
+                            binding.webView.loadUrl(url)
+                            binding.webView.settings.javaScriptEnabled = true
+                            binding.webView.webViewClient = object : WebViewClient() {
                                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                                     super.onPageStarted(view, url, favicon)
-                                    binding.webview.makeVisible()
+                                    binding.webView.makeVisible()
                                     // Any page other than the result page is part of the payment
                                     // form and stays visible.
                                     if (url == null || !url.contains("paymenttoken/result")) {
                                         return
                                     }
-                                    binding.webview.makeGone()
+                                    binding.webView.makeGone()
                                     val uri = Uri.parse(url)
                                     // A missing success parameter counts as failure. For example,
                                     // "...paymenttoken/result?success=true&token=abc" calls

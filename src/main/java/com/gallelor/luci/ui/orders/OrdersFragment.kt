@@ -154,8 +154,8 @@ class OrdersFragment : Fragment() {
                     else -> R.id.custom_filter_chip
                   }
                 } ?: R.id.all_filter_chip
-                orderFragmentMain.ordersFilterLayout.ordersFilterGroup.check(orderFilterChipId)
-                orderFragmentMain.ordersDateFilterLayout.ordersDateFilterGroup.check(dateFilterChipId)
+                orderFragmentMain.ordersFilterLayout.chipGroup.check(orderFilterChipId)
+                orderFragmentMain.ordersDateFilterLayout.chipGroup.check(dateFilterChipId)
               }
               ordersLoadingSpinner.makeGone()
               orderFragmentMain.root.isVisible = true
@@ -230,16 +230,16 @@ class OrdersFragment : Fragment() {
     }
     val itemTouchHelper = ItemTouchHelper(swipeCallback)
     with (orderFragmentBinding!!.orderFragmentMain) {
-      ordersFilterLayout.ordersFilterGroup.setOnCheckedStateChangeListener(
+      ordersFilterLayout.chipGroup.setOnCheckedStateChangeListener(
         OrderStatusChipListener(
-          ordersFilterLayout.ordersFilterGroup,
+          ordersFilterLayout.chipGroup,
           itemTouchHelper,
           this,
           this@OrdersFragment
         )
       )
       swipeRefresh.setOnRefreshListener(OrdersRefreshListener(this@OrdersFragment))
-      ordersDateFilterLayout.ordersDateFilterGroup.setOnCheckedStateChangeListener(
+      ordersDateFilterLayout.chipGroup.setOnCheckedStateChangeListener(
         CarrierChipListener(
           this@OrdersFragment,
           2,
@@ -253,7 +253,7 @@ class OrdersFragment : Fragment() {
 
   private fun applyDateFilter(dateRange: DateRange?) {
     // Anything other than the listed chips, including no checked chip, falls back to Open.
-    val status = when (orderFragmentBinding!!.orderFragmentMain.ordersFilterLayout.ordersFilterGroup.checkedChipId) {
+    val status = when (orderFragmentBinding!!.orderFragmentMain.ordersFilterLayout.chipGroup.checkedChipId) {
       R.id.invoiced_filter_chip -> OrdersStatus.Invoiced
       R.id.complete_filter_chip -> OrdersStatus.Completed
       R.id.returned_filter_chip -> OrdersStatus.Returned
@@ -266,7 +266,7 @@ class OrdersFragment : Fragment() {
     } else {
       mainViewModel.filterOrders(
         status,
-        when (orderFragmentBinding!!.orderFragmentMain.ordersDateFilterLayout.ordersDateFilterGroup.checkedChipId) {
+        when (orderFragmentBinding!!.orderFragmentMain.ordersDateFilterLayout.chipGroup.checkedChipId) {
           R.id.all_filter_chip -> null
           R.id.today_filter_chip -> LocalDate.now().run { DateRange(this, this) }
           R.id.week_filter_chip -> DateRange.currentWeek()

@@ -59,7 +59,7 @@ class ReplyToBuyFragment : Fragment() {
                                 hideAllViews()
                                 binding!!.onlineStoreCard.root.isVisible = true
                                 setLoading(false)
-                                binding!!.onlineStoreCard.setupStore.setOnClickListener {
+                                binding!!.onlineStoreCard.button.setOnClickListener {
                                     viewModel.onSetupOnlineStoreClicked()
                                 }
                             }
@@ -68,7 +68,7 @@ class ReplyToBuyFragment : Fragment() {
                                 hideAllViews()
                                 binding!!.replyToBuyCard.root.isVisible = true
                                 setLoading(false)
-                                binding!!.replyToBuyCard.setupReplyToBuy.setOnClickListener {
+                                binding!!.replyToBuyCard.button.setOnClickListener {
                                     viewModel.onSetupReplyToBuyClicked()
                                 }
                             }

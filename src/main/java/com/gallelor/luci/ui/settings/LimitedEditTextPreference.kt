@@ -26,7 +26,7 @@ class LimitedEditTextPreference @JvmOverloads constructor(
     init {
         val a = context.obtainStyledAttributes(
             attrs,
-            com.gallelor.luci.R.styleable.LimitedEditTextPreference,
+            R.styleable.LimitedEditTextPreference,
             defStyleAttr,
             0
         )

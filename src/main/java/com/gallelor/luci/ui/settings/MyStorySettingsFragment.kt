@@ -30,7 +30,7 @@ class MyStorySettingsFragment: PreferenceFragmentCompat()  {
         val view = layoutInflater.inflate(R.layout.fragment_my_story_settings, null, false)
         binding = FragmentMyStorySettingsBinding.bind(view)
         // Wrap the preference list inside the custom layout
-        binding.linearLayoutView.addView(baseView)
+        binding.main.addView(baseView)
         return binding.root
     }
 
@@ -58,7 +58,7 @@ class MyStorySettingsFragment: PreferenceFragmentCompat()  {
                 if (pageName.isNullOrBlank()) getString(R.string.my_story) else pageName
         }
 
-        binding.myPhotoImage.loadProductImage(customImage)
+        binding.imageView.loadProductImage(customImage)
 
         // Each summary shows the stored value, or the "not set" text when it is null; an empty
         // string is shown as is.
