@@ -221,11 +221,11 @@ public class CoreUtil
             }
 
             final CoreTip coreTip = coreSale.tip;
-            if(coreTip != null && coreTip.value != null)
+            if(coreTip != null && coreTip.amount != null)
             {
                 // The percentage tip is taken on the running total, which already includes any
                 // tax.
-                BigDecimal tip = BigDecimal.valueOf(calcTip(value, coreTip.value, coreTip.type.toString(), currency));
+                BigDecimal tip = BigDecimal.valueOf(calcTip(value, coreTip.amount, coreTip.tipType.toString(), currency));
                 value = BigDecimal.valueOf(value.doubleValue()).add(tip);
             }
 
@@ -286,7 +286,7 @@ public class CoreUtil
 
     public static CoreSaleTrack retrieveTrackFromCoreSale(CoreSale coreSale)
     {
-        CoreSaleTrack coreSaleTrack = new CoreSaleTrack(coreSale.amount, coreSale.currency);
+        CoreSaleTrack coreSaleTrack = new CoreSaleTrack(coreSale.amount, coreSale.currencyName);
         CoreUtil.copySaleFields(coreSale, coreSaleTrack);
 
         return coreSaleTrack;
@@ -294,7 +294,7 @@ public class CoreUtil
 
     public static CoreSaleEbt retrieveEbtFromCoreSale(CoreSale coreSale)
     {
-        CoreSaleEbt coreSaleEbt = new CoreSaleEbt(coreSale.amount, coreSale.currency);
+        CoreSaleEbt coreSaleEbt = new CoreSaleEbt(coreSale.amount, coreSale.currencyName);
 
         if(coreSale instanceof CoreBalanceInquiryEbt)
         {
@@ -314,7 +314,7 @@ public class CoreUtil
 
     public static CoreSaleEmv retrieveEmvFromCoreSale(CoreSale coreSale)
     {
-        CoreSaleEmv coreSaleEmv = new CoreSaleEmv(coreSale.amount, coreSale.currency);
+        CoreSaleEmv coreSaleEmv = new CoreSaleEmv(coreSale.amount, coreSale.currencyName);
         CoreUtil.copySaleFields(coreSale, coreSaleEmv);
 
         return coreSaleEmv;
@@ -322,7 +322,7 @@ public class CoreUtil
 
     public static CoreSaleKeyed retrieveKeyedFromCoreSale(CoreSale coreSale)
     {
-        CoreSaleKeyed coreSaleKeyed = new CoreSaleKeyed(coreSale.amount, coreSale.currency);
+        CoreSaleKeyed coreSaleKeyed = new CoreSaleKeyed(coreSale.amount, coreSale.currencyName);
         CoreUtil.copySaleFields(coreSale, coreSaleKeyed);
 
         return coreSaleKeyed;
@@ -330,7 +330,7 @@ public class CoreUtil
 
     public static CoreSaleTrackContactless retrieveTrackContactlessFromCoreSale(CoreSale coreSale)
     {
-        CoreSaleTrackContactless coreSaleTrackContactless = new CoreSaleTrackContactless(coreSale.amount, coreSale.currency);
+        CoreSaleTrackContactless coreSaleTrackContactless = new CoreSaleTrackContactless(coreSale.amount, coreSale.currencyName);
         CoreUtil.copySaleFields(coreSale, coreSaleTrackContactless);
 
         return coreSaleTrackContactless;
@@ -1109,7 +1109,7 @@ public class CoreUtil
         if(isPrettyFormat)
         {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.g = true;
+            gsonBuilder.setPrettyPrinting();
             gson = gsonBuilder.create();
         }
         else
@@ -1125,7 +1125,7 @@ public class CoreUtil
         if(isNullOrEmpty(json)) return null;
 
         Gson gson = new Gson();
-        return (T) gson.e(clazz, json);
+        return (T) gson.fromJson(json, clazz);
     }
 
     public static String getVersionBasedOnBrand(String brand)

@@ -481,4 +481,71 @@ class AdminListenerBase extends EventListener {
         // like any other sale type in onEvent.
         addListener(EventTypeEnum.REQUEST_CASH_BACK_AMOUNT, baseListener);
     }
+
+    public final void registerRefundListener(CoreAPIRefundListener refundListener) {
+        AdminLogger.getInstance().log("AdminListenerBase:  registerCoreAPIRefundListener ", LogLevel.LEVEL_INFO);
+        addListener(EventTypeEnum.REFUND_RETRIEVED, refundListener);
+        addListener(EventTypeEnum.ERROR_REFUND, refundListener);
+    }
+
+    public final void registerSettingsListener(CoreAPISettingsListener settingsListener) {
+        AdminLogger.getInstance().log("AdminListenerBase:  registerCoreAPISettingsListener ", LogLevel.LEVEL_INFO);
+        addListener(EventTypeEnum.SETTINGS_RETRIEVED_AND_PARSED, settingsListener);
+        addListener(EventTypeEnum.ERROR_SETTINGS, settingsListener);
+    }
+
+    public final void registerUpdateListener(CoreAPIUpdateListener updateListener) {
+        AdminLogger.getInstance().log("AdminListenerBase:  registerCoreAPIUpdateListener ", LogLevel.LEVEL_INFO);
+        addListener(EventTypeEnum.UPDATE_TRANSACTION_RETRIEVED, updateListener);
+        addListener(EventTypeEnum.ERROR_UPDATE, updateListener);
+    }
+
+    /**
+     * Removes the listener from every type registerReportingListener adds it to.
+     */
+    public final void unregisterReportingListener(CoreAPIReportingListener reportingListener) {
+        removeListener(EventTypeEnum.TRANSACTIONS_RETRIEVED, reportingListener);
+        removeListener(EventTypeEnum.TRANSACTION_RETRIEVED, reportingListener);
+        removeListener(EventTypeEnum.CLOSE_TRANSACTION_BATCH_RESPONSE, reportingListener);
+        removeListener(EventTypeEnum.ERROR_REPORTING, reportingListener);
+        removeListener(EventTypeEnum.TRANSACTION_REPORT_RETRIEVED, reportingListener);
+        removeListener(EventTypeEnum.CLOSED_BATCHES_SUMMARY_RESPONSE, reportingListener);
+        removeListener(EventTypeEnum.CLOSED_BATCH_TRANSACTIONS_RESPONSE, reportingListener);
+    }
+
+    /**
+     * Removes the listener from every type registerSaleListener adds it to.
+     */
+    public final void unregisterSaleListener(CoreAPISaleListener saleListener) {
+        removeListener(EventTypeEnum.TRANSACTION_FINISHED, saleListener);
+        removeListener(EventTypeEnum.REQUEST_DCC_SELECTION, saleListener);
+        removeListener(EventTypeEnum.SALE_RETRIEVED, saleListener);
+        removeListener(EventTypeEnum.SIGNATURE_REQUIRED, saleListener);
+        removeListener(EventTypeEnum.REQUEST_AMOUNT, saleListener);
+        removeListener(EventTypeEnum.LOYALTY_CARD_DATA_RETRIEVED, saleListener);
+        removeListener(EventTypeEnum.GIFT_CARD_DATA_RETRIEVED, saleListener);
+        removeListener(EventTypeEnum.OFFLINE_TRANSACTION, saleListener);
+        removeListener(EventTypeEnum.ERROR_SALE, saleListener);
+        removeListener(EventTypeEnum.BALANCE_INQUIRY_RETRIEVED, saleListener);
+        removeListener(EventTypeEnum.REQUEST_PIN, saleListener);
+        removeListener(EventTypeEnum.REQUEST_EXPIRY_DATE, saleListener);
+        removeListener(EventTypeEnum.REQUEST_CVV, saleListener);
+        removeListener(EventTypeEnum.REQUEST_MANUAL_ENTRY, saleListener);
+        removeListener(EventTypeEnum.REQUEST_CASH_BACK_AMOUNT, saleListener);
+    }
+
+    public final void unregisterRefundListener(CoreAPIRefundListener refundListener) {
+        removeListener(EventTypeEnum.REFUND_RETRIEVED, refundListener);
+        removeListener(EventTypeEnum.ERROR_REFUND, refundListener);
+    }
+
+    public final void unregisterSettingsListener(CoreAPISettingsListener settingsListener) {
+        removeListener(EventTypeEnum.SETTINGS_RETRIEVED_AND_PARSED, settingsListener);
+        removeListener(EventTypeEnum.ERROR_SETTINGS, settingsListener);
+    }
+
+    public final void unregisterUpdateListener(CoreAPIUpdateListener updateListener) {
+        removeListener(EventTypeEnum.UPDATE_TRANSACTION_RETRIEVED, updateListener);
+        removeListener(EventTypeEnum.ERROR_UPDATE, updateListener);
+    }
 }

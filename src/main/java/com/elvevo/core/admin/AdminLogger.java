@@ -285,6 +285,10 @@ public class AdminLogger {
         }
     }
 
+    public final void setLogLevel(LogLevel logLevel) {
+        this.logLevel = logLevel;
+    }
+
     public final void setMaxLines(String maxLinesStr) {
         try {
             if (!CoreUtil.isNullOrEmpty(maxLinesStr)) {

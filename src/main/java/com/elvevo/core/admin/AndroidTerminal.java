@@ -147,11 +147,13 @@ public final class AndroidTerminal extends TerminalBase {
 
         // The logger needs this terminal to route its output before initLogger runs.
         AdminLogger.getInstance().terminalConnector = this;
+        instance = this;
     }
 
     /**
-     * An instance created here uses the no-arg constructor, so none of the listener registrations
-     * above are made for it. It is not synchronized.
+     * Returns the terminal made last with a listener. Only when there is none yet is one created
+     * here, with the no-arg constructor and so without the listener registrations above. It is not
+     * synchronized.
      */
     public static AndroidTerminal getInstance() {
         if (instance == null) {
@@ -338,7 +340,7 @@ public final class AndroidTerminal extends TerminalBase {
         if (logger.maxFileSize == -1.0) {
             logger.lineCount.set(logger.countLines());
         }
-        logger.checkLogFile();
+        logger.rotateIfNeeded();
 
         String[][] sdkInfo = new String[2][];
         sdkInfo[0] = new String[]{"Platform", platform.getPlatformDescription()};

@@ -106,14 +106,14 @@ class RestConnectorListener extends EventListener {
 
 			} else if (event.type.equals(EventTypeEnum.DCC_INQUIRY)) {
 				// make Dcc request
-				CoreDccInquiryResponse response = RestConnector.dccRate((CoreDccInquiry) data.get("coreDccRatesInquiry"), core);
+				CoreDccInquiryResponse response = RestConnector.getDccRates((CoreDccInquiry) data.get("coreDccRatesInquiry"), core);
 				HashMap<String, Object> retrieved = new HashMap<String, Object>();
 				retrieved.put("response", response);
 				retrieved.put("coreTerminal", data.get("coreTerminal"));
 				terminalBase.dispatchMapEvent(EventTypeEnum.DCC_INQUIRY_RETRIEVED, retrieved);
 			} else if (event.type.equals(EventTypeEnum.PRE_AUTH_CAPTURE)) {
 				// make PreAuth capture call
-				CoreSaleResponse response = RestConnector.preAuthCapture((CorePreAuthCapture) data.get("corePreAuthCapture"), core);
+				CoreSaleResponse response = RestConnector.capturePreAuth((CorePreAuthCapture) data.get("corePreAuthCapture"), core);
 				HashMap<String, Object> retrieved = new HashMap<String, Object>();
 				retrieved.put("response", response);
 				retrieved.put("coreTerminal", data.get("coreTerminal"));
@@ -136,7 +136,7 @@ class RestConnectorListener extends EventListener {
 			} else if (event.type.equals(EventTypeEnum.CLOSED_BATCH_TRANSACTIONS)) {
 				// get transactions list
 				CoreClosedBatchTransactionsFilter filter = (CoreClosedBatchTransactionsFilter) data.get("filter");
-				ArrayList<?> transactions = RestConnector.closedBatchTransactions(filter, core);
+				ArrayList<?> transactions = RestConnector.getClosedBatchTransactions(filter, core);
 				if (transactions != null) {
 					HashMap<String, Object> retrieved = new HashMap<String, Object>();
 					retrieved.put("transactions", transactions);
@@ -148,7 +148,7 @@ class RestConnectorListener extends EventListener {
 			} else if (event.type.equals(EventTypeEnum.CLOSED_BATCHES_SUMMARY)) {
 				CoreClosedBatchesSummaryFilter filter = (CoreClosedBatchesSummaryFilter) data.get("filter");
 				// The summary result is not dispatched from this branch.
-				RestConnector.closedBatchesSummary(filter, core);
+				RestConnector.getClosedBatchesSummary(filter, core);
 			} else if (event.type.equals(EventTypeEnum.RETRIEVE_TRANSACTION)) {
 				Boolean isRefund = null;
 				if (data.containsKey("isRefund")) {
@@ -169,7 +169,7 @@ class RestConnectorListener extends EventListener {
 			} else if (event.type.equals(EventTypeEnum.RETRIEVE_DEVICE_SETTINGS)) {
 				// update the terminal with the device settings
 				CoreSettings device = (CoreSettings) data.get("coreSettings");
-				RestConnector.updateTerminalWithDeviceSettings(device, core, true);
+				RestConnector.applyDeviceSupport(device, core, true);
 				terminalBase.dispatchObjectEvent(EventTypeEnum.DEVICE_SETTINGS_RETRIEVED, "coreSettings", device);
 			} else if (event.type.equals(EventTypeEnum.UPDATE_TRANSACTION)) {
 				// update call

@@ -11,6 +11,7 @@ import com.elvevo.core.CoreTransactionFilter;
 import com.elvevo.core.CoreUnreferencedRefund;
 import com.elvevo.core.CoreUpdate;
 import com.elvevo.core.admin.rest.PlatformInterface;
+import com.elvevo.core.common.contracts.CoreAPIListener;
 import com.elvevo.core.common.contracts.CoreAPIRefundListener;
 import com.elvevo.core.common.contracts.CoreAPIReportingListener;
 import com.elvevo.core.common.contracts.CoreAPISaleListener;
@@ -183,9 +184,24 @@ public class TerminalBase extends CoreTerminal implements TerminalConnector {
 	 * @param coreAPIReporting Reporting API Listener Object
 	 */
 	public final void unregisterWorldnetListener(WorldnetCoreApiListenerBase coreAPIReporting) {
-		// This passes the listener to registerSaleListener, so calling it adds a sale registration
-		// and removes nothing.
-		adminListener.registerSaleListener(coreAPIReporting);
+		// Undoes registerWorldnetListener, which registers through the reporting registration.
+		adminListener.unregisterReportingListener(coreAPIReporting);
+	}
+
+	/**
+	 * Listens for Sale events including sale response, sale error and card data requests
+	 * @param coreAPISaleListener Listener Object registered to listen for events
+	 */
+	public final void registerSaleListener(CoreAPIListener coreAPISaleListener) {
+		adminListener.registerSaleListener(coreAPISaleListener);
+	}
+
+	/**
+	 * Listens for reporting events including transaction lists and reporting errors
+	 * @param coreAPIReportingListener Listener Object registered to listen for events
+	 */
+	public final void registerReportingListener(CoreAPIListener coreAPIReportingListener) {
+		adminListener.registerReportingListener(coreAPIReportingListener);
 	}
 
 	/**

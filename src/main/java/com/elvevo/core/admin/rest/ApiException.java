@@ -1,7 +1,11 @@
 package com.elvevo.core.admin.rest;
 
 /**
- * Public checked exception that adds no state or constructors beyond Exception.
+ * Public checked exception whose message is the server's error body.
  */
 public class ApiException extends Exception {
+
+    public ApiException(String message) {
+        super(message);
+    }
 }

@@ -29,12 +29,12 @@ import retrofit2.Call
  * the latest terminal apply to every API it builds afterwards.
  */
 object ApiUtil {
-    val json: JSON
-    val apiClient: ApiClient
-    var accessToken: AccessToken
-    var integrationId: String
+    @JvmField val json: JSON
+    @JvmField val apiClient: ApiClient
+    @JvmField var accessToken: AccessToken
+    @JvmField var integrationId: String
 
-    var platformInfo: PlatformInterface? = null
+    @JvmField var platformInfo: PlatformInterface? = null
 
     init {
         json = JSON()
@@ -43,7 +43,7 @@ object ApiUtil {
         integrationId = ""
 
         // Set custom headers.
-        apiClient.httpClient.addInterceptor(object : Interceptor {
+        apiClient.okHttpClientBuilder.addInterceptor(object : Interceptor {
             @Throws(IOException::class)
             override fun intercept(chain: Interceptor.Chain): Response {
                 // Runs for every request; integrationId is read at call time, so it reflects the
@@ -57,7 +57,7 @@ object ApiUtil {
                 userAgent.append("GoChip/").append("1_6_15".replace("_", "."))
 
                 platformInfo?.let {
-                    userAgent.append(" (").append(it.platform).append(")")
+                    userAgent.append(" (").append(it.platformDescription).append(")")
                 }
 
                 request.addHeader("User-Agent", userAgent.toString())
@@ -67,7 +67,7 @@ object ApiUtil {
         })
 
         // Log API requests and responses.
-        apiClient.httpClient.addInterceptor(object : Interceptor {
+        apiClient.okHttpClientBuilder.addInterceptor(object : Interceptor {
             @Throws(IOException::class)
             override fun intercept(chain: Interceptor.Chain): Response {
                 val request = chain.request()
@@ -103,7 +103,7 @@ object ApiUtil {
     }
 
     /** Create API to call. */
-    fun <A> createApi(terminal: CoreTerminal, apiClass: Class<A>): A {
+    @JvmStatic fun <A> createApi(terminal: CoreTerminal, apiClass: Class<A>): A {
         try {
             // Create trust manager factory.
             val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -118,15 +118,15 @@ object ApiUtil {
             sslContext.init(null, arrayOf<TrustManager>(trustManager), null)
 
             // Force OkHttpClient to use TLSv1.2.
-            apiClient.httpClient.sslSocketFactory(sslContext.socketFactory, trustManager)
+            apiClient.okHttpClientBuilder.sslSocketFactory(sslContext.socketFactory, trustManager)
         } catch (e: Exception) {
             AdminLogger.getInstance().log(e.message, LogLevel.LEVEL_ERROR)
         }
 
-        integrationId = terminal.serialNumber
+        integrationId = terminal.integrationId
 
         // Compare locations to see if they have changed.
-        val ipAddress = terminal.location
+        val ipAddress = terminal.gatewayUrl
         // Resetting the URL only on change avoids rebuilding the base URL on every call for the
         // same terminal.
         if (apiClient.location == null || apiClient.location != ipAddress) {
@@ -136,20 +136,20 @@ object ApiUtil {
 
         // The same value is used for connect, read and write timeouts, all in milliseconds.
         val connectTimeout = RestConnectorBase.CONNECT_TIMEOUT
-        apiClient.httpClient.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
-        apiClient.httpClient.readTimeout(connectTimeout, TimeUnit.MILLISECONDS)
-        apiClient.httpClient.writeTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+        apiClient.okHttpClientBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+        apiClient.okHttpClientBuilder.readTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+        apiClient.okHttpClientBuilder.writeTimeout(connectTimeout, TimeUnit.MILLISECONDS)
 
         apiClient.updateAuthenticationScheme()
 
         // A new OkHttp client is built on each call, so the timeouts, TLS and auth changes above
         // take effect for the returned API.
-        return apiClient.retrofitBuilder.client(apiClient.httpClient.build()).build().create(apiClass)
+        return apiClient.retrofitBuilder.client(apiClient.okHttpClientBuilder.build()).build().create(apiClass)
     }
 
     /** Execute API call. */
     @Throws(ApiException::class)
-    fun <T> executeCall(call: Call<T>): T? {
+    @JvmStatic fun <T> executeCall(call: Call<T>): T? {
         val response = call.execute()
 
         if (!response.isSuccessful) {
@@ -171,11 +171,11 @@ object ApiUtil {
             try {
                 // A missing or unparsable Date header leaves the server date null instead of
                 // failing the call.
-                date = ParserUtil.getHttpDateFormat().parse(dateString)
+                date = ParserUtil.httpDateFormat.parse(dateString)
             } catch (ignored: Exception) {
             }
 
-            modelInterface.setServerDate(date)
+            modelInterface.onDate(date)
         }
 
         return body
@@ -233,7 +233,7 @@ object ApiUtil {
     }
 
     /** Refresh access token used in rest calls. */
-    fun refreshAccessToken(terminal: CoreTerminal) {
+    @JvmStatic fun refreshAccessToken(terminal: CoreTerminal) {
         val api = createApi(terminal, TokensApi::class.java)
 
         // A successful call with an empty body makes !! throw instead of storing a null token.

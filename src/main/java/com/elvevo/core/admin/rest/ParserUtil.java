@@ -143,10 +143,10 @@ class ParserUtil {
         EncryptionCapableDevice.CategoryEnum category = null;
         if (terminalCategory != null) {
             switch (terminalCategory) {
-                case UNATTENDED:
+                case UNATTENDED_TERMINAL:
                     category = EncryptionCapableDevice.CategoryEnum.UNATTENDED;
                     break;
-                case ATTENDED:
+                case ATTENDED_TERMINAL:
                     category = EncryptionCapableDevice.CategoryEnum.ATTENDED;
                     break;
             }
@@ -406,7 +406,7 @@ class ParserUtil {
         CoreSettings coreSettings = new CoreSettings();
         coreSettings.users = new ArrayList<>();
         coreSettings.terminals = new ArrayList<>();
-        HashMap<String, String> extraSettings = new HashMap<>();
+        HashMap<String, Object> extraSettings = new HashMap<>();
         if (token != null) {
             extraSettings.put("enableCardHolderReceipt", null);
         }
@@ -438,7 +438,6 @@ class ParserUtil {
             if (taxes != null) {
                 // the tax list is always empty at this point
                 for (Tax taxModel : taxes) {
-                    taxModel.getType();
                     throw new NullPointerException();
                 }
             }
@@ -451,7 +450,7 @@ class ParserUtil {
                 if (type != null) {
                     orderBreakdown.setTip(buildTip(coreTip, terminal.currency));
                     switch (coreTip.tipType) {
-                        case AMOUNT:
+                        case FIXED_AMOUNT:
                             BigDecimal tipAmount = preAuthCapture.tip.amount;
                             if (tipAmount != null) {
                                 // Only an AMOUNT tip is added to the capture amount. A PERCENT tip
@@ -459,7 +458,7 @@ class ParserUtil {
                                 // amount is not rescaled here.
                                 amount = amount.add(tipAmount);
                             }
-                        case PERCENT:
+                        case PERCENTAGE:
 
                     }
                 }
@@ -477,7 +476,7 @@ class ParserUtil {
         if (sale != null) {
             posPaymentRequest = new PosPaymentRequest();
             posPaymentRequest.setPayloadType("POS");
-            posPaymentRequest.setTerminal(terminal.name);
+            posPaymentRequest.setTerminal(terminal.terminalId);
             posPaymentRequest.setIpAddress(ParserUtil.buildIpAddress(sale.secureCard));
             posPaymentRequest.setApproved(sale.approved);
             posPaymentRequest.setTipAllowed(sale.tipAllowed);
@@ -493,8 +492,8 @@ class ParserUtil {
             // Subtotal and cashback are rounded to the terminal currency's exponent with banker's
             // rounding, so 10.125 at exponent 2 becomes 10.12 and 10.135 becomes 10.14. A null
             // currency or exponent fails here, before the null checks further down are reached.
-            orderBreakdown.setSubtotalAmount(sale.baseAmount.setScale(terminal.currency.exponent, RoundingMode.HALF_EVEN));
-            orderBreakdown.setCashbackAmount(sale.getAmount() == null ? null : sale.getAmount().setScale(terminal.currency.exponent, RoundingMode.HALF_EVEN));
+            orderBreakdown.setSubtotalAmount(sale.amount.setScale(terminal.currency.exponent, RoundingMode.HALF_EVEN));
+            orderBreakdown.setCashbackAmount(sale.cashbackAmount == null ? null : sale.cashbackAmount.setScale(terminal.currency.exponent, RoundingMode.HALF_EVEN));
             orderBreakdown.setTaxes(new ArrayList<Tax>());
             orderBreakdown.setTip(buildTip(sale.tip, terminal.currency));
             // The applied flag is the negation of surchargeEnabled: TRUE sends false, FALSE sends
@@ -632,10 +631,10 @@ class ParserUtil {
             if (transactionType != null && !TransactionType.SALE.equals(transactionType) && !TransactionType.PRE_AUTH.equals(sale.transactionType)) {
                 offlineProcessing = new OfflineProcessing();
                 switch (sale.transactionType) {
-                    case AUTH:
+                    case OFFLINE_DECLINE:
                         offlineProcessing.setOperation(OfflineProcessing.OperationEnum.OFFLINE_DECLINE);
                         break;
-                    case OFFLINE:
+                    case DEFERRED_AUTH:
                         offlineProcessing.setOperation(OfflineProcessing.OperationEnum.DEFERRED_AUTHORIZATION);
                         try {
                             // The date text must match "yyyy-MM-dd'T'HH:mm:ssZ", for example
@@ -676,7 +675,7 @@ class ParserUtil {
             }
             boolean isEbt = refund instanceof CoreUnreferencedRefundEbt;
 
-            refundRequest.setTerminal(terminal.name);
+            refundRequest.setTerminal(terminal.terminalId);
             refundRequest.setIpAddress(refund.ipAddress);
             // Rounding matches the sale path: half-even to the currency exponent. A null amount or
             // currency throws here.
@@ -928,7 +927,7 @@ class ParserUtil {
         // Both arguments must be non-null for any field to be filled. Otherwise an empty request
         // is returned.
         if (secureCard != null && terminal != null) {
-            request.setTerminal(ParserUtil.nullIfEmpty(terminal.name));
+            request.setTerminal(ParserUtil.nullIfEmpty(terminal.terminalId));
             request.setMerchantReference(ParserUtil.nullIfEmpty(secureCard.token));
             request.setIpAddress(buildIpAddress(secureCard));
             request.setAdditionalDataFields(buildCustomFields(secureCard.customFields));
@@ -950,7 +949,7 @@ class ParserUtil {
         // Both arguments must be non-null for any field to be filled. Otherwise an empty request
         // is returned.
         if (secureCard != null && terminal != null) {
-            request.setTerminal(ParserUtil.nullIfEmpty(terminal.name));
+            request.setTerminal(ParserUtil.nullIfEmpty(terminal.terminalId));
             request.setAdditionalDataFields(buildCustomFields(secureCard.customFields));
 
             request.setCustomer(buildCustomer(secureCard));

@@ -1,9 +1,9 @@
 package com.elvevo.core.admin.rest;
 
 /**
- * Implementations report their platform as a String through getPlatform.
+ * Implementations report their platform as a String through getPlatformDescription.
  */
 public interface PlatformInterface {
 
-    String getPlatform();
+    String getPlatformDescription();
 }

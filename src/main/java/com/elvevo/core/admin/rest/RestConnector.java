@@ -90,7 +90,7 @@ public class RestConnector extends RestConnectorBase{
         try {
             ApiUtil.refreshAccessToken(terminal);
             SettingsApi settingsApi = ApiUtil.createApi(terminal, SettingsApi.class);
-            Terminal terminalSettings = ApiUtil.executeCall(settingsApi.endOfDay(terminal.name));
+            Terminal terminalSettings = ApiUtil.executeCall(settingsApi.endOfDay(terminal.terminalId));
 
             CoreCloseBatchResponse coreCloseBatchResponse = new CoreCloseBatchResponse();
             // Computed, but not copied into the response
@@ -129,13 +129,13 @@ public class RestConnector extends RestConnectorBase{
             if (platformInterface != null) {
                 // Stored in a static field, so it affects every later API call. A null argument
                 // keeps the previously set interface.
-                ApiUtil.platformInterface = platformInterface;
+                ApiUtil.platformInfo = platformInterface;
             }
 
             ApiUtil.refreshAccessToken(coreTerminal);
             SettingsApi settingsApi = ApiUtil.createApi(coreTerminal, SettingsApi.class);
 
-            Terminal terminal = ApiUtil.executeCall(settingsApi.getTerminal(coreTerminal.name));
+            Terminal terminal = ApiUtil.executeCall(settingsApi.getTerminal(coreTerminal.terminalId));
             CoreSettings coreSettings = ParserUtil.buildSettings(terminal, ApiUtil.accessToken);
             // Passes false so that missing terminal or settings data returns quietly here, instead
             // of throwing as it would for a sale.
@@ -164,7 +164,7 @@ public class RestConnector extends RestConnectorBase{
                 txnState = filter.state.name();
             }
             TransactionPaginatedResult transactionPaginatedResult = ApiUtil.executeCall(transactionsApi.listTransactions(
-                    terminal.name,
+                    terminal.terminalId,
                     filter.fromDate,
                     filter.toDate,
                     txnState,
@@ -207,7 +207,7 @@ public class RestConnector extends RestConnectorBase{
             SummaryReportsApi api = ApiUtil.createApi(coreTerminal, SummaryReportsApi.class);
 
             TransactionPaginatedResult result = ApiUtil.executeCall(api.listBatchTransactions(
-                coreTerminal.name,
+                coreTerminal.terminalId,
                 null,
                 null,
                 filter.batchId
@@ -235,7 +235,7 @@ public class RestConnector extends RestConnectorBase{
             SummaryReportsApi api = ApiUtil.createApi(coreTerminal, SummaryReportsApi.class);
 
             ClosedBatchPaginatedResult result = ApiUtil.executeCall(api.listClosedBatches(
-                coreTerminal.name,
+                coreTerminal.terminalId,
                 "",
                 "",
                 null,
@@ -327,7 +327,7 @@ public class RestConnector extends RestConnectorBase{
 
             SettingsApi api = ApiUtil.createApi(coreTerminal, SettingsApi.class);
 
-            Terminal terminal = ApiUtil.executeCall(api.getTerminal(coreTerminal.name));
+            Terminal terminal = ApiUtil.executeCall(api.getTerminal(coreTerminal.terminalId));
 
             UpdateTerminalRequest terminalRequest = new UpdateTerminalRequest();
             // The tax and tip sets start empty, so only entries added by applyTerminalUpdate are
@@ -340,7 +340,7 @@ public class RestConnector extends RestConnectorBase{
             // The second call creates a new API instance before sending the update. The terminal
             // fetched above is not used to build the request.
             api = ApiUtil.createApi(coreTerminal, SettingsApi.class);
-            terminal = ApiUtil.executeCall(api.updateTerminal(coreTerminal.name, terminalRequest));
+            terminal = ApiUtil.executeCall(api.updateTerminal(coreTerminal.terminalId, terminalRequest));
             return terminal != null;
 
         } catch (Exception e) {
@@ -494,7 +494,7 @@ public class RestConnector extends RestConnectorBase{
             // A null date is sent as an empty string, not omitted.
             String mip = date != null ? ParserUtil.dateFormat.format(date) : "";
 
-            EbtSummaryReport ebtSummaryReport = ApiUtil.executeCall(ebtApi.getSummaryReport(terminal.name, mip, orderId, orderBy));
+            EbtSummaryReport ebtSummaryReport = ApiUtil.executeCall(ebtApi.getEbtSummaryReport(terminal.terminalId, mip, orderId, orderBy));
 
             if (ebtSummaryReport != null) {
                 new CoreTransactionReports();
@@ -512,12 +512,12 @@ public class RestConnector extends RestConnectorBase{
         try {
             ApiUtil.refreshAccessToken(coreTerminal);
             BalanceInquiryRequest request = new BalanceInquiryRequest();
-            request.terminal = coreTerminal.name;
+            request.terminal = coreTerminal.terminalId;
             // The terminal currency name must match a constant of CurrencyEnum. Otherwise valueOf
             // throws IllegalArgumentException, which handleError reports as an unknown error.
             request.currency = BalanceInquiryRequest.CurrencyEnum.valueOf(coreTerminal.currency.name());
             request.operator = balance.ebtOperator;
-            request.cardAccount = ParserUtil.buildCardAccount(balance);
+            request.cardAccount = ParserUtil.buildPayload(balance);
 
             CardsApi cardsApi = ApiUtil.createApi(coreTerminal, CardsApi.class);
             Balance balanceResponse = ApiUtil.executeCall(cardsApi.inquireBalance(request));
@@ -569,7 +569,7 @@ public class RestConnector extends RestConnectorBase{
             if ("get".equals(action)) {
                 CredentialsApi api = ApiUtil.createApi(terminal, CredentialsApi.class);
 
-                SecureCredentials secureCredentials = ApiUtil.executeCall(api.getCredentials(secureCard.token, terminal.name));
+                SecureCredentials secureCredentials = ApiUtil.executeCall(api.getCredentials(secureCard.token, terminal.terminalId));
                 return ParserUtil.buildSecureCardResponse(secureCredentials, secureCard);
 
             } else if ("register".equals(action)) {
@@ -584,7 +584,7 @@ public class RestConnector extends RestConnectorBase{
                 return ParserUtil.buildSecureCardResponse(result, secureCard);
             } else if ("remove".equals(action)) {
                 CredentialsApi api = ApiUtil.createApi(terminal, CredentialsApi.class);
-                ApiUtil.executeCall(api.deleteCredentials(secureCard.token, terminal.name));
+                ApiUtil.executeCall(api.deleteCredentials(secureCard.token, terminal.terminalId));
 
                 // The server returns no body for a delete, so the response is built from a copy of
                 // the caller's card.
@@ -608,7 +608,7 @@ public class RestConnector extends RestConnectorBase{
             if (coreDccInquiry != null) {
                 PosDccRatesInquiryRequest request = new PosDccRatesInquiryRequest();
                 request.channel = "POS";
-                request.terminal = coreTerminal.name;
+                request.terminal = coreTerminal.terminalId;
                 request.operator = null;
                 // Scale of the terminal currency, not applied to the request
                 int decimalPlaces = coreTerminal.currency.decimalPlaces;
@@ -664,7 +664,7 @@ public class RestConnector extends RestConnectorBase{
 
             SettingsApi settingsApi = ApiUtil.createApi(coreTerminal, SettingsApi.class);
 
-            DeviceType deviceType = ApiUtil.executeCall(settingsApi.getDeviceType(coreTerminal.name, null, null));
+            DeviceType deviceType = ApiUtil.executeCall(settingsApi.getDeviceType(coreTerminal.terminalId, null, null));
 
             if (deviceType != null) {
                 new ArrayList<>();
@@ -688,8 +688,8 @@ public class RestConnector extends RestConnectorBase{
         HashMap<String, Object> parsedError = new HashMap<>();
         com.elvevo.core.admin.rest.openapi.model.Error error;
         try {
-            error = (com.elvevo.core.admin.rest.openapi.model.Error) ApiUtil.json.serializer
-                    .deserialize(com.elvevo.core.admin.rest.openapi.model.Error.class, apiException.getMessage());
+            error = (com.elvevo.core.admin.rest.openapi.model.Error) ApiUtil.json.gson
+                    .fromJson(apiException.getMessage(), com.elvevo.core.admin.rest.openapi.model.Error.class);
             AdminLogger.getInstance().log(error.toString() , LogLevel.LEVEL_ERROR);
         } catch (Exception e) {
             error = null;

@@ -12,6 +12,7 @@ class RestConnectorBase {
      * 30000 ms is 30 seconds.
      */
     public static final int TIMEOUT_MS = 30000;
+    public static final long CONNECT_TIMEOUT = TIMEOUT_MS;
 
     public static final String SALE_ERROR_CODE = "ERROR_SALE";
     public static final String REFUND_ERROR_CODE = "ERROR_REFUND";
@@ -21,6 +22,36 @@ class RestConnectorBase {
     public static final String DEVICE_SETTINGS_ERROR_CODE = "ERROR_DEVICE_SETTINGS";
     public static final String UPDATE_ERROR_CODE = "ERROR_UPDATE";
     public static final String SECURE_CARD_ERROR_CODE = "ERROR_SECURE_CARD";
+
+    /**
+     * Operation names carried as CoreException details; each is the error event it is reported
+     * as.
+     */
+    public static final String Sale = SALE_ERROR_CODE;
+    public static final String Refund = REFUND_ERROR_CODE;
+    public static final String Reverse = REVERSAL_ERROR_CODE;
+    public static final String ListTransactions = REPORTING_ERROR_CODE;
+    public static final String GetSettings = SETTINGS_ERROR_CODE;
+    public static final String UpdateTerminal = UPDATE_ERROR_CODE;
+    public static final String ManageSecureCard = SECURE_CARD_ERROR_CODE;
+    public static final String UnknownSupportDevice = DEVICE_SETTINGS_ERROR_CODE;
+
+    /**
+     * validateTerminal for callers that declare no checked exception: its CoreException is
+     * thrown unchanged.
+     */
+    public static void checkIfSdkIsInitiated(CoreTerminal terminal, boolean hasCurrency) {
+        try {
+            validateTerminal(terminal, hasCurrency);
+        } catch (CoreException e) {
+            RestConnectorBase.<RuntimeException>throwUnchecked(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 
     /**
      * Checks run in a fixed order: null terminal, API key, terminal id, then currency. The first

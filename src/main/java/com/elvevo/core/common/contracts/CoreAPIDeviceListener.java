@@ -19,22 +19,22 @@ public interface CoreAPIDeviceListener extends CoreAPIErrorListener
     /**
      * deviceInfo is a raw HashMap, so keys and values are not type-checked.
      */
-    void onDeviceConnected(DeviceEnum device, HashMap deviceInfo);
+    void onDeviceConnected(DeviceEnum device, HashMap<String, String> deviceInfo);
 
     void onDeviceDisconnected(DeviceEnum device);
 
-    void onDeviceInfoReturned(HashMap deviceInfo);
+    void onDeviceInfoReturned(HashMap<String, String> deviceInfo);
 
     void onButtonPressed(Button button);
 
     /**
      * Called when the user must pick one entry from the list given.
      */
-    void onSelectApplication(ArrayList applications);
+    void onSelectApplication(ArrayList<String> applications);
 
-    void onSelectBTDevice(ArrayList btDeviceList);
+    void onSelectBTDevice(ArrayList<Object> btDeviceList);
 
-    void onSelectSerialPort(ArrayList comPortList);
+    void onSelectSerialPort(ArrayList<String> comPortList);
 
     void onAutoConfigProgressUpdate(String message);
 }

@@ -45,7 +45,7 @@ public interface CoreAPISaleListener extends CoreAPIErrorListener
     /**
      * deviceInfo is a raw HashMap passed together with the sale it belongs to.
      */
-    void onGiftCardDataReturned(HashMap deviceInfo, CoreSale sale);
+    void onGiftCardDataReturned(HashMap<String, String> deviceInfo, CoreSale sale);
 
     void onLoyaltyCardDataRetrieved(CoreLoyaltyCardData loyaltyData);
 

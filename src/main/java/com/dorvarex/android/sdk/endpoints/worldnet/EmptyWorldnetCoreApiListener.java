@@ -52,7 +52,7 @@ public class EmptyWorldnetCoreApiListener implements CoreAPIListener
     @Override
     public void onBalanceInquiryRetrieved(CoreResponse result)
     {
-        if (trace) Logger.eventWithParams(result.a());
+        if (trace) Logger.eventWithParams(result.toJson());
     }
 
 
@@ -289,7 +289,7 @@ public class EmptyWorldnetCoreApiListener implements CoreAPIListener
     @Override
     public void onTransactionReportRetrieved(CoreTransactionReports result)
     {
-        if (trace) Logger.eventWithParams(result.a());
+        if (trace) Logger.eventWithParams(result.toJson());
     }
 
 

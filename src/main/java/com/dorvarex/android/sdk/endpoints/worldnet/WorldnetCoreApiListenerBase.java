@@ -56,7 +56,7 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onBalanceInquiryRetrieved(CoreResponse result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result.a()});
+        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result.toJson()});
     }
 
 
@@ -298,7 +298,7 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onTransactionReportRetrieved(CoreTransactionReports result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result.a()});
+        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result.toJson()});
     }
 
 

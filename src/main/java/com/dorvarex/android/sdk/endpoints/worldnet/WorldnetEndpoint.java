@@ -167,13 +167,13 @@ public class WorldnetEndpoint implements Endpoint {
         t.setEndpoint(Terminal.getInstance().getEndpoint(WorldnetEndpoint.class));
         t.setTransactionTime(null);
         CoreResponse response = new CoreResponse();
-        response.t = null;
-        response.u = null;
-        response.x = null;
-        response.w = null;
-        response.s = null;
-        response.A = null;
-        response.v = null;
+        response.responseCode = null;
+        response.approvalCode = null;
+        response.cardType = null;
+        response.cardNumber = null;
+        response.transactionId = null;
+        response.timestamp = null;
+        response.amount = null;
         throw null;
     }
 
@@ -188,8 +188,8 @@ public class WorldnetEndpoint implements Endpoint {
 
     public static String getCorePayVersion() {
         String coreVersion = "n/a";
-        if (AndroidTerminal.y() != null) {
-            TerminalBase.g("TerminalBase:  getSdkVersion", LogLevel.LEVEL_INFO);
+        if (AndroidTerminal.getInstance() != null) {
+            TerminalBase.log("TerminalBase:  getSdkVersion", LogLevel.LEVEL_INFO);
             coreVersion = "1_6_15";
         }
         return coreVersion;
@@ -202,7 +202,7 @@ public class WorldnetEndpoint implements Endpoint {
     public static String getSdkVersion() {
         String sdkVerion = "";
         if (terminal != null) {
-            TerminalBase.g("TerminalBase:  getSdkVersion", LogLevel.LEVEL_INFO);
+            TerminalBase.log("TerminalBase:  getSdkVersion", LogLevel.LEVEL_INFO);
             sdkVerion = "1_6_15";
         }
         return sdkVerion;
@@ -220,10 +220,10 @@ public class WorldnetEndpoint implements Endpoint {
         this.worldnetTerminalID = worldnetTerminalID;
         this.apiKey = auth;
         terminal = new AndroidTerminal(new EmptyWorldnetCoreApiListener());
-        terminal.c = gatewayUrl;
+        terminal.gatewayUrl = gatewayUrl;
 
-        TerminalBase.r(LogLevel.LEVEL_INFO);
-        AdminLogger.d().c = new WorldnetCoreApiListenerBase(WorldnetEndpoint.class.getSimpleName()) {
+        TerminalBase.setLogLevel(LogLevel.LEVEL_INFO);
+        AdminLogger.getInstance().logsListener = new WorldnetCoreApiListenerBase(WorldnetEndpoint.class.getSimpleName()) {
             @Override
             public void onLogMessage(String logMessage, final LogLevel level) {
                 if (logMessage.contains("Request") && logMessage.contains("amount") && logMessage.contains("/sale") ) {
@@ -248,11 +248,11 @@ public class WorldnetEndpoint implements Endpoint {
             }
         };
 
-        terminal.l(new WorldnetCoreApiListenerBase("Login") {
+        terminal.registerSettingsListener(new WorldnetCoreApiListenerBase("Login") {
             @Override
             public void onError(final CoreError e, final String s) {
                 getLog().trace(new LogStream.MethodParam("coreError", e), new LogStream.MethodParam("s", s));
-                terminal.v(this);
+                terminal.unregisterSettingsListener(this);
                 WorldnetError worldnetError = new WorldnetError(e);
                 worldnetError.errorCode = s;
                 getLog().error("WorldnetEndpoint.onError: " + worldnetError.toString());
@@ -275,8 +275,8 @@ public class WorldnetEndpoint implements Endpoint {
 
             @Override
             public void onSettingsRetrieved(final CoreSettings coreSettings) {
-                getLog().trace(coreSettings.a());
-                terminal.v(this);
+                getLog().trace(coreSettings.toJson());
+                terminal.unregisterSettingsListener(this);
                 WorldnetEndpointConfigurationManager.applyDownloadedTerminalSettings(coreSettings);
                 listener.onAuthenticationComplete();
             }
@@ -286,14 +286,14 @@ public class WorldnetEndpoint implements Endpoint {
         configuration.put("gatewayLiveUrl", gatewayUrl);
         if(!TextUtils.isEmpty(this.apiKey)) {
             configuration.put("apiKey", this.apiKey);
-            terminal.d = this.apiKey;
+            terminal.apiKey = this.apiKey;
         }
         else if(!TextUtils.isEmpty(this.integrationId)) {
             configuration.put("integrationId", this.integrationId);
-            terminal.d = this.integrationId;
+            terminal.apiKey = this.integrationId;
         }
 
-        terminal.z(SDKManager.getAppContext(), worldnetTerminalID, configuration);
+        terminal.initWithConfiguration(SDKManager.getAppContext(), worldnetTerminalID, configuration);
     }
 
     /**
@@ -352,9 +352,9 @@ public class WorldnetEndpoint implements Endpoint {
 
     public void enableCorePayDebugLevel(Boolean debug) {
         if (Boolean.TRUE.equals(debug)) {
-            TerminalBase.r(LogLevel.LEVEL_FULL);
+            TerminalBase.setLogLevel(LogLevel.LEVEL_FULL);
         } else {
-            TerminalBase.r(LogLevel.LEVEL_INFO);
+            TerminalBase.setLogLevel(LogLevel.LEVEL_INFO);
         }
     }
 
@@ -523,7 +523,7 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onSaleResponse(final CoreSaleResponse response1) {
                 getLog().trace(response1);
-                terminal.u(this);
+                terminal.unregisterSaleListener(this);
 
                 WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response1);
                 if (listener != null) {
@@ -534,14 +534,14 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onError(final CoreError e, final String s) {
                 getLog().trace();
-                terminal.u(this);
+                terminal.unregisterSaleListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, s);
                 listener.onRequestFailed(worldnetError);
             }
         };
 
-        terminal.k(listener1);
-        terminal.e(capture);
+        terminal.registerSaleListener(listener1);
+        terminal.capturePreAuth(capture);
     }
 
     /**
@@ -577,22 +577,22 @@ public class WorldnetEndpoint implements Endpoint {
     public HashMap<String, Object> getMerchantDetails() {
         HashMap<String, Object> details = new HashMap<>();
         if (terminal != null) {
-            CoreSettings settings = terminal.g;
+            CoreSettings settings = terminal.settings;
             if (settings != null) {
-                CoreMerchantDetails merchantDetails = settings.v;
+                CoreMerchantDetails merchantDetails = settings.merchantDetails;
                 if (merchantDetails != null) {
-                    details.put("name", merchantDetails.a);
-                    details.put("city", merchantDetails.b);
-                    String street = merchantDetails.c;
-                    String line2 = merchantDetails.d;
-                    String line3 = merchantDetails.e;
+                    details.put("name", merchantDetails.name);
+                    details.put("city", merchantDetails.city);
+                    String street = merchantDetails.line1;
+                    String line2 = merchantDetails.line2;
+                    String line3 = merchantDetails.line3;
                     details.put("address", new StringBuilder("")
                             .append(TextUtils.isEmpty(street) ? "" : street)
                             .append(!TextUtils.isEmpty(line2) ? ", " + line2 : "")
                             .append(!TextUtils.isEmpty(line3) ? ", " + line3 : "")
                             .toString());
-                    details.put("country", merchantDetails.f);
-                    details.put("phone", merchantDetails.g);
+                    details.put("country", merchantDetails.country);
+                    details.put("phone", merchantDetails.phone);
                 }
             }
         }
@@ -630,26 +630,26 @@ public class WorldnetEndpoint implements Endpoint {
             if (p.getStart() != null) {
                 x = p.getStart()[0];
                 y = p.getStart()[1];
-                sign.s = x;
-                sign.t = y;
-                sign.u.add(Float.valueOf(sign.s));
-                sign.v.add(Float.valueOf(sign.t));
+                sign.lastX = x;
+                sign.lastY = y;
+                sign.pointsX.add(Float.valueOf(sign.lastX));
+                sign.pointsY.add(Float.valueOf(sign.lastY));
             }
             if (p.getMove() != null) {
                 x = p.getMove()[0];
                 y = p.getMove()[1];
-                float diffx = (float)Math.abs(x - sign.s);
-                float diffy = (float)Math.abs(y - sign.t);
+                float diffx = (float)Math.abs(x - sign.lastX);
+                float diffy = (float)Math.abs(y - sign.lastY);
                 if (diffx >= minDistance || diffy >= minDistance) {
-                    sign.s = x;
-                    sign.t = y;
-                    sign.u.add(Float.valueOf(sign.s));
-                    sign.v.add(Float.valueOf(sign.t));
+                    sign.lastX = x;
+                    sign.lastY = y;
+                    sign.pointsX.add(Float.valueOf(sign.lastX));
+                    sign.pointsY.add(Float.valueOf(sign.lastY));
                 }
             }
             if (p.getEnd() != null) {
-                sign.u.add(Float.valueOf(0));
-                sign.v.add(Float.valueOf(0));
+                sign.pointsX.add(Float.valueOf(0));
+                sign.pointsY.add(Float.valueOf(0));
             }
         }
 
@@ -798,23 +798,23 @@ public class WorldnetEndpoint implements Endpoint {
         Hashtable<String, String> swipeInfo = transaction.getEncryptedSwipe();
         if (swipeInfo != null) {
             if (transaction.getCardReader() != null) {
-                refund.E = transaction.getCardReader().getSerialNumber();
-                refund.w = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
+                refund.serialNumber = transaction.getCardReader().getSerialNumber();
+                refund.cardType = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
                 if (transaction.getCardReader() instanceof BBPOSDevice) {
-                    refund.C = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
+                    refund.deviceType = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
                 }
             }
 
-            refund.A = transaction.getTrackKsn();
-            refund.z = transaction.getTrackEncoding();
-            refund.t = transaction.getCardholderName();
+            refund.dataKsn = transaction.getTrackKsn();
+            refund.encryptedData = transaction.getTrackEncoding();
+            refund.cardholderName = transaction.getCardholderName();
         } else if (!TextUtils.isEmpty(transaction.getCVV2())) {
-            refund.t = transaction.getCardholderName();
-            refund.u = transaction.getCardNumber();
-            refund.v = transaction.getCVV2();
-            refund.w = TextUtils.isEmpty(transaction.getCardType()) ? CreditCardFactory.getCardTypeFromBin(transaction.getCardNumber())
+            refund.cardholderName = transaction.getCardholderName();
+            refund.cardNumber = transaction.getCardNumber();
+            refund.cvv = transaction.getCVV2();
+            refund.cardType = TextUtils.isEmpty(transaction.getCardType()) ? CreditCardFactory.getCardTypeFromBin(transaction.getCardNumber())
                     : transaction.getCardType();
-            refund.x = transaction.getCardExpiryMonth() + transaction.getCardExpiryYear();
+            refund.expiryDate = transaction.getCardExpiryMonth() + transaction.getCardExpiryYear();
         } else {
             String tlvData;
             if (transaction.getEmvTransactionMode() == EmvTransactionMode.ONLINE) {
@@ -823,14 +823,14 @@ public class WorldnetEndpoint implements Endpoint {
                 tlvData = transaction.getOfflineTransactionEmvPayload();
             }
             if (transaction.getCardReader() != null) {
-                refund.E = transaction.getCardReader().getSerialNumber();
-                refund.w = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
+                refund.serialNumber = transaction.getCardReader().getSerialNumber();
+                refund.cardType = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
                 if (transaction.getCardReader() instanceof BBPOSDevice) {
-                    refund.C = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
+                    refund.deviceType = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
                 }
             }
-            refund.A = transaction.getTrackKsn();
-            refund.t = transaction.getCardholderName();
+            refund.dataKsn = transaction.getTrackKsn();
+            refund.cardholderName = transaction.getCardholderName();
             //Handle EMV
             Hashtable<String, String> tlvTable = BBDeviceController.decodeTlv(tlvData);
             for (Map.Entry entry : tlvTable.entrySet()) {
@@ -838,23 +838,23 @@ public class WorldnetEndpoint implements Endpoint {
                 String value = (String) entry.getValue();
                 switch (key) {
                     case "onlineMessageKsn":
-                        refund.A = value;
+                        refund.dataKsn = value;
                         break;
                     case "9F39":
                     case "9f39":
                         if (value.equalsIgnoreCase("07")) {
                             //Contactless entry mode
-                            refund.D = CoreTransactionInputMethod.TAP;
+                            refund.inputMethod = CoreTransactionInputMethod.TAP;
                         }
                         break;
                     case "9f34":
                         transaction.setCardholderVerificationMethod(CardholderVerificationMethod.fromTag9f34(value));
                         break;
                     case "C4":
-                        refund.w = CreditCardFactory.getCardTypeFromBin(value);
+                        refund.cardType = CreditCardFactory.getCardTypeFromBin(value);
                         break;
                     case "4f":
-                        refund.w = CoreUtil.cardTypeBasedOnAid(value);
+                        refund.cardType = CoreUtil.cardTypeBasedOnAid(value);
                         tlvData = BBPosDeviceHelper.appendTLV(tlvData, "9f06", value);
                         break;
                 }
@@ -871,22 +871,22 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             if (transaction.getEntryMode() == CardInterface.TAP) {
-                refund.D = CoreTransactionInputMethod.TAP;
+                refund.inputMethod = CoreTransactionInputMethod.TAP;
                 tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF79",
-                        CoreUtil.convertAsciiToHex(CoreUtil.getVersionBasedOnBrand(refund.w)).toUpperCase());
+                        CoreUtil.convertAsciiToHex(CoreUtil.getVersionBasedOnBrand(refund.cardType)).toUpperCase());
             } else {
                 tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF79",
                         CoreUtil.convertAsciiToHex("3.0").toUpperCase());
             }
-            refund.B = tlvData;
+            refund.emvTlv = tlvData;
         }
-        refund.y = "reason";
-        refund.y = TextUtils.isEmpty(transaction.getNotes()) ? "not provided" : transaction.getNotes();
+        refund.reason = "reason";
+        refund.reason = TextUtils.isEmpty(transaction.getNotes()) ? "not provided" : transaction.getNotes();
         WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("UnreferencedRefund") {
             @Override
             public void onRefundResponse(CoreResponse response) {
                 getLog().trace();
-                terminal.s(this);
+                terminal.unregisterRefundListener(this);
 
                 WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
                 if (listener != null) {
@@ -897,14 +897,14 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onError(CoreError e, String s) {
                 getLog().trace();
-                terminal.s(this);
+                terminal.unregisterRefundListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, s);
                 listener.onRequestFailed(worldnetError);
             }
         };
 
-        terminal.i(listener1);
-        terminal.h(refund);
+        terminal.registerRefundListener(listener1);
+        terminal.processUnreferencedRefund(refund);
     }
 
     /**
@@ -1051,16 +1051,16 @@ public class WorldnetEndpoint implements Endpoint {
 
                 phoneNumber = t.getCustomerDetails().getPhoneNumber();
             }
-            updateTran.c = email;
-            updateTran.d = phoneNumber;
+            updateTran.status = email;
+            updateTran.description = phoneNumber;
         } else if (t.getSignature() != null) {
             CoreSignature sign = coreSignatureObject(t.getSignature());
-            updateTran.f = sign;
+            updateTran.signature = sign;
         } else if (t.getTip() != null) {
             CoreTip tip = new CoreTip();
-                tip.a = t.getTip().getAmount().toDecimal();
-            tip.s = TipType.FIXED_AMOUNT; //todo - support more tip types
-            updateTran.e = tip;
+                tip.amount = t.getTip().getAmount().toDecimal();
+            tip.tipType = TipType.FIXED_AMOUNT; //todo - support more tip types
+            updateTran.tip = tip;
         }
 
 
@@ -1068,27 +1068,27 @@ public class WorldnetEndpoint implements Endpoint {
         WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitSignature") {
             @Override
             public void onRequestUpdateResponse(CoreResponse response) {
-                getLog().trace(response.z);
-                terminal.w(this);
+                getLog().trace(response.status);
+                terminal.unregisterUpdateListener(this);
                 t.persist();
                 WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
-                if (response.z.equalsIgnoreCase("A")) {
+                if (response.status.equalsIgnoreCase("A")) {
                     listener.onRequestComplete(msg);
                 } else {
-                    listener.onRequestFailed(new MeaningfulError(response.y));
+                    listener.onRequestFailed(new MeaningfulError(response.message));
                 }
             }
 
             @Override
             public void onError(CoreError e, String s) {
                 getLog().trace();
-                terminal.w(this);
+                terminal.unregisterUpdateListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, s);
                 listener.onRequestFailed(worldnetError);
             }
         };
-        terminal.m(listener1);
-        terminal.x(updateTran);
+        terminal.registerUpdateListener(listener1);
+        terminal.updateTransaction(updateTran);
 
 
     }
@@ -1104,31 +1104,31 @@ public class WorldnetEndpoint implements Endpoint {
         CoreUpdate updateTran = new CoreUpdate(t.getExternalId());
         if (t.getSignature() != null) {
             CoreSignature sign = coreSignatureObject(t.getSignature());
-            updateTran.f = sign;
+            updateTran.signature = sign;
             WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitSignature") {
                 @Override
                 public void onRequestUpdateResponse(CoreResponse response) {
-                    getLog().trace(response.z);
-                    terminal.w(this);
+                    getLog().trace(response.status);
+                    terminal.unregisterUpdateListener(this);
                     t.persist();
                     WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
-                    if (response.z.equalsIgnoreCase("A")) {
+                    if (response.status.equalsIgnoreCase("A")) {
                         listener.onRequestComplete(msg);
                     } else {
-                        listener.onRequestFailed(new MeaningfulError(response.y));
+                        listener.onRequestFailed(new MeaningfulError(response.message));
                     }
                 }
 
                 @Override
                 public void onError(CoreError e, String s) {
                     getLog().trace();
-                    terminal.w(this);
+                    terminal.unregisterUpdateListener(this);
                     WorldnetError worldnetError = new WorldnetError(e, s);
                     listener.onRequestFailed(worldnetError);
                 }
             };
-            terminal.m(listener1);
-            terminal.x(updateTran);
+            terminal.registerUpdateListener(listener1);
+            terminal.updateTransaction(updateTran);
         } else {
             listener.onRequestFailed(new MeaningfulError("Submit Signature", "Signature not set"));
         }
@@ -1171,18 +1171,18 @@ public class WorldnetEndpoint implements Endpoint {
         getLog().trace();
         CoreSaleEmv coreSale = new CoreSaleEmv(transaction.getTotalAmount().toDecimal(), transaction.getId());
 
-        coreSale.P = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
+        coreSale.emvData = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
         if (transaction.getTransactionType() == TransactionType.AUTHONLY) {
-            coreSale.A = Boolean.FALSE;
+            coreSale.approved = Boolean.FALSE;
         }
 
         if (transaction.getCardReader() instanceof BBPOSDevice) {
-            coreSale.z = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
+            coreSale.pinEntered = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
         }
 
         if (transaction.getPaymentMethod() == PaymentMethod.DEBIT && transaction.getAccountType() != AccountType.UNSPECIFIED
                 && transaction.getAccountType() != AccountType.OTHER) {
-            coreSale.E = transaction.getAccountType() == AccountType.CHECKING ? DebitAccountType.CHECKING : DebitAccountType.SAVINGS;
+            coreSale.debitAccountType = transaction.getAccountType() == AccountType.CHECKING ? DebitAccountType.CHECKING : DebitAccountType.SAVINGS;
         }
 
         String tlvData;
@@ -1201,7 +1201,7 @@ public class WorldnetEndpoint implements Endpoint {
                 case "9f39":
                     if (value.equalsIgnoreCase("07")) {
                         //Contactless entry mode
-                        coreSale.I = CoreTransactionInputMethod.TAP;
+                        coreSale.inputMethod = CoreTransactionInputMethod.TAP;
                     } else if (value.equalsIgnoreCase("91")) {
                         //No change for this entry mode
                     }
@@ -1210,14 +1210,14 @@ public class WorldnetEndpoint implements Endpoint {
                     transaction.setCardholderVerificationMethod(CardholderVerificationMethod.fromTag9f34(value));
                     break;
                 case "C4":
-                    coreSale.t = CreditCardFactory.getCardTypeFromBin(value);
+                    coreSale.cardType = CreditCardFactory.getCardTypeFromBin(value);
                     break;
                 case "4f":
-                    coreSale.t = CoreUtil.cardTypeBasedOnAid(value);
+                    coreSale.cardType = CoreUtil.cardTypeBasedOnAid(value);
                     tlvData = BBPosDeviceHelper.appendTLV(tlvData, "9f06", value);
                     break;
                 case "onlineMessageKsn":
-                    coreSale.d0 = value;
+                    coreSale.emvOperator = value;
                     break;
             }
         }
@@ -1235,16 +1235,16 @@ public class WorldnetEndpoint implements Endpoint {
         }
 
         if (transaction.getEntryMode() == CardInterface.TAP) {
-            coreSale.I = CoreTransactionInputMethod.TAP;
+            coreSale.inputMethod = CoreTransactionInputMethod.TAP;
             tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF79",
-                    CoreUtil.convertAsciiToHex(CoreUtil.getVersionBasedOnBrand(coreSale.t)).toUpperCase());
+                    CoreUtil.convertAsciiToHex(CoreUtil.getVersionBasedOnBrand(coreSale.cardType)).toUpperCase());
         } else {
             tlvData = BBPosDeviceHelper.appendTLV(tlvData, "DF79",
                     CoreUtil.convertAsciiToHex("3.0").toUpperCase());
         }
 
 
-        coreSale.f0 = tlvData;
+        coreSale.emvCardSequence = tlvData;
         String userRef1 = (String) transaction.getCustomField("UserRef1", null);
         String userRef2 = (String) transaction.getCustomField("UserRef2", null);
         ArrayList<CoreCustomField> customFields = new ArrayList<>();
@@ -1255,7 +1255,7 @@ public class WorldnetEndpoint implements Endpoint {
             customFields.add(new CoreCustomField("UserRef2", userRef2));
         }
         if (customFields.size() > 0) {
-            coreSale.S = customFields;
+            coreSale.lineItems = customFields;
         }
 
 
@@ -1263,7 +1263,7 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onSaleResponse(final CoreSaleResponse response) {
                 getLog().trace(response);
-                terminal.u(this);
+                terminal.unregisterSaleListener(this);
 
                 WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
                 if (requestListener != null) {
@@ -1274,29 +1274,29 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onError(final CoreError e, final String s) {
                 getLog().trace();
-                terminal.u(this);
+                terminal.unregisterSaleListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, s);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
 
-        terminal.k(listener);
-        terminal.o(coreSale);
+        terminal.registerSaleListener(listener);
+        terminal.sendSaleOnline(coreSale);
     }
 
     private void submitKeyedSaleRequest(AnyPayTransaction transaction, final RequestListener<GatewayResponse> requestListener) {
         getLog().trace();
         CoreSaleKeyed coreSale = new CoreSaleKeyed(transaction.getTotalAmount().toDecimal(), transaction.getId());
-        coreSale.P = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
-        coreSale.f0 = transaction.getAddress();
-        coreSale.g0 = transaction.getPostalCode();
-        coreSale.e0 = transaction.getCVV2();
-        coreSale.d0 = transaction.getCardNumber();
-        coreSale.B = transaction.getCardholderName();
-        coreSale.t = transaction.getCardType();
-        coreSale.D = transaction.getCardExpiryMonth() + transaction.getCardExpiryYear();
+        coreSale.emvData = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
+        coreSale.cvv = transaction.getAddress();
+        coreSale.postalCode = transaction.getPostalCode();
+        coreSale.expiryDate = transaction.getCVV2();
+        coreSale.cardNumber = transaction.getCardNumber();
+        coreSale.merchantReference = transaction.getCardholderName();
+        coreSale.cardType = transaction.getCardType();
+        coreSale.invoiceNumber = transaction.getCardExpiryMonth() + transaction.getCardExpiryYear();
         if (transaction.getTransactionType() == TransactionType.AUTHONLY) {
-            coreSale.A = Boolean.FALSE;
+            coreSale.approved = Boolean.FALSE;
         }
         String userRef1 = (String) transaction.getCustomField("UserRef1", null);
         String userRef2 = (String) transaction.getCustomField("UserRef2", null);
@@ -1308,13 +1308,13 @@ public class WorldnetEndpoint implements Endpoint {
             customFields.add(new CoreCustomField("UserRef2", userRef2));
         }
         if (customFields.size() > 0) {
-            coreSale.S = customFields;
+            coreSale.lineItems = customFields;
         }
         WorldnetCoreApiListenerBase listener = new WorldnetCoreApiListenerBase("Sale") {
             @Override
             public void onSaleResponse(final CoreSaleResponse response) {
                 getLog().trace();
-                terminal.u(this);
+                terminal.unregisterSaleListener(this);
 
                 WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
                 if (requestListener != null) {
@@ -1325,46 +1325,46 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onError(final CoreError e, final String s) {
                 getLog().trace();
-                terminal.u(this);
+                terminal.unregisterSaleListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, s);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
 
-        terminal.k(listener);
-        terminal.o(coreSale);
+        terminal.registerSaleListener(listener);
+        terminal.sendSaleOnline(coreSale);
     }
 
     private void submitSwipedSaleRequest(AnyPayTransaction transaction, final RequestListener<GatewayResponse> requestListener) {
         CoreSaleTrack coreSale = new CoreSaleTrack(transaction.getTotalAmount().toDecimal(), transaction.getId());
-        coreSale.P = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
+        coreSale.emvData = DateUtils.getDateInISODateFormat(transaction.getTransactionTime());
         if (transaction.getTransactionType() == TransactionType.AUTHONLY) {
-            coreSale.A = Boolean.FALSE;
+            coreSale.approved = Boolean.FALSE;
         }
-        coreSale.e0 = transaction.getTrackKsn();
+        coreSale.track2Data = transaction.getTrackKsn();
 
         if (transaction.isFallbackEngaged()) {
-            coreSale.y = true;
+            coreSale.cashback = true;
         }
 
-        coreSale.d0 = transaction.getTrackEncoding();
-        coreSale.B = transaction.getCardholderName();
-        coreSale.t = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
-        coreSale.G = com.elvevo.core.common.enums.TransactionType.SALE;
+        coreSale.track1Data = transaction.getTrackEncoding();
+        coreSale.merchantReference = transaction.getCardholderName();
+        coreSale.cardType = transaction.getCardType() != null ? transaction.getCardType().toString() : null;
+        coreSale.transactionType = com.elvevo.core.common.enums.TransactionType.SALE;
         if (transaction.getCardReader() instanceof BBPOSDevice) {
-            coreSale.z = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
+            coreSale.pinEntered = WorldnetUtilities.getCardReaderType((Class<BBPOSDevice>) transaction.getCardReader().getClass());
         }
         if (transaction.getPaymentMethod() == PaymentMethod.DEBIT && transaction.getAccountType() != AccountType.UNSPECIFIED
                 && transaction.getAccountType() != AccountType.OTHER) {
-            coreSale.E = transaction.getAccountType() == AccountType.CHECKING ? DebitAccountType.CHECKING : DebitAccountType.SAVINGS;
+            coreSale.debitAccountType = transaction.getAccountType() == AccountType.CHECKING ? DebitAccountType.CHECKING : DebitAccountType.SAVINGS;
         }
 
         if (!TextUtils.isEmpty(transaction.getEPB())) {
-            coreSale.Q = transaction.getEPB();
+            coreSale.cardSequence = transaction.getEPB();
         }
 
         if (!TextUtils.isEmpty(transaction.getEPBKsn())) {
-            com.dorvarex.android.sdk.R = transaction.getEPBKsn();
+            coreSale.pinKsn = transaction.getEPBKsn();
         }
 
         String userRef1 = (String) transaction.getCustomField("UserRef1", null);
@@ -1377,14 +1377,14 @@ public class WorldnetEndpoint implements Endpoint {
             customFields.add(new CoreCustomField("UserRef2", userRef2));
         }
         if (customFields.size() > 0) {
-            coreSale.S = customFields;
+            coreSale.lineItems = customFields;
         }
 
         WorldnetCoreApiListenerBase listener = new WorldnetCoreApiListenerBase("Sale") {
             @Override
             public void onSaleResponse(final CoreSaleResponse response) {
                 getLog().trace();
-                terminal.u(this);
+                terminal.unregisterSaleListener(this);
 
                 WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
                 if (requestListener != null) {
@@ -1395,14 +1395,14 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onError(final CoreError e, final String s) {
                 getLog().trace();
-                terminal.u(this);
+                terminal.unregisterSaleListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, s);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
 
-        terminal.k(listener);
-        terminal.o(coreSale);
+        terminal.registerSaleListener(listener);
+        terminal.sendSaleOnline(coreSale);
 
     }
 
@@ -1411,7 +1411,7 @@ public class WorldnetEndpoint implements Endpoint {
      * @return
      */
     public boolean isPointingToProduction() {
-        String url = terminal.c;
+        String url = terminal.gatewayUrl;
         return url != null && url.equalsIgnoreCase(SDKManager.getAppResources().getString(R.string.gatewayLiveUrl));
 
     }
@@ -1446,12 +1446,12 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onError(CoreError e, String deviceName) {
                 getLog().trace();
-                terminal.t(this);
+                terminal.unregisterReportingListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, deviceName);
                 listener.onTaskFailed(worldnetError);
             }
         };
-        terminal.j(SubmitUserAuthenticationListener);
+        terminal.registerReportingListener(SubmitUserAuthenticationListener);
 
 
     }
@@ -1486,50 +1486,50 @@ public class WorldnetEndpoint implements Endpoint {
 
         int pageLimit = limit <= 0 ? 20 : limit;
         CoreTransactionFilter filter = new CoreTransactionFilter();
-        filter.a = pageLimit;
+        filter.limit = pageLimit;
 
         if (from != null) {
-            filter.t = from;
+            filter.fromDate = from;
         }
         if (to != null) {
-            filter.u = to;
+            filter.toDate = to;
         }
-        filter.s = CoreTransactionState.ALL;
+        filter.state = CoreTransactionState.ALL;
 
         if (!TextUtils.isEmpty(merchantId)) {
-            filter.x = merchantId;
+            filter.merchantId = merchantId;
         }
 
         if (!TextUtils.isEmpty(filterString)) {
-            filter.v = filterString;
+            filter.cardNumber = filterString;
         }
 
-        terminal.j(new WorldnetCoreApiListenerBase() {
+        terminal.registerReportingListener(new WorldnetCoreApiListenerBase() {
 
             @Override
             public void onTransactionListResponse(CoreTransactions transactions) {
                 getLog().trace(transactions);
-                terminal.t(this);
+                terminal.unregisterReportingListener(this);
 
 
                 ArrayList<Transaction> list = new ArrayList<>();
 
-                for (CoreTransactionSummary t : (ArrayList<CoreTransactionSummary>) transactions.t) {
+                for (CoreTransactionSummary t : (ArrayList<CoreTransactionSummary>) transactions.transactions) {
                     list.add(convertFromWorldnetTransaction(t));
                 }
 
-                listener.onRequestComplete(list, transactions.s);
+                listener.onRequestComplete(list, transactions.next);
             }
             @Override
             public void onError(CoreError e, String deviceName) {
                 getLog().trace();
-                terminal.t(this);
+                terminal.unregisterReportingListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, deviceName);
                 listener.onRequestFailed(worldnetError);
 
             }
         });
-        terminal.f(filter);
+        terminal.getTransactions(filter);
     }
 
     /**
@@ -1560,17 +1560,17 @@ public class WorldnetEndpoint implements Endpoint {
         WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("Receipt") {
             @Override
             public void onRequestUpdateResponse(CoreResponse response) {
-                getLog().trace(response.z);
-                terminal.w(this);
+                getLog().trace(response.status);
+                terminal.unregisterUpdateListener(this);
 
                 // Persist that the transaction has been modified.
                 trans.persist();
 
-                boolean isSuccessful = response.z.equalsIgnoreCase("A");
+                boolean isSuccessful = response.status.equalsIgnoreCase("A");
                 if (isSuccessful) {
                     requestListener.onRequestComplete(sendAddress);
                 } else {
-                    MeaningfulError meaningfulError = new MeaningfulError(response.y);
+                    MeaningfulError meaningfulError = new MeaningfulError(response.message);
                     requestListener.onRequestFailed(meaningfulError);
                 }
 
@@ -1579,13 +1579,13 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onError(CoreError e, String s) {
                 getLog().trace();
-                terminal.w(this);
+                terminal.unregisterUpdateListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, s);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
-        terminal.m(listener1);
-        terminal.x(updateTran);
+        terminal.registerUpdateListener(listener1);
+        terminal.updateTransaction(updateTran);
 
     }
 
@@ -1601,24 +1601,24 @@ public class WorldnetEndpoint implements Endpoint {
         CoreUpdate updateTran = new CoreUpdate(trans.getExternalId());
 
         CoreTip tip = new CoreTip();
-        tip.a = tipLineItem.calculateOn(trans.getSubtotal()).toDecimal();
-        tip.s = TipType.FIXED_AMOUNT; //todo - support more tip types
-        updateTran.e = tip;
+        tip.amount = tipLineItem.calculateOn(trans.getSubtotal()).toDecimal();
+        tip.tipType = TipType.FIXED_AMOUNT; //todo - support more tip types
+        updateTran.tip = tip;
 
         WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitTipAdjustment") {
             @Override
             public void onRequestUpdateResponse(CoreResponse response) {
-                getLog().trace(response.z);
-                terminal.w(this);
+                getLog().trace(response.status);
+                terminal.unregisterUpdateListener(this);
 
                 trans.persist();
 
-                boolean isSuccessful = response.z.equalsIgnoreCase("A");
+                boolean isSuccessful = response.status.equalsIgnoreCase("A");
                 if (isSuccessful) {
                     requestListener.onRequestComplete(true);
 
                 } else {
-                    MeaningfulError meaningfulError = new MeaningfulError(response.y);
+                    MeaningfulError meaningfulError = new MeaningfulError(response.message);
                     requestListener.onRequestFailed(meaningfulError);
                 }
             }
@@ -1626,13 +1626,13 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onError(CoreError e, String s) {
                 getLog().trace();
-                terminal.w(this);
+                terminal.unregisterUpdateListener(this);
                 WorldnetError worldnetError = new WorldnetError(e, s);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
-        terminal.m(listener1);
-        terminal.x(updateTran);
+        terminal.registerUpdateListener(listener1);
+        terminal.updateTransaction(updateTran);
 
 
     }
@@ -1649,8 +1649,8 @@ public class WorldnetEndpoint implements Endpoint {
     @Override
     public void setUrl(String url) {
         this.gatewayUrl = url;
-        if (AndroidTerminal.y() != null) {
-            AndroidTerminal.y().c = url;
+        if (AndroidTerminal.getInstance() != null) {
+            AndroidTerminal.getInstance().gatewayUrl = url;
         }
     }
 

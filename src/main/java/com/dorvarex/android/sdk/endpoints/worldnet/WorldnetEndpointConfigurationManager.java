@@ -24,8 +24,8 @@ public class WorldnetEndpointConfigurationManager
             return;
         }
 
-        updateDefaultTaxList(downloadedTerminalSettings.t);
-        updateDefaultTipList(downloadedTerminalSettings.s);
+        updateDefaultTaxList(downloadedTerminalSettings.taxes);
+        updateDefaultTipList(downloadedTerminalSettings.tips);
 
         Terminal.getInstance().getConfiguration();
         if (Terminal.getInstance().getOperator() != null)
@@ -105,7 +105,7 @@ public class WorldnetEndpointConfigurationManager
 
             tipLine = new TipLineItem();
 
-            if (coreTip.s != TipType.FIXED_AMOUNT)
+            if (coreTip.tipType != TipType.FIXED_AMOUNT)
             {
                 tipLine.type = "Percentage";
                 throw null;
@@ -113,7 +113,7 @@ public class WorldnetEndpointConfigurationManager
             else
             {
                 tipLine.type = "Fixed";
-                tipLine.rate = new Amount(coreTip.a);
+                tipLine.rate = new Amount(coreTip.amount);
                 tipLine.calculationMethod = SurchargeCalculationMethod.FLAT_RATE;
             }
 

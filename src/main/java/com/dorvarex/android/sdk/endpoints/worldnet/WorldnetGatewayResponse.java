@@ -67,7 +67,7 @@ public class WorldnetGatewayResponse implements GatewayResponse {
             CoreSaleResponse saleResponse = null;
             try {
                 saleResponse = ( CoreSaleResponse) response;
-                payload = CoreUtil.convertToTLV(saleResponse, false).payload;
+                payload = CoreUtil.convertToTLV(saleResponse, false).data;
             } catch (Exception e) {
                 throw new TLVParseException(e.getLocalizedMessage());
             }
@@ -78,7 +78,7 @@ public class WorldnetGatewayResponse implements GatewayResponse {
                adapted.emvData = ((CoreRefundResponse) response).emvData;
                adapted.responseCode = response.responseCode;
 
-               payload = CoreUtil.convertToTLV(adapted, false).payload;
+               payload = CoreUtil.convertToTLV(adapted, false).data;
             }
             catch (Exception e) {
                 throw new TLVParseException(e.getLocalizedMessage());

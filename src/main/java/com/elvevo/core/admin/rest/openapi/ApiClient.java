@@ -1,5 +1,6 @@
 package com.elvevo.core.admin.rest.openapi;
 
+import com.elvevo.core.admin.rest.ApiUtil;
 import com.elvevo.core.admin.rest.openapi.auth.HttpBasicAuth;
 import com.elvevo.core.admin.rest.openapi.auth.HttpBearerAuth;
 
@@ -25,6 +26,10 @@ public class ApiClient {
      */
     public String basePath = "https://testpayments.gateway.example/merchant";
     public JSON json;
+    /**
+     * Base URL of the terminal the client was last set up for; resetUrl makes it the basePath.
+     */
+    public String location;
 
     public ApiClient() {
         // Only Bearer is set up. Any name other than Basic or Bearer makes the constructor throw.
@@ -69,9 +74,28 @@ public class ApiClient {
         builder.addConverterFactory(new QueryConverterFactory());
         // Retrofit tries factories in the order they are added, so Gson sees only the types the
         // scalar and query factories decline.
-        builder.addConverterFactory(new GsonCustomConverterFactory(json.getGson()));
+        builder.addConverterFactory(new GsonCustomConverterFactory(json.gson));
 
         retrofitBuilder = builder;
+    }
+
+    /**
+     * Points the client at location, rebuilding Retrofit with it as the base URL.
+     */
+    public void resetUrl() {
+        basePath = location;
+        initRetrofit();
+    }
+
+    /**
+     * Hands the current access token to the bearer authentication.
+     */
+    public void updateAuthenticationScheme() {
+        for (Interceptor auth : authentications.values()) {
+            if (auth instanceof HttpBearerAuth) {
+                ((HttpBearerAuth) auth).token = ApiUtil.accessToken.token;
+            }
+        }
     }
 
     /**
@@ -87,7 +111,7 @@ public class ApiClient {
             throw new RuntimeException("auth name \"" + authenticationName + "\" already in api authorizations");
         }
         authentications.put(authenticationName, authentication);
-        this.okHttpClientBuilder.a(authentication);
+        this.okHttpClientBuilder.addInterceptor(authentication);
     }
 
     /**
@@ -97,7 +121,7 @@ public class ApiClient {
         // Clears only the first bearer interceptor found. The constructor registers exactly one.
         for (Interceptor auth : authentications.values()) {
             if (auth instanceof HttpBearerAuth) {
-                ((HttpBearerAuth) auth).clearToken();
+                ((HttpBearerAuth) auth).token = null;
                 return;
             }
         }

@@ -3,6 +3,7 @@ package com.elvevo.core.admin.rest.openapi;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
@@ -20,12 +21,12 @@ class GsonResponseBodyConverterToString<T> implements Converter<ResponseBody, T>
     }
 
     @Override
-    public T convert(ResponseBody value) {
-        String valueAsString = value.f();
+    public T convert(ResponseBody value) throws IOException {
+        String valueAsString = value.string();
         // When parsing fails, the raw body text is returned as-is. The cast to T holds because the
         // factory uses this converter only for String.
         try {
-            return gson.f(valueAsString, type);
+            return gson.fromJson(valueAsString, type);
         } catch (JsonParseException ex) {
             return (T) valueAsString;
         }

@@ -45,27 +45,17 @@ import com.elvevo.core.admin.rest.openapi.model.UpdatablePayload;
 import com.elvevo.core.admin.rest.openapi.model.WebDccRatesInquiryRequest;
 import com.elvevo.core.admin.rest.openapi.model.WebPaymentRequest;
 
-import io.gsonfire.ClassConfig;
 import io.gsonfire.GsonFireBuilder;
-import io.gsonfire.gson.EnumDefaultValueTypeAdapterFactory;
-import io.gsonfire.gson.HooksTypeAdapterFactory;
-import io.gsonfire.gson.SimpleIterableTypeAdapterFactory;
-import io.gsonfire.gson.TypeSelectorTypeAdapterFactory;
-import io.gsonfire.gson.WrapTypeAdapterFactory;
 
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds one Gson instance built with a type selector for every polymorphic model, plus the two
@@ -120,32 +110,12 @@ public class JSON
                 .registerTypeSelector(WebDccRatesInquiryRequest.class, new JSON$2())
                 .registerTypeSelector(WebPaymentRequest.class, new JSON$1());
 
-        // This set is shared by every selector factory, so a class already chosen by a selector is
-        // not run through selection again when it is bound.
-        Set typeSelectedClasses = Collections.newSetFromMap(new ConcurrentHashMap<>());
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        // For each class registered above, a selector factory is added only where the class config
-        // has a selector set; a hook factory is added for every class.
-        for (Class<?> cls : fireBuilder.c) {
-            ClassConfig<?> classConfig = fireBuilder.a.get(cls);
-            if (classConfig.b != null) {
-                gsonBuilder.registerTypeAdapterFactory(new TypeSelectorTypeAdapterFactory<>(classConfig, typeSelectedClasses));
-            }
-            gsonBuilder.registerTypeAdapterFactory(new HooksTypeAdapterFactory<>(classConfig));
-        }
-        // Each entry pairs an enum class with its default constant; with no defaults registered,
-        // this loop adds nothing.
-        for (Map.Entry<?, ?> entry: fireBuilder.d.entrySet()) {
-            gsonBuilder.registerTypeAdapterFactory(new EnumDefaultValueTypeAdapterFactory<>((Class) entry.getKey(), (Enum) entry.getValue()));
-        }
-
-        // The iterable and wrap factories are registered after the per-class factories, and the
-        // two date adapters are registered last.
-        gsonBuilder
-                .registerTypeAdapterFactory(new SimpleIterableTypeAdapterFactory())
-                .registerTypeAdapterFactory(new WrapTypeAdapterFactory<>(fireBuilder.b))
-                .d(dateTypeAdapter, Date.class)
-                .d(sqlDateTypeAdapter, java.sql.Date.class);
+        // The builder gets a selector factory for each class registered above and a hook factory
+        // for every class, then the iterable and wrap factories; the two date adapters are
+        // registered last.
+        GsonBuilder gsonBuilder = fireBuilder.createGsonBuilder()
+                .registerTypeAdapter(Date.class, dateTypeAdapter)
+                .registerTypeAdapter(java.sql.Date.class, sqlDateTypeAdapter);
 
         // Gson is built once here, and the date adapters stay in public fields so callers can
         // reach the same instances.
@@ -157,7 +127,7 @@ public class JSON
      * when the element is not a JSON object.
      */
     public static String getDiscriminatorValue(JsonElement readElement, String discriminatorField) {
-      final JsonElement element = readElement.getAsJsonObject().A(discriminatorField);
+      final JsonElement element = readElement.getAsJsonObject().get(discriminatorField);
       if (null == element) {
         throw new IllegalArgumentException("missing discriminator field: <" + discriminatorField + ">");
       }
@@ -195,7 +165,7 @@ public class JSON
         @Override
         public final void write(JsonWriter out, Date date) throws IOException {
             if (date == null) {
-                out.n();
+                out.nullValue();
             } else {
                 // ISO 8601 with milliseconds, in the default time zone
                 TimeZone zone = TimeZone.getDefault();
@@ -205,19 +175,19 @@ public class JSON
                 calendar.setTime(date);
                 // "yyyy-MM-ddThh:mm:ss.sss" plus either "Z" or "+hh:mm"
                 StringBuilder formatted = new StringBuilder(23 + (zone.getRawOffset() == 0 ? 1 : 6));
-                ISO8601Utils.b(formatted, calendar.get(Calendar.YEAR), 4);
+                padInt(formatted, calendar.get(Calendar.YEAR), 4);
                 formatted.append('-');
-                ISO8601Utils.b(formatted, calendar.get(Calendar.MONTH) + 1, 2);
+                padInt(formatted, calendar.get(Calendar.MONTH) + 1, 2);
                 formatted.append('-');
-                ISO8601Utils.b(formatted, calendar.get(Calendar.DAY_OF_MONTH), 2);
+                padInt(formatted, calendar.get(Calendar.DAY_OF_MONTH), 2);
                 formatted.append('T');
-                ISO8601Utils.b(formatted, calendar.get(Calendar.HOUR_OF_DAY), 2);
+                padInt(formatted, calendar.get(Calendar.HOUR_OF_DAY), 2);
                 formatted.append(':');
-                ISO8601Utils.b(formatted, calendar.get(Calendar.MINUTE), 2);
+                padInt(formatted, calendar.get(Calendar.MINUTE), 2);
                 formatted.append(':');
-                ISO8601Utils.b(formatted, calendar.get(Calendar.SECOND), 2);
+                padInt(formatted, calendar.get(Calendar.SECOND), 2);
                 formatted.append('.');
-                ISO8601Utils.b(formatted, calendar.get(Calendar.MILLISECOND), 3);
+                padInt(formatted, calendar.get(Calendar.MILLISECOND), 3);
                 // The actual offset at this instant, daylight saving included, is used; the buffer
                 // size above only guessed from the raw offset.
                 int offset = zone.getOffset(calendar.getTimeInMillis());
@@ -228,15 +198,26 @@ public class JSON
                     int hours = Math.abs(offsetMinutes / 60);
                     int minutes = Math.abs(offsetMinutes % 60);
                     formatted.append(offset >= 0 ? '+' : '-');
-                    ISO8601Utils.b(formatted, hours, 2);
+                    padInt(formatted, hours, 2);
                     formatted.append(':');
-                    ISO8601Utils.b(formatted, minutes, 2);
+                    padInt(formatted, minutes, 2);
                 } else {
                     // A zero offset is written as "Z", never as "+00:00".
                     formatted.append('Z');
                 }
-                out.w(formatted.toString());
+                out.value(formatted.toString());
             }
+        }
+
+        /**
+         * Appends value zero-padded to length digits, so 7 with length 2 gives "07".
+         */
+        private static void padInt(StringBuilder buffer, int value, int length) {
+            String digits = Integer.toString(value);
+            for (int i = length - digits.length(); i > 0; i--) {
+                buffer.append('0');
+            }
+            buffer.append(digits);
         }
 
         /**
@@ -247,10 +228,10 @@ public class JSON
             try {
                 switch (in.peek()) {
                     case NULL:
-                        in.H();
+                        in.nextNull();
                         return null;
                     default:
-                        String date = in.L();
+                        String date = in.nextString();
                         try {
                             return ISO8601Utils.parse(date, new ParsePosition(0));
                         } catch (ParseException e) {
@@ -276,9 +257,9 @@ public class JSON
         @Override
         public final void write(JsonWriter out, java.sql.Date date) throws IOException {
             if (date == null) {
-                out.n();
+                out.nullValue();
             } else {
-                out.w(date.toString());
+                out.value(date.toString());
             }
         }
 
@@ -290,10 +271,10 @@ public class JSON
         public final java.sql.Date read(JsonReader in) throws IOException {
             switch (in.peek()) {
                 case NULL:
-                    in.H();
+                    in.nextNull();
                     return null;
                 default:
-                    String date = in.L();
+                    String date = in.nextString();
                     try {
                         return new java.sql.Date(ISO8601Utils.parse(date, new ParsePosition(0)).getTime());
                     } catch (ParseException e) {

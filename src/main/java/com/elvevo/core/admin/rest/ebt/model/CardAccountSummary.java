@@ -48,12 +48,12 @@ public class CardAccountSummary implements ModelInterface {
 
             @Override
             public void write(final JsonWriter jsonWriter, final CardAccountEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public CardAccountEnum read(final JsonReader jsonReader) throws IOException {
-                String value = jsonReader.L();
+                String value = jsonReader.nextString();
                 // A linear scan over the constants. A string that matches none of them, including
                 // one that differs only in case, falls through to the throw below rather than
                 // yielding null.

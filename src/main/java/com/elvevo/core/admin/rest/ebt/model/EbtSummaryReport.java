@@ -39,12 +39,12 @@ public class EbtSummaryReport implements ModelInterface {
         public static class Adapter extends TypeAdapter<CriterionTypeEnum> {
             @Override
             public void write(final JsonWriter jsonWriter, final CriterionTypeEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public CriterionTypeEnum read(final JsonReader jsonReader) throws IOException {
-                String value = jsonReader.L();
+                String value = jsonReader.nextString();
                 for (CriterionTypeEnum b : CriterionTypeEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;

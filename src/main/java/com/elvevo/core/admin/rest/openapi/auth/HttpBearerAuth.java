@@ -1,9 +1,10 @@
 package com.elvevo.core.admin.rest.openapi.auth;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Adds an Authorization header to outgoing requests when a token has been set.
@@ -17,15 +18,14 @@ public class HttpBearerAuth implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Chain chain) {
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        // The field holds the request being sent down the chain.
-        Request request = realChain.e;
+    public final Response intercept(Chain chain) throws IOException {
+        // The request being sent down the chain.
+        Request request = chain.request();
         // Only add the header when the request has none yet
-        if (request.c.d("Authorization") == null) {
+        if (request.header("Authorization") == null) {
             // With no token the request passes through unchanged.
             if (this.token != null) {
-                Request.Builder newBuilder = new Request.Builder(request);
+                Request.Builder newBuilder = request.newBuilder();
                 StringBuilder sb = new StringBuilder();
                 String prefix = this.scheme;
                 if (prefix != null) {
@@ -41,10 +41,10 @@ public class HttpBearerAuth implements Interceptor {
                 }
                 sb.append(prefix);
                 sb.append(this.token);
-                newBuilder.a("Authorization", sb.toString());
-                request = newBuilder.b();
+                newBuilder.addHeader("Authorization", sb.toString());
+                request = newBuilder.build();
             }
         }
-        return realChain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -15,7 +15,7 @@ public class AccessToken implements ModelInterface {
    * This model holds no dates, so there is nothing to check.
    */
   @Override
-  public final void checkDate(Date paramDate) {}
+  public final void onDate(Date paramDate) {}
 
   /**
    * This model keeps no values, so every property renders as "null".
@@ -23,6 +23,11 @@ public class AccessToken implements ModelInterface {
   public final String toIndentedString(Object o) {
     return "null";
   }
+
+  /**
+   * The bearer token the gateway issued; ApiClient sends it with the following calls.
+   */
+  public String token;
 
   @Override
   public final boolean equals(Object o) {

@@ -15,7 +15,7 @@ public class AccountVerificationRequest implements ModelInterface {
    * This model holds no dates, so there is nothing to check.
    */
   @Override
-  public final void checkDate(Date paramDate) {}
+  public final void onDate(Date paramDate) {}
 
   /**
    * This model keeps no values, so every property renders as "null".

@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.elvevo.core.admin.rest.ModelInterface;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -21,7 +22,7 @@ public class AccountVerificationResult implements ModelInterface {
    * This model holds no dates, so there is nothing to check.
    */
   @Override
-  public final void checkDate(Date paramDate) {}
+  public final void onDate(Date paramDate) {}
 
   /**
    * This model keeps no values, so every property renders as "null".
@@ -88,14 +89,14 @@ public class AccountVerificationResult implements ModelInterface {
         }
         public static class Adapter extends TypeAdapter<ResultCodeEnum>{
             @Override
-            public final void write(JsonWriter jsonWriter, ResultCodeEnum e) {
-                jsonWriter.w(e.value);
+            public final void write(JsonWriter jsonWriter, ResultCodeEnum e) throws IOException {
+                jsonWriter.value(e.value);
             }
             @Override
-            public final ResultCodeEnum read(JsonReader jsonReader) {
+            public final ResultCodeEnum read(JsonReader jsonReader) throws IOException {
                 // Reads the token as a string and matches it against each constant's value,
                 // case-sensitively.
-                String s = jsonReader.L();
+                String s = jsonReader.nextString();
                 for(ResultCodeEnum e : ResultCodeEnum.values()) {   
                     if(e.value.equals(s)) {
                         return e;

@@ -15,7 +15,7 @@ public class Address implements ModelInterface {
    * This model holds no dates, so there is nothing to check.
    */
   @Override
-  public final void checkDate(Date paramDate) {}
+  public final void onDate(Date paramDate) {}
 
   /**
    * Convert the given object to string with each line indented by 4 spaces
@@ -83,4 +83,14 @@ public class Address implements ModelInterface {
 
   public String line1;
 
+  public void setPostalCode(String postalCode) { this.postalCode = postalCode; }
+  public void setCity(String city) { this.city = city; }
+  public void setState(String state) { this.state = state; }
+  public void setCountry(String country) { this.country = country; }
+  public void setLine1(String line1) { this.line1 = line1; }
+  public String getLine1() { return line1; }
+  public String getPostalCode() { return postalCode; }
+  public String getCity() { return city; }
+  public String getState() { return state; }
+  public String getCountry() { return country; }
 }

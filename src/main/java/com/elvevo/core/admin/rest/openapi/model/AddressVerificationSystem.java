@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.elvevo.core.admin.rest.ModelInterface;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -21,7 +22,7 @@ public class AddressVerificationSystem implements ModelInterface {
    * This model holds no dates, so there is nothing to check.
    */
   @Override
-  public final void checkDate(Date paramDate) {}
+  public final void onDate(Date paramDate) {}
 
   /**
    * This model keeps no values, so every property renders as "null".
@@ -86,14 +87,14 @@ public class AddressVerificationSystem implements ModelInterface {
         }
         public static class Adapter extends TypeAdapter<ApprovalCodesEnum>{
             @Override
-            public final void write(JsonWriter jsonWriter, ApprovalCodesEnum e) {
+            public final void write(JsonWriter jsonWriter, ApprovalCodesEnum e) throws IOException {
                 // Writes the letter, not the constant name, though here the two are the same.
-                jsonWriter.w(e.value);
+                jsonWriter.value(e.value);
             }
             @Override
-            public final ApprovalCodesEnum read(JsonReader jsonReader) {
+            public final ApprovalCodesEnum read(JsonReader jsonReader) throws IOException {
                 // Matches are exact and case-sensitive, so "y" is not accepted for Y.
-                String s = jsonReader.L();
+                String s = jsonReader.nextString();
                 for(ApprovalCodesEnum e : ApprovalCodesEnum.values()) {   
                     if(e.value.equals(s)) {
                         return e;
@@ -124,13 +125,13 @@ public class AddressVerificationSystem implements ModelInterface {
         }
         public static class Adapter extends TypeAdapter<PreferredAddressModeEnum>{
             @Override
-            public final void write(JsonWriter jsonWriter, PreferredAddressModeEnum e) {
-                jsonWriter.w(e.value);
+            public final void write(JsonWriter jsonWriter, PreferredAddressModeEnum e) throws IOException {
+                jsonWriter.value(e.value);
             }
             @Override
-            public final PreferredAddressModeEnum read(JsonReader jsonReader) {
+            public final PreferredAddressModeEnum read(JsonReader jsonReader) throws IOException {
                 // Matches are exact and case-sensitive, so "exact" is not accepted.
-                String s = jsonReader.L();
+                String s = jsonReader.nextString();
                 for(PreferredAddressModeEnum e : PreferredAddressModeEnum.values()) {   
                     if(e.value.equals(s)) {
                         return e;

@@ -16,7 +16,7 @@ public class CapturePaymentRequest implements ModelInterface {
    * This model holds no dates, so there is nothing to check.
    */
   @Override
-  public final void checkDate(Date paramDate) {}
+  public final void onDate(Date paramDate) {}
 
   /**
    * Convert the given object to string with each line indented by 4 spaces
@@ -70,4 +70,7 @@ public class CapturePaymentRequest implements ModelInterface {
 
   public OrderBreakdown orderBreakdown;
 
+  public void setOperator(String operator) { this.operator = operator; }
+  public void setCaptureAmount(BigDecimal captureAmount) { this.captureAmount = captureAmount; }
+  public void setOrderBreakdown(OrderBreakdown orderBreakdown) { this.orderBreakdown = orderBreakdown; }
 }

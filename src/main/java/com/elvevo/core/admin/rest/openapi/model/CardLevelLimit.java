@@ -16,7 +16,7 @@ public class CardLevelLimit implements ModelInterface {
      * There is no date field, so any date is accepted without checks.
      */
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 

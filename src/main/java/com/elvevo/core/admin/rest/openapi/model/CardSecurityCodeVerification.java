@@ -12,7 +12,7 @@ import java.util.Objects;
 
 public class CardSecurityCodeVerification implements ModelInterface {
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 
@@ -52,7 +52,7 @@ public class CardSecurityCodeVerification implements ModelInterface {
         public static class Adapter extends TypeAdapter<CardSecurityCodeVerification.DeclineCodesEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final CardSecurityCodeVerification.DeclineCodesEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             /**
@@ -60,7 +60,7 @@ public class CardSecurityCodeVerification implements ModelInterface {
              */
             @Override
             public final CardSecurityCodeVerification.DeclineCodesEnum read(final JsonReader jsonReader) throws IOException {
-                final String value = jsonReader.L();
+                final String value = jsonReader.nextString();
                 for (final CardSecurityCodeVerification.DeclineCodesEnum codesEnum : CardSecurityCodeVerification.DeclineCodesEnum.values()) {
                     if (codesEnum.value.equals(value)) {
                         return codesEnum;

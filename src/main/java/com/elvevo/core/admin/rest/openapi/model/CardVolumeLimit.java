@@ -22,7 +22,7 @@ public class CardVolumeLimit implements ModelInterface {
      * There is no date field, so nothing is checked.
      */
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 
@@ -57,7 +57,7 @@ public class CardVolumeLimit implements ModelInterface {
         public static class Adapter extends TypeAdapter<CardVolumeLimit.LimitScopeEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final CardVolumeLimit.LimitScopeEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             /**
@@ -66,7 +66,7 @@ public class CardVolumeLimit implements ModelInterface {
              */
             @Override
             public final CardVolumeLimit.LimitScopeEnum read(final JsonReader jsonReader) throws IOException {
-                final String value = jsonReader.L();
+                final String value = jsonReader.nextString();
                 for (final CardVolumeLimit.LimitScopeEnum limitScopeEnum : CardVolumeLimit.LimitScopeEnum.values()) {
                     if (limitScopeEnum.value.equals(value)) {
                         return limitScopeEnum;

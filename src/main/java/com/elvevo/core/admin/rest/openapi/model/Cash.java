@@ -11,7 +11,7 @@ public class Cash implements ModelInterface {
      * There is no date field, so the check does nothing.
      */
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 

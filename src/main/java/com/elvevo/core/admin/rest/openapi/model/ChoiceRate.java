@@ -13,7 +13,7 @@ import java.util.Objects;
 @ApiModel(description = "The choice rate.  **Note:** This field is required if dual pricing was offered.")
 public class ChoiceRate implements ModelInterface {
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 
@@ -53,4 +53,5 @@ public class ChoiceRate implements ModelInterface {
                 + "\n    rate: null\n}";
     }
 
+    public void setApplied(Boolean applied) { this.applied = applied; }
 }

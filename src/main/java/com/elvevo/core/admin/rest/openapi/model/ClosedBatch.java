@@ -13,7 +13,7 @@ import java.util.Objects;
 @ApiModel(description = "List of elements.")
 public class ClosedBatch implements ModelInterface {
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 

@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 public class ClosedBatchPaginatedResult implements ModelInterface {
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 

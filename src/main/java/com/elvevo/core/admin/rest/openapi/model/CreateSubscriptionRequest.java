@@ -7,7 +7,7 @@ import java.util.Objects;
 
 public class CreateSubscriptionRequest implements ModelInterface {
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 

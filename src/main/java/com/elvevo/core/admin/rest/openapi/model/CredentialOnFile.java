@@ -18,7 +18,7 @@ import java.util.Objects;
 @ApiModel(description = "Use this element to indicate either that you're are using a third-party vault and/or that the customer's account details should be stored as part of the authorization.   **Note:** The secure credentials will only be created if the transaction is approved.")
 public class CredentialOnFile implements ModelInterface {
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 
@@ -56,7 +56,7 @@ public class CredentialOnFile implements ModelInterface {
         public static class Adapter extends TypeAdapter<CredentialOnFile.UsageAgreementEnum> {
             @Override
             public final void write(final JsonWriter writer, final CredentialOnFile.UsageAgreementEnum usageAgreementEnum) throws IOException {
-                writer.w(usageAgreementEnum.value);
+                writer.value(usageAgreementEnum.value);
             }
 
             /**
@@ -64,7 +64,7 @@ public class CredentialOnFile implements ModelInterface {
              */
             @Override
             public final CredentialOnFile.UsageAgreementEnum read(final JsonReader reader) throws IOException {
-                final String value = reader.L();
+                final String value = reader.nextString();
                 for (final CredentialOnFile.UsageAgreementEnum usageAgreementEnum : CredentialOnFile.UsageAgreementEnum.values()) {
                     if (usageAgreementEnum.value.equals(value)) {
                         return usageAgreementEnum;
@@ -111,4 +111,6 @@ public class CredentialOnFile implements ModelInterface {
                 + "\n    merchantReference: " + toIndentedString(merchantReference) + "\n    usageAgreement: " + toIndentedString(null) + "\n}";
     }
 
+    public void setTokenize(Boolean tokenize) { this.tokenize = tokenize; }
+    public void setMerchantReference(String merchantReference) { this.merchantReference = merchantReference; }
 }

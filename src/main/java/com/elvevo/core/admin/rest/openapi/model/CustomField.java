@@ -13,7 +13,7 @@ public class CustomField implements ModelInterface {
     public String value;
 
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 
@@ -42,4 +42,6 @@ public class CustomField implements ModelInterface {
                 + "\n    value: " + (value != null ? value.replace("\n", "\n    ") : "null") + "\n}";
     }
 
+    public void setName(String name) { this.name = name; }
+    public void setValue(String value) { this.value = value; }
 }

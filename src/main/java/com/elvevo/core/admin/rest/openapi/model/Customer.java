@@ -19,7 +19,7 @@ import java.util.Objects;
 public class Customer implements ModelInterface {
 
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //Nothing to do.
     }
 
@@ -60,7 +60,7 @@ public class Customer implements ModelInterface {
         public static class Adapter extends TypeAdapter<Customer.NotificationLanguageEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final Customer.NotificationLanguageEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             /**
@@ -68,7 +68,7 @@ public class Customer implements ModelInterface {
              */
             @Override
             public final Customer.NotificationLanguageEnum read(final JsonReader jsonReader) throws IOException {
-                final String value = jsonReader.L();
+                final String value = jsonReader.nextString();
                 for (final Customer.NotificationLanguageEnum notificationLanguageEnum : Customer.NotificationLanguageEnum.values()) {
                     if (notificationLanguageEnum.value.equals(value)) {
                         return notificationLanguageEnum;
@@ -119,4 +119,14 @@ public class Customer implements ModelInterface {
                 + toIndentedString(null) + "\n    billingAddress: " + toIndentedString(billingAddress) + "\n    shippingAddress: " + toIndentedString(null) + "\n}";
     }
 
+    public void setDateOfBirth(Date dateOfBirth) { this.dateOfBirth = dateOfBirth; }
+    public void setName(String name) { this.name = name; }
+    public void setEmail(String email) { this.email = email; }
+    public void setPhone(String phone) { this.phone = phone; }
+    public void setBillingAddress(Address billingAddress) { this.billingAddress = billingAddress; }
+    public String getEmail() { return email; }
+    public String getPhone() { return phone; }
+    public Address getBillingAddress() { return billingAddress; }
+    public String getName() { return name; }
+    public Date getDateOfBirth() { return dateOfBirth; }
 }

@@ -13,7 +13,7 @@ import java.util.Objects;
 @ApiModel(description = "The customer's account details used to authorize the transaction.")
 public class CustomerAccount implements ModelInterface {
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 

@@ -16,7 +16,7 @@ public class CustomerUpdatableData implements ModelInterface {
     public String email;
 
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 
@@ -49,4 +49,6 @@ public class CustomerUpdatableData implements ModelInterface {
                 + "\n    email: " + (email != null ? email.replace("\n", "\n    ") : "null") + "\n}";
     }
 
+    public CustomerUpdatableData email(String email) { this.email = email; return this; }
+    public CustomerUpdatableData phone(String phone) { this.phone = phone; return this; }
 }

@@ -13,7 +13,7 @@ import java.util.Objects;
 @ApiModel(description = "Check this element to see if the customer's card is eligible for DCC. If so, we'll return the element `dccOffer` which contains the information required to process a transaction with dynamic currency conversion (DCC).")
 public class DccInquiryResult implements ModelInterface {
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 

@@ -2,6 +2,7 @@ package com.elvevo.core.admin.rest.openapi.model;
 
 import com.elvevo.core.admin.rest.ModelInterface;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Objects;
 
@@ -9,6 +10,7 @@ public class DccRatesInquiryRequest implements ModelInterface {
     public String terminal;
     public String operator;
     public String channel = "POS";
+    public BigDecimal baseAmount;
 
     /**
      * This runs after the field initializer, so the initial "POS" never remains. A subclass gets
@@ -20,7 +22,7 @@ public class DccRatesInquiryRequest implements ModelInterface {
     }
 
     @Override
-    public final void checkDate(final Date date) {
+    public final void onDate(final Date date) {
         //No date so do nothing.
     }
 

@@ -20,7 +20,7 @@ import java.util.Objects;
 public class Device implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     public String type;
@@ -49,12 +49,12 @@ public class Device implements ModelInterface {
         public static class Adapter extends TypeAdapter<CategoryEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final CategoryEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final CategoryEnum read(final JsonReader jsonReader) throws IOException {
-                String value = jsonReader.L();
+                String value = jsonReader.nextString();
                 for (CategoryEnum b : CategoryEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;
@@ -103,4 +103,7 @@ public class Device implements ModelInterface {
                 "    config: " +  toIndentedString(null) + "\n" +
                 "}";
     }
+
+    public void setType(String type) { this.type = type; }
+    public void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
 }

@@ -14,7 +14,7 @@ import java.util.Objects;
 public class DeviceConfig implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     /**
@@ -43,4 +43,6 @@ public class DeviceConfig implements ModelInterface {
                 "    quickChip: " +  (quickChip == null ? "null" : quickChip.toString().replace("\n", "\n    ")) + "\n" +
                 "}";
     }
+
+    public void setQuickChipEnabled(Boolean quickChip) { this.quickChip = quickChip; }
 }

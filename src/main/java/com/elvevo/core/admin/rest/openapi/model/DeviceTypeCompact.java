@@ -14,7 +14,7 @@ import java.util.Objects;
 public class DeviceTypeCompact implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     @Override

@@ -46,12 +46,12 @@ public class DigitalWalletPayload extends Payload {
         public static class Adapter extends TypeAdapter<ServiceProviderEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final ServiceProviderEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final ServiceProviderEnum read(final JsonReader jsonReader) throws IOException {
-                String value = jsonReader.L();
+                String value = jsonReader.nextString();
                 for (ServiceProviderEnum b : ServiceProviderEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;
@@ -105,4 +105,8 @@ public class DigitalWalletPayload extends Payload {
                 "    encryptedData: " +  toIndentedString(encryptedData) + "\n" +
                 "}";
     }
+
+    public void setServiceProvider(ServiceProviderEnum serviceProvider) { this.serviceProvider = serviceProvider; }
+    public void setCardholderName(String cardholderName) { this.cardholderName = cardholderName; }
+    public void setEncryptedData(String encryptedData) { this.encryptedData = encryptedData; }
 }

@@ -17,7 +17,7 @@ import java.util.Objects;
 public class DigitalWalletPayloadAllOf implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     /**
@@ -44,12 +44,12 @@ public class DigitalWalletPayloadAllOf implements ModelInterface {
         public static class Adapter extends TypeAdapter<ServiceProviderEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final ServiceProviderEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final ServiceProviderEnum read(final JsonReader jsonReader) throws IOException {
-                String value = jsonReader.L();
+                String value = jsonReader.nextString();
                 for (ServiceProviderEnum b : ServiceProviderEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;

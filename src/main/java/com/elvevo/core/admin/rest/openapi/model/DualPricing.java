@@ -20,7 +20,7 @@ import java.util.Objects;
 public class DualPricing implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     /**
@@ -57,12 +57,12 @@ public class DualPricing implements ModelInterface {
         public static class Adapter extends TypeAdapter<AlternativeTenderEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final AlternativeTenderEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final AlternativeTenderEnum read(final JsonReader jsonReader) throws IOException {
-                String value = jsonReader.L();
+                String value = jsonReader.nextString();
                 for (AlternativeTenderEnum b : AlternativeTenderEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;
@@ -109,4 +109,8 @@ public class DualPricing implements ModelInterface {
                 "    alternativeTender: " +  toIndentedString(alternativeTender) + "\n" +
                 "}";
     }
+
+    public DualPricing choiceRate(ChoiceRate choiceRate) { this.choiceRate = choiceRate; return this; }
+    public void setOffered(Boolean offered) { this.offered = offered; }
+    public void setAlternativeTender(AlternativeTenderEnum alternativeTender) { this.alternativeTender = alternativeTender; }
 }

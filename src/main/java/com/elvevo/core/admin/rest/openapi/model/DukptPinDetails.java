@@ -49,4 +49,7 @@ public class DukptPinDetails extends PinDetails {
                 "    pinKsn: " +  toIndentedString(pinKsn) + "\n" +
                 "}";
     }
+
+    public void setPin(String pin) { this.pin = pin; }
+    public void setPinKsn(String pinKsn) { this.pinKsn = pinKsn; }
 }

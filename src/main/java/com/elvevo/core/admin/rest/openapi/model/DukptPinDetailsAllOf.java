@@ -11,7 +11,7 @@ import java.util.Objects;
 public class DukptPinDetailsAllOf implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.Objects;
 public class EbtDetails implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     /**
@@ -58,14 +58,14 @@ public class EbtDetails implements ModelInterface {
         public static class Adapter extends TypeAdapter<BenefitCategoryEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final BenefitCategoryEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final BenefitCategoryEnum read(final JsonReader jsonReader) throws IOException {
                 // Delegates to fromValue, so unknown values fail the same way here as anywhere
                 // else.
-                return BenefitCategoryEnum.fromValue(jsonReader.L());
+                return BenefitCategoryEnum.fromValue(jsonReader.nextString());
             }
         }
     }
@@ -106,4 +106,7 @@ public class EbtDetails implements ModelInterface {
                 "    voucher: " +  toIndentedString(null) + "\n" +
                 "}";
     }
+
+    public void setWithdrawal(Boolean withdrawal) { this.withdrawal = withdrawal; }
+    public void setBenefitCategory(BenefitCategoryEnum benefitCategory) { this.benefitCategory = benefitCategory; }
 }

@@ -16,7 +16,7 @@ import java.util.Objects;
 public class EmvApplication implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     /**
@@ -45,14 +45,14 @@ public class EmvApplication implements ModelInterface {
         public static class Adapter extends TypeAdapter<MatchTypeEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final MatchTypeEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final MatchTypeEnum read(final JsonReader jsonReader) throws IOException {
                 // Lookup is a linear scan over three constants. A miss or a null throws
                 // IllegalArgumentException.
-                String value = jsonReader.L();
+                String value = jsonReader.nextString();
                 for (MatchTypeEnum b : MatchTypeEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;

@@ -12,7 +12,7 @@ import java.util.Objects;
 public class EmvCertificate implements ModelInterface {
 
     @Override
-    public final void checkDate(Date startDate) {
+    public final void onDate(Date startDate) {
     }
 
     @Override

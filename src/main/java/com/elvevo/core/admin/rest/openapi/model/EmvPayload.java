@@ -5,6 +5,7 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
@@ -93,14 +94,14 @@ public class EmvPayload extends Payload {
     DowngradeToEnum(String value) { this.value = value; }
 
     @Override
-    public final String toString() { return String.valueOf(this.value); }
+  public final String toString() { return String.valueOf(this.value); }
 
     public static class Adapter extends TypeAdapter<DowngradeToEnum> {
       @Override
-      public final DowngradeToEnum read(final JsonReader jsonReader) {
+      public final DowngradeToEnum read(final JsonReader jsonReader) throws IOException {
         // Matching is exact and case-sensitive. An unknown string, such as "keyed", throws
         // IllegalArgumentException instead of returning null.
-        String inputValue = jsonReader.L();
+        String inputValue = jsonReader.nextString();
         for (DowngradeToEnum possibleValue: DowngradeToEnum.values()) {
           if (possibleValue.value.equals(inputValue)) {
             return possibleValue;
@@ -110,9 +111,16 @@ public class EmvPayload extends Payload {
       }
 
       @Override
-      public final void write(final JsonWriter jsonWriter, final DowngradeToEnum enumeration) {
-        jsonWriter.w(enumeration.value);
+      public final void write(final JsonWriter jsonWriter, final DowngradeToEnum enumeration) throws IOException {
+        jsonWriter.value(enumeration.value);
       }
     }
   }
+
+  public void setFirstDigitOfPan(String firstDigitOfPan) { this.firstDigitOfPan = firstDigitOfPan; }
+  public void setCardholderSignature(String cardholderSignature) { this.cardholderSignature = cardholderSignature; }
+  public void setDowngradeTo(DowngradeToEnum downgradeTo) { this.downgradeTo = downgradeTo; }
+  public void setTags(List tags) { this.tags = tags; }
+  public void setTlv(String tlv) { this.tlv = tlv; }
+  public void setDevice(EncryptionCapableDevice device) { this.device = device; }
 }

@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.elvevo.core.admin.rest.ModelInterface;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -29,13 +30,13 @@ public class EmvPayloadAllOf implements ModelInterface {
 
     public static class Adapter extends TypeAdapter<DowngradeToEnum> {
       @Override
-      public final void write(final JsonWriter jsonWriter, final DowngradeToEnum enumeration) {
-        jsonWriter.w(enumeration.value);
+      public final void write(final JsonWriter jsonWriter, final DowngradeToEnum enumeration) throws IOException {
+        jsonWriter.value(enumeration.value);
       }
 
       @Override
-      public final DowngradeToEnum read(final JsonReader jsonReader) {
-        String value = jsonReader.L();
+      public final DowngradeToEnum read(final JsonReader jsonReader) throws IOException {
+        String value = jsonReader.nextString();
         for (DowngradeToEnum v: DowngradeToEnum.values()) {
           if (v.value.equals(value)) return v;
         }
@@ -45,7 +46,7 @@ public class EmvPayloadAllOf implements ModelInterface {
   }
 
   @Override
-  public final void applyDate(Date date) {}
+  public final void onDate(Date date) {}
 
   public final String toIndentedString(Object o) {
     // Ignores its argument and always returns "null", which is why toString shows null for every

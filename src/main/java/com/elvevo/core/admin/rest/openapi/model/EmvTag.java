@@ -18,7 +18,7 @@ public class EmvTag implements ModelInterface {
   public String value;
 
   @Override
-  public final void applyDate(Date date) {}
+  public final void onDate(Date date) {}
 
   @Override
   public final boolean equals(Object o) {
@@ -60,4 +60,6 @@ public class EmvTag implements ModelInterface {
     return o.toString().replace("\n", "\n    ");
   }
 
+  public void setHex(String hex) { this.hex = hex; }
+  public void setValue(String value) { this.value = value; }
 }

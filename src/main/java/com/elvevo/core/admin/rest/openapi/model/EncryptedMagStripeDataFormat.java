@@ -5,6 +5,7 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.util.Objects;
 
 /**
@@ -88,13 +89,13 @@ public class EncryptedMagStripeDataFormat extends MagStripeDataFormat {
 
     public static class Adapter extends TypeAdapter<FallbackReasonEnum> {
       @Override
-      public final FallbackReasonEnum read(JsonReader jsonReader) {
-        return FallbackReasonEnum.fromValue(jsonReader.L());
+      public final FallbackReasonEnum read(JsonReader jsonReader) throws IOException {
+        return FallbackReasonEnum.fromValue(jsonReader.nextString());
       }
 
       @Override
-      public final void write(JsonWriter jsonWriter, FallbackReasonEnum enumeration) {
-        jsonWriter.w(enumeration.value);
+      public final void write(JsonWriter jsonWriter, FallbackReasonEnum enumeration) throws IOException {
+        jsonWriter.value(enumeration.value);
       }
     }
 
@@ -116,4 +117,10 @@ public class EncryptedMagStripeDataFormat extends MagStripeDataFormat {
       return String.valueOf(value);
     }
   }
+
+  public void setEncryptedData(String encryptedData) { this.encryptedData = encryptedData; }
+  public void setFirstDigitOfPan(String firstDigitOfPan) { this.firstDigitOfPan = firstDigitOfPan; }
+  public void setFallback(Boolean fallback) { this.fallback = fallback; }
+  public void setFallbackReason(FallbackReasonEnum fallbackReason) { this.fallbackReason = fallbackReason; }
+  public void setDevice(EncryptionCapableDevice device) { this.device = device; }
 }

@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.elvevo.core.admin.rest.ModelInterface;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -25,17 +26,17 @@ public class EncryptionCapableDevice implements ModelInterface {
     CategoryEnum(String value) { this.value = value; }
 
     @Override
-    public final String toString() { return String.valueOf(this.value); }
+  public final String toString() { return String.valueOf(this.value); }
 
     public static class Adapter extends TypeAdapter<CategoryEnum> {
       @Override
-      public final void write(final JsonWriter jsonWriter, final CategoryEnum enumeration) {
-        jsonWriter.w(enumeration.value);
+      public final void write(final JsonWriter jsonWriter, final CategoryEnum enumeration) throws IOException {
+        jsonWriter.value(enumeration.value);
       }
 
       @Override
-      public final CategoryEnum read(final JsonReader jsonReader) {
-        String value = jsonReader.L();
+      public final CategoryEnum read(final JsonReader jsonReader) throws IOException {
+        String value = jsonReader.nextString();
         for (CategoryEnum v: CategoryEnum.values()) {
           if (v.value.equals(value)) return v;
         }
@@ -61,7 +62,7 @@ public class EncryptionCapableDevice implements ModelInterface {
   public DeviceConfig config;
 
   @Override
-  public final void applyDate(Date date) {}
+  public final void onDate(Date date) {}
 
   @Override
   public final boolean equals(Object o) {
@@ -114,4 +115,10 @@ public class EncryptionCapableDevice implements ModelInterface {
     return o.toString().replace("\n", "\n    ");
   }
 
+  public void setType(String type) { this.type = type; }
+  public void setEncryptionKeysKsn(String dataKsn) { this.dataKsn = dataKsn; }
+  public void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
+  public void setCategory(CategoryEnum category) { this.category = category; }
+  public void setFirmwareVersion(String firmwareVersion) { this.firmwareVersion = firmwareVersion; }
+  public void setDeviceConfig(DeviceConfig config) { this.config = config; }
 }

@@ -8,6 +8,7 @@ import com.elvevo.core.admin.rest.ModelInterface;
 
 import io.swagger.annotations.ApiModel;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -36,13 +37,13 @@ public class EnhancedDataIndicators implements ModelInterface {
 
     public static class Adapter extends TypeAdapter<Level2Enum> {
       @Override
-      public final void write(final JsonWriter jsonWriter, final Level2Enum enumeration) {
-        jsonWriter.w(enumeration.value);
+      public final void write(final JsonWriter jsonWriter, final Level2Enum enumeration) throws IOException {
+        jsonWriter.value(enumeration.value);
       }
 
       @Override
-      public final Level2Enum read(final JsonReader jsonReader) {
-        String value =  jsonReader.L();
+      public final Level2Enum read(final JsonReader jsonReader) throws IOException {
+        String value =  jsonReader.nextString();
         for (Level2Enum b : Level2Enum.values()) {
           if (b.value.equals(value)) {
             return b;
@@ -54,7 +55,7 @@ public class EnhancedDataIndicators implements ModelInterface {
   }
 
   @Override
-  public final void applyDate(Date date) {}
+  public final void onDate(Date date) {}
 
   @Override
   public final boolean equals(Object o) {

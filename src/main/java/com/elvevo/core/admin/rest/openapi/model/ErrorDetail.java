@@ -11,7 +11,7 @@ import java.util.Objects;
 public class ErrorDetail implements ModelInterface {
 
   @Override
-  public final void applyDate(Date date) {}
+  public final void onDate(Date date) {}
 
   public final String toIndentedString(Object o) {
     // Always returns "null", so all four properties print as null.

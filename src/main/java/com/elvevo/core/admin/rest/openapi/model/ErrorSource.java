@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.elvevo.core.admin.rest.ModelInterface;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -30,13 +31,13 @@ public class ErrorSource implements ModelInterface {
 
     public static class Adapter extends TypeAdapter<LocationEnum> {
       @Override
-      public final void write(final JsonWriter jsonWriter, final LocationEnum enumeration) {
-        jsonWriter.w(enumeration.value);
+      public final void write(final JsonWriter jsonWriter, final LocationEnum enumeration) throws IOException {
+        jsonWriter.value(enumeration.value);
       }
 
       @Override
-      public final LocationEnum read(final JsonReader jsonReader) {
-        String value = jsonReader.L();
+      public final LocationEnum read(final JsonReader jsonReader) throws IOException {
+        String value = jsonReader.nextString();
         for (LocationEnum v: LocationEnum.values()) {
           if (v.value.equals(value)) return v;
         }
@@ -46,7 +47,7 @@ public class ErrorSource implements ModelInterface {
   }
 
   @Override
-  public final void applyDate(Date date) {}
+  public final void onDate(Date date) {}
 
   public final String toIndentedString(Object o) {
     // Returns "null" regardless of the argument.

@@ -14,7 +14,7 @@ import java.util.Objects;
 public class FirstTxnReferenceData implements ModelInterface {
 
   @Override
-  public final void applyDate(Date date) {}
+  public final void onDate(Date date) {}
 
   @Override
   public final boolean equals(Object o) {

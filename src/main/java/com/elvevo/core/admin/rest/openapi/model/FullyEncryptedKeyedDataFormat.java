@@ -62,4 +62,7 @@ public class FullyEncryptedKeyedDataFormat extends KeyedDataFormat {
     return sb.toString();
   }
 
+  public void setFirstDigitOfPan(String firstDigitOfPan) { this.firstDigitOfPan = firstDigitOfPan; }
+  public void setEncryptedData(String encryptedData) { this.encryptedData = encryptedData; }
+  public void setDevice(EncryptionCapableDevice device) { this.device = device; }
 }

@@ -11,7 +11,7 @@ import java.util.Objects;
 public class FullyEncryptedKeyedDataFormatAllOf implements ModelInterface {
 
   @Override
-  public final void applyDate(Date date) {}
+  public final void onDate(Date date) {}
 
   public final String toIndentedString(Object o) {
     return "null";

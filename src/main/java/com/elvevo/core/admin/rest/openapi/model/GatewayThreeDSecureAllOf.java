@@ -43,5 +43,5 @@ public class GatewayThreeDSecureAllOf implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
 }

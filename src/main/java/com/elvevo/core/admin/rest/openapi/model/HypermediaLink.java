@@ -55,5 +55,5 @@ public class HypermediaLink implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
 }

@@ -59,5 +59,8 @@ public class IpAddress implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
+
+    public void setIpv6(String ipv6) { this.ipv6 = ipv6; }
+    public void setIpv4(String ipv4) { this.ipv4 = ipv4; }
 }

@@ -60,5 +60,7 @@ public class KeyedDataFormat implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
+
+    public void setDataFormat(String dataFormat) { this.dataFormat = dataFormat; }
 }

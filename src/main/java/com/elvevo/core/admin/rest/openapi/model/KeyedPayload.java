@@ -71,4 +71,8 @@ public class KeyedPayload extends Payload {
         return sb.toString();
     }
 
+    public void setCardholderName(String cardholderName) { this.cardholderName = cardholderName; }
+    public void setCardDetails(KeyedDataFormat cardDetails) { this.cardDetails = cardDetails; }
+    public void setEbtDetails(EbtDetails ebtDetails) { this.ebtDetails = ebtDetails; }
+    public void setPinDetails(PinDetails pinDetails) { this.pinDetails = pinDetails; }
 }

@@ -48,5 +48,5 @@ public class KeyedPayloadAllOf implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
 }

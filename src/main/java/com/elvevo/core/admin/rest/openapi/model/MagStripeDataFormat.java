@@ -59,6 +59,6 @@ public class MagStripeDataFormat implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date d) {
+  public final void onDate(Date d) {
   }
 }

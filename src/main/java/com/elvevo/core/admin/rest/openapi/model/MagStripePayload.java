@@ -5,6 +5,7 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.util.Objects;
 
 public class MagStripePayload extends Payload {
@@ -27,13 +28,13 @@ public class MagStripePayload extends Payload {
         // JSON (de)serialization by the enum's value
         public static class Adapter extends TypeAdapter<DowngradeToEnum> {
             @Override
-            public final void write(JsonWriter jsonWriter, Object obj) {
-                jsonWriter.w(((DowngradeToEnum) obj).value);
+            public final void write(JsonWriter jsonWriter, DowngradeToEnum obj) throws IOException {
+                jsonWriter.value(((DowngradeToEnum) obj).value);
             }
             @Override
-            public final Object read(JsonReader jsonReader) {
+            public final DowngradeToEnum read(JsonReader jsonReader) throws IOException {
                 // Reads the token as a string; values are matched case-sensitively.
-                String jsonValue = jsonReader.L();
+                String jsonValue = jsonReader.nextString();
                 for (DowngradeToEnum v : values()) {
                     if (v.value.equals(jsonValue)) {
                         return v;
@@ -130,4 +131,11 @@ public class MagStripePayload extends Payload {
         return sb.toString();
     }
 
+    public void setCardholderName(String cardholderName) { this.cardholderName = cardholderName; }
+    public void setCardholderSignature(String cardholderSignature) { this.cardholderSignature = cardholderSignature; }
+    public void setDowngradeTo(DowngradeToEnum downgradeTo) { this.downgradeTo = downgradeTo; }
+    public void setPinDetails(PinDetails pinDetails) { this.pinDetails = pinDetails; }
+    public void setAdditionalTlvData(String additionalTlvData) { this.additionalTlvData = additionalTlvData; }
+    public void setCardDetails(MagStripeDataFormat cardDetails) { this.cardDetails = cardDetails; }
+    public void setEbtDetails(EbtDetails ebtDetails) { this.ebtDetails = ebtDetails; }
 }

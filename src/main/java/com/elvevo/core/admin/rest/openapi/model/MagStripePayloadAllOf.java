@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.elvevo.core.admin.rest.ModelInterface;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -30,15 +31,15 @@ public class MagStripePayloadAllOf implements ModelInterface {
         // JSON (de)serialization by the enum's value
         public static class Adapter extends TypeAdapter<DowngradeToEnum> {
             @Override
-            public final void write(JsonWriter jsonWriter, Object obj) {
+            public final void write(JsonWriter jsonWriter, DowngradeToEnum obj) throws IOException {
                 // Writes the enum's value string, not its ordinal.
-                jsonWriter.w(((DowngradeToEnum) obj).value);
+                jsonWriter.value(((DowngradeToEnum) obj).value);
             }
 
             @Override
-            public final Object read(JsonReader jsonReader) {
+            public final DowngradeToEnum read(JsonReader jsonReader) throws IOException {
                 // Reads a string token and looks it up by exact value.
-                String jsonValue = jsonReader.L();
+                String jsonValue = jsonReader.nextString();
                 DowngradeToEnum[] downgradeToVEnums = values();
                 for (DowngradeToEnum v : downgradeToVEnums) {
                     if (v.value.equals(jsonValue)) {
@@ -98,5 +99,5 @@ public class MagStripePayloadAllOf implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
 }

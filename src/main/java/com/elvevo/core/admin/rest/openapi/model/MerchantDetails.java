@@ -59,5 +59,5 @@ public class MerchantDetails implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
 }

@@ -8,6 +8,7 @@ import com.elvevo.core.admin.rest.ModelInterface;
 
 import io.swagger.annotations.ApiModel;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -37,16 +38,16 @@ public class MerchantLevelLimit implements ModelInterface {
         // JSON (de)serialization by the enum's value
         public static class Adapter extends TypeAdapter<LimitScopeEnum> {
             @Override
-            public final void write(JsonWriter jsonWriter, Object obj) {
+            public final void write(JsonWriter jsonWriter, LimitScopeEnum obj) throws IOException {
                 // Writes the value string; renaming a constant without changing its value keeps
                 // the wire format.
-                jsonWriter.w(((LimitScopeEnum) obj).value);
+                jsonWriter.value(((LimitScopeEnum) obj).value);
             }
 
             @Override
-            public final Object read(JsonReader jsonReader) {
+            public final LimitScopeEnum read(JsonReader jsonReader) throws IOException {
                 // The lookup is an exact, case-sensitive string match against each value.
-                String jsonValue = jsonReader.L();
+                String jsonValue = jsonReader.nextString();
                 LimitScopeEnum[] limitScopeEnums = values();
 
                 for (LimitScopeEnum v : limitScopeEnums) {
@@ -109,5 +110,5 @@ public class MerchantLevelLimit implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
 }

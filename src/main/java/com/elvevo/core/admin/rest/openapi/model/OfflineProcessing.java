@@ -8,6 +8,7 @@ import com.elvevo.core.admin.rest.ModelInterface;
 
 import io.swagger.annotations.ApiModel;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
@@ -37,14 +38,14 @@ public class OfflineProcessing implements ModelInterface {
         // JSON (de)serialization by the enum's value
         public static class Adapter extends TypeAdapter<OperationEnum> {
             @Override
-            public final void write(JsonWriter jsonWriter, Object obj) {
-                jsonWriter.w(((OperationEnum) obj).value);
+            public final void write(JsonWriter jsonWriter, OperationEnum obj) throws IOException {
+                jsonWriter.value(((OperationEnum) obj).value);
             }
 
             @Override
-            public final Object read(JsonReader jsonReader) {
+            public final OperationEnum read(JsonReader jsonReader) throws IOException {
                 // Reads a string and matches it exactly against each constant's value.
-                String jsonValue = jsonReader.L();
+                String jsonValue = jsonReader.nextString();
                 OperationEnum[] operationEnums = values();
 
                 for (OperationEnum v : operationEnums) {
@@ -114,7 +115,9 @@ public class OfflineProcessing implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {
+    public final void onDate(Date d) {
     }
 
+    public void setOperation(OperationEnum operation) { this.operation = operation; }
+    public void setDateTime(Date dateTime) { this.dateTime = dateTime; }
 }

@@ -80,5 +80,16 @@ public class OrderBreakdown implements ModelInterface {
     }
 
     @Override
-    public final void acceptDate(Date d) {}
+    public final void onDate(Date d) {}
+
+	public void setSubtotalAmount(BigDecimal subtotalAmount) { this.subtotalAmount = subtotalAmount; }
+	public void setTaxes(List taxes) { this.taxes = taxes; }
+	public List getTaxes() { return taxes; }
+	public void setTip(Tip tip) { this.tip = tip; }
+	public void setCashbackAmount(BigDecimal cashbackAmount) { this.cashbackAmount = cashbackAmount; }
+	public void setSurcharge(Surcharge surcharge) { this.surcharge = surcharge; }
+	public void setDualPricing(DualPricing dualPricing) { this.dualPricing = dualPricing; }
+	public BigDecimal getSubtotalAmount() { return subtotalAmount; }
+	public Tip getTip() { return tip; }
+	public BigDecimal getCashbackAmount() { return cashbackAmount; }
 }

@@ -57,5 +57,7 @@ public class OrderBreakdownUpdatableData implements ModelInterface {
 	}
 
 	@Override
-	public final void acceptDate(Date d) {}
+	public final void onDate(Date d) {}
+
+	public OrderBreakdownUpdatableData tip(Tip tip) { this.tip = tip; return this; }
 }

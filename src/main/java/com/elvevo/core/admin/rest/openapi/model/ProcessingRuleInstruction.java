@@ -45,13 +45,13 @@ public class ProcessingRuleInstruction implements ModelInterface {
             public final void write(final JsonWriter jsonWriter, final ActionEnum enumeration) throws IOException {
                 // Writes the constant's string value rather than its Java name; a null enumeration
                 // would fail on the value access.
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final ActionEnum read(final JsonReader jsonReader) throws IOException {
                 // Matching is exact and case sensitive against each constant's value.
-                String value =  jsonReader.L();
+                String value =  jsonReader.nextString();
                 for (ActionEnum b : ActionEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;
@@ -65,7 +65,7 @@ public class ProcessingRuleInstruction implements ModelInterface {
     }
 
     @Override
-    public final void setDate(Date dt) {
+    public final void onDate(Date dt) {
         // This model holds no date values.
     }
     

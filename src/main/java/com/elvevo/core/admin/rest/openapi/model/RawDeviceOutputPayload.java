@@ -8,7 +8,6 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.Objects;
 
-import unnamed.ComposeHelpers;
 import unnamed.EncodingUtil;
 
 /**
@@ -40,12 +39,12 @@ public class RawDeviceOutputPayload extends Payload {
         public static class Adapter extends TypeAdapter<DowngradeToEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final DowngradeToEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final DowngradeToEnum read(final JsonReader jsonReader) throws IOException {
-                String value =  jsonReader.L();
+                String value =  jsonReader.nextString();
                 for (DowngradeToEnum b : DowngradeToEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;
@@ -89,7 +88,7 @@ public class RawDeviceOutputPayload extends Payload {
             sb.append("\n    device: ").append(toIndentedString(null));
             sb.append("\n    rawData: ").append(toIndentedString(null));
             sb.append("\n    cardholderSignature: ");
-    return ComposeHelpers.appendAndBuild(sb, toIndentedString(null), "\n}");
+    return sb.append(toIndentedString(null)).append("\n}").toString();
   }
 
      private static String toIndentedString(String o) {

@@ -40,12 +40,12 @@ public class RawDeviceOutputPayloadAllOf   implements ModelInterface {
         public static class Adapter extends TypeAdapter<DowngradeToEnum> {
             @Override
             public final void write(final JsonWriter jsonWriter, final DowngradeToEnum enumeration) throws IOException {
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final DowngradeToEnum read(final JsonReader jsonReader) throws IOException {
-                String value =  jsonReader.L();
+                String value =  jsonReader.nextString();
                 for (DowngradeToEnum b : DowngradeToEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;
@@ -57,7 +57,7 @@ public class RawDeviceOutputPayloadAllOf   implements ModelInterface {
     }
 
     @Override
-    public final void setDate(Date dt) {
+    public final void onDate(Date dt) {
         // This model holds no date values.
     }
     

@@ -13,7 +13,7 @@ import unnamed.EncodingUtil;
 public class RawPinDetailsAllOf   implements ModelInterface {
 
     @Override
-    public final void setDate(Date dt) {
+    public final void onDate(Date dt) {
         // This model holds no date values.
     }
     

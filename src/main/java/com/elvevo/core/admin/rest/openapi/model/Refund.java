@@ -11,7 +11,7 @@ import java.util.Objects;
 public class Refund  implements ModelInterface {
 
     @Override
-    public final void setDate(Date dt) {
+    public final void onDate(Date dt) {
         // This model holds no date values.
     }
     

@@ -19,7 +19,7 @@ public class ReversePaymentRequest implements ModelInterface {
         public String reversalReason ;
 
     @Override
-    public final void setDate(Date dt) {
+    public final void onDate(Date dt) {
         // This model holds no date values.
     }
 

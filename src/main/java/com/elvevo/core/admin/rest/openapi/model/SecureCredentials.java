@@ -45,13 +45,13 @@ public class SecureCredentials   implements ModelInterface {
             public final void write(final JsonWriter jsonWriter, final UsageAgreementEnum enumeration) throws IOException {
                 // Emits the value string, so JSON uses the value rather than the Java constant
                 // name.
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final UsageAgreementEnum read(final JsonReader jsonReader) throws IOException {
                 // Comparison is exact and case sensitive.
-                String value =  jsonReader.L();
+                String value =  jsonReader.nextString();
                 for (UsageAgreementEnum b : UsageAgreementEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;
@@ -91,13 +91,13 @@ public class SecureCredentials   implements ModelInterface {
             @Override
             public final void write(final JsonWriter jsonWriter, final SecurityCheckEnum enumeration) throws IOException {
                 // A null enumeration fails here on the value access.
-                jsonWriter.w(enumeration.value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
             public final SecurityCheckEnum read(final JsonReader jsonReader) throws IOException {
                 // Each read string must equal one constant value exactly to be accepted.
-                String value =  jsonReader.L();
+                String value =  jsonReader.nextString();
                 for (SecurityCheckEnum b : SecurityCheckEnum.values()) {
                     if (b.value.equals(value)) {
                         return b;
@@ -110,7 +110,7 @@ public class SecureCredentials   implements ModelInterface {
     }
 
     @Override
-    public final void setDate(Date dt) {
+    public final void onDate(Date dt) {
         // This model holds no date values.
     }
     

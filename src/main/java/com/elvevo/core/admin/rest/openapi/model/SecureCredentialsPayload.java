@@ -2,7 +2,6 @@ package com.elvevo.core.admin.rest.openapi.model;
 
 import java.util.Objects;
 
-import unnamed.ComposeHelpers;
 
 /**
  * Equality and hashing combine credentialsNumber with the Payload state.
@@ -38,7 +37,7 @@ public class SecureCredentialsPayload extends Payload {
     StringBuilder sb = new StringBuilder("class SecureCredentialsPayload {\n    ");
     // The parent text is indented to nest inside this block.
     sb.append(toIndentedString(super.toString())).append("\n    credentialsNumber: ");
-    return ComposeHelpers.appendAndBuild(sb, toIndentedString(credentialsNumber), "\n}");
+    return sb.append(toIndentedString(credentialsNumber)).append("\n}").toString();
   }
 
      private static String toIndentedString(String o) {
@@ -55,4 +54,5 @@ public class SecureCredentialsPayload extends Payload {
           this.payloadType = this.getClass().getSimpleName();
     }
 
+    public void setCredentialsNumber(String credentialsNumber) { this.credentialsNumber = credentialsNumber; }
 }

@@ -160,7 +160,7 @@ public class SecurityCheck  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 

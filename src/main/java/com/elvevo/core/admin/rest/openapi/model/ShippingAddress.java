@@ -56,7 +56,7 @@ public class ShippingAddress  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 

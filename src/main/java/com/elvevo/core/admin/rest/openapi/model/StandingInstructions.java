@@ -139,7 +139,7 @@ public class StandingInstructions  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 

@@ -132,8 +132,15 @@ public class StoreCredentialsRequest  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 
+  public void setMerchantReference(String merchantReference) { this.merchantReference = merchantReference; }
+  public void setIpAddress(IpAddress ipAddress) { this.ipAddress = ipAddress; }
+  public void setAdditionalDataFields(List additionalDataFields) { this.additionalDataFields = additionalDataFields; }
+  public void setCustomer(Customer customer) { this.customer = customer; }
+  public void setCustomerAccount(Payload customerAccount) { this.customerAccount = customerAccount; }
+
+    public void setTerminal(String terminal) { this.terminal = terminal; }
 }

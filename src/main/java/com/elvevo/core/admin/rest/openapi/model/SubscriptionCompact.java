@@ -200,7 +200,7 @@ public class SubscriptionCompact  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 

@@ -52,7 +52,7 @@ public class SubscriptionOrder  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 

@@ -43,7 +43,7 @@ public class SubscriptionOrderBreakdown  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 

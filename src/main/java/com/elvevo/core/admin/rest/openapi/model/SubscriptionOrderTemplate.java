@@ -51,7 +51,7 @@ public class SubscriptionOrderTemplate  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 

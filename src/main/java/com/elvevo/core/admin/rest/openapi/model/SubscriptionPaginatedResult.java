@@ -47,7 +47,7 @@ public class SubscriptionPaginatedResult  implements ModelInterface{
   }
 
   @Override
-  public final void acceptDate(Date date) {
+  public final void onDate(Date date) {
     
   }
 

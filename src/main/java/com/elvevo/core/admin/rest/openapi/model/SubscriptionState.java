@@ -69,7 +69,7 @@ public class SubscriptionState implements ModelInterface {
    * Deliberately a no-op, since the class has no timestamp to store.
    */
   @Override
-  public final void setTimestamp(Date timestamp){}
+  public final void onDate(Date timestamp){}
 
   @Override
   public final boolean equals(java.lang.Object o) {

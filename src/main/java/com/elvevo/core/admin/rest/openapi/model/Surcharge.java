@@ -18,7 +18,7 @@ public class Surcharge implements ModelInterface {
   public Boolean applied;
 
   @Override
-  public final void setTimestamp(Date timestamp){}
+  public final void onDate(Date timestamp){}
 
   @Override
   public final boolean equals(java.lang.Object o) {
@@ -63,4 +63,6 @@ public class Surcharge implements ModelInterface {
     // Indents nested multi-line output by four spaces so it lines up inside this block.
     return o.toString().replace("\n", "\n    ");
   }
+
+  public Surcharge applied(Boolean applied) { this.applied = applied; return this; }
 }

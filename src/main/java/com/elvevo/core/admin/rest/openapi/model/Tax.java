@@ -15,7 +15,7 @@ public class Tax implements ModelInterface {
 
 
   @Override
-    public final void setTimestamp(Date timestamp){}
+    public final void onDate(Date timestamp){}
 
 
   @Override

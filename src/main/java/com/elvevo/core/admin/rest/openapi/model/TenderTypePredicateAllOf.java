@@ -95,7 +95,7 @@ public class TenderTypePredicateAllOf implements ModelInterface {
    * No-op, since there is nowhere to keep a timestamp.
    */
   @Override
-    public final void setTimestamp(Date timestamp){}
+    public final void onDate(Date timestamp){}
 
 
   @Override

@@ -11,7 +11,7 @@ import java.util.Objects;
 public class Terminal implements ModelInterface {
 
   @Override
-  public final void setTimestamp(Date timestamp){}
+  public final void onDate(Date timestamp){}
 
 
   @Override

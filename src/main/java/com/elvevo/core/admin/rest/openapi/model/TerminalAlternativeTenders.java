@@ -14,7 +14,7 @@ import java.util.Objects;
 public class TerminalAlternativeTenders implements ModelInterface {
 
   @Override
-  public final void setTimestamp(Date timestamp){}
+  public final void onDate(Date timestamp){}
 
 
   @Override

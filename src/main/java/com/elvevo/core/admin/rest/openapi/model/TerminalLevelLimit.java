@@ -62,7 +62,7 @@ public class TerminalLevelLimit implements ModelInterface {
   }
 
   @Override
-  public final void setTimestamp(Date timestamp){}
+  public final void onDate(Date timestamp){}
 
   @Override
   public final boolean equals(java.lang.Object o) {

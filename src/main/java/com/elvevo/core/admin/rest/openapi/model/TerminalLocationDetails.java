@@ -14,7 +14,7 @@ import java.util.Objects;
 public class TerminalLocationDetails implements ModelInterface {
 
   @Override
-  public final void setTimestamp(Date timestamp){}
+  public final void onDate(Date timestamp){}
 
   @Override
   public final boolean equals(java.lang.Object o) {

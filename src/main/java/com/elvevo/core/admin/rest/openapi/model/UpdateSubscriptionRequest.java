@@ -4,7 +4,7 @@ import com.elvevo.core.admin.rest.ModelInterface;
 
 public class UpdateSubscriptionRequest  implements ModelInterface {
   @Override
-  public final void setDate(java.util.Date date) {
+  public final void onDate(java.util.Date date) {
     
   }
   @Override

@@ -6,7 +6,6 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.ComposeHelpers;
 
 /**
  * Request body that carries only tip and tax sets; equality and hashing use both sets.
@@ -44,14 +43,19 @@ public class UpdateTerminalRequest implements ModelInterface
     {
         // Newlines inside each set's text are followed by four spaces so nested output stays
         // indented under its label.
-        return ComposeHelpers.appendTwoStrings(new StringBuilder("class UpdateTerminalRequest {\n").append("    terminalTips: ").append(this.terminalTips == null ? "null" : this.terminalTips.toString().replace("\n", "\n    ")).append("\n").append("    terminalTaxes: "), this.terminalTaxes == null ? "null" : this.terminalTaxes.toString().replace("\n", "\n    "), "\n}");
+        return new StringBuilder("class UpdateTerminalRequest {\n").append("    terminalTips: ").append(this.terminalTips == null ? "null" : this.terminalTips.toString().replace("\n", "\n    ")).append("\n").append("    terminalTaxes: ").append(this.terminalTaxes == null ? "null" : this.terminalTaxes.toString().replace("\n", "\n    ")).append("\n}").toString();
     }
 
     /**
      * Empty on purpose here: this request has no date field to set.
      */
     @Override
-    public final void setDate(Date date)
+    public final void onDate(Date date)
     {
     }
+
+    public Set<TerminalTip> getTerminalTips() { return terminalTips; }
+    public UpdateTerminalRequest terminalTips(Set terminalTips) { this.terminalTips = terminalTips; return this; }
+    public Set<TerminalTax> getTerminalTaxes() { return terminalTaxes; }
+    public UpdateTerminalRequest terminalTaxes(Set terminalTaxes) { this.terminalTaxes = terminalTaxes; return this; }
 }

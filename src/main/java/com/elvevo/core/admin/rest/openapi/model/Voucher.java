@@ -7,7 +7,7 @@ import io.swagger.annotations.ApiModel;
 import java.util.Date;
 import java.util.Objects;
 
-import unnamed.ComposeNodeEmitter;
+import unnamed.EncodingUtil;
 
 /**
  * Holds no state, so every Voucher equals every other and prints both fields as null.
@@ -16,7 +16,7 @@ import unnamed.ComposeNodeEmitter;
 public class Voucher implements ModelInterface
 {
     @Override
-    public final void setDate(Date date)
+    public final void onDate(Date date)
     {
     }
 
@@ -36,6 +36,6 @@ public class Voucher implements ModelInterface
     @Override
     public final String toString()
     {
-        return ComposeNodeEmitter.concatFive("class Voucher {\n    approvalCode: ", "null", "\n    serialNumber: ", "null", "\n}");
+        return EncodingUtil.concat("class Voucher {\n    approvalCode: ", "null", "\n    serialNumber: ", "null", "\n}");
     }
 }

@@ -5,7 +5,7 @@ import com.elvevo.core.admin.rest.ModelInterface;
 import java.util.Date;
 import java.util.Objects;
 
-import unnamed.ComposeNodeEmitter;
+import unnamed.EncodingUtil;
 
 /**
  * Stateless; all instances compare equal and share one hash.
@@ -13,7 +13,7 @@ import unnamed.ComposeNodeEmitter;
 public class WebPaymentRequestAllOf implements ModelInterface
 {
     @Override
-    public final void setDate(Date date)
+    public final void onDate(Date date)
     {
     }
 
@@ -34,6 +34,6 @@ public class WebPaymentRequestAllOf implements ModelInterface
     @Override
     public final String toString()
     {
-        return ComposeNodeEmitter.concatThree("class WebPaymentRequestAllOf {\n    threeDSecure: ", "null", "\n}");
+        return EncodingUtil.concat("class WebPaymentRequestAllOf {\n    threeDSecure: ", "null", "\n}");
     }
 }

@@ -1,0 +1,6 @@
+package com.elvevo.core;
+
+public class CoreClosedBatchTransactionsFilter
+{
+    public String batchId;
+}

@@ -1,0 +1,7 @@
+package com.elvevo.core;
+
+import com.elvevo.core.common.ResponseJson;
+
+public class CoreClosedBatchesDataResponse extends ResponseJson
+{
+}

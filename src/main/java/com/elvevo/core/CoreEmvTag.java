@@ -1,0 +1,6 @@
+package com.elvevo.core;
+
+public class CoreEmvTag
+{
+    public String tagValue;
+}

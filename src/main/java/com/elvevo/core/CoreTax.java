@@ -1,0 +1,5 @@
+package com.elvevo.core;
+
+public class CoreTax extends CoreSetting
+{
+}

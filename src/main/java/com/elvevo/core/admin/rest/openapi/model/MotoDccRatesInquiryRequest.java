@@ -1,0 +1,7 @@
+package com.elvevo.core.admin.rest.openapi.model;
+
+/**
+ * Mail or telephone order DCC rates inquiry.
+ */
+public class MotoDccRatesInquiryRequest extends DccRatesInquiryRequest {
+}

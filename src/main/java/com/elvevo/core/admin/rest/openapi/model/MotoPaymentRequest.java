@@ -1,0 +1,7 @@
+package com.elvevo.core.admin.rest.openapi.model;
+
+/**
+ * Mail or telephone order payment request.
+ */
+public class MotoPaymentRequest extends PaymentRequest {
+}

@@ -1,0 +1,7 @@
+package com.elvevo.core.admin.rest.openapi.model;
+
+/**
+ * Payment token payload.
+ */
+public class PaymentTokenPayload extends Payload {
+}

@@ -1,0 +1,7 @@
+package com.elvevo.core.admin.rest.openapi.model;
+
+/**
+ * Track data sent in clear.
+ */
+public class PlainTextMagStripeDataFormat extends MagStripeDataFormat {
+}

@@ -1,0 +1,7 @@
+package com.elvevo.core.admin.rest.openapi.model;
+
+/**
+ * 3-D Secure done by a third party.
+ */
+public class ThirdPartyThreeDSecure extends ThreeDSecure {
+}
