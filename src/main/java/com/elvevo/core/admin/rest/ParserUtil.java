@@ -626,8 +626,8 @@ class ParserUtil {
             posPaymentRequest.setPayload(buildPayload(sale));
             OfflineProcessing offlineProcessing = null;
             TransactionType transactionType = sale.transactionType;
-            // Only AUTH and OFFLINE produce an offline block. SALE, PRE_AUTH and null send none.
-            // Any other type sends an empty OfflineProcessing with no operation set.
+            // Only OFFLINE_DECLINE and DEFERRED_AUTH produce an offline block. SALE, PRE_AUTH and
+            // null send none.
             if (transactionType != null && !TransactionType.SALE.equals(transactionType) && !TransactionType.PRE_AUTH.equals(sale.transactionType)) {
                 offlineProcessing = new OfflineProcessing();
                 switch (sale.transactionType) {
