@@ -37,17 +37,6 @@ object ComposeHelpers {
         builder.append(suffix)
     }
 
-    @JvmStatic
-    fun postHashtableTask(
-        flag: Boolean,
-        table: Hashtable<*, *>,
-        value: Int,
-        handler: Handler,
-    ) {
-        // The posted task runs later on the handler's thread, not during this call.
-        handler.post(com.bbpos.bbdevice.f0(flag, table, value))
-    }
-
     // The message names the checked expression in the null check
     @JvmStatic
     fun getBooleanFlagChecked(field: Flags.BooleanFlagField, flag: Int, message: String?): Boolean = field.get(flag)
@@ -253,14 +242,6 @@ object ComposeHelpers {
     }
 
     @JvmStatic
-    fun postIntTask(
-        value: Int,
-        handler: Handler,
-    ) {
-        handler.post(com.bbpos.bbdevice.j(value))
-    }
-
-    @JvmStatic
     fun invokeComposableLambda(
         changed: Int,
         content: ComposableLambdaImpl,
@@ -303,15 +284,6 @@ object ComposeHelpers {
     }
 
     @JvmStatic
-    fun postBoolTask(
-        value: Int,
-        flag: Boolean,
-        handler: Handler,
-    ) {
-        handler.post(com.bbpos.bbdevice.r(value, flag))
-    }
-
-    @JvmStatic
     fun setThreeBooleans(
         composer: ComposerImpl,
         first: Boolean,
@@ -348,15 +320,5 @@ object ComposeHelpers {
         // The converted number is discarded. Only composer.e(key) has an effect.
         this.toInt()
         composer.e(key)
-    }
-
-    @JvmStatic
-    fun postStringTask(
-        text: String,
-        value: Int,
-        handler: Handler,
-    ) {
-        // The task runs later on the handler's thread.
-        handler.post(com.bbpos.bbdevice.p0(text, value))
     }
 }

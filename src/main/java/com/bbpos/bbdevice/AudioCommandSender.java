@@ -5,8 +5,6 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import unnamed.ComposeHelpers;
-
 import java.util.ArrayList;
 
 // = Audio hardware-layer command sender =
@@ -108,7 +106,7 @@ final class AudioCommandSender {
                 if (listener.cardReadDone) {
                     listener.notifyFailure(DeviceCommander.ErrorCode2.COMM_ERROR, "CRC (error code - 7007)");
                 } else if (pendingCommand.type == 126) {
-                    ComposeHelpers.postBoolTask(1, false, listener.mainHandler);
+                    SwipeDeviceController.postBoolTask(1, false, listener.mainHandler);
                 } else {
                     if (pendingCommand.type == 80) {
                         synchronized (listener.lock) { listener.lock.notify(); }

@@ -45,8 +45,16 @@ public class BBDeviceController {
     private BBDeviceController(Context context, BBDeviceControllerListener listener) {
         this.context = context;
         this.listener = listener;
-        callbackHandler = new Handler(Looper.getMainLooper());
+        new ServicePackageChecker(context);
         reader = readerFactory != null ? readerFactory.apply(this) : null;
+    }
+
+    /**
+     * Readies the delivery of callbacks on the main thread; run once the device service package
+     * has been looked for.
+     */
+    static void initialize() {
+        callbackHandler = new Handler(Looper.getMainLooper());
     }
 
     /**

@@ -42,7 +42,7 @@ final class CryptoUtil {
         try {
             byte[] expanded = expandKey(key);
             byte[] mac = new byte[data.length];
-            DesEngine.process(1, data, data.length, expanded, mac, mac.length);
+            DesCipher.crypt(1, data, data.length, expanded, mac, mac.length);
             for (int i = 8; i < mac.length; i++) {
                 mac[i] = (byte) (mac[i] ^ data[i - 8]);
             }

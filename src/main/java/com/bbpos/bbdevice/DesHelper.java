@@ -9,7 +9,7 @@ final class DesHelper {
 
     // Turns an 8-byte hex key into 16 bytes: the key followed by its bitwise complement.
     public static String withComplement(String str) {
-        byte[] bytes = HexUtil.toBytes(str);
+        byte[] bytes = HexUtil.hexToBytes(str);
         byte[] bArr = new byte[16];
         if (bytes.length == 8) {
             for (int i = 0; i < 8; i++) {
@@ -17,7 +17,7 @@ final class DesHelper {
                 bArr[i + 8] = (byte) (bytes[i] ^ -1);
             }
         }
-        return HexUtil.toHex(bArr);
+        return HexUtil.bytesToHex(bArr);
     }
 
     public static String decryptHex(String str, String str2) {

@@ -64,9 +64,9 @@ public final class DeviceCommandTask implements Runnable {
                     // The result is posted to the main handler under callback id 0 rather than
                     // returned, so the caller receives it asynchronously.
                     if (SwipeDeviceController.deviceResponse == null) {
-                        ComposeHelpers.postBoolTask(0, false, SwipeDeviceController.mainHandler);
+                        SwipeDeviceController.postBoolTask(0, false, SwipeDeviceController.mainHandler);
                     } else {
-                        ComposeHelpers.postBoolTask(0, true, SwipeDeviceController.mainHandler);
+                        SwipeDeviceController.postBoolTask(0, true, SwipeDeviceController.mainHandler);
                     }
                 }
                 return;

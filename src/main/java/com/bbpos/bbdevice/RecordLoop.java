@@ -1,7 +1,5 @@
 package com.bbpos.bbdevice;
 
-import unnamed.ComposeHelpers;
-
 import java.util.Locale;
 import java.util.Objects;
 
@@ -185,7 +183,7 @@ class RecordLoop implements Runnable {
                                         Objects.toString(mode);
                                         controller.mainHandler.post(new TaskDispatcher(5, mode));
                                     } else if (cmdType == 126) {
-                                        ComposeHelpers.postBoolTask(1, true, controller.mainHandler);
+                                        SwipeDeviceController.postBoolTask(1, true, controller.mainHandler);
                                     } else if (cmdType == 104) {
                                         controller.sendNextSecondaryChunk();
                                     }

@@ -14,13 +14,13 @@ final class SecureBuffer
 			return;
 		}
 		
-		if (!ByteUtils.isHexString(s))
+		if (!HexUtil.isHexString(s))
 		{
 			data = null;
 			return;
 		}
 		
-		data = ByteUtils.hexToBytes(s);
+		data = HexUtil.hexToBytes(s);
 		this.length = data.length;
 	}
 	

@@ -15,8 +15,6 @@ import java.util.Hashtable;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import unnamed.ComposeHelpers;
-
 public final class SwipeDeviceController {
    public final ReaderState callback;
    public DeviceCommander.ConnectionType mode = DeviceCommander.ConnectionType.NONE;
@@ -195,28 +193,47 @@ public final class SwipeDeviceController {
       mainHandler.post(new DataCallbackTask(data, 6));
    }
 
+   // Posters of the reader's tasks to a handler; the posted task runs later on the handler's
+   // thread, not during the call.
+
+   public static void postHashtableTask(boolean flag, Hashtable table, int value, Handler handler) {
+      handler.post(new CallbackDispatchTask(flag, table, value));
+   }
+
+   public static void postIntTask(int value, Handler handler) {
+      handler.post(new TransactionTask(value));
+   }
+
+   public static void postBoolTask(int value, boolean flag, Handler handler) {
+      handler.post(new ResultCallbackTask(value, flag));
+   }
+
+   public static void postStringTask(String text, int value, Handler handler) {
+      handler.post(new CallbackDispatchTask2(text, value));
+   }
+
    public static void logTrace(String message) {
-      ComposeHelpers.postStringTask(message, 10, mainHandler);
+      SwipeDeviceController.postStringTask(message, 10, mainHandler);
    }
 
    public static void logError(String message) {
-      ComposeHelpers.postStringTask(message, 6, mainHandler);
+      SwipeDeviceController.postStringTask(message, 6, mainHandler);
    }
 
    public static void logVerbose(String message) {
-      ComposeHelpers.postStringTask(message, 2, mainHandler);
+      SwipeDeviceController.postStringTask(message, 2, mainHandler);
    }
 
    public static void logWarning(String message) {
-      ComposeHelpers.postStringTask(message, 3, mainHandler);
+      SwipeDeviceController.postStringTask(message, 3, mainHandler);
    }
 
    public static void logInfo(String message) {
-      ComposeHelpers.postStringTask(message, 8, mainHandler);
+      SwipeDeviceController.postStringTask(message, 8, mainHandler);
    }
 
    public static void logNotice(String message) {
-      ComposeHelpers.postStringTask(message, 4, mainHandler);
+      SwipeDeviceController.postStringTask(message, 4, mainHandler);
    }
 
    public static void unsupported() {
@@ -224,15 +241,15 @@ public final class SwipeDeviceController {
    }
 
    public static void logFatal(String message) {
-      ComposeHelpers.postStringTask(message, 5, mainHandler);
+      SwipeDeviceController.postStringTask(message, 5, mainHandler);
    }
 
    public static void stopSession() {
-      ComposeHelpers.postIntTask(4, mainHandler);
+      SwipeDeviceController.postIntTask(4, mainHandler);
    }
 
    public static void resetSession() {
-      ComposeHelpers.postIntTask(6, mainHandler);
+      SwipeDeviceController.postIntTask(6, mainHandler);
    }
 
    /**
@@ -901,7 +918,7 @@ public final class SwipeDeviceController {
             if (this.headsetConnected) {
                SwipeDeviceController.loadSettings(false);
                if (SwipeDeviceController.volumeAdjust) {
-                  ComposeHelpers.postIntTask(14, SwipeDeviceController.mainHandler);
+                  SwipeDeviceController.postIntTask(14, SwipeDeviceController.mainHandler);
                }
 
                // These models need the recorder restarted after plugging in
@@ -941,7 +958,7 @@ public final class SwipeDeviceController {
                   }
 
                   SwipeDeviceController.commLink.cancelPending();
-                  ComposeHelpers.postIntTask(12, SwipeDeviceController.mainHandler);
+                  SwipeDeviceController.postIntTask(12, SwipeDeviceController.mainHandler);
                }
 
                // On unplug an external device is released. If it was using audio, the local audio
