@@ -235,14 +235,8 @@ public class BBDeviceController {
         }
     }
 
-    /**
-     * Answered even without a connection: the reader then is not here.
-     */
     public void isDeviceHere() {
-        if (connectionMode == ConnectionMode.NONE) {
-            BBDeviceControllerListener target = listener;
-            callbackHandler.post(() -> target.onDeviceHere(false));
-        } else {
+        if (linked()) {
             reader.isDeviceHere();
         }
     }
@@ -406,7 +400,8 @@ public class BBDeviceController {
     }
 
     // Targets of the runnables posted to callbackHandler (unnamed.Controller*Runnable,
-    // unnamed.HashtableEventRunnable): each hands one event to the listener on the main thread.
+    // unnamed.HashtableEventRunnable): each hands one event to the listener on the main thread,
+    // unless the controller has been released in the meantime.
     // ControllerCommandRunnable codes 0 to 16 and ControllerActionRunnable codes 0 to 9 are the
     // callbacks without arguments, in the order of these methods.
 
@@ -479,79 +474,117 @@ public class BBDeviceController {
     }
 
     public static void P() {
-        instance.listener.onRequestSetAmount();
+        if (instance != null) {
+            instance.listener.onRequestSetAmount();
+        }
     }
 
     public static void o2() {
-        instance.listener.onRequestTerminalTime();
+        if (instance != null) {
+            instance.listener.onRequestTerminalTime();
+        }
     }
 
     public static void g1() {
-        instance.listener.onRequestFinalConfirm();
+        if (instance != null) {
+            instance.listener.onRequestFinalConfirm();
+        }
     }
 
     public static void k1() {
-        instance.listener.onRequestSelectAccountType();
+        if (instance != null) {
+            instance.listener.onRequestSelectAccountType();
+        }
     }
 
     public static void y() {
-        instance.listener.onRequestStartEmv();
+        if (instance != null) {
+            instance.listener.onRequestStartEmv();
+        }
     }
 
     public static void G0() {
-        instance.listener.onRequestClearDisplay();
+        if (instance != null) {
+            instance.listener.onRequestClearDisplay();
+        }
     }
 
     public static void K() {
-        instance.listener.onPrintDataEnd();
+        if (instance != null) {
+            instance.listener.onPrintDataEnd();
+        }
     }
 
     public static void n1() {
-        instance.listener.onPrintDataCancelled();
+        if (instance != null) {
+            instance.listener.onPrintDataCancelled();
+        }
     }
 
     public static void W1() {
-        instance.listener.onWaitingReprintOrPrintNext();
+        if (instance != null) {
+            instance.listener.onWaitingReprintOrPrintNext();
+        }
     }
 
     public static void r() {
-        instance.listener.onBarcodeReaderConnected();
+        if (instance != null) {
+            instance.listener.onBarcodeReaderConnected();
+        }
     }
 
     public static void J1(Error error, String message) {
-        instance.listener.onError(error, message);
+        if (instance != null) {
+            instance.listener.onError(error, message);
+        }
     }
 
     public static void Y(Error error, String message) {
-        instance.listener.onError(error, message);
+        if (instance != null) {
+            instance.listener.onError(error, message);
+        }
     }
 
     public static void Q(Error error, String message) {
-        instance.listener.onError(error, message);
+        if (instance != null) {
+            instance.listener.onError(error, message);
+        }
     }
 
     public static void f0(AccountSelectionResult result, int accountType) {
-        instance.listener.onReturnAccountSelectionResult(result, accountType);
+        if (instance != null) {
+            instance.listener.onReturnAccountSelectionResult(result, accountType);
+        }
     }
 
     public static void X(int length, String text) {
-        instance.listener.onRequestDisplayAsterisk(text, length);
+        if (instance != null) {
+            instance.listener.onRequestDisplayAsterisk(text, length);
+        }
     }
 
     public static void j(VASResult result, Hashtable data) {
-        instance.listener.onReturnVasResult(result, data);
+        if (instance != null) {
+            instance.listener.onReturnVasResult(result, data);
+        }
     }
 
     public static void I1(CheckCardResult result, Hashtable data) {
-        instance.listener.onReturnCheckCardResult(result, data);
+        if (instance != null) {
+            instance.listener.onReturnCheckCardResult(result, data);
+        }
     }
 
     public static void l0(NfcDetectCardResult result, Hashtable data) {
-        instance.listener.onReturnNfcDetectCardResult(result, data);
+        if (instance != null) {
+            instance.listener.onReturnNfcDetectCardResult(result, data);
+        }
     }
 
     public static void a1(SessionError error, String message) {
-        instance.listener.onSessionError(error, message);
+        if (instance != null) {
+            instance.listener.onSessionError(error, message);
+        }
     }
 
     public interface BBDeviceControllerListener {

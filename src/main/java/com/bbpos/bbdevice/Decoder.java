@@ -92,7 +92,7 @@ final class Decoder {
         dataSlots = new int[DATA_SLOTS];
         toneDecoder.reset();
         sampleIndex = 0;
-        ringCursor = LogAndHashHelpers.moduloSum(ringCursor, -10, 64, 64, 64);
+        ringCursor = LogAndHashHelpers.modSum(ringCursor, -10, 64, 64, 64);
         sampleCount = 0L;
         timeoutCounter = 0;
         edge = Edge.NO_EDGE;
@@ -129,17 +129,17 @@ final class Decoder {
         // Each sampleIndex_n is the ring slot written n samples before the newest one.
         // processSample shifts all of them by one after every sample.
         final int newest = sampleIndex;
-        sampleIndex_1 = LogAndHashHelpers.moduloSum(newest, -1, 64, 64, 64);
-        sampleIndex_2 = LogAndHashHelpers.moduloSum(newest, -2, 64, 64, 64);
-        sampleIndex_3 = LogAndHashHelpers.moduloSum(newest, -3, 64, 64, 64);
-        sampleIndex_4 = LogAndHashHelpers.moduloSum(newest, -4, 64, 64, 64);
-        sampleIndex_5 = LogAndHashHelpers.moduloSum(newest, -5, 64, 64, 64);
-        sampleIndex_6 = LogAndHashHelpers.moduloSum(newest, -6, 64, 64, 64);
-        sampleIndex_7 = LogAndHashHelpers.moduloSum(newest, -7, 64, 64, 64);
-        sampleIndex_8 = LogAndHashHelpers.moduloSum(newest, -8, 64, 64, 64);
-        sampleIndex_9 = LogAndHashHelpers.moduloSum(newest, -9, 64, 64, 64);
-        sampleIndex_10 = LogAndHashHelpers.moduloSum(newest, -10, 64, 64, 64);
-        sampleIndex_11 = LogAndHashHelpers.moduloSum(newest, -11, 64, 64, 64);
+        sampleIndex_1 = LogAndHashHelpers.modSum(newest, -1, 64, 64, 64);
+        sampleIndex_2 = LogAndHashHelpers.modSum(newest, -2, 64, 64, 64);
+        sampleIndex_3 = LogAndHashHelpers.modSum(newest, -3, 64, 64, 64);
+        sampleIndex_4 = LogAndHashHelpers.modSum(newest, -4, 64, 64, 64);
+        sampleIndex_5 = LogAndHashHelpers.modSum(newest, -5, 64, 64, 64);
+        sampleIndex_6 = LogAndHashHelpers.modSum(newest, -6, 64, 64, 64);
+        sampleIndex_7 = LogAndHashHelpers.modSum(newest, -7, 64, 64, 64);
+        sampleIndex_8 = LogAndHashHelpers.modSum(newest, -8, 64, 64, 64);
+        sampleIndex_9 = LogAndHashHelpers.modSum(newest, -9, 64, 64, 64);
+        sampleIndex_10 = LogAndHashHelpers.modSum(newest, -10, 64, 64, 64);
+        sampleIndex_11 = LogAndHashHelpers.modSum(newest, -11, 64, 64, 64);
         lagCursor = ((ringCursor - 1) % RING_LENGTH + RING_LENGTH) % RING_LENGTH;
         settleCounter = 0;
         // The differential detectors start gated for 8 samples, so start-up transients are not
@@ -308,7 +308,7 @@ final class Decoder {
                     feedback = filtered[sampleIndex_6] * 2.700585579498258 + feedback - filtered[sampleIndex_7] * 0.557983022920296;
                     // The recursive filter reads its own eight previous outputs. Switching between
                     // coefficient sets mid-stream therefore carries state from the other set.
-                    filtered[sampleIndex] = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_8], 0.051109942126294, feedback, input);
+                    filtered[sampleIndex] = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_8], 0.051109942126294, feedback, input);
                 } else if (sampleRate < 6000) {
                     double input = samples[sampleIndex_1] * 0.009770417524403 + sample * 0.00122130219055;
                     input = samples[sampleIndex_2] * 0.034196461335411 + input;
@@ -322,7 +322,7 @@ final class Decoder {
                     feedback = filtered[sampleIndex_2] * 2.990304913083172 + feedback - filtered[sampleIndex_3] * 2.530910169286827;
                     feedback = filtered[sampleIndex_4] * 1.500195796490402 + feedback - filtered[sampleIndex_5] * 0.60090342497911;
                     feedback = filtered[sampleIndex_6] * 0.160374894400523 + feedback - filtered[sampleIndex_7] * 0.02545031672786;
-                    filtered[sampleIndex] = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_8], 0.001845385035817, feedback, input);
+                    filtered[sampleIndex] = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_8], 0.001845385035817, feedback, input);
                 } else {
                     double input = samples[sampleIndex_1] * 0.126323863153463 + sample * 0.015790482894183;
                     input = samples[sampleIndex_2] * 0.442133521037121 + input;
@@ -339,7 +339,7 @@ final class Decoder {
                     feedback = filtered[sampleIndex_5] * 0.09882634346948 + feedback;
                     feedback = filtered[sampleIndex_6] * 0.030423827492119 + feedback;
                     feedback = filtered[sampleIndex_7] * 0.003366207326548 + feedback;
-                    filtered[sampleIndex] = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_8], 0.000276155609659, feedback, input);
+                    filtered[sampleIndex] = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_8], 0.000276155609659, feedback, input);
                 }
             } else if (decoder.state() == idle && settleCounter == 0 || (flags & 1) == 1) {
                 // unfiltered while idle and settled, or when filtering is switched off
@@ -359,7 +359,7 @@ final class Decoder {
                     feedback = filtered[sampleIndex_2] * 11.671939441545106 + feedback - filtered[sampleIndex_3] * 15.716031988819847;
                     feedback = filtered[sampleIndex_4] * 13.515543856388458 + feedback - filtered[sampleIndex_5] * 7.579335682826081;
                     feedback = filtered[sampleIndex_6] * 2.700585579498258 + feedback - filtered[sampleIndex_7] * 0.557983022920296;
-                    filtered[sampleIndex] = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_8], 0.051109942126294, feedback, input);
+                    filtered[sampleIndex] = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_8], 0.051109942126294, feedback, input);
                 } else if (sampleRate < 6000) {
                     double input = samples[sampleIndex] * 0.00122130219055;
                     input = samples[sampleIndex_1] * 0.009770417524403 + input;
@@ -374,7 +374,7 @@ final class Decoder {
                     feedback = filtered[sampleIndex_2] * 2.990304913083172 + feedback - filtered[sampleIndex_3] * 2.530910169286827;
                     feedback = filtered[sampleIndex_4] * 1.500195796490402 + feedback - filtered[sampleIndex_5] * 0.60090342497911;
                     feedback = filtered[sampleIndex_6] * 0.160374894400523 + feedback - filtered[sampleIndex_7] * 0.02545031672786;
-                    filtered[sampleIndex] = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_8], 0.001845385035817, feedback, input);
+                    filtered[sampleIndex] = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_8], 0.001845385035817, feedback, input);
                 } else {
                     double input = samples[sampleIndex] * 0.015790482894183;
                     input = samples[sampleIndex_1] * 0.126323863153463 + input;
@@ -392,7 +392,7 @@ final class Decoder {
                     feedback = filtered[sampleIndex_5] * 0.09882634346948 + feedback;
                     feedback = filtered[sampleIndex_6] * 0.030423827492119 + feedback;
                     feedback = filtered[sampleIndex_7] * 0.003366207326548 + feedback;
-                    filtered[sampleIndex] = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_8], 0.000276155609659, feedback, input);
+                    filtered[sampleIndex] = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_8], 0.000276155609659, feedback, input);
                 }
                 // Counts down the 150 samples that the preamble entry sets, keeping the filter
                 // active during that time even if the decoder goes idle again.
@@ -522,7 +522,7 @@ final class Decoder {
             feedback = filtered[sampleIndex_5] * 2.990304913083172 + feedback - filtered[sampleIndex_6] * 2.530910169286827;
             feedback = filtered[sampleIndex_7] * 1.500195796490402 + feedback - filtered[sampleIndex_8] * 0.60090342497911;
             feedback = filtered[sampleIndex_9] * 0.160374894400523 + feedback - filtered[sampleIndex_10] * 0.02545031672786;
-            final double output = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_11], 0.001845385035817, feedback, input);
+            final double output = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_11], 0.001845385035817, feedback, input);
             // The filter output lands at _3, matching the 3-sample delay. Its feedback terms read
             // _4 through _11 for the same reason.
             filtered[sampleIndex_3] = output;
@@ -575,7 +575,7 @@ final class Decoder {
             feedback = filtered[sampleIndex_2] * 8.818291617321238 + feedback - filtered[sampleIndex_3] * 10.652441899879769;
             feedback = filtered[sampleIndex_4] * 8.326165573036315 + feedback - filtered[sampleIndex_5] * 4.286901445233071;
             feedback = filtered[sampleIndex_6] * 1.414001912920507 + feedback - filtered[sampleIndex_7] * 0.272318832763285;
-            final double output = filtered[sampleIndex] = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_8], 0.023386675551722, feedback, input);
+            final double output = filtered[sampleIndex] = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_8], 0.023386675551722, feedback, input);
 
             // The difference spans 2 samples in the 2K variant and 3 samples in the 4K variant.
             final int diff = diffs[sampleIndex] = (int) (output - filtered[sampleIndex_2]);
@@ -657,7 +657,7 @@ final class Decoder {
             feedback = filtered[sampleIndex_2] * 6.428098786417692 + feedback - filtered[sampleIndex_3] * 6.942983628806667;
             feedback = filtered[sampleIndex_4] * 4.932067023910494 + feedback - filtered[sampleIndex_5] * 2.335152309910459;
             feedback = filtered[sampleIndex_6] * 0.715004275771348 + feedback - filtered[sampleIndex_7] * 0.128800362342363;
-            final double output = filtered[sampleIndex] = LogAndHashHelpers.subtractProduct(filtered[sampleIndex_8], 0.01041260145788, feedback, input);
+            final double output = filtered[sampleIndex] = LogAndHashHelpers.subtractProductSum(filtered[sampleIndex_8], 0.01041260145788, feedback, input);
 
             final int diff = diffs[sampleIndex] = (int) (output - filtered[sampleIndex_3]);
             absDiffs[sampleIndex] = Math.abs(diff);

@@ -105,7 +105,7 @@ final class SignalDecoder {
 
         timing.init();
         sampleCursor = 0;
-        writeCursor = LogAndHashHelpers.wrapIndex(writeCursor, -10, 64, 64, 64);
+        writeCursor = LogAndHashHelpers.modSum(writeCursor, -10, 64, 64, 64);
         timestamp = 0;
 
         idleCounter = 0;
@@ -140,17 +140,17 @@ final class SignalDecoder {
         intervalSum = 0;
         intervalAverage = 0;
 
-        delay1 = LogAndHashHelpers.wrapIndex(sampleCursor, -1, 64, 64, 64);
-        delay2 = LogAndHashHelpers.wrapIndex(sampleCursor, -2, 64, 64, 64);
-        delay3 = LogAndHashHelpers.wrapIndex(sampleCursor, -3, 64, 64, 64);
-        delay4 = LogAndHashHelpers.wrapIndex(sampleCursor, -4, 64, 64, 64);
-        delay5 = LogAndHashHelpers.wrapIndex(sampleCursor, -5, 64, 64, 64);
-        delay6 = LogAndHashHelpers.wrapIndex(sampleCursor, -6, 64, 64, 64);
-        delay7 = LogAndHashHelpers.wrapIndex(sampleCursor, -7, 64, 64, 64);
-        delay8 = LogAndHashHelpers.wrapIndex(sampleCursor, -8, 64, 64, 64);
-        delay9 = LogAndHashHelpers.wrapIndex(sampleCursor, -9, 64, 64, 64);
-        delay10 = LogAndHashHelpers.wrapIndex(sampleCursor, -10, 64, 64, 64);
-        delay11 = LogAndHashHelpers.wrapIndex(sampleCursor, -11, 64, 64, 64);
+        delay1 = LogAndHashHelpers.modSum(sampleCursor, -1, 64, 64, 64);
+        delay2 = LogAndHashHelpers.modSum(sampleCursor, -2, 64, 64, 64);
+        delay3 = LogAndHashHelpers.modSum(sampleCursor, -3, 64, 64, 64);
+        delay4 = LogAndHashHelpers.modSum(sampleCursor, -4, 64, 64, 64);
+        delay5 = LogAndHashHelpers.modSum(sampleCursor, -5, 64, 64, 64);
+        delay6 = LogAndHashHelpers.modSum(sampleCursor, -6, 64, 64, 64);
+        delay7 = LogAndHashHelpers.modSum(sampleCursor, -7, 64, 64, 64);
+        delay8 = LogAndHashHelpers.modSum(sampleCursor, -8, 64, 64, 64);
+        delay9 = LogAndHashHelpers.modSum(sampleCursor, -9, 64, 64, 64);
+        delay10 = LogAndHashHelpers.modSum(sampleCursor, -10, 64, 64, 64);
+        delay11 = LogAndHashHelpers.modSum(sampleCursor, -11, 64, 64, 64);
 
         // prevCursor starts one slot behind writeCursor, using the same sign-safe modulo as
         // ringDistance.
@@ -330,7 +330,7 @@ final class SignalDecoder {
                     filtered[sampleCursor] = samples[sampleCursor];
                 } else {
                     if ((flags & 32) == 32) {
-                        filtered[sampleCursor] = LogAndHashHelpers.filterStep(filtered[delay8], 0.051109942126294,
+                        filtered[sampleCursor] = LogAndHashHelpers.subtractProductSum(filtered[delay8], 0.051109942126294,
                                 -5.082691067292929 * filtered[delay1]
                                 + 11.671939441545106 * filtered[delay2]
                                 - 15.716031988819847 * filtered[delay3]
@@ -350,7 +350,7 @@ final class SignalDecoder {
                     } else {
                         // The filter coefficients depend on the sample rate, split at 6000.
                         if (timing.getRate() < 6000) {
-                            filtered[sampleCursor] = LogAndHashHelpers.filterStep(filtered[delay8], 0.001845385035817,
+                            filtered[sampleCursor] = LogAndHashHelpers.subtractProductSum(filtered[delay8], 0.001845385035817,
                                     -2.18280371723522 * filtered[delay1]
                                     + 2.990304913083172 * filtered[delay2]
                                     - 2.530910169286827 * filtered[delay3]
@@ -368,7 +368,7 @@ final class SignalDecoder {
                                     + 0.009770417524403 * samples[delay7]
                                     + 0.00122130219055 * samples[delay8]);
                         } else {
-                            filtered[sampleCursor] = LogAndHashHelpers.filterStep(filtered[delay8], 0.000276155609659,
+                            filtered[sampleCursor] = LogAndHashHelpers.subtractProductSum(filtered[delay8], 0.000276155609659,
                                     0.703089537654633 * filtered[delay1]
                                     + 1.260523059873258 * filtered[delay2]
                                     + 0.553059169732008 * filtered[delay3]
@@ -393,7 +393,7 @@ final class SignalDecoder {
                     }
                 }
             } else if ((flags & 32) == 32) {
-                filtered[sampleCursor] = LogAndHashHelpers.filterStep(filtered[delay8], 0.051109942126294,
+                filtered[sampleCursor] = LogAndHashHelpers.subtractProductSum(filtered[delay8], 0.051109942126294,
                         -5.082691067292929 * filtered[delay1]
                         + 11.671939441545106 * filtered[delay2]
                         - 15.716031988819847 * filtered[delay3]
@@ -412,7 +412,7 @@ final class SignalDecoder {
                         + 1.2254131636585e-05 * samples[delay8]);
             } else {
                 if (timing.getRate() < 6000) {
-                    filtered[sampleCursor] = LogAndHashHelpers.filterStep(filtered[delay8], 0.001845385035817,
+                    filtered[sampleCursor] = LogAndHashHelpers.subtractProductSum(filtered[delay8], 0.001845385035817,
                             -2.18280371723522 * filtered[delay1]
                             + 2.990304913083172 * filtered[delay2]
                             - 2.530910169286827 * filtered[delay3]
@@ -430,7 +430,7 @@ final class SignalDecoder {
                             + 0.009770417524403 * samples[delay7]
                             + 0.00122130219055 * samples[delay8]);
                 } else {
-                    filtered[sampleCursor] = LogAndHashHelpers.filterStep(filtered[delay8], 0.000276155609659,
+                    filtered[sampleCursor] = LogAndHashHelpers.subtractProductSum(filtered[delay8], 0.000276155609659,
                             0.703089537654633 * filtered[delay1]
                             + 1.260523059873258 * filtered[delay2]
                             + 0.553059169732008 * filtered[delay3]
@@ -537,7 +537,7 @@ final class SignalDecoder {
                 nexusFiltered[delay1] = 32767;
                 nexusFiltered[delay2] = 32767;
             }
-            filtered[delay3] = LogAndHashHelpers.filterStep(filtered[delay11], 0.001845385035817,
+            filtered[delay3] = LogAndHashHelpers.subtractProductSum(filtered[delay11], 0.001845385035817,
                     -2.18280371723522 * filtered[delay4]
                     + 2.990304913083172 * filtered[delay5]
                     - 2.530910169286827 * filtered[delay6]
@@ -574,7 +574,7 @@ final class SignalDecoder {
                 levels[delay5] = 32767;
             }
         } else if (mode == DecoderMode.DiffNew2K) {
-            filtered[sampleCursor] = LogAndHashHelpers.filterStep(filtered[delay8], 0.023386675551722,
+            filtered[sampleCursor] = LogAndHashHelpers.subtractProductSum(filtered[delay8], 0.023386675551722,
                     -4.355808286466951 * filtered[delay1]
                     + 8.818291617321238 * filtered[delay2]
                     - 10.652441899879769 * filtered[delay3]
@@ -645,7 +645,7 @@ final class SignalDecoder {
                 levels[sampleCursor] = levels[delay1];
             }
         } else if (mode == DecoderMode.DiffNew4K) {
-            filtered[sampleCursor] = LogAndHashHelpers.filterStep(filtered[delay8], 0.01041260145788,
+            filtered[sampleCursor] = LogAndHashHelpers.subtractProductSum(filtered[delay8], 0.01041260145788,
                     -3.630227895916819 * filtered[delay1]
                     + 6.428098786417692 * filtered[delay2]
                     - 6.942983628806667 * filtered[delay3]

@@ -126,8 +126,9 @@ public class BBDeviceControllerTest {
         send("startEmv", emvConfiguration());
         Object[] error = last("onError");
         assertEquals(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, error[1]);
+        events.clear();
         send("isDeviceHere");
-        assertEquals(false, last("onDeviceHere")[1]);
+        assertEquals(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, last("onError")[1]);
         send("stopAudio");
         assertEquals(BBDeviceController.Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE, last("onError")[1]);
     }
