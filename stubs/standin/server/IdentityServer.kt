@@ -31,7 +31,7 @@ import javax.net.ssl.TrustManagerFactory
  * (AppAuth talks to https issuers only) with a certificate made at start, which [start] adds to the JVM's trust.
  */
 class IdentityServer(
-    private val username: String,
+    val username: String,
     private val password: String,
     val tenantId: Int,
     val storeId: Int,
