@@ -17,7 +17,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class CloudPosEntity implements Serializable {
     public String toJson() {
         Gson gson = new Gson();
         // Serializes with default Gson settings; no custom type adapters are registered.
-        return gson.j(this);
+        return gson.toJson(this);
     }
 
     public String toXml() {
@@ -90,7 +90,7 @@ public class CloudPosEntity implements Serializable {
         try {
             // Goes through the JSON string, so XML output mirrors exactly what toJson produces.
             JSONObject obj = new JSONObject(this.toJson());
-            JsonToXml jsonToXml = new JsonToXml.Builder(obj).a();
+            JsonToXml jsonToXml = new JsonToXml.Builder(obj).build();
             return jsonToXml.toString();
         } catch (Exception ex) {
             // Any conversion failure is rethrown unchecked as a JsonParseException.
@@ -123,38 +123,38 @@ public class CloudPosEntity implements Serializable {
 
         final Request.Builder builder = new Request.Builder();
         // A JSON content type is always sent; caller headers added after it can add to it.
-        builder.d("Content-type", "application/json");
-        builder.g(url);
+        builder.header("Content-type", "application/json");
+        builder.url(url);
 
         if (headers != null) {
             for (String key : headers.keySet()) {
-                builder.d(key, headers.get(key));
+                builder.header(key, headers.get(key));
             }
         }
 
         try {
-            Request request = builder.b();
+            Request request = builder.build();
             OkHttpClient client = new OkHttpClient(clientBuilder);
 
-            client.a(request).O(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void b(RealCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.logException(e);
                     MeaningfulError error = new MeaningfulError(e.getMessage());
                     listener.onRequestFailed(error);
                 }
 
                 @Override
-                public void a(RealCall call, Response response) {
-                    if (response.c()) {
+                public void onResponse(Call call, Response response) {
+                    if (response.isSuccessful()) {
 
                         try {
                             // Only a 200 body is parsed; other successful codes and unsuccessful
                             // responses return null instead of an error.
-                            if (response.u == 200) {
+                            if (response.code() == 200) {
                                 Gson gson = new Gson();
-                                String jsonObject = response.x.f();
-                                Object entity = gson.e(clazz, jsonObject);
+                                String jsonObject = response.body().string();
+                                Object entity = gson.fromJson(jsonObject, clazz);
                                 listener.onRequestComplete((T) entity);
                             } else {
 
@@ -183,8 +183,8 @@ public class CloudPosEntity implements Serializable {
     public static <T extends JSONObject> T fromXml(String xml, Class<T> clazz) {
 
         XmlToJson.Builder builder = new XmlToJson.Builder(xml);
-        XmlToJson xmlToJson = new XmlToJson(builder);
+        XmlToJson xmlToJson = builder.build();
         // Unchecked cast: the converted object is returned whatever clazz is.
-        return (T) xmlToJson.h;
+        return (T) xmlToJson.toJson();
     }
 }

@@ -52,8 +52,8 @@ public class CloudPosEntityBasedOnJSON extends JSONObject {
     public static <T extends JSONObject> T fromXml(String xml, Class<T> clazz) {
 
         XmlToJson.Builder builder = new XmlToJson.Builder(xml);
-        XmlToJson xmlToJson = new XmlToJson(builder);
-        return (T) xmlToJson.h;
+        XmlToJson xmlToJson = builder.build();
+        return (T) xmlToJson.toJson();
     }
 
     /**
@@ -140,10 +140,10 @@ public class CloudPosEntityBasedOnJSON extends JSONObject {
             // deserialize using Gson
             GsonBuilder builder = new GsonBuilder();
             if (adapter != null) {
-                builder.d(adapter, clazz);
+                builder.registerTypeAdapter(clazz, adapter);
             }
-            Gson gson = builder.b();
-            resultObject = gson.e(clazz, resultObject.toString());
+            Gson gson = builder.create();
+            resultObject = gson.fromJson(resultObject.toString(), clazz);
         }
 
         return (T) resultObject;
@@ -217,16 +217,16 @@ public class CloudPosEntityBasedOnJSON extends JSONObject {
         GsonBuilder gsonB = new GsonBuilder();
         // Amounts are written through their adapter so they keep the same format used when reading
         // them.
-        gsonB.d(new AmountJsonAdapter(), Amount.class);
-        Gson gson = gsonB.b();
-        return gson.j(this);
+        gsonB.registerTypeAdapter(Amount.class, new AmountJsonAdapter());
+        Gson gson = gsonB.create();
+        return gson.toJson(this);
     }
 
     public String toXml() {
 
         // Json to Xml
         try {
-            JsonToXml jsonToXml = new JsonToXml.Builder(this).a();
+            JsonToXml jsonToXml = new JsonToXml.Builder(this).build();
             return jsonToXml.toString();
         } catch (Exception ex) {
             throw new JsonParseException(ex);

@@ -50,7 +50,7 @@ public class CloudPosTerminal extends CloudPosEntity {
         Gson gson = new Gson();
         // Parses with the default Gson instance, so the operator field is restored here even
         // though serialize() leaves it out.
-        return gson.e(CloudPosTerminal.class, input);
+        return gson.fromJson(input, CloudPosTerminal.class);
     }
 
     public static CloudPosTerminal fromJsonFile(String filename) {
@@ -433,14 +433,15 @@ public class CloudPosTerminal extends CloudPosEntity {
         GsonBuilder gsonBuilder = new GsonBuilder();
 
         // Leaves out every field whose name contains "operator"
-        gsonBuilder.a(new ExclusionStrategy() {
+        gsonBuilder.setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
-                return f.a.getName().toLowerCase().contains("operator");
+                return f.getName().toLowerCase().contains("operator");
             }
 
             @Override
-            public void b() {
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
             }
         });
 

@@ -273,7 +273,7 @@ public class CloudPosTerminalMessageQueue {
 
         if (savedstate != null) {
             Gson gson = new Gson();
-            this.currentMessage = gson.e(CloudPosTerminalMessage.class, savedstate);
+            this.currentMessage = gson.fromJson(savedstate, CloudPosTerminalMessage.class);
         }
     }
     private void saveState() {
@@ -282,7 +282,7 @@ public class CloudPosTerminalMessageQueue {
 
         if (this.currentMessage != null) {
             Gson gson = new Gson();
-            String serialized = gson.j(this.currentMessage);
+            String serialized = gson.toJson(this.currentMessage);
 
             editor.putString("currentMessage", serialized);
         } else {
@@ -361,7 +361,7 @@ public class CloudPosTerminalMessageQueue {
         OkHttpClient base = new OkHttpClient();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder(base);
-        builder.f = true;
+        builder.retryOnConnectionFailure(true);
         OkHttpClient client = new OkHttpClient(builder);
 
         String wsUrl = CloudAPI.API_BASE_URL.replace("https://", "wss://");
@@ -381,17 +381,17 @@ public class CloudPosTerminalMessageQueue {
 
                 try {
                     GsonBuilder builder = new GsonBuilder();
-                    builder.c(128, 8);
-                    Gson gson = builder.b();
+                    builder.excludeFieldsWithModifiers(128, 8);
+                    Gson gson = builder.create();
 
-                    JsonObject queueItem = gson.e(JsonObject.class, message);
+                    JsonObject queueItem = gson.fromJson(message, JsonObject.class);
 
                     // Only frames whose top-level type is TERMINAL_MESSAGE are handled; other
                     // frames, including ping replies, are ignored.
-                    if (queueItem != null && queueItem.A("type") != null) {
+                    if (queueItem != null && queueItem.get("type") != null) {
                         // check if this is a terminal queue message
-                        if (queueItem.A("type").p().equalsIgnoreCase("TERMINAL_MESSAGE")) {
-                            TerminalWebSocketMessage terminalMessage = gson.b(queueItem, TerminalWebSocketMessage.class);
+                        if (queueItem.get("type").getAsString().equalsIgnoreCase("TERMINAL_MESSAGE")) {
+                            TerminalWebSocketMessage terminalMessage = gson.fromJson(queueItem, TerminalWebSocketMessage.class);
 
                             // If the inner message cannot be read but still carries id and uuid,
                             // it is rejected back to the cloud so the queued transaction does not
@@ -399,11 +399,11 @@ public class CloudPosTerminalMessageQueue {
                             if (terminalMessage == null || TextUtils.isEmpty(terminalMessage.type)) {
                                 logStream.debug("WebSocket Message Received - " + message);
                                 // if there is no incoming message, reject the transaction in the queue with an error status
-                                if (!(queueItem.A("message") instanceof JsonNull) && !(queueItem.A("message").n().A("id") instanceof JsonNull) && !(queueItem.A("message").n().A("uuid") instanceof JsonNull)) {
+                                if (!(queueItem.get("message") instanceof JsonNull) && !(queueItem.get("message").getAsJsonObject().get("id") instanceof JsonNull) && !(queueItem.get("message").getAsJsonObject().get("uuid") instanceof JsonNull)) {
 
                                     CloudPosTerminalMessage rejectedMessage = new CloudPosTerminalMessage();
-                                    rejectedMessage.id = queueItem.A("message").n().A("id").p();
-                                    rejectedMessage.uuid = queueItem.A("message").n().A("uuid").p();
+                                    rejectedMessage.id = queueItem.get("message").getAsJsonObject().get("id").getAsString();
+                                    rejectedMessage.uuid = queueItem.get("message").getAsJsonObject().get("uuid").getAsString();
                                     rejectedMessage.reason = "Unable to deserialize terminal message";
                                     rejectedMessage.reject();
                                 }

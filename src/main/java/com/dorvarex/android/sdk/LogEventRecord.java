@@ -2,8 +2,12 @@ package com.dorvarex.android.sdk;
 
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
+import org.slf4j.Marker;
+import org.slf4j.event.KeyValuePair;
 import org.slf4j.event.Level;
 import org.slf4j.event.LoggingEvent;
 
@@ -18,6 +22,8 @@ class LogEventRecord implements LoggingEvent {
     public final String type;
     public final String context;
     public final HashMap<String, Object> extra;
+    private final long timeStamp = System.currentTimeMillis();
+    private final String threadName = Thread.currentThread().getName();
 
     public LogEventRecord(com.dorvarex.android.sdk.logging.Logger logger, int level, String type, String context, HashMap<String, Object> extra) {
         this.logger = logger;
@@ -64,5 +70,46 @@ class LogEventRecord implements LoggingEvent {
             case Log.VERBOSE: return Level.TRACE;
             default: return Level.ERROR;
         }
+    }
+
+    @Override
+    public String getLoggerName() {
+        return type;
+    }
+
+    /**The message goes to logback separately; the record only carries level and arguments*/
+    @Override
+    public String getMessage() {
+        return null;
+    }
+
+    @Override
+    public List<Object> getArguments() {
+        return Arrays.asList(getArgumentArray());
+    }
+
+    @Override
+    public List<Marker> getMarkers() {
+        return null;
+    }
+
+    @Override
+    public List<KeyValuePair> getKeyValuePairs() {
+        return null;
+    }
+
+    @Override
+    public Throwable getThrowable() {
+        return null;
+    }
+
+    @Override
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    @Override
+    public String getThreadName() {
+        return threadName;
     }
 }

@@ -407,7 +407,7 @@ public class LogStream {
         } else {
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.g = true;
+                gsonBuilder.serializeNulls();
                 // Other objects are serialized as JSON using their runtime class, so subclass
                 // fields are included.
                 value.append(gsonBuilder.create().toJson(body, body.getClass()));
@@ -558,7 +558,7 @@ public class LogStream {
                 // it does not know becomes ERROR.
                 LogEventRecord eventRecord = new LogEventRecord(logger, level, loggerType, context, extra);
                 ch.qos.logback.classic.Logger logbackLogger = logger.getLogger();
-                int levelInt = eventRecord.getLevel().a;
+                int levelInt = eventRecord.getLevel().toInt();
                 Level logbackLevel;
                 // translate the slf4j level value into the logback level
                 switch (levelInt) {
@@ -571,7 +571,7 @@ public class LogStream {
                     case 40: logbackLevel = Level.ERROR; break;
                     default: throw new IllegalArgumentException(levelInt + " not a valid level value");
                 }
-                logbackLogger.e(null, logbackLevel, message, eventRecord.getArgumentArray(), null);
+                logbackLogger.log((org.slf4j.Marker) null, LogStream.class.getName(), Level.toLocationAwareLoggerInteger(logbackLevel), message, eventRecord.getArgumentArray(), null);
             }
         });
     }
@@ -749,7 +749,7 @@ public class LogStream {
         // The level set on this stream's logger decides both whether the session is logged and how
         // much detail is included.
         ch.qos.logback.classic.Logger logger = getLogger(this.type).getLogger();
-        ch.qos.logback.classic.Level logLevel = logger.s;
+        ch.qos.logback.classic.Level logLevel = logger.getLevel();
 
         // At INFO, log uploads (POST /logs) and message polling (GET /messages) are skipped. At
         // DEBUG only log uploads are skipped. This stops the logger's own traffic from being

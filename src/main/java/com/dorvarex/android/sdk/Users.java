@@ -1,6 +1,6 @@
 package com.dorvarex.android.sdk;
 
-import com.dorvarex.android.sdk.util.AbstractClassTypeAdapter;
+import com.dorvarex.android.sdk.util.InterfaceTypeAdapter;
 import com.dorvarex.android.sdk.util.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -38,11 +38,11 @@ public abstract class Users {
     private static Gson getGsonBuilder() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Transient and static fields are excluded from the JSON.
-        gsonBuilder.c(Modifier.TRANSIENT, Modifier.STATIC);
+        gsonBuilder.excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC);
         // The adapter is registered for the abstract User class so that concrete subclasses can be
         // written to and read from JSON.
-        gsonBuilder.d(new AbstractClassTypeAdapter(), User.class);
-        return gsonBuilder.b();
+        gsonBuilder.registerTypeAdapter(User.class, new InterfaceTypeAdapter());
+        return gsonBuilder.create();
     }
 
     /**
@@ -56,8 +56,8 @@ public abstract class Users {
                     String users = FileUtils.readFromFile(USERS_FILE, true);
                     // A corrupt file leaves an empty map; the next persist with any user then
                     // overwrites the file.
-                    Users.users = (HashMap<String, User>)getGsonBuilder().f(users, new TypeToken<HashMap<String, User>>() {
-                    }.b);
+                    Users.users = (HashMap<String, User>)getGsonBuilder().fromJson(users, new TypeToken<HashMap<String, User>>() {
+                    }.getType());
                 }
             } catch (Exception e) {
                 Logger.e("Users file corrupted.  Cannot deserialize");
@@ -73,8 +73,8 @@ public abstract class Users {
     public static void persist() {
         // An empty map is never written, so removing every user does not clear the file.
         if (users != null && users.size() > 0) {
-            String usersJson = getGsonBuilder().k(Users.users, new TypeToken<HashMap<String, User>>() {
-            }.b);
+            String usersJson = getGsonBuilder().toJson(Users.users, new TypeToken<HashMap<String, User>>() {
+            }.getType());
             FileUtils.writeToFile(USERS_FILE, usersJson, true);
         }
     }

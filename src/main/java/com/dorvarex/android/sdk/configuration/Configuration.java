@@ -70,7 +70,7 @@ public class Configuration implements Serializable
 			
 			//if item doesn't exist in dst, add it to distinct array
 			if (!doesItemExist) {
-				distinctArray.r(src.s(i));
+				distinctArray.add(src.get(i));
 			}
 		}
 		
@@ -82,9 +82,9 @@ public class Configuration implements Serializable
 		ArrayList<SurchargeLineItem> itemList = new ArrayList<SurchargeLineItem>();
 		for (int i = 0; i < arr.size(); i++) {
 			GsonBuilder builder = new GsonBuilder();
-			builder.d(new AmountJsonAdapter(), Amount.class);
-			Gson gson = builder.b();
-			SurchargeLineItem item = (SurchargeLineItem)gson.b(arr.s(i).n(), type);
+			builder.registerTypeAdapter(Amount.class, new AmountJsonAdapter());
+			Gson gson = builder.create();
+			SurchargeLineItem item = (SurchargeLineItem)gson.fromJson(arr.get(i).getAsJsonObject(), type);
 			
 			itemList.add(item);
 		}
@@ -101,7 +101,7 @@ public class Configuration implements Serializable
 		String json=(String)in.readObject();
 		// Fields must be read back in the same order writeObject wrote them: JSON text first, then
 		// descriptor.
-		this.underlying = JsonParser.a(json).n();
+		this.underlying = JsonParser.parseString(json).getAsJsonObject();
 		
         descriptor=(String)in.readObject();
 	}
@@ -122,15 +122,15 @@ public class Configuration implements Serializable
 				// A missing key makes the lookup null; the next step then returns JsonNull instead
 				// of throwing.
 				if (go==null) {
-					return JsonNull.a;
+					return JsonNull.INSTANCE;
 				} else if (go instanceof JsonObject) {
-					go=((JsonObject)go).A(k);
+					go=((JsonObject)go).get(k);
 				} else if (go instanceof JsonArray) {
 					//array indices in the path are 1-based
 					int i=Integer.valueOf(k)-1;
 					// Indices are 1-based, so "items[1]" reads element 0; "0" or a non-number
 					// throws.
-					go=((JsonArray)go).s(i);
+					go=((JsonArray)go).get(i);
 				} else {
 					// A primitive met before the path ends stops the walk and is returned as it
 					// is.
@@ -181,9 +181,9 @@ public class Configuration implements Serializable
 			JsonElement v=getJsonElement(path);
 			if (v!=null && !(v instanceof JsonNull)) {
 				if (type==String.class) {
-					return (T)(String)v.p();
+					return (T)(String)v.getAsString();
 				} else if (type==Boolean.class) {
-					return (T)(Boolean)v.i();
+					return (T)(Boolean)v.getAsBoolean();
 				} else if (type==JsonObject.class || type==JsonElement.class || type==JsonPrimitive.class) {
 					return (T)(JsonElement)v;
 				} else if (type==JSONObject.class) {
@@ -191,12 +191,12 @@ public class Configuration implements Serializable
 		        } else {
 			        GsonBuilder b=new GsonBuilder();
 			        if (factory!=null) {
-			        	b.d(factory, type);
+			        	b.registerTypeAdapter(type, factory);
 			        }
-					Gson gson=b.b();
+					Gson gson=b.create();
 					// The optional factory is registered as a type adapter for the target type,
 					// e.g. AmountJsonAdapter for Amount.
-					return (T)gson.e(type,v.toString());
+					return (T)gson.fromJson(v.toString(), type);
 				}
 			} else {
 				return defaultValue;
@@ -249,7 +249,7 @@ public class Configuration implements Serializable
 				JsonObject currentJsonObject = (JsonObject)getJsonElement(keys[i]);
 				if (currentJsonObject == null) {
 					currentJsonObject = new JsonObject();
-					nestedJsonObject.r(currentJsonObject, keys[i]);
+					nestedJsonObject.add(keys[i], currentJsonObject);
 				}
 				nestedJsonObject = currentJsonObject;
 			}
@@ -258,36 +258,36 @@ public class Configuration implements Serializable
 		// A null value removes the key and then falls through to the final branch, which stores
 		// JsonNull under the same key.
 		if (value == null) {
-			nestedJsonObject.D(key);
+			nestedJsonObject.remove(key);
 		}
 		if (value instanceof String) {
-			nestedJsonObject.v(key, (String)value);
+			nestedJsonObject.addProperty(key, (String)value);
 		}
 		else if (value instanceof Boolean) {
 			Boolean b=(Boolean)value;
-			JsonElement jel=JsonNull.a;
+			JsonElement jel=JsonNull.INSTANCE;
 			if (b!=null) {
 				jel=new JsonPrimitive(b);
 			}
-			nestedJsonObject.r(jel, key);
+			nestedJsonObject.add(key, jel);
 		}
 		else if (value instanceof Number) {
-			nestedJsonObject.s(key, (Number) value);
+			nestedJsonObject.addProperty(key, (Number) value);
 		} else {
 			Gson gson=new Gson();
 			JsonTreeWriter jtw=new JsonTreeWriter();
-			JsonElement jel=JsonNull.a;
+			JsonElement jel=JsonNull.INSTANCE;
 			Class<?> valType=null;
 			if (value!=null) {
 				valType=value.getClass();
-				gson.m(value,valType,jtw);
-				jel=jtw.C();
+				gson.toJson(value,valType,jtw);
+				jel=jtw.get();
 			}
-			nestedJsonObject.r(jel, key);
+			nestedJsonObject.add(key, jel);
 		}
 
 		// Every write stamps dateModified, which merge uses to decide which side wins.
-		this.underlying.v("dateModified", DateUtils.getCurrentDateInDefaultDateFormat());
+		this.underlying.addProperty("dateModified", DateUtils.getCurrentDateInDefaultDateFormat());
 	}
 	
 	public String toJson() {
@@ -310,57 +310,57 @@ public class Configuration implements Serializable
 			DateFormat dateFormat = new SimpleDateFormat(Terminal.gacStr("defaultDateFormat", "dd-MM-yyyy HH:mm:ss:SSS"));
 			// A side with no dateModified counts as modified now, so it usually wins over a
 			// stamped side.
-			Date dstDate = dst.C("dateModified") ? dateFormat.parse(dst.A("dateModified").p()) : new Date();
-			Date srcDate = src.C("dateModified") ? dateFormat.parse(src.A("dateModified").p()) : new Date();
+			Date dstDate = dst.has("dateModified") ? dateFormat.parse(dst.get("dateModified").getAsString()) : new Date();
+			Date srcDate = src.has("dateModified") ? dateFormat.parse(src.get("dateModified").getAsString()) : new Date();
 			JsonObject replace;
 			JsonObject target;
 			// On equal dates src wins. The winner's entries are written into a copy of the loser,
 			// so neither input is changed at the top level.
 			if (dstDate.compareTo(srcDate) > 0) {
 				replace = dst;
-				target = src.d();
+				target = src.deepCopy();
 			} else {
 				replace = src;
-				target = dst.d();
+				target = dst.deepCopy();
 			}
 			
 			for (Map.Entry<String,JsonElement> entry:replace.entrySet()) {
 				String key=entry.getKey();
 				JsonElement value=entry.getValue();
-				if (target.C(key)) {
-					JsonElement a=target.A(key);
+				if (target.has(key)) {
+					JsonElement a=target.get(key);
 					if (a instanceof JsonArray && value instanceof JsonArray) {
-						JsonArray dstArr=a.m();
-						JsonArray srcArr=value.m();
+						JsonArray dstArr=a.getAsJsonArray();
+						JsonArray srcArr=value.getAsJsonArray();
 						
 						//line item arrays are merged without duplicates
 						if (key.equalsIgnoreCase("taxRates") || key.equalsIgnoreCase("tipOptions") || key.equalsIgnoreCase("surchargeOptions")) {
 							JsonArray array = distinctLineItems(dstArr, srcArr, SurchargeLineItem.class);  //will return distinct items
 							// Items in dstArr belong to the copy of the losing object, so only
 							// winner items not already present are appended.
-							dstArr.a.addAll(array.a);
+							dstArr.addAll(array);
 						} else {
 							// Other arrays are concatenated, so repeated merges can duplicate
 							// entries.
 							for (int i=0;i<srcArr.size();i++) {
-								JsonElement v2=srcArr.s(i);
-								dstArr.r(v2);
+								JsonElement v2=srcArr.get(i);
+								dstArr.add(v2);
 							}
 						}
 					} else if (a instanceof JsonObject && value instanceof JsonObject) {
-						JsonObject dstObj=a.n();
-						JsonObject srcObj=value.n();
+						JsonObject dstObj=a.getAsJsonObject();
+						JsonObject srcObj=value.getAsJsonObject();
 						// Nested objects merge recursively, each level comparing its own
 						// dateModified.
 						JsonObject sOut=merge(dstObj,srcObj);
-						target.r(sOut, key);
+						target.add(key, sOut);
 					} else {
 						// Where types differ or values are primitives, the winning value replaces
 						// the existing one.
-						target.r((JsonElement)value, key);
+						target.add(key, (JsonElement)value);
 					}
 				} else {
-					target.r((JsonElement)value, key);
+					target.add(key, (JsonElement)value);
 				}
 			}
 			out = target;
@@ -373,7 +373,7 @@ public class Configuration implements Serializable
 	
 	public Configuration clone() {
 		// The copy leaves descriptor null.
-		JsonObject jo=underlying.d();
+		JsonObject jo=underlying.deepCopy();
 		Configuration out=new Configuration(jo);
 		return out;
 	}

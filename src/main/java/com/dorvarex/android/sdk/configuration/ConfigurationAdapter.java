@@ -17,7 +17,7 @@ public class ConfigurationAdapter implements JsonSerializer<Object>, JsonDeseria
 	 * Requires a JSON object; any other element makes the conversion throw.
 	 */
 	public Object deserialize (JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-		JsonObject jel=json.n();
+		JsonObject jel=json.getAsJsonObject();
 		return new Configuration(jel);
 	}
 	

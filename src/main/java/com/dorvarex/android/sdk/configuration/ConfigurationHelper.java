@@ -31,9 +31,9 @@ public class ConfigurationHelper {
 		
 		// Each list is read separately, so a bad entry in one only resets that list to its
 		// defaults.
-		Type taxRates2 = new TypeToken<ArrayList<TaxLineItem>>(){}.b;
+		Type taxRates2 = new TypeToken<ArrayList<TaxLineItem>>(){}.getType();
 		try {
-            taxRates = new Gson().c(
+            taxRates = new Gson().fromJson(
                     src.getPropertyAs("taxRates", null, JsonArray.class), taxRates2
             );
         } catch ( Exception e ) {
@@ -48,9 +48,9 @@ public class ConfigurationHelper {
 			        );
 		}
 		
-		Type tipOptions2 = new TypeToken<ArrayList<TipLineItem>>(){}.b;
+		Type tipOptions2 = new TypeToken<ArrayList<TipLineItem>>(){}.getType();
 		try {
-            tipOptions = new Gson().c(
+            tipOptions = new Gson().fromJson(
                     src.getPropertyAs("tipOptions", null, JsonArray.class), tipOptions2
             );
 		} catch (Exception e) {
@@ -67,9 +67,9 @@ public class ConfigurationHelper {
 			        );
 		}
 
-		Type surchargeOptionType = new TypeToken<ArrayList<FeeLineItem>>(){}.b;
+		Type surchargeOptionType = new TypeToken<ArrayList<FeeLineItem>>(){}.getType();
 		try {
-            surchargeOptions = new Gson().c( src.getPropertyAs("surchargeOptions", null, JsonArray.class), surchargeOptionType );
+            surchargeOptions = new Gson().fromJson( src.getPropertyAs("surchargeOptions", null, JsonArray.class), surchargeOptionType );
         } catch ( Exception e ) {
             Logger.logException(e);
         }

@@ -146,6 +146,10 @@ public abstract class CardReader extends PeripheralDevice {
         return interfaces;
     }
 
+    public EnumSet<CardInterface> getEnabledInterfaces() {
+        return interfaces;
+    }
+
     @Override
     public ConnectionMethod getConnectionMethod() {
         return connectionMethod;

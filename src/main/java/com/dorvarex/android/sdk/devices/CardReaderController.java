@@ -57,6 +57,8 @@ public abstract class CardReaderController {
 
     protected static transient LogStream log = LogStream.withContext(CardReaderController.class.getSimpleName()).withType("device");
 
+    public static LogStream getLogger() { return log; }
+
     /**
      * Get the connected card reader.
      * @return CardReader containing information about connected card reader, null if there is no card reader connected.

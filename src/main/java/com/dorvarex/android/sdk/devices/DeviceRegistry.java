@@ -73,7 +73,7 @@ public class DeviceRegistry {
                 Gson g = new Gson();
                 // Replaces the empty map with the file's content. If that result is null, the
                 // check below restores an empty map.
-                getInstance().mappings = (HashMap) g.e(getInstance().mappings.getClass(), fileContent);
+                getInstance().mappings = (HashMap) g.fromJson(fileContent, getInstance().mappings.getClass());
             }
         }
 
@@ -84,7 +84,7 @@ public class DeviceRegistry {
 
     private static void persist() {
         Gson g = new Gson();
-        String json = g.j(getInstance().mappings);
+        String json = g.toJson(getInstance().mappings);
         if (json != null) {
             FileUtils.writeToFile(filename, json, true);
         }

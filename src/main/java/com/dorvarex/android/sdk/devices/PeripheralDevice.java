@@ -3,6 +3,8 @@ package com.dorvarex.android.sdk.devices;
 import com.dorvarex.android.sdk.LogStream;
 import com.google.gson.Gson;
 
+import java.util.EnumSet;
+
 public abstract class PeripheralDevice {
     /**
      * Transient, so the Gson-based toString leaves the logger out.
@@ -15,9 +17,19 @@ public abstract class PeripheralDevice {
     public String productID;
     public boolean supportsOTAFirmwareUpdate = true;
 
+    public abstract EnumSet<CardInterface> getCardInterfaces();
+
+    public abstract CardReader.ConnectionMethod getConnectionMethod();
+
+    public abstract String getSerialNumber();
+
+    public abstract boolean isTestDevice();
+
+    public abstract void setEnabledInterfaces(EnumSet<CardInterface> interfaces);
+
     @Override
     public String toString() {
         // Renders the device's non-transient fields as JSON.
-        return new Gson().j(this);
+        return new Gson().toJson(this);
     }
 }

@@ -66,21 +66,21 @@ public class AppDiagnostics {
         JsonObject diagObj = new JsonObject();
 
         try {
-            diagObj.v("date", DateUtils.getCurrentDateWithTimezone());
-            diagObj.v("id", UUID.randomUUID().toString());
-            diagObj.v("installationId", SDKManager.getInstallationId());
-            diagObj.v("host", SDKManager.getHostInfo());
-            diagObj.v("appName", SDKManager.getAppName());
-            diagObj.v("appVersion", SDKManager.getAppVersion());
-            diagObj.v("bbposSdkVersion", BBDeviceController.getApiVersion());
-            diagObj.v("anypaySdkVersion", SDKManager.getSdkVersion());
-            diagObj.v("operator", getUserJsonObject());
-            diagObj.v("terminal", getTerminalJsonObject());
-            diagObj.v("cardReader", getCardReaderJsonObject());
-            diagObj.v("transaction", getTransactionJsonObject());
+            diagObj.addProperty("date", DateUtils.getCurrentDateWithTimezone());
+            diagObj.addProperty("id", UUID.randomUUID().toString());
+            diagObj.addProperty("installationId", SDKManager.getInstallationId());
+            diagObj.addProperty("host", SDKManager.getHostInfo());
+            diagObj.addProperty("appName", SDKManager.getAppName());
+            diagObj.addProperty("appVersion", SDKManager.getAppVersion());
+            diagObj.addProperty("bbposSdkVersion", BBDeviceController.getApiVersion());
+            diagObj.addProperty("anypaySdkVersion", SDKManager.getSdkVersion());
+            diagObj.addProperty("operator", getUserJsonObject());
+            diagObj.addProperty("terminal", getTerminalJsonObject());
+            diagObj.addProperty("cardReader", getCardReaderJsonObject());
+            diagObj.addProperty("transaction", getTransactionJsonObject());
             // May be null if takeScreenshot has never succeeded.
-            diagObj.v("screenshot", screenshot);
-            diagObj.v("logcat", readLogcat());
+            diagObj.addProperty("screenshot", screenshot);
+            diagObj.addProperty("logcat", readLogcat());
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -98,7 +98,7 @@ public class AppDiagnostics {
         String result;
 
         if(cardReader != null) {
-            result = new Gson().j(cardReader);
+            result = new Gson().toJson(cardReader);
         }
         else {
             result = "not connected";
@@ -144,7 +144,7 @@ public class AppDiagnostics {
         String user = "";
 
         if(Terminal.getInstance().getOperator() != null) {
-            user = new Gson().j(Terminal.getInstance().getOperator());
+            user = new Gson().toJson(Terminal.getInstance().getOperator());
         }
 
         return user;

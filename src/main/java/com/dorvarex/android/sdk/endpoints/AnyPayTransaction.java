@@ -675,7 +675,7 @@ public class AnyPayTransaction extends AnyPayReferenceTransaction implements IPo
                     ((JsonObject) secureObject).remove("signature");
                 }
                 if(((JsonObject) secureObject).has("gatewayResponse"))
-                    ((JsonObject) secureObject).r(this.gatewayResponse.toSecureObject(), "gatewayResponse");
+                    ((JsonObject) secureObject).add("gatewayResponse", this.gatewayResponse.toSecureObject());
                 return secureObject;
             }
         } catch (Exception e) {}

@@ -33,9 +33,8 @@ import com.dorvarex.android.sdk.models.TransactionType;
 import com.dorvarex.android.sdk.models.TransmissionStatus;
 import com.dorvarex.android.sdk.persistence.Database;
 import com.dorvarex.android.sdk.transactions.Transaction;
-import com.dorvarex.android.sdk.util.AbstractClassTypeAdapter;
+import com.dorvarex.android.sdk.util.InterfaceTypeAdapter;
 import com.dorvarex.android.sdk.util.Amount;
-import com.dorvarex.android.sdk.util.CardReaderClassTypeAdapter;
 import com.dorvarex.android.sdk.util.TransactionUtility;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -86,14 +85,14 @@ public abstract class AnyPayTransactionBase extends CloudPosEntity implements Tr
     protected TransactionStatus currentStatus = TransactionStatus.UNKNOWN;
 
     protected TransactionType transactionType;
-    @JsonAdapter(AbstractClassTypeAdapter.class)
+    @JsonAdapter(InterfaceTypeAdapter.class)
     protected Endpoint endpoint;
 
     protected Currency currency;
 
     protected HashMap<String, Object> customFields;
     protected ArrayList<CustomLineItem> customLineItems;
-    @JsonAdapter(AbstractClassTypeAdapter.class)
+    @JsonAdapter(InterfaceTypeAdapter.class)
     protected GatewayResponse gatewayResponse;
 
     protected MeaningfulMessageListener warningListener;
@@ -123,7 +122,7 @@ public abstract class AnyPayTransactionBase extends CloudPosEntity implements Tr
      * fields are read back through their registered adapters.
      */
     public static <T extends AnyPayTransactionBase> T deserialize(String serializedTransaction, Class<T> classOfT) {
-        return getGsonBuilder().b().e(classOfT, serializedTransaction);
+        return getGsonBuilder().create().fromJson(serializedTransaction, classOfT);
     }
 
     /**
@@ -132,9 +131,9 @@ public abstract class AnyPayTransactionBase extends CloudPosEntity implements Tr
      */
     private static GsonBuilder getGsonBuilder() {
         GsonBuilder builder = new GsonBuilder();
-        builder.d(new AbstractClassTypeAdapter(), GatewayResponse.class);
-        builder.d(new AbstractClassTypeAdapter(), Endpoint.class);
-        builder.d(new CardReaderClassTypeAdapter(), CardReader.class);
+        builder.registerTypeAdapter(GatewayResponse.class, new InterfaceTypeAdapter());
+        builder.registerTypeAdapter(Endpoint.class, new InterfaceTypeAdapter());
+        builder.registerTypeAdapter(CardReader.class, new InterfaceTypeAdapter());
         return builder;
     }
 
@@ -813,18 +812,18 @@ public abstract class AnyPayTransactionBase extends CloudPosEntity implements Tr
     }
 
     public String serialize() {
-        return getGsonBuilder().b().k(this, this.getClass());
+        return getGsonBuilder().create().toJson(this, this.getClass());
     }
 
     /**
      * Writes this object into a JSON tree with the same adapters used by serialize.
      */
     public JsonElement serializeToTree() {
-        Gson gson = getGsonBuilder().b();
+        Gson gson = getGsonBuilder().create();
         Class<?> classOfT = this.getClass();
         JsonTreeWriter jsonWriter = new JsonTreeWriter();
-        gson.m(this, classOfT, jsonWriter);
-        return jsonWriter.C();
+        gson.toJson(this, classOfT, jsonWriter);
+        return jsonWriter.get();
     }
 
     public boolean isAllowOffline() {

@@ -1,5 +1,8 @@
 package com.dorvarex.android.sdk.logging;
 
+import ch.qos.logback.ext.loggly.LogglyBatchAppenderMBean;
+import ch.qos.logback.ext.loggly.io.DiscardingRollingOutputStream;
+
 import com.dorvarex.android.sdk.endpoints.dorvarex.CloudAPI;
 
 import java.io.BufferedOutputStream;
@@ -28,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  *
  * Please see {@link AbstractHTTPAppender} for documentation of available configuration elements.
  */
-public class AsyncHTTPBatchAppender<E> extends AbstractHTTPAppender<E> implements HTTPBatchAppenderMBean {
+public class AsyncHTTPBatchAppender<E> extends AbstractHTTPAppender<E> implements LogglyBatchAppenderMBean {
 
     private DiscardingRollingOutputStream outputStream;
 

@@ -1,5 +1,8 @@
 package com.dorvarex.android.sdk.logging;
 
+import ch.qos.logback.ext.loggly.LogglyBatchAppenderMBean;
+import ch.qos.logback.ext.loggly.io.DiscardingRollingOutputStream;
+
 import com.dorvarex.android.sdk.SDKManager;
 import com.dorvarex.android.sdk.endpoints.dorvarex.CloudAPI;
 import com.bbpos.bbdevice.BBDeviceController;
@@ -25,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Collects events into buckets and sends them in timed batches,
  * synchronously, on the scheduler's own thread.
  */
-public class SyncHTTPBatchAppender<E> extends AbstractHTTPAppender<E> implements HTTPBatchAppenderMBean {
+public class SyncHTTPBatchAppender<E> extends AbstractHTTPAppender<E> implements LogglyBatchAppenderMBean {
 
     /**
      * These fields are static, so all instances share one stream and one scheduler. refCount

@@ -107,9 +107,9 @@ public class WebSocketAppender<E> extends AppenderBase<E> {
         LogWebSocketMessage logWebSocketMessage = new LogWebSocketMessage(text);
         LoggingEvent loggingEvent = (LoggingEvent) e;
         // The first logging argument carries the context map of the log entry
-        HashMap arguments = (HashMap) loggingEvent.argumentArray[0];
+        HashMap arguments = (HashMap) loggingEvent.getArgumentArray()[0];
         logWebSocketMessage.logs = new HashMap();
-        String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK).format(Long.valueOf(loggingEvent.timeStamp));
+        String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK).format(Long.valueOf(loggingEvent.getTimeStamp()));
         HashMap fields = new HashMap<String, Object>() {
             {
                 put("t", format);
@@ -155,7 +155,7 @@ public class WebSocketAppender<E> extends AppenderBase<E> {
             layoutPattern = pattern;
         }
         loggingLayout.setPattern(layoutPattern);
-        return loggingLayout;
+        return (Layout<E>) (Layout) loggingLayout;
     }
 
     public final void ensureLayout() {
@@ -217,7 +217,7 @@ public class WebSocketAppender<E> extends AppenderBase<E> {
         this.webSocketClient = null;
         OkHttpClient client = new OkHttpClient();
         OkHttpClient.Builder builder = new OkHttpClient.Builder(client);
-        builder.f = true;
+        builder.retryOnConnectionFailure(true);
         OkHttpClient okHttpClient = new OkHttpClient(builder);
         WebSocketClient socketClient = new WebSocketClient.Builder()
                 .wsUrl(this.connectionUrl)
@@ -253,20 +253,20 @@ public class WebSocketAppender<E> extends AppenderBase<E> {
                 String status;
                 try {
                     GsonBuilder gsonBuilder = new GsonBuilder();
-                    gsonBuilder.c(128, 8);
-                    JsonObject jsonObject = (JsonObject) gsonBuilder.b().e(JsonObject.class, text);
+                    gsonBuilder.excludeFieldsWithModifiers(128, 8);
+                    JsonObject jsonObject = (JsonObject) gsonBuilder.create().fromJson(text, JsonObject.class);
                     if (jsonObject == null
-                            || jsonObject.A("type") == null
-                            || !jsonObject.A("type").p().equalsIgnoreCase("INFO")
-                            || jsonObject.A("mode") == null
-                            || !jsonObject.A("mode").p().equalsIgnoreCase("TERMINAL_STATUS_REQUEST")) {
+                            || jsonObject.get("type") == null
+                            || !jsonObject.get("type").getAsString().equalsIgnoreCase("INFO")
+                            || jsonObject.get("mode") == null
+                            || !jsonObject.get("mode").getAsString().equalsIgnoreCase("TERMINAL_STATUS_REQUEST")) {
                         if (jsonObject != null
-                                && jsonObject.A("type") != null
-                                && jsonObject.A("type").p().equalsIgnoreCase("INFO")
-                                && jsonObject.A("mode") != null
-                                && jsonObject.A("mode").p().equalsIgnoreCase("LOGGING_CONFIG_UPDATE_REQUEST")
-                                && jsonObject.A("enableVerboseLogging") != null
-                                && jsonObject.A("enableVerboseLogging").i()) {
+                                && jsonObject.get("type") != null
+                                && jsonObject.get("type").getAsString().equalsIgnoreCase("INFO")
+                                && jsonObject.get("mode") != null
+                                && jsonObject.get("mode").getAsString().equalsIgnoreCase("LOGGING_CONFIG_UPDATE_REQUEST")
+                                && jsonObject.get("enableVerboseLogging") != null
+                                && jsonObject.get("enableVerboseLogging").getAsBoolean()) {
                             String defaultLevel = LogStream.getLogger("default").getConfiguration().logLevel;
                             final String deviceLevel = LogStream.getLogger("device").getConfiguration().logLevel;
                             final String endpointLevel = LogStream.getLogger("endpoint").getConfiguration().logLevel;

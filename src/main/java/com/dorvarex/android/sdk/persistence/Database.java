@@ -15,9 +15,8 @@ import com.dorvarex.android.sdk.devices.CardReader;
 import com.dorvarex.android.sdk.models.GatewayResponse;
 import com.dorvarex.android.sdk.transactions.Transaction;
 import com.dorvarex.android.sdk.transactions.TransactionSummary;
-import com.dorvarex.android.sdk.util.AbstractClassTypeAdapter;
+import com.dorvarex.android.sdk.util.InterfaceTypeAdapter;
 import com.dorvarex.android.sdk.util.AesEncryption;
-import com.dorvarex.android.sdk.util.CardReaderClassTypeAdapter;
 import com.dorvarex.android.sdk.util.DateTypeAdapter;
 import com.dorvarex.android.sdk.util.FileUtils;
 import com.dorvarex.android.sdk.util.ObjectTools;
@@ -245,9 +244,9 @@ public class Database
 
 
 					GsonBuilder builder = new GsonBuilder()
-							.registerTypeAdapter(GatewayResponse.class, new AbstractClassTypeAdapter())
-							.registerTypeAdapter(Endpoint.class, new AbstractClassTypeAdapter())
-							.registerTypeAdapter(CardReader.class, new CardReaderClassTypeAdapter())
+							.registerTypeAdapter(GatewayResponse.class, new InterfaceTypeAdapter())
+							.registerTypeAdapter(Endpoint.class, new InterfaceTypeAdapter())
+							.registerTypeAdapter(CardReader.class, new InterfaceTypeAdapter())
 							.registerTypeAdapter(Date.class, new DateTypeAdapter());
 
 					gson = builder.create();
@@ -342,7 +341,7 @@ public class Database
 			while (cursor.moveToNext())
 			{
 				TransactionSummary transactionSummary = new TransactionSummary();
-				Field[] fields = ObjectTools.getAllFields(TransactionSummary.class);
+				Field[] fields = ObjectTools.getAllFields(TransactionSummary.class).toArray(new Field[0]);
 				for (Field field : fields)
 				{
 					int colIndex = cursor.getColumnIndex(field.getName());
@@ -417,7 +416,7 @@ public class Database
 			while (cursor.moveToNext())
 			{
 				TransactionSummary transactionSummary = new TransactionSummary();
-				Field[] fields = ObjectTools.getAllFields(TransactionSummary.class);
+				Field[] fields = ObjectTools.getAllFields(TransactionSummary.class).toArray(new Field[0]);
 				for (Field field : fields)
 				{
 					int colIndex = cursor.getColumnIndex(field.getName());
@@ -575,9 +574,9 @@ public class Database
 		values.put(Database.UNIVERSAL_ID_COLUMN_NAME, summary.getInternalId());
 
 		GsonBuilder builder = new GsonBuilder()
-				.registerTypeAdapter(GatewayResponse.class, new AbstractClassTypeAdapter())
-				.registerTypeAdapter(Endpoint.class, new AbstractClassTypeAdapter())
-				.registerTypeAdapter(CardReader.class, new CardReaderClassTypeAdapter())
+				.registerTypeAdapter(GatewayResponse.class, new InterfaceTypeAdapter())
+				.registerTypeAdapter(Endpoint.class, new InterfaceTypeAdapter())
+				.registerTypeAdapter(CardReader.class, new InterfaceTypeAdapter())
 				.registerTypeAdapter(Date.class, new DateTypeAdapter());
 
 		Gson gson = builder.create();

@@ -42,13 +42,13 @@ public class AmountJsonAdapter implements JsonSerializer<Amount>, JsonDeserializ
             Amount amount = new Amount(0.00);
             //TODO: consider change to map naming conventions so we can be a bit more intuitive???
             if ( obj.has( "isPercentage" ))
-                amount.isPercentage = (Boolean)obj.A( "isPercentage" ).i();
+                amount.isPercentage = (Boolean)obj.get( "isPercentage" ).getAsBoolean();
             if ( obj.has( "isCurrency" ))
-                amount.isCurrency = (Boolean)obj.A( "isCurrency" ).i();
+                amount.isCurrency = (Boolean)obj.get( "isCurrency" ).getAsBoolean();
             if ( obj.has( "value" ))
-                amount.value = obj.A( "value" ).getAsBigDecimal();
+                amount.value = obj.get( "value" ).getAsBigDecimal();
             if ( obj.has("decimalPlaces"))
-                amount.decimalPlaces = obj.A( "decimalPlaces" ).getAsInt();
+                amount.decimalPlaces = obj.get( "decimalPlaces" ).getAsInt();
             return amount;
         }
     }

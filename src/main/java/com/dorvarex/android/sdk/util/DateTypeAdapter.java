@@ -15,7 +15,7 @@ import java.util.Date;
 public class DateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        String dateString = json.p();
+        String dateString = json.getAsString();
         DateFormat format = DateFormat.getDateTimeInstance();
         try {
             return format.parse(dateString);
@@ -27,7 +27,7 @@ public class DateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<D
     @Override
     public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
         DateFormat format = DateFormat.getDateTimeInstance();
-        return context.c(format.format(src));
+        return context.serialize(format.format(src));
     }
 
 }

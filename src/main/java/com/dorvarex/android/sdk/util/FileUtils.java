@@ -46,9 +46,9 @@ public class FileUtils {
 			String json = readFromFile(filename, encrypted);
 			Logger.trace(json);
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.d(new InterfaceTypeAdapter<T>(), GenericEventListener.class);
-			gsonBuilder.d(new InterfaceTypeAdapter<T>(), GenericEventListenerWithParam.class);
-			object = (T) gsonBuilder.b().e(typeOfT, json);
+			gsonBuilder.registerTypeAdapter(GenericEventListener.class, new InterfaceTypeAdapter<T>());
+			gsonBuilder.registerTypeAdapter(GenericEventListenerWithParam.class, new InterfaceTypeAdapter<T>());
+			object = (T) gsonBuilder.create().fromJson(json, typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,9 +99,9 @@ public class FileUtils {
 	public static boolean serializeToFile(String filename, Object object, boolean encrypt) {
 		try {
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.d(new InterfaceTypeAdapter<>(), GenericEventListener.class);
-			gsonBuilder.d(new InterfaceTypeAdapter<>(), GenericEventListenerWithParam.class);
-			String json = gsonBuilder.b().j(object);
+			gsonBuilder.registerTypeAdapter(GenericEventListener.class, new InterfaceTypeAdapter<>());
+			gsonBuilder.registerTypeAdapter(GenericEventListenerWithParam.class, new InterfaceTypeAdapter<>());
+			String json = gsonBuilder.create().toJson(object);
 			Logger.trace(json);
 			return writeToFile(filename, json, encrypt);
 		} catch (Exception e) {
@@ -158,11 +158,11 @@ public class FileUtils {
 		try {
 			Reader reader = new InputStreamReader(SDKManager.getAppResources().openRawResource(resourceId));
 			JsonReader jsonReader = new JsonReader(reader);
-			jsonReader.s = true;
+			jsonReader.setLenient(true);
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.d(new InterfaceTypeAdapter<T>(), GenericEventListener.class);
-			gsonBuilder.d(new InterfaceTypeAdapter<T>(), GenericEventListenerWithParam.class);
-			object = (T) gsonBuilder.b().d(jsonReader, typeOfT);
+			gsonBuilder.registerTypeAdapter(GenericEventListener.class, new InterfaceTypeAdapter<T>());
+			gsonBuilder.registerTypeAdapter(GenericEventListenerWithParam.class, new InterfaceTypeAdapter<T>());
+			object = (T) gsonBuilder.create().fromJson(jsonReader, typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -80,10 +80,10 @@ public class InterfaceTypeAdapter<T> implements JsonSerializer<T>, JsonDeseriali
         JsonElement jsonElement = ctx.serialize(type);
         if (jsonElement instanceof com.google.gson.JsonNull) {
             JsonElement blankObject = new com.google.gson.JsonObject();
-            wrapper.r(blankObject, DATA);
+            wrapper.add(DATA, blankObject);
         }
         else{
-            wrapper.r(jsonElement, DATA);
+            wrapper.add(DATA, jsonElement);
         }
 
         return wrapper;

@@ -46,7 +46,7 @@ public class PostProcessingTypeAdapterFactory implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, com.google.gson.reflect.TypeToken<T> type) {
 
         // Only intercede if the IPostProcessingTypeAdapter interface is in use...
-        if(!IPostProcessingTypeAdapter.class.isAssignableFrom(type.a)) {
+        if(!IPostProcessingTypeAdapter.class.isAssignableFrom(type.getRawType())) {
             return null;
         }
 
@@ -55,18 +55,18 @@ public class PostProcessingTypeAdapterFactory implements TypeAdapterFactory {
         TypeAdapter del = gson.getDelegateAdapter(this, type);
         ArrayList<String> listFieldNames = new ArrayList<String>();
 
-        Class<?> cls = type.a;
+        Class<?> cls = type.getRawType();
 
         // set a ceiling for class traversal
         while(cls.getSuperclass() != null && cls != Object.class) {
             // Cycle through the declared fields
             for(Field field : cls.getDeclaredFields()) {
                 // Only add the property if it's not excluded
-                if(!gson.f.c(field, false)) {
+                if(!gson.excluder().excludeField(field, false)) {
                     // Collects each field's JSON name through Gson's naming policy, so known keys
                     // match the JSON exactly. Fields that Gson excludes are left out, so their
                     // keys count as unknown.
-                    listFieldNames.add(gson.g.d(field));
+                    listFieldNames.add(gson.fieldNamingStrategy().translateName(field));
                 }
             }
             cls = cls.getSuperclass();
@@ -98,7 +98,7 @@ public class PostProcessingTypeAdapterFactory implements TypeAdapterFactory {
             // Throws if the JSON is not an object, including a JSON null.
             JsonObject jsonObject = jsonElement.getAsJsonObject();
 
-            HashMap<String, String> unknownProperties = new HashMap<String, String>();
+            HashMap<String, Object> unknownProperties = new HashMap<String, Object>();
 
             // Figure out what properties are unknown and get the values out as string before any deserialization happens, so we can still grab the property if it's the wrong type
             Set<Map.Entry<String, JsonElement>> set = jsonObject.entrySet();

@@ -40,10 +40,10 @@ import unnamed.CardReaderNotificationListener
 @Singleton
 class ProPayPaymentManager @Inject constructor(
     application: MainApplication,
-    private val storeInfoManager: StoreInfoManager,
+    val storeInfoManager: StoreInfoManager,
     private val authStateManager: AuthStateManager,
     private val preferences: SharedPreferences,
-    private val preferenceEditor: SharedPreferences.Editor,
+    val preferenceEditor: SharedPreferences.Editor,
     private val proPayRepository: ProPayRepository,
     private val coroutineScope: CoroutineScope,
     private val firebaseAnalytics: FirebaseAnalytics
@@ -51,9 +51,9 @@ class ProPayPaymentManager @Inject constructor(
 
     companion object
 
-    private val cardReaderController: CardReaderController
+    val cardReaderController: CardReaderController
     var cardReader: CardReader? = null
-    private var cancelTransaction: (() -> Unit)? = null
+    var cancelTransaction: (() -> Unit)? = null
 
     private val listeners = arrayListOf<(CardReaderStatus) -> Unit>()
     /**

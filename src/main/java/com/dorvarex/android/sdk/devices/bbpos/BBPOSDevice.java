@@ -165,7 +165,7 @@ public abstract class BBPOSDevice extends CardReader {
             put("NomadPOS", WisePOS.class);
             put("WisePOS E", WisePOSE.class);
             put("WSC51", WisePOSE.class);
-            put("WisePOS E +", WisePOSE.class);
+            put("WisePOS E +", WisePOSEPlus.class);
             put("WSS50", WisePOSEPlus.class);
         }
     };

@@ -1,6 +1,7 @@
 package com.dorvarex.android.sdk.devices.bbpos;
 
 import com.dorvarex.android.sdk.AppBackgroundingManager;
+import com.dorvarex.android.sdk.devices.CardReaderController;
 import com.dorvarex.android.sdk.devices.ConnectionStatus;
 import com.dorvarex.android.sdk.util.FileUtils;
 import com.bbpos.bbdevice.BBDeviceController;
@@ -25,10 +26,10 @@ class BBPOSDeviceCardReaderController$1 implements AppBackgroundingManager.AppBa
 
     @Override
     public final void onBecameForeground() {
-        BBPOSDeviceCardReaderController.access$100().trace("bbposDevice-->onBecameForeground-->Checking connection (" + BBPOSDeviceCardReaderController.access$000() + ")");
+        CardReaderController.getLogger().trace("bbposDevice-->onBecameForeground-->Checking connection (" + BBPOSDeviceCardReaderController.getConnectionStatus() + ")");
         // While still marked connected, the device is probed; the three listed errors count as a
         // lost link and lead to reconnecting.
-        if (BBPOSDeviceCardReaderController.access$200() == ConnectionStatus.CONNECTED) {
+        if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.CONNECTED) {
             new BBPOSDeviceWorkflowAction("isDeviceHere").onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, BBDeviceController.Error.CMD_NOT_AVAILABLE, BBDeviceController.Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE), new BBPOSDeviceCardReaderController$1$2()
             ).onCompletionEvent("onDeviceHere", new BBPOSDeviceCardReaderController$1$1()
             ).execute();
@@ -39,9 +40,9 @@ class BBPOSDeviceCardReaderController$1 implements AppBackgroundingManager.AppBa
             // A null result means no readable state was saved, so nothing is restored.
             if (bbp != null) {
                 // This reads the controller's static status, not a field of the deserialized copy.
-                if (BBPOSDeviceCardReaderController.access$400() == ConnectionStatus.CONNECTED) {
+                if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.CONNECTED) {
                     // Previously connected, so try to reconnect.
-                    BBPOSDeviceCardReaderController.access$500().trace("Restoring connected state");
+                    CardReaderController.getLogger().trace("Restoring connected state");
                     BBPOSDeviceCardReaderController.getInstance().tryReconnectDevice();
                 }
             }

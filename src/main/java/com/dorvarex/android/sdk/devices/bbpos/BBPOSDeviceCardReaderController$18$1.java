@@ -14,20 +14,20 @@ class BBPOSDeviceCardReaderController$18$1 implements TaskWithReturnValueListene
     @Override
     public final void onTaskComplete(Object ret) {
         CardReader cardReader = (CardReader) ret;
-        BBPOSDeviceCardReaderController.access$1802(ConnectionStatus.CONNECTED);
-        controller.this$0.deviceConnectionMethod = CardReader.ConnectionMethod.SERIAL;
-        controller.this$0.startMonitoringCardReaderNotificationEvents();
-        controller.this$0.fireCardReaderConnectedEvent(cardReader);
+        BBPOSDeviceCardReaderController.deviceConnectionStatus = ConnectionStatus.CONNECTED;
+        controller.deviceConnectionMethod = CardReader.ConnectionMethod.SERIAL;
+        controller.startMonitoringCardReaderNotificationEvents();
+        controller.fireCardReaderConnectedEvent(cardReader);
     }
 
     @Override
     public final void onTaskFailed(MeaningfulError ret) {
         // A failed serial connect is reported as a connect failure, not as a disconnect.
-        controller.this$0.fireCardReaderConnectFailedEvent(ret);
+        controller.fireCardReaderConnectFailedEvent(ret);
     }
 
-    public final BBPOSDeviceCardReaderController$18 controller;
-    public BBPOSDeviceCardReaderController$18$1(BBPOSDeviceCardReaderController$18 outer) {
+    public final BBPOSDeviceCardReaderController controller;
+    public BBPOSDeviceCardReaderController$18$1(BBPOSDeviceCardReaderController outer) {
       super();
       controller = outer;
     }

@@ -12,9 +12,9 @@ class BBPOSDeviceCardReaderController$23 implements MeaningfulErrorListener {
     public final void onError(MeaningfulError me) {
         // All three branches do the same thing, so the failure is forwarded whatever the
         // connection status.
-        if (BBPOSDeviceCardReaderController.access$2600() == ConnectionStatus.CONNECTING) {
+        if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.CONNECTING) {
             taskListener.onTaskFailed(me);
-        } else if (BBPOSDeviceCardReaderController.access$2700() == ConnectionStatus.DISCONNECTED){
+        } else if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.DISCONNECTED){
             taskListener.onTaskFailed(me);
 
         } else {

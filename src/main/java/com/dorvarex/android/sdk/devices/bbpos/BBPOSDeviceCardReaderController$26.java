@@ -17,7 +17,7 @@ class BBPOSDeviceCardReaderController$26 implements GenericEventListenerWithPara
         Hashtable<String, String> deviceInfo = (Hashtable<String, String>) param;
         BBPOSDevice cr = BBPOSDevice.createInstance(deviceInfo);
         // Stored before completion so code run from the listener already sees the new device.
-        BBPOSDeviceCardReaderController.access$2802(cr);
+        BBPOSDeviceCardReaderController.connectedReader = cr;
         taskListener.onTaskComplete(cr);
     }
 

@@ -13,9 +13,9 @@ class BBPOSDeviceCardReaderController$29 implements MeaningfulErrorListener {
     @Override
     public final void onError(MeaningfulError me) {
         // Every branch ends in a NullPointerException.
-        if (BBPOSDeviceCardReaderController.access$2900() == ConnectionStatus.CONNECTING) {
+        if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.CONNECTING) {
             throw null;
-        } else if (BBPOSDeviceCardReaderController.access$3000() == ConnectionStatus.DISCONNECTED){
+        } else if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.DISCONNECTED){
             throw null;
         } else {
             throw null;

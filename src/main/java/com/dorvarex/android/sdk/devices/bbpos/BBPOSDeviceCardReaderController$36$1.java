@@ -14,19 +14,19 @@ class BBPOSDeviceCardReaderController$36$1 implements TaskWithReturnValueListene
     @Override
     public final void onTaskComplete(Object ret) {
         CardReader cardReader = (CardReader) ret;
-        BBPOSDeviceCardReaderController.access$3402(ConnectionStatus.CONNECTED);
-        controller.this$0.deviceConnectionMethod = CardReader.ConnectionMethod.AUDIO;
-        controller.this$0.startMonitoringCardReaderNotificationEvents();
-        controller.this$0.fireCardReaderConnectedEvent(cardReader);
+        BBPOSDeviceCardReaderController.deviceConnectionStatus = ConnectionStatus.CONNECTED;
+        controller.deviceConnectionMethod = CardReader.ConnectionMethod.AUDIO;
+        controller.startMonitoringCardReaderNotificationEvents();
+        controller.fireCardReaderConnectedEvent(cardReader);
     }
 
     @Override
     public final void onTaskFailed(MeaningfulError ret) {
-        controller.this$0.fireCardReaderConnectFailedEvent(ret);
+        controller.fireCardReaderConnectFailedEvent(ret);
     }
 
-    public final BBPOSDeviceCardReaderController$36 controller;
-    public BBPOSDeviceCardReaderController$36$1(BBPOSDeviceCardReaderController$36 outer) {
+    public final BBPOSDeviceCardReaderController controller;
+    public BBPOSDeviceCardReaderController$36$1(BBPOSDeviceCardReaderController outer) {
       super();
       controller = outer;
     }

@@ -14,19 +14,19 @@ class BBPOSDeviceCardReaderController$38$1 implements TaskWithReturnValueListene
     @Override
     public final void onTaskComplete(Object value) {
         CardReader cardReader = (CardReader) value;
-        BBPOSDeviceCardReaderController.access$4802(ConnectionStatus.CONNECTED);
-        controller.this$0.deviceConnectionMethod = CardReader.ConnectionMethod.USB;
-        controller.this$0.startMonitoringCardReaderNotificationEvents();
-        controller.this$0.fireCardReaderConnectedEvent(cardReader);
+        BBPOSDeviceCardReaderController.deviceConnectionStatus = ConnectionStatus.CONNECTED;
+        controller.deviceConnectionMethod = CardReader.ConnectionMethod.USB;
+        controller.startMonitoringCardReaderNotificationEvents();
+        controller.fireCardReaderConnectedEvent(cardReader);
     }
 
     @Override
     public final void onTaskFailed(MeaningfulError value) {
-        controller.this$0.fireCardReaderConnectFailedEvent(value);
+        controller.fireCardReaderConnectFailedEvent(value);
     }
 
-    public final BBPOSDeviceCardReaderController$38 controller;
-    public BBPOSDeviceCardReaderController$38$1(BBPOSDeviceCardReaderController$38 outer) {
+    public final BBPOSDeviceCardReaderController controller;
+    public BBPOSDeviceCardReaderController$38$1(BBPOSDeviceCardReaderController outer) {
       super();
       controller = outer;
     }

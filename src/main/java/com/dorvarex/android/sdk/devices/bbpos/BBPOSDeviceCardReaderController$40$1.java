@@ -15,25 +15,25 @@ class BBPOSDeviceCardReaderController$40$1 implements TaskWithReturnValueListene
     @Override
     public final void onTaskComplete(Object ret) {
         CardReader cardReader = (CardReader) ret;
-        BBPOSDeviceCardReaderController.access$5202(ConnectionStatus.CONNECTED);
-        controller.this$0.deviceConnectionMethod = CardReader.ConnectionMethod.BLUETOOTH;
-        controller.this$0.bluetoothDeviceAddress = device;
-        controller.this$0.startMonitoringCardReaderNotificationEvents();
+        BBPOSDeviceCardReaderController.deviceConnectionStatus = ConnectionStatus.CONNECTED;
+        controller.deviceConnectionMethod = CardReader.ConnectionMethod.BLUETOOTH;
+        controller.bluetoothDeviceAddress = device;
+        controller.startMonitoringCardReaderNotificationEvents();
         // Subscribed before the connected event fires, so a Bluetooth drop right after connecting
         // is still handled.
-        BBPOSDeviceCardReaderController.getEventDispatch().subscribeSpecificEvent("onBTDisconnected", controller.this$0.onBluetoothDeviceDisconnected);
-        controller.this$0.fireCardReaderConnectedEvent(cardReader);
+        BBPOSDeviceCardReaderController.getEventDispatch().subscribeSpecificEvent("onBTDisconnected", controller.onBluetoothDeviceDisconnected);
+        controller.fireCardReaderConnectedEvent(cardReader);
     }
 
     @Override
     public final void onTaskFailed(MeaningfulError ret) {   
         // Unlike the other transports, a failed Bluetooth connect is reported as a disconnect.
-        controller.this$0.fireCardReaderDisconnectedEvent();
+        controller.fireCardReaderDisconnectedEvent();
     }
 
-    public final BBPOSDeviceCardReaderController$40 controller;
+    public final BBPOSDeviceCardReaderController controller;
     public final BluetoothDevice device;
-    public BBPOSDeviceCardReaderController$40$1(BBPOSDeviceCardReaderController$40 outer, BluetoothDevice bluetoothdevice) {
+    public BBPOSDeviceCardReaderController$40$1(BBPOSDeviceCardReaderController outer, BluetoothDevice bluetoothdevice) {
       super();
       controller = outer;
       device = bluetoothdevice;

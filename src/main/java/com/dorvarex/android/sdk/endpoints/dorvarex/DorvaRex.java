@@ -130,18 +130,18 @@ public abstract class DorvaRex {
             public void onResponse(Call<EndpointMapping> call, Response<EndpointMapping> response) {
                 try {
                     if (response != null) {
-                        okhttp3.Response rawResponse = response.a;
+                        okhttp3.Response rawResponse = response.raw();
                         // A failing check is reported with the raw response's two fields in the
                         // message.
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             requestListener.onRequestComplete(null);
                         } else {
                             requestListener.onRequestFailed(new MeaningfulError(
-                                    "Server response " + rawResponse.u + " " + rawResponse.t));
+                                    "Server response " + rawResponse.code() + " " + rawResponse.message()));
                         }
                     } else {
                         requestListener.onRequestFailed(new MeaningfulError(
-                                "Server error " + response.a.u + " " + response.a.t));
+                                "Server error " + response.raw().code() + " " + response.raw().message()));
                     }
                 } catch (Exception ex) {
                     Logger.logError(ex.getMessage());
@@ -175,16 +175,16 @@ public abstract class DorvaRex {
             public void onResponse(Call<EndpointMapping> call, Response<EndpointMapping> response) {
                 try {
                     if (response != null) {
-                        okhttp3.Response rawResponse = response.a;
-                        if (response.a()) {
+                        okhttp3.Response rawResponse = response.raw();
+                        if (response.isSuccessful()) {
                             requestListener.onRequestComplete(null);
                         } else {
                             requestListener.onRequestFailed(new MeaningfulError(
-                                    "Server response " + rawResponse.u + " " + rawResponse.t));
+                                    "Server response " + rawResponse.code() + " " + rawResponse.message()));
                         }
                     } else {
                         requestListener.onRequestFailed(new MeaningfulError(
-                                "Server error " + response.a.u + " " + response.a.t));
+                                "Server error " + response.raw().code() + " " + response.raw().message()));
                     }
                 } catch (Exception ex) {
                     Logger.logError(ex.getMessage());
@@ -217,20 +217,20 @@ public abstract class DorvaRex {
             public void onResponse(Call<EndpointMapping> call, Response<EndpointMapping> response) {
                 try {
                     if (response != null) {
-                        okhttp3.Response rawResponse = response.a;
-                        if (response.a()) {
-                            EndpointMapping body = response.b;
+                        okhttp3.Response rawResponse = response.raw();
+                        if (response.isSuccessful()) {
+                            EndpointMapping body = response.body();
                             requestListener.onRequestComplete(body);
-                        } else if (rawResponse.u == 204) {
+                        } else if (rawResponse.code() == 204) {
                             requestListener.onRequestComplete(null);
                             return;
                         } else {
                             requestListener.onRequestFailed(new MeaningfulError(
-                                    "Server response " + rawResponse.u + " " + rawResponse.t));
+                                    "Server response " + rawResponse.code() + " " + rawResponse.message()));
                         }
                     } else {
                         requestListener.onRequestFailed(new MeaningfulError(
-                                "Server error " + response.a.u + " " + response.a.t));
+                                "Server error " + response.raw().code() + " " + response.raw().message()));
                     }
                 } catch (Exception ex) {
                     Logger.logError(ex.getMessage());

@@ -64,15 +64,15 @@ public class PriorityPaymentsEndpoint implements Endpoint
 	private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
 	static {
-		httpClient.a(logging);
+		httpClient.addInterceptor(logging);
 	}
 
 	private static Gson gson;
 
 	static {
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.m = true;
-		gson = gsonBuilder.b();
+		// HTML escaping stays on (Gson's default)
+		gson = gsonBuilder.create();
 	}
 
 	//Transaction attributes
@@ -328,9 +328,9 @@ public class PriorityPaymentsEndpoint implements Endpoint
 		Map<String, String> headers = createHeaders();
 		final Call<String> call = createWebService(ApiEndpoint.class).getMerchantInfo(headers);
 
-		call.g0(new Callback<String>() {
+		call.enqueue(new Callback<String>() {
 			@Override
-			public void a(Call<String> callbackCall, Throwable t) {
+			public void onFailure(Call<String> callbackCall, Throwable t) {
 
 				MeaningfulError error = null;
 				if (t != null) {
@@ -343,12 +343,12 @@ public class PriorityPaymentsEndpoint implements Endpoint
 			}
 
 			@Override
-			public void b(Call<String> callbackCall, Response<String> response) {
-				if (response.a()) { //(response.code() >= 200 && response.code() < 300)
+			public void onResponse(Call<String> callbackCall, Response<String> response) {
+				if (response.isSuccessful()) { //(response.code() >= 200 && response.code() < 300)
 					listener.onAuthenticationComplete();
 				} else {
-					MeaningfulError error = new MeaningfulError(response, response.a.t, response.c.toString());
-					log.error("--> " + call.o().b + " " + call.o().a + '\n' + "<-- FAILED: " + error.getMessage());
+					MeaningfulError error = new MeaningfulError(response, response.raw().message(), response.errorBody().toString());
+					log.error("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- FAILED: " + error.getMessage());
 					listener.onAuthenticationFailed(error);
 				}
 			}
@@ -379,18 +379,18 @@ public class PriorityPaymentsEndpoint implements Endpoint
 	 * converter is added before the scalars converter, so it gets the first chance to convert.
 	 */
 	public <S> S createWebService(Class<S> serviceClass) {
-		Retrofit.Builder builder = new Retrofit.Builder().a(getUrl());
-		builder.d.add(new RetrofitNullOnEmptyConverterFactory());
-		builder.d.add(new ScalarsConverterFactory());
+		Retrofit.Builder builder = new Retrofit.Builder().baseUrl(getUrl());
+		builder.addConverterFactory(new RetrofitNullOnEmptyConverterFactory());
+		builder.addConverterFactory(ScalarsConverterFactory.create());
 
 		//Timeout
-		httpClient.b(60, TimeUnit.SECONDS);
-		httpClient.d(60, TimeUnit.SECONDS);
+		httpClient.connectTimeout(60, TimeUnit.SECONDS);
+		httpClient.readTimeout(60, TimeUnit.SECONDS);
 		OkHttpClient client = new OkHttpClient(httpClient);
-		builder.b = client;
+		builder.client(client);
 
-		Retrofit retrofit = builder.b();
-		S service = retrofit.b(serviceClass);
+		Retrofit retrofit = builder.build();
+		S service = retrofit.create(serviceClass);
 		return service;
 	}
 
@@ -522,9 +522,9 @@ public class PriorityPaymentsEndpoint implements Endpoint
 
 				final Call<String> call = createWebService(ApiEndpoint.class).createPayment(createHeaders(), bodyParams.toString());
 
-				call.g0(new Callback<String>() {
+				call.enqueue(new Callback<String>() {
 					@Override
-					public void a(Call<String> callbackCall, Throwable t) {
+					public void onFailure(Call<String> callbackCall, Throwable t) {
 
 						MeaningfulError e = null;
 						if (t != null) {
@@ -533,22 +533,22 @@ public class PriorityPaymentsEndpoint implements Endpoint
 						if (e == null) {
 							e = new MeaningfulError("General Network Error");
 						}
-						log.errorWithParams("--> " + call.o().b + " " + call.o().a + '\n' + "<-- FAILED: " + e.getMessage(), "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(), "error", "");
+						log.errorWithParams("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- FAILED: " + e.getMessage(), "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(), "error", "");
 						requestListener.onRequestFailed(e);
 					}
 
 					@Override
-					public void b(Call<String> callbackCall, Response<String> response) {
+					public void onResponse(Call<String> callbackCall, Response<String> response) {
 						PriorityPaymentsGatewayResponse ppsResponse;
-						if (response.a()) { //(response.code() >= 200 && response.code() < 300)
-							ppsResponse = new PriorityPaymentsGatewayResponse(response.b);
-							log.warnIf(ppsResponse.isUnexpectedStatus(), "--> " + call.o().b + " " + call.o().a + '\n' + "<-- Response: " + response.a.u + " " + ppsResponse.getStatus() + " " + ppsResponse.getResponseText());
+						if (response.isSuccessful()) { //(response.code() >= 200 && response.code() < 300)
+							ppsResponse = new PriorityPaymentsGatewayResponse(response.body());
+							log.warnIf(ppsResponse.isUnexpectedStatus(), "--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- Response: " + response.raw().code() + " " + ppsResponse.getStatus() + " " + ppsResponse.getResponseText());
 
 						} else {
 							//A 4xx response is reported back as a Declined transaction
-							if (Integer.toString(response.a.u).startsWith("4")) {
+							if (Integer.toString(response.raw().code()).startsWith("4")) {
 								try {
-									JSONObject declinedResponseJson = new JSONObject(response.c.f());
+									JSONObject declinedResponseJson = new JSONObject(response.errorBody().string());
 									declinedResponseJson.put("status", "Declined");
 									declinedResponseJson.put("amount", transaction.getTotalAmount().toString());
 									if (declinedResponseJson.has("errorCode")) {
@@ -565,7 +565,7 @@ public class PriorityPaymentsEndpoint implements Endpoint
 
 									ppsResponse = new PriorityPaymentsGatewayResponse(declinedResponseJson);
 
-									log.errorWithParams("--> " + call.o().b + " " + call.o().a + '\n' + "<-- Response: " + response.a.u + " " + declinedResponseJson.getString("authMessage"), "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(), "error", "");
+									log.errorWithParams("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- Response: " + response.raw().code() + " " + declinedResponseJson.getString("authMessage"), "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(), "error", "");
 								} catch (Exception e) {
 									log.exception(e);
 									requestListener.onRequestFailed(new MeaningfulError(e.getLocalizedMessage()));
@@ -574,8 +574,8 @@ public class PriorityPaymentsEndpoint implements Endpoint
 							} else { //Just surface the bodyString
 								// Other non-2xx bodies, such as 5xx responses, are parsed as a
 								// payment response as they are.
-								String bodyString = response.b;
-								log.errorWithParams("--> " + call.o().b + " " + call.o().a + '\n' + "<-- Response: " + response.a.u + " " + bodyString, "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(), "error", "");
+								String bodyString = response.body();
+								log.errorWithParams("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- Response: " + response.raw().code() + " " + bodyString, "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(), "error", "");
 								ppsResponse = new PriorityPaymentsGatewayResponse(bodyString);
 							}
 						}
@@ -641,9 +641,9 @@ public class PriorityPaymentsEndpoint implements Endpoint
 
 				final Call<String> call = createWebService(ApiEndpoint.class).voidPayment(createHeaders(), refTransactionId);
 
-				call.g0(new Callback<String>() {
+				call.enqueue(new Callback<String>() {
 					@Override
-					public void a(Call<String> callbackCall, Throwable t) {
+					public void onFailure(Call<String> callbackCall, Throwable t) {
 
 						MeaningfulError e = null;
 						if (t != null) {
@@ -652,13 +652,13 @@ public class PriorityPaymentsEndpoint implements Endpoint
 						if (e == null) {
 							e = new MeaningfulError("General Network Error");
 						}
-						log.error("--> " + call.o().b + " " + call.o().a + '\n' + "<-- FAILED: " + e.getMessage());
+						log.error("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- FAILED: " + e.getMessage());
 						requestListener.onRequestFailed(e);
 					}
 
 					@Override
-					public void b(Call<String> callbackCall, Response<String> response) {
-						if (response.a()) { //(response.code() >= 200 && response.code() < 300)
+					public void onResponse(Call<String> callbackCall, Response<String> response) {
+						if (response.isSuccessful()) { //(response.code() >= 200 && response.code() < 300)
 							try {
 								// A void success body is not parsed. An Approved response is
 								// synthesised instead, using the transaction's external ID.
@@ -668,14 +668,14 @@ public class PriorityPaymentsEndpoint implements Endpoint
 								PriorityPaymentsGatewayResponse ppsResponse = new PriorityPaymentsGatewayResponse(voidResponseJson);
 								transaction.applyGatewayResponse(ppsResponse);
 								transaction.persist();
-								log.warnIf(ppsResponse.isUnexpectedStatus(), "--> " + call.o().b + " " + call.o().a + '\n' + "<-- Response: " + response.a.u + " " + ppsResponse.getStatus() + " " + ppsResponse.getResponseText());
+								log.warnIf(ppsResponse.isUnexpectedStatus(), "--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- Response: " + response.raw().code() + " " + ppsResponse.getStatus() + " " + ppsResponse.getResponseText());
 								requestListener.onRequestComplete(ppsResponse);
 							} catch (Exception e) {
 								log.exception(e);
 							}
 						} else {
 							try {
-								JSONObject errorJson = new JSONObject(response.c.f());
+								JSONObject errorJson = new JSONObject(response.errorBody().string());
 								MeaningfulError error;
 								// Two error shapes are accepted: lower-case message plus details,
 								// where the first detail is used, and capitalised Message plus
@@ -692,7 +692,7 @@ public class PriorityPaymentsEndpoint implements Endpoint
 								if (error == null) {
 									error = CommonErrors.serverError;
 								}
-								log.error("--> " + call.o().b + " " + call.o().a + '\n' + "<-- Response: " + response.a.u + " " + error.message + " " + error.detail);
+								log.error("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- Response: " + response.raw().code() + " " + error.message + " " + error.detail);
 								requestListener.onRequestFailed(error);
 							} catch (Exception e) {
 								log.exception(e);
@@ -771,9 +771,9 @@ public class PriorityPaymentsEndpoint implements Endpoint
 	public void fetchTransactions(String id, final RequestListener listener) {
 		Map<String, String> headers = createHeaders();
 		final Call<String> call = createWebService(ApiEndpoint.class).getPayment(headers, id);
-		call.g0(new Callback<String>() {
+		call.enqueue(new Callback<String>() {
 			@Override
-			public void a(Call<String> callbackCall, Throwable t) {
+			public void onFailure(Call<String> callbackCall, Throwable t) {
 
 				MeaningfulError e = null;
 				if (t != null) {
@@ -782,22 +782,22 @@ public class PriorityPaymentsEndpoint implements Endpoint
 				if (e == null) {
 					e = new MeaningfulError("General Network Error");
 				}
-				log.error("--> " + call.o().b + " " + call.o().a + '\n' + "<-- FAILED: " + e.getMessage());
+				log.error("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- FAILED: " + e.getMessage());
 				listener.onRequestFailed(e);
 			}
 
 			@Override
-			public void b(Call<String> callbackCall, Response<String> response) {
-				if (response.a()) { //(response.code() >= 200 && response.code() < 300)
+			public void onResponse(Call<String> callbackCall, Response<String> response) {
+				if (response.isSuccessful()) { //(response.code() >= 200 && response.code() < 300)
 					try {
-						JSONObject transaction = new JSONObject(response.b);
+						JSONObject transaction = new JSONObject(response.body());
 						listener.onRequestComplete(transaction);
 					} catch (Exception e) {
 						log.error(new MeaningfulError(e));
 						listener.onRequestFailed(new MeaningfulError(e));
 					}
 				} else {
-					listener.onRequestFailed(new MeaningfulError(response, response.a.t, response.c.toString()));
+					listener.onRequestFailed(new MeaningfulError(response, response.raw().message(), response.errorBody().toString()));
 				}
 			}
 		});
@@ -807,9 +807,9 @@ public class PriorityPaymentsEndpoint implements Endpoint
 	public void fetchTransactions(int offset, int limit, String search, Date minDate, Date maxDate, final RequestListener listener) {
 		Map<String, String> headers = createHeaders();
 		final Call<String> call = createWebService(ApiEndpoint.class).listPayments(headers, limit);
-		call.g0(new Callback<String>() {
+		call.enqueue(new Callback<String>() {
 			@Override
-			public void a(Call<String> callbackCall, Throwable t) {
+			public void onFailure(Call<String> callbackCall, Throwable t) {
 
 				MeaningfulError e = null;
 				if (t != null) {
@@ -818,15 +818,15 @@ public class PriorityPaymentsEndpoint implements Endpoint
 				if (e == null) {
 					e = new MeaningfulError("General Network Error");
 				}
-				log.error("--> " + call.o().b + " " + call.o().a + '\n' + "<-- FAILED: " + e.getMessage());
+				log.error("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- FAILED: " + e.getMessage());
 				listener.onRequestFailed(e);
 			}
 
 			@Override
-			public void b(Call<String> callbackCall, Response<String> response) {
-				if (response.a()) { //(response.code() >= 200 && response.code() < 300)
+			public void onResponse(Call<String> callbackCall, Response<String> response) {
+				if (response.isSuccessful()) { //(response.code() >= 200 && response.code() < 300)
 					try {
-						String transactionsResponseStr = response.b;
+						String transactionsResponseStr = response.body();
 						// Only the "records" array is passed on. A missing key is reported as a
 						// failure.
 						JSONArray transactionsJson = new JSONObject(transactionsResponseStr).getJSONArray("records");
@@ -837,7 +837,7 @@ public class PriorityPaymentsEndpoint implements Endpoint
 						listener.onRequestFailed(new MeaningfulError(e));
 					}
 				} else {
-					listener.onRequestFailed(new MeaningfulError(response, response.a.t, response.c.toString()));
+					listener.onRequestFailed(new MeaningfulError(response, response.raw().message(), response.errorBody().toString()));
 				}
 			}
 		});

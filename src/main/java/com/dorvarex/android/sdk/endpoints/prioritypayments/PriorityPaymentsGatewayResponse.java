@@ -32,7 +32,7 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
     public boolean isApproved() {
         try {
             // The comparison ignores case, so "approved" and "APPROVED" both count as approved.
-            return rawResponse.A("status").p().equalsIgnoreCase("Approved");
+            return rawResponse.get("status").getAsString().equalsIgnoreCase("Approved");
         } catch (Exception ex) {
         }
         return false;
@@ -41,7 +41,7 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
     @Override
     public Amount getApprovedAmount() {
         try {
-            return new Amount(rawResponse.A("amount").p());
+            return new Amount(rawResponse.get("amount").getAsString());
         } catch (Exception ex) {
         }
         return null;
@@ -50,7 +50,7 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
     @Override
     public String getApprovalCode() {
         try {
-            return rawResponse.A("authCode").p();
+            return rawResponse.get("authCode").getAsString();
         } catch (Exception ex) {
         }
         return null;
@@ -61,19 +61,19 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
         try {
             // Builds the text as authMessage plus any details. For example, authMessage "Declined"
             // with details ["Invalid CVV","Retry"] gives "Declined - Invalid CVV, Retry".
-            String responseText = rawResponse.A("authMessage").p();
-            if (rawResponse.C("details")) {
+            String responseText = rawResponse.get("authMessage").getAsString();
+            if (rawResponse.has("details")) {
                 String detailString = "";
-                JsonElement detailsNode = rawResponse.A("details");
+                JsonElement detailsNode = rawResponse.get("details");
 
                 if (detailsNode instanceof JsonArray) {
-                    JsonArray detailsArrayNode = (JsonArray) rawResponse.a.get("details");
+                    JsonArray detailsArrayNode = (JsonArray) rawResponse.get("details");
                     for (int i = 0; i < detailsArrayNode.size(); i++) {
-                        JsonElement currentNode = detailsArrayNode.s(i);
+                        JsonElement currentNode = detailsArrayNode.get(i);
                         // Only primitive array elements are appended. Objects and nested arrays
                         // are skipped.
                         if (currentNode instanceof JsonPrimitive) {
-                            detailString += currentNode.p();
+                            detailString += currentNode.getAsString();
                             if (i < detailsArrayNode.size() - 1)
                                 detailString += ", ";
                         }
@@ -81,9 +81,9 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
                 } else {
                     // A single primitive details value is used as-is. Details of any other shape
                     // add nothing.
-                    JsonElement detailsValueNode = rawResponse.A("details");
+                    JsonElement detailsValueNode = rawResponse.get("details");
                     if (detailsValueNode instanceof JsonPrimitive)
-                        detailString = rawResponse.A("details").p();
+                        detailString = rawResponse.get("details").getAsString();
                 }
 
                 // If no detail text was collected, authMessage is returned without the " - "
@@ -102,7 +102,7 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
     @Override
     public String getID() {
         try {
-            return rawResponse.A("id").p();
+            return rawResponse.get("id").getAsString();
         } catch (Exception ex) {
         }
         return null;
@@ -110,7 +110,7 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
     
     public String getPaymentToken() {
         try {
-            return rawResponse.A("paymentToken").p();
+            return rawResponse.get("paymentToken").getAsString();
         } catch (Exception ex) {
         }
         return null;
@@ -123,10 +123,10 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
     @Override
     public String getEmvPayload() {
         try {
-            if (rawResponse.C("cardAccount")) {
-                JsonObject cardAccount = rawResponse.B("cardAccount");
-                if (cardAccount.C("emvData")) {
-                    String strEmvData = cardAccount.A("emvData").p();
+            if (rawResponse.has("cardAccount")) {
+                JsonObject cardAccount = rawResponse.getAsJsonObject("cardAccount");
+                if (cardAccount.has("emvData")) {
+                    String strEmvData = cardAccount.get("emvData").getAsString();
                     if (!TextUtils.isEmpty(strEmvData)) {
                         byte[] emvData = Base64.decode(strEmvData, Base64.DEFAULT);
                         return ByteArrayTools.byteArrayToHexString(emvData);
@@ -172,7 +172,7 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
     @Override
     public String getStatus() {
         try {
-            return rawResponse.A("status").p();
+            return rawResponse.get("status").getAsString();
         } catch (Exception ex) {
         }
         return null;
@@ -211,35 +211,35 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
         JsonObject secPayload = new JsonObject();
         try {
             if (rawResponse != null) {
-                secPayload = rawResponse.d();
-                if (secPayload.C("cardNumber"))
+                secPayload = rawResponse.deepCopy();
+                if (secPayload.has("cardNumber"))
                     secPayload.addProperty("cardNumber", "****");
 
-                if (secPayload.C("CardNumber"))
+                if (secPayload.has("CardNumber"))
                     secPayload.addProperty("CardNumber", "****");
 
-                if (secPayload.C("cvv"))
+                if (secPayload.has("cvv"))
                     secPayload.addProperty("cvv", "**");
 
-                if (secPayload.C("CVV2"))
+                if (secPayload.has("CVV2"))
                     secPayload.addProperty("CVV2", "**");
 
-                if (secPayload.C("maskedPan"))
+                if (secPayload.has("maskedPan"))
                     secPayload.addProperty("maskedPan", "****");
 
-                if (secPayload.C("maskedPAN"))
+                if (secPayload.has("maskedPAN"))
                     secPayload.addProperty("maskedPAN", "****");
 
-                if (secPayload.C("cardExpiryMonth"))
+                if (secPayload.has("cardExpiryMonth"))
                     secPayload.addProperty("cardExpiryMonth", "**");
 
-                if (secPayload.C("cardExpiryYear"))
+                if (secPayload.has("cardExpiryYear"))
                     secPayload.addProperty("cardExpiryYear", "**");
 
-                if (secPayload.C("cardholderName"))
+                if (secPayload.has("cardholderName"))
                     secPayload.addProperty("cardholderName", "**");
 
-                if (secPayload.C("cardHolderName"))
+                if (secPayload.has("cardHolderName"))
                     secPayload.addProperty("cardHolderName", "**");
             }
         } catch (Exception ex) {}

@@ -107,7 +107,7 @@ public class PropayEndpoint implements Endpoint {
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
     static {
-        httpClient.a(logging);
+        httpClient.addInterceptor(logging);
     }
 
     public interface XmlApiEndpoint {
@@ -169,11 +169,11 @@ public class PropayEndpoint implements Endpoint {
         Retrofit.Builder jsonApiBuilder = getJsonApiBuilder();
 
         // Some transactions can take longer than the default timeouts
-        httpClient.b(60, TimeUnit.SECONDS);
-        httpClient.d(60, TimeUnit.SECONDS);
-        jsonApiBuilder.b = new OkHttpClient(httpClient);
+        httpClient.connectTimeout(60, TimeUnit.SECONDS);
+        httpClient.readTimeout(60, TimeUnit.SECONDS);
+        jsonApiBuilder.client(new OkHttpClient(httpClient));
 
-        Retrofit retrofit = jsonApiBuilder.b();
+        Retrofit retrofit = jsonApiBuilder.build();
         return retrofit.create(serviceClass);
     }
 
@@ -181,11 +181,11 @@ public class PropayEndpoint implements Endpoint {
         Retrofit.Builder xmlApiBuilder = getXmlApiBuilder();
 
         // Some transactions can take longer than the default timeouts
-        httpClient.b(60, TimeUnit.SECONDS);
-        httpClient.d(60, TimeUnit.SECONDS);
-        xmlApiBuilder.b = new OkHttpClient(httpClient);
+        httpClient.connectTimeout(60, TimeUnit.SECONDS);
+        httpClient.readTimeout(60, TimeUnit.SECONDS);
+        xmlApiBuilder.client(new OkHttpClient(httpClient));
 
-        Retrofit retrofit = xmlApiBuilder.b();
+        Retrofit retrofit = xmlApiBuilder.build();
         return retrofit.create(serviceClass);
     }
 
@@ -385,7 +385,7 @@ public class PropayEndpoint implements Endpoint {
                 } else {
                     meaningfulError = new MeaningfulError("General Network Error");
                 }
-                log.errorWithParams(call.o().b + " " + call.o().a + "\n--> FAILED: " + meaningfulError.getMessage(),
+                log.errorWithParams(call.request().method() + " " + call.request().url() + "\n--> FAILED: " + meaningfulError.getMessage(),
                         "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(),
                         "error", meaningfulError.toString());
                 listener.onRequestFailed(meaningfulError);
@@ -394,21 +394,21 @@ public class PropayEndpoint implements Endpoint {
             @Override
             public void onResponse(Call call, Response response) {
                 PropayJsonGatewayResponse gwResponse;
-                if (response.a()) {
-                    gwResponse = new PropayJsonGatewayResponse((String) response.b, transaction);
+                if (response.isSuccessful()) {
+                    gwResponse = new PropayJsonGatewayResponse((String) response.body(), transaction);
                 } else {
                     // For non-2xx responses, the HTTP code and body text are packed into a JSON
                     // object so the response object can still be built.
                     JSONObject responseObj = new JSONObject();
                     try {
-                        responseObj.put("httpCode", Integer.toString(response.a.u));
-                        responseObj.put("responseText", response.c.f());
+                        responseObj.put("httpCode", Integer.toString(response.raw().code()));
+                        responseObj.put("responseText", response.errorBody().string());
                     } catch (Exception e) {
                         log.exception(e);
                     }
                     gwResponse = new PropayJsonGatewayResponse(responseObj);
 
-                    log.errorWithParams(call.o().b + " " + call.o().a + "\n--> Response: " + response.a.u + " " + gwResponse.getResponseText(),
+                    log.errorWithParams(call.request().method() + " " + call.request().url() + "\n--> Response: " + response.raw().code() + " " + gwResponse.getResponseText(),
                             "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(),
                             "error", responseObj);
                 }
@@ -450,8 +450,8 @@ public class PropayEndpoint implements Endpoint {
         if (jsonApiBuilder == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(getJsonApiBaseUrl());
-            builder.d.add(new RetrofitNullOnEmptyConverterFactory());
-            builder.d.add(new ScalarsConverterFactory());
+            builder.addConverterFactory(new RetrofitNullOnEmptyConverterFactory());
+            builder.addConverterFactory(ScalarsConverterFactory.create());
             jsonApiBuilder = builder;
         }
         return jsonApiBuilder;
@@ -482,7 +482,7 @@ public class PropayEndpoint implements Endpoint {
             JSONObject root = new JSONObject();
             root.put("XMLRequest", xmlReq);
             JsonToXml xml = new JsonToXml.Builder(root)
-                    .a();
+                    .build();
             final String reqBody = xml.toString();
 
             HashMap<String, Object> values = new HashMap<>();
@@ -508,7 +508,7 @@ public class PropayEndpoint implements Endpoint {
                     } else {
                         meaningfulError = new MeaningfulError("General Network Error");
                     }
-                    log.errorWithParams(call.o().b + " " + call.o().a + "\n<-- FAILED: " + meaningfulError.getMessage(),
+                    log.errorWithParams(call.request().method() + " " + call.request().url() + "\n<-- FAILED: " + meaningfulError.getMessage(),
                             "descriptor", TransactionSequenceState.ENDPOINT_AUTHENTICATION_RESPONSE.getValue(),
                             "error", meaningfulError.toString());
 
@@ -518,14 +518,14 @@ public class PropayEndpoint implements Endpoint {
                 @Override
                 public void onResponse(Call call, Response response) {
                     // A 2xx response still fails if the body carries no session token.
-                    if (response.a()) {  // Only do this if we are received a good status code
+                    if (response.isSuccessful()) {  // Only do this if we are received a good status code
 
                         PropayXmlGatewayResponse gwResponse = new PropayXmlGatewayResponse(
-                                (String) response.b);
+                                (String) response.body());
                         String authentication = gwResponse.getSessionToken();
                         if (TextUtils.isEmpty(authentication)) {
-                            log.errorWithParams(call.o().b + " " + call.o().a + "\n<-- Response: " + response.a.u + " " +
-                                            (TextUtils.isEmpty((String) response.b) ? "" : (String) response.b),
+                            log.errorWithParams(call.request().method() + " " + call.request().url() + "\n<-- Response: " + response.raw().code() + " " +
+                                            (TextUtils.isEmpty((String) response.body()) ? "" : (String) response.body()),
                                     "descriptor", TransactionSequenceState.ENDPOINT_AUTHENTICATION_RESPONSE.getValue(),
                                     "error", "Authentication Failed");
 
@@ -535,8 +535,8 @@ public class PropayEndpoint implements Endpoint {
                             listener.onRequestComplete(gwResponse.getSessionToken());
                         }
                     } else {
-                        log.errorWithParams(call.o().b + " " + call.o().a + "\n<-- Response: " + response.a.u + " " +
-                                        (TextUtils.isEmpty((String) response.b) ? "" : (String) response.b),
+                        log.errorWithParams(call.request().method() + " " + call.request().url() + "\n<-- Response: " + response.raw().code() + " " +
+                                        (TextUtils.isEmpty((String) response.body()) ? "" : (String) response.body()),
                                 "descriptor", TransactionSequenceState.ENDPOINT_AUTHENTICATION_RESPONSE.getValue(),
                                 "error", "Authentication Failed");
 
@@ -580,8 +580,8 @@ public class PropayEndpoint implements Endpoint {
         if (xmlApiBuilder == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(getXmlApiBaseUrl());
-            builder.d.add(new RetrofitNullOnEmptyConverterFactory());
-            builder.d.add(new ScalarsConverterFactory());
+            builder.addConverterFactory(new RetrofitNullOnEmptyConverterFactory());
+            builder.addConverterFactory(ScalarsConverterFactory.create());
             xmlApiBuilder = builder;
         }
         return xmlApiBuilder;
@@ -727,7 +727,7 @@ public class PropayEndpoint implements Endpoint {
                     } else {
                         meaningfulError = new MeaningfulError("General Network Error");
                     }
-                    log.error("--> " + call.o().b + " " + call.o().a + "\n--> FAILED: " + meaningfulError.getMessage());
+                    log.error("--> " + call.request().method() + " " + call.request().url() + "\n--> FAILED: " + meaningfulError.getMessage());
                     listener.onRequestFailed(meaningfulError);
                 }
 
@@ -735,17 +735,17 @@ public class PropayEndpoint implements Endpoint {
                 public void onResponse(Call call, Response response) {
                     // A 2xx response can still carry a declined capture. That case is marked
                     // FAILED and reported through onRequestFailed with the shared gateway error.
-                    if (response.a()) {  // Only do this if we are received a good status code
+                    if (response.isSuccessful()) {  // Only do this if we are received a good status code
                         PropayJsonGatewayResponse gwResponse = new PropayJsonGatewayResponse(
-                                (String) response.b, transaction);
+                                (String) response.body(), transaction);
                         transaction.addCustomField("CaptureGatewayResponse", gwResponse.getResponseJson());
                         if (!gwResponse.isApproved()) {
                             transaction.addCustomField("ErrorMessage", "Transaction Authorized but failed Capture");
                             transaction.setCurrentStatus(TransactionStatus.FAILED);
                             transaction.setStatus(TransactionStatus.FAILED);
                             transaction.persist();
-                            log.warning("--> " + call.o().b + " " + call.o().a + "\n<-- Response: " + response.a.u + " " +
-                                    (TextUtils.isEmpty((String) response.b) ? "" : (String) response.b));
+                            log.warning("--> " + call.request().method() + " " + call.request().url() + "\n<-- Response: " + response.raw().code() + " " +
+                                    (TextUtils.isEmpty((String) response.body()) ? "" : (String) response.body()));
                             MeaningfulError meaningfulError = CommonErrors.gatewayError;
                             if (!TextUtils.isEmpty(gwResponse.getResponseText())) {
                                 // Sets detail on the shared CommonErrors.gatewayError instance
@@ -760,13 +760,13 @@ public class PropayEndpoint implements Endpoint {
                             transaction.persist();
                             listener.onRequestComplete(gwResponse);
                         }
-                    } else if (Integer.toString(response.a.u).startsWith("4")) {
+                    } else if (Integer.toString(response.raw().code()).startsWith("4")) {
                         transaction.setCurrentStatus(TransactionStatus.FAILED);
                         transaction.setStatus(TransactionStatus.FAILED);
                         transaction.addCustomField("ErrorMessage", "Transaction Authorized but failed Capture");
                         transaction.persist();
-                        log.error("--> " + call.o().b + " " + call.o().a + "\n<-- Response: " + response.a.u + " " +
-                                (TextUtils.isEmpty((String) response.b) ? "" : (String) response.b));
+                        log.error("--> " + call.request().method() + " " + call.request().url() + "\n<-- Response: " + response.raw().code() + " " +
+                                (TextUtils.isEmpty((String) response.body()) ? "" : (String) response.body()));
                         listener.onRequestFailed(new MeaningfulError(CommonErrors.serverError));
                     }
                 }
@@ -792,7 +792,7 @@ public class PropayEndpoint implements Endpoint {
             JSONObject request = builder.BuildCapture(transaction);
 
             JsonToXml xml = new JsonToXml.Builder(request)
-                    .a();
+                    .build();
 
             final String reqBody = xml.toString();
 
@@ -811,10 +811,10 @@ public class PropayEndpoint implements Endpoint {
                 @Override
                 public void onResponse(Call call, Response response) {
                     PropayXmlGatewayResponse gwResponse;
-                    if (response.a()) {  // Only do this if we are received a good status code
-                        gwResponse = new PropayXmlGatewayResponse((String) response.b, transaction);
+                    if (response.isSuccessful()) {  // Only do this if we are received a good status code
+                        gwResponse = new PropayXmlGatewayResponse((String) response.body(), transaction);
                     } else {
-                        gwResponse = new PropayXmlGatewayResponse((String) response.b, transaction);
+                        gwResponse = new PropayXmlGatewayResponse((String) response.body(), transaction);
                     }
 
                     transaction.applyGatewayResponse(gwResponse);
@@ -987,12 +987,12 @@ public class PropayEndpoint implements Endpoint {
                             // longer reads as approved.
                             if (response.isApproved()) {
                                 try {
-                                    if (((PropayJsonGatewayResponse) response).getResponseJson().C("Result")) {
-                                        if (((PropayJsonGatewayResponse) response).getResponseJson().B("Result").C("ResultCode")) {
+                                    if (((PropayJsonGatewayResponse) response).getResponseJson().has("Result")) {
+                                        if (((PropayJsonGatewayResponse) response).getResponseJson().getAsJsonObject("Result").has("ResultCode")) {
                                             // need to set as failed
-                                            ((PropayJsonGatewayResponse) response).getResponseJson().B("Result").D("ResultCode");
-                                            ((PropayJsonGatewayResponse) response).getResponseJson().B("Result").s("ResultCode", -1);
-                                            ((PropayJsonGatewayResponse) response).getResponseJson().B("Result").v("ResultMessage", "Transaction Authorized but failed Capture");
+                                            ((PropayJsonGatewayResponse) response).getResponseJson().getAsJsonObject("Result").remove("ResultCode");
+                                            ((PropayJsonGatewayResponse) response).getResponseJson().getAsJsonObject("Result").addProperty("ResultCode", -1);
+                                            ((PropayJsonGatewayResponse) response).getResponseJson().getAsJsonObject("Result").addProperty("ResultMessage", "Transaction Authorized but failed Capture");
                                         }
                                     }
                                 } catch (Exception e) {
@@ -1303,7 +1303,7 @@ public class PropayEndpoint implements Endpoint {
 
 
             JsonToXml xml = new JsonToXml.Builder(request)
-                    .a();
+                    .build();
 
             final String reqBody = xml.toString();
 
@@ -1329,8 +1329,8 @@ public class PropayEndpoint implements Endpoint {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onResponse(Call call, Response response) {
-                    XmlToJson xmlToJson = new XmlToJson(new XmlToJson.Builder((String) response.b));
-                    JSONObject jo = xmlToJson.h;
+                    XmlToJson xmlToJson = new XmlToJson.Builder((String) response.body()).build();
+                    JSONObject jo = xmlToJson.toJson();
 
                     try {
                         ArrayList<JSONObject> transactions = new ArrayList<>();

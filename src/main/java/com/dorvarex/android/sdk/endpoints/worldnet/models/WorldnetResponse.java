@@ -288,13 +288,13 @@ public class WorldnetResponse implements GatewayResponse {
         // Any failure is silently ignored, and the fields added so far are still returned.
         try {
             if (!TextUtils.isEmpty(approvalCode)) {
-                secure.v("approvalCode", approvalCode);
+                secure.addProperty("approvalCode", approvalCode);
             }
             if (!TextUtils.isEmpty(getCode())) {
-                secure.v("code", code);
+                secure.addProperty("code", code);
             }
             if (!TextUtils.isEmpty(getOrderId())) {
-                secure.v("orderId", getOrderId());
+                secure.addProperty("orderId", getOrderId());
             }
 
         } catch (Exception ex) {

@@ -1,0 +1,7 @@
+package com.dorvarex.android.sdk;
+
+public class NotImplementedException extends RuntimeException {
+    public NotImplementedException() {
+        super();
+    }
+}

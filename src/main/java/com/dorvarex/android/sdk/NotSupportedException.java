@@ -1,0 +1,7 @@
+package com.dorvarex.android.sdk;
+
+public class NotSupportedException extends RuntimeException {
+    public NotSupportedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvarex.android.sdk;
+
+public class ShouldntHappenException extends RuntimeException {
+    public ShouldntHappenException() {
+        super();
+    }
+}
