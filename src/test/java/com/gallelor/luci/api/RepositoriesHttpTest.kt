@@ -178,6 +178,18 @@ class RepositoriesHttpTest {
     }
 
     @Test
+    fun skuWithoutProductIsServerError204() = runBlocking {
+        // BarcodeViewModel reads a 204 from the catalog as "no such product"
+        server.enqueue(MockResponse().setResponseCode(204))
+        val inventory = InventoryRepository_Factory.create({ api }, { authStateManager }).get()
+
+        val response = inventory.getProductBySku("NOPE-1")
+
+        assertEquals("/v12.0/tenants/3/stores/7/product-catalog/products/NOPE-1", server.takeRequest().path)
+        assertEquals(204, (response as ApiResponse.ServerError).statusCode)
+    }
+
+    @Test
     fun storeTimeZoneGoesToTheSignedInStore() = runBlocking {
         server.enqueue(MockResponse().setResponseCode(200))
         val storeInfo = StoreInfoRepository_Factory.create({ api }, { authStateManager }).get()
