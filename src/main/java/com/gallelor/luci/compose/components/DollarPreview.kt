@@ -15,7 +15,7 @@ fun DollarPreview() {
   val cash = remember { mutableStateOf("0.00") }
   Surface(modifier = Modifier.fillMaxSize()) {
     CurrencyMaskedTextField(
-      value = cash.value,
+      rawValue = cash.value,
       onValueChange = { newValue -> cash.value = newValue }
     )
   }

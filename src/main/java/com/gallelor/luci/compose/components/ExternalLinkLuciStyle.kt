@@ -14,7 +14,7 @@ import com.gallelor.wayroo.R
 fun ExternalLinkLuciStyle(displayText: String, url: String, context: Context, modifier: Modifier = Modifier) {
     // The link style comes from the R.style.TextAppearance_Luci_Link theme resource, resolved with
     // the context's density and reduced to a span style.
-    val spanStyle = textStyleFor(R.style.TextAppearance_Luci_Link, context, Density(context)).spanStyle
+    val spanStyle = textStyleFor(R.style.TextAppearance_Luci_Link, context, Density(context)).toSpanStyle()
     // The whole text is one clickable span, so any tap opens url whatever the character offset.
     ClickableText(
         text = AnnotatedString(displayText, spanStyle),

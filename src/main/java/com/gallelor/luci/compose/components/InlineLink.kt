@@ -50,7 +50,7 @@ fun InlineLink(
         // Create an annotated string styled as a link
         val linkText = AnnotatedString(
             text = displayText,
-            spanStyle = textStyleFor(R.style.TextAppearance_Luci_Link, context, Density(context)).spanStyle
+            spanStyle = textStyleFor(R.style.TextAppearance_Luci_Link, context, Density(context)).toSpanStyle()
         )
 
         // Set the styled text as the ClickableText's text
