@@ -1,5 +1,7 @@
 package com.gallelor.luci.model.orders
 
+import com.gallelor.luci.api.models.common.Order
+
 /**
  * Price and amount are stored separately from orders rather than computed from the list.
  */

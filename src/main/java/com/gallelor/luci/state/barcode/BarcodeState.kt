@@ -89,7 +89,8 @@ sealed class BarcodeState : State {
                             previousState.order.copy(orderedItems = previousState.order.orderedItems + OrderedItem(
                                 id = -(Math.random() * 10000).toInt(),
                                 product = action.product,
-                                purchasedAtPrice = 0,
+                                quantity = 0,
+                                description = action.product.name,
                                 itemNumberRetailerAssigned = action.product.itemNumberRetailerAssigned
                             ))
                         }
@@ -107,7 +108,8 @@ sealed class BarcodeState : State {
                             previousState.matchingOrder.copy(orderedItems = previousState.matchingOrder.orderedItems + OrderedItem(
                                 id = -(Math.random() * 10000).toInt(),
                                 product = action.product,
-                                purchasedAtPrice = 0,
+                                quantity = 0,
+                                description = action.product.name,
                                 itemNumberRetailerAssigned = action.product.itemNumberRetailerAssigned
                             ))
                         }
@@ -120,7 +122,7 @@ sealed class BarcodeState : State {
                 }
                 is BarcodeActions.AddItemToInventory -> {
                     // Back from product editing lands on a fresh inventory load with no filter.
-                    return InventoryState.EditProductState(product = action.product, isEditing = action.editable, previousState = InventoryState.InventoryLoadingState(null))
+                    return InventoryState.EditProductState(product = action.product, scanAfterSave = action.editable, backState = InventoryState.InventoryLoadingState(null))
                 }
                 is BarcodeActions.Back -> {
                     // Inventory screens are reloaded on back so scan-driven filters or edits do

@@ -125,7 +125,7 @@ sealed class OrderCheckoutState : State {
             } else if (action is OrderCheckoutActions.SignatureError){
                 // The error screen's follow-up is the receipt, so a failed signature never blocks
                 // completion. State.applyAction receives message before title.
-                GlobalState.ErrorState(action.message, action.title, ReceiptState(order))
+                GlobalState.ErrorState(action.message.orEmpty(), action.title.orEmpty(), ReceiptState(order))
             } else {
                 super.applyAction(action)
             }

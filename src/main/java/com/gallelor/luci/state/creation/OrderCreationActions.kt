@@ -13,7 +13,7 @@ sealed class OrderCreationActions : Actions {
     /**
      * Order is nullable and is handed unchanged to the order editing state.
      */
-    class SaveOrder(val order: Order?): OrderCreationActions()
+    class SaveOrder(val order: Order): OrderCreationActions()
     class ChangeChargeTax(val chargeTax: Boolean): OrderCreationActions()
 
     /**

@@ -2,6 +2,8 @@ package com.gallelor.luci.state.creation
 
 import com.gallelor.luci.api.models.common.Customer
 import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
+import com.gallelor.luci.api.models.creation.LineItem as CreationLineItem
+import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.interfaces.Actions
 import com.gallelor.luci.state.interfaces.State
@@ -106,7 +108,7 @@ sealed class OrderCreationState: State {
         val guest: Boolean = false,
         val customer: Customer? = null,
         val note: String= String(),
-        val items: Map<NestedOrderItem?, InventoryItem?> = mapOf(),
+        val items: Map<CreationLineItem?, InventoryItem?> = mapOf(),
         val toBeShipped: Boolean = true,
         val freeShipping: Boolean = false,
         val chargeTax: Boolean = true,

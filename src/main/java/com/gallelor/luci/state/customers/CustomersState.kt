@@ -45,7 +45,7 @@ sealed class CustomersState: State {
 
         override fun applyAction(action: Actions): State = when (action) {
             is CustomersActions.LoadMore -> CustomersLoadedState(totalCount, action.newCustomers + customers)
-            is CustomersActions.HandOffToOrderCreation -> OrderCreationState.BuildOrderState(dataEntered = false, customer = action.customer)
+            is CustomersActions.HandOffToOrderCreation -> OrderCreationState.BuildOrderState(customer = action.customer, previousState = this)
             is CustomersActions.Refresh -> RefreshingCustomersState()
             is CustomersActions.Select -> CustomerDetailsState(action.customer, this)
             is CustomersActions.StartCustomerCreation -> CustomerCreationState(this, false)
@@ -64,7 +64,7 @@ sealed class CustomersState: State {
         override fun applyAction(action: Actions): State = when (action) {
             is GlobalActions.ClearSearch -> previousState
 
-            is CustomersActions.HandOffToOrderCreation -> OrderCreationState.BuildOrderState(dataEntered = false, customer = action.customer)
+            is CustomersActions.HandOffToOrderCreation -> OrderCreationState.BuildOrderState(customer = action.customer, previousState = this)
             is CustomersActions.LoadMore -> CustomersSearchState(query, action.newCustomers + customers, totalCount, previousState)
             is CustomersActions.Refresh -> RefreshingCustomersState()
             is CustomersActions.Select -> CustomerDetailsState(action.customer, previousState)
@@ -87,7 +87,7 @@ sealed class CustomersState: State {
         override fun applyAction(action: Actions): State = when (action) {
             is CustomersActions.Unselect -> previousState ?: LoadingCustomersState()
             is CustomersActions.Select -> CustomerDetailsState(action.customer, previousState)
-            is CustomersActions.HandOffToOrderCreation -> OrderCreationState.BuildOrderState(dataEntered = false, customer = action.customer)
+            is CustomersActions.HandOffToOrderCreation -> OrderCreationState.BuildOrderState(customer = action.customer, previousState = this)
             is CustomersActions.StartEditCustomer -> CustomerEditState(customer, false)
             is CustomersActions.CheckOrderHistory -> LoadingCustomerHistoryState(customer)
             is GlobalActions.DeleteEntity -> RequestCustomerDeletionState(customer, this)

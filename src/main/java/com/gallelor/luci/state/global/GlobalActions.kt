@@ -98,7 +98,7 @@ sealed class GlobalActions : Actions {
     }
 
     object GoToTaxReports : StaticAction, GlobalActions() {
-        override val state = ReportsState.TaxesLoadingState()
+        override val state: State = ReportsState.TaxesLoadingState()
     }
 
     object GoToWholesale : StaticAction, GlobalActions() {
@@ -110,7 +110,7 @@ sealed class GlobalActions : Actions {
     }
 
     object GoToHelpScreen : StaticAction, GlobalActions() {
-        override val state = HelpScreenState.ShowHelpScreenState()
+        override val state = HelpScreenState.ShowHelpScreenState
     }
 
     object StartSetup : StaticAction, GlobalActions() {

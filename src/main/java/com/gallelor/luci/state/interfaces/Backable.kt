@@ -1,8 +1,8 @@
 package com.gallelor.luci.state.interfaces
 
 /**
- * States that can go back; State maps GlobalActions.Back to previousState().
+ * States that can go back; State maps GlobalActions.Back to previousState.
  */
 interface Backable {
-    fun previousState(): State
+    val previousState: State?
 }

@@ -14,7 +14,7 @@ interface State {
     fun applyAction(action: Actions) : State {
         return when {
             // Back only applies to Backable states; other states ignore it via the final branch.
-            this is Backable && action == GlobalActions.Back -> this.previousState()
+            this is Backable && action == GlobalActions.Back -> this.previousState ?: this
 
             action is GlobalActions.ScanBarcode -> {
                 // The current state is kept so scanning can return to it.

@@ -1,6 +1,7 @@
 package com.gallelor.luci.state.inventory
 
 import com.gallelor.luci.api.models.common.Product
+import com.gallelor.luci.api.models.inventory.AdjustmentReason
 import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.api.models.inventory.ProductGroupResponse
 import com.gallelor.luci.state.interfaces.Actions
@@ -14,13 +15,13 @@ sealed class InventoryActions : Actions {
     /**
      * The lists are typed with a star, so a receiver must cast their elements before use.
      */
-    class Load(val inventoryItems: List<*>, val adjustmentReasons: List<*>) : InventoryActions()
+    class Load(val inventoryItems: List<InventoryItem>, val adjustmentReasons: List<AdjustmentReason>) : InventoryActions()
     /**
      * Carries only items, not adjustment reasons, unlike Load.
      */
-    class LoadPendingResult(val inventoryItems: List<*>) : InventoryActions()
-    class LoadMore(val inventoryItems: List<*>) : InventoryActions()
-    class SetFilters(val items: List<*>, val filters: InventoryFilterOptions) : InventoryActions()
+    class LoadPendingResult(val inventoryItems: List<InventoryItem>) : InventoryActions()
+    class LoadMore(val inventoryItems: List<InventoryItem>) : InventoryActions()
+    class SetFilters(val items: List<InventoryItem>, val filters: InventoryFilterOptions) : InventoryActions()
     /**
      * These classes hold no data and are regular classes, not objects, so each instance is
      * distinct and equals compares identity.
@@ -41,20 +42,20 @@ sealed class InventoryActions : Actions {
     /**
      * A null map is allowed, so a handler must deal with no reasons at all.
      */
-    class AddReasons(val reasons: kotlin.collections.Map<*, *>?) : InventoryActions()
+    class AddReasons(val reasons: kotlin.collections.Map<Int, Int?>) : InventoryActions()
     class OpenClaimCode(val claimCode: Int) : InventoryActions()
-    class ProductGroupLoaded(val productGroup: ProductGroupResponse, val items: List<*>?) : InventoryActions()
+    class ProductGroupLoaded(val productGroup: ProductGroupResponse, val items: List<InventoryItem>?) : InventoryActions()
     /**
      * The product group may be null here, unlike ProductGroupLoaded where it is required.
      */
-    class ClaimCodeSaved(val productGroup: ProductGroupResponse?) : InventoryActions()
+    class ClaimCodeSaved(val productGroup: ProductGroupResponse) : InventoryActions()
     class CloseClaimCode(val productGroup: ProductGroupResponse?) : InventoryActions()
     class Refresh() : InventoryActions()
     /**
      * Holds both the reasons and the filtered items, so a refresh keeps the current filter in
      * place.
      */
-    class RefreshFilteredInventory(val adjustmentReasons: List<*>, val filteredItems: List<*>) : InventoryActions()
+    class RefreshFilteredInventory(val adjustmentReasons: List<AdjustmentReason>, val filteredItems: List<InventoryItem>) : InventoryActions()
     class ScanBarcode() : InventoryActions()
     class SaveAddProduct() : InventoryActions()
     class SaveAddProductAndScan() : InventoryActions()

@@ -1,6 +1,7 @@
 package com.gallelor.luci.state.inventory
 
 import com.gallelor.luci.api.models.common.Product
+import com.gallelor.luci.api.models.inventory.AdjustmentReason
 import com.gallelor.luci.api.models.inventory.ClaimCodeFilterType
 import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.api.models.inventory.ProductGroupResponse
@@ -68,10 +69,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
             inventoryItems = action.filteredItems,
             searchQuery = previousState.searchQuery,
             filters = previousState.filters,
-            filteredItems = filterInventoryItems(
-              action.filteredItems,
-              previousState.filters
-            ),
+            filteredItems = action.filteredItems.filterInventoryItems(previousState.filters),
             previousState = previousState.previousState
           )
         }
@@ -306,7 +304,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
 
         is InventoryActions.SaveAddProductAndScan -> {
           // Scanning resumes with backState as the state behind the scanner.
-          BarcodeState.BarcodeScanningState(backState)
+          BarcodeState.BarcodeScanningState(backState ?: InventoryLoadingState(null))
         }
 
         is GlobalActions.Back -> {
@@ -411,7 +409,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
             inventoryItems,
             searchQuery,
             filters,
-            filterInventoryItems(inventoryItems, filters),
+            inventoryItems.filterInventoryItems(filters),
             previousState.applyAction(action) as InventoryLoadedState,
             dirty = true,
           )
@@ -422,7 +420,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
             inventoryItems,
             searchQuery,
             filters,
-            filterInventoryItems(inventoryItems, filters),
+            inventoryItems.filterInventoryItems(filters),
             previousState.applyAction(action) as InventoryLoadedState,
           )
         }
@@ -433,7 +431,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
             newInventoryItems,
             searchQuery,
             filters,
-            filterInventoryItems(newInventoryItems, filters),
+            newInventoryItems.filterInventoryItems(filters),
             previousState,
           )
         }
@@ -445,7 +443,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
             inventoryItems,
             searchQuery,
             filters,
-            filterInventoryItems(inventoryItems, filters),
+            inventoryItems.filterInventoryItems(filters),
             InventoryLoadedState(inventoryItems, previousState.potentialAdjustmentReasons),
             keepChanges,
           )
@@ -475,7 +473,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
             newInventoryItems,
             searchQuery,
             filters,
-            filterInventoryItems(newInventoryItems, filters),
+            newInventoryItems.filterInventoryItems(filters),
             previousState.applyAction(action) as InventoryLoadedState,
           )
         }
@@ -543,7 +541,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
               action.inventoryItems,
               searchQuery,
               filters,
-              filterInventoryItems(action.inventoryItems, filters),
+              action.inventoryItems.filterInventoryItems(filters),
               localPreviousState,
               reapplyFilters,
             )
@@ -621,7 +619,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
                   updatedItems,
                   localPreviousState.searchQuery,
                   localPreviousState.filters,
-                  filterInventoryItems(updatedItems, localPreviousState.filters),
+                  updatedItems.filterInventoryItems(localPreviousState.filters),
                   localPreviousState.previousState,
                   localPreviousState.keepChanges,
                   localPreviousState.dirty,

@@ -3,6 +3,9 @@ package com.gallelor.luci.state.orders
 import com.gallelor.luci.api.models.common.Customer
 import com.gallelor.luci.api.models.common.LineItem
 import com.gallelor.luci.api.models.common.Order
+import com.gallelor.luci.api.models.common.OutOfStockLineItem
+import com.gallelor.luci.api.models.common.Product
+import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.api.models.returns.OrderReturn
 import com.gallelor.luci.model.orders.OrderFilter
 import com.gallelor.luci.model.orders.OrdersInfo
@@ -21,7 +24,7 @@ sealed class OrdersActions : Actions {
      * The state, selection flag and selections default to null, so a plain SelectOrder(order) is
      * valid.
      */
-    class SelectOrder(val selectedOrder: Order, val state: State? = null, val isSelected: Boolean? = null, val selections: List<*>? = null) : OrdersActions()
+    class SelectOrder(val selectedOrder: Order, val state: State? = null, val isSelected: Boolean? = null, val selections: List<OutOfStockLineItem>? = null) : OrdersActions()
     class UnselectOrder() : OrdersActions()
     class CreateOrder() : OrdersActions()
     class RecreateOrder(val order: Order, val reason: String?) : OrdersActions()
@@ -39,13 +42,13 @@ sealed class OrdersActions : Actions {
     class EditOrder() : OrdersActions()
     class CancelEditedOrder() : OrdersActions()
     class StartAddingItems() : OrdersActions()
-    class OnLoadedItems(val items: List<*>) : OrdersActions()
-    class AddItems(val items: kotlin.collections.Map<*, *>) : OrdersActions()
+    class OnLoadedItems(val items: List<InventoryItem>) : OrdersActions()
+    class AddItems(val items: kotlin.collections.Map<Product, Int>) : OrdersActions()
     class CancelItemsAdd() : OrdersActions()
     class SearchItems() : OrdersActions()
     class ClearItemSearch() : OrdersActions()
     class RemoveItem(val item: LineItem) : OrdersActions()
-    class LoadReturns(val returns: List<*>) : OrdersActions()
+    class LoadReturns(val returns: List<OrderReturn>) : OrdersActions()
     class SelectReturn(val singleReturn: OrderReturn) : OrdersActions()
     class DeselectReturn() : OrdersActions()
     class ErrorChangeToBeShipped(val order: Order) : OrdersActions()
@@ -54,17 +57,17 @@ sealed class OrdersActions : Actions {
     class SetupProPay() : OrdersActions()
     class HandOffToShippingRulesSetup() : OrdersActions()
     class FinishOrder() : OrdersActions()
-    class LoadMoreInventory(val items: List<*>) : OrdersActions()
+    class LoadMoreInventory(val items: List<InventoryItem>) : OrdersActions()
     class ViewOrderCustomerDetails(val customer: Customer?, val order: Order?) : OrdersActions()
     class EditOrderCustomerDetails(val customer: Customer?, val order: Order?) : OrdersActions()
     class CancelOrderCustomerChanges(val order: Order) : OrdersActions()
-    class LoadOrderCustomerHistory(val customer: Customer, val orders: List<*>) : OrdersActions()
+    class LoadOrderCustomerHistory(val customer: Customer, val orders: List<Order>) : OrdersActions()
     /**
      * Takes an ArrayList but exposes it as a read-only List; orders stays null when none is
      * passed.
      */
-    class LoadMoreOrderCustomerHistory(customer: Customer, orders: ArrayList<*>?) : OrdersActions() {
-        val orders: List<*>? = orders
+    class LoadMoreOrderCustomerHistory(customer: Customer, orders: ArrayList<Order>?) : OrdersActions() {
+        val orders: List<Order>? = orders
     }
     class EditOrderCustomer(val customer: Customer, val order: Order) : OrdersActions()
     /**

@@ -79,7 +79,7 @@ sealed class ReplyToBuyState: State {
                 is ReplyToBuyActions.SelectStream -> ReplyToBuyStreamSelected(action.liveStats, this)
                 is ReplyToBuyActions.HandOffToInventory -> InventoryState.InventoryPendingFilteredState(
                     InventoryState.InventoryLoadingState(null),
-                    filterOptions = InventoryFilterOptions(null, null, action.claimCodeFilterType)
+                    filters = InventoryFilterOptions(null, null, action.claimCodeFilterType)
                 )
                 else -> super.applyAction(action)
             }
@@ -108,7 +108,7 @@ sealed class ReplyToBuyState: State {
             return when (action) {
                 is ReplyToBuyActions.HandOffToInventory -> InventoryState.InventoryPendingFilteredState(
                     InventoryState.InventoryLoadingState(null),
-                    filterOptions = InventoryFilterOptions(null, null, action.claimCodeFilterType)
+                    filters = InventoryFilterOptions(null, null, action.claimCodeFilterType)
                 )
                 is ReplyToBuyActions.SelectStream -> ReplyToBuyStreamSelected(action.liveStats, this)
                 is ReplyToBuyActions.Error -> ReplyToBuyErrorState(action.title, action.message, this, action.details, action.onRetry)

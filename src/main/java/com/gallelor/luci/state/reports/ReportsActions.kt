@@ -1,6 +1,8 @@
 package com.gallelor.luci.state.reports
 
 import com.gallelor.luci.api.models.common.PagedData
+import com.gallelor.luci.api.models.taxes.CashOrCheckTaxes
+import com.gallelor.luci.api.models.taxes.PersonalUseTaxes
 import com.gallelor.luci.api.models.taxes.MonthlyTaxOwed
 import com.gallelor.luci.api.models.taxes.TaxesOwedResponse
 import com.gallelor.luci.state.interfaces.Actions
@@ -14,8 +16,8 @@ internal sealed class ReportsActions : Actions {
   internal class LoadTaxes(val taxes: TaxesOwedResponse) : ReportsActions()
   internal class SelectTaxMonth(
     val monthlyTaxData: MonthlyTaxOwed,
-    val personalUseTaxes: PagedData,
-    val ordersTaxes: PagedData
+    val personalUseTaxes: PagedData<PersonalUseTaxes>,
+    val ordersTaxes: PagedData<CashOrCheckTaxes>
   ) : ReportsActions()
 
   internal class DismissPaidState : ReportsActions()
@@ -24,9 +26,9 @@ internal sealed class ReportsActions : Actions {
    * Carries the next page of personal-use taxes; its records are put in front of the records
    * already held.
    */
-  internal class LoadMorePersonalTaxes(val taxes: PagedData) : ReportsActions()
+  internal class LoadMorePersonalTaxes(val taxes: PagedData<PersonalUseTaxes>) : ReportsActions()
   /**
    * Carries the next page of order taxes, merged the same way as personal-use taxes.
    */
-  internal class LoadMoreOrderedTaxes(val taxes: PagedData) : ReportsActions()
+  internal class LoadMoreOrderedTaxes(val taxes: PagedData<CashOrCheckTaxes>) : ReportsActions()
 }

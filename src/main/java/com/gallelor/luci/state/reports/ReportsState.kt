@@ -1,6 +1,8 @@
 package com.gallelor.luci.state.reports
 
 import com.gallelor.luci.api.models.common.PagedData
+import com.gallelor.luci.api.models.taxes.CashOrCheckTaxes
+import com.gallelor.luci.api.models.taxes.PersonalUseTaxes
 import com.gallelor.luci.api.models.taxes.MonthlyTaxOwed
 import com.gallelor.luci.api.models.taxes.TaxesOwedResponse
 import com.gallelor.luci.state.interfaces.Actions
@@ -49,8 +51,8 @@ internal sealed class ReportsState : State {
 
   internal class SelectedTaxMonthState(
     val monthlyTaxData: MonthlyTaxOwed,
-    val personalUseTaxes: PagedData,
-    val ordersTaxes: PagedData,
+    val personalUseTaxes: PagedData<PersonalUseTaxes>,
+    val ordersTaxes: PagedData<CashOrCheckTaxes>,
     val previousState: State
   ) : ReportsState() {
     override fun applyAction(action: Actions): State {
@@ -58,14 +60,14 @@ internal sealed class ReportsState : State {
         is ReportsActions.Back -> previousState
         is ReportsActions.LoadMorePersonalTaxes -> SelectedTaxMonthState(
           monthlyTaxData,
-          personalUseTaxes.withRecords(records = action.taxes.records + personalUseTaxes.records),
+          PagedData.withRecords(personalUseTaxes, ArrayList(action.taxes.records + personalUseTaxes.records)),
           ordersTaxes,
           previousState
         )
         is ReportsActions.LoadMoreOrderedTaxes -> SelectedTaxMonthState(
           monthlyTaxData,
           personalUseTaxes,
-          ordersTaxes.withRecords(records = action.taxes.records + ordersTaxes.records),
+          PagedData.withRecords(ordersTaxes, ArrayList(action.taxes.records + ordersTaxes.records)),
           previousState
         )
         else -> super.applyAction(action)

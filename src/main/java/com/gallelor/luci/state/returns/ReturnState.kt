@@ -18,12 +18,12 @@ internal sealed class ReturnState : State {
      * Keyed by lineItemId, this holds the returned count per item: already returned plus queued in
      * this screen. It is not the remaining quantity.
      */
-    val returnableQuantities: LinkedHashMap<String, Int>
+    val returnableQuantities: LinkedHashMap<Int, Int>
     val refundTotal: Double
 
     init {
 
-      returnableQuantities = linkedMapOf<String, Int>().apply {
+      returnableQuantities = linkedMapOf<Int, Int>().apply {
         order.lineItems.forEach {
           set(it.lineItemId, it.quantityReturned)
         }
@@ -93,7 +93,7 @@ internal sealed class ReturnState : State {
               // Keys are LineItem objects, so the action must carry an item equal to the one in
               // the map.
               val currentQuantity = get(action.item) ?: 0
-              set(action.item, newValue = currentQuantity + 1)
+              set(action.item, currentQuantity + 1)
             }
 
             Loaded(order, updatedLineItems, refundShipping, previousState)
@@ -109,7 +109,7 @@ internal sealed class ReturnState : State {
             val updatedLineItems = userAddedReturns.toMutableMap().apply {
               // A missing entry starts at 1, so it ends at 0 and never goes negative.
               val currentQuantity = get(action.item) ?: 1
-              set(action.item, newValue = currentQuantity - 1)
+              set(action.item, currentQuantity - 1)
             }
 
             Loaded(order, updatedLineItems, refundShipping, previousState)
@@ -121,7 +121,7 @@ internal sealed class ReturnState : State {
             // Replaces any queued amounts with the remaining quantity of every line, including
             // lines with 0 left.
             order.lineItems.forEach {
-              set(it, newValue = it.quantity - it.quantityReturned)
+              set(it, it.quantity - it.quantityReturned)
             }
           }
 

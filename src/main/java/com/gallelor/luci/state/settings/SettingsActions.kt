@@ -1,5 +1,6 @@
 package com.gallelor.luci.state.settings
 
+import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.models.body.RevenueAndProfitData
 import com.gallelor.luci.api.models.replyToBuy.ReplyToBuyConfig
 import com.gallelor.luci.api.models.store.InvoiceConfiguration
@@ -22,7 +23,7 @@ sealed class SettingsActions : Actions {
     /**
      * A null config is accepted here, while UpdateUnsavedInvoiceConfig requires a non-null one.
      */
-    class BeginModifyingInvoiceSettings(val invoiceConfig: InvoiceConfiguration?) : SettingsActions()
+    class BeginModifyingInvoiceSettings(val invoiceConfig: InvoiceConfiguration) : SettingsActions()
     class UpdateUnsavedInvoiceConfig(val invoiceConfig: InvoiceConfiguration) : SettingsActions()
     class BeginModifyingTimeZoneSettings : SettingsActions()
     class BeginModifyingSocialLinks : SettingsActions()
@@ -86,16 +87,16 @@ sealed class SettingsActions : Actions {
      * A null document is accepted, so whoever handles this action must cope with nothing being
      * picked.
      */
-    class AddDocumentToUpload(val document: SparseFile?) : SettingsActions()
+    class AddDocumentToUpload(val document: SparseFile) : SettingsActions()
     class RemoveDocumentToUpload(val document: SparseFile) : SettingsActions()
     /**
      * The map is untyped and nullable, so neither key nor value types are enforced here.
      */
-    class UploadDocuments(val documents: Map<*, *>?) : SettingsActions()
+    class UploadDocuments(val documents: Map<SparseFile, ApiResponse<*, *>>) : SettingsActions()
     /**
      * A null category is allowed, so a selection can be cleared.
      */
-    class SelectCategory(val category: DocumentCategory?) : SettingsActions()
+    class SelectCategory(val category: DocumentCategory) : SettingsActions()
     class AddTransactionReference(val transactionReference: String) : SettingsActions()
     class StartUploadingDocuments : SettingsActions()
 }

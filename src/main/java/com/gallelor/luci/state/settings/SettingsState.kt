@@ -47,7 +47,7 @@ sealed class SettingsState : State {
       is SettingsActions.BeginLoadingProPayPage ->
         LoadingProPayWebViewState(this)
       is SettingsActions.NavigateToUploadingDocs -> UploadDocumentsState(
-          this, emptyList(), DocumentCategory.all[0], null)
+          this, emptyList(), DocumentCategory.getAll()[0], null)
       is SettingsActions.BeginPurchasingCardReader -> ProPayPurchaseCardState(action.amount)
       is SettingsActions.ManageProPayCard -> ProPayCardManagementState()
       is SettingsActions.ManageProPayBankAccount -> ProPayBankAccountManagementState()

@@ -11,16 +11,16 @@ import com.gallelor.luci.ui.wholesale.WholesaleOrderStatus
 sealed class WholesaleActions : Actions {
 
     // Wholesale actions
-    class LoadWholesaleOrders(val orders: List<*>, val status: WholesaleOrderStatus) : WholesaleActions()
+    class LoadWholesaleOrders(val orders: List<WholesaleOrder>, val status: WholesaleOrderStatus) : WholesaleActions()
     /**
      * Takes the same arguments as LoadWholesaleOrders, but is a separate type, so paging can be
      * handled apart from a first load.
      */
-    class LoadMore(val orders: List<*>, val status: WholesaleOrderStatus) : WholesaleActions()
+    class LoadMore(val orders: List<WholesaleOrder>, val status: WholesaleOrderStatus) : WholesaleActions()
     class LoadWholesaleOrder(val order: WholesaleOrder) : WholesaleActions()
     class BeginLoadingWholesaleOrder(val order: WholesaleOrder) : WholesaleActions()
     class LoadWholesaleOrderItem(val item: CombinedItem) : WholesaleActions()
-    class AddItemViaBarcodeScanning(val item: CombinedItem?) : WholesaleActions()
+    class AddItemViaBarcodeScanning(val item: CombinedItem) : WholesaleActions()
     class Back() : WholesaleActions()
     class SetOrderStatus(val status: WholesaleOrderStatus) : WholesaleActions()
     class StartRefreshing() : WholesaleActions()

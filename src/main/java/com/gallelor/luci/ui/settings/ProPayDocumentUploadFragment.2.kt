@@ -69,13 +69,13 @@ fun DocumentUploadComponent(
     val selectedDocumentCategory =
         (luciState as? UploadDocumentsState)?.documentsCategory
             ?: (luciState as? UploadingDocumentsState)?.category
-            ?: DocumentCategory.all[0]
+            ?: DocumentCategory.getAll()[0]
     val transactionReference =
         (luciState as? UploadDocumentsState)?.transactionReference ?: (luciState as? UploadingDocumentsState)?.transactionReference ?: ""
 
     // The dropdown works on category names, so selectNewCategory receives a name string rather
     // than a DocumentCategory.
-    val documentCategories = DocumentCategory.all.map { it.name }
+    val documentCategories = DocumentCategory.getAll().map { it.name }
     // Each document is paired with its icon up front: image types get the image icon, and every
     // other type gets the generic document icon.
     val documentsWithIcons =

@@ -2,7 +2,7 @@ package com.gallelor.luci.ui.inventory.components
 
 import com.gallelor.luci.api.models.inventory.ClaimCodeFilterType
 
-internal data class InventoryFilterOptions(
+data class InventoryFilterOptions(
     val isVisible: Boolean?,
     val isFeatured: Boolean?,
     val claimCodeFilterType : ClaimCodeFilterType
