@@ -1,5 +1,6 @@
 package com.bbpos.bbdevice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import org.junit.After;
@@ -24,9 +27,9 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * A sale against the simulated reader, with commands sent the way the payments SDK sends them
- * (by name through reflection, boxed Integer and Boolean looked up as int and boolean) and the
- * listener's callbacks recorded in order.
+ * Sales against the simulated reader, with commands sent the way the payments SDK sends them (by
+ * name through reflection, boxed Integer and Boolean looked up as int and boolean) and the
+ * listener's callbacks recorded in order; and the receipt printer commands.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -131,6 +134,33 @@ public class BBDeviceControllerTest {
         assertEquals(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, last("onError")[1]);
         send("stopAudio");
         assertEquals(BBDeviceController.Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE, last("onError")[1]);
+    }
+
+    @Test
+    public void receiptPrintCommands() {
+        Hashtable<String, String> barcode = new Hashtable<>();
+        barcode.put("barcodeDataString", "WORLDNET");
+        barcode.put("barcodeHeight", "50");
+        barcode.put("barcodeType", "128");
+        assertArrayEquals(concat(new byte[]{0x1D, 0x68, 50, 0x1D, 0x6B, 73, 10}, "{BWORLDNET".getBytes()),
+                BBDeviceController.getBarcodeCommand(barcode));
+
+        // 9 pixels wide, 1 high: black, white, then seven mid-grey pixels (luminance 128)
+        Bitmap logo = Bitmap.createBitmap(9, 1, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.rgb(128, 128, 128));
+        logo.setPixel(0, 0, Color.BLACK);
+        logo.setPixel(1, 0, Color.WHITE);
+        assertArrayEquals(new byte[]{0x1D, 0x76, 0x30, 0, 2, 0, 1, 0, (byte) 0xBF, (byte) 0x80},
+                BBDeviceController.getImageCommand(logo, 150));
+        assertArrayEquals(new byte[]{0x1D, 0x76, 0x30, 0, 2, 0, 1, 0, (byte) 0x80, 0},
+                BBDeviceController.getImageCommand(logo, 100));
+    }
+
+    private static byte[] concat(byte[] first, byte[] second) {
+        byte[] all = new byte[first.length + second.length];
+        System.arraycopy(first, 0, all, 0, first.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
     }
 
     private static Hashtable<String, Object> emvConfiguration() {
