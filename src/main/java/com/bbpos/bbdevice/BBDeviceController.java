@@ -32,7 +32,6 @@ public class BBDeviceController {
     BBDeviceControllerListener listener;
     BBDeviceControllerSPoCListener spocListener;
     ConnectionMode connectionMode = ConnectionMode.NONE;
-    boolean debugLogEnabled;
 
     /**
      * Makes the reader for a new controller; nothing makes one until a reader is installed, and a
@@ -150,8 +149,11 @@ public class BBDeviceController {
         this.spocListener = spocListener;
     }
 
+    /**
+     * While enabled the reader code's log lines go to logcat and to a log file on external storage.
+     */
     public void setDebugLogEnabled(boolean enabled) {
-        debugLogEnabled = enabled;
+        DebugLog.enabled = enabled;
     }
 
     public ConnectionMode getConnectionMode() {

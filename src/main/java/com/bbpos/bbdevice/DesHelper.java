@@ -2,7 +2,7 @@ package com.bbpos.bbdevice;
 
 import java.util.Locale;
 
-import unnamed.ComposeNodeEmitter;
+import unnamed.EncodingUtil;
 
 final class DesHelper {
     public static final byte[] MARKER = new byte[]{(byte) -10, (byte) 65, (byte) 95, (byte) 21};
@@ -108,8 +108,8 @@ final class DesHelper {
         }
         String str = "";
         while (i < bArr.length) {
-            String half = ComposeNodeEmitter.builderOf(str).append(Integer.toString((bArr[i] >> 4) & 15, 16)).toString();
-            str = ComposeNodeEmitter.builderOf(half).append(Integer.toString(bArr[i] & 15, 16)).toString();
+            String half = EncodingUtil.newBuilder(str).append(Integer.toString((bArr[i] >> 4) & 15, 16)).toString();
+            str = EncodingUtil.newBuilder(half).append(Integer.toString(bArr[i] & 15, 16)).toString();
             i++;
         }
         return str.toUpperCase(Locale.ROOT);
