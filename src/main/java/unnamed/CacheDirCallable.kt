@@ -9,6 +9,6 @@ class CacheDirCallable : Callable<File> {
      * This reads the cache directory from the SDK-wide application context.
      */
     override fun call(): File? {
-        return FacebookSdk.applicationContext.cacheDir
+        return FacebookSdk.getApplicationContext().cacheDir
     }
 }

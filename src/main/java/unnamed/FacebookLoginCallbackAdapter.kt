@@ -10,7 +10,7 @@ class FacebookLoginCallbackAdapter(
     private val loginManager: LoginManager,
     private val callback: FacebookCallback<LoginResult>,
 ) : CallbackManagerImpl.Callback {
-    override fun a(data: Intent?, resultCode: Int): Boolean {
+    override fun onActivityResult(resultCode: Int, data: Intent?): Boolean {
         // Results are forwarded with the caller's callback, so success, cancel and error reach it.
         loginManager.onActivityResult(resultCode, data, callback)
         // Always reports the result as handled.

@@ -27,7 +27,7 @@ public final class FocusLossKeyboardHider implements View.OnFocusChangeListener 
                 return;
             }
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) ContextCompat.j(view.getContext(), InputMethodManager.class);
+        InputMethodManager inputMethodManager = (InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
         // The service may be unavailable; in that case nothing is hidden.
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);

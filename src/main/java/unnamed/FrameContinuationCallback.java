@@ -4,9 +4,10 @@ import android.view.Choreographer;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.android.HandlerDispatcher;
 import kotlinx.coroutines.android.HandlerDispatcherKt;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 /**
  * Resumes a continuation with the frame time on the main dispatcher.
@@ -20,8 +21,8 @@ public final class FrameContinuationCallback implements Choreographer.FrameCallb
     @Override
     public final void doFrame(long j) {
         // These reads only force class initialisation; their values are unused.
-        int i = HandlerDispatcherKt.a;
-        DefaultScheduler defaultScheduler = Dispatchers.a;
-        this.continuation.F(MainDispatcherLoader.a, Long.valueOf(j));
+        HandlerDispatcher main = HandlerDispatcherKt.Main;
+        CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
+        this.continuation.resumeUndispatched(MainDispatcherLoader.dispatcher, Long.valueOf(j));
     }
 }

@@ -11,6 +11,6 @@ import coil.request.GlobalLifecycle;
 public final class GlobalLifecycleOwner implements LifecycleOwner {
     @Override
     public final Lifecycle getLifecycle() {
-        return GlobalLifecycle.b;
+        return GlobalLifecycle.INSTANCE;
     }
 }

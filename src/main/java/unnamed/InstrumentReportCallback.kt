@@ -21,7 +21,7 @@ class InstrumentReportCallback(
 
         when (kind) {
             Report -> {
-                val reportData = (instance as InstrumentData).a
+                val reportData = instance as InstrumentData
 
                 // Reports are handled only when there is no error and the response has success set
                 // to true; otherwise they are left alone, so a later upload can send them again.
@@ -32,7 +32,7 @@ class InstrumentReportCallback(
                         val isSuccess = jsonObject?.getBoolean("success") ?: false
 
                         if (isSuccess) {
-                            InstrumentUtility.a(reportData)
+                            reportData.clear()
                         }
                     } catch (ignore: JSONException) {
                     }
@@ -49,7 +49,7 @@ class InstrumentReportCallback(
                             // The whole batch counts as succeeded or failed together, since a
                             // single flag covers it.
                             for (report in reports) {
-                                InstrumentUtility.a(report.a)
+                                report.clear()
                             }
                         }
                     } catch (ignore: JSONException) {

@@ -5,7 +5,7 @@ import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginManager
 
 class LoginCallbackHandler(private val loginManager: LoginManager) : CallbackManagerImpl.Callback {
-    override fun a(input: Intent?, resultCode: Int): Boolean {
+    override fun onActivityResult(resultCode: Int, input: Intent?): Boolean {
         // No FacebookCallback is passed, so the result reaches the login manager without a
         // listener.
         loginManager.onActivityResult(resultCode, input, null)

@@ -18,6 +18,6 @@ public final class MultisetAddConsumer implements ObjIntConsumer {
     @Override
     public final void accept(Object element, int count) {
         // Guava's Multiset add takes the element first and the count second.
-        multiset.add(count, element);
+        multiset.add(element, count);
     }
 }

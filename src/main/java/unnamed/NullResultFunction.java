@@ -29,7 +29,7 @@ public final class NullResultFunction implements Function {
                 return null;
             default:
                 List list2 = (List) input;
-                ImageCapture.Defaults defaults = ImageCapture.G;
+                ImageCapture.Defaults defaults = ImageCapture.DEFAULT_CONFIG;
                 return null;
         }
     }

@@ -12,9 +12,9 @@ public final class PassThroughCameraFilter implements CameraFilter {
 
     @Override
     public final List filter(List list) {
-        // The read of CameraFilters.a has no effect on the result; the same list instance is
+        // The read of CameraFilters.ANY has no effect on the result; the same list instance is
         // returned.
-        int i = CameraFilters.a;
+        CameraFilter any = CameraFilters.ANY;
         return list;
     }
 }

@@ -11,9 +11,7 @@ public final class PassThroughContentBehavior implements OnReceiveContentViewBeh
 
     @Override
     public final ContentInfoCompat onReceiveContent(ContentInfoCompat contentInfoCompat) {
-        // The ViewCompat.a read has no effect; content is returned unchanged, so nothing is
-        // consumed.
-        WeakHashMap weakHashMap = ViewCompat.a;
+        // Content is returned unchanged, so nothing is consumed.
         return contentInfoCompat;
     }
 }

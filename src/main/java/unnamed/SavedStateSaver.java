@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.savedstate.SavedStateRegistry;
 
-/** SavedStateRegistry.SavedStateProvider deferring to {@link SavedStateHandle#a}. */
+/** SavedStateRegistry.SavedStateProvider deferring to {@link SavedStateHandle#savedStateProvider}. */
 public final class SavedStateSaver implements SavedStateRegistry.SavedStateProvider {
 
     public final int mode;
@@ -23,9 +23,9 @@ public final class SavedStateSaver implements SavedStateRegistry.SavedStateProvi
         // Both branches make the same call, so mode does not change the saved Bundle.
         switch (mode) {
             case 0:
-                return SavedStateHandle.a(handle);
+                return handle.savedStateProvider().saveState();
             default:
-                return SavedStateHandle.a(handle);
+                return handle.savedStateProvider().saveState();
         }
     }
 }

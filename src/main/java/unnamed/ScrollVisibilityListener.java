@@ -26,6 +26,6 @@ public final class ScrollVisibilityListener implements ViewTreeObserver.OnScroll
         // are not meaningful.
         view.getGlobalVisibleRect(rect);
         // A new Rect is made on every scroll event, so receivers may keep it.
-        producer.D(rect);
+        producer.offer(rect);
     }
 }

@@ -7,7 +7,7 @@ public final class SupplierThreadLocal extends ThreadLocal {
 
     public final Supplier supplier;
 
-    public SupplierThreadLocal(androidx.emoji2.text.flatbuffer.a initialSupplier) {
+    public SupplierThreadLocal(Supplier initialSupplier) {
         supplier = initialSupplier;
     }
 

@@ -24,10 +24,10 @@ public final class TransformationInfoRunnable implements Runnable {
         // Both branches make the same call, so id does not change behaviour.
         switch (i) {
             case 0:
-                transformationInfoListener.b(transformationInfo);
+                transformationInfoListener.onTransformationInfoUpdate(transformationInfo);
                 return;
             default:
-                transformationInfoListener.b(transformationInfo);
+                transformationInfoListener.onTransformationInfoUpdate(transformationInfo);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-/** OnUnhandledKeyEventListener forwarding to {@link ViewCompat.OnUnhandledKeyEventListenerCompat#a()}. */
+/** OnUnhandledKeyEventListener forwarding to {@link ViewCompat.OnUnhandledKeyEventListenerCompat#onUnhandledKeyEvent}. */
 public final class UnhandledKeyEventForwarder implements View.OnUnhandledKeyEventListener {
 
     public final ViewCompat.OnUnhandledKeyEventListenerCompat compat;
@@ -16,7 +16,6 @@ public final class UnhandledKeyEventForwarder implements View.OnUnhandledKeyEven
 
     @Override
     public final boolean onUnhandledKeyEvent(View view, KeyEvent keyEvent) {
-        // The view and key event are not passed on; the result depends only on compat.a().
-        return compat.a();
+        return compat.onUnhandledKeyEvent(view, keyEvent);
     }
 }

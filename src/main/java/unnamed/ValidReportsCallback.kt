@@ -26,7 +26,7 @@ class ValidReportsCallback(
                 // throws JSONException, which is swallowed below.
                 if (jsonObject?.getBoolean("success") == true) {
                     for (report in validReports) {
-                        InstrumentUtility.a(report.a)
+                        report.clear()
                     }
                 }
             } catch (e: JSONException) {

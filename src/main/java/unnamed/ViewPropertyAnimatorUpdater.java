@@ -10,16 +10,18 @@ import androidx.core.view.ViewPropertyAnimatorUpdateListener;
  */
 public final class ViewPropertyAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final ViewPropertyAnimatorUpdateListener listener;
+    public final View view;
 
     /**
-     * The view argument is accepted but not kept.
+     * The view is handed to the listener on each update.
      */
     public ViewPropertyAnimatorUpdater(ViewPropertyAnimatorUpdateListener viewPropertyAnimatorUpdateListener, View view) {
         this.listener = viewPropertyAnimatorUpdateListener;
+        this.view = view;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.listener.a();
+        this.listener.onAnimationUpdate(this.view);
     }
 }

@@ -26,7 +26,7 @@ class VisibleRectListener(val scope: ProducerScope<Rect>) : View.OnLayoutChangeL
             // Fills visibleRect in window coordinates; if nothing is visible the rect is still
             // sent as filled.
             v.getGlobalVisibleRect(visibleRect)
-            scope.D(visibleRect)
+            scope.trySend(visibleRect)
         }
     }
 }

@@ -20,6 +20,6 @@ public final class ComponentInstanceProvider implements Provider {
         ComponentRuntime componentRuntime = this.runtime;
         Component component = this.component;
         RestrictedComponentContainer restrictedComponentContainer = new RestrictedComponentContainer(component, componentRuntime);
-        return component.f.a(restrictedComponentContainer);
+        return component.getFactory().create(restrictedComponentContainer);
     }
 }
