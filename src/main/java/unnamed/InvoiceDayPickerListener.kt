@@ -18,7 +18,7 @@ class InvoiceDayPickerListener(
         days.element = newVal
         // Zero is shown as "today"; other values use the plural resource, with the count as both
         // the quantity and the format argument, for example 3 gives the "days" form.
-        binding.d.text = when (days.element) {
+        binding.selectedDays.text = when (days.element) {
             0 -> context.resources.getString(R.string.today)
             else -> context.resources.getQuantityString(R.plurals.days_template, days.element, days.element)
         }

@@ -16,13 +16,13 @@ class ShippingRuleClickListener2(val costField: EditText, val preference: Shippi
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         val cost = costField.textOf().parsePrice()
-        val context = preference.a
+        val context = preference.context
         // A blank, unparsable, zero or negative cost is rejected before any weight checks.
         if (cost == null || cost <= 0.0) {
-            Snackbar.h(null, preference.rootView,
+            Snackbar.make(preference.rootView,
                 context.getString(R.string.zero_cost_error), Snackbar.LENGTH_SHORT).apply {
-                i(SnackbarDismissListener(this, 2))
-                k()
+                addCallback(SnackbarDismissListener(this, 2))
+                show()
             }
             return
         }
@@ -40,10 +40,10 @@ class ShippingRuleClickListener2(val costField: EditText, val preference: Shippi
         // A match is allowed only when editing and the matching rule has the same ruleId as the
         // rule being edited.
         if ((existingRule == null && eo != null) || (eo != null && existingRule?.ruleId != eo.ruleId)) {
-            Snackbar.h(null, preference.rootView,
+            Snackbar.make(preference.rootView,
                 context.getString(R.string.duplicate_weight_error), Snackbar.LENGTH_SHORT).apply {
-                i(SnackbarDismissListener(this, 1))
-                k()
+                addCallback(SnackbarDismissListener(this, 1))
+                show()
             }
             return
         }
