@@ -12,20 +12,24 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
+import androidx.appcompat.widget.TooltipCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.request.ImageRequest
+import com.google.android.material.textfield.TextInputLayout
 import com.haroldadmin.cnradapter.NetworkResponse
 import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.models.common.Image
 import com.gallelor.luci.api.models.common.Images
-import com.gallelor.luci.di.AppComponent
-import com.gallelor.luci.di.ComponentProvider
 import com.gallelor.luci.utils.throttle
 import com.gallelor.wayroo.R
 import kotlin.coroutines.CoroutineContext
@@ -36,6 +40,7 @@ import kotlin.reflect.KFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
@@ -44,7 +49,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import okhttp3.internal.connection.RealCall
 import unnamed.KeyboardVisibilityListener
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -102,9 +106,9 @@ fun Context.isNetworkAvailable(): Boolean {
  * Matches forms such as "PO Box", "P.O. Box" and "p o box" anywhere in the string, ignoring case;
  * a null address gives false.
  */
-fun isPoBox(address: String?): Boolean {
+fun String?.isPoBox(): Boolean {
     val poBoxRegex = Regex("P\\.?\\s?O\\.?\\s?BOX", RegexOption.IGNORE_CASE)
-    val result = address?.contains(poBoxRegex)
+    val result = this?.contains(poBoxRegex)
     return result == true
 }
 
@@ -112,7 +116,7 @@ fun isPoBox(address: String?): Boolean {
  * 401 and 404 get their own result types for both server and unknown errors; only server errors
  * map 504 to a gateway timeout.
  */
-fun NetworkResponse<*, *>.toApiResponse(): ApiResponse<*> {
+fun <S : Any, E : Any> NetworkResponse<S, E>.toApiResponse(): ApiResponse<S, E> {
     return when (this) {
         is NetworkResponse.Success ->
             ApiResponse.Success(body)
@@ -141,7 +145,7 @@ fun NetworkResponse<*, *>.toApiResponse(): ApiResponse<*> {
  * Bridges the OkHttp callback into a suspending call; cancelling the coroutine cancels the HTTP
  * call.
  */
-suspend fun RealCall.executeAsync(): Response = suspendCancellableCoroutine { continuation ->
+suspend fun Call.executeAsync(): Response = suspendCancellableCoroutine { continuation ->
     continuation.invokeOnCancellation { this.cancel() }
 
     this.enqueue(object : Callback {
@@ -157,10 +161,6 @@ suspend fun RealCall.executeAsync(): Response = suspendCancellableCoroutine { co
     })
 }
 
-fun Fragment.getAppComponent(): AppComponent {
-    return (requireContext().applicationContext as ComponentProvider).appComponent
-}
-
 fun Context.resolveThemeAttrData(attrId: Int): Int {
     val outValue = TypedValue()
     theme.resolveAttribute(attrId, outValue, true)
@@ -173,6 +173,31 @@ fun View.makeGone() {
 
 fun View.makeVisible() {
     this.visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    this.visibility = View.INVISIBLE
+}
+
+/**
+ * Tapping the end icon shows tooltip beside it.
+ */
+fun TextInputLayout.setOnClickEndIconAction(tooltip: String) {
+    setEndIconOnClickListener {
+        TooltipCompat.setTooltipText(it, tooltip)
+        it.performLongClick()
+    }
+}
+
+/**
+ * Collects the flow in block while owner is at least started, as StateMachine.subscribe does.
+ */
+fun <T> Flow<T>.launchAndCollectIn(owner: LifecycleOwner, block: suspend (T) -> Unit) {
+    owner.lifecycleScope.launch {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            collect { block(it) }
+        }
+    }
 }
 
 fun Context.hideKeyboard(view: View) {
