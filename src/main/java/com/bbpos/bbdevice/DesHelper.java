@@ -2,14 +2,14 @@ package com.bbpos.bbdevice;
 
 import java.util.Locale;
 
-import unnamed.ComposeNodeEmitter;
+import unnamed.EncodingUtil;
 
 final class DesHelper {
     public static final byte[] MARKER = new byte[]{(byte) -10, (byte) 65, (byte) 95, (byte) 21};
 
     // Turns an 8-byte hex key into 16 bytes: the key followed by its bitwise complement.
     public static String withComplement(String str) {
-        byte[] bytes = HexUtil.toBytes(str);
+        byte[] bytes = HexUtil.hexToBytes(str);
         byte[] bArr = new byte[16];
         if (bytes.length == 8) {
             for (int i = 0; i < 8; i++) {
@@ -17,7 +17,7 @@ final class DesHelper {
                 bArr[i + 8] = (byte) (bytes[i] ^ -1);
             }
         }
-        return HexUtil.toHex(bArr);
+        return HexUtil.bytesToHex(bArr);
     }
 
     public static String decryptHex(String str, String str2) {
@@ -108,8 +108,8 @@ final class DesHelper {
         }
         String str = "";
         while (i < bArr.length) {
-            String half = ComposeNodeEmitter.builderOf(str).append(Integer.toString((bArr[i] >> 4) & 15, 16)).toString();
-            str = ComposeNodeEmitter.builderOf(half).append(Integer.toString(bArr[i] & 15, 16)).toString();
+            String half = EncodingUtil.newBuilder(str).append(Integer.toString((bArr[i] >> 4) & 15, 16)).toString();
+            str = EncodingUtil.newBuilder(half).append(Integer.toString(bArr[i] & 15, 16)).toString();
             i++;
         }
         return str.toUpperCase(Locale.ROOT);
