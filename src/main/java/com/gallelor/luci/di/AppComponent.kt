@@ -69,4 +69,27 @@ interface AppComponent {
     fun injectProPayReportsFragment(fragment: ProPayReportsFragment)
     fun injectRevenueAndProfitReportFragment(fragment: RevenueAndProfitReportFragment)
     fun injectRevenueAndProfitHelpFragment(fragment: RevenueAndProfitHelpFragment)
+
+    /**
+     * The screens call one overloaded inject; each overload goes to the method named for its type.
+     */
+    fun inject(activity: MainActivity) = injectMainActivity(activity)
+    fun inject(fragment: LoginFragment) = injectLoginFragment(fragment)
+    fun inject(fragment: PasswordResetFragment) = injectPasswordResetFragment(fragment)
+    fun inject(fragment: OrdersFragment) = injectOrdersFragment(fragment)
+    fun inject(fragment: InventoryFragment) = injectInventoryFragment(fragment)
+    fun inject(fragment: CheckoutSelectionFragment) = injectCheckoutSelectionFragment(fragment)
+    fun inject(fragment: OrderDetailFragment) = injectOrderDetailFragment(fragment)
+    fun inject(fragment: ProPayCheckoutFragment) = injectProPayCheckoutFragment(fragment)
+    fun inject(fragment: HelpScreenFragment) = injectHelpScreenFragment(fragment)
+    fun inject(fragment: SettingsFragment) = injectSettingsFragment(fragment)
+    fun inject(service: PushNotificationService) = injectPushNotificationService(service)
+    fun inject(fragment: SetupManagerFragment) = injectSetupManagerFragment(fragment)
+    fun inject(fragment: WholesaleManagerFragment) = injectWholesaleManagerFragment(fragment)
+    fun inject(fragment: ManualCardCheckoutFragment) = injectManualCardCheckoutFragment(fragment)
+    fun inject(fragment: ProPayDeviceSwitchFragment) = injectProPayDeviceSwitchFragment(fragment)
+    fun inject(fragment: SettingsPasswordResetFragment) = injectSettingsPasswordResetFragment(fragment)
+    fun inject(fragment: ProPayReportsFragment) = injectProPayReportsFragment(fragment)
+    fun inject(fragment: RevenueAndProfitReportFragment) = injectRevenueAndProfitReportFragment(fragment)
+    fun inject(fragment: RevenueAndProfitHelpFragment) = injectRevenueAndProfitHelpFragment(fragment)
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
 
 import com.gallelor.luci.MainApplication
 
@@ -12,6 +13,9 @@ import dagger.Module
 import dagger.Provides
 
 import javax.inject.Singleton
+
+// The one DataStore of the app's preferences file, shared by every caller of the extension.
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "com.gallelor.luci.DataStorePreferences")
 
 @Module
 class ApplicationModule(val application: MainApplication) {

@@ -17,7 +17,7 @@ import dagger.internal.ScopeMetadata
 @DaggerGenerated
 class ViewModelModule_ViewModelFactoryFactory(
     val module: ViewModelModule,
-    val mapProvider: MapProviderFactory<Class<out ViewModel?>, ViewModel>
+    val mapProvider: MapProviderFactory<Class<out ViewModel>, ViewModel>
 ) : Factory<DaggerViewModelFactory> {
     override fun get(): DaggerViewModelFactory {
         // The map is read on every get() call, and each call produces a new

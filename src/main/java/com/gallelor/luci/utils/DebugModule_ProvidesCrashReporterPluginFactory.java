@@ -27,9 +27,9 @@ public final class DebugModule_ProvidesCrashReporterPluginFactory implements Fac
         // Null check on the module, kept so a null module fails here even though get() never uses
         // it.
         module.getClass();
-        CrashReporterPlugin crashReporterPlugin = CrashReporterPlugin.Companion.getInstance();
+        CrashReporterPlugin crashReporterPlugin = CrashReporterPlugin.getInstance();
         // Throws if getInstance() returned null, so the injected plugin is never null.
-        Preconditions.a(crashReporterPlugin);
+        Preconditions.checkNotNullFromProvides(crashReporterPlugin);
         return crashReporterPlugin;
     }
 }

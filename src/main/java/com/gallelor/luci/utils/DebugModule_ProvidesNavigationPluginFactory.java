@@ -26,9 +26,9 @@ public final class DebugModule_ProvidesNavigationPluginFactory implements Factor
     public NavigationFlipperPlugin get() {
         // Null check on the module only; the module's state is not read.
         module.getClass();
-        NavigationFlipperPlugin navigationFlipperPlugin = NavigationFlipperPlugin.Companion.getInstance();
+        NavigationFlipperPlugin navigationFlipperPlugin = NavigationFlipperPlugin.getInstance();
         // Throws if getInstance() returned null, so injection sites never get null.
-        Preconditions.a(navigationFlipperPlugin);
+        Preconditions.checkNotNullFromProvides(navigationFlipperPlugin);
         return navigationFlipperPlugin;
     }
 }
