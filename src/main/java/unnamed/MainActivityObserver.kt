@@ -58,7 +58,7 @@ class MainActivityObserver(activity: MainActivity, mode: Int) : Observer<Any?> {
                                 if (ownerName.taxPaymentsDue > 0) ownerName.taxPaymentsDue.toString() else ""
                             view.gravity = Gravity.CENTER_VERTICAL
                             view.typeface = Typeface.DEFAULT
-                            view.setTextColor(resolveThemeAttrData(activity, R.attr.colorOnPrimaryVariant))
+                            view.setTextColor(activity.resolveThemeAttrData(R.attr.colorOnPrimaryVariant))
                         }
                     }
                     // Runs on every non-null store emission, so the analytics user id follows the

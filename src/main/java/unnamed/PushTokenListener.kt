@@ -11,7 +11,7 @@ class PushTokenListener(private val activity: MainActivity) : OnCompleteListener
             return
         }
         with(activity) {
-            storeInfoManager.persistPushNotificationToken(task.result)
+            storeManager.persistPushNotificationToken(task.result)
         }
     }
 

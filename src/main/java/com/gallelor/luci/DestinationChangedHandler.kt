@@ -10,7 +10,7 @@ import java.util.Date
  */
 class DestinationChangedHandler(private val activity: MainActivity) : (NavDestination) -> Unit {
     override fun invoke(destination: NavDestination) {
-        activity.flipperNavigationHandler.onNavigate(destination.label.toString(), destination.displayName, Date())
+        activity.navigationEventHandler.onNavigate(destination.label.toString(), destination.displayName, Date())
         activity.firebaseAnalytics.apply {
             val label = destination.label.toString()
             val displayName = destination.displayName

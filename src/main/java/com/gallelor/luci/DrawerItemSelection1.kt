@@ -11,7 +11,7 @@ internal class DrawerItemSelection1(
     private val item: MenuItem
 ) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
-        activity.onDrawerItemSelected(item)
+        activity.onDrawerItemNavigation(item)
         return Unit
     }
 }

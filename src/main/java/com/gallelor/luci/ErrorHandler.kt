@@ -20,7 +20,7 @@ class ErrorHandler(private val activity: MainActivity) : (CommonErrors) -> Unit 
             is CommonErrors.SimpleError -> {
 
                 // Read once and may be null, in which case the store id line is left out.
-                val storeInfo = activity.storeInfoManager.storeInfoLiveData.value
+                val storeInfo = activity.storeManager.storeInfoLiveData.value
 
                 // Each extra that is present is appended after a blank line, in the order
                 // footnote, action label, store id.
@@ -83,11 +83,11 @@ class ErrorHandler(private val activity: MainActivity) : (CommonErrors) -> Unit 
 
             is CommonErrors.AuthenticationError ->
                 if (activity.isNotOnLoginScreen() &&
-                    activity.authViewModel.value.mutableState.value is AuthState.AuthenticatedState
+                    activity.authViewModel.mutableState.value is AuthState.AuthenticatedState
                     ) {
                         // An auth error on the login screen, or while not authenticated, does
                         // nothing.
-                        activity.authViewModel.value.logout()
+                        activity.authViewModel.logout()
                 }
 
             is CommonErrors.ServerUnavailableError -> {
@@ -112,7 +112,7 @@ class ErrorHandler(private val activity: MainActivity) : (CommonErrors) -> Unit 
                 with(activity) {
                     // Without store info the generic dialog is shown instead, and it takes only
                     // the dismiss callback.
-                    storeInfoManager.storeInfoLiveData.value?.let { storeInfo ->
+                    storeManager.storeInfoLiveData.value?.let { storeInfo ->
                         showErrorDialog(this, it, storeInfo)
                     } ?: run {
                         showGenericErrorDialog(
@@ -125,7 +125,7 @@ class ErrorHandler(private val activity: MainActivity) : (CommonErrors) -> Unit 
 
             is CommonErrors.PaymentProcessorError -> {
                 with(activity) {
-                    storeInfoManager.storeInfoLiveData.value?.let { storeInfo ->
+                    storeManager.storeInfoLiveData.value?.let { storeInfo ->
                         showErrorDialog(this, it, storeInfo)
                     } ?: run {
                         showGenericErrorDialog(

@@ -19,6 +19,7 @@ import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -36,6 +37,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
+import android.content.SharedPreferences
+import com.gallelor.luci.auth.AuthorizationConfig
 import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.config.StoreInfoManager
@@ -71,8 +74,8 @@ import com.gallelor.luci.utils.fireOnce
 import com.gallelor.luci.utils.debounce
 import com.gallelor.wayroo.R
 import javax.inject.Inject
-import unnamed.DialogDismissListener
-import unnamed.LogoutConfirmListener
+import unnamed.DialogButtonClickListener
+import unnamed.DialogDismissListener2
 import unnamed.MainActivityObserver
 import unnamed.NfcReaderCallback
 import unnamed.PushTokenListener
@@ -86,7 +89,13 @@ class MainActivity : AppCompatActivity() {
     lateinit var viewModelFactory: DaggerViewModelFactory
 
     @Inject
+    lateinit var authConfig: AuthorizationConfig
+
+    @Inject
     lateinit var storeManager: StoreInfoManager
+
+    @Inject
+    lateinit var sharedPreferencesEditor: SharedPreferences.Editor
 
     @Inject
     lateinit var appConfig: AppConfiguration
@@ -106,9 +115,9 @@ class MainActivity : AppCompatActivity() {
     @Inject
     lateinit var storeConfigurationManager: StoreConfigurationManager
 
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     private lateinit var appBarConfiguration: AppBarConfiguration
-    private lateinit var binding: MainActivityBinding
+    lateinit var binding: MainActivityBinding
 
     private lateinit var actionBarStateChangedListener: StateChangedListener
 
@@ -121,20 +130,20 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var cancelNetworkListener: () -> Unit
 
-    private val viewModel: MainViewModel by lazy { viewModelProvider[MainViewModel::class.java] }
-    private val customersViewModel: CustomersViewModel by lazy { viewModelProvider[CustomersViewModel::class.java] }
-    private val authViewModel: AuthViewModel by lazy { viewModelProvider[AuthViewModel::class.java] }
-    private val inventoryViewModel: InventoryViewModel by lazy { viewModelProvider[InventoryViewModel::class.java] }
+    val viewModel: MainViewModel by lazy { viewModelProvider[MainViewModel::class.java] }
+    val customersViewModel: CustomersViewModel by lazy { viewModelProvider[CustomersViewModel::class.java] }
+    val authViewModel: AuthViewModel by lazy { viewModelProvider[AuthViewModel::class.java] }
+    val inventoryViewModel: InventoryViewModel by lazy { viewModelProvider[InventoryViewModel::class.java] }
     private val wholesaleViewModel: WholesaleViewModel by lazy { viewModelProvider[WholesaleViewModel::class.java] }
     private val replytoBuyViewModel: ReplyToBuyViewModel by lazy { viewModelProvider[ReplyToBuyViewModel::class.java] }
     private val settingsViewModel: SettingsViewModel by lazy { viewModelProvider[SettingsViewModel::class.java] }
     private val reportsViewModel: ReportsViewModel by lazy { viewModelProvider[ReportsViewModel::class.java] }
-    private val setupViewModel: SetupViewModel by lazy { viewModelProvider[SetupViewModel::class.java] }
-    private val proPayViewModel: ProPayViewModel by lazy { viewModelProvider[ProPayViewModel::class.java] }
+    val setupViewModel: SetupViewModel by lazy { viewModelProvider[SetupViewModel::class.java] }
+    val proPayViewModel: ProPayViewModel by lazy { viewModelProvider[ProPayViewModel::class.java] }
     private val helpScreenViewModel: HelpScreenViewModel by lazy { viewModelProvider[HelpScreenViewModel::class.java] }
-    private lateinit var navigationManager: StateHandlerManager
+    lateinit var navigationManager: StateHandlerManager
 
-    private val appUpdateManager: AppUpdateManager by lazy {
+    val appUpdateManager: AppUpdateManager by lazy {
         AppUpdateManagerFactory.create(this)
     }
 
@@ -165,7 +174,7 @@ class MainActivity : AppCompatActivity() {
             navigationManager.dispatchState(state)
         }
 
-        authViewModel.authStatus.observe(this, MainActivityObserver(this, 0))
+        authViewModel.mutableState.observe(this, MainActivityObserver(this, 0))
     }
 
     companion object {
@@ -192,7 +201,7 @@ class MainActivity : AppCompatActivity() {
         return searchMenuItem?.actionView as SearchView?
     }
 
-    private val debouncedSearch = debounce(1000L) { query: String? ->
+    val debouncedSearch = debounce(1000L) { query: String? ->
         if (query.isNullOrBlank()) {
             stateMachine.dispatch(GlobalActions.ClearSearch)
             viewModel.reapplyFilter()
@@ -264,10 +273,10 @@ class MainActivity : AppCompatActivity() {
                     // Both cancel actions are dispatched because the same screen serves creation
                     // and editing; the one not matching the current state is expected to be
                     // ignored by the state machine.
-                    showUnsavedChangesDialog(this, {
+                    showUnsavedChangesDialog({}, {
                         customersViewModel.stateMachine.dispatch(CustomersActions.CancelCreation())
                         customersViewModel.stateMachine.dispatch(CustomersActions.CancelCustomerEdit())
-                    }, null)
+                    })
                 } else {
                     customersViewModel.stateMachine.dispatch(CustomersActions.CancelCreation())
                     customersViewModel.stateMachine.dispatch(CustomersActions.CancelCustomerEdit())
@@ -283,7 +292,7 @@ class MainActivity : AppCompatActivity() {
                 // With rules configured the dialog's confirm action does nothing, and back is
                 // consumed either way, so this screen is never left by back here.
                 if (shippingRulesConfigured) {
-                    showUnsavedChangesDialog(this, {}, null)
+                    showUnsavedChangesDialog({}, {})
                 }
                 return true
             }
@@ -314,8 +323,8 @@ class MainActivity : AppCompatActivity() {
                     .setTitle(R.string.logout_title)
                     .setMessage(R.string.logout_question)
                     .setCancelable(true)
-                    .setNegativeButton(R.string.cancel, DialogDismissListener(16))
-                    .setPositiveButton(R.string.logout, LogoutConfirmListener(action, 5))
+                    .setNegativeButton(R.string.cancel, DialogDismissListener2(16))
+                    .setPositiveButton(R.string.logout, DialogButtonClickListener(action, 5))
                     .show()
             }
             R.id.manage_funds -> settingsViewModel.globallyManageProPayFunds()
@@ -465,9 +474,8 @@ class MainActivity : AppCompatActivity() {
                 // Cancelling the dialog invalidates the menu so the icons are rebuilt for the
                 // unchanged state.
                 showUnsavedChangesDialog(
-                    this,
-                    { wholesaleViewModel.stateMachine.dispatch(GlobalActions.GoToWholesale) },
-                    { invalidateOptionsMenu() }
+                    { invalidateOptionsMenu() },
+                    { wholesaleViewModel.stateMachine.dispatch(GlobalActions.GoToWholesale) }
                 )
             }
             else -> {
@@ -518,13 +526,11 @@ class MainActivity : AppCompatActivity() {
      * View models live in the application's store, so they outlive this activity and are shared
      * with any other holder of that store.
      */
-    override fun getViewModelStore(): ViewModelStore {
-        return (application as MainApplication).viewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = (application as MainApplication).viewModelStore
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return viewModelFactory
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code for the update flow started by the update result listener; a cancelled or
@@ -591,7 +597,7 @@ class MainActivity : AppCompatActivity() {
         // same check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val receiver = OnlineOrderPaymentBroadcastReceiver(stateMachine)
-            registerReceiver(receiver, IntentFilter(receiver.action))
+            ContextCompat.registerReceiver(this, receiver, IntentFilter(receiver.action), ContextCompat.RECEIVER_NOT_EXPORTED)
             createNotificationChannel()
         }
         binding = MainActivityBinding.inflate(layoutInflater)
@@ -740,12 +746,12 @@ class MainActivity : AppCompatActivity() {
         val channel = PushNotificationService().notificationChannel
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notificationChannel = NotificationChannel(
-            getString(channel.channelIdRes),
-            getString(channel.nameRes),
+            getString(channel.channelNameResId),
+            getString(channel.titleResId),
             channel.importance
         )
-        notificationChannel.description = getString(channel.descriptionRes)
-        val soundRes = channel.soundRes
+        notificationChannel.description = getString(channel.descriptionResId)
+        val soundRes = channel.soundResId
         if (soundRes != null) {
             val soundUri = buildString {
                 append("android.resource://")

@@ -35,7 +35,8 @@ class MainApplication : Application(), ComponentProvider, ViewModelStoreOwner {
     private val appViewModelStore: ViewModelStore by lazy {
         ViewModelStore()
     }
-    override fun getViewModelStore(): ViewModelStore = appViewModelStore
+    override val viewModelStore: ViewModelStore
+        get() = appViewModelStore
 
     override fun onCreate() {
         super.onCreate()
@@ -61,5 +62,5 @@ class MainApplication : Application(), ComponentProvider, ViewModelStoreOwner {
 }
 
 fun Fragment.getAppComponent(): AppComponent {
-    return (requireContext().applicationContext as ComponentProvider).appComponent
+    return (requireContext().applicationContext as ComponentProvider).appComponent()
 }

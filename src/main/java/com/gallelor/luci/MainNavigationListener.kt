@@ -33,10 +33,9 @@ class MainNavigationListener(
                 }
 
                 if (isDataEntered) {
-                    showUnsavedChangesDialog(
-                        mainActivity,
-                        InventoryLeaveAction(mainActivity, item),
-                        null
+                    mainActivity.showUnsavedChangesDialog(
+                        {},
+                        { DrawerItemSelection1(mainActivity, item)() }
                     )
 
                     return true
@@ -51,10 +50,9 @@ class MainNavigationListener(
                 }
 
                 if (isDataEntered) {
-                    showUnsavedChangesDialog(
-                        mainActivity,
-                        CustomerLeaveAction(mainActivity, item),
-                        null
+                    mainActivity.showUnsavedChangesDialog(
+                        {},
+                        { DrawerItemSelection2(mainActivity, item)() }
                     )
 
                     return true
@@ -64,13 +62,12 @@ class MainNavigationListener(
             R.id.shippingSettingsFragment -> {
                 // The dialog here is driven by whether shipping rules are configured, not by an
                 // edit flag.
-                val shippingRulesAreConfigured = (mainActivity.storeInfoManager.storeInfoLiveData.value as StoreInfo?)?.shippingRules?.isConfigured
+                val shippingRulesAreConfigured = (mainActivity.storeManager.storeInfoLiveData.value as StoreInfo?)?.shippingRules?.isConfigured
 
                 if (shippingRulesAreConfigured == true) {
-                    showUnsavedChangesDialog(
-                        mainActivity,
-                        ShippingSettingsLeaveAction(mainActivity, item),
-                        null
+                    mainActivity.showUnsavedChangesDialog(
+                        {},
+                        { DrawerItemSelection3(mainActivity, item)() }
                     )
 
                     return true
@@ -79,7 +76,7 @@ class MainNavigationListener(
         }
         // Reached only when no dialog was shown; returning true marks the item as handled either
         // way.
-        mainActivity.onDrawerItemSelected(item)
+        mainActivity.onDrawerItemNavigation(item)
         return true
     }
 

@@ -12,7 +12,7 @@ class SearchExpandListener(
      */
     override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
         activity.stateMachine.dispatch(GlobalActions.ClearSearch)
-        activity.mainViewModel.clearSearch()
+        activity.viewModel.reapplyFilter()
         return true
     }
 

@@ -10,7 +10,7 @@ class SearchQueryListener(
      * Returning false leaves the search view's default submit handling in place.
      */
     override fun onQueryTextSubmit(query: String?): Boolean {
-        activity.debouncedSearch.submitQuery(query)
+        activity.debouncedSearch(query)
         return false
     }
 
@@ -18,7 +18,7 @@ class SearchQueryListener(
      * Every keystroke goes to the debounced search rather than searching directly.
      */
     override fun onQueryTextChange(newText: String?): Boolean {
-        activity.debouncedSearch.submitQuery(newText)
+        activity.debouncedSearch(newText)
         return false
     }
 }

@@ -19,7 +19,7 @@ class StateChangeHandler(private val activity: MainActivity) : (State) -> Unit {
         activity.navigationManager.dispatchState(it)
         when (it) {
 
-            is WholesaleState -> activity.updateIconsForWholesaleState(it)
+            is WholesaleState -> activity.setIconsBasedOnWholesaleState(it)
 
             is InventoryState -> activity.updateActionBarForInventoryState(it)
 
@@ -70,7 +70,7 @@ class StateChangeHandler(private val activity: MainActivity) : (State) -> Unit {
 
             is GlobalState.Suspended ->
                 with(activity) {
-                    val storeInfo = storeInfoManager.storeInfoLiveData.value
+                    val storeInfo = storeManager.storeInfoLiveData.value
                     val tenant = storeInfo?.tenant
                     val supportSettings = tenant?.supportSettings
                     // Missing store info, tenant or settings yields empty strings, so the message

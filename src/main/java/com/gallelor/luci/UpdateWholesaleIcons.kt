@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.first
  */
 internal suspend fun MainActivity.updateWholesaleIcons(enable: Boolean) {
     if (!enable) {
-        setWholesaleIcons(false)
+        setScanItemVisible(false)
     } else {
         // Suspends until the flow emits once; a null config disables the icons.
         val config = storeConfigurationManager.configFlow.first()
-        setWholesaleIcons(config?.receiving?.canAddItemsToOrders == true)
+        setScanItemVisible(config?.receiving?.canAddItemsToOrders == true)
     }
 }

@@ -1,10 +1,13 @@
 package com.gallelor.luci.navigation
 
 import com.facebook.flipper.plugins.navigation.NavigationFlipperPlugin
+import java.util.Date
 
 /**
- * Takes a Flipper navigation plugin but keeps no reference and has no members.
+ * Hands each navigation of the app to the Flipper navigation plugin.
  */
 class NavigationEventHandler(
-    plugin: NavigationFlipperPlugin
-)
+    private val plugin: NavigationFlipperPlugin
+) {
+    fun onNavigate(label: String, name: String, date: Date) = plugin.sendNavigationEvent(label, name, date)
+}
