@@ -269,7 +269,7 @@ class IdentityServer(
     private fun tokens(clientId: String, scope: String, nonce: String?): Map<String, Any> {
         val now = now()
         val common = mapOf(
-            "iss" to url, "sub" to username, "iat" to now, "nbf" to now, "exp" to now + tokenLifetimeSeconds,
+            "iss" to url, "sub" to username, "iat" to now, "nbf" to now, "exp" to now + tokenLifetimeSeconds, "jti" to token(16),
             "luci_tenant_id" to tenantId, "luci_store_id" to storeId,
         )
         val result = mutableMapOf<String, Any>(
