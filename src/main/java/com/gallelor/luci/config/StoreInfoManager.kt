@@ -9,6 +9,7 @@ import com.gallelor.luci.api.ProPayRepository
 import com.gallelor.luci.api.StoreInfoRepository
 import com.gallelor.luci.api.models.cardReader.CardReaderSettings
 import com.gallelor.luci.api.models.common.Address
+import com.gallelor.luci.api.models.propay.AccountStatus
 import com.gallelor.luci.api.models.propay.CardConfiguration
 import com.gallelor.luci.api.models.store.FreeShippingRule
 import com.gallelor.luci.api.models.store.InvoiceConfiguration
@@ -299,26 +300,26 @@ class StoreInfoManager(
         facebookAccount: String? = null,
         twitterAccount: String? = null,
         pinterestAccount: String? = null,
-        shoppingUrl: String? = null,
-        myStory: String? = null,
+        instagramAccount: String? = null,
+        youtubeAccount: String? = null,
     ) {
         coroutineScope.launch {
             val response = repository.setSocialLinks(
-                facebookAccount = facebookAccount,
-                twitterAccount = twitterAccount,
-                pinterestAccount = pinterestAccount,
-                shoppingUrl = shoppingUrl,
-                myStory = myStory,
+                facebookAccountUrl = facebookAccount,
+                twitterAccountUrl = twitterAccount,
+                pinterestAccountUrl = pinterestAccount,
+                instagramAccountUrl = instagramAccount,
+                youtubeAccountUrl = youtubeAccount,
             )
 
             when (response) {
                 is ApiResponse.Success -> {
                     storeInfoLiveData.value = storeInfoLiveData.value!!
-                        .run { myStory?.let { copy(myStory = it) } ?: this }
                         .run { facebookAccount?.let { copy(facebookAccount = it) } ?: this }
                         .run { pinterestAccount?.let { copy(pinterestAccount = it) } ?: this }
                         .run { twitterAccount?.let { copy(twitterAccount = it) } ?: this }
-                        .run { shoppingUrl?.let { copy(shoppingUrl = it) } ?: this }
+                        .run { instagramAccount?.let { copy(instagramAccount = it) } ?: this }
+                        .run { youtubeAccount?.let { copy(youtubeAccount = it) } ?: this }
                 }
                 else -> {
                     handleError(response)
@@ -353,8 +354,8 @@ class StoreInfoManager(
                     shippingRules.copy(
                         weightBasedShippingRules = listOf(
                             WeightBasedShippingRule(
-                                weightTheshold = action.weight,
-                                shippingAmount = action.amount,
+                                shippingAmount = action.cost,
+                                minimumWeightInOunces = action.threshold,
                             ),
                         ) + shippingRules.weightBasedShippingRules,
                     )
@@ -487,8 +488,8 @@ class StoreInfoManager(
             when (val result = proPayMerchantConfigResponse.await()) {
                 is ApiResponse.Success -> {
                     config = config?.copy(
-                        processorType = result.body.processorType,
-                        accountStatus = result.body.accountDetails.accountStatus,
+                        merchantPaymentProcessor = result.body.processorType,
+                        accountStatus = AccountStatus.values().firstOrNull { it.name == result.body.accountDetails.accountStatus },
                         cardConfiguration = CardConfiguration(
                             x509Certificate = result.body.x509Certificate,
                             gatewayUrl = result.body.gatewayUrl,
@@ -497,8 +498,8 @@ class StoreInfoManager(
                             integrationServerUri = result.body.integrationServerUri,
                             accountNumber = result.body.accountNumber,
                         ),
-                        termsAndConditionsAccepted = result.body.termsAndConditionsAccepted,
-                        isApplicationComplete = result.body.isApplicationComplete,
+                        hasSignedTermsAndConditions = result.body.termsAndConditionsAccepted,
+                        hasCompletedCCApplication = result.body.isApplicationComplete,
                         isOnlineStoreReady = result.body.isOnlineStoreReady,
                     )
                 }
@@ -520,7 +521,7 @@ class StoreInfoManager(
             when (val result = storeResponseValue.await()) {
                 is ApiResponse.Success -> {
                     config = config?.copy(
-                        tenantProcessorType = result.body.processorType,
+                        tenantPaymentProcessor = result.body.processorType,
                     )
                 }
 

@@ -257,7 +257,7 @@ class SettingsViewModel(
             storeInfoManager.changeSocialMediaSettings(facebookAccount = value)
           }
           "instagramAccount" -> {
-            storeInfoManager.changeSocialLinks(instagramAccount = value)
+            storeInfoManager.changeSocialMediaSettings(instagramAccount = value)
           }
           "pinterestAccount" -> {
             storeInfoManager.changeSocialMediaSettings(pinterestAccount = value)
@@ -266,7 +266,7 @@ class SettingsViewModel(
             storeInfoManager.changeSocialMediaSettings(twitterAccount = value)
           }
           "youtubeAccount" -> {
-            storeInfoManager.changeSocialLinks(youtubeAccount = value)
+            storeInfoManager.changeSocialMediaSettings(youtubeAccount = value)
           }
           "minimumOrderTotal" -> {
 
