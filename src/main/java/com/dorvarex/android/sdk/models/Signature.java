@@ -25,6 +25,25 @@ public class Signature implements Serializable {
         signaturePath = null;
     }
 
+    /**
+     * The strokes as "x,y" points separated by ";", each stroke ended by a "0,0" pen-up point.
+     */
+    public String convertToWorldnetFormat() {
+        StringBuilder points = new StringBuilder();
+        if (signaturePoints != null) {
+            for (DrawPoint point : signaturePoints) {
+                float[] xy = point.getStart() != null ? point.getStart() : point.getMove();
+                if (xy != null) {
+                    points.append(points.length() > 0 ? ";" : "").append(xy[0]).append(",").append(xy[1]);
+                }
+                if (point.getEnd() != null) {
+                    points.append(points.length() > 0 ? ";" : "").append("0,0");
+                }
+            }
+        }
+        return points.toString();
+    }
+
     public Path getSignaturePath() {
         return signaturePath;
     }

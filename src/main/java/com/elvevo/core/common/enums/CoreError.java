@@ -331,4 +331,9 @@ public enum CoreError {
      * touching this line.
      */
     TRANSACTION_CANNOT_BE_VOIDED,
+    /**
+     * Named by the payments SDK's Worldnet messages (WorldnetUtilities), which map each to its text.
+     */
+    INCORRECT_SETTINGS_TERMINAL_ID,
+    INCORRECT_SETTINGS_SECRET_KEY,
 }

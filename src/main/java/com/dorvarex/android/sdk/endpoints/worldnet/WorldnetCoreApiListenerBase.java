@@ -27,7 +27,6 @@ import com.elvevo.core.common.enums.RequestPinType;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.LogAndHashHelpers;
 
 public class WorldnetCoreApiListenerBase implements CoreAPIListener
 {
@@ -49,42 +48,48 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onAutoConfigProgressUpdate(String message)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{message});
+        logStream.eventWithParams(message);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onBalanceInquiryRetrieved(CoreResponse result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result.toJson()});
+        logStream.eventWithParams(result.toJson());
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onButtonPressed(Button theButton)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{theButton});
+        logStream.eventWithParams(theButton);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onClosedBatchTransactionsResponse(CoreTransactions result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onClosedBatchesSummaryResponse(CoreClosedBatchesDataResponse result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onDeviceConnected(DeviceEnum deviceType, HashMap<String, String> deviceProperties)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{deviceType, deviceProperties});
+        logStream.eventWithParams(deviceType, deviceProperties);
+        throw new ShouldntHappenException();
     }
 
 
@@ -99,21 +104,24 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onDeviceDisconnected (DeviceEnum deviceType)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{deviceType});
+        logStream.eventWithParams(deviceType);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onDeviceError (CoreDeviceError errorType, String details)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{errorType, details});
+        logStream.eventWithParams(errorType, details);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onDeviceInfoReturned (HashMap<String, String> deviceProperties)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{deviceProperties});
+        logStream.eventWithParams(deviceProperties);
+        throw new ShouldntHappenException();
     }
 
 
@@ -127,7 +135,8 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onError(CoreError error, String message)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{error, message});
+        logStream.eventWithParams(error, message);
+        throw new ShouldntHappenException();
     }
 
 
@@ -150,35 +159,40 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onMessage (CoreMessage message)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{message});
+        logStream.eventWithParams(message);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onOfflineSaleRequest(CoreSale coreSale)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{coreSale});
+        logStream.eventWithParams(coreSale);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onRefundResponse(CoreResponse result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onRequestCashBackSetAmount(CoreSale coresale)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{coresale});
+        logStream.eventWithParams(coresale);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onRequestCloseBatchResponse(CoreCloseBatchResponse coreCloseBatchResponse)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{coreCloseBatchResponse});
+        logStream.eventWithParams(coreCloseBatchResponse);
+        throw new ShouldntHappenException();
     }
 
 
@@ -192,7 +206,8 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onRequestDccSelection(CoreDccInquiryResponse dcc)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{dcc});
+        logStream.eventWithParams(dcc);
+        throw new ShouldntHappenException();
     }
 
 
@@ -207,98 +222,112 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onRequestManualEntry (RequestManualEntryType manualEntryType, String manualEntryCardNumberOnly)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{manualEntryType, manualEntryCardNumberOnly});
+        logStream.eventWithParams(manualEntryType, manualEntryCardNumberOnly);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onRequestPin(RequestPinType pinType)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{pinType});
+        logStream.eventWithParams(pinType);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onRequestSetAmount(CoreSale coresale)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{coresale});
+        logStream.eventWithParams(coresale);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onRequestUpdateResponse(CoreResponse result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onReversalRetrieved(CoreResponse result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onSaleResponse(CoreSaleResponse result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onSecureCardResponse(CoreSecureCardResponse result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onSelectApplication (ArrayList<String> applicationList)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{applicationList});
+        logStream.eventWithParams(applicationList);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onSelectBTDevice (ArrayList<Object> availableDevices)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{availableDevices});
+        logStream.eventWithParams(availableDevices);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onSelectSerialPort (ArrayList<String> availableDevices)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{availableDevices});
+        logStream.eventWithParams(availableDevices);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onSettingsRetrieved(CoreSettings result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onSignatureRequired(CoreSignature coreSignature)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{coreSignature});
+        logStream.eventWithParams(coreSignature);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onTransactionListResponse(CoreTransactions result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result});
+        logStream.eventWithParams(result);
+        throw new ShouldntHappenException();
     }
 
 
     @Override
     public void onTransactionReportRetrieved(CoreTransactionReports result)
     {
-        throw LogAndHashHelpers.createShouldntHappenException(logStream, new Object[]{result.toJson()});
+        logStream.eventWithParams(result.toJson());
+        throw new ShouldntHappenException();
     }
 
 

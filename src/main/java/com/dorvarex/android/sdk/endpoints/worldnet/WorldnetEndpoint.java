@@ -144,14 +144,14 @@ public class WorldnetEndpoint implements Endpoint {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(logging);
+        builder.addInterceptor(logging);
         httpClient = builder;
     }
 
     private static Gson gson;
     static {
         GsonBuilder b = new GsonBuilder();
-        b.m = true;
+        // HTML escaping stays on (Gson's default)
         gson = b.create();
     }
 
@@ -324,12 +324,9 @@ public class WorldnetEndpoint implements Endpoint {
     public <S> S createWebService(Class<S> clazz) {
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.d(new WorldnetResponseTypeAdapterFactory(gson),
-                WorldnetGatewayResponse.class);
-        gsonBuilder.d(new WorldnetResponseTypeAdapterFactory(gson),
-                WorldnetTerminalSettings.class);
-        gsonBuilder.d(new WorldnetResponseTypeAdapterFactory(gson),
-                FetchTransactionResponse.class);
+        gsonBuilder.registerTypeAdapter(WorldnetGatewayResponse.class, new WorldnetResponseTypeAdapterFactory(gson));
+        gsonBuilder.registerTypeAdapter(WorldnetTerminalSettings.class, new WorldnetResponseTypeAdapterFactory(gson));
+        gsonBuilder.registerTypeAdapter(FetchTransactionResponse.class, new WorldnetResponseTypeAdapterFactory(gson));
         Gson gson = gsonBuilder.create();
 
         Retrofit.Builder builder = new Retrofit.Builder()
@@ -338,8 +335,8 @@ public class WorldnetEndpoint implements Endpoint {
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         OkHttpClient.Builder b = httpClient;
-        b.b(60, TimeUnit.SECONDS);
-        b.d(60, TimeUnit.SECONDS);
+        b.connectTimeout(60, TimeUnit.SECONDS);
+        b.readTimeout(60, TimeUnit.SECONDS);
 
         OkHttpClient client = b.build();
 
@@ -378,7 +375,7 @@ public class WorldnetEndpoint implements Endpoint {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.b);
+                        JSONObject jsonObject = new JSONObject(response.body());
                         String apiKey = jsonObject.getString("key");
                         listener.onRequestComplete(apiKey);
                     } catch (Exception e) {
@@ -416,7 +413,7 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject object = response.b;
+                    JsonObject object = response.body();
                     if (object.has("transactionResult")) {
                         JsonObject transactionResult = object.getAsJsonObject("transactionResult");
                         WorldnetResponse returnObject = new WorldnetResponse();
@@ -427,14 +424,14 @@ public class WorldnetEndpoint implements Endpoint {
                             returnObject.setApprovalCode(transactionResult.get("approvalCode").getAsString());
                         }
                         if (transactionResult.has("authorizedAmount")) {
-                            returnObject.setAuthorizedAmount(transactionResult.get("authorizedAmount").e());
+                            returnObject.setAuthorizedAmount(transactionResult.get("authorizedAmount").getAsBigDecimal());
                         }
                         listener.onRequestComplete(returnObject);
                         return;
                     }
                 }
                 try {
-                    JSONObject error = new JSONObject(response.c.string());
+                    JSONObject error = new JSONObject(response.errorBody().string());
                     String errorMessage = error.getJSONArray("details").getJSONObject(0).get("errorMessage").toString();
                     listener.onRequestFailed(new MeaningfulError("Refund Transaction", "Refund Failed", errorMessage));
                 } catch (Exception ex) {
@@ -466,7 +463,7 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject object = response.b;
+                    JsonObject object = response.body();
                     if (object.has("transactionResult")) {
                         JsonObject transactionResult = object.getAsJsonObject("transactionResult");
                         WorldnetResponse returnObject = new WorldnetResponse();
@@ -477,14 +474,14 @@ public class WorldnetEndpoint implements Endpoint {
                             returnObject.setApprovalCode(transactionResult.get("approvalCode").getAsString());
                         }
                         if (transactionResult.has("authorizedAmount")) {
-                            returnObject.setAuthorizedAmount(transactionResult.get("authorizedAmount").e());
+                            returnObject.setAuthorizedAmount(transactionResult.get("authorizedAmount").getAsBigDecimal());
                         }
                         listener.onRequestComplete(returnObject);
                         return;
                     }
                 }
                 try {
-                    JSONObject error = new JSONObject(response.c.string());
+                    JSONObject error = new JSONObject(response.errorBody().string());
                     String errorMessage = error.getJSONArray("details").getJSONObject(0).get("errorMessage").toString();
                     listener.onRequestFailed(new MeaningfulError("Reversal Transaction", "Reversal Failed", errorMessage));
                 } catch (Exception ex) {
@@ -706,7 +703,7 @@ public class WorldnetEndpoint implements Endpoint {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
-                    JsonObject object = response.b;
+                    JsonObject object = response.body();
                     if (object.has("token")) {
                         String token = object.get("token").getAsString();
                         Map<String, String> headers = new HashMap<>();
@@ -719,7 +716,7 @@ public class WorldnetEndpoint implements Endpoint {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 if (response.isSuccessful()) {
-                                    JsonObject object = response.b;
+                                    JsonObject object = response.body();
                                     if (object.has("data")) {
                                         JsonElement array = object.get("data");
                                         if (array instanceof JsonArray && ((JsonArray) array).size() > 0) {
@@ -777,7 +774,7 @@ public class WorldnetEndpoint implements Endpoint {
                     }
                 }
                 try {
-                    JSONObject error = new JSONObject(response.c.string());
+                    JSONObject error = new JSONObject(response.errorBody().string());
                     String errorMessage = error.getJSONArray("details").getJSONObject(0).get("errorMessage").toString();
                     listener.onRequestFailed(new MeaningfulError("Gateway Authentication Failed", "Refund Failed", errorMessage));
                 } catch (Exception ex) {

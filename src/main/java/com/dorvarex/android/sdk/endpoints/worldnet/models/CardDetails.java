@@ -5,15 +5,15 @@ package com.dorvarex.android.sdk.endpoints.worldnet.models;
  */
 class CardDetails extends WorldnetObject {
 
-    public String part1;
+    public String cardHolderName;
 
-    public String part2;
+    public String cardType;
 
-    public String part3;
+    public String cardNumber;
 
-    public String part4;
+    public String expiryDate;
 
-    public String part5;
+    public String cvv;
 
     /**
      * final stops subclasses from changing which parts feed the hash or their order.
@@ -21,11 +21,11 @@ class CardDetails extends WorldnetObject {
     @Override
     public final String calcHash()
     {
-        appendStringToHash(part1);
-        appendStringToHash(part2);
-        appendStringToHash(part3);
-        appendStringToHash(part4);
-        appendStringToHash(part5);
+        appendStringToHash(cardHolderName);
+        appendStringToHash(cardType);
+        appendStringToHash(cardNumber);
+        appendStringToHash(expiryDate);
+        appendStringToHash(cvv);
         return super.calcHash();
     }
 }

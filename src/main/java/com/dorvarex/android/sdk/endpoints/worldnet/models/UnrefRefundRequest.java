@@ -22,11 +22,11 @@ public class UnrefRefundRequest extends TransactionRequest {
 
             if (transaction instanceof KeyedTransaction) {
                 carddetails = new CardDetails();
-                carddetails.cardholderName = ((KeyedTransaction) transaction).getCardholderName();
+                carddetails.cardHolderName = ((KeyedTransaction) transaction).getCardholderName();
                 carddetails.cardNumber = ((KeyedTransaction) transaction).getCardNumber();
                 carddetails.cardType = ((KeyedTransaction) transaction).getCardType();
                 // Expiry is month text followed by year text, e.g. "12" + "25" gives "1225".
-                carddetails.cardExpiry = ((KeyedTransaction) transaction).getCardExpiryMonth() + ((KeyedTransaction) transaction).getCardExpiryYear();
+                carddetails.expiryDate = ((KeyedTransaction) transaction).getCardExpiryMonth() + ((KeyedTransaction) transaction).getCardExpiryYear();
             } else if (transaction instanceof SwipeTransaction) {
                 SwipeTransaction swipeTransaction = (SwipeTransaction) transaction;
                 if (!TextUtils.isEmpty(swipeTransaction.getTrackEncoding())) {

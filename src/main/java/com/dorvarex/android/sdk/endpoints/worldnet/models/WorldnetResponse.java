@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dorvarex.android.sdk.models.GatewayResponse;
 import com.dorvarex.android.sdk.util.TLV;
+import com.elvevo.core.common.enums.InputMethod;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

@@ -297,7 +297,7 @@ public class WorldnetResponseTypeAdapterFactory implements JsonDeserializer {
                     }
 
                     response.setUniqueRef(transactionSummary.get("uniqueRef").getAsString());
-                    response.setAuthorizedAmount(amount.get("amount").getAsDouble());
+                    response.setAuthorizedAmount(amount.get("amount").getAsBigDecimal());
                     if (keyedCard.has("cardHolderName")) {
                         response.setCardHolderName(keyedCard.get("cardHolderName").getAsString());
                     }

@@ -1,0 +1,15 @@
+package com.dorvarex.android.sdk.devices.bbpos;
+
+import com.dorvarex.android.sdk.devices.CardInterface;
+
+import java.util.EnumSet;
+import java.util.HashMap;
+
+/**
+ * Base of the BBPos Walker family of readers.
+ */
+public abstract class Walker extends BBPOSDevice {
+    public Walker(EnumSet<CardInterface> cardInterfaces, HashMap<String, String> deviceInfo) {
+        super(cardInterfaces, deviceInfo);
+    }
+}
