@@ -15,7 +15,7 @@ class ProPayCardHelpClickListener(private val fragment: ProPayCardReaderScanning
                 intent.setAction("android.settings.BLUETOOTH_SETTINGS")
                 fragment.startActivity(intent)
             }
-            else -> (fragment.viewModelLazy.value as OrderCheckoutViewModel).store.dispatch(OrderCheckoutActions.RetryDeviceScan())
+            else -> fragment.viewModel.stateMachine.dispatch(OrderCheckoutActions.RetryDeviceScan())
         }
     }
 }

@@ -3,6 +3,7 @@ package com.gallelor.luci.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,13 +26,18 @@ public final class FragmentCheckCheckoutBinding implements ViewBinding {
   public final TextView amount;
 
   @NonNull
+  public final EditText checkNumber;
+
+  @NonNull
   public final MaterialButton payButton;
 
   public FragmentCheckCheckoutBinding(@NonNull LinearLayout rootView,
       @NonNull TextView amount,
+      @NonNull EditText checkNumber,
       @NonNull MaterialButton payButton) {
     this.rootView = rootView;
     this.amount = amount;
+    this.checkNumber = checkNumber;
     this.payButton = payButton;
   }
 
@@ -72,13 +78,19 @@ public final class FragmentCheckCheckoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.checkNumber;
+      EditText checkNumber = ViewBindings.findChildViewById(rootView, id);
+      if (checkNumber == null) {
+        break missingId;
+      }
+
       id = R.id.payButton;
       MaterialButton payButton = ViewBindings.findChildViewById(rootView, id);
       if (payButton == null) {
         break missingId;
       }
 
-      return new FragmentCheckCheckoutBinding((LinearLayout) rootView, amount, payButton);
+      return new FragmentCheckCheckoutBinding((LinearLayout) rootView, amount, checkNumber, payButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

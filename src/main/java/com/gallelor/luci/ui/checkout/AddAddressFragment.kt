@@ -24,7 +24,6 @@ import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 import unnamed.FieldEditorActionListener
-import unnamed.SwitchingClickListener
 
 class AddAddressFragment : Fragment() {
 
@@ -126,9 +125,7 @@ class AddAddressFragment : Fragment() {
                     }
                 }
 
-                addShippingAddress.setOnClickListener(
-                    SwitchingClickListener(3, this@AddAddressFragment)
-                )
+                addShippingAddress.setOnClickListener { validateFields() }
             }
         }
     }

@@ -13,14 +13,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import com.gallelor.luci.databinding.FragmentCardSwipeBinding
-import com.gallelor.luci.model.pos.DeviceConnectionState
+import com.gallelor.luci.model.pos.DeviceState
 import com.gallelor.luci.model.pos.G4XReaderManager
 import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.utils.formatCurrency
 import kotlinx.coroutines.launch
+import unnamed.CardSwipeObserver
 
 /**
  * Shows the order total and customer for a card swipe. It reads the card through G4XReaderManager
@@ -32,15 +32,15 @@ class CardSwipeFragment : Fragment() {
      * Scoped to the activity, so this view model is shared with the other checkout fragments
      * there.
      */
-    private val viewModel: OrderCheckoutViewModel by activityViewModels()
+    internal val viewModel: OrderCheckoutViewModel by activityViewModels()
 
     companion object {
         // Request code sent with requestPermissions and matched in onRequestPermissionsResult.
         const val RECORD_AUDIO_PERMISSION = 1
     }
 
-    private var readerManager: G4XReaderManager? = null
-    private var binding: FragmentCardSwipeBinding? = null
+    internal var readerManager: G4XReaderManager? = null
+    internal var binding: FragmentCardSwipeBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,10 +82,11 @@ class CardSwipeFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The button is disabled before the swipe starts, so repeated taps cannot start a second
+        // swipe.
         binding!!.extendedFloatingActionButton.setOnClickListener {
-            findNavController().navigate(
-                CardSwipeFragmentDirections.actionCardSwipeFragmentToCheckoutSucceededFragment()
-            )
+            it.isEnabled = false
+            readerManager?.startSwipe()
         }
 
         val flow = viewModel.stateFlow
@@ -99,7 +100,7 @@ class CardSwipeFragment : Fragment() {
                         is OrderCheckoutState.SwipeCardState -> {
                             val order = state.order
                             binding!!.total.text = formatCurrency(order.orderTotal)
-                            binding!!.customerName.text = order.customer.name
+                            binding!!.customerName.text = order.customer.fullName
                         }
                         is GlobalState.ErrorState -> {
                             binding!!.extendedFloatingActionButton.isEnabled = false
@@ -120,17 +121,18 @@ class CardSwipeFragment : Fragment() {
         // Only one manager per view, so observers are never registered twice.
         if (this.readerManager == null) {
             this.readerManager = G4XReaderManager(requireContext()).also {
+                // 0 shows reader messages, 1 hands a swiped card to the view model
                 it.statusMessage
-                    ?.observe(viewLifecycleOwner, ::handleStatusUpdate)
+                    .observe(viewLifecycleOwner, CardSwipeObserver(this, 0))
                 it.deviceState
-                    ?.observe(viewLifecycleOwner, ::handleDeviceState)
+                    .observe(viewLifecycleOwner, CardSwipeObserver(this, 1))
             }
         }
     }
 
-    private fun handleDeviceState(state: DeviceConnectionState?) {
+    private fun handleDeviceState(state: DeviceState?) {
         // Swiping only begins after the device finishes initializing; other states are ignored.
-        if (state == DeviceConnectionState.INITIALIZATION_COMPLETED) {
+        if (state is DeviceState.Initialized) {
             readerManager?.startSwipe()
         }
     }

@@ -55,8 +55,8 @@ class CashCheckoutFragment : Fragment() {
                     when (it) {
                         //wait for changes state of checkout and give it's content to view
                         is OrderCheckoutState.AcceptCashState -> {
-                            binding!!.amount.text = resources.getString(R.string.total_template, it.order.total)
-                            binding!!.name.text = it.order.customer.name
+                            binding!!.amount.text = resources.getString(R.string.total_template, it.order.orderTotal)
+                            binding!!.name.text = it.order.customer.fullName
                         }
                         // In case of error enable button pressed
                         is GlobalState.ApiErrorState, is GlobalState.ErrorState -> {
@@ -70,7 +70,7 @@ class CashCheckoutFragment : Fragment() {
         binding!!.payButton.setOnClickListener {
             // disable button and accept cash
             it.isEnabled = false
-            viewModel.acceptCashOrder()
+            viewModel.payWithCash()
         }
     }
 }

@@ -13,6 +13,8 @@ import com.gallelor.luci.databinding.FragmentCheckCheckoutBinding
 import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.utils.formatCurrency
+import com.gallelor.wayroo.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 
 /**
@@ -57,7 +59,7 @@ class CheckCheckoutFragment : Fragment() {
                     when (it) {
                         is OrderCheckoutState.AcceptCheckState -> {
                             // A null total is shown as zero rather than skipping the update.
-                            binding!!.amount.text = formatCurrency(it.order.total ?: 0.0)
+                            binding!!.amount.text = formatCurrency(it.order.orderTotal)
                         }
                         is GlobalState.ApiErrorState, is GlobalState.ErrorState -> {
                             // Re-enables the pay button after an API or general error so the user
@@ -68,13 +70,25 @@ class CheckCheckoutFragment : Fragment() {
                 }
             }
         }
-        // The action is sent only when `viewModel.orderId` passes `valid`; otherwise a tap does
-        // nothing.
+        // An empty check number shows a dialog instead of paying, and the button stays enabled so
+        // the user can retry.
         binding!!.payButton.setOnClickListener {
-            viewModel.orderId.valid { orderId ->
-                viewModel.onAction(OrderCheckoutAction.CompleteCheckout(orderId))
+            val checkNumber = "${binding!!.checkNumber.text}"
+            if (checkNumber.isNotEmpty()) {
+                it.isEnabled = false
+                viewModel.payWithCheck(checkNumber)
+            } else {
+                MaterialAlertDialogBuilder(requireContext())
+                    .setTitle(R.string.missing_check_number_title)
+                    .setMessage(R.string.fill_out_check_input)
+                    .setCancelable(true)
+                    .setPositiveButton(R.string.continue_order, null)
+                    .show()
             }
         }
     }
 
+    companion object {
+        const val NO_VALUE = 0
+    }
 }

@@ -9,8 +9,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import com.gallelor.luci.databinding.FragmentCheckoutReceiptBinding
+import com.gallelor.luci.state.checkout.OrderCheckoutActions
 import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.wayroo.R
@@ -60,13 +60,13 @@ class CheckoutReceiptFragment : Fragment() {
                     if (state is OrderCheckoutState.ReceiptState) {
                         binding!!.receiptText.text =
                             getString(R.string.receipt_email_sent, state.order.customer.email)
-                        binding!!.amount.text = formatCurrency(state.order.total)
+                        binding!!.amount.text = formatCurrency(state.order.orderTotal)
                     }
                 }
             }
         }
         binding!!.continueButton.setOnClickListener {
-            findNavController().navigateUp()
+            viewModel.stateMachine.dispatch(OrderCheckoutActions.AcceptReceipt())
         }
     }
 }

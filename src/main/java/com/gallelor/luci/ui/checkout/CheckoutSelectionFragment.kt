@@ -39,7 +39,7 @@ class CheckoutSelectionFragment: Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must finish before onViewCreated reads storeInfoManager.
-        getAppComponent().inject(this)
+        getAppComponent().injectCheckoutSelectionFragment(this)
     }
 
     override fun onCreateView(

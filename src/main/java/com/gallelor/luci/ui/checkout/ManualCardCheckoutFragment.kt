@@ -15,13 +15,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.gallelor.luci.config.AppConfiguration
+import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.databinding.FragmentManualCardCheckoutBinding
 import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.makeGone
 import com.gallelor.luci.makeVisible
+import com.gallelor.luci.model.EndpointManager
 import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.wayroo.R
+import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -60,9 +64,18 @@ class ManualCardCheckoutFragment : Fragment() {
      */
     private val orderCheckoutViewModel: OrderCheckoutViewModel by activityViewModels()
 
+    @Inject
+    lateinit var storeManager: StoreInfoManager
+
+    @Inject
+    lateinit var endpointManager: EndpointManager
+
+    @Inject
+    lateinit var config: AppConfiguration
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        getAppComponent().inject(this)
+        getAppComponent().injectManualCardCheckoutFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

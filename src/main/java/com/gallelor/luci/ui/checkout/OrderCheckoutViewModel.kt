@@ -42,8 +42,7 @@ class OrderCheckoutViewModel(
         val stateValue = (stateFlow.value as? OrderCheckoutState.SwipeCardState) ?: return
         // The function reference is the key passed to launchIfNotActive, so each payment action is
         // guarded separately.
-        launchIfNotActive(
-            viewModelScope,
+        viewModelScope.launchIfNotActive(
             this::captureSwipe
         ) {
             when (val response =
@@ -148,7 +147,7 @@ class OrderCheckoutViewModel(
         val stateValue = stateFlow.value
         // Tokens that arrive outside ManualCardState are ignored.
         if (stateValue is OrderCheckoutState.ManualCardState) {
-            launchIfNotActive(viewModelScope, this::manualCheckout) {
+            viewModelScope.launchIfNotActive(this::manualCheckout) {
                 val orderId = stateValue.order.orderId
                 when (val payment =
                     paymentsRepository.createManualCardPayment(
@@ -173,7 +172,7 @@ class OrderCheckoutViewModel(
         val stateValue = stateFlow.value
         // Cash is accepted only from AcceptCashState. The order id is taken from that state.
         if (stateValue is OrderCheckoutState.AcceptCashState) {
-            launchIfNotActive(viewModelScope, this::payWithCash) {
+            viewModelScope.launchIfNotActive(this::payWithCash) {
                 val response = paymentsRepository.acceptCashPayment(stateValue.order.orderId)
                 when (response) {
                     is ApiResponse.Success -> {
@@ -192,7 +191,7 @@ class OrderCheckoutViewModel(
         // Checks are accepted only from AcceptCheckState. The check number is passed through as
         // entered.
         if (stateValue is OrderCheckoutState.AcceptCheckState) {
-            launchIfNotActive(viewModelScope, this::payWithCheck) {
+            viewModelScope.launchIfNotActive(this::payWithCheck) {
                 val response =
                     paymentsRepository.acceptCheckPayment(
                         stateValue.order.orderId,
@@ -241,7 +240,7 @@ class OrderCheckoutViewModel(
         }
     }
 
-    private fun handleError(response: ApiResponse<*>) {
+    private fun handleError(response: ApiResponse<*, *>) {
         // Authentication failures go to the global authentication action. All other non-success
         // responses are passed whole to ApiError.
         if (response is ApiResponse.AuthenticationError) {

@@ -6,11 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import com.gallelor.luci.databinding.FragmentProPayCardReaderScanningHelpMessageBinding
-import com.gallelor.wayroo.R
-import kotlinx.coroutines.launch
+import unnamed.ProPayCardHelpClickListener
 
 /**
  * Help screen shown while scanning for a card reader. It offers to pair a new device or to retry
@@ -23,7 +20,7 @@ class ProPayCardReaderScanningHelpMessageFragment : Fragment() {
      * This view model is shared with the activity, so the retry reaches the same
      * OrderCheckoutViewModel used by the other checkout screens.
      */
-    private val viewModel by activityViewModels<OrderCheckoutViewModel>()
+    internal val viewModel by activityViewModels<OrderCheckoutViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -39,20 +36,8 @@ class ProPayCardReaderScanningHelpMessageFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.bluetoothLink.setOnClickListener {
-            findNavController().navigate(
-                ProPayCardReaderScanningHelpMessageFragmentDirections
-                    .actionProPayCardReaderScanningHelpMessageFragmentToPairingDevicesFragment()
-            )
-        }
-        binding!!.retry.setOnClickListener {
-            // The retry runs in the view lifecycle scope, so it is cancelled if this view is
-            // destroyed before it finishes.
-            viewLifecycleOwner.lifecycleScope.launch { viewModel.retryPairingDevice() }
-            findNavController().popBackStack(
-                R.id.action_proPayCardReaderScanningHelpMessageFragment_to_scanningCardReaderFragment,
-                true
-            )
-        }
+        // 0 opens the Bluetooth settings, 1 scans for readers again
+        binding!!.bluetoothLink.setOnClickListener(ProPayCardHelpClickListener(this, 0))
+        binding!!.retry.setOnClickListener(ProPayCardHelpClickListener(this, 1))
     }
 }

@@ -26,6 +26,7 @@ import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.luci.utils.interval
 import com.gallelor.wayroo.R
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import net.pearx.kasechange.a
@@ -46,7 +47,8 @@ class ProPayCheckoutFragment : Fragment() {
         }
     }
 
-    private lateinit var deviceManager: ProPayPaymentManager
+    @Inject
+    lateinit var deviceManager: ProPayPaymentManager
 
     private var binding: FragmentProPayCheckoutBinding? = null
     private lateinit var unsubscribeFromDeviceManager: () -> Unit
@@ -55,7 +57,7 @@ class ProPayCheckoutFragment : Fragment() {
         super.onAttach(context)
         // Injection happens in onAttach so deviceManager is set before any view or listener uses
         // it.
-        getAppComponent().inject(this)
+        getAppComponent().injectProPayCheckoutFragment(this)
     }
 
     override fun onCreateView(

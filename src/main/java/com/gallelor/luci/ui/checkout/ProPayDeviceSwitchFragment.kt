@@ -45,7 +45,7 @@ class ProPayDeviceSwitchFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Inject before onCreateView, because deviceManager is used from onViewCreated onward.
-        getAppComponent().inject(this)
+        getAppComponent().injectProPayDeviceSwitchFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -14,15 +14,12 @@ class SignatureClickListener(val fragment: SignatureFragment, val mode: Int): Vi
                 fragment.binding!!.let {
                     with(it.signaturePad) {
                         clear()
-                        // The pad's s flag is set again after clear(), so the clear step must stay
-                        // first.
-                        s = true
                     }
                 }
             }
             else -> {
                 with(fragment) {
-                    val viewModel = this.viewModel.value as OrderCheckoutViewModel
+                    val viewModel = this.viewModel
                     // The bitmap is read on the main thread before the coroutine is launched, so
                     // it reflects the pad at tap time.
                     val bitmap = binding!!.signaturePad.transparentSignatureBitmap

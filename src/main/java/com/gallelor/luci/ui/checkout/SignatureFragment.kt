@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
  */
 class SignatureFragment : Fragment() {
 
-    private val viewModel by activityViewModels<OrderCheckoutViewModel>()
+    internal val viewModel by activityViewModels<OrderCheckoutViewModel>()
 
-    private var binding: FragmentSignatureBinding? = null
+    internal var binding: FragmentSignatureBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,7 +44,7 @@ class SignatureFragment : Fragment() {
         savedInstanceState: Bundle?,
     ) {
         binding!!.clearSignature.setOnClickListener { binding!!.signaturePad.clear() }
-        binding!!.doneSigning.setOnClickListener { viewModel.confirmSignature() }
+        binding!!.doneSigning.setOnClickListener(SignatureClickListener(this, 1))
 
         val stateFlow = viewModel.stateFlow
         viewLifecycleOwner.lifecycleScope.launch {
@@ -56,7 +56,7 @@ class SignatureFragment : Fragment() {
                         val order = state.order
                         val total = getString(R.string.total_template, order.orderTotal)
                         binding!!.total.text = total
-                        binding!!.name.text = order.customer.name
+                        binding!!.name.text = order.customer.fullName
                     }
                 }
             }

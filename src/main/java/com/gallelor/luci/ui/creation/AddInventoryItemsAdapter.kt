@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.gallelor.luci.api.models.common.Order
 import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.loadProductImages
 import com.gallelor.luci.makeGone
@@ -15,7 +17,7 @@ import com.gallelor.wayroo.R
 import unnamed.InventoryQuantityClickListener
 
 class AddInventoryItemsAdapter(
-    val onItemClick: (item: InventoryItem) -> Unit
+    val onItemClick: (Pair<InventoryItem, Int>) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Selected amounts are keyed by product id, not by list position.
@@ -23,7 +25,35 @@ class AddInventoryItemsAdapter(
     var selectedAmounts = emptyMap<Int, Int>()
     var items = emptyList<InventoryItem>()
 
+    /**
+     * The order the items are added to, when adding to an existing order.
+     */
+    private var order: Order? = null
+
     override fun getItemCount(): Int = items.size
+
+    fun setOrder(order: Order) {
+        this.order = order
+    }
+
+    /**
+     * Swaps in a new item list, animating only the rows that changed.
+     */
+    fun replaceItems(newItems: List<InventoryItem>) {
+        val diff = DiffUtil.calculateDiff(ReplaceItemsDiffCallback(this, newItems))
+        items = newItems
+        diff.dispatchUpdatesTo(this)
+    }
+
+    /**
+     * Shows new chosen amounts, keyed by product id, redrawing only the rows whose amount changed.
+     */
+    fun replaceSelectedItems(selectedItems: Map<InventoryItem, Int>) {
+        val newAmounts = selectedItems.mapKeys { it.key.product.id }
+        val diff = DiffUtil.calculateDiff(ReplaceSelectedItemsDiffCallback(this, newAmounts))
+        selectedAmounts = newAmounts
+        diff.dispatchUpdatesTo(this)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return LayoutInflater.from(parent.context).inflate(R.layout.taggeditem_list_item, parent, false)
@@ -34,7 +64,7 @@ class AddInventoryItemsAdapter(
         (holder as InventoryItemViewHolder).apply {
             // The holder keeps the bound item and its on-hand quantity so the quantity click
             // listeners can read them later.
-            item = items[position].also { item ->
+            currentItem = items[position].also { item ->
                 quantity = item.quantityOnHand
                 nameView.showText(item.product.name)
                 amountView.showText(resources.getString(R.string.item_on_hand_template, item.quantityOnHand))
@@ -68,7 +98,7 @@ class AddInventoryItemsAdapter(
         val skuView: TextView = itemView.findViewById(R.id.item_sku)
         val imageView: ImageView = itemView.findViewById(R.id.item_image)
         val displayAmountView: TextView = itemView.findViewById(R.id.item_toggleable_amount)
-        var item: InventoryItem? = null
+        lateinit var currentItem: InventoryItem
         var quantity: Int? = null
 
         /**

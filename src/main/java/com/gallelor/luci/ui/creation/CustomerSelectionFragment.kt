@@ -9,9 +9,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import com.gallelor.luci.databinding.FragmentCustomerSelectionBinding
-import com.gallelor.luci.onScrollEnd
+import com.gallelor.luci.setOnScrollEnd
 import com.gallelor.luci.state.creation.OrderCreationActions
 import com.gallelor.luci.state.creation.OrderCreationState
 import com.gallelor.luci.ui.main.MainViewModel
@@ -68,7 +67,7 @@ class CustomerSelectionFragment : Fragment() {
             adapter = this@CustomerSelectionFragment.adapter
             // Reaching the end of the list asks for the next page; the appended rows arrive
             // through the state flow, not here.
-            onScrollEnd {
+            setOnScrollEnd {
                 viewModel.loadMoreCustomers()
             }
         }
@@ -115,7 +114,7 @@ class CustomerSelectionFragment : Fragment() {
         }
 
         binding!!.addCustomer.setOnClickListener {
-            findNavController().navigate(R.id.createCustomerFragment)
+            viewModel.stateMachine.dispatch(OrderCreationActions.StartCustomerCreation())
         }
     }
 }

@@ -50,7 +50,7 @@ class InventorySearchFragment : Fragment() {
     val selected = selectedItems.value ?: mapOf()
     // An existing key for the same product is replaced by the new item instance
     selectedItems.value = selected.mapKeys { (key, _) ->
-      if (key.product.quantityOnHand == item.product.quantityOnHand) item else key
+      if (key.product.id == item.product.id) item else key
     } + (item to count)
   }
 
@@ -92,8 +92,8 @@ class InventorySearchFragment : Fragment() {
               updateItems(state.items)
             }
             is OrdersState.SearchItemState -> { updateItems(state.items) }
-            is OrderCreationState.SelectItemState -> { updateItems(state.items) }
-            is OrderCreationState.SearchItemState -> { updateItems(state.items) }
+            is OrderCreationState.SelectItemState -> { updateItems(state.selectionItems) }
+            is OrderCreationState.SearchItemState -> { updateItems(state.selectionItems) }
             is OrdersState.LoadingItemsState, is OrderCreationState.LoadingItemsState -> {
               binding!!.itemLoading.visibility = View.VISIBLE
             }
@@ -117,6 +117,7 @@ class InventorySearchFragment : Fragment() {
       // items.
       binding!!.addButton.text =
         getString(R.string.n_items, selectedItems.value!!.values.sum())
+      adapter.replaceSelectedItems(it)
     }
   }
 

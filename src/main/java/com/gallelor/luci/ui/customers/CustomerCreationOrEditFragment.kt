@@ -39,7 +39,7 @@ class CustomerCreationOrEditFragment : Fragment() {
 
     private var binding: FragmentCustomerCreationOrEditBinding? = null
 
-    private val viewModel: CustomersViewModel by activityViewModels()
+    internal val viewModel: CustomersViewModel by activityViewModels()
 
     private val touchedLayouts: MutableSet<TextInputLayout> = LinkedHashSet()
 
@@ -103,7 +103,7 @@ class CustomerCreationOrEditFragment : Fragment() {
                     when (state) {
                         is CustomersState.CustomerCreationState -> {
                             binding!!.run {
-                                makeGone(editCustomerButton)
+                                editCustomerButton.makeGone()
                                 createCustomerButton.visibility = View.VISIBLE
                                 customerTitle.text = getString(R.string.new_customer_title)
                             }
@@ -114,7 +114,7 @@ class CustomerCreationOrEditFragment : Fragment() {
                         is OrdersState.EditingOrderCustomerDetailsState -> {
                             binding!!.run {
                                 customerOrderReference.visibility = View.VISIBLE
-                                customerOrderReference.text = getString(R.string.on_order_id, state.order.id)
+                                customerOrderReference.text = getString(R.string.on_order_id, state.order.orderId)
                             }
                             populateFields(state.customer, isViewFirstInput)
                         }
@@ -162,8 +162,8 @@ class CustomerCreationOrEditFragment : Fragment() {
         } && binding!!.run { phone.editText?.text }.let {
             // An empty phone passes; a non-empty one must satisfy the mask's `d` flag on its
             // current result `t`.
-            it.isNullOrEmpty() || phoneMask.t?.d == true
-        } && binding!!.run { email.editText?.text }.isValidEmail()
+            it.isNullOrEmpty() || phoneMask.result?.isDone == true
+        } && binding!!.run { email.editText?.text?.toString() }.isValidEmail()
         val address = requiredAddressFields
         if (address.any(touchedLayouts::contains)) {
             // Address fields are all-or-nothing: the create and edit buttons stay enabled only if
@@ -183,14 +183,14 @@ class CustomerCreationOrEditFragment : Fragment() {
         }
     }
 
-    private fun buildCustomer(): Customer {
+    internal fun buildCustomer(): Customer {
         binding!!.run {
             val firstName = firstName.editText?.text.toString()
             val lastName = lastName.editText?.text.toString()
             val email = email.editText?.text.toString()
             // The phone comes from the mask's `c` value on its current result rather than from the
             // raw text, and is empty when the mask has no result.
-            val phone = phoneMask.t?.c.orEmpty()
+            val phone = phoneMask.result?.unMasked.orEmpty()
             val notes = notes.editText?.text?.textOrNull()
             val addressFirstLine = addressLine1.editText?.text?.textOrNull()
             val addressSecondLine = addressLine2.editText?.text?.toString()
@@ -228,7 +228,7 @@ class CustomerCreationOrEditFragment : Fragment() {
 
     private fun populateFields(customer: Customer, isViewFirstInput: Boolean) {
         binding!!.run {
-            makeGone(createCustomerButton)
+            createCustomerButton.makeGone()
             editCustomerButton.visibility = View.VISIBLE
             customerTitle.text = getString(R.string.edit_customer_title)
         }
@@ -272,46 +272,6 @@ class CustomerCreationOrEditFragment : Fragment() {
             phone.editText?.setText(customer.phone)
             addressLine2.editText?.setText(customer.address?.line2)
             notes.editText?.setText(customer.note?.description)
-        }
-    }
-
-    @MainThread
-    private class CustomerSaveClickListener(
-        private val id: Int,
-        private val fragment: CustomerCreationOrEditFragment
-    ) : View.OnClickListener {
-
-        @MainThread
-        override fun onClick(view: View) {
-            val button = when (id) {
-                CREATION_ID_REFERENCE -> fragment.binding!!.createCustomerButton
-                EDIT_ID_REFERENCE -> fragment.binding!!.editCustomerButton
-                else -> throw IllegalArgumentException("Unknown id $id")
-            }
-            // The button is disabled before the action so repeated taps cannot submit twice. It is
-            // enabled again by an error state or by new input.
-            button.isEnabled = false
-            when (id) {
-                CREATION_ID_REFERENCE -> {
-                    fragment.viewModel.stateMachine.dispatch(
-                        CustomersActions.SaveCustomer(requireNotNull(fragment.buildCustomer()))
-                    )
-                }
-                EDIT_ID_REFERENCE -> {
-                    // Edits made while changing an order's customer details go to the order
-                    // instead of to the customer record.
-                    if (fragment.viewModel.state.value is OrdersState.EditingOrderCustomerDetailsState) {
-                        fragment.viewModel.stateMachine.dispatch(
-                            CustomersActions.UpdateOrderCustomerDetails(requireNotNull(fragment.buildCustomer()))
-                        )
-                    } else {
-                        fragment.viewModel.stateMachine.dispatch(
-                            CustomersActions.UpdateCustomer(requireNotNull(fragment.buildCustomer()))
-                        )
-                    }
-                }
-                else -> throw IllegalArgumentException("Unknown id $id")
-            }
         }
     }
 

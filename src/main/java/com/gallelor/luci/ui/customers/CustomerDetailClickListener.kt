@@ -18,9 +18,9 @@ class CustomerDetailClickListener(
         when (action) {
             0 -> fragment.viewModel.createOrder(customer)
             1 -> fragment.viewModel.stateMachine.dispatch(
-                CustomersActions.CheckOrderHistory(selectedCustomer = customer))
+                CustomersActions.CheckOrderHistory(customer))
             2 -> fragment.sendEmail(customer.email, "Sample Subject")
-            3 -> fragment.dialPhone(customer.phone)
+            3 -> fragment.dialPhone(customer.phone.orEmpty())
             4 -> {
                 val smsIntent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.fromParts("sms", customer.phone, null)
@@ -35,9 +35,9 @@ class CustomerDetailClickListener(
             else -> {
                 // Parts are joined with spaces, for example "1 Main St, Springfield, IL 62701
                 // USA", and then URL-encoded.
-                val address = customer.address
+                val address = customer.address!!
                 val addressElements = mutableListOf<String>()
-                addressElements.add(address.line1)
+                addressElements.add(address.line1.orEmpty())
                 // line2 is skipped when null or empty so the query gets no stray blank.
                 address.line2?.takeIf { it.isNotEmpty() }?.let { addressElements.add(it) }
                 // A null country falls back to "USA".

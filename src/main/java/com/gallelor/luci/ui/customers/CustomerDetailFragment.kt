@@ -15,12 +15,14 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.gallelor.luci.api.models.common.Customer
 import com.gallelor.luci.api.models.common.Order
 import com.gallelor.luci.databinding.FragmentCustomerDetailBinding
+import com.gallelor.luci.state.customers.CustomersActions
 import com.gallelor.luci.state.customers.CustomersState
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.luci.utils.spacedDigits
 import com.gallelor.wayroo.R
 
 import kotlinx.coroutines.launch
+import unnamed.CustomerDeletionDismissListener
 
 /**
  * Shows one customer, either on its own or as seen from an order, and reacts to deletion requests
@@ -78,17 +80,15 @@ class CustomerDetailFragment : Fragment() {
                                     setMessage(R.string.customer_deletion_confirmation_body)
                                     setCancelable(true)
                                     setNegativeButton(R.string.cancel) { _, _ ->
-                                        viewModel.setState(CustomersState.IDLE)
+                                        viewModel.stateMachine.dispatch(CustomersActions.RejectCustomerDeletion())
                                     }
                                     setPositiveButton(R.string.delete) { _, _ ->
-                                        viewModel.deleteCustomer(it.customer)
+                                        viewModel.stateMachine.dispatch(CustomersActions.AcceptCustomerDeletion())
                                     }
                                     // Dismissal by any route, including cancel or back, returns
                                     // the state to IDLE so the dialog is not shown again on the
                                     // next collection.
-                                    setOnDismissListener {
-                                        viewModel.setState(CustomersState.IDLE)
-                                    }
+                                    setOnDismissListener(CustomerDeletionDismissListener(this@CustomerDetailFragment, 0))
                                 }.show()
                             } else {
                                 MaterialAlertDialogBuilder(requireContext()).apply {
@@ -96,9 +96,7 @@ class CustomerDetailFragment : Fragment() {
                                     setMessage(R.string.cant_delete_customer_body)
                                     setCancelable(true)
                                     setPositiveButton(R.string.ok) { _, _ -> }
-                                    setOnDismissListener {
-                                        viewModel.setState(CustomersState.IDLE)
-                                    }
+                                    setOnDismissListener(CustomerDeletionDismissListener(this@CustomerDetailFragment, 1))
                                 }.show()
                             }
                         }
@@ -106,7 +104,7 @@ class CustomerDetailFragment : Fragment() {
                             // The order reference is only made visible here; the plain detail
                             // state never hides it again.
                             binding!!.customerOrderReference.visibility = View.VISIBLE
-                            binding!!.customerOrderReference.text =  getString(R.string.on_order_id, it.order.id)
+                            binding!!.customerOrderReference.text =  getString(R.string.on_order_id, it.order.orderId)
                             bindCustomer(it.customer)
                             bindClickListeners(customer = it.customer, order = it.order)
                         }
@@ -120,14 +118,14 @@ class CustomerDetailFragment : Fragment() {
 
         // Notes and address keep whatever text they had when the customer has none.
         customer.note?.let {
-            binding!!.notes.text = it.note
+            binding!!.notes.text = it.description
         }
         customer.address?.let {
-            binding!!.address.text = it.mailingLabel()
+            binding!!.address.text = it.toMailingLabel()
         }
-        binding!!.name.text = customer.name
+        binding!!.name.text = customer.fullName
         binding!!.email.text = customer.email
-        val formattedPhone = customer.phoneNumber
+        val formattedPhone = customer.phone
         binding!!.phone.text = formattedPhone
         // Reads the number digit by digit for accessibility services instead of as one large
         // number.
@@ -140,39 +138,28 @@ class CustomerDetailFragment : Fragment() {
             viewModel.editCustomer(customer, order)
         }
 
-        binding!!.orderButton.setOnClickListener {
-            viewModel.createOrder(customer)
-        }
+        // 0 new order, 1 order history, 2 e-mail, 3 call, 4 SMS, 5 map
+        binding!!.orderButton.setOnClickListener(CustomerDetailClickListener(this, customer, 0))
 
-        binding!!.viewHistoryButton.setOnClickListener {
-            viewModel.viewOrderHistory(customer)
-        }
+        binding!!.viewHistoryButton.setOnClickListener(CustomerDetailClickListener(this, customer, 1))
 
-        binding!!.mailButton.setOnClickListener {
-            viewModel.writeEmail(customer)
-        }
+        binding!!.mailButton.setOnClickListener(CustomerDetailClickListener(this, customer, 2))
 
         // A null or empty number hides only the phone button; the SMS button stays visible,
         // without a listener set here.
-        customer.phoneNumber.let {
+        customer.phone.let {
             if (it.isNullOrEmpty()) {
                 binding!!.phoneButton.visibility = View.GONE
             } else {
-                binding!!.phoneButton.setOnClickListener {
-                    viewModel.makeCall(customer)
-                }
-                binding!!.smsButton.setOnClickListener {
-                    viewModel.sendSMS(customer)
-                }
+                binding!!.phoneButton.setOnClickListener(CustomerDetailClickListener(this, customer, 3))
+                binding!!.smsButton.setOnClickListener(CustomerDetailClickListener(this, customer, 4))
             }
         }
 
         // `== true` treats a null address the same as an incomplete one, so the map action is
         // hidden in both cases.
-        if (customer.address?.hasCompleteAddress == true) {
-            binding!!.mapButton.setOnClickListener {
-                viewModel.mapDirections(customer.address)
-            }
+        if (customer.address?.isComplete == true) {
+            binding!!.mapButton.setOnClickListener(CustomerDetailClickListener(this, customer, 5))
         } else {
             binding!!.mapButton.visibility = View.GONE
         }

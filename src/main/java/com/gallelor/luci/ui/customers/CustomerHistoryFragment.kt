@@ -74,7 +74,7 @@ class CustomerHistoryFragment : Fragment() {
                     is CustomerHistoryState -> {
                         // With 20 of 35 orders loaded this requests more; at 35 of 35 it stops.
                         if (s.orders.size < s.totalCount) {
-                            viewModel.loadMoreCustomerHistory()
+                            viewModel.loadMoreCustomerHistory(s)
                         }
                     }
                     else -> {

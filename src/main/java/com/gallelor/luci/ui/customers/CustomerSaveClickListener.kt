@@ -22,7 +22,7 @@ class CustomerSaveClickListener(
                     address = customer.address,
                     phone = customer.phone,
                     email = customer.email,
-                    description = customer.note?.description
+                    storeNote = customer.note?.description
                 )
             }
             else -> {
@@ -32,10 +32,10 @@ class CustomerSaveClickListener(
                 when (val state = fragment.viewModel.state.value) {
                     is CustomersState.CustomerEditState -> {
                         // The id is passed as a string, so the numeric store id is converted here.
-                        fragment.viewModel.editCustomer(customerId = state.customer.storeCustomerId.toString(), editedCustomer = customer)
+                        fragment.viewModel.editCustomer(customerId = state.customer.storeCustomerId.toString(), customer = customer)
                     }
                     is OrdersState.EditingOrderCustomerDetailsState -> {
-                        fragment.viewModel.editOrderCustomer(customerId = state.customer.storeCustomerId.toString(), editedCustomer = customer, order = state.order)
+                        fragment.viewModel.editOrderCustomer(customerId = state.customer.storeCustomerId.toString(), customer = customer, order = state.order)
                     }
                 }
 

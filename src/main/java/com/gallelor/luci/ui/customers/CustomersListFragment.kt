@@ -9,9 +9,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import com.gallelor.luci.databinding.FragmentCustomerSelectionBinding
 import com.gallelor.luci.setOnScrollEnd
+import com.gallelor.luci.state.customers.CustomersActions
 import com.gallelor.luci.state.customers.CustomersState
 import com.gallelor.luci.ui.creation.CustomersAdapter
 import com.gallelor.wayroo.R
@@ -60,7 +60,7 @@ class CustomersListFragment : Fragment() {
                         }
                         is CustomersState.CustomersSearchState -> {
                             binding!!.swipeRefresh.isRefreshing = false
-                            adapter.submitList(state.customers)
+                            adapter.customers = state.customers
                             // A full redraw follows submitList so rows update even when the
                             // submitted list is the same instance or compares equal.
                             adapter.notifyDataSetChanged()
@@ -68,7 +68,7 @@ class CustomersListFragment : Fragment() {
                         }
                         is CustomersState.CustomersLoadedState -> {
                             binding!!.swipeRefresh.isRefreshing = false
-                            adapter.submitList(state.customers)
+                            adapter.customers = state.customers
                             adapter.notifyDataSetChanged()
                             binding!!.bottomBar.text = getString(R.string.customers_bottom_bar_template, state.totalCount)
                         }
@@ -96,7 +96,7 @@ class CustomersListFragment : Fragment() {
             viewModel.loadMoreCustomers()
         }
         binding!!.addCustomer.setOnClickListener {
-            findNavController().navigate(CustomersListFragmentDirections.actionCustomersFragmentToCustomersAddFragment())
+            viewModel.stateMachine.dispatch(CustomersActions.StartCustomerCreation())
         }
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class CustomersViewModel(
-    private val stateMachine: StateMachine,
+    val stateMachine: StateMachine,
     private val customerRepository: CustomerRepository,
     private val storeConfigurationManager: StoreConfigurationManager,
     private val dispatcher: CoroutineDispatcher
@@ -57,7 +57,7 @@ class CustomersViewModel(
      * Authentication failures get their own global action so they can be handled apart from other
      * API errors, which carry the whole response.
      */
-    private fun handleError(response: ApiResponse<*>) {
+    private fun handleError(response: ApiResponse<*, *>) {
         if (response is ApiResponse.AuthenticationError) {
             stateMachine.dispatch(GlobalActions.AuthenticationError)
         } else {
@@ -78,7 +78,7 @@ class CustomersViewModel(
                 // from the latest response rather than the earlier one.
                 stateMachine.dispatch(
                     CustomersActions.LoadMoreOrderHistory(
-                        result.totalRecords, result.records + orders
+                        result.totalRecords, ArrayList(result.records + orders)
                     )
                 )
             }
@@ -112,6 +112,22 @@ class CustomersViewModel(
             } else {
                 handleError(response)
             }
+        }
+    }
+
+    fun refresh() {
+        stateMachine.dispatch(CustomersActions.Refresh())
+    }
+
+    /**
+     * Without an order the customer record is edited; with one, only that order's customer
+     * details.
+     */
+    fun editCustomer(customer: Customer, order: Order?) {
+        if (order == null) {
+            stateMachine.dispatch(CustomersActions.StartEditCustomer(customer))
+        } else {
+            stateMachine.dispatch(OrdersActions.EditOrderCustomerDetails(customer, order))
         }
     }
 

@@ -13,6 +13,7 @@ import com.google.android.material.composethemeadapter.MdcTheme
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.gallelor.luci.api.models.inventory.AdjustmentReason
 import com.gallelor.luci.api.models.inventory.InventoryItem
+import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.state.inventory.Changes
@@ -30,13 +31,16 @@ class InventoryFragment : Fragment() {
     val viewModel: InventoryViewModel by activityViewModels()
 
     @Inject
+    lateinit var config: AppConfiguration
+
+    @Inject
     lateinit var storeConfigurationManager: StoreConfigurationManager
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection has to happen in onAttach, before onCreateView reads
         // storeConfigurationManager.
-        getAppComponent().inject(this)
+        getAppComponent().injectInventoryFragment(this)
     }
 
     override fun onCreateView(

@@ -34,7 +34,7 @@ class PasswordResetFragment: Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        getAppComponent().inject(this)
+        getAppComponent().injectPasswordResetFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

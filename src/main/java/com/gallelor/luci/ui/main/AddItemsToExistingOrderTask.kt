@@ -1,7 +1,6 @@
 package com.gallelor.luci.ui.main
 
 import com.gallelor.luci.api.ApiResponse
-import com.gallelor.luci.api.models.common.LineItem
 import com.gallelor.luci.api.models.common.Product
 import com.gallelor.luci.api.models.creation.LineItem as CreationLineItem
 import com.gallelor.luci.state.orders.OrdersActions
@@ -11,34 +10,32 @@ import com.gallelor.luci.state.orders.OrdersState
  * Sends the existing order's full line item list with the new items merged in, since the update
  * carries all lines.
  */
-private class AddItemsToExistingOrderTask(
+internal class AddItemsToExistingOrderTask(
 		private val viewModel: MainViewModel,
 		private val state: OrdersState.SelectItemState,
-		private val newItems: List<LineItem>,
+		private val newItems: Map<Product, Int>,
 		private val items: Map<Product, Int>
 ) {
 
 	suspend operator fun invoke() {
 
 		val order = this.state.selectedOrder.order
-		val lineItems = arrayListOf<CreationLineItem?>()
+		val lineItems = arrayListOf<CreationLineItem>()
 
 		// Each existing line is copied; a free line puts its quantity in freeQuantity and 0 in
 		// quantity. A line without a product throws here.
 		order.lineItems.forEach {
 			lineItems.add(
 					CreationLineItem(
-							id = null,
-							product = it.product!!.id,
+							discount = null,
+							productId = it.product!!.id,
 							quantity = if (!it.isFree) it.quantity else 0,
 							freeQuantity = if (it.isFree) it.quantity else 0
 					)
 			)
 		}
 
-		newItems.forEach { newItem ->
-
-			val product = newItem.product
+		newItems.forEach { (product, quantity) ->
 
 			// New items without a product are skipped.
 			if (product != null) {
@@ -54,14 +51,14 @@ private class AddItemsToExistingOrderTask(
 					// The old paid line is replaced by one summing both quantities at its original
 					// position, e.g. 3 existing plus 2 new gives one line of 5.
 					lineItems.removeAll { lineItem ->
-						lineItem?.product == matchingItem.product?.id && lineItem?.freeQuantity == 0
+						lineItem.productId == matchingItem.product?.id && lineItem.freeQuantity == 0
 					}
 					lineItems.add(
 							index = index,
 							element = CreationLineItem(
-									id = null,
-									product = product.id,
-									quantity = newItem.quantity + matchingItem.quantity,
+									discount = null,
+									productId = product.id,
+									quantity = quantity + matchingItem.quantity,
 									freeQuantity = 0
 							)
 					)
@@ -70,9 +67,9 @@ private class AddItemsToExistingOrderTask(
 					// paid line.
 					lineItems.add(
 							CreationLineItem(
-									id = null,
-									product = product.id,
-									quantity = newItem.quantity,
+									discount = null,
+									productId = product.id,
+									quantity = quantity,
 									freeQuantity = 0
 							)
 					)

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.first
 /**
  * Shows the store-suspended screen when the store configuration does not allow paying for orders.
  */
-private class BeginCheckoutCheckTask(private val viewModel: MainViewModel) {
+internal class BeginCheckoutCheckTask(private val viewModel: MainViewModel) {
 
 	suspend operator fun invoke() {
 
-		val storeConfiguration = viewModel.storeConfigurationManager.flow.first()
+		val storeConfiguration = viewModel.storeConfigurationManager.configFlow.first()
 		// A missing configuration or orders section counts as not allowed.
 		val canPayForOrder = storeConfiguration?.orders?.canPayForOrder ?: false
 
@@ -21,7 +21,7 @@ private class BeginCheckoutCheckTask(private val viewModel: MainViewModel) {
 			) {
 				stateMachine.dispatch(
 						GlobalActions.DisplayStoreSuspended(
-								stateMachine.state.value as State?
+								stateMachine.state.value
 						)
 				)
 			}

@@ -5,7 +5,7 @@ import com.gallelor.luci.api.models.common.Order
 import com.gallelor.luci.state.orders.OrdersActions
 import com.gallelor.wayroo.R
 
-private class CancelOrderTask(private val viewModel: MainViewModel, private val order: Order) {
+internal class CancelOrderTask(private val viewModel: MainViewModel, private val order: Order) {
 
 	/**
 	 * After a successful cancel the order is refetched so the state shows its status after
@@ -25,7 +25,7 @@ private class CancelOrderTask(private val viewModel: MainViewModel, private val 
 					stateMachine.dispatch(
 							OrdersActions.CancelOrder(
 									order = orderResponse.body,
-									successMessage =  context.getString(R.string.cancel_order_success_message)
+									reason =  context.getString(R.string.cancel_order_success_message)
 							)
 					)
 				}

@@ -8,8 +8,8 @@ import com.gallelor.luci.state.orders.OrdersActions
  * The store dispatches the locally built copy only after the server accepts it, so a failed update
  * leaves state unchanged.
  */
-private suspend fun MainViewModel.updateChargeSalesTax(order: Order, chargeSalesTax: Boolean) {
-    val updatedOrder = order.copy(chargeSalesTax = chargeSalesTax)
+internal suspend fun MainViewModel.updateChargeSalesTax(order: Order, chargeSalesTax: Boolean) {
+    val updatedOrder = order.copy(chargeTax = chargeSalesTax)
     val result = ordersRepository.updateOrder(updatedOrder)
 
     if (result is ApiResponse.Success) {

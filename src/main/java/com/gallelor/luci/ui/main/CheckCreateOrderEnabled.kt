@@ -4,7 +4,7 @@ import com.gallelor.luci.state.global.GlobalActions
 import kotlinx.coroutines.flow.first
 
 private suspend fun MainViewModel.checkCreateOrderEnabled() {
-    val storeConfiguration = storeConfigurationManager.configurationFlow.first()
+    val storeConfiguration = storeConfigurationManager.configFlow.first()
 
     // A missing configuration, missing orders section or null flag all count as disabled.
     val isStoreEnabledState = storeConfiguration?.orders?.canCreateOrder == true

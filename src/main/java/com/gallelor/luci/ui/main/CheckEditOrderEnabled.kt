@@ -4,8 +4,8 @@ import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.orders.OrdersActions
 import kotlinx.coroutines.flow.first
 
-private suspend fun MainViewModel.checkEditOrderEnabled() {
-    val storeConfiguration = storeConfigurationManager.configurationFlow.first()
+internal suspend fun MainViewModel.checkEditOrderEnabled() {
+    val storeConfiguration = storeConfigurationManager.configFlow.first()
 
     // Any null in the configuration chain counts as disabled, and editing begins only when the
     // flag is true.

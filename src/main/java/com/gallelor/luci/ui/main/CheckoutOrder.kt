@@ -5,7 +5,7 @@ import com.gallelor.luci.api.models.error.MessageError
 import com.gallelor.luci.state.orders.OrdersActions
 import com.gallelor.luci.state.orders.OrdersState
 
-private suspend fun MainViewModel.checkoutOrder(
+internal suspend fun MainViewModel.checkoutOrder(
     editState: OrdersState.EditOrderState,
     status: String
 ) {

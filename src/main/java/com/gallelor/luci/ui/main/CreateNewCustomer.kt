@@ -4,14 +4,14 @@ import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.state.creation.OrderCreationActions
 
 internal suspend fun MainViewModel.createNewCustomer(
-    name: String,
-    phone: String,
+    firstName: String,
+    lastName: String,
     email: String
 ) {
     // Only name, phone and email are sent, and the last three creation arguments are always null.
     val response = customerRepository.createCustomer(
-        name = name,
-        phone = phone,
+        firstName = firstName,
+        lastName = lastName,
         email = email,
         null,
         null,

@@ -10,7 +10,7 @@ import com.gallelor.luci.state.orders.OrdersActions
 internal suspend fun MainViewModel.fetchOrderAndSelect(orderId: Int) {
     when (val response = ordersRepository.getOrder(orderId)) {
         is ApiResponse.Success -> stateMachine.dispatch(
-            OrdersActions.SelectOrder(response.value.withFilledItemNames(), stateMachine.state.value)
+            OrdersActions.SelectOrder(response.body.withFilledItemNames(), stateMachine.state.value)
         )
         else -> response.handleError()
     }

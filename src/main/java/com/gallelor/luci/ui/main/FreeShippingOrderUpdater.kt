@@ -6,7 +6,7 @@ import com.gallelor.luci.api.models.common.Order
  * Adapts the view model into a plain function value for callers that take one.
  */
 class FreeShippingOrderUpdater(private val viewModel: MainViewModel) :
-    (Order, isFreeShipping: Boolean) -> Unit {
+    (Order, Boolean) -> Unit {
     override fun invoke(order: Order, isFreeShipping: Boolean) {
         viewModel.updateFreeShippingOnCreatedOrder(order, isFreeShipping)
     }

@@ -12,8 +12,8 @@ import com.gallelor.luci.state.orders.OrdersActions
  * Loads one page of orders for the filter and stores both the page and the filter that produced
  * it.
  */
-internal suspend fun MainViewModel.loadFilteredOrders(status: OrdersStatus, statusFilter: String, dateRangeValue: DateRange) {
-    this.ordersRepository.getOrdersWithDefaults(
+internal suspend fun MainViewModel.loadFilteredOrders(status: OrdersStatus, statusFilter: String?, dateRangeValue: DateRange?) {
+    this.ordersRepository.getOrders(
         status,
         statusFilter,
         dateRangeValue
@@ -29,7 +29,7 @@ internal suspend fun MainViewModel.loadFilteredOrders(status: OrdersStatus, stat
             val info = OrdersInfo(total.records, totalValue, totalCount)
             // The filter is kept with the results so the screen shows which criteria produced
             // them.
-            val filter = OrderFilter(dateRangeValue, status, statusFilter)
+            val filter = OrderFilter(status, dateRangeValue, statusFilter)
             this.stateMachine.dispatch(OrdersActions.LoadOrders(filter, info))
         } else {
             handleError(response)

@@ -4,12 +4,12 @@ import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.state.orders.OrdersActions
 
 /**
- * Null query or page is passed straight through, and only the page's records reach state.
+ * Null query or order id is passed straight through, and only the page's records reach state.
  */
-private suspend fun MainViewModel.loadInventoryItems(query: String?, page: Int?) {
+internal suspend fun MainViewModel.loadInventoryItems(query: String?, orderId: Int?) {
     val response = inventoryRepository.getPagedInventory(
-        query = query,
-        page = page
+        searchQuery = query,
+        productId = orderId
     )
 
     if (response is ApiResponse.Success) {

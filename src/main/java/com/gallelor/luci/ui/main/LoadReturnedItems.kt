@@ -8,7 +8,7 @@ internal suspend fun MainViewModel.loadReturnedItems(selectedState: OrdersState.
     // Returns are looked up by the selected order's id; failures leave returns unchanged.
     when (val response = returnsRepository.getReturns(selectedState.order.orderId)) {
         is ApiResponse.Success ->
-            stateMachine.dispatch(OrdersActions.LoadReturns(response.value))
+            stateMachine.dispatch(OrdersActions.LoadReturns(response.body))
         else -> response.handleError()
     }
 }

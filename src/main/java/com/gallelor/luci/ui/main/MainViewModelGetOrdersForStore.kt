@@ -9,7 +9,7 @@ import com.gallelor.luci.state.orders.OrdersState
 /**
      * Loads the orders for the store from the API.
      * */
-    private suspend fun MainViewModel.getOrdersForStore() {
+    internal suspend fun MainViewModel.getOrdersForStore() {
         // Handle both loaded and refreshing states
         val loadedState = state.value as? OrdersState.LoadedOrdersState
         // A refresh keeps its filter in RefreshingOrdersState, so reading only the loaded state
@@ -23,9 +23,9 @@ import com.gallelor.luci.state.orders.OrdersState
         // match, even if state changes during the call.
         val statuses = currentFilter.status
         val dateRange = currentFilter.dateRange
-        val query = currentFilter.queryFilter
+        val query = currentFilter.query
 
-        val result = ordersRepository.getOrdersWithDefaults(
+        val result = ordersRepository.getOrders(
             statuses = statuses, query = query, dateRange = dateRange
         )
         if (result is ApiResponse.Success) {
@@ -33,15 +33,15 @@ import com.gallelor.luci.state.orders.OrdersState
             // Create OrdersInfo with data from the API
             val ordersInfo = OrdersInfo(
                 orders = response.pagedOrders.records,
-                totalAmount = response.filteredOrdersTotalAmount,
-                totalRecords = response.pagedOrders.totalRecords
+                price = response.filteredOrdersTotalAmount,
+                amount = response.pagedOrders.totalRecords
             )
 
             // Use the current filter values (including query from refreshing state)
             val order = OrderFilter(
                 status = statuses,
                 dateRange = dateRange,
-                queryFilter = query // Use the query from the filter (current search term)
+                query = query // Use the query from the filter (current search term)
             )
             // LoadOrders replaces the list rather than appending, so paging restarts from the
             // first page under this filter.

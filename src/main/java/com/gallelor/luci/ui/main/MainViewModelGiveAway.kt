@@ -1,10 +1,10 @@
 package com.gallelor.luci.ui.main
 
 import com.gallelor.luci.api.ApiResponse
-import com.gallelor.luci.api.models.common.LineItem
+import com.gallelor.luci.api.models.creation.LineItem
 import com.gallelor.luci.state.orders.OrdersState
 
-private suspend fun MainViewModel.giveAway(
+internal suspend fun MainViewModel.giveAway(
         state: OrdersState.EditOrderState,
         items: List<LineItem>
     ) {

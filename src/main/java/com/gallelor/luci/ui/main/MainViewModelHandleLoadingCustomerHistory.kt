@@ -3,7 +3,7 @@ package com.gallelor.luci.ui.main
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.orders.OrdersState
 
-private suspend fun MainViewModel.handleLoadingCustomerHistory(newState: State) {
+internal suspend fun MainViewModel.handleLoadingCustomerHistory(newState: State) {
         // Unchecked cast: calling with any other state throws ClassCastException.
         newState as OrdersState.LoadingOrderCustomerHistoryState
         val customer = newState.customer

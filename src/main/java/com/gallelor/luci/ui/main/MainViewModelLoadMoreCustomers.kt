@@ -7,7 +7,7 @@ import com.gallelor.luci.state.creation.OrderCreationState
 /**
      * Loads more customers to add to the end of the current customer list from the API.
      * */
-    private suspend fun MainViewModel.loadMoreCustomers() {
+    internal suspend fun MainViewModel.loadMoreCustomers() {
         // Outside order creation there is no customer list to extend, so nothing is fetched.
         val loadedState = state.value as? OrderCreationState ?: return
         val currentCount = when (loadedState) {

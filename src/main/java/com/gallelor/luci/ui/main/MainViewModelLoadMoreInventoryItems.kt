@@ -1,13 +1,13 @@
 package com.gallelor.luci.ui.main
 
 import com.gallelor.luci.api.ApiResponse
-import com.gallelor.luci.api.models.common.LineItem
+import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.state.creation.OrderCreationState
 import com.gallelor.luci.state.orders.OrdersActions
 import com.gallelor.luci.state.orders.OrdersState
 
-private suspend fun MainViewModel.loadMoreInventoryItems() {
-        var currentInventory = emptyList<LineItem>()
+internal suspend fun MainViewModel.loadMoreInventoryItems() {
+        var currentInventory = emptyList<InventoryItem>()
         var queryFilter: String? = null
         var productId: Int? = null
         // States not listed leave the inventory empty, which still passes the whole-page check and
@@ -16,11 +16,11 @@ private suspend fun MainViewModel.loadMoreInventoryItems() {
             is OrdersState.SelectItemState -> {
                 currentInventory = loadedState.selectionItems
                 // Only editing an existing order passes an order id; creation states send none.
-                productId = loadedState.editState.order.id
+                productId = loadedState.editState.order.orderId
             }
             is OrdersState.SearchItemState -> {
                 currentInventory = loadedState.selectionItems
-                productId = loadedState.selectState.editState.order.id
+                productId = loadedState.selectState.editState.order.orderId
                 queryFilter = loadedState.query
             }
             is OrderCreationState.SelectItemState -> {
@@ -38,7 +38,7 @@ private suspend fun MainViewModel.loadMoreInventoryItems() {
         val currentPage = currentInventory.size / pageSize
         val result = inventoryRepository.getPagedInventory(
             currentPage,
-            queryFilter = queryFilter,
+            searchQuery = queryFilter,
             productId = productId,
         )
         if (result is ApiResponse.Success) {

@@ -8,12 +8,12 @@ import com.gallelor.luci.state.orders.OrdersState
 /**
      * Loads more orders to add to the end of the current orders list from the API.
      * */
-    private suspend fun MainViewModel.loadMoreOrders() {
+    internal suspend fun MainViewModel.loadMoreOrders() {
         // Only a fully loaded list can be extended; during a refresh or edit this does nothing.
         val loadedState = state.value as? OrdersState.LoadedOrdersState ?: return
         val statuses = loadedState.filter.status
         val dateRange = loadedState.filter.dateRange
-        val query = loadedState.filter.queryFilter
+        val query = loadedState.filter.query
         // The filter stored with the loaded list is reused so appended pages match the shown
         // results, and the list size serves as the offset.
         val result = ordersRepository.getOrders(
@@ -28,8 +28,8 @@ import com.gallelor.luci.state.orders.OrdersState
             // LoadMore appends the records.
             val ordersInfo = OrdersInfo(
                 orders = response.pagedOrders.records,
-                totalAmount = response.filteredOrdersTotalAmount,
-                totalRecords = response.pagedOrders.totalRecords
+                price = response.filteredOrdersTotalAmount,
+                amount = response.pagedOrders.totalRecords
             )
             stateMachine.dispatch(
                 OrdersActions.LoadMore(

@@ -75,7 +75,7 @@ internal class MainViewModelStateObserver(private val viewModel: MainViewModel) 
 				is OrdersState.SelectedOrderState -> {
 
 					storeInfoManager.syncStoreInfo()
-					storeConfigurationManager.clear()
+					viewModelScope.launch { storeConfigurationManager.clear() }
 
 					// Returned items are fetched only when none are held yet and some line item
 					// has a returned quantity above zero.
@@ -83,7 +83,7 @@ internal class MainViewModelStateObserver(private val viewModel: MainViewModel) 
 						with(
 								viewModel.state.value as OrdersState.SelectedOrderState
 						) {
-							val hasReturnedItems = order.lineItems.any { it.returnedQuantity > 0 }
+							val hasReturnedItems = order.lineItems.any { it.quantityReturned > 0 }
 
 							if (hasReturnedItems) {
 								retrieveReturnedItems(

@@ -49,9 +49,8 @@ suspend fun MainViewModel.updateOrderFulfillment(method: OrderFulfillmentMethod,
             when (result) {
                 is ApiResponse.Success -> {
                     // Without shipping details an empty shipping fulfillment is still attached
-                    val shipping = updatedOrder.fulfillment.shipping?.copy(
-                        isPickupOrder = false
-                    ) ?: ShippingOrderFulfillment(null, false, null, null, false, null, null, null)
+                    val shipping = updatedOrder.fulfillment.shipping
+                        ?: ShippingOrderFulfillment(null, false, null, null, false, null, null, null)
                     val posOrder = updatedOrder.copy(
                         fulfillment = OrderFulfillment(
                             method = OrderFulfillmentMethod.PointOfSale,

@@ -8,7 +8,7 @@ import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
  * on MainViewModel.
  */
 class OrderFulfillmentUpdater(private val viewModel: MainViewModel) :
-    (Order, fulfillmentMethod: OrderFulfillmentMethod) -> Unit {
+    (Order, OrderFulfillmentMethod) -> Unit {
     override fun invoke(order: Order, fulfillmentMethod: OrderFulfillmentMethod) {
         viewModel.updateOrderFulfillment(order, fulfillmentMethod)
     }

@@ -14,7 +14,7 @@ internal suspend fun MainViewModel.recreateOrderAndNotify(orderId: Int, recreate
         is ApiResponse.Success -> {
             // The dispatched order is the one returned by the backend, not the order identified by
             // orderId.
-            val newOrder = response.value
+            val newOrder = response.body
             stateMachine.dispatch(
                 OrdersActions.RecreateOrder(
                     newOrder,

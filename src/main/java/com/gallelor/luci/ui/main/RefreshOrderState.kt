@@ -13,7 +13,7 @@ internal suspend fun MainViewModel.refreshOrderState(order: Order, state: State?
     when (val response = ordersRepository.getOrder(order.orderId)) {
         is ApiResponse.Success -> stateMachine.dispatch(
             OrdersActions.SelectOrder(
-                response.value.withFilledItemNames(),
+                response.body.withFilledItemNames(),
                 state
             )
         )

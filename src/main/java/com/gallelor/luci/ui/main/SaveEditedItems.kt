@@ -1,7 +1,7 @@
 package com.gallelor.luci.ui.main
 
 import com.gallelor.luci.api.ApiResponse
-import com.gallelor.luci.api.models.common.LineItem
+import com.gallelor.luci.api.models.creation.LineItem
 import com.gallelor.luci.state.orders.OrdersState
 
 internal suspend fun MainViewModel.saveEditedItems(

@@ -21,7 +21,7 @@ internal suspend fun MainViewModel.selectOrderDetails(currentOrder: Order, state
         // Without this return the success branch logic would run on a failed response.
         return
     } else {
-        val newOrder = response.value.withFilledItemNames()
+        val newOrder = response.body.withFilledItemNames()
         // Status is compared as an exact string, so other spellings count as not cancelled.
         if (newOrder.status != "Cancelled") {
             // We dispatch REGULAR select order action if order's status is not 'Cancelled'
@@ -36,7 +36,7 @@ internal suspend fun MainViewModel.selectOrderDetails(currentOrder: Order, state
             responseAvailability.handleError()
             return
         }
-        val statusItemInfo = responseAvailability.value
+        val statusItemInfo = responseAvailability.body
         stateMachine.dispatch(
             OrdersActions.SelectOrder(
                 newOrder,

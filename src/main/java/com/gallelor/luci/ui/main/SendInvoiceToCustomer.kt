@@ -20,7 +20,7 @@ internal suspend fun MainViewModel.sendInvoiceToCustomer(
     sendEmail: Boolean,
     dueDate: ZonedDateTime
 ) {
-    val settings = storeConfigurationManager.configurationFlow.first()
+    val settings = storeConfigurationManager.configFlow.first()
 
     // A null configuration or a missing flag counts as not allowed, so the store-suspended screen
     // shows and nothing is sent.
@@ -40,7 +40,7 @@ internal suspend fun MainViewModel.sendInvoiceToCustomer(
             val message = context.getString(
                 R.string.invoice_emailed_notification,
                 order.orderId,
-                order.customer.name
+                order.customer.fullName
             )
             Toast.makeText(context, message, Toast.LENGTH_LONG)
                 .show()
@@ -48,7 +48,7 @@ internal suspend fun MainViewModel.sendInvoiceToCustomer(
             val label = context.getString(R.string.invoice_notification_title)
             // Without email, the success body is expected to be an InvoiceLink; any other type
             // throws here.
-            copyToClipboard(context, label, (response.body as InvoiceLink).url)
+            context.copyToClipboard(label, (response.body as InvoiceLink).url)
             Toast.makeText(
                 context,
                 context.getString(

@@ -11,8 +11,8 @@ internal suspend fun MainViewModel.submitOrderCreation(
 
     if (response is ApiResponse.Success) {
         stateMachine.dispatch(
-            actions = OrderCreationActions.SaveOrder(
-                updatedOrder = response.body.withFilledItemNames()
+            action = OrderCreationActions.SaveOrder(
+                order = response.body.withFilledItemNames()
             )
         )
     } else
