@@ -3,6 +3,7 @@ package com.gallelor.luci.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -24,6 +25,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 public final class FragmentReturnsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
+
+  @NonNull
+  public final EditText commentInput;
 
   @NonNull
   public final RecyclerView itemsList;
@@ -50,6 +54,7 @@ public final class FragmentReturnsBinding implements ViewBinding {
   public final LinearLayout returnLayout;
 
   public FragmentReturnsBinding(@NonNull FrameLayout rootView,
+      @NonNull EditText commentInput,
       @NonNull RecyclerView itemsList,
       @NonNull ProgressBar loading,
       @NonNull TextView refundAmount,
@@ -59,6 +64,7 @@ public final class FragmentReturnsBinding implements ViewBinding {
       @NonNull MaterialButton returnButton,
       @NonNull LinearLayout returnLayout) {
     this.rootView = rootView;
+    this.commentInput = commentInput;
     this.itemsList = itemsList;
     this.loading = loading;
     this.refundAmount = refundAmount;
@@ -100,6 +106,12 @@ public final class FragmentReturnsBinding implements ViewBinding {
   public static FragmentReturnsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.commentInput;
+      EditText commentInput = ViewBindings.findChildViewById(rootView, id);
+      if (commentInput == null) {
+        break missingId;
+      }
+
       id = R.id.itemsList;
       RecyclerView itemsList = ViewBindings.findChildViewById(rootView, id);
       if (itemsList == null) {
@@ -148,7 +160,7 @@ public final class FragmentReturnsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentReturnsBinding((FrameLayout) rootView, itemsList, loading, refundAmount,
+      return new FragmentReturnsBinding((FrameLayout) rootView, commentInput, itemsList, loading, refundAmount,
           refundShippingHeader, refundShippingToggle, returnAllButton, returnButton, returnLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

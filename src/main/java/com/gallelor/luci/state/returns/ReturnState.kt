@@ -10,8 +10,8 @@ import com.gallelor.luci.state.orders.OrdersState
 internal sealed class ReturnState : State {
   internal class Loaded private constructor(
     val order: Order,
-    private val userAddedReturns: Map<LineItem, Int>,
-    private val refundShipping: Boolean,
+    val userAddedReturns: Map<LineItem, Int>,
+    val refundShipping: Boolean,
     private val previousState: State
   ) : ReturnState() {
     /**

@@ -59,13 +59,13 @@ class MonthlySalesTaxFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.personalItemsList.run {
             adapter = personalTaxesAdapter
-            onScrollEnd {
+            setOnScrollEnd {
                 (reportsViewModel.stateMachine.state.value as? ReportsState.SelectedTaxMonthState)
                     ?.takeIf { state ->
                         state.personalUseTaxes.run {
-                            // Paging is asked for only when this count comparison holds, so scroll
-                            // ends past that point do nothing.
-                            totalRecords < records.size
+                            // Paging is asked for only while fewer records are held than the
+                            // server has, so scroll ends past the last page do nothing.
+                            records.size < totalRecords
                         }
                     }
                     ?.let { state ->
@@ -76,9 +76,9 @@ class MonthlySalesTaxFragment : Fragment() {
 
         binding.paidItemsList.run {
             adapter = ordersTaxesAdapter
-            onScrollEnd {
+            setOnScrollEnd {
                 (reportsViewModel.stateMachine.state.value as? ReportsState.SelectedTaxMonthState)
-                    ?.takeIf { it.ordersTaxes.run { totalRecords < records.size } }
+                    ?.takeIf { it.ordersTaxes.run { records.size < totalRecords } }
                     ?.let {
                         reportsViewModel.loadMoreOrdersTaxes(it)
                     }
@@ -111,9 +111,9 @@ class MonthlySalesTaxFragment : Fragment() {
 
                             // Status is resolved from the lazy value, while the label text comes
                             // from the raw status string.
-                            when (monthlyTaxData.salesTaxStatusLazy.value) {
-                                // only PAID and PAST_DUE need special handling
-                                SalesTaxStatus.PAID -> {
+                            when (monthlyTaxData.salesTaxStatus) {
+                                // only Paid and PaymentDue need special handling
+                                SalesTaxStatus.Paid -> {
                                     // A PAID month with no paid date shows an empty value instead
                                     // of failing to parse.
                                     paidDateValue.text = monthlyTaxData.paid
@@ -122,7 +122,7 @@ class MonthlySalesTaxFragment : Fragment() {
                                 }
                                 // Past-due months reuse the paid-date label for the status text
                                 // and turn it red, hiding the date value.
-                                SalesTaxStatus.PAST_DUE -> {
+                                SalesTaxStatus.PaymentDue -> {
                                     paidDateLabel.text = monthlyTaxData.status
                                     paidDateValue.makeGone()
                                     paidDateLabel.setTextColor(

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.gallelor.luci.api.models.taxes.CashOrCheckTaxes
 import com.gallelor.luci.utils.formatCurrency
@@ -25,12 +26,18 @@ class OrdersTaxesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size
 
+    fun replaceTaxes(newItems: List<CashOrCheckTaxes>) {
+        val diff = DiffUtil.calculateDiff(OrdersTaxesDiffCallback(this, newItems))
+        items = newItems
+        diff.dispatchUpdatesTo(this)
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val actualItem = items[position]
         (holder as OrdersTaxesViewHolder).apply {
             // Return orders get a different header template, both filled with orderId.
             headerLabel.text = resources.getString(if (actualItem.isReturnOrder) R.string.return_number_template else R.string.order_number_template, actualItem.orderId)
-            val paymentMethodString = actualItem.paymentMethod.displayName
+            val paymentMethodString = actualItem.paymentMethod.name
             // Payment method comes before the day date, joined by a comma.
             dateLabel.text = "${paymentMethodString}, ${parseZonedDate(actualItem.completed).format(formatterDayDate)}"
             bottomLabel.text = actualItem.customerName

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.gallelor.luci.api.models.taxes.PersonalUseTaxes
 import com.gallelor.luci.utils.formatCurrency
@@ -24,6 +25,12 @@ class PersonalTaxesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items : List<PersonalUseTaxes> = emptyList()
 
     override fun getItemCount() = items.size
+
+    fun replaceTaxes(newItems: List<PersonalUseTaxes>) {
+        val diff = DiffUtil.calculateDiff(PersonalTaxesDiffCallback(this, newItems))
+        items = newItems
+        diff.dispatchUpdatesTo(this)
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val actualItem = items[position]

@@ -48,7 +48,7 @@ class ReportsViewModel(val stateMachine: StateMachine,
         }
     }
 
-    fun loadMoreOrdersTaxes(selectedTaxMonth: ReportsState.SelectedTaxMonthState) {
+    internal fun loadMoreOrdersTaxes(selectedTaxMonth: ReportsState.SelectedTaxMonthState) {
         viewModelScope.launch {
             with(selectedTaxMonth.monthlyTaxData) {
                 // Paging uses a fixed page size of 10, and the offset is the number of records
@@ -64,7 +64,7 @@ class ReportsViewModel(val stateMachine: StateMachine,
         }
     }
 
-    fun loadMorePersonalTaxes(selectedTaxMonth: ReportsState.SelectedTaxMonthState) {
+    internal fun loadMorePersonalTaxes(selectedTaxMonth: ReportsState.SelectedTaxMonthState) {
         viewModelScope.launch {
             with(selectedTaxMonth.monthlyTaxData) {
                 // Same paging rule as ordered taxes: page size 10, offset equal to the
@@ -89,8 +89,8 @@ class ReportsViewModel(val stateMachine: StateMachine,
                     is ApiResponse.Success -> {
                         stateMachine.dispatch(ReportsActions.OnTaxPaid())
                         // After a successful payment the cached store info is copied with
-                        // taxesOwed cleared; this throws if no store info has been loaded yet.
-                        storeInfoManager.storeInfoLiveData.value = storeInfoManager.storeInfoLiveData.value!!.copy(taxesOwed = false)
+                        // taxPaymentsDue cleared; this throws if no store info has been loaded yet.
+                        storeInfoManager.storeInfoLiveData.value = storeInfoManager.storeInfoLiveData.value!!.copy(taxPaymentsDue = 0)
                     }
 
                     else -> handleApiError(response)

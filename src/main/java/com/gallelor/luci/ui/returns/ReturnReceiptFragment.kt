@@ -67,17 +67,17 @@ class ReturnReceiptFragment : Fragment() {
                     state.refund.apply {
                         // A positive cash amount means the refund is paid as cash; otherwise the
                         // credit amount goes back to a payment method.
-                        if (partialCreditResponse.cashAmount > 0.0) {
-                            binding!!.refundedAmount.text = formatCurrency(partialCreditResponse.cashAmount)
+                        if (partialCreditResponse.customerCashRefund > 0.0) {
+                            binding!!.refundedAmount.text = formatCurrency(partialCreditResponse.customerCashRefund)
                             binding!!.refundedTo.text = getString(R.string.cash)
                             binding!!.receiptSentDescription.text =
                                 resources.getString(
                                     R.string.pay_cash_to_template,
-                                    partialCreditResponse.cashAmount,
+                                    partialCreditResponse.customerCashRefund,
                                     returnOrder.customer.email
                                 )
                         } else {
-                            binding!!.refundedAmount.text = formatCurrency(partialCreditResponse.creditAmount)
+                            binding!!.refundedAmount.text = formatCurrency(partialCreditResponse.customerRefundedCardAmount)
                             // The first payment that is neither cash nor check
                             val payment =
                                 returnOrder.payments.find {

@@ -22,12 +22,12 @@ import kotlinx.coroutines.launch
  * with all state held in the activity-scoped ReturnsViewModel.
  */
 class ReturnsFragment : Fragment() {
-    private val viewModel by activityViewModels<ReturnsViewModel>()
+    val viewModel by activityViewModels<ReturnsViewModel>()
     /**
      * Holds the binding only while a view exists. It is set in onCreateView and cleared in
      * onDestroyView, so `!!` is only valid between those two calls.
      */
-    private var binding: FragmentReturnsBinding? = null
+    var binding: FragmentReturnsBinding? = null
     private var itemAdapter: ReturnsItemAdapter? = null
 
     override fun onCreateView(
@@ -49,13 +49,9 @@ class ReturnsFragment : Fragment() {
         view: View,
         savedInstanceState: Bundle?
     ) {
-        binding!!.returnAllButton.setOnClickListener {
-            viewModel.returnAll()
-        }
+        binding!!.returnAllButton.setOnClickListener(ReturnsFragmentClickListener(this, 0))
 
-        binding!!.returnButton.setOnClickListener {
-            viewModel.returnItems()
-        }
+        binding!!.returnButton.setOnClickListener(ReturnsFragmentClickListener(this, 1))
 
         // Captures the view's lifecycle owner once, so that collection is tied to this view
         // instance and stops when the view is destroyed.
@@ -77,7 +73,7 @@ class ReturnsFragment : Fragment() {
                                 ) { item, actions ->
                                     when (actions) {
                                         is ReturnItemActions.Increment -> {
-                                            viewModel.applyAction(
+                                            viewModel.stateMachine.dispatch(
                                                 com.gallelor.luci.state.returns.ReturnsActions.IncrementReturned(
                                                     item
                                                 )
@@ -85,7 +81,7 @@ class ReturnsFragment : Fragment() {
                                         }
 
                                         is ReturnItemActions.Decrement -> {
-                                            viewModel.applyAction(
+                                            viewModel.stateMachine.dispatch(
                                                 com.gallelor.luci.state.returns.ReturnsActions.DecrementReturned(
                                                     item
                                                 )
@@ -119,7 +115,7 @@ class ReturnsFragment : Fragment() {
                             // Re-registered on every state emission. Each registration replaces
                             // the previous listener rather than stacking.
                             binding!!.refundShippingToggle.setOnCheckedChangeListener { _, isChecked ->
-                                viewModel.applyAction(
+                                viewModel.stateMachine.dispatch(
                                     com.gallelor.luci.state.returns.ReturnsActions.RefundShipping(
                                         isChecked
                                     )
@@ -146,8 +142,8 @@ class ReturnsFragment : Fragment() {
                                 val type = PaymentType.valueOf(paymentType)
 
                                 when (type) {
-                                    PaymentType.CASH,
-                                    PaymentType.CHECK -> {
+                                    PaymentType.Cash,
+                                    PaymentType.Check -> {
                                         false
                                     }
                                     else -> {

@@ -21,13 +21,13 @@ class ReturnsFragmentClickListener(private val fragment: ReturnsFragment,
 
         when (action) {
             0 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
 
                 viewModel.stateMachine.dispatch(ReturnsActions.QueueAllReturns())
             }
 
             else -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 // The binding must still exist when a click arrives, or this throws.
                 val binding = fragment.binding!!
 
@@ -59,14 +59,14 @@ class ReturnsFragmentClickListener(private val fragment: ReturnsFragment,
                             state.order.orderId, comment, state.refundShipping, state.userAddedReturns
                         )
 
-                        when {
+                        when (response) {
                             // Success hands the response body on as the refund; authentication
                             // failures go to a dedicated action and every other outcome becomes a
                             // generic API error.
-                            response is ApiResponse.Success ->
+                            is ApiResponse.Success ->
                                 viewModel.stateMachine.dispatch(ReturnsActions.RefundOrder(response.body))
 
-                            response is ApiResponse.AuthenticationError ->
+                            is ApiResponse.AuthenticationError ->
                                 viewModel.stateMachine.dispatch(GlobalActions.AuthenticationError)
 
                             else ->

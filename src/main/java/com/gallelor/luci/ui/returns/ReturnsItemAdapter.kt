@@ -14,18 +14,18 @@ import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.wayroo.R
 
 /**
- * Lists every line item of the order and reports +1 or -1 clicks per item through onItemChanged;
+ * Lists every line item of the order and reports Increment or Decrement clicks per item through onItemChanged;
  * it does not change quantities itself.
  */
 class ReturnsItemAdapter(var order: Order,
-                         val onItemChanged: (LineItem, Int) -> Unit)
+                         val onItemChanged: (LineItem, ReturnItemActions) -> Unit)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Quantities the user has selected for return, keyed by line item; items missing from the map
      * count as zero.
      */
-    var itemQuantities: Map<LineItemId, Int> = mapOf()
+    var itemQuantities: Map<Int, Int> = mapOf()
 
     override fun getItemCount(): Int {
         return order.lineItems.size
@@ -57,17 +57,17 @@ class ReturnsItemAdapter(var order: Order,
 
             // When the order has only one returnable item, both buttons are disabled rather than
             // hidden.
-            incrementButton.isEnabled = !order.containsOnlyOneReturnableItem()
-            decrementButton.isEnabled = !order.containsOnlyOneReturnableItem()
+            incrementButton.isEnabled = !order.containsOnlyOneReturnableItem
+            decrementButton.isEnabled = !order.containsOnlyOneReturnableItem
 
             // Skips attaching listeners in that case; a recycled holder keeps whatever listeners
             // an earlier bind set, and only the disabled state blocks them.
-            if (order.containsOnlyOneReturnableItem()) return@apply
+            if (order.containsOnlyOneReturnableItem) return@apply
 
             // Listeners are set on every bind so a recycled holder reports the line item it now
             // shows.
-            incrementButton.setOnClickListener { onItemChanged(lineItem, 1) }
-            decrementButton.setOnClickListener { onItemChanged(lineItem, -1) }
+            incrementButton.setOnClickListener { onItemChanged(lineItem, ReturnItemActions.Increment) }
+            decrementButton.setOnClickListener { onItemChanged(lineItem, ReturnItemActions.Decrement) }
         }
     }
 
