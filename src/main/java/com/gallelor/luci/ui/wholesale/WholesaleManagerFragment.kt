@@ -16,6 +16,7 @@ import com.google.android.material.composethemeadapter.MdcTheme
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.getAppComponent
+import com.gallelor.luci.state.wholesale.WholesaleActions
 import com.gallelor.luci.state.wholesale.WholesaleState
 import com.gallelor.wayroo.R
 import javax.inject.Inject
@@ -35,7 +36,7 @@ class WholesaleManagerFragment: Fragment() {
         super.onAttach(context)
         // Injection runs in onAttach, before onCreateView reads storeConfigurationManager; reading
         // the property earlier throws an uninitialized lateinit error.
-        getAppComponent(this).inject(this)
+        getAppComponent().injectWholesaleManagerFragment(this)
     }
 
     override fun onCreateView(
@@ -52,9 +53,9 @@ class WholesaleManagerFragment: Fragment() {
             setContent {
                 MdcTheme {
                     WholesaleStateRouter(
-                        wholesaleStateFlow = states,
-                        wholesaleViewModel = wholesaleViewModel,
-                        canAddItemsToOrder = storeConfigurationManager
+                        state = states,
+                        viewModel = wholesaleViewModel,
+                        canAddItems = storeConfigurationManager
                             .configFlow
                             .filterNotNull()
                             .map {
@@ -82,8 +83,8 @@ class WholesaleManagerFragment: Fragment() {
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 states.collect { state ->
                     if (state is WholesaleState.RequestSaveWholesaleOrderState)  {
-                        // Back press or an outside tap reports through the cancel listener with
-                        // code 2, separate from the button codes 0 and 1.
+                        // Back press or an outside tap rejects closing the order, like the cancel
+                        // button.
                         MaterialAlertDialogBuilder(requireContext())
                             .setTitle(R.string.complete_order_title)
                             .setMessage(R.string.complete_order_body)
@@ -96,7 +97,9 @@ class WholesaleManagerFragment: Fragment() {
                                 R.string.complete,
                                 ClosingOrderDecisionListener(this@WholesaleManagerFragment, 1)
                             )
-                            .setOnCancelListener(DialogCancelListener(2, this@WholesaleManagerFragment))
+                            .setOnCancelListener(DialogCancelListener {
+                                wholesaleViewModel.stateMachine.dispatch(WholesaleActions.RejectClosingOrder())
+                            })
                             .show()
 
                     }

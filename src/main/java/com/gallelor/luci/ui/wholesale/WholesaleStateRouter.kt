@@ -3,6 +3,7 @@ package com.gallelor.luci.ui.wholesale
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.ExperimentalComposeUiApi
 import com.gallelor.luci.compose.components.FullPageLoadingIndicator
 import com.gallelor.luci.compose.components.InvalidPage
 import com.gallelor.luci.state.wholesale.WholesaleActions
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
  * Routes each wholesale state to its screen. Every state must have a branch here, or it falls
  * through to the invalid page.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewModel, canAddItems: State<Boolean>) {
     // The initial value is null, so the first frame before the flow emits lands in the else branch
@@ -37,15 +39,15 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
             // These three statuses select the second tab (index 1). Any other status selects the
             // first tab.
             val showClosedOrders = currentState.status in arrayOf(
-                WholesaleOrderStatus.COMPLETED,
-                WholesaleOrderStatus.REJECTED,
-                WholesaleOrderStatus.CANCELED
+                WholesaleOrderStatus.PARTIAL,
+                WholesaleOrderStatus.RECEIVED,
+                WholesaleOrderStatus.PART_OR_REC
             )
-            // Only PENDING shows the open list, and every other status shows the closed list. This
+            // Only OPEN shows the open list, and every other status shows the closed list. This
             // is checked apart from the tab index above, so keep the two in step when a status is
             // added.
             val displayedOrders = when(currentState.status) {
-                WholesaleOrderStatus.PENDING -> currentState.openOrders
+                WholesaleOrderStatus.OPEN -> currentState.openOrders
                 else -> currentState.closedOrders
             }
             // Tab changes, refresh, view and delete all go through the state machine as actions,
@@ -54,10 +56,10 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 selectedTab = if (showClosedOrders) 1 else 0,
                 orders = displayedOrders,
                 refreshing = currentState.refreshing,
-                onTabSelected = { viewModel.stateMachine.dispatch(WholesaleActions.SetOrderStatus(it)) },
-                onLoadMore = loadMore,
-                onRefresh = { viewModel.stateMachine.dispatch(WholesaleActions.StartRefreshing()) },
-                onViewOrder = { viewModel.stateMachine.dispatch(WholesaleActions.BeginLoadingWholesaleOrder(it)) },
+                retrieveOrders = { viewModel.stateMachine.dispatch(WholesaleActions.SetOrderStatus(it)) },
+                loadMoreOrders = { loadMore(currentState.status, null) },
+                refreshPage = { viewModel.stateMachine.dispatch(WholesaleActions.StartRefreshing()) },
+                onOrderClick = { viewModel.stateMachine.dispatch(WholesaleActions.BeginLoadingWholesaleOrder(it)) },
                 onDeleteOrder = { viewModel.stateMachine.dispatch(WholesaleActions.DeleteOrder(it)) }
             )
         }
@@ -76,9 +78,9 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 currentState.receivedQuantity,
                 currentState.totalQuantity,
                 canAddItems.value,
-                onViewOrderItem = { viewModel.onItemClick(it) },
-                onReceiveAll = { viewModel.receiveAll() },
-                onSaveOrder = { viewModel.saveOrder() }
+                onItemClick = { viewModel.loadWholesaleOrderItem(it) },
+                receiveAll = { viewModel.receiveAll() },
+                saveOrder = { viewModel.saveOrder() }
             )
         }
 
@@ -91,9 +93,9 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 currentState.receivedQuantity,
                 currentState.totalQuantity,
                 canAddItems.value,
-                onViewOrderItem = { viewModel.onItemClick(it) },
-                onReceiveAll = { viewModel.receiveAll() },
-                onSaveOrder = { viewModel.saveOrder() }
+                onItemClick = { viewModel.loadWholesaleOrderItem(it) },
+                receiveAll = { viewModel.receiveAll() },
+                saveOrder = { viewModel.saveOrder() }
             )
         }
 
@@ -105,9 +107,9 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 currentState.receivedQuantity,
                 currentState.totalQuantity,
                 canAddItems.value,
-                onViewOrderItem = { viewModel.onItemClick(it) },
-                onReceiveAll = { viewModel.receiveAll() },
-                onSaveOrder = { viewModel.saveOrder() }
+                onItemClick = { viewModel.loadWholesaleOrderItem(it) },
+                receiveAll = { viewModel.receiveAll() },
+                saveOrder = { viewModel.saveOrder() }
             )
         }
 
@@ -119,9 +121,9 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 currentState.receivedQuantity,
                 currentState.totalQuantity,
                 canAddItems.value,
-                onViewOrderItem = { viewModel.onItemClick(it) },
-                onReceiveAll = { viewModel.receiveAll() },
-                onSaveOrder = { viewModel.saveOrder() }
+                onItemClick = { viewModel.loadWholesaleOrderItem(it) },
+                receiveAll = { viewModel.receiveAll() },
+                saveOrder = { viewModel.saveOrder() }
             )
         }
 
@@ -133,10 +135,10 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
             // directly.
             WholesaleOrderItemScreen(
                 item = originalItem,
-                pendingChanges = currentState.pendingChanges,
-                isReceivable = currentState.isReceivable,
-                onSaveChanges = { viewModel.stateMachine.dispatch(WholesaleActions.QueueOrderChanges()) },
-                onQuantityUpdated = { viewModel.onQuantityUpdated(originalItem, it) },
+                adjustment = currentState.pendingChanges,
+                readOnly = currentState.isReceivable,
+                onSave = { viewModel.stateMachine.dispatch(WholesaleActions.QueueOrderChanges()) },
+                onQuantityUpdate = { viewModel.onQuantityUpdated(originalItem, it) },
                 onItemNumberUpdated = {
                     viewModel.stateMachine.dispatch(WholesaleActions.UpdateItemNumber(originalItem, it))
                 }
@@ -146,14 +148,14 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
         is WholesaleState.SearchOrderState -> {
             // Same tab rule as the loaded list, applied to the search results.
             val showClosedOrders = currentState.status in arrayOf(
-                WholesaleOrderStatus.COMPLETED,
-                WholesaleOrderStatus.REJECTED,
-                WholesaleOrderStatus.CANCELED
+                WholesaleOrderStatus.PARTIAL,
+                WholesaleOrderStatus.RECEIVED,
+                WholesaleOrderStatus.PART_OR_REC
             )
-            // Only PENDING selects the open results, and every other status selects the closed
+            // Only OPEN selects the open results, and every other status selects the closed
             // results.
             val displayedOrders = when(currentState.status) {
-                WholesaleOrderStatus.PENDING -> currentState.openResults
+                WholesaleOrderStatus.OPEN -> currentState.openResults
                 else -> currentState.closedResults
             }
             // Search results reuse the list screen and the same shared load-more wrapper.
@@ -161,10 +163,10 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 selectedTab = if (showClosedOrders) 1 else 0,
                 orders = displayedOrders,
                 refreshing = currentState.refreshing,
-                onTabSelected = { viewModel.stateMachine.dispatch(WholesaleActions.SetOrderStatus(it)) },
-                onLoadMore = loadMore,
-                onRefresh = { viewModel.stateMachine.dispatch(WholesaleActions.StartRefreshing()) },
-                onViewOrder = { viewModel.stateMachine.dispatch(WholesaleActions.BeginLoadingWholesaleOrder(it)) },
+                retrieveOrders = { viewModel.stateMachine.dispatch(WholesaleActions.SetOrderStatus(it)) },
+                loadMoreOrders = { loadMore(currentState.status, currentState.query) },
+                refreshPage = { viewModel.stateMachine.dispatch(WholesaleActions.StartRefreshing()) },
+                onOrderClick = { viewModel.stateMachine.dispatch(WholesaleActions.BeginLoadingWholesaleOrder(it)) },
                 onDeleteOrder = { viewModel.stateMachine.dispatch(WholesaleActions.DeleteOrder(it)) }
             )
         }
@@ -179,9 +181,9 @@ fun WholesaleStateRouter(state: Flow<WholesaleState>, viewModel: WholesaleViewMo
                 currentState.totalQuantity,
                 canAddItems.value,
                 true,
-                onViewOrderItem = { viewModel.onItemClick(it) },
-                onReceiveAll = { viewModel.receiveAll() },
-                onSaveOrder = { viewModel.saveOrder() }
+                onItemClick = { viewModel.loadWholesaleOrderItem(it) },
+                receiveAll = { viewModel.receiveAll() },
+                saveOrder = { viewModel.saveOrder() }
             )
         }
 

@@ -11,14 +11,12 @@ import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.state.interfaces.StateMachine
 import com.gallelor.luci.state.wholesale.WholesaleActions
 import com.gallelor.luci.state.wholesale.WholesaleState
-import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-@HiltViewModel
 class WholesaleViewModel @Inject constructor(
-    private val stateMachine: StateMachine,
+    val stateMachine: StateMachine,
     private val receivingRepository: ReceivingRepository,
     private val storeConfigManager: StoreConfigurationManager
 ) : ViewModel() {
@@ -62,7 +60,7 @@ class WholesaleViewModel @Inject constructor(
                                 // open orders are not reloaded here
                             }
                             else -> {
-                                if (state.partialOrReceivedOrders == null) retrieveWholesaleOrdersByStatus(
+                                if (state.closedOrders == null) retrieveWholesaleOrdersByStatus(
                                     status,
                                     null
                                 )
@@ -106,7 +104,7 @@ class WholesaleViewModel @Inject constructor(
                                 )
                             }
                             else -> {
-                                if (state.partialOrPartialOrRecdResults == null) retrieveWholesaleOrdersByStatus(
+                                if (state.closedResults == null) retrieveWholesaleOrdersByStatus(
                                     status,
                                     searchText
                                 )
@@ -123,7 +121,7 @@ class WholesaleViewModel @Inject constructor(
     }
 
     // Authentication failures and other API errors go to the global state machine.
-    private fun handleError(result: ApiResponse<*>) {
+    private fun handleError(result: ApiResponse<*, *>) {
         // Authentication failures get their own global action; every other non-success response is
         // wrapped as a generic API error.
         if (result is ApiResponse.AuthenticationError) {
@@ -161,7 +159,7 @@ class WholesaleViewModel @Inject constructor(
             )) {
                 is ApiResponse.Success -> stateMachine.dispatch(
                     WholesaleActions.LoadWholesaleOrders(
-                        result.body.wholesaleOrders.orders,
+                        result.body.wholesaleOrders.records,
                         status
                     )
                 )
@@ -186,7 +184,7 @@ class WholesaleViewModel @Inject constructor(
                 }
             }
             when (result) {
-                is ApiResponse.Success -> stateMachine.dispatch(WholesaleActions.LoadMore(result.body.wholesaleOrders.orders, status))
+                is ApiResponse.Success -> stateMachine.dispatch(WholesaleActions.LoadMore(result.body.wholesaleOrders.records, status))
                 else -> handleError(result)
             }
         }

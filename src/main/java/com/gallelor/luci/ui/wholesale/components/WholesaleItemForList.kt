@@ -35,8 +35,8 @@ import com.gallelor.wayroo.R
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun WholesaleItemForList(item: CombinedItem, onClick: () -> Unit) {
-    val dimens = defaultDimensions
-    val imageSize = defaultImageSizes.small
+    val dimens = defaultDimensions()
+    val imageSize = defaultImageSizes().small
     Row(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
@@ -52,7 +52,7 @@ fun WholesaleItemForList(item: CombinedItem, onClick: () -> Unit) {
             contentDescription = item.description,
             placeholder = painterResource(R.drawable.default_product_image),
             modifier = Modifier
-                .size(defaultImageSizes.large)
+                .size(defaultImageSizes().large)
                 .alignByBaseline()
         )
         Spacer(modifier = Modifier.width(dimens.standardMargin))
@@ -64,7 +64,7 @@ fun WholesaleItemForList(item: CombinedItem, onClick: () -> Unit) {
             Text(
                 modifier = Modifier.testTag("text:item_name"),
                 text = item.product.name,
-                fontWeight = FontWeight.F
+                fontWeight = FontWeight.Bold
             )
             Text(text = item.product.sku)
             // Blank and null retailer item numbers are both left out, so no empty template line

@@ -44,10 +44,10 @@ fun WholesaleOrderForList(
         // formatDate takes a string.
         val createdDateString = parseZonedDate(order.created).toString()
         val createdDate = formatDate(createdDateString)
-        val quantityOrdered = order.shipmentItems.sumOf { it.quantityOrdered }
+        val quantityOrdered = order.combinedItems.sumOf { it.quantityOrdered }
         // Sums across all items, so a surplus on one item can hide a shortfall on another in the
         // "received X of Y" text.
-        val quantityReceived = order.shipmentItems.sumOf { it.quantityRecd }
+        val quantityReceived = order.combinedItems.sumOf { it.quantityRecd }
         Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
         Row(
@@ -85,9 +85,9 @@ fun WholesaleOrderForList(
             Spacer(Modifier.weight(1f, fill = true))
             // The end of the progress counts the larger of received and ordered per item
             WaterLevelProgressIndicator(
-                defaultImageSizes().progressIndicatorSize,
+                defaultImageSizes().small,
                 quantityReceived,
-                order.shipmentItems.sumOf { maxOf(it.quantityRecd, it.quantityOrdered) },
+                order.combinedItems.sumOf { maxOf(it.quantityRecd, it.quantityOrdered) },
                 false,
                 modifier = Modifier.alignByBaseline()
             )

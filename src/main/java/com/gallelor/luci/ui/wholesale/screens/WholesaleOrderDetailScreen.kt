@@ -15,6 +15,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -32,6 +33,7 @@ import com.gallelor.luci.compose.theme.defaultDimensions
 import com.gallelor.luci.ui.wholesale.components.WholesaleItemForList
 import com.gallelor.wayroo.R
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun WholesaleOrderDetailScreen(
     order: WholesaleOrder,

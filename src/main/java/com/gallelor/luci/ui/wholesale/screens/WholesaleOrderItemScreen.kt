@@ -49,10 +49,10 @@ fun WholesaleOrderItemScreen(
     onQuantityUpdate: (Int) -> Unit,
     onItemNumberUpdated: (String) -> Unit
 ) {
-    val dimensions = defaultDimensions
+    val dimensions = defaultDimensions()
     val outerMargin = dimensions.outerMargin
 
-    val imageSize = defaultImageSizes.large
+    val imageSize = defaultImageSizes().large
 
     // When there is no image URL, the drawable resource id is passed as the model, so the default
     // image is shown.

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Card
 import androidx.compose.material.DismissDirection
 import androidx.compose.material.DismissValue
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.SwipeToDismiss
 import androidx.compose.material.icons.Icons
@@ -33,6 +34,7 @@ import com.gallelor.luci.compose.components.ScrollToBottomListener
 import com.gallelor.luci.ui.wholesale.components.WholesaleOrderForList
 import com.gallelor.wayroo.R
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun WholesaleOrderSwipeToDeleteList(
     items: List<WholesaleOrder>,
@@ -42,7 +44,7 @@ internal fun WholesaleOrderSwipeToDeleteList(
 ) {
     val context = LocalContext.current
 
-    ScrollToBottomListener(scrollToEnd = onScrollToBottom) {
+    ScrollToBottomListener(onScrollToBottom = onScrollToBottom) {
         LazyColumn(state = rememberLazyListState()) {
             items(items) { item ->
                 val dismissState = rememberDismissState()

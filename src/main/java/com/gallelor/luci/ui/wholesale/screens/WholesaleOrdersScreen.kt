@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import com.gallelor.luci.api.models.receiving.WholesaleOrder
 import com.gallelor.luci.compose.components.FullPageLoadingIndicator
 import com.gallelor.luci.compose.components.NoItemsNotice
 import com.gallelor.luci.compose.theme.defaultDimensions
@@ -30,13 +31,13 @@ import com.gallelor.wayroo.R
 @Composable
 fun WholesaleOrdersScreen(
     selectedTab: Int,
-    orders: List<Any>?,
+    orders: List<WholesaleOrder>?,
     refreshing: Boolean,
     retrieveOrders: (WholesaleOrderStatus) -> Unit,
     loadMoreOrders: () -> Unit,
     refreshPage: () -> Unit,
-    onOrderClick: (Any) -> Unit,
-    onDeleteOrder: (Any) -> Unit
+    onOrderClick: (WholesaleOrder) -> Unit,
+    onDeleteOrder: (Int) -> Unit
 ) {
     Column(
         // Exposes test tags as resource ids for UI automation
@@ -70,7 +71,7 @@ fun WholesaleOrdersScreen(
             ) {
                 if (it.isEmpty()) {
                     NoItemsNotice(
-                        text = stringResource(id = R.string.no_orders)
+                        message = stringResource(id = R.string.no_orders)
                     )
                 } else {
                     Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
@@ -80,16 +81,16 @@ fun WholesaleOrdersScreen(
                         // Both lists call loadMoreOrders when scrolled to the end, so paging is
                         // driven by the caller.
                         WholesaleOrderSwipeToDeleteList(
-                            orders = it,
+                            items = it,
                             onOrderClick = onOrderClick,
                             onDeleteOrder = onDeleteOrder,
-                            onReachedEndOfList = loadMoreOrders
+                            onScrollToBottom = loadMoreOrders
                         )
                     } else {
                         WholesaleOrdersLazyList(
-                            orders = it,
+                            items = it,
                             onOrderClick = onOrderClick,
-                            onReachedEndOfList = loadMoreOrders
+                            onScrollToBottom = loadMoreOrders
                         )
                     }
                 }
