@@ -12,24 +12,27 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.dorvarex.android.sdk.GenericEventListener;
+import com.dorvarex.android.sdk.GenericEventListenerWithParam;
+import com.dorvarex.android.sdk.GenericEventListenerWithTwoParams;
+import com.dorvarex.android.sdk.devices.bbpos.BBPOSDeviceEventDispatch;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Sales against the simulated reader, with commands sent the way the payments SDK sends them (by
- * name through reflection, boxed Integer and Boolean looked up as int and boolean) and the
- * listener's callbacks recorded in order; and the receipt printer commands.
+ * Sales against the simulated reader through the payments SDK's BBPOSDeviceEventDispatch: its
+ * sendCommand finds the controller's commands by name, and its subscribers hear the listener's
+ * callbacks. Also the receipt printer commands.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,84 +41,99 @@ public class BBDeviceControllerTest {
             "4761739001010119", "UAT USA/TEST CARD 04", "2512", "201", "A0000000031010", "VISA CREDIT");
 
     private final List<Object[]> events = new ArrayList<>();
-    private BBDeviceController controller;
+    private final List<Object[]> subscriptions = new ArrayList<>();
+    private BBPOSDeviceEventDispatch dispatch;
 
     @Before
     public void setUp() {
         SimulatedReader.install();
-        BBDeviceController.BBDeviceControllerListener listener = (BBDeviceController.BBDeviceControllerListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{BBDeviceController.BBDeviceControllerListener.class},
-                (proxy, method, args) -> {
-                    Object[] event = new Object[1 + (args == null ? 0 : args.length)];
-                    event[0] = method.getName();
-                    if (args != null) {
-                        System.arraycopy(args, 0, event, 1, args.length);
-                    }
-                    events.add(event);
-                    return null;
-                });
-        controller = BBDeviceController.getInstance(RuntimeEnvironment.getApplication(), listener);
+        dispatch = BBPOSDeviceEventDispatch.getInstance();
+        for (String event : new String[]{"onAudioDevicePlugged", "onRequestSetAmount", "onRequestFinalConfirm"}) {
+            subscribe(event, (GenericEventListener) () -> events.add(new Object[]{event}));
+        }
+        for (String event : new String[]{"onBTReturnScanResults", "onBTConnected", "onReturnDeviceInfo", "onDeviceHere",
+                "onWaitingForCard", "onRequestOnlineProcess", "onReturnBatchData", "onReturnTransactionResult"}) {
+            subscribe(event, (GenericEventListenerWithParam<Object>) value -> events.add(new Object[]{event, value}));
+        }
+        for (String event : new String[]{"onReturnCheckCardResult", "onError"}) {
+            subscribe(event, (GenericEventListenerWithTwoParams<Object, Object>) (first, second) -> events.add(new Object[]{event, first, second}));
+        }
     }
 
+    private void subscribe(String event, Object observer) {
+        dispatch.subscribeSpecificEvent(event, observer);
+        subscriptions.add(new Object[]{event, observer});
+    }
+
+    /**
+     * Leaves the shared controller unlinked for the next test.
+     */
     @After
     public void tearDown() {
-        controller.releaseBBDeviceController();
+        for (Object[] subscription : subscriptions) {
+            dispatch.unsubscribeSpecificEvent((String) subscription[0], subscription[1]);
+        }
+        BBDeviceController controller = BBPOSDeviceEventDispatch.getController();
+        if (controller.getConnectionMode() == BBDeviceController.ConnectionMode.BLUETOOTH) {
+            controller.disconnectBT();
+        } else if (controller.getConnectionMode() == BBDeviceController.ConnectionMode.AUDIO) {
+            controller.stopAudio();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void emvSaleOverBluetooth() {
-        send("startBTScan", new String[]{"WisePad3S"}, 10);
-        List<BluetoothDevice> found = (List<BluetoothDevice>) last("onBTReturnScanResults")[1];
-        send("connectBT", found.get(0));
-        last("onBTConnected");
-        assertEquals(BBDeviceController.ConnectionMode.BLUETOOTH, controller.getConnectionMode());
+    public void emvSaleOverBluetooth() throws Exception {
+        dispatch.sendCommand("startBTScan", new String[]{"WisePad3S"}, 10);
+        List<BluetoothDevice> found = (List<BluetoothDevice>) await("onBTReturnScanResults")[1];
+        dispatch.sendCommand("connectBT", found.get(0));
+        await("onBTConnected");
+        assertEquals(BBDeviceController.ConnectionMode.BLUETOOTH, BBPOSDeviceEventDispatch.getController().getConnectionMode());
 
-        send("getDeviceInfo");
-        Hashtable<String, String> info = (Hashtable<String, String>) last("onReturnDeviceInfo")[1];
+        dispatch.sendCommand("getDeviceInfo");
+        Hashtable<String, String> info = (Hashtable<String, String>) await("onReturnDeviceInfo")[1];
         assertEquals("WPS32", info.get("productId"));
         assertEquals("80", info.get("batteryPercentage"));
 
-        send("startEmv", emvConfiguration());
-        last("onRequestSetAmount");
+        dispatch.sendCommand("startEmv", emvConfiguration());
+        await("onRequestSetAmount");
         Hashtable<String, Object> amount = new Hashtable<>();
         amount.put("amount", "12.34");
         amount.put("currencyCode", "840");
         amount.put("currencyCharacters", new BBDeviceController.CurrencyCharacter[]{BBDeviceController.CurrencyCharacter.DOLLAR});
         amount.put("transactionType", BBDeviceController.TransactionType.GOODS);
-        send("setAmount", amount);
-        assertEquals(BBDeviceController.CheckCardMode.SWIPE_OR_INSERT_OR_TAP, last("onWaitingForCard")[1]);
+        dispatch.sendCommand("setAmount", amount);
+        assertEquals(BBDeviceController.CheckCardMode.SWIPE_OR_INSERT_OR_TAP, await("onWaitingForCard")[1]);
 
         SimulatedReader.current().insert(VISA);
-        idle();
-        last("onRequestFinalConfirm");
-        send("sendFinalConfirmResult", true);
-        Hashtable<String, String> online = BBDeviceController.decodeTlv((String) last("onRequestOnlineProcess")[1]);
+        await("onRequestFinalConfirm");
+        dispatch.sendCommand("sendFinalConfirmResult", true);
+        Hashtable<String, String> online = BBDeviceController.decodeTlv((String) await("onRequestOnlineProcess")[1]);
         assertEquals("476173FFFFFF0119", online.get("C4"));
         assertEquals(online.get("C4"), online.get("maskedPAN"));
         assertEquals("000000001234", online.get("9F02"));
         assertNotNull(online.get("onlineMessageKsn"));
 
-        send("sendOnlineProcessResult", "8A023030");
-        assertEquals("3030", BBDeviceController.decodeTlv((String) last("onReturnBatchData")[1]).get("8A"));
-        assertEquals(BBDeviceController.TransactionResult.APPROVED, last("onReturnTransactionResult")[1]);
+        dispatch.sendCommand("sendOnlineProcessResult", "8A023030");
+        assertEquals(BBDeviceController.TransactionResult.APPROVED, await("onReturnTransactionResult")[1]);
+        assertEquals("3030", BBDeviceController.decodeTlv((String) await("onReturnBatchData")[1]).get("8A"));
     }
 
     @Test
-    public void swipeOverAudioJack() {
-        send("startAudio");
-        last("onAudioDevicePlugged");
-        send("isDeviceHere");
-        assertEquals(true, last("onDeviceHere")[1]);
+    public void swipeOverAudioJack() throws Exception {
+        dispatch.sendCommand("startAudio");
+        await("onAudioDevicePlugged");
+        dispatch.sendCommand("isDeviceHere");
+        assertEquals(true, await("onDeviceHere")[1]);
 
         Hashtable<String, Object> configuration = emvConfiguration();
         configuration.put("amount", "5.00");
         configuration.put("checkCardMode", BBDeviceController.CheckCardMode.SWIPE);
-        send("startEmv", configuration);
-        assertEquals(BBDeviceController.CheckCardMode.SWIPE, last("onWaitingForCard")[1]);
+        dispatch.sendCommand("startEmv", configuration);
+        assertEquals(BBDeviceController.CheckCardMode.SWIPE, await("onWaitingForCard")[1]);
 
         SimulatedReader.current().swipe(VISA);
-        idle();
-        Object[] result = last("onReturnCheckCardResult");
+        Object[] result = await("onReturnCheckCardResult");
         assertEquals(BBDeviceController.CheckCardResult.MCR, result[1]);
         Hashtable<String, String> card = (Hashtable<String, String>) result[2];
         assertEquals("476173XXXXXX0119", card.get("maskedPAN"));
@@ -125,15 +143,15 @@ public class BBDeviceControllerTest {
     }
 
     @Test
-    public void commandsBeforeAConnectionFail() {
-        send("startEmv", emvConfiguration());
-        Object[] error = last("onError");
-        assertEquals(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, error[1]);
+    public void commandsBeforeAConnectionFail() throws Exception {
+        dispatch.sendCommand("startEmv", emvConfiguration());
+        assertEquals(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, await("onError")[1]);
         events.clear();
-        send("isDeviceHere");
-        assertEquals(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, last("onError")[1]);
-        send("stopAudio");
-        assertEquals(BBDeviceController.Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE, last("onError")[1]);
+        dispatch.sendCommand("isDeviceHere");
+        assertEquals(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, await("onError")[1]);
+        events.clear();
+        dispatch.sendCommand("stopAudio");
+        assertEquals(BBDeviceController.Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE, await("onError")[1]);
     }
 
     @Test
@@ -174,41 +192,25 @@ public class BBDeviceControllerTest {
         return configuration;
     }
 
-    /** Looks the command up as the payments SDK's dispatch does, calls it, and runs the callbacks. */
-    private void send(String name, Object... parameters) {
-        try {
-            Class<?>[] types = new Class<?>[parameters.length];
-            for (int i = 0; i < parameters.length; i++) {
-                Class<?> type = parameters[i].getClass();
-                types[i] = type == Integer.class ? int.class : type == Boolean.class ? boolean.class : type;
+    /**
+     * The first event of that name, once the command threads and the main looper have brought
+     * it; the dispatch holds scan results back for five seconds.
+     */
+    private Object[] await(String name) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Object[] event : events) {
+                if (event[0].equals(name)) {
+                    events.remove(event);
+                    return event;
+                }
             }
-            Method method = controller.getClass().getMethod(name, types);
-            method.invoke(controller, parameters);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            Thread.sleep(5);
         }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The latest callback of that name, which must have come. */
-    private Object[] last(String name) {
-        for (int i = events.size() - 1; i >= 0; i--) {
-            if (events.get(i)[0].equals(name)) {
-                return events.get(i);
-            }
-        }
-        throw new AssertionError(name + " not received; got " + names());
-    }
-
-    private List<Object> names() {
         List<Object> names = new ArrayList<>();
         for (Object[] event : events) {
             names.add(event[0]);
         }
-        return names;
+        throw new AssertionError(name + " not received; got " + names);
     }
 }
