@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.gallelor.luci.databinding.FragmentCustomerSelectionBinding
-import com.gallelor.luci.onScrollEnd
+import com.gallelor.luci.setOnScrollEnd
 import com.gallelor.luci.state.creation.OrderCreationActions
 import com.gallelor.luci.state.creation.OrderCreationState
 import com.gallelor.luci.ui.main.MainViewModel
@@ -68,7 +68,7 @@ class CustomerSelectionFragment : Fragment() {
             adapter = this@CustomerSelectionFragment.adapter
             // Reaching the end of the list asks for the next page; the appended rows arrive
             // through the state flow, not here.
-            onScrollEnd {
+            setOnScrollEnd {
                 viewModel.loadMoreCustomers()
             }
         }

@@ -16,7 +16,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.databinding.FragmentLoginBinding
 import com.gallelor.luci.model.EndpointManager
-import com.gallelor.luci.requireAppComponent
+import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.utils.onTextChanged
 import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
@@ -41,7 +41,7 @@ class LoginFragment : Fragment() {
     super.onAttach(context)
     // Injection runs before super-dependent work so the injected fields are set before any view is
     // created.
-    requireAppComponent().inject(this)
+    getAppComponent().inject(this)
   }
 
   override fun onCreateView(
