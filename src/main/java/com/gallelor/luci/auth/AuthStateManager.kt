@@ -22,10 +22,10 @@ class AuthStateManager(
     /**
      * Loaded once at construction; bad saved JSON makes construction throw.
      */
-    private var authState: AuthState? =
+    var authState: AuthState? =
         preferences.getString(AUTH_STATE, null)?.let { moshiAdapter.fromJson(it) }
 
-    private var userInfo: UserInfo? = null
+    var userInfo: UserInfo? = null
 
     /**
      * Returns null when there is no saved state or when refreshing fails for any reason.

@@ -7,6 +7,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 
 import com.gallelor.luci.MainApplication
+import com.gallelor.luci.config.dataStore
 
 import dagger.Module
 import dagger.Provides

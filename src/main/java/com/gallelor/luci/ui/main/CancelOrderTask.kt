@@ -25,7 +25,7 @@ private class CancelOrderTask(private val viewModel: MainViewModel, private val 
 					stateMachine.dispatch(
 							OrdersActions.CancelOrder(
 									order = orderResponse.body,
-									successMessage =  context.getString(R.string.cancel_order_success_message)
+									reason =  context.getString(R.string.cancel_order_success_message)
 							)
 					)
 				}

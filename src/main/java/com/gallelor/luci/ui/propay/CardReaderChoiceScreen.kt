@@ -48,11 +48,11 @@ fun CardReaderChoiceScreen(
         scrollState = scrollState
     ) {
 
-        // Seeded once from readerInfo.count (for example, a count of 0 starts on the "no" option).
+        // Seeded once from readerInfo.deviceQuantity (for example, a count of 0 starts on the "no" option).
         // With no remember key, later changes to state do not reset it; after that only the two
         // buttons change it.
         val readerPurchase = remember {
-            mutableStateOf(state.readerInfo.count > 0)
+            mutableStateOf(state.readerInfo.deviceQuantity > 0)
         }
 
         Text(
