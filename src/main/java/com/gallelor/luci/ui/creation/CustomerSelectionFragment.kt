@@ -9,7 +9,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import com.gallelor.luci.databinding.FragmentCustomerSelectionBinding
 import com.gallelor.luci.setOnScrollEnd
 import com.gallelor.luci.state.creation.OrderCreationActions
@@ -115,7 +114,7 @@ class CustomerSelectionFragment : Fragment() {
         }
 
         binding!!.addCustomer.setOnClickListener {
-            findNavController().navigate(R.id.createCustomerFragment)
+            viewModel.stateMachine.dispatch(OrderCreationActions.StartCustomerCreation())
         }
     }
 }

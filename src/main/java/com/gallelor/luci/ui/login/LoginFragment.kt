@@ -41,7 +41,7 @@ class LoginFragment : Fragment() {
     super.onAttach(context)
     // Injection runs before super-dependent work so the injected fields are set before any view is
     // created.
-    getAppComponent().inject(this)
+    getAppComponent().injectLoginFragment(this)
   }
 
   override fun onCreateView(
