@@ -25,7 +25,7 @@ class AuthStateManager(
     var authState: AuthState? =
         preferences.getString(AUTH_STATE, null)?.let { moshiAdapter.fromJson(it) }
 
-    var userInfo: UserInfo? = null
+    private var userInfo: UserInfo? = null
 
     /**
      * Returns null when there is no saved state or when refreshing fails for any reason.
