@@ -28,6 +28,8 @@ import com.gallelor.luci.api.ManagementRepository
 import com.gallelor.luci.api.OrdersRepository_Factory
 import com.gallelor.luci.api.PaymentsRepository_Factory
 import com.gallelor.luci.api.ReplyToBuySettingsRepository_Factory
+import com.gallelor.luci.api.StoreConfigurationRepository
+import com.gallelor.luci.api.StoreInfoRepository
 import com.gallelor.luci.api.models.body.ProPayAccountSetupRequest
 import com.gallelor.luci.api.models.common.Address
 import com.gallelor.luci.api.models.common.Customer
@@ -38,6 +40,7 @@ import com.gallelor.luci.api.models.creation.LineItem
 import com.gallelor.luci.api.models.creation.OrderCreation
 import com.gallelor.luci.api.models.inventory.AddInventoryItem
 import com.gallelor.luci.api.models.store.ShippingPolicyAdapter
+import com.gallelor.luci.api.models.store.StoreConfiguration
 import com.gallelor.luci.api.models.tenant.BankAccount
 import com.gallelor.luci.api.models.tenant.BusinessData
 import com.gallelor.luci.api.models.tenant.PersonalData
@@ -51,6 +54,7 @@ import com.gallelor.luci.auth.AuthModule_ProvidesAuthConfigurationFactory
 import com.gallelor.luci.auth.AuthStateAdapter
 import com.gallelor.luci.auth.AuthStateManager
 import com.gallelor.luci.config.AppConfiguration
+import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.model.EndpointManager
 import com.gallelor.luci.model.auth.AuthenticationResponse
 import com.gallelor.luci.state.interfaces.StateMachine
@@ -60,7 +64,11 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Provider
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import net.openid.appauth.AuthState
@@ -102,8 +110,19 @@ class StoreSession {
     val payments = PaymentsRepository_Factory.create({ api }, { authStateManager }).get()
     val replyToBuy = ReplyToBuySettingsRepository_Factory.create({ api }, { authStateManager }).get()
     val stateMachine = StateMachine(FirebaseAnalytics.getInstance(context))
+    val scope = MainScope()
+    val storeConfiguration by lazy {
+        StoreConfigurationManager(
+            StoreConfigurationRepository(api, authStateManager), StoreInfoRepository(api, authStateManager),
+            PreferenceDataStoreFactory.create(scope = scope) { context.preferencesDataStoreFile("store-${System.nanoTime()}") },
+            moshi.adapter(StoreConfiguration::class.java), scope,
+        )
+    }
 
-    fun stop() = standIns.stop()
+    fun stop() {
+        scope.cancel()
+        standIns.stop()
+    }
 
     /** A customer of the store, made through the app's repository. */
     fun customer(first: String, last: String, email: String, phone: String? = null): Customer =
