@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 
 import com.gallelor.luci.MainApplication
+import com.gallelor.luci.config.dataStore
 
 import dagger.Module
 import dagger.Provides
