@@ -33,6 +33,7 @@ import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.config.UpdateState
 import com.gallelor.luci.databinding.FragmentOrderDetailBinding
+import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.ui.main.MainViewModel
 import com.gallelor.luci.utils.formatDate
 import com.gallelor.luci.utils.formatterDayDateTime
@@ -572,6 +573,14 @@ class OrderDetailFragment : Fragment() {
 
         binding.editButton.setOnClickListener {
             findNavController().navigate(R.id.editOrder)
+        }
+
+        // Opened from a push notification: the tapped order's id arrives as the "OrderId"
+        // argument and is selected once, when the fragment is first created.
+        if (savedInstanceState == null) {
+            arguments?.getString("OrderId")?.toIntOrNull()?.let {
+                viewModel.stateMachine.dispatch(GlobalActions.GoToOrderDetail(it))
+            }
         }
 
         val trackingNumber = arguments?.getString("trackingNumber")

@@ -1,5 +1,46 @@
 package com.gallelor.luci.ui.settings
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Button
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import com.gallelor.luci.compose.components.CriticalWarningParagraph
+import com.gallelor.luci.compose.components.DropdownMenu
+import com.gallelor.luci.compose.components.FullPageLoadingIndicator
+import com.gallelor.luci.compose.theme.defaultDimensions
+import com.gallelor.luci.compose.theme.capsButtonTextStyle
+import com.gallelor.luci.compose.theme.linkTextStyle
+import com.gallelor.luci.model.propay.DocumentCategory
+import com.gallelor.luci.resolveThemeAttrData
+import com.gallelor.luci.state.interfaces.State
+import com.gallelor.luci.state.settings.SettingsState.UploadDocumentsState
+import com.gallelor.luci.state.settings.SettingsState.UploadingDocumentsState
+import com.gallelor.luci.utils.SparseFile
+import com.gallelor.wayroo.R
+import kotlinx.coroutines.flow.Flow
 import android.os.Bundle
 import android.provider.OpenableColumns
 import android.view.LayoutInflater
@@ -15,9 +56,7 @@ import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.settings.SettingsActions
 import com.gallelor.luci.state.settings.SettingsState
 import com.gallelor.luci.utils.FileType
-import com.gallelor.luci.utils.SparseFile
 import com.gallelor.luci.utils.registerFilePicker
-import com.gallelor.wayroo.R
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.filter
 
@@ -42,13 +81,13 @@ class ProPayDocumentUploadFragment : Fragment() {
             setContent {
                 MdcTheme {
                     DocumentUploadComponent(
-                      onHideKeyboard = this@ProPayDocumentUploadFragment::hideKeyboard,
+                      hideKeyboard = this@ProPayDocumentUploadFragment::hideKeyboard,
                       onAddDocument = ::onAddDocument,
-                      onRemoveDocument = viewModel::removeDocument,
+                      removeDocument = viewModel::removeDocument,
                       onUploadDocuments = viewModel::onUploadDocuments,
-                      onSelectCategory = viewModel::selectCategory,
-                      onTransactionReferenceChange = viewModel::setTransactionReference,
-                      flow = flow
+                      selectNewCategory = viewModel::selectCategory,
+                      setTransactionReference = viewModel::setTransactionReference,
+                      state = flow
                     )
                 }
             }
@@ -132,5 +171,155 @@ class ProPayDocumentUploadFragment : Fragment() {
                 stateMachine.dispatch(action)
             }
         }
+    }
+}
+
+@Composable
+fun DocumentUploadComponent(
+    hideKeyboard: () -> Unit,
+    onAddDocument: () -> Unit,
+    removeDocument: (SparseFile) -> Unit,
+    onUploadDocuments: () -> Unit,
+    selectNewCategory: (String) -> Unit,
+    setTransactionReference: (String) -> Unit,
+    state: Flow<State?>,
+) {
+    val padding = defaultDimensions()
+    val scrollState = rememberScrollState()
+
+    // Starting from null means the loader shows until the flow emits its first state.
+    val luciState = state.collectAsState(initial = null).value
+    // The form is only shown while documents are being picked; any other state shows the loader.
+    if (luciState !is UploadDocumentsState) {
+        FullPageLoadingIndicator()
+        return
+    }
+
+    val documentsToUpload =
+        (luciState as? UploadDocumentsState)?.documentsToUpload
+            ?: (luciState as? UploadingDocumentsState)?.documents ?: listOf()
+    val selectedDocumentCategory =
+        (luciState as? UploadDocumentsState)?.documentsCategory
+            ?: (luciState as? UploadingDocumentsState)?.category
+            ?: DocumentCategory.getAll()[0]
+    val transactionReference =
+        (luciState as? UploadDocumentsState)?.transactionReference ?: (luciState as? UploadingDocumentsState)?.transactionReference ?: ""
+
+    // The dropdown works on category names, so selectNewCategory receives a name string rather
+    // than a DocumentCategory.
+    val documentCategories = DocumentCategory.getAll().map { it.name }
+    // Each document is paired with its icon up front: image types get the image icon, and every
+    // other type gets the generic document icon.
+    val documentsWithIcons =
+        documentsToUpload.map {
+            (if (it.type.isImage) R.drawable.ic_image else R.drawable.ic_file_document) to it
+        }
+
+    Column(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .padding(padding.outerMargin)
+                .verticalScroll(state = scrollState),
+    ) {
+        CriticalWarningParagraph(stringResource(R.string.propay_document_warning))
+        Spacer(Modifier.padding(padding.interposedMargin))
+        val documentUploadDescription = stringResource(R.string.document_upload_description)
+        Text(documentUploadDescription)
+
+        DropdownMenu(
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .padding(top = padding.standardMargin),
+            stringResource(R.string.document_category_dropdown_label),
+            options = documentCategories,
+            value = selectedDocumentCategory.name,
+            onValueChanged = { selectNewCategory(it) },
+        )
+
+        // The transaction reference field exists only for chargebacks; switching to another
+        // category hides it, and the button no longer checks the reference.
+        if (selectedDocumentCategory == DocumentCategory.Chargeback) {
+            // A numeric keyboard is requested, but the value is kept as a String, so leading zeros
+            // survive.
+            TextField(
+                value = transactionReference,
+                onValueChange = setTransactionReference,
+                modifier =
+                    Modifier
+                        .fillMaxWidth()
+                        .padding(top = padding.standardMargin),
+                label = { Text(stringResource(R.string.document_transaction_reference_label)) },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                keyboardActions = KeyboardActions(onDone = { hideKeyboard() }),
+                singleLine = true,
+            )
+        }
+        Spacer(modifier = Modifier.height(padding.interposedMargin))
+        LazyColumn(modifier = Modifier.weight(1f)) {
+            // Lazy item keys must be unique within the list, so each document's displayName is
+            // expected to be distinct; the key also keeps a row tied to its file when an earlier
+            // entry is removed.
+            items(documentsWithIcons.size, key = { i -> documentsWithIcons[i].second.displayName }) {
+                val (icon, document) = documentsWithIcons[it]
+                Row(Modifier.padding(top = padding.interposedMargin)) {
+                    Image(
+                        painter = painterResource(icon),
+                        stringResource(R.string.icon_description, document.type::class.simpleName!!),
+                        Modifier.padding(end = padding.interposedMargin),
+                        colorFilter = ColorFilter.tint(Color(resolveThemeAttrData(LocalContext.current, R.attr.colorOnNeutralSurface)), BlendMode.SrcIn),
+                    )
+                    Text(document.displayName, Modifier.weight(1f))
+                    Image(
+                        painter = painterResource(R.drawable.ic_remove_circle_outline),
+                        contentDescription = stringResource(R.string.remove_file_button_description),
+                        modifier =
+                            Modifier.clickable {
+                                // Removal passes the SparseFile itself back; the list shrinks only
+                                // when a new state arrives with it gone.
+                                removeDocument(document)
+                            },
+                        colorFilter = ColorFilter.tint(Color(resolveThemeAttrData(LocalContext.current, R.attr.colorOnNeutralSurface)), BlendMode.SrcIn),
+                    )
+                }
+            }
+        }
+        Text(
+            modifier =
+                Modifier
+                    .clickable { onAddDocument() }
+                    .padding(top = padding.interposedMargin),
+            text = stringResource(R.string.add_docs_button),
+            style = linkTextStyle(MaterialTheme.typography),
+        )
+        Text(
+            modifier = Modifier.padding(top = padding.interposedMargin),
+            text = stringResource(R.string.allowable_document_types_disclaimer),
+        )
+
+        // Upload has no local guard besides enabled; the click goes straight to onUploadDocuments.
+        Button(
+            onClick = onUploadDocuments,
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .padding(top = padding.standardMargin),
+            content = {
+                Text(
+                    stringResource(R.string.document_upload_button),
+                    style = capsButtonTextStyle(MaterialTheme.typography),
+                )
+            },
+            enabled =
+                if (selectedDocumentCategory == DocumentCategory.Chargeback) {
+                    // A chargeback upload needs both a non-blank transaction reference and at
+                    // least one document; whitespace alone does not count as a reference.
+                    transactionReference.isNotBlank() && documentsWithIcons.isNotEmpty()
+                } else {
+                    // Every other category only needs at least one document picked.
+                    documentsWithIcons.isNotEmpty()
+                },
+        )
     }
 }

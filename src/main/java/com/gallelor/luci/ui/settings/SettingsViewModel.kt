@@ -30,20 +30,27 @@ import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 import java.util.Date
+import com.gallelor.luci.ui.settings.createShippingEasyAccount as requestShippingEasyAccount
+import com.gallelor.luci.ui.settings.deactivateShippingEasy as performDeactivateShippingEasy
+import com.gallelor.luci.ui.settings.disconnectFromFacebook as performDisconnectFromFacebook
+import com.gallelor.luci.ui.settings.globallyManageProPayFunds as requestManageProPayFunds
+import com.gallelor.luci.ui.settings.loadProPayPage as requestProPayPage
+import com.gallelor.luci.ui.settings.saveShippingEasyInfo as requestSaveShippingEasyInfo
+import com.gallelor.luci.ui.settings.setReplyToBuyConfig as requestReplyToBuyConfig
 
 class SettingsViewModel(
-  private val context: Context,
+  val context: Context,
   defaultSharedPrefsEditor: SharedPreferences.Editor,
   defaultSharedPrefs: SharedPreferences,
-  private val facebookGraphRequestService: FacebookGraphRequestService,
-  private val proPayRepository: ProPayRepository,
-  private val replyToBuySettingsRepository: ReplyToBuySettingsRepository,
-  private val reportsRepository: ReportsRepository,
-  private val shippingEasyRepository: ShippingEasyRepository,
-  private val storeInfoRepository: StoreInfoRepository,
-  private val storeInfoManager: StoreInfoManager,
+  val facebookGraphRequestService: FacebookGraphRequestService,
+  val proPayRepository: ProPayRepository,
+  val replyToBuySettingsRepository: ReplyToBuySettingsRepository,
+  val reportsRepository: ReportsRepository,
+  val shippingEasyRepository: ShippingEasyRepository,
+  val storeInfoRepository: StoreInfoRepository,
+  val storeInfoManager: StoreInfoManager,
   proPayLoadMap: ProPayPageBuilder,
-  private val stateMachine: StateMachine
+  val stateMachine: StateMachine
 ) : ViewModel() {
 
   val dataStore = StoreInfoDataStore(storeInfoManager, defaultSharedPrefs, defaultSharedPrefsEditor)
@@ -70,13 +77,13 @@ class SettingsViewModel(
     * the parent's scope.
     */
    fun refreshFacebookConnection(parentViewModel: SettingsViewModel, config: ReplyToBuyConfig) {
-    val currentToken = AccessToken.b()
+    val currentToken = AccessToken.getCurrentAccessToken()
     // A null token counts as not expired here; the null case is handled by the checks below.
-    val isAccessTokenExpired = currentToken != null && Date().after(currentToken.A)
-    if (currentToken == null || currentToken.a() || isAccessTokenExpired) {
-      AccessTokenManager.f.a().a()
+    val isAccessTokenExpired = currentToken != null && Date().after(currentToken.expires)
+    if (currentToken == null || currentToken.isExpired || isAccessTokenExpired) {
+      AccessTokenManager.getInstance().refreshCurrentAccessToken(null)
     }
-    if (currentToken == null || currentToken.a() || isAccessTokenExpired) {
+    if (currentToken == null || currentToken.isExpired || isAccessTokenExpired) {
       if (config.clientAccessToken != null)
         parentViewModel.stateMachine.dispatch(
           SettingsActions.SetFacebookDisconnected(
@@ -102,7 +109,7 @@ class SettingsViewModel(
    * preferences file. It shares showError and context with the view model.
    */
   inner class StoreInfoDataStore(
-    private val storeInfoManager: StoreInfoManager,
+    val storeInfoManager: StoreInfoManager,
     private val preferences: SharedPreferences,
     private val editor: SharedPreferences.Editor
   ) : PreferenceDataStore() {
@@ -113,7 +120,7 @@ class SettingsViewModel(
      * This starts from the current LiveData value, which may be null until the observer delivers
      * store info.
      */
-    private var storeInfo = storeInfoManager.storeInfoLiveData.value
+    var storeInfo = storeInfoManager.storeInfoLiveData.value
 
     private val propayStatusKey = "SHOULD_SHOW_PROPAY_STATUS"
 
@@ -257,7 +264,7 @@ class SettingsViewModel(
             storeInfoManager.changeSocialMediaSettings(facebookAccount = value)
           }
           "instagramAccount" -> {
-            storeInfoManager.changeSocialLinks(instagramAccount = value)
+            storeInfoManager.changeSocialMediaSettings(instagramAccount = value)
           }
           "pinterestAccount" -> {
             storeInfoManager.changeSocialMediaSettings(pinterestAccount = value)
@@ -266,7 +273,7 @@ class SettingsViewModel(
             storeInfoManager.changeSocialMediaSettings(twitterAccount = value)
           }
           "youtubeAccount" -> {
-            storeInfoManager.changeSocialLinks(youtubeAccount = value)
+            storeInfoManager.changeSocialMediaSettings(youtubeAccount = value)
           }
           "minimumOrderTotal" -> {
 
@@ -323,19 +330,23 @@ class SettingsViewModel(
   }
 
   private suspend fun initialLoad() {
+    observeSettingsState()
   }
 
   private suspend fun getPageInformationRequest(
     pageId: String?,
     clientAccessToken: String?,
     config: ReplyToBuyConfig) {
+    getPageInformation(pageId.orEmpty(), clientAccessToken.orEmpty(), config)
   }
 
   private suspend fun createShippingEasyAccountRequest(
     password: String) {
+    requestShippingEasyAccount(password)
   }
 
   private suspend fun deactivateShippingEasyRequest() {
+    performDeactivateShippingEasy()
   }
 
   private suspend fun disconnectFromFacebookRequest(
@@ -343,15 +354,19 @@ class SettingsViewModel(
     facebookAccessToken: String?,
     facebookPageId: String?
   ) {
+    performDisconnectFromFacebook(claimKeyword, facebookAccessToken, facebookPageId)
   }
 
   private suspend fun globallyManageProPayFundsRequest() {
+    requestManageProPayFunds()
   }
 
   private suspend fun loadProPayPageRequest(url: ProPayPages) {
+    requestProPayPage(url)
   }
 
   private suspend fun saveShippingEasyInfoRequest(shippingEasyKeys: ShippingEasyKeys) {
+    requestSaveShippingEasyInfo(shippingEasyKeys)
   }
 
   private suspend fun setReplyToBuyConfigRequest(
@@ -359,6 +374,7 @@ class SettingsViewModel(
     pageId: String,
     facebookAccessToken: String?,
     claimKeyword: String) {
+    requestReplyToBuyConfig(userId, pageId, facebookAccessToken, claimKeyword)
   }
 
   fun createShippingEasyAccount(password: String) {
@@ -383,7 +399,7 @@ class SettingsViewModel(
     }
   }
 
-  private fun showError(
+  fun showError(
     title: String,
     message: String) {
     stateMachine.dispatch(GlobalActions.Error(title, message))
@@ -417,7 +433,7 @@ class SettingsViewModel(
     viewModelScope.launch { globallyManageProPayFundsRequest() }
   }
 
-  fun handleApiResponse(response: ApiResponse) {
+  fun handleApiResponse(response: ApiResponse<*, *>) {
     // Authentication failures dispatch their own action. Every other non-success response goes out
     // as a general API error.
     if (response is ApiResponse.AuthenticationError) {

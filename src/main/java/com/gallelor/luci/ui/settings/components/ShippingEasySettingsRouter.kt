@@ -22,26 +22,26 @@ fun ShippingEasySettingsRouter(
     // full-page loading indicator.
     when (val value = state.value) {
         is SettingsState.ShippingEasySignup -> ShippingEasySignupScreen(
-            email = value.email,
-            onCreateAccount = { viewModel.createShippingEasyAccount(it) },
-            onConnectExisting = { viewModel.connectExistingShippingEasy() }
+            shippingEasyEmail = value.email,
+            createShippingEasyAccount = { viewModel.createShippingEasyAccount(it) },
+            connectExistingShippingEasy = { viewModel.connectExistingShippingEasy() }
         )
         is SettingsState.ShippingEasyAccountStatus -> ShippingEasyAccountStatusScreen(
             keys = value.keys,
             status = value.status,
-            saved = value.saved,
-            onSave = { viewModel.saveShippingEasyInfo(it) },
-            onGetClipboardText = { viewModel.getTextFromClipboard() },
-            onDeactivate = { viewModel.deactivateShippingEasy() }
+            showSavedDialog = value.saved,
+            saveShippingEasyKeys = { viewModel.saveShippingEasyInfo(it) },
+            getTextFromClipboard = { viewModel.getClipboardText() },
+            deactivateShippingEasy = { viewModel.deactivateShippingEasy() }
         )
         // A deactivated account shows the status screen with empty keys
         is SettingsState.ShippingEasyDeactivated -> ShippingEasyAccountStatusScreen(
             keys = ShippingEasyKeys(null, null, null),
             status = value.status,
-            saved = false,
-            onSave = { viewModel.saveShippingEasyInfo(it) },
-            onGetClipboardText = { viewModel.getTextFromClipboard() },
-            onDeactivate = { viewModel.deactivateShippingEasy() }
+            showSavedDialog = false,
+            saveShippingEasyKeys = { viewModel.saveShippingEasyInfo(it) },
+            getTextFromClipboard = { viewModel.getClipboardText() },
+            deactivateShippingEasy = { viewModel.deactivateShippingEasy() }
         )
         else -> FullPageLoadingIndicator()
     }
