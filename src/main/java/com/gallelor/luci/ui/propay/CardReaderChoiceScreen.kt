@@ -140,7 +140,7 @@ fun CardReaderChoiceScreen(
                 // The weighted first button fills the width the second button leaves over.
                 Button(
                     onClick = {
-                        openUrl(context, context.getString(R.string.propay_refund_link))
+                        context.openUrl(context.getString(R.string.propay_refund_link))
                     },
                     modifier =
                     Modifier.weight(1f, fill = true)
@@ -148,7 +148,7 @@ fun CardReaderChoiceScreen(
                 }
                 Button(
                     onClick = {
-                        openUrl(context, context.getString(R.string.propay_warranty_link))
+                        context.openUrl(context.getString(R.string.propay_warranty_link))
                     }
                 ) {
                 }

@@ -126,7 +126,7 @@ fun SignUpFeesTermsConditionsScreen(
         // Opens the terms URL from the state when the user taps, so the full terms are viewed
         // outside this screen.
         Button(
-            onClick = { openUrl(context, state.conditions.termsAndConditionsUrl) }
+            onClick = { context.openUrl(state.conditions.termsAndConditionsUrl) }
         ) { Text(text = stringResource(id = R.string.terms_and_conditions)) }
     }
 }
