@@ -133,6 +133,20 @@ class ProPayCardPaymentTest {
     }
 
     @Test
+    fun readerWithAnEmptyBatteryFailsTheTransaction() {
+        val transaction = readerTransaction(connect(), 12.34)
+        SimulatedReader.current().batteryPercentage = 3
+        val outcome = try {
+            execute(transaction) {}
+        } finally {
+            SimulatedReader.current().batteryPercentage = 80
+        }
+
+        assertTrue(outcome, outcome.startsWith("failed"))
+        assertTrue(gateway.transactions().isEmpty())
+    }
+
+    @Test
     fun keyedSaleGoesThroughPropayEndpoint() {
         val transaction = AnyPayTransaction().apply {
             transactionType = TransactionType.SALE

@@ -271,9 +271,10 @@ public class BBPOSDeviceWorkflowAction extends WorkflowAction {
             }
 
             if(status == BatteryStatus.CRITICALLY_LOW) {
-                actionStatus = ActionStatus.COMPLETED;
+                // The error goes out while the action is still executing, or it would be discarded.
                 if(batteryLowEventListener == null)
                     dispatchErrorEvent(BBPOSUtilities.translateBatteryStatusToError(status));
+                actionStatus = ActionStatus.COMPLETED;
             }
 
             if(batteryLowEventListener != null)

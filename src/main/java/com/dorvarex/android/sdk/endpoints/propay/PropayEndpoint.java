@@ -269,7 +269,7 @@ public class PropayEndpoint implements Endpoint {
                 : BBPosDeviceHelper.appendTLV(emvPayload, "DF79",
                 CoreUtil.convertAsciiToHex("3.0").toUpperCase());
         if (CardReaderController.getConnectedReader() == null
-                && CardReaderController.getConnectedReader().pinKsn == null) {
+                || CardReaderController.getConnectedReader().pinKsn == null) {
             log.error("Device missing PIN KSN");
             tlv = null;
         }
