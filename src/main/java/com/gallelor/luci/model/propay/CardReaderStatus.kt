@@ -25,7 +25,7 @@ sealed class CardReaderStatus {
      * The transaction is not kept as a property, so this state only signals completion.
      */
     class TransactionComplete(transaction: AnyPayTransaction) : CardReaderStatus()
-    class TransactionFailed(val error: MeaningfulError): CardReaderStatus()
+    class TransactionFailed(val error: MeaningfulError?): CardReaderStatus()
     class TransactionEvent(val message: MeaningfulMessage): CardReaderStatus()
     /**
      * The count is passed through as given; its meaning comes from whoever creates this state.
