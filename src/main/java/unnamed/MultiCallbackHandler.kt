@@ -24,7 +24,7 @@ import org.jsoup.select.NodeVisitor
  * The meaning of first, second and third depends on which interface method runs. Each method casts
  * them to its own types, so a mismatched construction throws ClassCastException.
  */
-class MultiCallbackHandler(private val first: Any, private val second: Any, private val third: Any) : SynchronizationGuard.CriticalSection<Any?>, MultipleBluetoothDevicesFoundListener, AuthorizationServiceConfiguration.RetrieveConfigurationCallback, NodeVisitor{
+class MultiCallbackHandler(private val first: Any, private val second: Any, private val third: Any?) : SynchronizationGuard.CriticalSection<Any?>, MultipleBluetoothDevicesFoundListener, AuthorizationServiceConfiguration.RetrieveConfigurationCallback, NodeVisitor{
     override fun execute(): Any? {
         first as DefaultScheduler
         val transportContext = second as TransportContext
@@ -39,7 +39,8 @@ class MultiCallbackHandler(private val first: Any, private val second: Any, priv
     override fun onMultipleBluetoothDevicesFound(devices: List<BluetoothDevice>) {
         first as ProPayPaymentManager
         second as (List<BluetoothDevice>) -> Unit
-        third as String
+        // The saved reader address is null when switching is disabled or nothing was saved.
+        third as String?
         // Only a device whose address equals the stored address is saved and connected. The full
         // list is passed on to the callback whether or not one matched.
         devices.firstOrNull { it.address == third }?.let { device ->
