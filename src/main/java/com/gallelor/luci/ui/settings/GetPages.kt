@@ -5,7 +5,7 @@ import com.gallelor.wayroo.R
 suspend fun SettingsViewModel.getPages(
     pageName: String?,
     userToken: String?,
-    pageToken: String?
+    pageToken: String
 ) {
     val response = facebookGraphRequestService.getPages(pageName, userToken)
 

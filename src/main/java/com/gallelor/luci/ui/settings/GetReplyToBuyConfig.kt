@@ -8,7 +8,7 @@ import com.gallelor.luci.state.settings.SettingsActions
  */
 suspend fun SettingsViewModel.getReplyToBuyConfig() {
     when (val response = replyToBuySettingsRepository.getReplyToBuyConfig()) {
-        is ApiResponse.Success -> refreshFacebookConnection(response.body)
+        is ApiResponse.Success -> SettingsViewModel.refreshFacebookConnection(this, response.body)
         else -> stateMachine.dispatch(SettingsActions.SetFacebookDisconnected())
     }
 }

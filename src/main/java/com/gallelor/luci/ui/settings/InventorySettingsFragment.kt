@@ -27,7 +27,7 @@ class InventorySettingsFragment : PreferenceFragmentCompat() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
 
         // Throws if store info has not been loaded before this view is created.
         val storeInfo = viewModel.dataStore.storeInfo!!

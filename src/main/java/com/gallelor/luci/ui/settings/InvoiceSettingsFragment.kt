@@ -37,9 +37,9 @@ class InvoiceSettingsFragment : Fragment() {
             setContent {
                 MdcTheme {
                     InvoiceSettingsScreen(
-                        state = screenState,
-                        onSave = settingsViewModel::changeInvoiceSettings,
-                        onUpdateUnsavedConfig = settingsViewModel::updateInvoiceUnsavedChanges
+                        currentInvoiceConfig = screenState,
+                        updateInvoiceConfig = settingsViewModel::changeInvoiceSettings,
+                        updateUnsavedChanges = settingsViewModel::updateInvoiceUnsavedChanges
                     )
                 }
             }

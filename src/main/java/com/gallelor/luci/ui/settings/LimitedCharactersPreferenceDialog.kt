@@ -25,7 +25,7 @@ class LimitedCharactersPreferenceDialog : EditTextPreferenceDialogFragmentCompat
                 if (editable != null && editable.isNotEmpty()) {
                     val editText = editTextView
                     // Lowercase, trim and drop everything except letters, digits and _ . - ~
-                    val value = editable.toString().toLowerCase(Locale.ROOT).trim()
+                    val value = editable.toString().lowercase(Locale.ROOT).trim()
                         .replace(Regex("[^A-Za-z0-9_.\\-~]+"), "")
                     editText.setText(value)
                     // Puts the cursor after the cleaned value.

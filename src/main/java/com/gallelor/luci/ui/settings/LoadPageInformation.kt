@@ -14,8 +14,8 @@ fun SettingsViewModel.getPageInformation(pageId: String, pageName: String, reply
             stateMachine.dispatch(
                 SettingsActions.SetFacebookConnected(
                     replyToBuyConfig = replyToBuyConfig,
-                    facebookPageName = page.name,
-                    facebookPageImageUrl = page.picture.data.url
+                    pageName = page.name,
+                    pagePicture = page.picture.data.url
                 )
             )
         } else {

@@ -21,7 +21,7 @@ class MyStorySettingsFragment: PreferenceFragmentCompat()  {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The preference list built by the base class becomes a child of the custom layout, so the
         // base view must exist before it is added.
         val baseView = super.onCreateView(inflater, container, savedInstanceState)

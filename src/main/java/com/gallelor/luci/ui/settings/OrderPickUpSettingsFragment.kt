@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.gallelor.luci.api.models.common.Address
+import com.gallelor.luci.api.models.store.ShippingRules
 import com.gallelor.luci.ui.settings.components.OrderPickUpScreen
 
 class OrderPickUpSettingsFragment : Fragment() {
@@ -28,10 +29,14 @@ class OrderPickUpSettingsFragment : Fragment() {
                         // A missing origin address is replaced by an empty one, so the screen
                         // always receives an address.
                         OrderPickUpScreen(
-                            policy = pickupPolicy,
-                            address = shippingPolicy.originAddress ?: Address(),
-                            apply = this@OrderPickUpSettingsFragment.viewModel::changeOrderPickUpPolicy,
-                            onBackClick = this@OrderPickUpSettingsFragment.viewModel::back
+                            pickupPolicy = pickupPolicy,
+                            defaultAddress = shippingPolicy.shipFromAddress ?: Address(),
+                            changeOrderPickUpPolicy = {
+                                this@OrderPickUpSettingsFragment.viewModel.changeOrderPickUpPolicy(
+                                    (shippingRules ?: ShippingRules()).copy(pickupPolicy = it), it
+                                )
+                            },
+                            cancel = this@OrderPickUpSettingsFragment.viewModel::back
                         )
                     }
                 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 
 fun SettingsViewModel.disconnectFromFacebook(
     facebookUserId: String,
-    facebookAccessToken: String,
-    facebookPageId: String
+    facebookAccessToken: String?,
+    facebookPageId: String?
 ) {
     viewModelScope.launch {
         // The Facebook SDK session is logged out only after the server disconnect succeeds, so a
@@ -20,9 +20,9 @@ fun SettingsViewModel.disconnectFromFacebook(
                 // The old IDs and token are passed along to the disconnected state.
                 stateMachine.dispatch(
                     SettingsActions.SetFacebookDisconnected(
-                        facebookUserId = facebookUserId,
-                        facebookAccessToken = facebookAccessToken,
-                        facebookPageId = facebookPageId
+                        facebookUserId,
+                        facebookAccessToken,
+                        facebookPageId
                     )
                 )
             }

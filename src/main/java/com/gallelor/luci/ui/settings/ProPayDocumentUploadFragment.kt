@@ -51,7 +51,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.composethemeadapter.MdcTheme
-import com.gallelor.luci.hideKeyboard
+import com.gallelor.luci.hideKeyboardFor
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.settings.SettingsActions
 import com.gallelor.luci.state.settings.SettingsState
@@ -64,7 +64,7 @@ class ProPayDocumentUploadFragment : Fragment() {
 
     private val viewModel by activityViewModels<SettingsViewModel>()
 
-    private val fileChooser = registerFilePicker(this)
+    private val fileChooser = registerFilePicker()
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -81,7 +81,7 @@ class ProPayDocumentUploadFragment : Fragment() {
             setContent {
                 MdcTheme {
                     DocumentUploadComponent(
-                      hideKeyboard = this@ProPayDocumentUploadFragment::hideKeyboard,
+                      hideKeyboard = this@ProPayDocumentUploadFragment::hideKeyboardFor,
                       onAddDocument = ::onAddDocument,
                       removeDocument = viewModel::removeDocument,
                       onUploadDocuments = viewModel::onUploadDocuments,
@@ -124,7 +124,7 @@ class ProPayDocumentUploadFragment : Fragment() {
                     val fileType = FileType.all.find { mimeType in it.extensions }
                             ?: FileType.UNSUPPORTED
 
-                    SparseFile(uri, name, content, fileType)
+                    SparseFile(uri!!, name, content, fileType)
                 }
             } catch (e: Exception) {
                 null
@@ -232,10 +232,10 @@ fun DocumentUploadComponent(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = padding.standardMargin),
-            stringResource(R.string.document_category_dropdown_label),
-            options = documentCategories,
-            value = selectedDocumentCategory.name,
-            onValueChanged = { selectNewCategory(it) },
+            hintText = stringResource(R.string.document_category_dropdown_label),
+            items = documentCategories,
+            selectedItem = selectedDocumentCategory.name,
+            onItemSelected = { selectNewCategory(it) },
         )
 
         // The transaction reference field exists only for chargebacks; switching to another
@@ -268,7 +268,7 @@ fun DocumentUploadComponent(
                         painter = painterResource(icon),
                         stringResource(R.string.icon_description, document.type::class.simpleName!!),
                         Modifier.padding(end = padding.interposedMargin),
-                        colorFilter = ColorFilter.tint(Color(resolveThemeAttrData(LocalContext.current, R.attr.colorOnNeutralSurface)), BlendMode.SrcIn),
+                        colorFilter = ColorFilter.tint(Color(LocalContext.current.resolveThemeAttrData(R.attr.colorOnNeutralSurface)), BlendMode.SrcIn),
                     )
                     Text(document.displayName, Modifier.weight(1f))
                     Image(
@@ -280,7 +280,7 @@ fun DocumentUploadComponent(
                                 // when a new state arrives with it gone.
                                 removeDocument(document)
                             },
-                        colorFilter = ColorFilter.tint(Color(resolveThemeAttrData(LocalContext.current, R.attr.colorOnNeutralSurface)), BlendMode.SrcIn),
+                        colorFilter = ColorFilter.tint(Color(LocalContext.current.resolveThemeAttrData(R.attr.colorOnNeutralSurface)), BlendMode.SrcIn),
                     )
                 }
             }
@@ -291,7 +291,7 @@ fun DocumentUploadComponent(
                     .clickable { onAddDocument() }
                     .padding(top = padding.interposedMargin),
             text = stringResource(R.string.add_docs_button),
-            style = linkTextStyle(MaterialTheme.typography),
+            style = MaterialTheme.typography.linkTextStyle(),
         )
         Text(
             modifier = Modifier.padding(top = padding.interposedMargin),
@@ -308,7 +308,7 @@ fun DocumentUploadComponent(
             content = {
                 Text(
                     stringResource(R.string.document_upload_button),
-                    style = capsButtonTextStyle(MaterialTheme.typography),
+                    style = MaterialTheme.typography.capsButtonTextStyle(),
                 )
             },
             enabled =

@@ -44,9 +44,9 @@ constructor(
         title.setText(
             when (dataStore.storeInfo!!.getProPayStatus()) {
                 ProPayStatus.UNSUBMITTED -> "Your application is unsubmitted"
-                ProPayStatus.IN_REVIEW   -> "Reviewing your Application"
+                ProPayStatus.PENDING     -> "Reviewing your Application"
                 ProPayStatus.ACCEPTED    -> "Congratulations!!!\n\nYou have been approved. You can open your store and start taking orders!"
-                ProPayStatus.DENIED      -> "Your ProPay application has been denied"
+                ProPayStatus.REJECTED    -> "Your ProPay application has been denied"
             }
         )
         // The close button is shown only once the application is accepted.

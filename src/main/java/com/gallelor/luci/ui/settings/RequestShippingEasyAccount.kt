@@ -6,9 +6,9 @@ import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.settings.SettingsActions
 import kotlinx.coroutines.launch
 
-fun SettingsViewModel.createShippingEasyAccount(emailAddress: String) {
+fun SettingsViewModel.createShippingEasyAccount(password: String) {
     viewModelScope.launch {
-        when (val response = shippingEasyRepository.createShippingEasyAccount(emailAddress = emailAddress)) {
+        when (val response = shippingEasyRepository.createShippingEasyAccount(password = password)) {
             is ApiResponse.Success -> {
                 // After the login page, the account is checked again via this action, with false
                 // as its argument.

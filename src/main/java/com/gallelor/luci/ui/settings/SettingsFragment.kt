@@ -78,7 +78,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        getAppComponent().inject(
+        getAppComponent().injectSettingsFragment(
             this
         )
     }
@@ -90,19 +90,19 @@ class SettingsFragment : PreferenceFragmentCompat() {
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference.key) {
             "propay_business_info" -> {
-                viewModel.loadProPayPage(ProPayPages.ProfileEditBusinessInfo)
+                viewModel.loadProPayPage(ProPayPages.ProfileEditBusinessInfo.instance)
             }
             "propay_bank_accounts" -> {
                 viewModel.stateMachine.dispatch(ManageProPayBankAccount())
             }
             "propay_update_address_and_phone" -> {
-                viewModel.loadProPayPage(ProPayPages.ProfileUpdateAddressAndPhone)
+                viewModel.loadProPayPage(ProPayPages.ProfileUpdateAddressAndPhone.instance)
             }
             "propay_card_management" -> {
                 viewModel.stateMachine.dispatch(ManageProPayCard())
             }
             "purchase_card_reader" -> {
-                viewModel.purchaseCardReader()
+                lifecycleScope.launch { viewModel.purchaseCardReader() }
             }
             "propay_terms_conditions" -> {
                 // Fetching the terms URL suspends, so it runs in lifecycleScope. When no URL comes
@@ -235,7 +235,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         val dataStore = viewModel.dataStore
         // A null status counts as neither pending nor accepted, so the field is hidden.
-        dataStore.storeInfoManager.storeInfoLiveData.value?.propayStatus.also {
+        dataStore.storeInfoManager.storeInfoLiveData.value?.getProPayStatus().also {
             val isPending = it == ProPayStatus.PENDING
             val isAccepted = it == ProPayStatus.ACCEPTED
             // Once the status has been seen as pending, the field stays visible after acceptance
@@ -323,15 +323,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
                             }
 
                         // Each config emission adds another observer tied to the view lifecycle.
-                        // The switch follows storeInfo.isOpen, and a null storeInfo shows it
+                        // The switch follows storeInfo.isOnlineStoreEnabled, and a null storeInfo shows it
                         // unchecked.
                         storeInfoManager.storeInfoLiveData.observe(viewLifecycleOwner) { storeInfo ->
-                            storeOpenSwitch?.isChecked = storeInfo?.isOpen == true
+                            storeOpenSwitch?.isChecked = storeInfo?.isOnlineStoreEnabled == true
                         }
 
                         // This runs after the observer is registered and sets the switch from
                         // allowEnableOnlineStore. If LiveData already holds a value, the observer
-                        // may have set isOpen first and is then overwritten here.
+                        // may have set the switch first and is then overwritten here.
                         if (this?.isChecked != storeConfig.allowEnableOnlineStore) {
                             this?.isChecked = storeConfig.allowEnableOnlineStore
                         }
@@ -344,7 +344,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     }
                 }
 
-                if (!it.flags.areReplyToBuyEnabled) {
+                if (!it.flags.replyToBuyEnabled) {
                     findPreference<PreferenceCategory>("addOns")?.let { addOnsCategory ->
                         findPreference<Preference>("replyToBuy")?.let { disabledPref ->
                             addOnsCategory.removePreference(

@@ -31,7 +31,7 @@ class SettingsPasswordResetFragment : Fragment() {
 		super.onAttach(context)
 		// Injection runs before super's view callbacks use storeInfoManager; touching it earlier
 		// throws because it is lateinit.
-		getAppComponent(this).inject(this)
+		getAppComponent().injectSettingsPasswordResetFragment(this)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

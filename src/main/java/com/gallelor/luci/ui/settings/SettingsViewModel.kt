@@ -18,14 +18,18 @@ import com.gallelor.luci.api.ShippingEasyRepository
 import com.gallelor.luci.api.StoreInfoRepository
 import com.gallelor.luci.api.models.common.Address
 import com.gallelor.luci.api.models.replyToBuy.ReplyToBuyConfig
+import com.gallelor.luci.api.models.store.InvoiceConfiguration
 import com.gallelor.luci.api.models.store.ShippingEasyKeys
+import com.gallelor.luci.api.models.store.StoreInfo
 import com.gallelor.luci.config.StoreInfoManager
+import com.gallelor.luci.model.propay.DocumentCategory
 import com.gallelor.luci.model.propay.ProPayPageBuilder
 import com.gallelor.luci.model.propay.ProPayPages
 import com.gallelor.luci.parsePrice
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.interfaces.StateMachine
 import com.gallelor.luci.state.settings.SettingsActions
+import com.gallelor.luci.utils.SparseFile
 import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
@@ -87,13 +91,13 @@ class SettingsViewModel(
       if (config.clientAccessToken != null)
         parentViewModel.stateMachine.dispatch(
           SettingsActions.SetFacebookDisconnected(
-            config.claimKeyword, hasAccessToken = true
+            config.claimKeyword, disconnectFlag = true
           )
         )
       else
         parentViewModel.stateMachine.dispatch(
           SettingsActions.SetFacebookDisconnected(
-            config.claimKeyword, hasAccessToken = false
+            config.claimKeyword, disconnectFlag = false
           )
         )
     } else {
@@ -110,8 +114,8 @@ class SettingsViewModel(
    */
   inner class StoreInfoDataStore(
     val storeInfoManager: StoreInfoManager,
-    private val preferences: SharedPreferences,
-    private val editor: SharedPreferences.Editor
+    val preferences: SharedPreferences,
+    val editor: SharedPreferences.Editor
   ) : PreferenceDataStore() {
 
     val pendingKeys = mutableListOf<String>()
@@ -122,11 +126,22 @@ class SettingsViewModel(
      */
     var storeInfo = storeInfoManager.storeInfoLiveData.value
 
-    private val propayStatusKey = "SHOULD_SHOW_PROPAY_STATUS"
+    val propayStatusKey = "SHOULD_SHOW_PROPAY_STATUS"
+
+    /**
+     * Told of each store info change, as the weight-based shipping rules preference asks.
+     */
+    val onStoreInfoChangedListeners = mutableListOf<(StoreInfo) -> Unit>()
+
+    fun observeWeightBasedShippingRules(listener: (StoreInfo) -> Unit): () -> Unit {
+      onStoreInfoChangedListeners.add(listener)
+      return StopObservingWeightBasedShippingRules(this, listener)
+    }
 
     // Invoking the returned function stops observing store info changes.
     val lazyState = storeInfoManager.observeStoreInfoForever {
       storeInfo = it
+      it?.let { info -> onStoreInfoChangedListeners.toList().forEach { listener -> listener(info) } }
 
       // Every key except the ProPay status flag is read back through this data store, so the value
       // comes from store info, not from the preferences file.
@@ -234,7 +249,7 @@ class SettingsViewModel(
     override fun putBoolean(key: String?, value: Boolean) {
       when (key) {
         "orderPickUpEnable" -> {
-          storeInfoManager.changePickupPolicy(allowInStorePickup = value)
+          storeInfoManager.changePickupPolicy(storePickupEnabled = value)
         }
         "newItemsVisibleByDefault" -> {
           storeInfoManager.changeInventoryDefaultVisibility(value)
@@ -288,7 +303,7 @@ class SettingsViewModel(
             storeInfoManager.changeFreeShippingRulesSettings(null, parsedPrice)
           }
           "orderPickUpInstructions" -> {
-            storeInfoManager.changePickupPolicy(instructions = value)
+            storeInfoManager.changePickupPolicy(storePickupInstructions = value)
           }
           "returnPolicy" -> {
             // Each policy call passes null for the other policy, so saving one never overwrites
@@ -375,6 +390,38 @@ class SettingsViewModel(
     facebookAccessToken: String?,
     claimKeyword: String) {
     requestReplyToBuyConfig(userId, pageId, facebookAccessToken, claimKeyword)
+  }
+
+  fun removeDocument(document: SparseFile) {
+    stateMachine.dispatch(SettingsActions.RemoveDocumentToUpload(document))
+  }
+
+  fun onUploadDocuments() {
+    stateMachine.dispatch(SettingsActions.StartUploadingDocuments())
+  }
+
+  fun selectCategory(categoryName: String) {
+    stateMachine.dispatch(SettingsActions.SelectCategory(DocumentCategory.getAll().first { it.name == categoryName }))
+  }
+
+  fun setTransactionReference(transactionReference: String) {
+    stateMachine.dispatch(SettingsActions.AddTransactionReference(transactionReference))
+  }
+
+  fun setNewItemsVisibleByDefault(visible: Boolean) {
+    storeInfoManager.changeInventoryDefaultVisibility(visible)
+  }
+
+  fun back() {
+    stateMachine.dispatch(SettingsActions.Back())
+  }
+
+  fun updateInvoiceUnsavedChanges(invoiceConfig: InvoiceConfiguration?) {
+    invoiceConfig?.let { stateMachine.dispatch(SettingsActions.UpdateUnsavedInvoiceConfig(it)) }
+  }
+
+  fun connectExistingShippingEasy() {
+    stateMachine.dispatch(SettingsActions.ConnectToExistingShippingEasy())
   }
 
   fun createShippingEasyAccount(password: String) {

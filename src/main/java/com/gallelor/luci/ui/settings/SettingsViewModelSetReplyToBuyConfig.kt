@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 suspend fun SettingsViewModel.setReplyToBuyConfig(
     userId: String,
     pageId: String,
-    clientAccessToken: String,
+    clientAccessToken: String?,
     dataAccessExpiresAt: String
 ) {
     val result = replyToBuySettingsRepository.setReplyToBuyConfig(
@@ -23,7 +23,7 @@ suspend fun SettingsViewModel.setReplyToBuyConfig(
     when {
         result is ApiResponse.Success -> {
             delay(2000)
-            refreshFacebookConnection(result.body)
+            SettingsViewModel.refreshFacebookConnection(this, result.body)
         }
         // SET endpoint returned `204 No Content`, do `GET` to get the current config.
         result is ApiResponse.ServerError && result.statusCode == 204 -> {
@@ -33,7 +33,7 @@ suspend fun SettingsViewModel.setReplyToBuyConfig(
             val currentConfig = replyToBuySettingsRepository.getReplyToBuyConfig()
             if (currentConfig is ApiResponse.Success) {
                 delay(2000)
-                refreshFacebookConnection(currentConfig.body)
+                SettingsViewModel.refreshFacebookConnection(this, currentConfig.body)
             } else {
                 handleApiResponse(currentConfig)
             }

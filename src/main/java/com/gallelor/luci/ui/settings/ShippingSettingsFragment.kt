@@ -22,7 +22,7 @@ class ShippingSettingsFragment : PreferenceFragmentCompat() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The custom weight preference needs the fragment root view, which exists only after
         // super.onCreateView.
@@ -30,7 +30,7 @@ class ShippingSettingsFragment : PreferenceFragmentCompat() {
 
         val state = viewModel.state.value
         (state as? SettingsState.ChangeFreeShippingSettings)?.let { it ->
-            val enabled = it.freeShipping ?: viewModel.dataStore.value!!.pickupPolicy.isEnabled
+            val enabled = it.freeShipping ?: viewModel.dataStore.storeInfo!!.pickupPolicy.allowInStorePickup
 
             this.findPreference<Preference>("modifyOrderPickUp")?.let { pickupPref ->
                 pickupPref.summary = "${getString(R.string.order_pick_up_description)}\n\n${

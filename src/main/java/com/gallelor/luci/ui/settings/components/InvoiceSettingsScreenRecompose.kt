@@ -7,7 +7,7 @@ import com.gallelor.luci.api.models.store.InvoiceConfiguration
 private class InvoiceSettingsScreenRecompose(
   private val configuration: InvoiceConfiguration,
   private val onChange:    (InvoiceConfiguration) -> Unit,
-  private val onConfirm:   (InvoiceConfiguration) -> Unit
+  private val onConfirm:   (InvoiceConfiguration?) -> Unit
 ) {
   /**
    * Calls the screen again with the same three arguments it was built with.

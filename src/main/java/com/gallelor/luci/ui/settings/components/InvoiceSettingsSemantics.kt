@@ -1,9 +1,11 @@
 package com.gallelor.luci.ui.settings.components
 
-import androidx.compose.ui.semantics.SemanticsProperties_androidKt
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /* ---------- semantics block ---------- */
+@OptIn(ExperimentalComposeUiApi::class)
 private val InvoiceSettingsSemantics: (SemanticsPropertyReceiver) -> Unit = {
-  SemanticsProperties_androidKt.a(it)
+  it.testTagsAsResourceId = true
 }

@@ -179,7 +179,7 @@ fun OrderPickUpScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .testTag("field:pick_up_instructions"),
-                        label = {
+                        hint = {
                             Text(text = stringResource(R.string.pick_up_instructions), style = MaterialTheme.typography.caption)
                         },
                         focusManager = focusManager

@@ -109,7 +109,7 @@ fun ShippingEasyAccountStatusScreen(
             Text(stringResource(R.string.shipping_easy_features))
 
             UnorderedList(
-                items = listOf(
+                lines = listOf(
                     stringResource(R.string.shipping_easy_print_shipping_labels),
                     stringResource(R.string.shipping_easy_discounted_rates),
                     stringResource(R.string.shipping_easy_customers_track_orders),
@@ -119,9 +119,9 @@ fun ShippingEasyAccountStatusScreen(
 
             InlineLink(
                 context = context,
-                linkText = stringResource(R.string.shipping_easy_dot_com),
+                displayText = stringResource(R.string.shipping_easy_dot_com),
                 url = stringResource(R.string.shippingEasyUrl),
-                postscript = stringResource(R.string.shipping_easy_you_can_sign_up)
+                trailingText = stringResource(R.string.shipping_easy_you_can_sign_up)
             )
 
             Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
@@ -132,7 +132,7 @@ fun ShippingEasyAccountStatusScreen(
         LabeledText(
             label = stringResource(R.string.shipping_easy_status),
             // Status entries by declaration order: 1 is connected, 0 and 2 are not connected, 3 is an error
-            value = when (status.ordinal) {
+            body = when (status.ordinal) {
                 1 -> stringResource(R.string.shipping_easy_connected)
                 0, 2 -> stringResource(R.string.shipping_easy_not_connected)
                 3 -> stringResource(R.string.shipping_easy_error_status)
@@ -158,7 +158,7 @@ fun ShippingEasyAccountStatusScreen(
                     model = R.drawable.ic_paste,
                     contentDescription = stringResource(R.string.shipping_easy_desc_paste_api_key),
                     modifier = Modifier
-                        .height(defaultImageSizes().icon)
+                        .height(defaultImageSizes().minimum)
                         .clickable {
                             // A null clipboard result clears the field rather than keeping the
                             // text already typed.
@@ -188,7 +188,7 @@ fun ShippingEasyAccountStatusScreen(
                     model = R.drawable.ic_paste,
                     contentDescription = stringResource(R.string.shipping_easy_desc_paste_api_secret),
                     modifier = Modifier
-                        .height(defaultImageSizes().icon)
+                        .height(defaultImageSizes().minimum)
                         .clickable {
                             // Same rule as the API key field: a null clipboard result empties the
                             // secret.
@@ -212,9 +212,9 @@ fun ShippingEasyAccountStatusScreen(
 
             InlineLink(
                 context = context,
-                linkText = stringResource(R.string.shipping_easy_API_credentials),
+                displayText = stringResource(R.string.shipping_easy_API_credentials),
                 url = stringResource(R.string.shipping_easy_API_creds_url),
-                postscript = stringResource(R.string.shipping_easy_website_settings_pointer)
+                trailingText = stringResource(R.string.shipping_easy_website_settings_pointer)
             )
         }
 
@@ -234,7 +234,7 @@ fun ShippingEasyAccountStatusScreen(
                     model = R.drawable.ic_paste,
                     contentDescription = stringResource(R.string.shipping_easy_desc_paste_store_key),
                     modifier = Modifier
-                        .height(defaultImageSizes().icon)
+                        .height(defaultImageSizes().minimum)
                         .clickable {
                             // Same rule as the other paste icons: a null clipboard result empties
                             // the store key.
@@ -255,9 +255,9 @@ fun ShippingEasyAccountStatusScreen(
 
             InlineLink(
                 context = context,
-                linkText = stringResource(R.string.shipping_easy_stores_and_orders),
+                displayText = stringResource(R.string.shipping_easy_stores_and_orders),
                 url = stringResource(R.string.shipping_easy_stores_url),
-                postscript = stringResource(R.string.shipping_easy_website_settings_pointer)
+                trailingText = stringResource(R.string.shipping_easy_website_settings_pointer)
             )
         }
 

@@ -14,7 +14,7 @@ import com.gallelor.luci.ui.settings.SettingsViewModel
  */
 @Composable
 fun ShippingEasySettingsRouter(
-    state: State<SettingsState>,
+    state: State<SettingsState?>,
     viewModel: SettingsViewModel
 ) {
     // Reading state.value here makes this recompose on every state change. Any state other than

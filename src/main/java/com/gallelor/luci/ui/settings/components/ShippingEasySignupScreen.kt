@@ -99,13 +99,13 @@ fun ShippingEasySignupScreen(
             )
             Spacer(Modifier.padding(defaultDimensions().interposedMargin))
             ErrorScaffold(
-                condition = password.length < 8 || password.length > 30,
-                error = stringResource(
+                visible = password.length < 8 || password.length > 30,
+                errorMessage = stringResource(
                     R.string.password_must_be_between_X_and_Y_characters,
                     "8",
                     "30"
                 ),
-                showErrorWhileOnInitialState = password.isNotEmpty()
+                initialVisible = password.isNotEmpty()
             ) {
                 Text(
                     text = stringResource(R.string.password),
@@ -118,9 +118,9 @@ fun ShippingEasySignupScreen(
             }
             Spacer(Modifier.padding(defaultDimensions().interposedMargin))
             ErrorScaffold(
-                condition = confirmPassword != password,
-                error = stringResource(R.string.both_passwords_must_match),
-                showErrorWhileOnInitialState = confirmPassword.length == password.length
+                visible = confirmPassword != password,
+                errorMessage = stringResource(R.string.both_passwords_must_match),
+                initialVisible = confirmPassword.length == password.length
             ) {
                 Text(
                     text = stringResource(R.string.confirm_password),
@@ -166,7 +166,7 @@ fun ShippingEasySignupScreen(
             Spacer(Modifier.height(defaultDimensions().interposedMargin))
             Divider(
                 modifier = Modifier.height(defaultDimensions().horizontalRuleWidth),
-                color = colorOnPrimaryDark(MaterialTheme.colors)
+                color = MaterialTheme.colors.colorOnPrimaryDark()
             )
             Spacer(Modifier.height(defaultDimensions().interposedMargin))
             Text(

@@ -133,9 +133,9 @@ fun TimeZoneSettingsScreen(timeZoneId: String?, setStoreTimeZone: (String) -> Un
     // offset carries over to whatever rows sit at that position in the other list.
     val tzs = if (showBasicTz.value) basicTimeZones else allTimeZones
     val buttonText = if (showBasicTz.value) {
-        stringResource(R.string.show_all_time_zones).toUpperCase(Locale.ROOT)
+        stringResource(R.string.show_all_time_zones).uppercase(Locale.ROOT)
     } else {
-        stringResource(R.string.show_basic_time_zones).toUpperCase(Locale.ROOT)
+        stringResource(R.string.show_basic_time_zones).uppercase(Locale.ROOT)
     }
 
     // Scroll once to the initially selected time zone.

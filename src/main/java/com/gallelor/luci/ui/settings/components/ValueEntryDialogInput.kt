@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.gallelor.luci.compose.components.SuffixVisualTransformation
 import com.gallelor.wayroo.R
 import java.time.DayOfWeek
-import net.pearx.kasechange.a
+import net.pearx.kasechange.toTitleCase
 
 @Composable
 internal fun ValueEntryDialogInput(
@@ -68,7 +68,7 @@ internal fun ValueEntryDialogInput(
                             )
                             // The label is the enum name after the kasechange call, while the
                             // value sent on click stays the raw name.
-                            Text(text = day.name.a())
+                            Text(text = day.name.toTitleCase())
                         }
                     }
                 }

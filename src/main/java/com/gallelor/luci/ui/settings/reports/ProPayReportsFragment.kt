@@ -24,7 +24,7 @@ class ProPayReportsFragment : PreferenceFragmentCompat() {
         super.onAttach(context)
         // Must run before onCreatePreferences, which reads storeInfoManager; the lateinit property
         // would throw if it were read first.
-        getAppComponent().inject(this)
+        getAppComponent().injectProPayReportsFragment(this)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -49,7 +49,7 @@ class ProPayReportsFragment : PreferenceFragmentCompat() {
             "consolidated_fees" -> viewModel.loadProPayPage(ProPayPages.ReportConsolidatedFees.instance)
             "chargebacks" -> viewModel.loadProPayPage(ProPayPages.RiskListChargeBacks.instance)
             "limits_rates_fees" -> viewModel.loadProPayPage(ProPayPages.ReportLimitsRatesAndFees.instance)
-            "revenue_and_profit" -> viewModel.actionDispatcher.dispatch(SettingsActions.ViewRevenueAndProfit())
+            "revenue_and_profit" -> viewModel.stateMachine.dispatch(SettingsActions.ViewRevenueAndProfit())
         }
         // Keys not listed, such as headers, only get the default handling.
         return super.onPreferenceTreeClick(preference)

@@ -38,7 +38,7 @@ class RevenueAndProfitHelpFragment : Fragment() {
     super.onAttach(context)
     // Injection must happen before onCreateView, which reads storeConfigurationManager; a lateinit
     // read before this point would throw.
-    getAppComponent().inject(this)
+    getAppComponent().injectRevenueAndProfitHelpFragment(this)
   }
 
   override fun onCreateView(
@@ -86,7 +86,7 @@ fun RevenueAndProfitHelpPage(isTaxReimbursement: Flow<Boolean>) {
   // may switch to the reimbursement texts once the first value arrives.
   val isReimbursement = isTaxReimbursement.collectAsState(false).value
 
-  val revenueAndProfitHelpPageDimensions = dimensions()
+  val revenueAndProfitHelpPageDimensions = defaultDimensions()
   val scrollState = rememberScrollState()
 
   // Padding is applied before verticalScroll, so the outer margin stays fixed while the content

@@ -32,6 +32,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.getAppComponent
+import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.settings.SettingsState
 import com.gallelor.luci.ui.settings.SettingsViewModel
 import javax.inject.Inject
@@ -109,7 +110,7 @@ class RevenueAndProfitReportFragment : Fragment() {
  * [monthlyLambda] and [yearlyLambda]; a spinner shows until the report has loaded.
  */
 @Composable
-fun RevenueAndProfitPage(state: Flow<SettingsState>, isAmountWithTaxBeingClaimed: Flow<Boolean>) {
+fun RevenueAndProfitPage(state: Flow<State>, isAmountWithTaxBeingClaimed: Flow<Boolean>) {
     val current = state.collectAsState(initial = null).value
     val taxClaimed = isAmountWithTaxBeingClaimed.collectAsState(initial = false).value
     var showYearly by remember { mutableStateOf(false) }
