@@ -14,6 +14,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.function.Function;
 
+import unnamed.ControllerActionRunnable;
 import unnamed.ControllerCommandRunnable;
 import unnamed.ControllerErrorRunnable;
 
@@ -32,6 +33,17 @@ public class BBDeviceController {
     BBDeviceControllerListener listener;
     BBDeviceControllerSPoCListener spocListener;
     ConnectionMode connectionMode = ConnectionMode.NONE;
+
+    /**
+     * A Bluetooth connection is being set up.
+     */
+    static boolean isConnecting;
+
+    /**
+     * The BBPOS terminal the SDK runs on; null on a phone or tablet, where the reader is an
+     * accessory.
+     */
+    static DeviceModel deviceModel;
 
     /**
      * Makes the reader for a new controller; nothing makes one until a reader is installed, and a
@@ -348,6 +360,40 @@ public class BBDeviceController {
 
     private void error(Error error) {
         callbackHandler.post(new ControllerErrorRunnable(error, "", 0));
+    }
+
+    void notifyError(Error error, String message) {
+        callbackHandler.post(new ControllerErrorRunnable(error, message, 0));
+    }
+
+    /**
+     * The Bluetooth link came up or went down; the listener hears of it going down.
+     */
+    void notifyBluetoothState(boolean connected) {
+        connectionMode = connected ? ConnectionMode.BLUETOOTH : ConnectionMode.NONE;
+        if (!connected) {
+            callbackHandler.post(new ControllerCommandRunnable(this, 7));
+        }
+    }
+
+    void notifyBarcodeConnected() {
+        callbackHandler.post(new ControllerActionRunnable(9));
+    }
+
+    void notifyBarcodeDisconnected() {
+        callbackHandler.post(() -> listener.onBarcodeReaderDisconnected());
+    }
+
+    void handleBarcode(String barcode) {
+        callbackHandler.post(() -> listener.onReturnBarcode(barcode));
+    }
+
+    static DeviceModel getDeviceModel() {
+        return deviceModel;
+    }
+
+    static boolean isModel(DeviceModel model) {
+        return deviceModel == model;
     }
 
     /**
@@ -1018,6 +1064,10 @@ public class BBDeviceController {
     public enum ContactlessStatusTone {
     }
 
+    public enum ControllerEvent {
+        NotifyOnBTv2Disconnected
+    }
+
     public enum CurrencyCharacter {
         A,
         B,
@@ -1069,6 +1119,12 @@ public class BBDeviceController {
         LEI,
         REAL,
         ZLOTY
+    }
+
+    public enum DeviceModel {
+        WisePOS_SEVEN,
+        WisePOSPlus,
+        WisePOS_TOUCH
     }
 
     public enum DeviceResetReason {
@@ -1189,6 +1245,10 @@ public class BBDeviceController {
     }
 
     public enum FunctionKey {
+        F1,
+        F2,
+        F3,
+        F4
     }
 
     public enum ManualPanEntryType {
@@ -1198,6 +1258,11 @@ public class BBDeviceController {
     }
 
     public enum PhoneEntryResult {
+        ENTERED,
+        TIMEOUT,
+        WRONG_LENGTH,
+        CANCEL,
+        BYPASS
     }
 
     public enum PinEntryResult {
@@ -1217,6 +1282,11 @@ public class BBDeviceController {
     }
 
     public enum PrintResult {
+        SUCCESS,
+        NO_PAPER_OR_COVER_OPENED,
+        WRONG_PRINTER_COMMAND,
+        OVERHEAT,
+        PRINTER_ERROR
     }
 
     public enum SessionError {

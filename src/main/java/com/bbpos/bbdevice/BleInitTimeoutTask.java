@@ -44,7 +44,7 @@ public final class BleInitTimeoutTask implements Runnable {
             BBDeviceController controller = blescanner.controller;
             // The connection type and the connecting flag are reset before the error is reported,
             // so listeners see a state that is not connected.
-            controller.setConnectionType(BBDeviceController.ConnectionType.NONE);
+            controller.connectionMode = BBDeviceController.ConnectionMode.NONE;
             BBDeviceController.isConnecting = false;
             controller.notifyError(BBDeviceController.Error.FAIL_TO_START_BT, "BLE initialization no responsed");
             blescanner.disconnect();

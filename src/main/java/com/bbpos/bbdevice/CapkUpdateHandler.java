@@ -10,8 +10,8 @@ import java.util.ArrayList;
 class CapkUpdateHandler extends BaseCommandHandler {
     public final void handleResponse(ArrayList arrayList, boolean z) {
         int i;
-        String str = TlvParser.findTag("DE", arrayList).value;
-        TLV findTag = TlvParser.findTag("DF822D", arrayList);
+        String str = TlvParser.find("DE", arrayList).value;
+        TLV findTag = TlvParser.find("DF822D", arrayList);
         CharacterSet characterSet = this.session;
         String str2 = findTag.value;
         ErrorCode2 errorCode2 = ErrorCode2.UNKNOWN;

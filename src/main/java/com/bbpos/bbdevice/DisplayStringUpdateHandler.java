@@ -12,8 +12,8 @@ class DisplayStringUpdateHandler extends BaseCommandHandler {
         int i;
         // Unlike the CAPK handler, DF822D here does not override DE; it only supplies the failure
         // message.
-        String str = TlvParser.findTag("DE", arrayList).value;
-        String str2 = TlvParser.findTag("DF822D", arrayList).value;
+        String str = TlvParser.find("DE", arrayList).value;
+        String str2 = TlvParser.find("DF822D", arrayList).value;
         ErrorCode2 errorCode2 = ErrorCode2.UNKNOWN;
         CharacterSet characterSet = this.session;
         if (str != null) {

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 class EncryptPinResultHandler extends BaseCommandHandler {
 
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
-        DeviceSession.ErrorCode2 errorCode = DeviceSession.ErrorCode2.UNKNOWN;
+        CharacterSet.ErrorCode2 errorCode = CharacterSet.ErrorCode2.UNKNOWN;
         String statusValue = TlvParser.find("DE", vars).value;
         String epb = TlvParser.find("CE", vars).value;
         String ksn = TlvParser.find("DF05", vars).value;
@@ -32,7 +32,7 @@ class EncryptPinResultHandler extends BaseCommandHandler {
                     } else {
                         var failResult = new Hashtable();
                         if (errorMessageValue != null) {
-                            failResult.put("errorMessage", ByteUtils.toAsciiString(errorMessageValue));
+                            failResult.put("errorMessage", ByteUtils.decode(errorMessageValue));
                         }
                         session.listener.onReturnEncryptPinResult(false, failResult);
                         return;
@@ -83,7 +83,7 @@ class EncryptPinResultHandler extends BaseCommandHandler {
         // Any error message forces success to false, even when status was 0 and an EPB is present;
         // success needs both a result and no message.
         if (errorMessageValue != null) {
-            String errMsg = ByteUtils.toAsciiString(errorMessageValue);
+            String errMsg = ByteUtils.decode(errorMessageValue);
             result.put("errorMessage", errMsg);
         } else {
             success = hasResult;

@@ -10,7 +10,7 @@ class KeyStatusHandler extends BaseCommandHandler {
 
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
         String keyStatusValue = TlvParser.find("DF853F", vars).value;
-        DeviceSession.ErrorCode2 errorCode = DeviceSession.ErrorCode2.UNKNOWN;
+        CharacterSet.ErrorCode2 errorCode = CharacterSet.ErrorCode2.UNKNOWN;
         if (keyStatusValue != null) {
             try {
                 int keyStatus = Integer.parseInt(keyStatusValue, 16);
@@ -20,28 +20,28 @@ class KeyStatusHandler extends BaseCommandHandler {
                         // the listener call is skipped then.
                         note.send(CommandCode.KEY_STATUS, (byte) 0, null);
                         if (!fromPolling) {
-                            DeviceSession.KeyStatus status = DeviceSession.KeyStatus.F1;
+                            BBDeviceController.FunctionKey status = BBDeviceController.FunctionKey.F1;
                             session.listener.notifyKeyStatus(status);
                         }
                         return;
                     case 2:
                         note.send(CommandCode.KEY_STATUS, (byte) 0, null);
                         if (!fromPolling) {
-                            DeviceSession.KeyStatus status = DeviceSession.KeyStatus.F2;
+                            BBDeviceController.FunctionKey status = BBDeviceController.FunctionKey.F2;
                             session.listener.notifyKeyStatus(status);
                         }
                         return;
                     case 3:
                         note.send(CommandCode.KEY_STATUS, (byte) 0, null);
                         if (!fromPolling) {
-                            DeviceSession.KeyStatus status = DeviceSession.KeyStatus.F3;
+                            BBDeviceController.FunctionKey status = BBDeviceController.FunctionKey.F3;
                             session.listener.notifyKeyStatus(status);
                         }
                         return;
                     case 4:
                         note.send(CommandCode.KEY_STATUS, (byte) 0, null);
                         if (!fromPolling) {
-                            DeviceSession.KeyStatus status = DeviceSession.KeyStatus.F4;
+                            BBDeviceController.FunctionKey status = BBDeviceController.FunctionKey.F4;
                             session.listener.notifyKeyStatus(status);
                         }
                         return;

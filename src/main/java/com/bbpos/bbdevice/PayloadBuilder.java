@@ -2,7 +2,7 @@ package com.bbpos.bbdevice;
 
 import java.util.ArrayList;
 
-import unnamed.StringUtils;
+import unnamed.EncodingUtil;
 
 /**
  * Assembles response payloads from TLV tag data
@@ -31,10 +31,10 @@ class PayloadBuilder {
             responseBody = responseBody + value;
         }
         if (!(dukptKsnIV == null || (value = ByteUtils.extractValue(dukptKsnIV, "DF8562")) == null)) {
-            responseBody = StringUtils.concat(responseBody, value);
+            responseBody = EncodingUtil.concat(responseBody, value);
         }
         if (!(encryptionStatus == null || (value = ByteUtils.extractValue(encryptionStatus, "DF8563")) == null)) {
-            responseBody = StringUtils.concat(responseBody, value);
+            responseBody = EncodingUtil.concat(responseBody, value);
         }
         return responseBody;
     }

@@ -10,8 +10,8 @@ class PhoneNumberHandler extends BaseCommandHandler {
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
         String deValue = TlvParser.find("DE", vars).value;
         String df35Value = TlvParser.find("DF35", vars).value;
-        DeviceSession.ErrorCode2 errorCode0 = DeviceSession.ErrorCode2.CMD_NOT_AVAILABLE;
-        DeviceSession.ErrorCode2 errorCode = DeviceSession.ErrorCode2.UNKNOWN;
+        CharacterSet.ErrorCode2 errorCode0 = CharacterSet.ErrorCode2.CMD_NOT_AVAILABLE;
+        CharacterSet.ErrorCode2 errorCode = CharacterSet.ErrorCode2.UNKNOWN;
         try {
             // DF35 takes precedence over DE: when both are present DE is never looked at.
             if (df35Value != null) {
@@ -20,7 +20,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
                     // A DF35 value of 0 means the request was cancelled and is passed on as a
                     // CANCEL entry result.
                     case 0:
-                        DeviceSession.PinEntryResult cancel = DeviceSession.PinEntryResult.CANCEL;
+                        BBDeviceController.PhoneEntryResult cancel = BBDeviceController.PhoneEntryResult.CANCEL;
                         session.listener.notifyPinEntryResult(cancel, "");
                         return;
                     case 1:
@@ -64,7 +64,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
         String df56Value = TlvParser.find("DF56", vars).value;
         String df2dValue = TlvParser.find("DF2D", vars).value;
         // Starts as CANCEL so that DF56 code 3 needs no assignment of its own.
-        DeviceSession.PinEntryResult errorCode = DeviceSession.PinEntryResult.CANCEL;
+        BBDeviceController.PhoneEntryResult errorCode = BBDeviceController.PhoneEntryResult.CANCEL;
         try {
             if (df35Value != null) {
                 int statusValue1 = Integer.parseInt(df35Value, 16);
@@ -72,12 +72,12 @@ class PhoneNumberHandler extends BaseCommandHandler {
                     case 0:
                         note.send(CommandCode.PHONE_NUMBER, (byte) 0, null);
                         if (!fromPolling) {
-                            session.listener.notifyPinEntryResult(DeviceSession.PinEntryResult.CANCEL, "");
+                            session.listener.notifyPinEntryResult(BBDeviceController.PhoneEntryResult.CANCEL, "");
                         }
                         return;
                     case 1:
                         note.send(CommandCode.PHONE_NUMBER, (byte) 0, null);
-                        session.reportError(DeviceSession.ErrorCode2.CMD_NOT_AVAILABLE, "The connected reader or the loaded firmware version does not support this command startGetPhoneNumber");
+                        session.reportError(CharacterSet.ErrorCode2.CMD_NOT_AVAILABLE, "The connected reader or the loaded firmware version does not support this command startGetPhoneNumber");
                         return;
                     default:
                         note.send(CommandCode.PHONE_NUMBER, (byte) 12, null);
@@ -91,7 +91,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
                         // number.
                         if (df2dValue != null) {
                             // each byte of the number is appended as its decimal value
-                            byte[] phoneHex = ByteUtils.hexToBytes(df2dValue);
+                            byte[] phoneHex = HexUtil.hexToBytes(df2dValue);
                             df2dValue = "";
                             for (int i = 0; i < phoneHex.length; i++) {
                                 // Bytes are signed, so a byte of 0x80 or above yields a negative
@@ -99,23 +99,23 @@ class PhoneNumberHandler extends BaseCommandHandler {
                                 // gives "12", with no separator between digits.
                                 df2dValue += (int) phoneHex[i];
                             }
-                            errorCode = DeviceSession.PinEntryResult.ENTERED;
+                            errorCode = BBDeviceController.PhoneEntryResult.ENTERED;
                             break;
                         } else {
                             note.send(CommandCode.PHONE_NUMBER, (byte) 12, null);
                             return;
                         }
                     case 1:
-                        errorCode = DeviceSession.PinEntryResult.TIMEOUT;
+                        errorCode = BBDeviceController.PhoneEntryResult.TIMEOUT;
                         break;
                     case 2:
-                        errorCode = DeviceSession.PinEntryResult.WRONG_LENGTH;
+                        errorCode = BBDeviceController.PhoneEntryResult.WRONG_LENGTH;
                         break;
                     case 3:
                         // stays CANCEL
                         break;
                     case 4:
-                        errorCode = DeviceSession.PinEntryResult.BYPASS;
+                        errorCode = BBDeviceController.PhoneEntryResult.BYPASS;
                         break;
                     default:
                         note.send(CommandCode.PHONE_NUMBER, (byte) 12, null);

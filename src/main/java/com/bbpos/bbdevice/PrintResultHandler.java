@@ -11,25 +11,25 @@ class PrintResultHandler extends BaseCommandHandler {
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
         String printResultValue = TlvParser.find("DF52", vars).value;
         if (printResultValue != null) {
-            DeviceSession.PrintResult printResult;
+            BBDeviceController.PrintResult printResult;
 
             // No catch here: a DF52 that is not valid hex throws out of the handler with no
             // acknowledgement sent.
             switch (Integer.parseInt(printResultValue, 16)) {
                 case 0:
-                    printResult = DeviceSession.PrintResult.SUCCESS;
+                    printResult = BBDeviceController.PrintResult.SUCCESS;
                     break;
                 case 1:
-                    printResult = DeviceSession.PrintResult.NO_PAPER_OR_COVER_OPENED;
+                    printResult = BBDeviceController.PrintResult.NO_PAPER_OR_COVER_OPENED;
                     break;
                 case 2:
-                    printResult = DeviceSession.PrintResult.WRONG_PRINTER_COMMAND;
+                    printResult = BBDeviceController.PrintResult.WRONG_PRINTER_COMMAND;
                     break;
                 case 3:
-                    printResult = DeviceSession.PrintResult.OVERHEAT;
+                    printResult = BBDeviceController.PrintResult.OVERHEAT;
                     break;
                 case 4:
-                    printResult = DeviceSession.PrintResult.PRINTER_ERROR;
+                    printResult = BBDeviceController.PrintResult.PRINTER_ERROR;
                     break;
                 default:
                     note.send(CommandCode.PRINT_RESULT, (byte) 12, null);
@@ -56,16 +56,16 @@ class PrintResultHandler extends BaseCommandHandler {
     public final void handlePrintStatus(ArrayList vars, boolean fromPolling) {
         String printResultValue = TlvParser.find("DF52", vars).value;
         if (printResultValue != null) {
-            DeviceSession.PrintResult printResult;
+            BBDeviceController.PrintResult printResult;
             switch (Integer.parseInt(printResultValue, 16)) {
-                case 0: printResult = DeviceSession.PrintResult.SUCCESS; break;
-                case 1: printResult = DeviceSession.PrintResult.NO_PAPER_OR_COVER_OPENED; break;
-                case 2: printResult = DeviceSession.PrintResult.WRONG_PRINTER_COMMAND; break;
-                case 3: printResult = DeviceSession.PrintResult.OVERHEAT; break;
-                case 4: printResult = DeviceSession.PrintResult.PRINTER_ERROR; break;
+                case 0: printResult = BBDeviceController.PrintResult.SUCCESS; break;
+                case 1: printResult = BBDeviceController.PrintResult.NO_PAPER_OR_COVER_OPENED; break;
+                case 2: printResult = BBDeviceController.PrintResult.WRONG_PRINTER_COMMAND; break;
+                case 3: printResult = BBDeviceController.PrintResult.OVERHEAT; break;
+                case 4: printResult = BBDeviceController.PrintResult.PRINTER_ERROR; break;
                 default: return;
             }
-            if (!fromPolling && printResult != DeviceSession.PrintResult.SUCCESS) {
+            if (!fromPolling && printResult != BBDeviceController.PrintResult.SUCCESS) {
                 var deviceSession = session;
                 deviceSession.listener.notifyPrintResult(printResult);
                 deviceSession.listener.onWaitingReprintOrPrintNext();

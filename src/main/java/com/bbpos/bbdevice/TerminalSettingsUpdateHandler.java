@@ -17,10 +17,10 @@ class TerminalSettingsUpdateHandler extends BaseCommandHandler {
         TagStatus tagStatus3;
         // DF55 holds a single status code, E0 a container answering a single-tag write, and E1 a
         // container answering a multi-tag write.
-        TLV findTag = TlvParser.findTag("DF55", arrayList);
-        TLV findTag2 = TlvParser.findTag("DE", arrayList);
-        TLV findTag3 = TlvParser.findTag("E0", arrayList);
-        TLV findTag4 = TlvParser.findTag("E1", arrayList);
+        TLV findTag = TlvParser.find("DF55", arrayList);
+        TLV findTag2 = TlvParser.find("DE", arrayList);
+        TLV findTag3 = TlvParser.find("E0", arrayList);
+        TLV findTag4 = TlvParser.find("E1", arrayList);
         String str = findTag.value;
         TagStatus tagStatus4 = TagStatus.UNKNOWN;
         TagStatus tagStatus5 = TagStatus.TAG_NOT_UPDATED;
@@ -142,7 +142,7 @@ class TerminalSettingsUpdateHandler extends BaseCommandHandler {
                             // EC wraps nested per-tag statuses that are kept in a separate table
                             // and sent under "dcpos".
                             if (obj.equals("EC")) {
-                                Hashtable nestedMap = TlvParser.parseNestedTlvMap((String) parseTlvMap.get(obj));
+                                Hashtable nestedMap = TlvParser.parseTlvMap((String) parseTlvMap.get(obj));
                                 Object[] array2 = nestedMap.keySet().toArray();
                                 Arrays.sort(array2);
                                 for (Object obj2 : array2) {

@@ -67,6 +67,36 @@ final class TlvParser {
     }
 
     /**
+     * The element with the tag (in either case) among the elements and, depth first, their
+     * children; an element with no value when the tag is not there.
+     */
+    public static TLV find(String tag, ArrayList<TLV> list) {
+        for (TLV tlv : list) {
+            if (tlv.tag.equalsIgnoreCase(tag)) {
+                return tlv;
+            }
+            if (tlv.children != null) {
+                TLV found = find(tag, tlv.children);
+                if (found.value != null) {
+                    return found;
+                }
+            }
+        }
+        return new TLV();
+    }
+
+    /**
+     * The elements at the top level of the hex text, tag to value, constructed tags unopened.
+     */
+    public static Hashtable<String, String> parseTlvMap(String hex) {
+        Hashtable<String, String> table = new Hashtable<>();
+        for (TLV tlv : parse(hex)) {
+            table.put(tlv.tag, tlv.value);
+        }
+        return table;
+    }
+
+    /**
      * Every tag, constructed ones flattened into their elements, mapped to its value, plus the
      * named copies listed in TAG_NAMES. Tags keep the case they have in the text.
      */

@@ -12,8 +12,8 @@ class VirtuCryptPedicHandler extends BaseCommandHandler {
     public final void handleResponse(ArrayList arrayList, boolean z) {
         ErrorCode2 errorCode22 = ErrorCode2.UNKNOWN;
         CharacterSet characterSet = this.session;
-        String str = TlvParser.findTag("DE", arrayList).value;
-        String str2 = TlvParser.findTag("DF822D", arrayList).value;
+        String str = TlvParser.find("DE", arrayList).value;
+        String str2 = TlvParser.find("DF822D", arrayList).value;
         // A missing DE produces no callback at all, not even an error.
         if (str != null) {
             try {

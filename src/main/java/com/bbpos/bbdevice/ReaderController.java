@@ -1,0 +1,14 @@
+package com.bbpos.bbdevice;
+
+/**
+ * Owner of a reader worker, started and stopped through ControllerTask2.
+ */
+abstract class ReaderController {
+    public Worker worker;
+
+    public interface Worker {
+        void start();
+
+        void stop();
+    }
+}
