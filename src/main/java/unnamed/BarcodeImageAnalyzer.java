@@ -23,19 +23,19 @@ public final class BarcodeImageAnalyzer implements ImageAnalysis.Analyzer {
     @Override
     public final void analyze(ImageProxy imageProxy) {
         try {
-            Image mediaImage = imageProxy.H0();
+            Image mediaImage = imageProxy.getImage();
             // A frame without a backing image is closed at once; otherwise analysis stalls waiting
             // for a close.
             if (mediaImage != null) {
                 // Rotation comes from the frame's metadata so the detector sees the image upright.
-                InputImage inputImage = InputImage.a(mediaImage, imageProxy.u0().d());
-                Task task = BarcodeScanning.a().c(inputImage);
-                task.g(new BarcodeScanResultListener(fragment, imageProxy));
+                InputImage inputImage = InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees());
+                Task task = BarcodeScanning.getClient().process(inputImage);
+                task.addOnSuccessListener(new BarcodeScanResultListener(fragment, imageProxy));
                 // Closers are registered for each task outcome so the frame is released however
                 // the task ends.
-                task.e(new ImageProxyCloser(imageProxy));
-                task.a(new ImageProxyCloser(imageProxy));
-                task.c(new ImageProxyCloser(imageProxy));
+                task.addOnFailureListener(new ImageProxyCloser(imageProxy));
+                task.addOnCanceledListener(new ImageProxyCloser(imageProxy));
+                task.addOnCompleteListener(new ImageProxyCloser(imageProxy));
             } else {
                 imageProxy.close();
             }

@@ -14,12 +14,12 @@ class BarcodeScanResultListener(private val fragment: BarcodeScanningFragment, p
         if (barcodes.isNotEmpty()) {
             val vibrator = fragment.vibrator
             vibrator?.vibrate(500L)
-            (fragment.imageAnalysisLazy.value as ImageAnalysis).x()
+            (fragment.imageAnalysisLazy.value as ImageAnalysis).clearAnalyzer()
         }
         for (barcode in barcodes) {
             fragment.setProcessing(true)
             // Barcodes with no raw value are skipped.
-            var value = barcode.a.b() ?: continue
+            var value = barcode.rawValue ?: continue
             when (barcode.format) {
                 Barcode.FORMAT_CODE_128 -> {
                     val viewModel = fragment.getViewModel()

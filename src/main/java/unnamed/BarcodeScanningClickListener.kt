@@ -18,25 +18,25 @@ class BarcodeScanningClickListener(private val fragment: BarcodeScanningFragment
                 fragment.camera?.let {
                     it.cameraControl?.enableTorch(fragment.torchOn)
                 }
-                val drawable = AppCompatResources.a(fragment.j0(),
+                val drawable = AppCompatResources.getDrawable(fragment.requireContext(),
                         if (fragment.torchOn) R.drawable.outline_flash_on_24 else R.drawable.outline_flash_off_24)
                 fragment.binding.flashButton.setImageDrawable(drawable)
             }
             else -> {
                 // Inflated against the root for layout params but not attached, since the dialog
                 // becomes its parent.
-                val inputView = LayoutInflater.from(fragment.t()).inflate(R.layout.barcode_input_layout, fragment.binding.root, false)
+                val inputView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.barcode_input_layout, fragment.binding.root, false)
                 val barcode = inputView.findViewById<TextView>(R.id.textview_barcode)
-                MaterialAlertDialogBuilder(fragment.j0()).apply {
-                    l(R.string.barcode_dialog_title)
-                    f(R.string.barcode_dialog_subtitle)
+                MaterialAlertDialogBuilder(fragment.requireContext()).apply {
+                    setTitle(R.string.barcode_dialog_title)
+                    setMessage(R.string.barcode_dialog_subtitle)
                     // The dialog shows the inflated input view; Add hands its text to
                     // BarcodeEntryClickListener and Cancel does nothing.
-                    a.k = true
-                    a.r = inputView
-                    g(R.string.cancel) { _, _ -> }
-                    i(R.string.add, BarcodeEntryClickListener(barcode, fragment))
-                    e()
+                    setCancelable(true)
+                    setView(inputView)
+                    setNegativeButton(R.string.cancel) { _, _ -> }
+                    setPositiveButton(R.string.add, BarcodeEntryClickListener(barcode, fragment))
+                    show()
                 }
             }
         }

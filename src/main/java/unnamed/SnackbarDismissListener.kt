@@ -7,6 +7,6 @@ class SnackbarDismissListener(private val snackbar: Snackbar, private val mode: 
     // Every mode dismisses the snackbar the same way.
     override fun onClick(v: View) {
         // The mode is never read, so every listener built from this class behaves the same.
-        snackbar.b(3)
+        snackbar.dismiss()
     }
 }

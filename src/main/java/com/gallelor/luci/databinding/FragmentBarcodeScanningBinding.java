@@ -49,7 +49,7 @@ public final class FragmentBarcodeScanningBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public View getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

@@ -146,12 +146,16 @@ fun CurrencyMaskedTextField(
     suffix: @Composable (() -> Unit)? = null,
     focusManager: FocusManager = LocalFocusManager.current,
     hasError: Boolean = false,
+    enabled: Boolean = true,
+    label: @Composable (() -> Unit)? = null,
 ) {
     val digits = rawValue.filter { it.isDigit() }
     TextField(
         value = TextFieldValue(digits, TextRange(digits.length)),
         onValueChange = CurrencyValueFilter(onValueChange),
         modifier = modifier,
+        enabled = enabled,
+        label = label,
         trailingIcon = suffix,
         isError = hasError,
         visualTransformation = CurrencyVisualTransformation(),

@@ -4,6 +4,7 @@ import com.gallelor.luci.api.models.common.Product
 import com.gallelor.luci.api.models.inventory.AdjustmentReason
 import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.api.models.inventory.ProductGroupResponse
+import com.gallelor.luci.api.models.replyToBuy.ProductGroupClaimCode
 import com.gallelor.luci.state.interfaces.Actions
 import com.gallelor.luci.ui.inventory.components.InventoryFilterOptions
 
@@ -44,7 +45,7 @@ sealed class InventoryActions : Actions {
      */
     class AddReasons(val reasons: kotlin.collections.Map<Int, Int?>) : InventoryActions()
     class OpenClaimCode(val claimCode: Int) : InventoryActions()
-    class ProductGroupLoaded(val productGroup: ProductGroupResponse, val items: List<InventoryItem>?) : InventoryActions()
+    class ProductGroupLoaded(val productGroup: ProductGroupResponse, val items: List<ProductGroupClaimCode>?) : InventoryActions()
     /**
      * The product group may be null here, unlike ProductGroupLoaded where it is required.
      */

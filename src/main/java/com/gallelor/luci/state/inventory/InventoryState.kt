@@ -5,6 +5,7 @@ import com.gallelor.luci.api.models.inventory.AdjustmentReason
 import com.gallelor.luci.api.models.inventory.ClaimCodeFilterType
 import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.api.models.inventory.ProductGroupResponse
+import com.gallelor.luci.api.models.replyToBuy.ProductGroupClaimCode
 import com.gallelor.luci.state.barcode.BarcodeState
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.interfaces.Actions
@@ -571,7 +572,7 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
 
   class ProductGroupLoaded(
     val productGroup: ProductGroupResponse,
-    val items: List<InventoryItem>? = null,
+    val items: List<ProductGroupClaimCode>? = null,
     override val previousState: InventoryState,
     val claimCodeSaved: Boolean = false,
   ) : InventoryState(), Backable {

@@ -75,7 +75,7 @@ class BarcodeViewModel(
             // This is called from the orders states when we want to add an item to an order by
             // scanning its barcode. If the item is found in the inventory, then we dispatch an
             // AddItemToOrder action
-            val archiveResponse = inventoryRepository.getPagedInventory(search = barcode)
+            val archiveResponse = inventoryRepository.getPagedInventory(searchQuery = barcode)
             if (archiveResponse is ApiResponse.Success) {
                 // The match here is exact and case-sensitive, unlike findProductInStoreInventory,
                 // so "ab12" does not match a record with the SKU "AB12".
@@ -155,12 +155,13 @@ class BarcodeViewModel(
                 ordersRepository.createOrder(
                     OrderCreation(
                         storeCustomerId = customer!!.storeCustomerId!!,
-                        items = listOf(CreationLineItem(null, productId = productId, quantity = 1, freeQuantity = 0)),
-                        orderNotes = notes,
+                        lineItems = listOf(CreationLineItem(null, productId = productId, quantity = 1, freeQuantity = 0)),
+                        notes = note,
+                        sendInvoiceOnCreate = false,
                         toBeShipped = toBeShipped,
                         chargeTax = chargeTax,
                         freeShipping = freeShipping,
-                        orderFulfillmentMethod = if (toBeShipped) OrderFulfillmentMethod.Shipping else OrderFulfillmentMethod.PointOfSale
+                        fulfillmentMethod = if (toBeShipped) OrderFulfillmentMethod.Shipping else OrderFulfillmentMethod.PointOfSale
                     )
                 )
             }
@@ -199,7 +200,7 @@ class BarcodeViewModel(
     ) {
         // An item already in the wholesale order is selected right away, without a coroutine and
         // without checking the line-item limit, because it adds no new line.
-        val matchingItem = state.order.items.firstOrNull { it.product.sku == barcode }
+        val matchingItem = state.order.orderedItems.firstOrNull { it.product.sku == barcode }
         if (matchingItem != null) {
             stateMachine.dispatch(BarcodeActions.SelectWholesaleOrderProduct(matchingItem.product))
             return
@@ -216,7 +217,7 @@ class BarcodeViewModel(
             // a special error dialog.
             val maxOrderLineItems = storeConfigurationManager.configFlow.first()?.receiving?.maxOrderLineItems ?: 10000
             // At or above the limit, new SKUs are refused before any catalog lookup is made.
-            if (state.order.items.size >= maxOrderLineItems) {
+            if (state.order.orderedItems.size >= maxOrderLineItems) {
                 stateMachine.dispatch(
                     GlobalActions.Error(
                         context.getString(R.string
@@ -286,7 +287,7 @@ class BarcodeViewModel(
         // When adding an item to an order, we need to check to see if the order already
         // contains the item. If it does, then we will increment its quantity. Otherwise,
         // we will add a new item with an initial quantity of 1
-        val matchingItem = items.firstOrNull { it.product?.id == productId && it.freeItem == false }
+        val matchingItem = items.firstOrNull { it.product?.id == productId && !it.isFree }
         // With no matching paid line, every existing line is copied and a new line with quantity 1
         // is appended, so the request always lists the full line set.
         return if (matchingItem == null) {
@@ -299,8 +300,8 @@ class BarcodeViewModel(
                                 null,
                                 // XXX - How to indicate that this is a free item and set quantity / freeQuantity?
                                 productId = it.product!!.id,
-                                quantity = if (it.freeItem == true) 0 else it.quantity,
-                                freeQuantity = if (it.freeItem == true) it.quantity else 0
+                                quantity = if (it.isFree) 0 else it.quantity,
+                                freeQuantity = if (it.isFree) it.quantity else 0
                             )
                         }
                         ).toTypedArray(),
@@ -314,8 +315,8 @@ class BarcodeViewModel(
                                 null,
                                 // XXX - How to indicate that this is a free item and set quantity / freeQuantity?
                                 productId = it.product!!.id,
-                                quantity = if (it.freeItem == true) 0 else if (it.product.id == productId) it.quantity + 1 else it.quantity,
-                                freeQuantity = if (it.freeItem == true) it.quantity else 0
+                                quantity = if (it.isFree) 0 else if (it.product.id == productId) it.quantity + 1 else it.quantity,
+                                freeQuantity = if (it.isFree) it.quantity else 0
                             )
                         }
                         ).toTypedArray()
@@ -326,13 +327,13 @@ class BarcodeViewModel(
     suspend fun findProductInStoreInventory(barcode: String, fallbackToCatalog: Boolean?): Product? {
         // First, try to find the barcode in the store inventory catalog
         var product: Product? = null
-        when (val itemResponse = inventoryRepository.getPagedInventory(search = barcode)) {
+        when (val itemResponse = inventoryRepository.getPagedInventory(searchQuery = barcode)) {
             is ApiResponse.Success -> {
                 product = itemResponse.body.records.firstOrNull {
                     // The SKU match ignores case, using Locale.ROOT so the upper-casing does not
                     // change with the device language. A search for "ab12" therefore matches an
                     // item with the SKU "AB12".
-                    it.product.sku.toUpperCase(Locale.ROOT) == barcode.toUpperCase(Locale.ROOT)
+                    it.product.sku.uppercase(Locale.ROOT) == barcode.uppercase(Locale.ROOT)
                 }?.product
             }
             else -> handleApiError(itemResponse)
@@ -364,15 +365,15 @@ class BarcodeViewModel(
                     description = product.description,
                     id = product.id,
                     image = product.image,
-                    discontinued = product.discontinued,
+                    isDiscontinued = product.isDiscontinued,
                     minimumAdvertisedPrice = product.minimumAdvertisedPrice,
                     msrp = product.msrp,
                     name = product.name,
                     sku = product.sku,
                     wholesaleCost = product.wholesaleCost,
                     itemNumberRetailerAssigned = product.itemNumberRetailerAssigned,
-                    featured = catalogProduct.featured,
-                    visible = catalogProduct.visible,
+                    isFeatured = catalogProduct.isFeatured,
+                    isVisible = catalogProduct.isVisible,
                     quantityOnHand = product.quantityOnHand,
                     quantityOnOrder = product.quantityOnOrder
                 )
@@ -404,7 +405,7 @@ class BarcodeViewModel(
             }
         }
 
-    fun handleApiError(response: ApiResponse<*>) {
+    fun handleApiError(response: ApiResponse<*, *>) {
         // An authentication failure is sent as its own global action, while all other failures
         // carry the full response in ApiError.
         if (response is ApiResponse.AuthenticationError) {

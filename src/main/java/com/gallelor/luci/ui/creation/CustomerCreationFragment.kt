@@ -15,11 +15,10 @@ import com.gallelor.luci.ui.main.MainViewModel
 import com.gallelor.luci.utils.validateField
 import com.gallelor.wayroo.R
 import unnamed.CustomerEditorActionListener
-import unnamed.SwitchingClickListener
 
 class CustomerCreationFragment : Fragment() {
     private var _binding: FragmentCustomerCreationBinding? = null
-    private val binding get(): FragmentCustomerCreationBinding = _binding!!
+    internal val binding get(): FragmentCustomerCreationBinding = _binding!!
 
     private val mainViewModel: MainViewModel by activityViewModels()
 
@@ -96,7 +95,13 @@ class CustomerCreationFragment : Fragment() {
                 CustomerEditorActionListener(this,
                         2))
 
-        binding.createCustomerButton.setOnClickListener(SwitchingClickListener(8, this))
+        binding.createCustomerButton.setOnClickListener {
+            mainViewModel.createCustomer(
+                "${binding.firstName.editText?.text}",
+                "${binding.lastName.editText?.text}",
+                "${binding.email.editText?.text}"
+            )
+        }
         return binding.root
     }
 

@@ -145,7 +145,7 @@ fun HelpScreen(
                 Icon(
                     painterResource(id = R.drawable.ic_phone),
                     stringResource(R.string.tap_to_call_support),
-                    modifier = Modifier.size(defaultImageSizes().icon).clickable { phoneFunction(settings?.supportPhoneNumber.orEmpty()) }.testTag("button:call_support"),
+                    modifier = Modifier.size(defaultImageSizes().minimum).clickable { phoneFunction(settings?.supportPhoneNumber.orEmpty()) }.testTag("button:call_support"),
                     tint = TextFieldDefaults.textFieldColors().textColor(true).value
                 )
             }
@@ -171,7 +171,7 @@ fun HelpScreen(
                     painterResource(id = R.drawable.ic_email),
                     stringResource(R.string.tap_to_send_email),
                     modifier = Modifier
-                        .size(defaultImageSizes().icon)
+                        .size(defaultImageSizes().minimum)
                         .clickable { emailFunction(settings?.supportEmailAddress.orEmpty(), emailSubject) }
                         .testTag("button:email_support"),
                     tint = TextFieldDefaults.textFieldColors().textColor(true).value

@@ -24,7 +24,7 @@ class HelpScreenViewModel(private val stateMachine: StateMachine) : ViewModel() 
                     // dispatch runs in its own coroutine so the subscriber callback returns
                     // without waiting for the load.
                     viewModelScope.launch {
-                        stateMachine.dispatch(HelpScreenActions.LoadHelpScreen())
+                        stateMachine.dispatch(HelpScreenActions.LoadHelpScreen)
                     }
                 }
             }

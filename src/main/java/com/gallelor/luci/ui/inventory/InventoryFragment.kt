@@ -113,7 +113,7 @@ class InventoryFragment : Fragment() {
                     // Dismissing the dialog still saves, passing whatever changesWithReason holds
                     // at that moment.
                     setOnCancelListener {
-                        viewModel.saveChangesToApi(changesWithReason)
+                        viewModel.addReasons(changesWithReason.mapValues { it.value.reason }, true)
                     }
 
                     val reasonsDialogItems = reasons.map { it.name }.toTypedArray()
@@ -121,9 +121,9 @@ class InventoryFragment : Fragment() {
                     // built from it in the same order.
                     setItems(reasonsDialogItems) { _, index ->
                         itemsUpdated.forEach { (key, changes) ->
-                            changesWithReason[key] = changes.copy(reason = reasons[index].id)
+                            changesWithReason[key] = changes.copy(reason = reasons[index].value)
                         }
-                        viewModel.saveChangesToApi(changesWithReason)
+                        viewModel.addReasons(changesWithReason.mapValues { it.value.reason }, true)
                     }
                 }.show()
             }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class InventoryViewModel(
-    private val stateMachine: StateMachine,
+    val stateMachine: StateMachine,
     private val repository: InventoryRepository,
     private val replyToBuySettingsRepository: ReplyToBuySettingsRepository,
     storeInfoManager: StoreInfoManager,
@@ -46,7 +46,7 @@ class InventoryViewModel(
     val stateFlow = stateMachine.state
     fun addNewInventoryItem(item: AddInventoryItem, andScan: Boolean) {
         // A second tap while an add is still running does not start a duplicate request.
-        viewModelScope.launchIfNotActive(::addNewInventoryItem, null) {
+        viewModelScope.launchIfNotActive(::addNewInventoryItem) {
 
             val response = repository.addInventoryItem(item)
             if (response is ApiResponse.Success) {
@@ -61,7 +61,7 @@ class InventoryViewModel(
         }
     }
 
-    fun addReasons(reasons: Map<Int, String?>, save: Boolean) {
+    fun addReasons(reasons: Map<Int, Int?>, save: Boolean) {
         val state = stateFlow.value as? InventoryState ?: return
 
 
@@ -81,7 +81,7 @@ class InventoryViewModel(
         stateMachine.dispatch(adjustQuantity)
     }
 
-    fun applyFilters() {
+    fun applyInventoryFilter() {
         val state = stateFlow.value
 
         if (state is InventoryState.InventoryLoadedState) {
@@ -95,7 +95,7 @@ class InventoryViewModel(
         filterDialogOpen.value = false
     }
 
-    fun advanceBulkOperationsDialog(newState: BulkOperationsDialogState? = null) {
+    fun changeBulkOperationsDialogState(newState: BulkOperationsDialogState? = null) {
         if (newState != null) {
             bulkOperationsDialogState.value = newState
         } else {
@@ -106,17 +106,17 @@ class InventoryViewModel(
         }
     }
 
-    fun changePrice(inventoryItem: InventoryItem, price: Double) {
-        val changePrice = InventoryActions.ChangePrice(inventoryItem, price)
+    fun changeItemPrice(inventoryItem: InventoryItem, price: Double) {
+        val changeItemPrice = InventoryActions.ChangePrice(inventoryItem, price)
 
-        stateMachine.dispatch(changePrice)
+        stateMachine.dispatch(changeItemPrice)
     }
 
-    fun clearFilters() {
-        closeFilterDialog()
+    fun clearInventoryFilter() {
+        closeInventoryDialogs()
         // Resets to the same defaults as the initial filter options, even when the state is not an
         // inventory state and no RemoveFilters is sent.
-        filterOptions.value = InventoryFilterOptions(searchQuery = null, potentialAdjustmentReasons = null, claimCodeFilterType = ClaimCodeFilterType.All)
+        filterOptions.value = InventoryFilterOptions(isVisible = null, isFeatured = null, claimCodeFilterType = ClaimCodeFilterType.All)
 
         if (stateFlow.value !is InventoryState) {
             return
@@ -126,16 +126,16 @@ class InventoryViewModel(
         stateMachine.dispatch(removeFiltersAction)
     }
 
-    fun closeFilterDialog() {
+    fun closeInventoryDialogs() {
         filterDialogOpen.value = false
-        closeDialogAndRefresh()
+        dismissBulkOperationsDialog()
     }
 
     /**
      * Closing always resets the bulk dialog. A refresh happens only for an explicit true; null and
      * false both skip it.
      */
-    fun closeDialogAndRefresh(shouldRefresh: Boolean? = false) {
+    fun dismissBulkOperationsDialog(shouldRefresh: Boolean? = false) {
         bulkOperationsDialogState.value = BulkOperationsDialogState.Closed
 
         if (shouldRefresh == true) {
@@ -212,7 +212,7 @@ class InventoryViewModel(
         }
 
         // Turn the edited quantities into differences from the quantity on hand
-        val itemDiffsWithRealAmounts = itemDiffs
+        val itemDiffsWithRealAmounts = itemDiffs.entries
             .fold(initial = mutableMapOf<Int, Changes>()) { accum: MutableMap<Int, Changes>, diff ->
                 val item = inventoryItems.firstOrNull { it.product.id == diff.key }
 
@@ -259,11 +259,11 @@ class InventoryViewModel(
 
         val productIdToFeaturedItemUpdate = itemDiffsWithRealAmounts
             .filterValues { it.isFeatured != null }
-            .map { FeaturedItemUpdates(it.key, it.value.isFeatured) }
+            .map { FeaturedItemUpdates(it.value.isFeatured, it.key) }
 
         val productIdToItemVisibilityUpdate = itemDiffsWithRealAmounts
             .filterValues { it.isVisible != null }
-            .map { ItemVisibilityUpdates(it.key, it.value.isVisible) }
+            .map { ItemVisibilityUpdates(it.value.isVisible, it.key) }
 
         // All five adjustment lists go in one request, even when some are empty. SaveChanges is
         // dispatched only after the server accepts it.
@@ -318,35 +318,35 @@ class InventoryViewModel(
 
                     // After a successful bulk change the dialog moves to the visibility notice. On
                     // failure it closes before the error is reported.
-                    advanceBulkOperationsDialog(BulkOperationsDialogState.VisibilityNotice)
+                    changeBulkOperationsDialogState(BulkOperationsDialogState.VisibilityNotice)
                 } else {
-                    advanceBulkOperationsDialog(BulkOperationsDialogState.Closed)
+                    changeBulkOperationsDialogState(BulkOperationsDialogState.Closed)
                     handleApiError(response)
                 }
             }
         }
     }
 
-    fun updateFilterOptions(newOptions: InventoryFilterOptions) {
-        closeFilterDialog()
+    fun setInventoryFilterOptions(newOptions: InventoryFilterOptions) {
+        closeInventoryDialogs()
         filterOptions.value = newOptions
     }
 
     fun setItemNumber(inventoryItem: InventoryItem, itemNumber: String?) {
         stateMachine.dispatch(
             InventoryActions.SetItemNumber(
-                item = inventoryItem,
+                inventoryItem = inventoryItem,
                 itemNumber = itemNumber
             )
         )
     }
 
     fun toggleFeaturedStatus(inventoryItem: InventoryItem) {
-        stateMachine.dispatch(InventoryActions.ToggleFeaturedStatus(item = inventoryItem))
+        stateMachine.dispatch(InventoryActions.ToggleFeaturedStatus(inventoryItem = inventoryItem))
     }
 
     fun toggleVisibilityStatus(inventoryItem: InventoryItem) {
-        stateMachine.dispatch(InventoryActions.ToggleVisibilityStatus(item = inventoryItem))
+        stateMachine.dispatch(InventoryActions.ToggleVisibilityStatus(inventoryItem = inventoryItem))
     }
 
     private val bulkOperationsDialogState: MutableStateFlow<BulkOperationsDialogState> = MutableStateFlow(BulkOperationsDialogState.Closed)
@@ -357,8 +357,8 @@ class InventoryViewModel(
 
     private val filterOptions = MutableStateFlow(
         InventoryFilterOptions(
-            searchQuery = null,
-            potentialAdjustmentReasons = null,
+            isVisible = null,
+            isFeatured = null,
             claimCodeFilterType = ClaimCodeFilterType.All
         )
     )
@@ -387,7 +387,7 @@ class InventoryViewModel(
                             stateMachine.dispatch(
                                 InventoryActions.Load(
                                     inventoryItems = inventoryPromise.body.records,
-                                    potentialAdjustmentReasons = reasonsPromise.body.adjustmentReasons
+                                    adjustmentReasons = reasonsPromise.body.adjustmentReasons
                                 )
                             )
                         } else {

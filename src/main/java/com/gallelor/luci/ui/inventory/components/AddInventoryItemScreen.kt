@@ -71,10 +71,10 @@ fun AddInventoryItemScreen(
     // A null retailer item number starts the field empty; the save then sends the empty string,
     // not null.
     var itemNumber by remember { mutableStateOf(item.itemNumberRetailerAssigned ?: "") }
-    var isFeatured by remember { mutableStateOf(item.featured) }
+    var isFeatured by remember { mutableStateOf(item.isFeatured) }
     // These remember blocks run once, so later changes to item or defaultVisible do not reset what
     // the user has already set.
-    var isVisible by remember { mutableStateOf(defaultVisible ?: item.visible) }
+    var isVisible by remember { mutableStateOf(defaultVisible ?: item.isVisible) }
 
     Column(
             modifier = Modifier.semantics { testTagsAsResourceId = true },
@@ -91,7 +91,7 @@ fun AddInventoryItemScreen(
             AsyncImage(
                     model = item.image?.originalImage?.url ?: R.drawable.default_product_image,
                     contentDescription = item.description,
-                    modifier = Modifier.size(sizes.thumbnail).alignByBaseline(),
+                    modifier = Modifier.size(sizes.medium).alignByBaseline(),
                     placeholder = painterResource(R.drawable.default_product_image),
             )
             Spacer(modifier = Modifier.width(dimensions.standardMargin))
@@ -250,10 +250,10 @@ fun AddInventoryItemScreen(
                         onSave(
                                 AddInventoryItem(
                                         productId = item.id,
-                                        quantityToAdd = qty,
-                                        itemNumber = itemNumber,
+                                        quantity = qty,
+                                        itemNumberRetailerAssigned = itemNumber,
                                         isFeatured = isFeatured,
-                                        isVisibleInWebStore = isVisible,
+                                        isVisible = isVisible,
                                 ),
                                 false,
                         )
@@ -270,10 +270,10 @@ fun AddInventoryItemScreen(
                         onSave(
                                 AddInventoryItem(
                                         productId = item.id,
-                                        quantityToAdd = qty,
-                                        itemNumber = itemNumber,
+                                        quantity = qty,
+                                        itemNumberRetailerAssigned = itemNumber,
                                         isFeatured = isFeatured,
-                                        isVisibleInWebStore = isVisible,
+                                        isVisible = isVisible,
                                 ),
                                 true,
                         )

@@ -19,17 +19,17 @@ fun AddInventoryItemScreenPagePreview() {
                     description = "preview description",
                     id = 987,
                     image = null,
-                    inactive = false,
-                    listPrice = 30.00,
+                    isDiscontinued = false,
+                    minimumAdvertisedPrice = 30.00,
                     msrp = 40.00,
                     name = "preview name",
                     sku = "preview sku",
-                    unitPrice = 20.00,
+                    wholesaleCost = 20.00,
                     itemNumberRetailerAssigned = "preview inra",
-                    featured = false,
-                    visible = true,
+                    isFeatured = false,
+                    isVisible = true,
                     quantityOnHand = 40,
-                    quantityAvailable = 20
+                    quantityOnOrder = 20
             )
     // Passing null for defaultVisible makes the toggle start from the product's visible = true.
     AddInventoryItemScreen(product, null, onSave = { _, _ -> })

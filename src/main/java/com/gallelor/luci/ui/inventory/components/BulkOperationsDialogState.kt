@@ -4,6 +4,6 @@ package com.gallelor.luci.ui.inventory.components
  * Closed hides the dialog; the other values pick which step of the bulk operations dialog is
  * shown.
  */
-internal enum class BulkOperationsDialogState {
+enum class BulkOperationsDialogState {
     Closed, Menu, VisibilityChange, VisibilityConfirm, VisibilityNotice
 }

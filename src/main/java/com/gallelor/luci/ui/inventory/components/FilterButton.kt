@@ -3,7 +3,7 @@ package com.gallelor.luci.ui.inventory.components
 /**
  * onClick receives argument, so each button reports the filter options it stands for.
  */
-internal data class FilterButton(
+data class FilterButton(
     val text: String,
     val active: Boolean,
     val argument: InventoryFilterOptions,

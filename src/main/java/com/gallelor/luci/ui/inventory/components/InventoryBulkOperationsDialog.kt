@@ -40,7 +40,7 @@ fun InventoryBulkOperations(
     val standardMargin = defaultDimensions().standardMargin
     when (bulkOperationsDialogState) {
         // The first step. Its single link moves to VisibilityChange without changing any data.
-        BulkOperationsDialogState.Main -> InventoryBulkOperationsDialog(
+        BulkOperationsDialogState.Menu -> InventoryBulkOperationsDialog(
             title = stringResource(R.string.bulk_inventory_operations),
             dismissAction = { onDismissBulkOperationsDialog(false) },
             content = {
@@ -59,7 +59,7 @@ fun InventoryBulkOperations(
                                 )
                             }
                             .testTag("button:change_visibility"),
-                        style = linkTextStyle(MaterialTheme.typography),
+                        style = MaterialTheme.typography.linkTextStyle(),
                     )
                 }
             }
@@ -90,7 +90,7 @@ fun InventoryBulkOperations(
                     ) {
                         Text(
                             text = stringResource(R.string.set_all_products_to_visible),
-                            style = linkTextStyle(MaterialTheme.typography),
+                            style = MaterialTheme.typography.linkTextStyle(),
                         )
                     }
                 }
@@ -119,7 +119,7 @@ fun InventoryBulkOperations(
                     ) {
                         Text(
                             text = stringResource(R.string.continue_),
-                            style = linkTextStyle(MaterialTheme.typography),
+                            style = MaterialTheme.typography.linkTextStyle(),
                         )
                     }
                 }
@@ -128,7 +128,7 @@ fun InventoryBulkOperations(
         // Only this state dismisses with fullDismiss = true, once the operation has finished.
         // Every earlier step passes false. The dismiss label here is "ok" rather than the default
         // "cancel".
-        BulkOperationsDialogState.VisibilityFinished -> InventoryBulkOperationsDialog(
+        BulkOperationsDialogState.VisibilityNotice -> InventoryBulkOperationsDialog(
             title = stringResource(id = R.string.all_products_are_visible),
             text = stringResource(id = R.string.ok),
             dismissAction = { onDismissBulkOperationsDialog(true) },
@@ -182,7 +182,7 @@ fun InventoryBulkOperationsDialog(
                         .clickable(onClick = dismissAction)
                         .padding(standardMargin)
                         .testTag("button:dismiss"),
-                    style = linkTextStyle(MaterialTheme.typography),
+                    style = MaterialTheme.typography.linkTextStyle(),
                 )
             }
         },

@@ -22,6 +22,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
@@ -63,7 +64,7 @@ fun FilterOptionsButtonRow(label: String, buttons: List<FilterButton>) {
                     if (button.active) {
                         // The active button is drawn filled and inactive ones as text buttons, so
                         // the current choice stands out within the row.
-                        Button(button.text, modifier = Modifier.testTag(button.testTag), buttonType = ButtonType.Filled) {
+                        Button(button.text, modifier = Modifier.testTag(button.testTag), type = ButtonType.Filled) {
                             // The click handler receives the options that were precomputed for
                             // this button rather than working out the toggle itself.
                             button.onClick(button.argument)
@@ -72,7 +73,7 @@ fun FilterOptionsButtonRow(label: String, buttons: List<FilterButton>) {
                         // Only inactive text buttons get the 8dp horizontal padding.
                         Button(button.text, modifier = Modifier
                             .padding(horizontal = 8.dp, vertical = 0.dp)
-                            .testTag(button.testTag), buttonType = ButtonType.Text) {
+                            .testTag(button.testTag), type = ButtonType.Text) {
                             button.onClick(button.argument)
                         }
                     }
@@ -142,7 +143,7 @@ fun InventoryFilterSheet(
                             })
                             .padding(halfMargin)
                             .testTag("button:clear"),
-                        style = linkTextStyle(MaterialTheme.typography)
+                        style = MaterialTheme.typography.linkTextStyle()
                     )
 
                     // The title is padded the same as the two action links so all three line up
@@ -167,7 +168,7 @@ fun InventoryFilterSheet(
                             })
                             .padding(halfMargin)
                             .testTag("button:apply"),
-                        style = linkTextStyle(MaterialTheme.typography)
+                        style = MaterialTheme.typography.linkTextStyle()
                     )
                 }
 
@@ -267,7 +268,7 @@ fun InventoryFilterLayoutPreviewer() {
     // The sheet state is built directly here instead of remembered, which is enough for a static
     // preview that is never interacted with.
     InventoryFilterSheet(
-        ModalBottomSheetState(ModalBottomSheetValue.Hidden),
+        ModalBottomSheetState(ModalBottomSheetValue.Hidden, LocalDensity.current),
         InventoryFilterOptions(isVisible = true, null, ClaimCodeFilterType.ClaimCodeNotSet),
         {},
         {},

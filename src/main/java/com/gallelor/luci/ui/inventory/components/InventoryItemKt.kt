@@ -22,6 +22,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -64,7 +65,7 @@ internal fun InventoryItem(
     toggleFeaturedStatus: () -> Unit,
     toggleVisibilityStatus: () -> Unit,
 ) {
-    val dimensions = defaultDimensions
+    val dimensions = defaultDimensions()
     val margin = dimensions.outerMargin
     val product = item.product
     // State
@@ -137,7 +138,7 @@ internal fun InventoryItem(
                 // parsePrice cannot read is reported as 0.0, never as null.
                 CurrencyMaskedTextField(
                     modifier = Modifier.testTag("field:price"),
-                    value = price,
+                    rawValue = price,
                     onValueChange = {
                         price = it
                         changeItemPrice(it.parsePrice() ?: 0.0);
@@ -294,7 +295,7 @@ internal fun InventoryItem(
  * Preview with fixed sample data and no-op callbacks. isFeatured is false here while the product's
  * featured is true, so the preview shows the hollow star.
  */
-@FlipperPreview
+@Preview
 @Composable
 internal fun InventoryItemPreviewer() {
     val product = Product(description = "Sample desc",
@@ -302,17 +303,17 @@ internal fun InventoryItemPreviewer() {
         image = Images(
             originalImage = Image(url = "https://images.dog.ceo/breeds/samoyed/n02111889_10084.jpg"),
         ),
-        discontinued = false,
+        isDiscontinued = false,
         minimumAdvertisedPrice = 123.45,
         msrp = 543.21,
         name = "Sample name",
         sku = "Sample sku",
         wholesaleCost = 1122.33,
         itemNumberRetailerAssigned = "Sample item num",
-        featured = true,
-        visible = true,
-        99,
-        99)
+        isFeatured = true,
+        isVisible = true,
+        quantityOnHand = 99,
+        quantityOnOrder = 99)
     val item = InventoryItem(product = product,
         quantityOnHand = 99,
         quantityOnOrder = 99,

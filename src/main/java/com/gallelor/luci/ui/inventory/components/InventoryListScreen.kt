@@ -37,7 +37,6 @@ import com.gallelor.luci.compose.components.ScrollToBottomListener
 import com.gallelor.luci.compose.theme.defaultDimensions
 import com.gallelor.luci.ui.inventory.components.InventoryBulkOperations
 import com.gallelor.luci.ui.inventory.components.InventoryFilterSheet
-import com.gallelor.luci.api.models.inventory.InventoryItem as InventoryItemRow
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 
@@ -77,7 +76,7 @@ internal fun InventoryListScreen(
     // closeInventoryDialogs and is then always allowed, so dialogs close whenever the sheet moves.
     val sheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = {
+        confirmValueChange = {
             closeInventoryDialogs()
             true
         },
@@ -97,10 +96,10 @@ internal fun InventoryListScreen(
         sheetState = sheetState,
         sheetContent = InventoryFilterSheet(
             sheetState = sheetState,
-            filterOptions = inventoryFilterOptions,
-            onClear = clearInventoryFilter,
-            onApply = applyInventoryFilter,
-            onSelectFilterOptions = setInventoryFilterOptions,
+            currentFilterOptions = inventoryFilterOptions,
+            clearInventoryFilter = clearInventoryFilter,
+            applyInventoryFilter = applyInventoryFilter,
+            setInventoryFilterOptions = setInventoryFilterOptions,
         ),
     ) {
         // The handler is active only while the sheet is not hidden; with the sheet hidden, back
@@ -132,8 +131,8 @@ internal fun InventoryListScreen(
             if (inventoryItems.isEmpty()) {
                 NoItemsNotice(
                     stringResource(R.string.no_items_found),
-                    showButton = hasActiveFilters,
-                    onButtonClick = scanBarcode,
+                    hasAction = hasActiveFilters,
+                    onAction = scanBarcode,
                 )
             } else {
                 SwipeRefresh(
@@ -145,21 +144,21 @@ internal fun InventoryListScreen(
                     modifier = Modifier.weight(1f),
                 ) {
                     // onLoadMore is called when the list is scrolled to its end, for paging.
-                    ScrollToBottomListener(onLoadMore = onLoadMore) {
+                    ScrollToBottomListener(onScrollToBottom = onLoadMore) {
                         LazyColumn {
                             // Items are not keyed, so row state follows list position rather than
                             // the item.
                             items(inventoryItems) {
-                                InventoryItemRow(
+                                InventoryItem(
                                     item = it,
-                                    isEditable = isEditable,
-                                    showDetails = showDetails,
-                                    onAdjustQuantity = { quantity -> adjustQuantity(it, quantity) },
-                                    onChangePrice = { price -> changeItemPrice(it, price) },
-                                    onOpenClaimCode = { openClaimCode(it.itemNumber) },
-                                    onSetItemNumber = { itemNumber -> setItemNumber(it, itemNumber) },
-                                    onToggleFeatured = { toggleFeaturedStatus(it) },
-                                    onToggleVisibility = { toggleVisibilityStatus(it) },
+                                    editable = isEditable,
+                                    showClaimCode = showDetails,
+                                    adjustQuantity = { quantity -> adjustQuantity(it, quantity) },
+                                    changeItemPrice = { price -> changeItemPrice(it, price) },
+                                    openClaimCode = { openClaimCode(it.productGroupId) },
+                                    setItemNumber = { itemNumber -> setItemNumber(it, itemNumber) },
+                                    toggleFeaturedStatus = { toggleFeaturedStatus(it) },
+                                    toggleVisibilityStatus = { toggleVisibilityStatus(it) },
                                 )
                             }
                         }
@@ -193,7 +192,7 @@ internal fun InventoryListScreen(
                         .padding(defaultDimensions().interposedMargin)
                         .testTag("button_scan"),
                 ) {
-                    barcodeScanIcon()
+                    barcodeScanIconLambda()
                 }
 
                 Button(
@@ -219,29 +218,28 @@ internal fun InventoryListScreenPreviewer() {
     val inventoryItem = InventoryItem(
         product = Product(
             description = "product description",
-            productId = 987,
-            images = Images(
-                default = Image("https://images.dog.ceo/breeds/samoyed/n02111889_10084.jpg"),
+            id = 987,
+            image = Images(
+                originalImage = Image("https://images.dog.ceo/breeds/samoyed/n02111889_10084.jpg"),
             ),
-            isFeatured = false,
-            maxPrice = 30.0,
-            minPrice = 40.0,
+            isDiscontinued = false,
+            minimumAdvertisedPrice = 30.0,
+            msrp = 40.0,
             name = "product name",
             sku = "product sku",
-            price = 20.0,
-            retailerItemNumber = "product inra",
-            clearance = false,
-            variation = true,
-            stockRemaining = 40,
-            stockThreshold = 20,
+            wholesaleCost = 20.0,
+            itemNumberRetailerAssigned = "product inra",
+            isFeatured = false,
+            quantityOnHand = 40,
+            quantityOnOrder = 20,
         ),
-        stockRemaining = 45,
-        stockThreshold = 25,
-        price = 35.0,
-        inventoryId = 12345,
-        itemNumber = 5,
-        retailerItemNumber = "inventory item inra",
-        clearance = false,
+        quantityOnHand = 45,
+        quantityOnOrder = 25,
+        salePrice = 35.0,
+        claimCode = null,
+        productGroupId = 12345,
+        itemNumberRetailerAssigned = "inventory item inra",
+        isFeatured = false,
         isVisible = true,
     )
     // All callbacks are no-ops, and expandSheet is false so the preview opens with the sheet
@@ -259,9 +257,9 @@ internal fun InventoryListScreenPreviewer() {
         bulkOperationsDialogState = BulkOperationsDialogState.Closed,
         expandSheet = false,
         inventoryFilterOptions = InventoryFilterOptions(
-            filterLowQuantity = null,
-            filterNoItemNumber = null,
-            filterClaimCodeType = ClaimCodeFilterType.ClaimCodeNotSet,
+            isVisible = null,
+            isFeatured = null,
+            claimCodeFilterType = ClaimCodeFilterType.ClaimCodeNotSet,
         ),
         isActionEnabled = true,
         adjustQuantity = { _, _ -> },

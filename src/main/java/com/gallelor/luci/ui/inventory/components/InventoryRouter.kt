@@ -4,272 +4,95 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 
+import com.gallelor.luci.api.models.inventory.AdjustmentReason
 import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.compose.components.FullPageLoadingIndicator
-import com.gallelor.luci.state.inventory.InventoryActions
+import com.gallelor.luci.state.inventory.Changes
 import com.gallelor.luci.state.inventory.InventoryState
 import com.gallelor.luci.ui.inventory.InventoryViewModel
-import com.gallelor.luci.utils.fireOnce
 
 /**
- * Chooses the inventory screen for the current InventoryState. Every list branch passes the same
- * view-model callbacks to InventoryListScreen, and each branch differs only in where its items and
- * dirty flag come from, the refreshing flag, and which save action it sends.
+ * Chooses the inventory screen for the current InventoryState. Each list branch hands
+ * InventoryListScreen its own set of view-model callbacks; the branches differ in where the items
+ * and the pending-changes flag come from, the refreshing flag, and which state the save reads.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun InventoryRouter(
-    state: State<InventoryState>,
+    transactionState: State<InventoryState?>,
     viewModel: InventoryViewModel,
-    saveChanges: (List<InventoryItem>, Boolean, Boolean) -> Unit,
-    showReplyToBuy: State<Boolean>,
-    isPriceEditable: State<Boolean>,
-    canAddInventoryItems: State<Boolean>,
+    saveChanges: (List<InventoryItem>, Map<Int, Changes>, List<AdjustmentReason>) -> Unit,
+    replyEnabled: State<Boolean>,
+    canEditPrice: State<Boolean>,
+    canAddProductsFromDSO: State<Boolean>,
 ) {
-    // Built once at the top, so the list branches all get the same load-more callback and none of
-    // them creates its own.
-    val debouncedLoadMore = fireOnce(viewModel::debouncedLoadMore)
-    val inventoryState = state.value
-    // Any state not matched below falls to the else branch and shows the loader, so a new state
-    // gets a spinner until it has a branch of its own.
+    val inventoryState = transactionState.value
+    val canAddInventoryItems by canAddProductsFromDSO
+    val isPriceEditable by canEditPrice
+    val showReplyToBuy by replyEnabled
+    val bulkOperationsDialogState = viewModel.bulkOperationsDialogFlow.collectAsState().value
+    val filterDialogOpen = viewModel.filterDialogOpenFlow.collectAsState().value
+    val filterOptions = viewModel.filterOptionsFlow.collectAsState().value
+    // Any state not matched below shows the loader, so a new state gets a spinner until it has a
+    // branch of its own.
     when (inventoryState) {
-        is InventoryState.InventoryPendingFilteredState, is InventoryState.InventoryLoadingState -> {
-            FullPageLoadingIndicator()
-        }
+        is InventoryState.InventoryLoadedState -> InventoryListScreen(
+            inventoryState.itemsWithChanges, canAddInventoryItems, isPriceEditable, showReplyToBuy, false,
+            bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.hasPendingChanges,
+            InventoryRouter19(viewModel), InventoryRouter2(viewModel), InventoryRouter3(viewModel),
+            OpenClaimCode4(viewModel), ToggleFeaturedStatus5(viewModel), ToggleVisibilityStatus6(viewModel),
+            SetAllItemsAsVisible7(viewModel), ClearInventoryFilter8(viewModel), ApplyInventoryFilter9(viewModel),
+            InventoryRouter28(viewModel), InventoryRouter29(viewModel), DebouncedLoadMore(viewModel),
+            InventoryRouter30(viewModel), InventoryRouter31(viewModel), InventoryRouter32(viewModel),
+            InventoryRouter33(viewModel), InventoryRouter16(viewModel), InventoryRouter17Lambda(saveChanges, inventoryState),
+        )
 
-        is InventoryState.InventoryLoadedState -> {
-            val itemsWithChanges = inventoryState.itemsWithChanges
-            val canAddInventoryItems by canAddInventoryItems
-            val isPriceEditable by isPriceEditable
-            val showReplyToBuy by showReplyToBuy
+        // While refreshing, the items come from the previous loaded state, so the list stays on
+        // screen instead of going blank.
+        is InventoryState.InventoryRefreshingState -> InventoryListScreen(
+            inventoryState.previousState.itemsWithChanges, canAddInventoryItems, isPriceEditable, showReplyToBuy, true,
+            bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.previousState.hasPendingChanges,
+            InventoryRouter19(viewModel), InventoryRouter20(viewModel), InventoryRouter21(viewModel),
+            InventoryRouter22(viewModel), InventoryRouter23(viewModel), InventoryRouter24(viewModel),
+            InventoryRouter25(viewModel), InventoryRouter26(viewModel), InventoryRouter27(viewModel),
+            InventoryRouter28(viewModel), InventoryRouter29(viewModel), DebouncedLoadMore(viewModel),
+            InventoryRouter30(viewModel), InventoryRouter31(viewModel), InventoryRouter32(viewModel),
+            InventoryRouter33(viewModel), InventoryRouter34(viewModel), InventoryRouter35Lambda(saveChanges, inventoryState),
+        )
 
-            val bulkOperationsDialogState = viewModel.bulkOperationsDialogFlow.collectAsState().value
-            val filterDialogOpen = viewModel.filterDialogOpenFlow.collectAsState().value
-            val filterOptions = viewModel.filterOptionsFlow.collectAsState().value
-            val hasPendingChanges = inventoryState.hasPendingChanges
-            // Keyed on inventoryState so the lambda is rebuilt on each new state. If the key were
-            // dropped, the lambda would keep the first state it saw and save stale items.
-            val onSaveChanges = remember(saveChanges, inventoryState) {
-                {
-                    // The last argument is false for the unfiltered branches and true for the
-                    // filtered ones.
-                    saveChanges(inventoryState.itemsWithChanges, inventoryState.hasPendingChanges, false)
-                }
-            }
+        // Filtered states show displayedItems and mark pending changes with dirty.
+        is InventoryState.InventoryFilteredState -> InventoryListScreen(
+            inventoryState.displayedItems, canAddInventoryItems, isPriceEditable, showReplyToBuy, false,
+            bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.dirty,
+            InventoryRouter36(viewModel), SetItemNumber37(viewModel), ChangeItemPrice38(viewModel),
+            OpenClaimCode39(viewModel), ToggleFeaturedStatus40(viewModel), ToggleVisibilityStatus41(viewModel),
+            SetAllItemsAsVisible42(viewModel), ClearInventoryFilter43(viewModel), ApplyInventoryFilter44(viewModel),
+            SetInventoryFilterOptions45(viewModel), RefreshInventory46(viewModel), DebouncedLoadMore(viewModel),
+            ResetDiffs47(viewModel), CloseInventoryDialogs48(viewModel), ChangeBulkOperationsDialogState49(viewModel),
+            DismissBulkOperationsDialog50(viewModel), ScanBarcode51(viewModel), FilteredItemsCallback(saveChanges, inventoryState),
+        )
 
-            InventoryListScreen(
-                itemsWithChanges,
-                canAddInventoryItems,
-                isPriceEditable,
-                showReplyToBuy,
-                false,
-                bulkOperationsDialogState,
-                filterDialogOpen,
-                filterOptions,
-                hasPendingChanges,
-                viewModel::adjustQuantity,
-                viewModel::adjustPrice,
-                viewModel::markItemAsOrdered,
-                viewModel::viewItemTransactions,
-                viewModel::updateCostPrice,
-                viewModel::updateSellPrice,
-                viewModel::adjustCustomInventory,
-                viewModel::updateReplyToOrBuy,
-                viewModel::addInventoryItem,
-                viewModel::setInventoryFilterOptions,
-                viewModel::refreshInventory,
-                debouncedLoadMore,
-                viewModel::resetDiffs,
-                viewModel::closeInventoryDialogs,
-                viewModel::changeBulkOperationsDialogState,
-                viewModel::dismissBulkOperationsDialog,
-                { callback ->
-                    viewModel.stateMachine.dispatch(InventoryActions.SaveInventoryChanges(callback))
-                },
-                onSaveChanges,
-            )
-        }
+        is InventoryState.FilteredInventoryRefreshingState -> InventoryListScreen(
+            inventoryState.previousState.displayedItems, canAddInventoryItems, isPriceEditable, showReplyToBuy, true,
+            bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.previousState.dirty,
+            AdjustQuantity53(viewModel), SetItemNumber54(viewModel), ChangeItemPrice55(viewModel),
+            OpenClaimCode56(viewModel), ToggleFeaturedStatus57(viewModel), ToggleVisibilityStatus58(viewModel),
+            SetAllItemsAsVisible59(viewModel), ClearInventoryFilter60(viewModel), ApplyInventoryFilter61(viewModel),
+            SetInventoryFilterOptions62(viewModel), RefreshInventory63(viewModel), DebouncedLoadMore(viewModel),
+            ResetDiffs64(viewModel), CloseInventoryDialogs65(viewModel), ChangeBulkOperationsDialogState66(viewModel),
+            DismissBulkOperationsDialog67(viewModel), ScanBarcode68(viewModel), RefreshCallback(saveChanges, inventoryState),
+        )
 
-        is InventoryState.InventoryRefreshingState -> {
-            // While refreshing, the items come from the previous loaded state, so the list stays
-            // on screen instead of going blank.
-            val itemsWithChanges = inventoryState.previousState.itemsWithChanges
-            val canAddInventoryItems by canAddInventoryItems
-            val isPriceEditable by isPriceEditable
-            val showReplyToBuy by showReplyToBuy
+        // A scanned catalog product is added to the inventory on its own page. The state's
+        // scanAfterSave carries the store's visible-by-default setting for new items.
+        is InventoryState.EditProductState -> AddInventoryItemScreen(
+            inventoryState.product,
+            inventoryState.scanAfterSave,
+            InventoryRouter18(viewModel),
+        )
 
-            val bulkOperationsDialogState = viewModel.bulkOperationsDialogFlow.collectAsState().value
-            val filterDialogOpen = viewModel.filterDialogOpenFlow.collectAsState().value
-            val filterOptions = viewModel.filterOptionsFlow.collectAsState().value
-            val hasPendingChanges = inventoryState.previousState.hasPendingChanges
-            // The save still uses previousState. Edits made before the refresh are saved, not the
-            // state the refresh is loading.
-            val onSaveChanges = remember(saveChanges, inventoryState) {
-                {
-                    saveChanges(
-                        inventoryState.previousState.itemsWithChanges,
-                        inventoryState.previousState.hasPendingChanges,
-                        false,
-                    )
-                }
-            }
-
-            InventoryListScreen(
-                itemsWithChanges,
-                canAddInventoryItems,
-                isPriceEditable,
-                showReplyToBuy,
-                true,
-                bulkOperationsDialogState,
-                filterDialogOpen,
-                filterOptions,
-                hasPendingChanges,
-                viewModel::adjustQuantity,
-                viewModel::adjustPrice,
-                viewModel::markItemAsOrdered,
-                viewModel::viewItemTransactions,
-                viewModel::updateCostPrice,
-                viewModel::updateSellPrice,
-                viewModel::adjustCustomInventory,
-                viewModel::updateReplyToOrBuy,
-                viewModel::addInventoryItem,
-                viewModel::setInventoryFilterOptions,
-                viewModel::refreshInventory,
-                debouncedLoadMore,
-                viewModel::resetDiffs,
-                viewModel::closeInventoryDialogs,
-                viewModel::changeBulkOperationsDialogState,
-                viewModel::dismissBulkOperationsDialog,
-                { callback ->
-                    viewModel.stateMachine.dispatch(InventoryActions.SaveInventoryChanges(callback))
-                },
-                onSaveChanges,
-            )
-        }
-
-        is InventoryState.InventoryFilteredState -> {
-            // In filtered states only displayedItems are shown, but the saves below pass
-            // itemsWithChanges. Changes to items hidden by the filter are still saved.
-            val displayedItems = inventoryState.displayedItems
-            val canAddInventoryItems by canAddInventoryItems
-            val isPriceEditable by isPriceEditable
-            val showReplyToBuy by showReplyToBuy
-
-            val bulkOperationsDialogState = viewModel.bulkOperationsDialogFlow.collectAsState().value
-            val filterDialogOpen = viewModel.filterDialogOpenFlow.collectAsState().value
-            val filterOptions = viewModel.filterOptionsFlow.collectAsState().value
-            // The filtered states mark pending changes with dirty. It goes in the same slot where
-            // the unfiltered states pass hasPendingChanges.
-            val dirty = inventoryState.dirty
-            val onSaveChanges = remember(saveChanges, inventoryState) {
-                {
-                    saveChanges(inventoryState.itemsWithChanges, inventoryState.dirty, true)
-                }
-            }
-
-            InventoryListScreen(
-                displayedItems,
-                canAddInventoryItems,
-                isPriceEditable,
-                showReplyToBuy,
-                false,
-                bulkOperationsDialogState,
-                filterDialogOpen,
-                filterOptions,
-                dirty,
-                viewModel::adjustQuantity,
-                viewModel::adjustPrice,
-                viewModel::markItemAsOrdered,
-                viewModel::viewItemTransactions,
-                viewModel::updateCostPrice,
-                viewModel::updateSellPrice,
-                viewModel::adjustCustomInventory,
-                viewModel::updateReplyToOrBuy,
-                viewModel::addInventoryItem,
-                viewModel::setInventoryFilterOptions,
-                viewModel::refreshInventory,
-                debouncedLoadMore,
-                viewModel::resetDiffs,
-                viewModel::closeInventoryDialogs,
-                viewModel::changeBulkOperationsDialogState,
-                viewModel::dismissBulkOperationsDialog,
-                { callback ->
-                    viewModel.stateMachine.dispatch(InventoryActions.SaveFilteredInventoryChanges(callback))
-                },
-                onSaveChanges,
-            )
-        }
-
-        is InventoryState.FilteredInventoryRefreshingState -> {
-            // Same as the unfiltered refresh: the previous filtered state supplies the visible
-            // items and the dirty flag.
-            val displayedItems = inventoryState.previousState.displayedItems
-            val canAddInventoryItems by canAddInventoryItems
-            val isPriceEditable by isPriceEditable
-            val showReplyToBuy by showReplyToBuy
-
-            val bulkOperationsDialogState = viewModel.bulkOperationsDialogFlow.collectAsState().value
-            val filterDialogOpen = viewModel.filterDialogOpenFlow.collectAsState().value
-            val filterOptions = viewModel.filterOptionsFlow.collectAsState().value
-            val dirty = inventoryState.previousState.dirty
-            val onSaveChanges = remember(saveChanges, inventoryState) {
-                {
-                    saveChanges(
-                        inventoryState.previousState.itemsWithChanges,
-                        inventoryState.previousState.dirty,
-                        true,
-                    )
-                }
-            }
-
-            InventoryListScreen(
-                displayedItems,
-                canAddInventoryItems,
-                isPriceEditable,
-                showReplyToBuy,
-                true,
-                bulkOperationsDialogState,
-                filterDialogOpen,
-                filterOptions,
-                dirty,
-                viewModel::adjustQuantity,
-                viewModel::adjustPrice,
-                viewModel::markItemAsOrdered,
-                viewModel::viewItemTransactions,
-                viewModel::updateCostPrice,
-                viewModel::updateSellPrice,
-                viewModel::adjustCustomInventory,
-                viewModel::updateReplyToOrBuy,
-                viewModel::addInventoryItem,
-                viewModel::setInventoryFilterOptions,
-                viewModel::refreshInventory,
-                debouncedLoadMore,
-                viewModel::resetDiffs,
-                viewModel::closeInventoryDialogs,
-                viewModel::changeBulkOperationsDialogState,
-                viewModel::dismissBulkOperationsDialog,
-                { callback ->
-                    viewModel.stateMachine.dispatch(InventoryActions.SaveFilteredInventoryChanges(callback))
-                },
-                onSaveChanges,
-            )
-        }
-
-        is InventoryState.EditProductState -> {
-            // Editing a single product replaces the list screen. Saving goes to the state machine
-            // as UpdateProductInInventory and does not go through saveChanges.
-            AddInventoryItemScreen(
-                product = inventoryState.product,
-                scanAfterSave = inventoryState.scanAfterSave,
-                onSave = { updatedProduct ->
-                    viewModel.stateMachine.dispatch(InventoryActions.UpdateProductInInventory(updatedProduct))
-                },
-            )
-        }
-
-        else -> {
-            FullPageLoadingIndicator()
-        }
+        else -> FullPageLoadingIndicator()
     }
 }

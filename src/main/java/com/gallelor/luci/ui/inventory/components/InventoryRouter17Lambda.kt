@@ -1,11 +1,13 @@
 package com.gallelor.luci.ui.inventory.components
 
+import com.gallelor.luci.api.models.inventory.AdjustmentReason
 import com.gallelor.luci.api.models.inventory.InventoryItem
+import com.gallelor.luci.state.inventory.Changes
 import com.gallelor.luci.state.inventory.InventoryState
 
 @Suppress("ktlint:standard:filename")
 internal class InventoryRouter17Lambda(
-    private val function: (List<InventoryItem>, Map<String, Int>, List<String>) -> Unit,
+    private val function: (List<InventoryItem>, Map<Int, Changes>, List<AdjustmentReason>) -> Unit,
     private val state: InventoryState
 ) : Function0<Unit> {
     override fun invoke() {

@@ -1,12 +1,14 @@
 package com.gallelor.luci.ui.inventory.components
 
+import com.gallelor.luci.api.models.inventory.AdjustmentReason
 import com.gallelor.luci.api.models.inventory.InventoryItem
+import com.gallelor.luci.state.inventory.Changes
 import com.gallelor.luci.state.inventory.InventoryState
 
 internal class RefreshCallback(
     private val callback: (
         List<InventoryItem>,
-        Map<String, String>,
+        Map<Int, Changes>,
         List<AdjustmentReason>
     ) -> Unit,
     private val state: InventoryState
