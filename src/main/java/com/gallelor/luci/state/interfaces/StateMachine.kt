@@ -14,6 +14,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.reflect.KVisibility
 import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.isAccessible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -37,7 +38,8 @@ class StateMachine @Inject constructor(
 
     companion object {
         // Lists public properties and, one level down, their public properties, each value cut to
-        // 120 characters.
+        // 120 characters. A value of a non-public class (an empty map, say) is read through its
+        // public getters all the same.
         private fun Any.dumpProperties(): String {
             var result = ""
             if (this::class.memberProperties.isNotEmpty()) {
@@ -47,7 +49,7 @@ class StateMachine @Inject constructor(
                     prop?.let {
                         var kids = ""
                         it::class.memberProperties.filter {it.visibility == KVisibility.PUBLIC}.forEach {
-                            kids += " | ${stateProp.name}.${it.name}: ${it.getter.call(prop).toString().take(120)}\n"
+                            kids += " | ${stateProp.name}.${it.name}: ${it.apply { isAccessible = true }.getter.call(prop).toString().take(120)}\n"
                         }
 
                         result += "${stateProp.name}: ${prop::class.simpleName}\n" +
