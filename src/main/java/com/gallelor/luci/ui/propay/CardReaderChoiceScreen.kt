@@ -48,11 +48,11 @@ fun CardReaderChoiceScreen(
         scrollState = scrollState
     ) {
 
-        // Seeded once from readerInfo.count (for example, a count of 0 starts on the "no" option).
+        // Seeded once from readerInfo.deviceQuantity (for example, a count of 0 starts on the "no" option).
         // With no remember key, later changes to state do not reset it; after that only the two
         // buttons change it.
         val readerPurchase = remember {
-            mutableStateOf(state.readerInfo.count > 0)
+            mutableStateOf(state.readerInfo.deviceQuantity > 0)
         }
 
         Text(
@@ -140,7 +140,7 @@ fun CardReaderChoiceScreen(
                 // The weighted first button fills the width the second button leaves over.
                 Button(
                     onClick = {
-                        openUrl(context, context.getString(R.string.propay_refund_link))
+                        context.openUrl(context.getString(R.string.propay_refund_link))
                     },
                     modifier =
                     Modifier.weight(1f, fill = true)
@@ -148,7 +148,7 @@ fun CardReaderChoiceScreen(
                 }
                 Button(
                     onClick = {
-                        openUrl(context, context.getString(R.string.propay_warranty_link))
+                        context.openUrl(context.getString(R.string.propay_warranty_link))
                     }
                 ) {
                 }
