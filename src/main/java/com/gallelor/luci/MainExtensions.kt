@@ -58,7 +58,7 @@ import java.net.SocketTimeoutException
  * Keyed by the calling function reference, so each function has at most one tracked job at a time;
  * entries are overwritten, never removed.
  */
-private val activeJobs = mutableMapOf<KFunction<Unit>, Job?>()
+val activeJobs = mutableMapOf<KFunction<Unit>, Job?>()
 
 /**
  * Returns a callback that unregisters the global layout listener; the caller must invoke it when

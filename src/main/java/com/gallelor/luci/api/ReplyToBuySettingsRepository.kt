@@ -28,7 +28,7 @@ class ReplyToBuySettingsRepository @Inject constructor(
      * ReplyToBuyConfigRequest constructor, since all four are strings and a swap would still
      * compile.
      */
-    suspend fun setReplyToBuyConfig(userId:String, pageId:String, clientAccessToken:String, dataAccessExpiresAt:String) = stateManager.getUserInfo().let{
+    suspend fun setReplyToBuyConfig(userId:String, pageId:String, clientAccessToken:String?, dataAccessExpiresAt:String) = stateManager.getUserInfo().let{
         val requestBody = ReplyToBuyConfigRequest(userId, pageId, clientAccessToken, dataAccessExpiresAt)
         api.updateReplyToBuyConfig(it.tenantId, it.storeId, requestBody).toApiResponse()
     }

@@ -10,6 +10,9 @@ sealed class FileType(val extensions: List<String>, val mimeTypes: List<String>)
     object PNG : FileType(listOf("image/png"), listOf("image/png"))
     object UNSUPPORTED : FileType(listOf(), listOf("application/octet-stream"))
 
+    /** Pictures are listed with an image icon, other documents with a document icon. */
+    val isImage: Boolean get() = this is JPEG || this is PNG
+
     companion object {
         /**
          * Every uploadable type; UNSUPPORTED is not among them.

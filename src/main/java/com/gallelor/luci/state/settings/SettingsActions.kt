@@ -28,6 +28,8 @@ sealed class SettingsActions : Actions {
     class BeginModifyingTimeZoneSettings : SettingsActions()
     class BeginModifyingSocialLinks : SettingsActions()
     class BeginModifyingShipping : SettingsActions()
+    class ChangeMinimumOrderFee(val minimumOrderTotal: Double?) : SettingsActions()
+    class ChangeFreeShippingSettings(val allowFreeShipping: Boolean, val minimumOrderTotal: Double?) : SettingsActions()
     class BeginModifyingLocalPickUp : SettingsActions()
     class SaveLocalPickUpSettings(val enabled: Boolean) : SettingsActions()
 
@@ -65,7 +67,7 @@ sealed class SettingsActions : Actions {
      */
     class SetFacebookConnected(val replyToBuyConfig: ReplyToBuyConfig, val pageName: String, val pagePicture: String) : SettingsActions()
     // Only the page name and the flag are kept
-    class SetFacebookDisconnected(val pageName: String? = null, pagePicture: String?, pageId: String?, val disconnectFlag: Boolean = false) : SettingsActions()
+    class SetFacebookDisconnected(val pageName: String? = null, pagePicture: String? = null, pageId: String? = null, val disconnectFlag: Boolean = false) : SettingsActions()
 
     // Account management
     class GloballySettings : SettingsActions()

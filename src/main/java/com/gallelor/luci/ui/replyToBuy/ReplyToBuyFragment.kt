@@ -30,7 +30,7 @@ class ReplyToBuyFragment : Fragment() {
     /**
      * Scoped to the activity, so state and history survive this fragment's view being recreated.
      */
-    private val viewModel: ReplyToBuyViewModel by activityViewModels()
+    val viewModel: ReplyToBuyViewModel by activityViewModels()
 
     private lateinit var adapter: ReplyToBuyHistoryAdapter
 
@@ -79,9 +79,9 @@ class ReplyToBuyFragment : Fragment() {
                                 updateHistory(records)
                                 updateLiveButtonConstraints()
                                 val config: ReplyToBuyConfig = state.replyToBuyConfig
-                                binding!!.startLiveButton.setOnClickListener {
-                                    viewModel.onStartLiveSaleClicked(config)
-                                }
+                                binding!!.startLiveButton.setOnClickListener(
+                                    ReplyToBuyClickListener(this@ReplyToBuyFragment, config, 1)
+                                )
                                 // The dialog is requested on every emission whose showError is
                                 // true, including re-collection after returning to STARTED.
                                 if (state.showError) {
@@ -98,9 +98,9 @@ class ReplyToBuyFragment : Fragment() {
                                 updateHistory(records)
                                 updateLiveButtonConstraints()
                                 val config: ReplyToBuyConfig = state.replyToBuyConfig
-                                binding!!.startLiveButton.setOnClickListener {
-                                    viewModel.onStartNoStreamClicked(config)
-                                }
+                                binding!!.startLiveButton.setOnClickListener(
+                                    ReplyToBuyClickListener(this@ReplyToBuyFragment, config, 0)
+                                )
                                 if (state.showError) {
                                     viewModel.showNoStreamDialog(config, state.showError)
                                 }
@@ -218,7 +218,7 @@ class ReplyToBuyFragment : Fragment() {
      * While loading the whole content container is hidden, not just its children, so partial views
      * from hideAllViews are never seen.
      */
-    private fun setLoading(state: Boolean) = with(binding!!) {
+    fun setLoading(state: Boolean) = with(binding!!) {
         parent.visibility = if (state) View.GONE else View.VISIBLE
         loading.visibility = if (state) View.VISIBLE else View.GONE
     }

@@ -65,7 +65,7 @@ class ReplyToBuyStatsFragment : Fragment() {
                 viewStateFlow.collect {
                     when (it) {
                         is ReplyToBuyState.ReplyToBuyStreamSelected -> {
-                            val stats = it.streamStatistics
+                            val stats = it.liveStats
                             // Binding is set in onCreateView and the collection is tied to the
                             // view lifecycle, so it is present while this runs.
                             binding!!.apply {

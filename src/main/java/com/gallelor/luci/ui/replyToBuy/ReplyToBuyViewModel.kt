@@ -8,6 +8,7 @@ import com.gallelor.luci.api.FacebookGraphRequestService
 import com.gallelor.luci.api.ReplyToBuySettingsRepository
 import com.gallelor.luci.api.models.body.ReplyToBuyStatistics
 import com.gallelor.luci.api.models.body.StreamStatistics
+import com.gallelor.luci.api.models.inventory.ClaimCodeFilterType
 import com.gallelor.luci.api.models.replyToBuy.ReplyToBuyClaimCodeCounts
 import com.gallelor.luci.api.models.replyToBuy.ReplyToBuyConfig
 import com.gallelor.luci.api.models.replyToBuy.ReplyToBuyVideoStatus
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
  * cleared.
  */
 public class ReplyToBuyViewModel(
-    private val stateMachine: StateMachine,
+    val stateMachine: StateMachine,
     private val storeInfoManager: StoreInfoManager,
     private val settingsRepository: ReplyToBuySettingsRepository,
     private val facebookService: FacebookGraphRequestService,
@@ -93,11 +94,11 @@ public class ReplyToBuyViewModel(
                                     // unrecognised status ends this coroutine with an exception.
                                     val status = VideoStatus.values().first { item -> item.code == (responseVideoStatus.body as ReplyToBuyVideoStatus).replyToBuyVideoStatus }
                                     when (status) {
-                                        VideoStatus.NO_VIDEO -> stateMachine.dispatch(
+                                        VideoStatus.CanStartStream -> stateMachine.dispatch(
                                             ReplyToBuyActions.ShowStartLiveSale(list, replyToBuyConfig, itemCounts))
-                                        VideoStatus.IN_ANALYSIS -> stateMachine.dispatch(
+                                        VideoStatus.CurrentlyProcessingStream -> stateMachine.dispatch(
                                             ReplyToBuyActions.ShowLiveNow(list, itemCounts))
-                                        VideoStatus.DONE -> stateMachine.dispatch(
+                                        VideoStatus.NoStreamsAvailable -> stateMachine.dispatch(
                                             ReplyToBuyActions.ShowNoStreams(list, replyToBuyConfig, itemCounts))
                                     }
                                 }
@@ -116,7 +117,7 @@ public class ReplyToBuyViewModel(
      * Authentication errors get their own global action; every other failure is wrapped with its
      * response.
      */
-    private fun handleApiError(response: ApiResponse) {
+    private fun handleApiError(response: ApiResponse<*, *>) {
         if (response is ApiResponse.AuthenticationError) {
             stateMachine.dispatch(GlobalActions.AuthenticationError)
         } else {
@@ -186,6 +187,7 @@ public class ReplyToBuyViewModel(
                     showNoStreamDialog(replyToBuyConfig, false)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -224,6 +226,29 @@ public class ReplyToBuyViewModel(
                 // Todo load all history
             }
         }
+    }
+
+    fun onSetupOnlineStoreClicked() {
+        stateMachine.dispatch(ReplyToBuyActions.HandOffToSettings())
+    }
+
+    fun onSetupReplyToBuyClicked() {
+        stateMachine.dispatch(ReplyToBuyActions.HandOffToReplyToBuySettings())
+    }
+
+    /**
+     * Opens the stats of the stream that is live among [records], if one is.
+     */
+    fun onEndLiveSaleClicked(records: List<StreamStatistics>) {
+        records.firstOrNull { it.isLive }?.let { selectStreamStats(it) }
+    }
+
+    fun onInventoryWithClaimCodesClicked() {
+        stateMachine.dispatch(ReplyToBuyActions.HandOffToInventory(ClaimCodeFilterType.ClaimCodeSet))
+    }
+
+    fun onInventoryWithoutClaimCodesClicked() {
+        stateMachine.dispatch(ReplyToBuyActions.HandOffToInventory(ClaimCodeFilterType.ClaimCodeNotSet))
     }
 
     /**

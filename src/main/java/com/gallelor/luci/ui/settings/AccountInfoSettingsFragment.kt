@@ -10,7 +10,7 @@ class AccountInfoSettingsFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // The data store must be set before the preferences are inflated so they read and write
         // through the shared view model.
-        preferenceManager.dataStore = viewModel.dataStore
+        preferenceManager.preferenceDataStore = viewModel.dataStore
         setPreferencesFromResource(R.xml.account_info_preferences, rootKey)
     }
 

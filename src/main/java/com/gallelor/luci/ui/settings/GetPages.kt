@@ -17,7 +17,7 @@ suspend fun SettingsViewModel.getPages(
         if (page?.id != null) {
             setReplyToBuyConfig(
                 userToken!!,
-                response.data.first { !it?.accessToken.isNullOrBlank() }!!.id,
+                response.data.first { !it?.accessToken.isNullOrBlank() }!!.id!!,
                 pageName,
                 pageToken
             )

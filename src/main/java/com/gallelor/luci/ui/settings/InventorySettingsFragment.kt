@@ -14,7 +14,7 @@ class InventorySettingsFragment : PreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // Set before inflating so the switches persist through the view model's data store.
-        preferenceManager.dataStore = viewModel.dataStore
+        preferenceManager.preferenceDataStore = viewModel.dataStore
         setPreferencesFromResource(R.xml.inventory_preferences, rootKey)
 
         findPreference<SwitchPreferenceCompat>("newItemsVisibleByDefault")?.

@@ -18,7 +18,7 @@ suspend fun SettingsViewModel.uploadDocsToProPay(
         accountToken = uploadingState.transactionReference ?: "",
         selectedDocs = uploadingState.documents,
         categoryName = uploadingState.category
-    ).fold(emptyMap<SparseFile, ApiResponse<Unit>>()) { acc, (fbDoc, apiResponse) ->
+    ).entries.fold(emptyMap<SparseFile, ApiResponse<*, *>>()) { acc, (fbDoc, apiResponse) ->
         val linkedDoc = uploadingState.documents.firstOrNull {
             // Results are matched back to selected documents by displayName, so two documents
             // sharing a name map to the first one only.
@@ -34,7 +34,7 @@ suspend fun SettingsViewModel.uploadDocsToProPay(
     }
 
     // all() is true on an empty map, so the toast also shows when no results were kept.
-    if (response.values.all { it is ApiResponse.Success }) {
+    if (response.values.all { it is ApiResponse.Success<*> }) {
         Toast.makeText(
             context,
             R.string.documents_uploaded_notification,

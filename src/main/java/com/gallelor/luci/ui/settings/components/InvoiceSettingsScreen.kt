@@ -209,7 +209,7 @@ fun InvoiceSettingsScreen(
                 // The days dialog only opens for DaysFromCreation. The weekly day uses its own
                 // clickable text below.
                 if (strategy.value == InvoiceExpirationStrategy.DaysFromCreation) {
-                    openDialog.value = InvoiceSettingsDialogs.ExpirationPeriodDays
+                    openDialog.value = InvoiceSettingsDialogs.DaysToPay
                 }
             }) {
                 Text(
@@ -231,7 +231,7 @@ fun InvoiceSettingsScreen(
                         Column {
                             Text(
                                 pluralStringResource(R.plurals.days_template, expirationDays.value, expirationDays.value),
-                                style = MaterialTheme.typography.linkTextStyle
+                                style = MaterialTheme.typography.linkTextStyle()
                             )
                             if (!expirationValid) {
                                 Text(
@@ -248,10 +248,10 @@ fun InvoiceSettingsScreen(
                             weeklyDay.value.name.toSnakeCase(),
                             modifier = Modifier
                                 .clickable {
-                                    openDialog.value = InvoiceSettingsDialogs.ExpirationPeriodWeeklyDay
+                                    openDialog.value = InvoiceSettingsDialogs.DueDay
                                 }
                                 .testTag("button:open_due_day_dialog"),
-                            style = MaterialTheme.typography.linkTextStyle
+                            style = MaterialTheme.typography.linkTextStyle()
                         )
                     }
                 }
@@ -287,7 +287,7 @@ fun InvoiceSettingsScreen(
                     Column(
                         modifier = Modifier
                             .clickable {
-                                openDialog.value = InvoiceSettingsDialogs.InvoiceReminderPeriod
+                                openDialog.value = InvoiceSettingsDialogs.ReminderDays
                             }
                             .testTag("button:open_reminder_days_dialog")
                     ) {
@@ -300,7 +300,7 @@ fun InvoiceSettingsScreen(
                         Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
                         Text(
                             pluralStringResource(R.plurals.days_template, reminderDays.value, reminderDays.value),
-                            style = MaterialTheme.typography.linkTextStyle
+                            style = MaterialTheme.typography.linkTextStyle()
                         )
                         // Shows the range message when expiration itself is invalid or the
                         // reminder is 0. A reminder of 0 is reachable through empty or negative
@@ -366,7 +366,7 @@ fun InvoiceSettingsScreen(
         // Only one dialog shows at a time. Each dialog writes straight into its MutableState, so
         // edits apply live and Cancel or Save decide their fate.
         when (openDialog.value) {
-            InvoiceSettingsDialogs.ExpirationPeriodDays -> {
+            InvoiceSettingsDialogs.DaysToPay -> {
                 ValueEntryDialog(
                     openDialog,
                     stringResource(R.string.invoiceExpirationPeriodDays_title),
@@ -380,7 +380,7 @@ fun InvoiceSettingsScreen(
                 }
             }
 
-            InvoiceSettingsDialogs.InvoiceReminderPeriod -> {
+            InvoiceSettingsDialogs.ReminderDays -> {
                 ValueEntryDialog(
                     openDialog,
                     stringResource(R.string.invoiceReminderPeriod_title),
@@ -401,7 +401,7 @@ fun InvoiceSettingsScreen(
                 }
             }
 
-            InvoiceSettingsDialogs.ExpirationPeriodWeeklyDay -> {
+            InvoiceSettingsDialogs.DueDay -> {
                 ValueEntryDialog(
                     openDialog,
                     stringResource(R.string.invoiceExpirationPeriodWeekly_title),

@@ -13,15 +13,15 @@ fun invoke() {
   // Sample data for the preview; the strategy string must match an InvoiceExpirationStrategy name
   // and the weekday is passed by its enum name.
   InvoiceSettingsScreen(
-    configuration = InvoiceConfiguration(
-      daysUntilDue = 30,
-      daysLateReminder = 2,
-      remindIfOverdue = true,
-      expirationStrategy = "DaysFromCreation",
-      dueDayOfWeek = DayOfWeek.FRIDAY.name
+    currentInvoiceConfig = InvoiceConfiguration(
+      invoiceExpirationPeriod = 30,
+      invoiceReminderPeriod = 2,
+      invoiceReminderEnabled = true,
+      invoiceExpirationStrategy = "DaysFromCreation",
+      invoiceExpirationDayOfWeek = DayOfWeek.FRIDAY.name
     ),
-    onChange = PreviewOnChange,
-    onConfirm = PreviewOnConfirm
+    updateInvoiceConfig = PreviewOnChange,
+    updateUnsavedChanges = PreviewOnConfirm
   )
 }
 }

@@ -3,4 +3,4 @@ package com.gallelor.luci.ui.settings.components
 import com.gallelor.luci.api.models.store.InvoiceConfiguration
 
 // hoisted no-op handlers for Preview
-private val PreviewOnChange: (InvoiceConfiguration) -> Unit = { _ -> }
+internal val PreviewOnChange: (InvoiceConfiguration) -> Unit = { _ -> }

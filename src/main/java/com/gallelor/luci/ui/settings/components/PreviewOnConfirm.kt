@@ -5,4 +5,4 @@ import com.gallelor.luci.api.models.store.InvoiceConfiguration
 /**
  * Ignores confirmed configurations so the preview has no side effects.
  */
-private val PreviewOnConfirm: (InvoiceConfiguration) -> Unit = { _ -> }
+internal val PreviewOnConfirm: (InvoiceConfiguration?) -> Unit = { _ -> }
