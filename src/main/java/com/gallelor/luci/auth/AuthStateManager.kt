@@ -22,7 +22,7 @@ class AuthStateManager(
     /**
      * Loaded once at construction; bad saved JSON makes construction throw.
      */
-    private var authState: AuthState? =
+    var authState: AuthState? =
         preferences.getString(AUTH_STATE, null)?.let { moshiAdapter.fromJson(it) }
 
     private var userInfo: UserInfo? = null

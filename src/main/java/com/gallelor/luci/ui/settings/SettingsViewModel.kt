@@ -18,32 +18,43 @@ import com.gallelor.luci.api.ShippingEasyRepository
 import com.gallelor.luci.api.StoreInfoRepository
 import com.gallelor.luci.api.models.common.Address
 import com.gallelor.luci.api.models.replyToBuy.ReplyToBuyConfig
+import com.gallelor.luci.api.models.store.InvoiceConfiguration
 import com.gallelor.luci.api.models.store.ShippingEasyKeys
+import com.gallelor.luci.api.models.store.StoreInfo
 import com.gallelor.luci.config.StoreInfoManager
+import com.gallelor.luci.model.propay.DocumentCategory
 import com.gallelor.luci.model.propay.ProPayPageBuilder
 import com.gallelor.luci.model.propay.ProPayPages
 import com.gallelor.luci.parsePrice
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.interfaces.StateMachine
 import com.gallelor.luci.state.settings.SettingsActions
+import com.gallelor.luci.utils.SparseFile
 import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.wayroo.R
 import kotlinx.coroutines.launch
 import java.util.Date
+import com.gallelor.luci.ui.settings.createShippingEasyAccount as requestShippingEasyAccount
+import com.gallelor.luci.ui.settings.deactivateShippingEasy as performDeactivateShippingEasy
+import com.gallelor.luci.ui.settings.disconnectFromFacebook as performDisconnectFromFacebook
+import com.gallelor.luci.ui.settings.globallyManageProPayFunds as requestManageProPayFunds
+import com.gallelor.luci.ui.settings.loadProPayPage as requestProPayPage
+import com.gallelor.luci.ui.settings.saveShippingEasyInfo as requestSaveShippingEasyInfo
+import com.gallelor.luci.ui.settings.setReplyToBuyConfig as requestReplyToBuyConfig
 
 class SettingsViewModel(
-  private val context: Context,
+  val context: Context,
   defaultSharedPrefsEditor: SharedPreferences.Editor,
   defaultSharedPrefs: SharedPreferences,
-  private val facebookGraphRequestService: FacebookGraphRequestService,
-  private val proPayRepository: ProPayRepository,
-  private val replyToBuySettingsRepository: ReplyToBuySettingsRepository,
-  private val reportsRepository: ReportsRepository,
-  private val shippingEasyRepository: ShippingEasyRepository,
-  private val storeInfoRepository: StoreInfoRepository,
-  private val storeInfoManager: StoreInfoManager,
+  val facebookGraphRequestService: FacebookGraphRequestService,
+  val proPayRepository: ProPayRepository,
+  val replyToBuySettingsRepository: ReplyToBuySettingsRepository,
+  val reportsRepository: ReportsRepository,
+  val shippingEasyRepository: ShippingEasyRepository,
+  val storeInfoRepository: StoreInfoRepository,
+  val storeInfoManager: StoreInfoManager,
   proPayLoadMap: ProPayPageBuilder,
-  private val stateMachine: StateMachine
+  val stateMachine: StateMachine
 ) : ViewModel() {
 
   val dataStore = StoreInfoDataStore(storeInfoManager, defaultSharedPrefs, defaultSharedPrefsEditor)
@@ -70,23 +81,23 @@ class SettingsViewModel(
     * the parent's scope.
     */
    fun refreshFacebookConnection(parentViewModel: SettingsViewModel, config: ReplyToBuyConfig) {
-    val currentToken = AccessToken.b()
+    val currentToken = AccessToken.getCurrentAccessToken()
     // A null token counts as not expired here; the null case is handled by the checks below.
-    val isAccessTokenExpired = currentToken != null && Date().after(currentToken.A)
-    if (currentToken == null || currentToken.a() || isAccessTokenExpired) {
-      AccessTokenManager.f.a().a()
+    val isAccessTokenExpired = currentToken != null && Date().after(currentToken.expires)
+    if (currentToken == null || currentToken.isExpired || isAccessTokenExpired) {
+      AccessTokenManager.getInstance().refreshCurrentAccessToken(null)
     }
-    if (currentToken == null || currentToken.a() || isAccessTokenExpired) {
+    if (currentToken == null || currentToken.isExpired || isAccessTokenExpired) {
       if (config.clientAccessToken != null)
         parentViewModel.stateMachine.dispatch(
           SettingsActions.SetFacebookDisconnected(
-            config.claimKeyword, hasAccessToken = true
+            config.claimKeyword, disconnectFlag = true
           )
         )
       else
         parentViewModel.stateMachine.dispatch(
           SettingsActions.SetFacebookDisconnected(
-            config.claimKeyword, hasAccessToken = false
+            config.claimKeyword, disconnectFlag = false
           )
         )
     } else {
@@ -102,9 +113,9 @@ class SettingsViewModel(
    * preferences file. It shares showError and context with the view model.
    */
   inner class StoreInfoDataStore(
-    private val storeInfoManager: StoreInfoManager,
-    private val preferences: SharedPreferences,
-    private val editor: SharedPreferences.Editor
+    val storeInfoManager: StoreInfoManager,
+    val preferences: SharedPreferences,
+    val editor: SharedPreferences.Editor
   ) : PreferenceDataStore() {
 
     val pendingKeys = mutableListOf<String>()
@@ -113,13 +124,24 @@ class SettingsViewModel(
      * This starts from the current LiveData value, which may be null until the observer delivers
      * store info.
      */
-    private var storeInfo = storeInfoManager.storeInfoLiveData.value
+    var storeInfo = storeInfoManager.storeInfoLiveData.value
 
-    private val propayStatusKey = "SHOULD_SHOW_PROPAY_STATUS"
+    val propayStatusKey = "SHOULD_SHOW_PROPAY_STATUS"
+
+    /**
+     * Told of each store info change, as the weight-based shipping rules preference asks.
+     */
+    val onStoreInfoChangedListeners = mutableListOf<(StoreInfo) -> Unit>()
+
+    fun observeWeightBasedShippingRules(listener: (StoreInfo) -> Unit): () -> Unit {
+      onStoreInfoChangedListeners.add(listener)
+      return StopObservingWeightBasedShippingRules(this, listener)
+    }
 
     // Invoking the returned function stops observing store info changes.
     val lazyState = storeInfoManager.observeStoreInfoForever {
       storeInfo = it
+      it?.let { info -> onStoreInfoChangedListeners.toList().forEach { listener -> listener(info) } }
 
       // Every key except the ProPay status flag is read back through this data store, so the value
       // comes from store info, not from the preferences file.
@@ -227,7 +249,7 @@ class SettingsViewModel(
     override fun putBoolean(key: String?, value: Boolean) {
       when (key) {
         "orderPickUpEnable" -> {
-          storeInfoManager.changePickupPolicy(allowInStorePickup = value)
+          storeInfoManager.changePickupPolicy(storePickupEnabled = value)
         }
         "newItemsVisibleByDefault" -> {
           storeInfoManager.changeInventoryDefaultVisibility(value)
@@ -257,7 +279,7 @@ class SettingsViewModel(
             storeInfoManager.changeSocialMediaSettings(facebookAccount = value)
           }
           "instagramAccount" -> {
-            storeInfoManager.changeSocialLinks(instagramAccount = value)
+            storeInfoManager.changeSocialMediaSettings(instagramAccount = value)
           }
           "pinterestAccount" -> {
             storeInfoManager.changeSocialMediaSettings(pinterestAccount = value)
@@ -266,7 +288,7 @@ class SettingsViewModel(
             storeInfoManager.changeSocialMediaSettings(twitterAccount = value)
           }
           "youtubeAccount" -> {
-            storeInfoManager.changeSocialLinks(youtubeAccount = value)
+            storeInfoManager.changeSocialMediaSettings(youtubeAccount = value)
           }
           "minimumOrderTotal" -> {
 
@@ -281,7 +303,7 @@ class SettingsViewModel(
             storeInfoManager.changeFreeShippingRulesSettings(null, parsedPrice)
           }
           "orderPickUpInstructions" -> {
-            storeInfoManager.changePickupPolicy(instructions = value)
+            storeInfoManager.changePickupPolicy(storePickupInstructions = value)
           }
           "returnPolicy" -> {
             // Each policy call passes null for the other policy, so saving one never overwrites
@@ -323,19 +345,23 @@ class SettingsViewModel(
   }
 
   private suspend fun initialLoad() {
+    observeSettingsState()
   }
 
   private suspend fun getPageInformationRequest(
     pageId: String?,
     clientAccessToken: String?,
     config: ReplyToBuyConfig) {
+    getPageInformation(pageId.orEmpty(), clientAccessToken.orEmpty(), config)
   }
 
   private suspend fun createShippingEasyAccountRequest(
     password: String) {
+    requestShippingEasyAccount(password)
   }
 
   private suspend fun deactivateShippingEasyRequest() {
+    performDeactivateShippingEasy()
   }
 
   private suspend fun disconnectFromFacebookRequest(
@@ -343,15 +369,19 @@ class SettingsViewModel(
     facebookAccessToken: String?,
     facebookPageId: String?
   ) {
+    performDisconnectFromFacebook(claimKeyword, facebookAccessToken, facebookPageId)
   }
 
   private suspend fun globallyManageProPayFundsRequest() {
+    requestManageProPayFunds()
   }
 
   private suspend fun loadProPayPageRequest(url: ProPayPages) {
+    requestProPayPage(url)
   }
 
   private suspend fun saveShippingEasyInfoRequest(shippingEasyKeys: ShippingEasyKeys) {
+    requestSaveShippingEasyInfo(shippingEasyKeys)
   }
 
   private suspend fun setReplyToBuyConfigRequest(
@@ -359,6 +389,39 @@ class SettingsViewModel(
     pageId: String,
     facebookAccessToken: String?,
     claimKeyword: String) {
+    requestReplyToBuyConfig(userId, pageId, facebookAccessToken, claimKeyword)
+  }
+
+  fun removeDocument(document: SparseFile) {
+    stateMachine.dispatch(SettingsActions.RemoveDocumentToUpload(document))
+  }
+
+  fun onUploadDocuments() {
+    stateMachine.dispatch(SettingsActions.StartUploadingDocuments())
+  }
+
+  fun selectCategory(categoryName: String) {
+    stateMachine.dispatch(SettingsActions.SelectCategory(DocumentCategory.getAll().first { it.name == categoryName }))
+  }
+
+  fun setTransactionReference(transactionReference: String) {
+    stateMachine.dispatch(SettingsActions.AddTransactionReference(transactionReference))
+  }
+
+  fun setNewItemsVisibleByDefault(visible: Boolean) {
+    storeInfoManager.changeInventoryDefaultVisibility(visible)
+  }
+
+  fun back() {
+    stateMachine.dispatch(SettingsActions.Back())
+  }
+
+  fun updateInvoiceUnsavedChanges(invoiceConfig: InvoiceConfiguration?) {
+    invoiceConfig?.let { stateMachine.dispatch(SettingsActions.UpdateUnsavedInvoiceConfig(it)) }
+  }
+
+  fun connectExistingShippingEasy() {
+    stateMachine.dispatch(SettingsActions.ConnectToExistingShippingEasy())
   }
 
   fun createShippingEasyAccount(password: String) {
@@ -383,7 +446,7 @@ class SettingsViewModel(
     }
   }
 
-  private fun showError(
+  fun showError(
     title: String,
     message: String) {
     stateMachine.dispatch(GlobalActions.Error(title, message))
@@ -417,7 +480,7 @@ class SettingsViewModel(
     viewModelScope.launch { globallyManageProPayFundsRequest() }
   }
 
-  fun handleApiResponse(response: ApiResponse) {
+  fun handleApiResponse(response: ApiResponse<*, *>) {
     // Authentication failures dispatch their own action. Every other non-success response goes out
     // as a general API error.
     if (response is ApiResponse.AuthenticationError) {
