@@ -7,6 +7,7 @@ import androidx.core.view.children
 import androidx.lifecycle.Observer
 import com.gallelor.luci.MainActivity
 import com.gallelor.luci.api.models.store.StoreInfo
+import com.gallelor.luci.api.models.store.TaxProvider
 import com.gallelor.luci.resolveThemeAttrData
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.wayroo.R
@@ -47,7 +48,7 @@ class MainActivityObserver(activity: MainActivity, mode: Int) : Observer<Any?> {
                                 it.isVisible = ownerName.initialized && ownerName.isProPayAccepted
                             }
                             R.id.sales_tax -> {
-                                it.isVisible = ownerName.tenant.salesTaxEnabled
+                                it.isVisible = ownerName.tenant.taxProvider != TaxProvider.Zero
                             }
                         }
                         if (it.itemId == R.id.sales_tax) {

@@ -313,7 +313,7 @@ class MainActivity : AppCompatActivity() {
         binding.drawerLayout.closeDrawers()
         when (menuItem.itemId) {
             R.id.customers -> customersViewModel.stateMachine.dispatch(GlobalActions.GoToCustomers)
-            R.id.help_screen -> helpScreenViewModel.stateMachine.dispatch(GlobalActions.GoToHelpScreen)
+            R.id.help_screen -> stateMachine.dispatch(GlobalActions.GoToHelpScreen)
             R.id.inventory -> inventoryViewModel.stateMachine.dispatch(GlobalActions.GoToInventory)
             // The dialog is only shown when off the login screen; tapping logout on the login
             // screen does nothing.

@@ -20,7 +20,7 @@ class MainNavigationListener(
         // the leave action carries the selected item so navigation can resume after confirmation.
         when (mainActivity.navController.currentDestination?.id) {
             R.id.inventoryFragment -> {
-                mainActivity.inventoryViewModel.state.value.let {
+                mainActivity.inventoryViewModel.stateFlow.value.let {
                     // Filtered and refreshing states read item diffs from the wrapped earlier
                     // state, since only the loaded state holds them directly.
                     isDataEntered = when (it) {

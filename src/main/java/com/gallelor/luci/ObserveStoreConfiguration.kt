@@ -16,7 +16,7 @@ internal suspend fun MainActivity.observeStoreConfiguration(navigationHandled: R
         val isSetup = config.setup?.isSetup == true
         if (!isSetup && !navigationHandled.element) {
             navigationHandled.element = true
-            setupViewModel.stateMachine.dispatch(GlobalActions.StartSetup)
+            stateMachine.dispatch(GlobalActions.StartSetup)
         } else if (config.setup != null) {
             val processor = config.setup.paymentProcessor
             // Sign-up is shown only when required and not confirmed set up; a null "is set up"

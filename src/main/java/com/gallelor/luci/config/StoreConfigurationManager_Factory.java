@@ -1,9 +1,11 @@
 package com.gallelor.luci.config;
 
 import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 
 import com.gallelor.luci.api.StoreConfigurationRepository;
 import com.gallelor.luci.api.StoreInfoRepository;
+import com.gallelor.luci.api.models.store.StoreConfiguration;
 import com.squareup.moshi.JsonAdapter;
 
 import dagger.internal.DaggerGenerated;
@@ -27,9 +29,9 @@ public final class StoreConfigurationManager_Factory implements Factory<StoreCon
 
   public final Provider<StoreInfoRepository> infoRepositoryProvider;
 
-  public final Provider<DataStore> dataStoreProvider;
+  public final Provider<DataStore<Preferences>> dataStoreProvider;
 
-  public final Provider<JsonAdapter> adapterProvider;
+  public final Provider<JsonAdapter<StoreConfiguration>> adapterProvider;
 
   public final Provider<CoroutineScope> scopeProvider;
 
@@ -40,8 +42,8 @@ public final class StoreConfigurationManager_Factory implements Factory<StoreCon
   public StoreConfigurationManager_Factory(
       Provider<StoreConfigurationRepository> repositoryProvider,
       Provider<StoreInfoRepository> infoRepositoryProvider,
-      Provider<DataStore> dataStoreProvider,
-      Provider<JsonAdapter> adapterProvider, Provider<CoroutineScope> scopeProvider) {
+      Provider<DataStore<Preferences>> dataStoreProvider,
+      Provider<JsonAdapter<StoreConfiguration>> adapterProvider, Provider<CoroutineScope> scopeProvider) {
     this.repositoryProvider = repositoryProvider;
     this.infoRepositoryProvider = infoRepositoryProvider;
     this.dataStoreProvider = dataStoreProvider;

@@ -268,77 +268,77 @@ public class DaggerAppComponent {
      * one that creates its input breaks construction.
      */
     init {
-      val provider_applicationContext = DoubleCheck.provider(ApplicationModule_ProvidesApplicationContextFactory(applicationModule))
-      this.firebaseAnalytics = DoubleCheck.provider(DebugModule_ProvidesFirebaseAnalyticsFactory(debugModule, provider_applicationContext))
+      val provider_applicationContext = DoubleCheck.provider<_>(ApplicationModule_ProvidesApplicationContextFactory(applicationModule))
+      this.firebaseAnalytics = DoubleCheck.provider<_>(DebugModule_ProvidesFirebaseAnalyticsFactory(debugModule, provider_applicationContext))
       // stateMachine is shared by all view models, by MainActivity and by PushNotificationService
       // through this single provider.
-      this.stateMachine = DoubleCheck.provider(StateMachine_Factory(firebaseAnalytics))
-      val provider_moshi = DoubleCheck.provider(ApplicationModule_ProvidesMoshiFactory(applicationModule))
+      this.stateMachine = DoubleCheck.provider<_>(StateMachine_Factory(firebaseAnalytics))
+      val provider_moshi = DoubleCheck.provider<_>(ApplicationModule_ProvidesMoshiFactory(applicationModule))
       // SharedPreferences is built from the application context. The same
       // provider_sharedPreferences feeds auth state, endpoints, store info and ProPay payments, so
       // they all read one preferences source.
-      val provider_sharedPreferences = DoubleCheck.provider(ApplicationModule_ProvidesSharedPreferencesFactory(applicationModule, provider_applicationContext))
-      val provider_authorizationService = DoubleCheck.provider(AuthModule_ProvidesAuthorizationServiceFactory(authModule, provider_applicationContext))
+      val provider_sharedPreferences = DoubleCheck.provider<_>(ApplicationModule_ProvidesSharedPreferencesFactory(applicationModule, provider_applicationContext))
+      val provider_authorizationService = DoubleCheck.provider<_>(AuthModule_ProvidesAuthorizationServiceFactory(authModule, provider_applicationContext))
       // Auth state depends on SharedPreferences, the authorization service and Moshi. Every
       // repository created below takes this same provider, so they all see one auth state.
-      val provider_authStateManager = DoubleCheck.provider(AuthStateManager_Factory(provider_sharedPreferences, provider_authorizationService, provider_moshi))
+      val provider_authStateManager = DoubleCheck.provider<_>(AuthStateManager_Factory(provider_sharedPreferences, provider_authorizationService, provider_moshi))
       // The auth interceptor reads the auth state above. It must exist before okHttpClient, which
       // takes it as an argument.
-      val provider_authInterceptor = DoubleCheck.provider(AuthInterceptor_Factory.create(provider_authStateManager))
+      val provider_authInterceptor = DoubleCheck.provider<_>(AuthInterceptor_Factory.create(provider_authStateManager))
       // appConfiguration is needed early. The app-version and logging interceptors, the HTTP
       // client, endpoints, auth configuration and the ProPay page builder all take it.
-      this.appConfiguration = DoubleCheck.provider(AppConfiguration_Factory(provider_applicationContext))
-      val provider_appVersionInterceptor = DoubleCheck.provider(AppVersionInterceptor_Factory.create(appConfiguration))
-      val provider_networkPlugin = DoubleCheck.provider(DebugModule_ProvidesNetworkPluginFactory(debugModule))
+      this.appConfiguration = DoubleCheck.provider<_>(AppConfiguration_Factory(provider_applicationContext))
+      val provider_appVersionInterceptor = DoubleCheck.provider<_>(AppVersionInterceptor_Factory.create(appConfiguration))
+      val provider_networkPlugin = DoubleCheck.provider<_>(DebugModule_ProvidesNetworkPluginFactory(debugModule))
       // The network debug plugin is created here, not with the other debug plugins near the end.
       // Both the Flipper interceptor and, later, flipperClient take this one
       // provider_networkPlugin.
-      val provider_flipperInterceptor = DoubleCheck.provider(ApiModule_ProvidesFlipperInterceptorFactory.create(apiModule, provider_networkPlugin))
-      val provider_httpLoggingInterceptor = DoubleCheck.provider(ApiModule_ProvidesHttpLoggingInterceptorFactory.create(apiModule, appConfiguration))
-      val provider_offlineCacheInterceptor = DoubleCheck.provider(OfflineCacheInterceptor_Factory.create(provider_applicationContext))
-      val provider_annotationBasedOfflineCacheInterceptor = DoubleCheck.provider(AnnotationBasedOfflineCacheInterceptor_Factory.create(provider_applicationContext))
-      val provider_deprecatedInterceptor = DoubleCheck.provider(DeprecatedInterceptor_Factory.create())
-      val provider_okHttpCache = DoubleCheck.provider(ApiModule_ProvidesOkHttpCacheFactory.create(apiModule, provider_applicationContext))
+      val provider_flipperInterceptor = DoubleCheck.provider<_>(ApiModule_ProvidesFlipperInterceptorFactory.create(apiModule, provider_networkPlugin))
+      val provider_httpLoggingInterceptor = DoubleCheck.provider<_>(ApiModule_ProvidesHttpLoggingInterceptorFactory.create(apiModule, appConfiguration))
+      val provider_offlineCacheInterceptor = DoubleCheck.provider<_>(OfflineCacheInterceptor_Factory.create(provider_applicationContext))
+      val provider_annotationBasedOfflineCacheInterceptor = DoubleCheck.provider<_>(AnnotationBasedOfflineCacheInterceptor_Factory.create(provider_applicationContext))
+      val provider_deprecatedInterceptor = DoubleCheck.provider<_>(DeprecatedInterceptor_Factory.create())
+      val provider_okHttpCache = DoubleCheck.provider<_>(ApiModule_ProvidesOkHttpCacheFactory.create(apiModule, provider_applicationContext))
       // All interceptors and the cache are passed into the client factory as separate providers.
       // The order in which they run is decided inside ApiModule, not by the argument order here.
-      this.okHttpClient = DoubleCheck.provider(ApiModule_ProvidesOkHttpClientFactory.create(apiModule, provider_authInterceptor, provider_appVersionInterceptor, provider_flipperInterceptor, provider_httpLoggingInterceptor, provider_offlineCacheInterceptor, provider_annotationBasedOfflineCacheInterceptor, provider_deprecatedInterceptor, provider_okHttpCache, appConfiguration))
+      this.okHttpClient = DoubleCheck.provider<_>(ApiModule_ProvidesOkHttpClientFactory.create(apiModule, provider_authInterceptor, provider_appVersionInterceptor, provider_flipperInterceptor, provider_httpLoggingInterceptor, provider_offlineCacheInterceptor, provider_annotationBasedOfflineCacheInterceptor, provider_deprecatedInterceptor, provider_okHttpCache, appConfiguration))
       // Retrofit is built on okHttpClient. The same client is also given to
       // AuthenticationRepository and ProPayWebView, so those calls pass through the same
       // interceptors.
-      val provider_retrofitBuilder = DoubleCheck.provider(ApiModule_ProvidesRetrofitBuilderFactory.create(apiModule, provider_moshi, okHttpClient))
+      val provider_retrofitBuilder = DoubleCheck.provider<_>(ApiModule_ProvidesRetrofitBuilderFactory.create(apiModule, provider_moshi, okHttpClient))
       // The editor binding wraps the same provider_sharedPreferences. EndpointManager, the
       // settings view model, MainActivity and ProPayPaymentManager are all handed this one editor
       // provider.
-      this.sharedPreferencesEditor = DoubleCheck.provider(ApplicationModule_ProvidesSharedPreferencesEditorFactory(applicationModule, provider_sharedPreferences))
+      this.sharedPreferencesEditor = DoubleCheck.provider<_>(ApplicationModule_ProvidesSharedPreferencesEditorFactory(applicationModule, provider_sharedPreferences))
       // EndpointManager must exist before the management service and the auth configuration, since
       // both take it.
-      this.endpointManager = DoubleCheck.provider(EndpointManager_Factory(provider_sharedPreferences, sharedPreferencesEditor, appConfiguration, provider_applicationContext))
+      this.endpointManager = DoubleCheck.provider<_>(EndpointManager_Factory(provider_sharedPreferences, sharedPreferencesEditor, appConfiguration, provider_applicationContext))
       // A single management service is shared by every repository below. Only
       // AuthenticationRepository builds its calls from okHttpClient instead.
-      val provider_managementService = DoubleCheck.provider(ApiModule_ProvidesManagementServiceFactory.create(apiModule, provider_retrofitBuilder, endpointManager))
-      val provider_ordersRepository = DoubleCheck.provider(OrdersRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_customerRepository = DoubleCheck.provider(CustomerRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_paymentsRepository = DoubleCheck.provider(PaymentsRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_inventoryRepository = DoubleCheck.provider(InventoryRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_returnsRepository = DoubleCheck.provider(ReturnsRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_storeConfigurationRepository = DoubleCheck.provider(StoreConfigurationRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_storeInfoRepository = DoubleCheck.provider(StoreInfoRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_managementService = DoubleCheck.provider<_>(ApiModule_ProvidesManagementServiceFactory.create(apiModule, provider_retrofitBuilder, endpointManager))
+      val provider_ordersRepository = DoubleCheck.provider<_>(OrdersRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_customerRepository = DoubleCheck.provider<_>(CustomerRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_paymentsRepository = DoubleCheck.provider<_>(PaymentsRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_inventoryRepository = DoubleCheck.provider<_>(InventoryRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_returnsRepository = DoubleCheck.provider<_>(ReturnsRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_storeConfigurationRepository = DoubleCheck.provider<_>(StoreConfigurationRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_storeInfoRepository = DoubleCheck.provider<_>(StoreInfoRepository_Factory.create(provider_managementService, provider_authStateManager))
       // DataStore preferences are used only by StoreConfigurationManager. Other stored state in
       // this graph goes through SharedPreferences.
-      val provider_dataStorePreferences = DoubleCheck.provider(ApplicationModule_ProvidesDataStorePreferencesFactory(applicationModule, provider_applicationContext))
-      val provider_storeConfigJsonAdapter = DoubleCheck.provider(ApiModule_ProvidesStoreConfigJsonAdapterFactory.create(apiModule, provider_moshi))
+      val provider_dataStorePreferences = DoubleCheck.provider<_>(ApplicationModule_ProvidesDataStorePreferencesFactory(applicationModule, provider_applicationContext))
+      val provider_storeConfigJsonAdapter = DoubleCheck.provider<_>(ApiModule_ProvidesStoreConfigJsonAdapterFactory.create(apiModule, provider_moshi))
       // The application scope comes from ApplicationModule. It is separate from coroutineScope
       // further down, which CoroutineModule builds on the default dispatcher.
-      val provider_applicationScope = DoubleCheck.provider(ApplicationModule_ProvidesApplicationScopeFactory(applicationModule))
+      val provider_applicationScope = DoubleCheck.provider<_>(ApplicationModule_ProvidesApplicationScopeFactory(applicationModule))
       // storeConfigurationManager must be assigned before storeInfoManager, which takes it as its
       // first argument.
-      this.storeConfigurationManager = DoubleCheck.provider(StoreConfigurationManager_Factory(provider_storeConfigurationRepository, provider_storeInfoRepository, provider_dataStorePreferences, provider_storeConfigJsonAdapter, provider_applicationScope))
-      val provider_storeInfoJsonAdapter = DoubleCheck.provider(ApiModule_ProvidesStoreInfoJsonAdapterFactory.create(apiModule, provider_moshi))
-      this.proPayRepository = DoubleCheck.provider(ProPayRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_cardReaderRepository = DoubleCheck.provider(CardReaderRepository_Factory.create(provider_managementService))
+      this.storeConfigurationManager = DoubleCheck.provider<_>(StoreConfigurationManager_Factory(provider_storeConfigurationRepository, provider_storeInfoRepository, provider_dataStorePreferences, provider_storeConfigJsonAdapter, provider_applicationScope))
+      val provider_storeInfoJsonAdapter = DoubleCheck.provider<_>(ApiModule_ProvidesStoreInfoJsonAdapterFactory.create(apiModule, provider_moshi))
+      this.proPayRepository = DoubleCheck.provider<_>(ProPayRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_cardReaderRepository = DoubleCheck.provider<_>(CardReaderRepository_Factory.create(provider_managementService))
       // StoreInfoManager needs proPayRepository and the card reader repository. Those two lines
       // above must stay ahead of it.
-      this.storeInfoManager = DoubleCheck.provider(StoreInfoManager_Factory(storeConfigurationManager, provider_storeInfoRepository, provider_storeInfoJsonAdapter, provider_sharedPreferences, proPayRepository, provider_cardReaderRepository, provider_applicationScope))
+      this.storeInfoManager = DoubleCheck.provider<_>(StoreInfoManager_Factory(storeConfigurationManager, provider_storeInfoRepository, provider_storeInfoJsonAdapter, provider_sharedPreferences, proPayRepository, provider_cardReaderRepository, provider_applicationScope))
       // The default dispatcher is not wrapped like the other bindings. It is passed as a plain
       // factory to the main and customers view models and to coroutineScope.
       val provider_defaultDispatcher = CoroutineModule_ProvidesDefaultDispatcherFactory(coroutineModule)
@@ -347,27 +347,27 @@ public class DaggerAppComponent {
       val provider_mainViewModelFactory: ViewModelModule_MainViewModelFactory = ViewModelModule_MainViewModelFactory(viewModelModule, stateMachine, provider_ordersRepository, provider_customerRepository, provider_paymentsRepository, provider_inventoryRepository, provider_returnsRepository, storeInfoManager, storeConfigurationManager, provider_applicationContext, provider_defaultDispatcher)
       val provider_orderCheckoutViewModelFactory: ViewModelModule_OrderCheckoutViewModelFactory = ViewModelModule_OrderCheckoutViewModelFactory(viewModelModule, stateMachine, provider_paymentsRepository, provider_applicationContext)
       val provider_customersViewModelFactory: ViewModelModule_CustomersViewModelFactory = ViewModelModule_CustomersViewModelFactory(viewModelModule, stateMachine, provider_customerRepository, storeConfigurationManager, provider_defaultDispatcher)
-      val provider_replyToBuySettingsRepository = DoubleCheck.provider(ReplyToBuySettingsRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_replyToBuySettingsRepository = DoubleCheck.provider<_>(ReplyToBuySettingsRepository_Factory.create(provider_managementService, provider_authStateManager))
       val provider_inventoryViewModelFactory: ViewModelModule_InventoryViewModelFactory = ViewModelModule_InventoryViewModelFactory(viewModelModule, stateMachine, provider_inventoryRepository, provider_replyToBuySettingsRepository, storeInfoManager, provider_applicationContext)
       val provider_returnsViewModelFactory: ViewModelModule_ReturnsViewModelFactory = ViewModelModule_ReturnsViewModelFactory(viewModelModule, stateMachine, provider_returnsRepository, provider_applicationContext)
       // The auth configuration depends on endpointManager and appConfiguration. It has to come
       // before AuthenticationRepository and the auth view model, which take it.
-      this.authConfiguration = DoubleCheck.provider(AuthModule_ProvidesAuthConfigurationFactory(authModule, endpointManager, appConfiguration))
-      val provider_authenticationRepository = DoubleCheck.provider(AuthenticationRepository_Factory.create(okHttpClient, authConfiguration, endpointManager))
+      this.authConfiguration = DoubleCheck.provider<_>(AuthModule_ProvidesAuthConfigurationFactory(authModule, endpointManager, appConfiguration))
+      val provider_authenticationRepository = DoubleCheck.provider<_>(AuthenticationRepository_Factory.create(okHttpClient, authConfiguration, endpointManager))
       // AuthViewModel gets provider_authStateManager directly, the same instance the repositories
       // and interceptor use.
       val provider_authViewModelFactory: ViewModelModule_ProvidesAuthViewModelFactory = ViewModelModule_ProvidesAuthViewModelFactory(viewModelModule, provider_applicationContext, provider_authStateManager, authConfiguration, stateMachine, storeInfoManager, provider_authenticationRepository)
-      val provider_shippingEasyRepository = DoubleCheck.provider(ShippingEasyRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_reportsRepository = DoubleCheck.provider(ReportsRepository_Factory.create(provider_managementService, provider_authStateManager))
-      val provider_facebookGraphRequestService = DoubleCheck.provider(FacebookGraphRequestService_Factory.create(provider_moshi))
-      val provider_proPayPageBuilder = DoubleCheck.provider(ProPayPageBuilder_Factory(appConfiguration))
+      val provider_shippingEasyRepository = DoubleCheck.provider<_>(ShippingEasyRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_reportsRepository = DoubleCheck.provider<_>(ReportsRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_facebookGraphRequestService = DoubleCheck.provider<_>(FacebookGraphRequestService_Factory.create(provider_moshi))
+      val provider_proPayPageBuilder = DoubleCheck.provider<_>(ProPayPageBuilder_Factory(appConfiguration))
       val provider_settingsViewModelFactory: ViewModelModule_ProvidesSettingsViewModelFactory = ViewModelModule_ProvidesSettingsViewModelFactory(viewModelModule, stateMachine, storeInfoManager, provider_applicationContext, provider_storeInfoRepository, provider_shippingEasyRepository, provider_replyToBuySettingsRepository, provider_reportsRepository, provider_facebookGraphRequestService, proPayRepository, provider_proPayPageBuilder, provider_sharedPreferences, sharedPreferencesEditor)
       val provider_setupViewModelFactory: ViewModelModule_ProvidesSetupViewModelFactory = ViewModelModule_ProvidesSetupViewModelFactory(viewModelModule, stateMachine, provider_storeInfoRepository, storeInfoManager)
       val provider_replyToBuyViewModelFactory: ViewModelModule_ProvidesReplyToBuyViewModelFactory = ViewModelModule_ProvidesReplyToBuyViewModelFactory(viewModelModule, stateMachine, storeInfoManager, provider_replyToBuySettingsRepository, provider_facebookGraphRequestService, provider_applicationContext)
       val provider_proPayViewModelFactory: ViewModelModule_ProvidesProPayViewModelFactory = ViewModelModule_ProvidesProPayViewModelFactory(viewModelModule, stateMachine, proPayRepository, storeInfoManager)
-      val provider_taxesRepository = DoubleCheck.provider(TaxesRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_taxesRepository = DoubleCheck.provider<_>(TaxesRepository_Factory.create(provider_managementService, provider_authStateManager))
       val provider_reportsViewModelFactory: ViewModelModule_ProvidesReportsViewModelFactory = ViewModelModule_ProvidesReportsViewModelFactory(viewModelModule, stateMachine, provider_taxesRepository, storeInfoManager)
-      val provider_receivingRepository = DoubleCheck.provider(ReceivingRepository_Factory.create(provider_managementService, provider_authStateManager))
+      val provider_receivingRepository = DoubleCheck.provider<_>(ReceivingRepository_Factory.create(provider_managementService, provider_authStateManager))
       val provider_barcodeViewModelFactory: ViewModelModule_ProvidesBarcodeViewModelFactory = ViewModelModule_ProvidesBarcodeViewModelFactory(viewModelModule, stateMachine, provider_inventoryRepository, provider_ordersRepository, provider_applicationContext, storeConfigurationManager, storeInfoManager, provider_receivingRepository)
       val provider_wholesaleViewModelFactory: ViewModelModule_ProvidesWholesaleViewModelFactory = ViewModelModule_ProvidesWholesaleViewModelFactory(viewModelModule, stateMachine, provider_receivingRepository, storeConfigurationManager)
       val provider_helpScreenViewModelFactory: ViewModelModule_ProvidesHelpScreenViewModelFactory = ViewModelModule_ProvidesHelpScreenViewModelFactory(viewModelModule, stateMachine, storeInfoManager)
@@ -394,27 +394,27 @@ public class DaggerAppComponent {
       val providerMapOfClassOfAndProviderOfViewModelFactory: MapProviderFactory<Class<out ViewModel>, ViewModel> = mapProviderFactoryBuilder.build()
       // DaggerViewModelFactory receives the whole class-to-provider map. A view model class that
       // is missing from the map is not available through this factory.
-      this.viewModelFactory = DoubleCheck.provider(ViewModelModule_ViewModelFactoryFactory(viewModelModule, providerMapOfClassOfAndProviderOfViewModelFactory))
+      this.viewModelFactory = DoubleCheck.provider<_>(ViewModelModule_ViewModelFactoryFactory(viewModelModule, providerMapOfClassOfAndProviderOfViewModelFactory))
       // mainApplication is assigned here because the inspector plugin below, MainActivity's
       // ViewModelProvider and ProPayPaymentManager all take it.
-      this.mainApplication = DoubleCheck.provider(ApplicationModule_ProvidesMainApplicationFactory(applicationModule))
-      val provider_navigationPlugin = DoubleCheck.provider(DebugModule_ProvidesNavigationPluginFactory(debugModule))
+      this.mainApplication = DoubleCheck.provider<_>(ApplicationModule_ProvidesMainApplicationFactory(applicationModule))
+      val provider_navigationPlugin = DoubleCheck.provider<_>(DebugModule_ProvidesNavigationPluginFactory(debugModule))
       // The navigation plugin provider is shared by the navigation handler and flipperClient.
-      this.navigationHandler = DoubleCheck.provider(DebugModule_ProvidesNavigationHandlerFactory(debugModule, provider_navigationPlugin))
-      val provider_inspectorPlugin = DoubleCheck.provider(DebugModule_ProvidesInspectorPluginFactory(debugModule, mainApplication))
-      val provider_crashReporterPlugin = DoubleCheck.provider(DebugModule_ProvidesCrashReporterPluginFactory(debugModule))
-      val provider_databasePlugin = DoubleCheck.provider(DebugModule_ProvidesDatabasePluginFactory(debugModule, provider_applicationContext))
-      val provider_leakCanaryPlugin = DoubleCheck.provider(DebugModule_ProvidesLeakCanaryPluginFactory(debugModule))
-      val provider_sharedPreferencesPlugin = DoubleCheck.provider(DebugModule_ProvidesSharedPreferencesPluginFactory(debugModule, provider_applicationContext))
+      this.navigationHandler = DoubleCheck.provider<_>(DebugModule_ProvidesNavigationHandlerFactory(debugModule, provider_navigationPlugin))
+      val provider_inspectorPlugin = DoubleCheck.provider<_>(DebugModule_ProvidesInspectorPluginFactory(debugModule, mainApplication))
+      val provider_crashReporterPlugin = DoubleCheck.provider<_>(DebugModule_ProvidesCrashReporterPluginFactory(debugModule))
+      val provider_databasePlugin = DoubleCheck.provider<_>(DebugModule_ProvidesDatabasePluginFactory(debugModule, provider_applicationContext))
+      val provider_leakCanaryPlugin = DoubleCheck.provider<_>(DebugModule_ProvidesLeakCanaryPluginFactory(debugModule))
+      val provider_sharedPreferencesPlugin = DoubleCheck.provider<_>(DebugModule_ProvidesSharedPreferencesPluginFactory(debugModule, provider_applicationContext))
       // flipperClient needs every debug plugin provider created above, including the network
       // plugin from the start of this block.
-      this.flipperClient = DoubleCheck.provider(DebugModule_ProvidesFlipperClientFactory(debugModule, provider_applicationContext, provider_networkPlugin, provider_inspectorPlugin, provider_crashReporterPlugin, provider_databasePlugin, provider_leakCanaryPlugin, provider_navigationPlugin, provider_sharedPreferencesPlugin))
-      this.leakCanaryListener = DoubleCheck.provider(DebugModule_ProvidesLeakCanaryListenerFactory(debugModule))
+      this.flipperClient = DoubleCheck.provider<_>(DebugModule_ProvidesFlipperClientFactory(debugModule, provider_applicationContext, provider_networkPlugin, provider_inspectorPlugin, provider_crashReporterPlugin, provider_databasePlugin, provider_leakCanaryPlugin, provider_navigationPlugin, provider_sharedPreferencesPlugin))
+      this.leakCanaryListener = DoubleCheck.provider<_>(DebugModule_ProvidesLeakCanaryListenerFactory(debugModule))
       // coroutineScope must be assigned before proPayPaymentManager, which takes it.
-      this.coroutineScope = DoubleCheck.provider(CoroutineModule_ProvidesCoroutineScopeFactory(coroutineModule, provider_defaultDispatcher))
+      this.coroutineScope = DoubleCheck.provider<_>(CoroutineModule_ProvidesCoroutineScopeFactory(coroutineModule, provider_defaultDispatcher))
       // This is the last binding. Its inputs include mainApplication, storeInfoManager,
       // coroutineScope and firebaseAnalytics, all of which are assigned earlier in init.
-      this.proPayPaymentManager = DoubleCheck.provider(ProPayPaymentManager_Factory.create(mainApplication, storeInfoManager, provider_authStateManager, provider_sharedPreferences, sharedPreferencesEditor, proPayRepository, coroutineScope, firebaseAnalytics))
+      this.proPayPaymentManager = DoubleCheck.provider<_>(ProPayPaymentManager_Factory.create(mainApplication, storeInfoManager, provider_authStateManager, provider_sharedPreferences, sharedPreferencesEditor, proPayRepository, coroutineScope, firebaseAnalytics))
     }
 
     /**

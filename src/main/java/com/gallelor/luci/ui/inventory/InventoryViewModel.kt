@@ -126,6 +126,10 @@ class InventoryViewModel(
         stateMachine.dispatch(removeFiltersAction)
     }
 
+    fun openFilterDialog() {
+        filterDialogOpen.value = true
+    }
+
     fun closeInventoryDialogs() {
         filterDialogOpen.value = false
         dismissBulkOperationsDialog()
