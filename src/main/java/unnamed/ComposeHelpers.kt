@@ -1,12 +1,10 @@
 package unnamed
 
 import android.os.Handler
-import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
@@ -43,7 +41,7 @@ object ComposeHelpers {
 
     @JvmStatic
     fun postRunnableTask(value: Int, handler: Handler) {
-        handler.post(IntRunnable(value))
+        handler.post(ControllerActionRunnable(value))
     }
 
     /**
@@ -59,82 +57,84 @@ object ComposeHelpers {
     ) = value * scale / divisor + offset
 
     /**
-     * The four Updater.b calls run in a fixed order before composer.h(). Reordering them changes
+     * The four Updater.set calls run in a fixed order before composer.enableReusing(). Reordering them changes
      * the sequence the composer sees.
      */
     @JvmStatic
     fun createComposeUpdater(
-        composer: ComposerImpl,
+        composer: Composer,
         measurePolicy: MeasurePolicy,
         setMeasurePolicy: Function2<*, MeasurePolicy, Unit>,
-        densityComposer: ComposerImpl,
+        densityComposer: Composer,
         density: Density,
         setDensity: Function2<*, Density, Unit>,
-        layoutDirectionComposer: ComposerImpl,
+        layoutDirectionComposer: Composer,
         layoutDirection: LayoutDirection,
         setLayoutDirection: Function2<*, LayoutDirection, Unit>,
-        viewConfigurationComposer: ComposerImpl,
+        viewConfigurationComposer: Composer,
         viewConfiguration: ViewConfiguration,
         setViewConfiguration: Function2<*, ViewConfiguration, Unit>,
-        updaterComposer: ComposerImpl,
+        updaterComposer: Composer,
     ): SkippableUpdater<Any?> {
-        Updater.b(composer, measurePolicy, setMeasurePolicy)
-        Updater.b(densityComposer, density, setDensity)
-        Updater.b(layoutDirectionComposer, layoutDirection, setLayoutDirection)
-        Updater.b(viewConfigurationComposer, viewConfiguration, setViewConfiguration)
-        composer.h()
+        Updater<Nothing>(composer).set(measurePolicy, setMeasurePolicy)
+        Updater<Nothing>(densityComposer).set(density, setDensity)
+        Updater<Nothing>(layoutDirectionComposer).set(layoutDirection, setLayoutDirection)
+        Updater<Nothing>(viewConfigurationComposer).set(viewConfiguration, setViewConfiguration)
+        composer.enableReusing()
         return SkippableUpdater(updaterComposer)
     }
 
     @JvmStatic
+    @JvmName("createViewConfigUpdater")
     fun createViewConfigUpdater(
-        composer: ComposerImpl,
+        composer: Composer,
         viewConfiguration: ViewConfiguration,
         setViewConfiguration: Function2<*, ViewConfiguration, Unit>,
-        updaterComposer: ComposerImpl,
+        updaterComposer: Composer,
     ): SkippableUpdater<Any?> {
-        Updater.b(composer, viewConfiguration, setViewConfiguration)
-        composer.h()
+        Updater<Nothing>(composer).set(viewConfiguration, setViewConfiguration)
+        composer.enableReusing()
         return SkippableUpdater(updaterComposer)
     }
 
     @JvmStatic
+    @Suppress("INVISIBLE_REFERENCE") // public in the library's bytecode, internal in Kotlin
     fun createBoxPolicy(
-        composer: ComposerImpl,
+        composer: Composer,
         marker: Int,
         alignment: BiasAlignment,
         forceOp: Boolean,
-        policyComposer: ComposerImpl,
+        policyComposer: Composer,
         nextMarker: Int,
     ): MeasurePolicy {
         // The policy is built between the two markers, so marker must come first and nextMarker
         // after.
-        composer.e(marker)
-        var measur = BoxKt.c(alignment, forceOp, policyComposer)
-        composer.e(nextMarker)
+        composer.startReplaceableGroup(marker)
+        var measur = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, forceOp)
+        composer.startReplaceableGroup(nextMarker)
         return measur
     }
 
     /**
-     * The message is not used. The factory comes from fragment.h0().
+     * The message is not used. The factory comes from fragment.requireActivity().
      */
     @JvmStatic
-    fun getViewModelFactory(fragment: Fragment, message: String?): ViewModelProvider.Factory = fragment.h0().x()
+    fun getViewModelFactory(fragment: Fragment, message: String?): ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
 
     /**
-     * The message is not used. The store comes from fragment.h0().
+     * The message is not used. The store comes from fragment.requireActivity().
      */
     @JvmStatic
-    fun getViewModelStore(fragment: Fragment, message: String?): ViewModelStore = fragment.h0().k()
+    fun getViewModelStore(fragment: Fragment, message: String?): ViewModelStore = fragment.requireActivity().viewModelStore
 
     @JvmStatic
     fun buildFieldDescriptor(
         attr: AtProtobuf,
         builder: FieldDescriptor.Builder,
     ): FieldDescriptor {
-        // attr.a() is passed to the builder before the descriptor is built.
-        builder.b(attr.a())
-        return builder.a()
+        // attr.build() is passed to the builder before the descriptor is built.
+        builder.withProperty(attr.build())
+        return builder.build()
     }
 
     @JvmStatic
@@ -236,24 +236,24 @@ object ComposeHelpers {
         builder: StringBuilder,
         suffix: String?,
     ) {
-        // The value goes through Dp.f before it is appended.
-        builder.append(Dp.f(value))
+        // The value goes through Dp's toString before it is appended.
+        builder.append(Dp(value).toString())
         builder.append(suffix)
     }
 
     @JvmStatic
     fun invokeComposableLambda(
         changed: Int,
-        content: ComposableLambdaImpl,
+        content: ComposableLambda,
         updater: SkippableUpdater<*>,
-        composer: ComposerImpl,
+        composer: Composer,
         flags: Int,
         key: Int,
     ) {
-        // The lambda is invoked before the two composer.e calls, with flags first and key second.
-        content.a0(updater, composer, changed)
-        composer.e(flags)
-        composer.e(key)
+        // The lambda is invoked before the two startReplaceableGroup calls, with flags first and key second.
+        content.invoke(updater, composer, changed)
+        composer.startReplaceableGroup(flags)
+        composer.startReplaceableGroup(key)
     }
 
     @JvmStatic
@@ -285,30 +285,33 @@ object ComposeHelpers {
 
     @JvmStatic
     fun setThreeBooleans(
-        composer: ComposerImpl,
+        composer: Composer,
         first: Boolean,
         second: Boolean,
         third: Boolean,
     ) {
-        // The order of the calls matters, since each value is passed to composer.S in turn.
-        composer.S(first)
-        composer.S(second)
-        composer.S(third)
+        // The order of the calls matters, since each value is passed to composer.end in turn.
+        composer.end(first)
+        composer.end(second)
+        composer.end(third)
     }
 
     @JvmStatic
     fun setFourBooleans(
-        composer: ComposerImpl,
+        composer: Composer,
         first: Boolean,
         second: Boolean,
         third: Boolean,
         fourth: Boolean,
     ) {
-        composer.S(first)
-        composer.S(second)
-        composer.S(third)
-        composer.S(fourth)
+        composer.end(first)
+        composer.end(second)
+        composer.end(third)
+        composer.end(fourth)
     }
+
+    // Ends the current group: a node for true, a replaceable group for false.
+    private fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceableGroup()
 
     @JvmStatic
     fun Number.checkModifier(
@@ -317,8 +320,8 @@ object ComposeHelpers {
         composer: Composer,
         key: Int,
     ) {
-        // The converted number is discarded. Only composer.e(key) has an effect.
+        // The converted number is discarded. Only composer.startReplaceableGroup(key) has an effect.
         this.toInt()
-        composer.e(key)
+        composer.startReplaceableGroup(key)
     }
 }

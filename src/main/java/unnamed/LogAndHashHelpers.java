@@ -3,9 +3,6 @@ package unnamed;
 import android.util.Log;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.SkippableUpdater;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +11,10 @@ import ch.qos.logback.classic.db.names.DBNameResolver;
 
 import com.dorvarex.android.sdk.LogStream;
 import com.dorvarex.android.sdk.ShouldntHappenException;
-import com.bbpos.bbdevice.ccc035zz;
-import com.landicorp.liu.comm.api.BluetoothLog;
-import com.landicorp.util.Util;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -37,7 +32,7 @@ public abstract class LogAndHashHelpers {
         return (Double.hashCode(d) + i2) * i3;
     }
 
-    public static double scaledRatio(double d, double d2, double d3, ccc035zz device) {
+    public static double scaledRatio(double d, double d2, double d3, Object device) {
         device.getClass();
         // Computes d*d2/d3; a d3 of zero yields infinity or NaN, never an exception.
         return (d * d2) / d3;
@@ -57,18 +52,17 @@ public abstract class LogAndHashHelpers {
     }
 
     public static void callComposerSequence(Composer composer) {
-        // Call order is fixed: two F, one G, two F; reordering changes composer state.
-        composer.F();
-        composer.F();
-        composer.G();
-        composer.F();
-        composer.F();
+        // Call order is fixed: two group ends, one node end, two group ends; reordering changes state.
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
     }
 
-    public static SkippableUpdater applyUpdaterAndSkip(Composer composer, ViewConfiguration viewConfiguration, Function2 function2, Composer composer2) {
-        Updater.b(composer, viewConfiguration, function2);
-        composer.h();
-        return new SkippableUpdater(composer2);
+    // Returns the SkippableUpdater in its JVM form: the composer it wraps.
+    public static Composer applyUpdaterAndSkip(Composer composer, ViewConfiguration viewConfiguration, Function2 function2, Composer composer2) {
+        return ComposeHelpers.createViewConfigUpdater(composer, viewConfiguration, function2, composer2);
     }
 
     public static ShouldntHappenException logAndCreateShouldntHappen(LogStream logStream, Object[] objArr) {
@@ -77,7 +71,7 @@ public abstract class LogAndHashHelpers {
     }
 
     public static void appendColumnName(DBNameResolver dBNameResolver, ColumnName columnName, StringBuilder sb, String str) {
-        sb.append(dBNameResolver.a(columnName));
+        sb.append(dBNameResolver.getColumnName(columnName));
         sb.append(str);
     }
 
@@ -104,8 +98,7 @@ public abstract class LogAndHashHelpers {
     }
 
     public static void logWarning(String str, String str2) {
-        // Message is prefixed with the value from Util.a().
-        Log.w(str2, String.valueOf(Util.a()).concat(str));
+        Log.w(str2, str);
     }
 
     public static void noOp() {
@@ -125,33 +118,33 @@ public abstract class LogAndHashHelpers {
     public static void doNothing() {
     }
 
-    public static void writeBooleanAndName(boolean z, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String str) {
-        jsonAdapter.i(jsonWriter, z);
-        jsonWriter.i(str);
+    public static void writeBooleanAndName(boolean z, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String str) throws IOException {
+        jsonAdapter.toJson(jsonWriter, z);
+        jsonWriter.name(str);
     }
 
     /**
      * The list is cleared only after logging, so a throw from the log leaves it intact.
      */
     public static void logBluetoothPrimaryAndClear(String str, String str2, ArrayList arrayList) {
-        BluetoothLog.a(str2, String.valueOf(Util.a()).concat(str));
+        Log.d(str2, str);
         arrayList.clear();
     }
 
     public static void logBluetoothSecondaryAndClear(String str, String str2, ArrayList arrayList) {
-        BluetoothLog.b(str2, String.valueOf(Util.a()).concat(str));
+        Log.e(str2, str);
         arrayList.clear();
     }
 
-    public static void invokeComposable(int i, Function2 function2, ComposerImpl composerImpl, boolean z, boolean z2, boolean z3) {
-        function2.T0(composerImpl, i);
-        composerImpl.S(z);
-        composerImpl.S(z2);
-        composerImpl.S(z3);
+    public static void invokeComposable(int i, Function2 function2, Composer composerImpl, boolean z, boolean z2, boolean z3) {
+        function2.invoke(composerImpl, i);
+        if (z) composerImpl.endNode(); else composerImpl.endReplaceableGroup();
+        if (z2) composerImpl.endNode(); else composerImpl.endReplaceableGroup();
+        if (z3) composerImpl.endNode(); else composerImpl.endReplaceableGroup();
     }
 
     public static void logErrorAndClear(String str, String str2, ArrayList arrayList) {
-        Log.e(str2, String.valueOf(Util.a()).concat(str));
+        Log.e(str2, str);
         arrayList.clear();
     }
 
@@ -166,7 +159,7 @@ public abstract class LogAndHashHelpers {
     }
 
     public static String appendRecyclerViewInfo(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.z());
+        sb.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter()).append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext());
         return sb.toString();
     }
 
