@@ -2,6 +2,8 @@ package com.dorvarex.android.sdk;
 
 import android.util.Log;
 
+import unnamed.EncodingUtil;
+
 /**Simple logger*/
 public class Logger {
     /**
@@ -15,7 +17,7 @@ public class Logger {
      * Goes through logError, so this is logged at error level with tag "WTF " plus source, for
      * example "WTF Reader:WTF ERROR: msg".
      */
-    public static void wtf(String source, String message) { logError("WTF " + source,"WTF ERROR: "+message); }
+    public static void wtf(String source, String message) { logError(EncodingUtil.concatStrings("WTF ",source),"WTF ERROR: "+message); }
     public static void wtf(String message) { wtf("",message); }
     public static void logException(Throwable e) { defaultLogger.exception(e); }
 

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import unnamed.ComposeHelpers;
+
 /**Encapsulation of error object returned by the SDK. Error objects are recommended to be "meaningful",
  * which means they contain translated messages to use in user interface. An optional "detail" error message
  * can be contained for more detailed information or support details.*/
@@ -45,7 +47,7 @@ public class MeaningfulError extends MeaningfulMessage {
     public String toString() {
         // Produces, for example, "Timeout (src)". With a null src the result ends in "()", and
         // detail is left out.
-        return new StringBuilder().append(message).append(" (").append(src!= null?src.toString():"").append(")").toString();
+        return ComposeHelpers.appendTwoStrings(new StringBuilder().append(message).append(" ("), src!= null?src.toString():"", ")");
     }
 
 

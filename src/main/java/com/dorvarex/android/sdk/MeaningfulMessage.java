@@ -6,6 +6,8 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
+import unnamed.EncodingUtil;
+
 /**Encapsulation of a message sent by the SDK. Messages are recommended to be "meaningful",
  * which means they contain translated messages to use in user interface. An optional "detail" message
  * can be contained for more detailed information or support details.*/
@@ -21,7 +23,7 @@ public class MeaningfulMessage extends Throwable implements Serializable {
     /**Language of the message*/
     protected String language;
     /**Returns a code built from the source, message and detail of this message*/
-    public String getHashCode() {return new StringBuilder(src !=null?src.toString():"null").append(message).append(detail).toString();}
+    public String getHashCode() {return EncodingUtil.newBuilder(src !=null?src.toString():"null").append(message).append(detail).toString();}
 
     /**Two messages are equal when their hash codes match*/
     @Override

@@ -6,6 +6,8 @@ import com.dorvarex.android.sdk.devices.FirmwareVersion;
 
 import java.util.Hashtable;
 
+import unnamed.ComposeHelpers;
+
 /**
  * Firmware version plus configuration version, with a display form that falls back to
  * placeholders.
@@ -31,7 +33,7 @@ public class BBPOSFirmwareVersion extends FirmwareVersion
             substring = substring.substring(lastIndex, substring.length());
         }
         // Example: ("1.2", "CFG_V12") gives "1.2 (_V12)", and empty inputs give "Unknown ((?))".
-        return s + " (" + substring + ")";
+        return ComposeHelpers.concatFourStrings(s, " (", substring, ")");
     }
     
     /**

@@ -27,6 +27,7 @@ import com.elvevo.core.common.enums.RequestPinType;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.LogAndHashHelpers;
 
 public class WorldnetCoreApiListenerBase implements CoreAPIListener
 {
@@ -48,48 +49,42 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onAutoConfigProgressUpdate(String message)
     {
-        logStream.eventWithParams(message);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{message});
     }
 
 
     @Override
     public void onBalanceInquiryRetrieved(CoreResponse result)
     {
-        logStream.eventWithParams(result.toJson());
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result.toJson()});
     }
 
 
     @Override
     public void onButtonPressed(Button theButton)
     {
-        logStream.eventWithParams(theButton);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{theButton});
     }
 
 
     @Override
     public void onClosedBatchTransactionsResponse(CoreTransactions result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onClosedBatchesSummaryResponse(CoreClosedBatchesDataResponse result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onDeviceConnected(DeviceEnum deviceType, HashMap<String, String> deviceProperties)
     {
-        logStream.eventWithParams(deviceType, deviceProperties);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{deviceType, deviceProperties});
     }
 
 
@@ -104,24 +99,21 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onDeviceDisconnected (DeviceEnum deviceType)
     {
-        logStream.eventWithParams(deviceType);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{deviceType});
     }
 
 
     @Override
     public void onDeviceError (CoreDeviceError errorType, String details)
     {
-        logStream.eventWithParams(errorType, details);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{errorType, details});
     }
 
 
     @Override
     public void onDeviceInfoReturned (HashMap<String, String> deviceProperties)
     {
-        logStream.eventWithParams(deviceProperties);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{deviceProperties});
     }
 
 
@@ -135,8 +127,7 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onError(CoreError error, String message)
     {
-        logStream.eventWithParams(error, message);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{error, message});
     }
 
 
@@ -159,40 +150,35 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onMessage (CoreMessage message)
     {
-        logStream.eventWithParams(message);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{message});
     }
 
 
     @Override
     public void onOfflineSaleRequest(CoreSale coreSale)
     {
-        logStream.eventWithParams(coreSale);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{coreSale});
     }
 
 
     @Override
     public void onRefundResponse(CoreResponse result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onRequestCashBackSetAmount(CoreSale coresale)
     {
-        logStream.eventWithParams(coresale);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{coresale});
     }
 
 
     @Override
     public void onRequestCloseBatchResponse(CoreCloseBatchResponse coreCloseBatchResponse)
     {
-        logStream.eventWithParams(coreCloseBatchResponse);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{coreCloseBatchResponse});
     }
 
 
@@ -206,8 +192,7 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onRequestDccSelection(CoreDccInquiryResponse dcc)
     {
-        logStream.eventWithParams(dcc);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{dcc});
     }
 
 
@@ -222,112 +207,98 @@ public class WorldnetCoreApiListenerBase implements CoreAPIListener
     @Override
     public void onRequestManualEntry (RequestManualEntryType manualEntryType, String manualEntryCardNumberOnly)
     {
-        logStream.eventWithParams(manualEntryType, manualEntryCardNumberOnly);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{manualEntryType, manualEntryCardNumberOnly});
     }
 
 
     @Override
     public void onRequestPin(RequestPinType pinType)
     {
-        logStream.eventWithParams(pinType);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{pinType});
     }
 
 
     @Override
     public void onRequestSetAmount(CoreSale coresale)
     {
-        logStream.eventWithParams(coresale);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{coresale});
     }
 
 
     @Override
     public void onRequestUpdateResponse(CoreResponse result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onReversalRetrieved(CoreResponse result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onSaleResponse(CoreSaleResponse result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onSecureCardResponse(CoreSecureCardResponse result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onSelectApplication (ArrayList<String> applicationList)
     {
-        logStream.eventWithParams(applicationList);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{applicationList});
     }
 
 
     @Override
     public void onSelectBTDevice (ArrayList<Object> availableDevices)
     {
-        logStream.eventWithParams(availableDevices);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{availableDevices});
     }
 
 
     @Override
     public void onSelectSerialPort (ArrayList<String> availableDevices)
     {
-        logStream.eventWithParams(availableDevices);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{availableDevices});
     }
 
 
     @Override
     public void onSettingsRetrieved(CoreSettings result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onSignatureRequired(CoreSignature coreSignature)
     {
-        logStream.eventWithParams(coreSignature);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{coreSignature});
     }
 
 
     @Override
     public void onTransactionListResponse(CoreTransactions result)
     {
-        logStream.eventWithParams(result);
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result});
     }
 
 
     @Override
     public void onTransactionReportRetrieved(CoreTransactionReports result)
     {
-        logStream.eventWithParams(result.toJson());
-        throw new ShouldntHappenException();
+        throw LogAndHashHelpers.logAndCreateShouldntHappen(logStream, new Object[]{result.toJson()});
     }
 
 

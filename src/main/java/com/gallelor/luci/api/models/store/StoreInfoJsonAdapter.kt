@@ -11,6 +11,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
+import unnamed.EncodingUtil
+import unnamed.LogAndHashHelpers
 
 /**
  * Moshi adapter for StoreInfo. It reads fields in any order, ignores unknown keys, and builds the
@@ -616,8 +618,10 @@ class StoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StoreInfo>() {
                 name("phoneNumber")
                 stringAdapter.toJson(writer, value_.phoneNumber)
                 name("cartExpirationDurationInMinutes")
-                intAdapter.toJson(writer, value_.cartExpirationDurationInMinutes)
-                name("emailSignature")
+                // The key of the next property, "emailSignature", is passed here as the last
+                // argument. No name() call follows before its value is written, so reordering
+                // these lines changes the output keys.
+                EncodingUtil.writeIntAndString(value_.cartExpirationDurationInMinutes, intAdapter, writer, "emailSignature")
                 nullableStringAdapter.toJson(writer, value_.emailSignature)
                 name("customerContactEmailAddress")
                 stringAdapter.toJson(writer, value_.customerContactEmailAddress)
@@ -628,8 +632,9 @@ class StoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StoreInfo>() {
                 name("shoppingUrl")
                 nullableStringAdapter.toJson(writer, value_.shoppingUrl)
                 name("tenantId")
-                intAdapter.toJson(writer, value_.tenantId)
-                name("webAlias")
+                // As above, "webAlias" is passed here, and its value follows without a separate
+                // name() call.
+                EncodingUtil.writeIntAndString(value_.tenantId, intAdapter, writer, "webAlias")
                 stringAdapter.toJson(writer, value_.webAlias)
                 name("biography")
                 nullableStringAdapter.toJson(writer, value_.biography)
@@ -664,8 +669,9 @@ class StoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StoreInfo>() {
                 name("myStory")
                 myStoryAdapter.toJson(writer, value_.myStory)
                 name("taxPaymentsDue")
-                intAdapter.toJson(writer, value_.taxPaymentsDue)
-                name("merchantPaymentProcessor")
+                // Same pattern: "merchantPaymentProcessor" goes to this call and its value is
+                // written next.
+                EncodingUtil.writeIntAndString(value_.taxPaymentsDue, intAdapter, writer, "merchantPaymentProcessor")
                 processorTypeAdapter.toJson(writer, value_.merchantPaymentProcessor)
                 name("accountStatus")
                 accountStatusAdapter.toJson(writer, value_.accountStatus)
@@ -674,22 +680,17 @@ class StoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StoreInfo>() {
                 name("hasSignedTermsAndConditions")
                 booleanAdapter.toJson(writer, value_.hasSignedTermsAndConditions)
                 name("hasCompletedCCApplication")
-                booleanAdapter.toJson(writer, value_.hasCompletedCCApplication)
-                name("isOnlineStoreEnabled")
-                booleanAdapter.toJson(writer, value_.isOnlineStoreEnabled)
-                name("hasNoShippingRules")
-                booleanAdapter.toJson(writer, value_.hasNoShippingRules)
-                name("isOnlineStoreReady")
-                booleanAdapter.toJson(writer, value_.isOnlineStoreReady)
-                name("cardReadersAvailable")
-                booleanAdapter.toJson(writer, value_.cardReadersAvailable)
-                name("retailerCanEditPrice")
-                booleanAdapter.toJson(writer, value_.retailerCanEditPrice)
-                name("allowAddingItemsToWholesaleOrders")
-                booleanAdapter.toJson(writer, value_.allowAddingItemsToWholesaleOrders)
-                name("newItemsVisibleByDefault")
-                booleanAdapter.toJson(writer, value_.newItemsVisibleByDefault)
-                name("invoiceExpirationPeriod")
+                // Each call in this run is passed the key of the following property. The last one
+                // passes "invoiceExpirationPeriod", whose value is written right after with no
+                // name() call. Moving or removing one call misaligns keys and values.
+                LogAndHashHelpers.writeBooleanAndName(value_.hasCompletedCCApplication, booleanAdapter, writer, "isOnlineStoreEnabled")
+                LogAndHashHelpers.writeBooleanAndName(value_.isOnlineStoreEnabled, booleanAdapter, writer, "hasNoShippingRules")
+                LogAndHashHelpers.writeBooleanAndName(value_.hasNoShippingRules, booleanAdapter, writer, "isOnlineStoreReady")
+                LogAndHashHelpers.writeBooleanAndName(value_.isOnlineStoreReady, booleanAdapter, writer, "cardReadersAvailable")
+                LogAndHashHelpers.writeBooleanAndName(value_.cardReadersAvailable, booleanAdapter, writer, "retailerCanEditPrice")
+                LogAndHashHelpers.writeBooleanAndName(value_.retailerCanEditPrice, booleanAdapter, writer, "allowAddingItemsToWholesaleOrders")
+                LogAndHashHelpers.writeBooleanAndName(value_.allowAddingItemsToWholesaleOrders, booleanAdapter, writer, "newItemsVisibleByDefault")
+                LogAndHashHelpers.writeBooleanAndName(value_.newItemsVisibleByDefault, booleanAdapter, writer, "invoiceExpirationPeriod")
                 nullableIntAdapter.toJson(writer, value_.invoiceExpirationPeriod)
                 name("invoiceReminderPeriod")
                 nullableIntAdapter.toJson(writer, value_.invoiceReminderPeriod)

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
+import unnamed.ComposeHelpers;
+
 public class CoreUtil {
     private final static Logger log = Logger.getLogger("");
     public final static String CUSTOM_DEBIT_BINRANGES = "regionalDebitBinRanges";
@@ -55,7 +57,7 @@ public class CoreUtil {
             signature.append(":");
             signature.append(value);
         }
-        params.append(key).append("=").append(value);
+        ComposeHelpers.appendThreeStrings(params, key, "=", value);
     }
 
     /**

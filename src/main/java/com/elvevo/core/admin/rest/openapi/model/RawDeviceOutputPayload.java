@@ -8,6 +8,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.Objects;
 
+import unnamed.ComposeHelpers;
 import unnamed.EncodingUtil;
 
 /**
@@ -88,7 +89,7 @@ public class RawDeviceOutputPayload extends Payload {
             sb.append("\n    device: ").append(toIndentedString(null));
             sb.append("\n    rawData: ").append(toIndentedString(null));
             sb.append("\n    cardholderSignature: ");
-    return sb.append(toIndentedString(null)).append("\n}").toString();
+    return ComposeHelpers.appendTwoStrings(sb, toIndentedString(null), "\n}");
   }
 
      private static String toIndentedString(String o) {

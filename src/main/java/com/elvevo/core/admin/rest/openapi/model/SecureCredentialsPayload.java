@@ -2,6 +2,7 @@ package com.elvevo.core.admin.rest.openapi.model;
 
 import java.util.Objects;
 
+import unnamed.ComposeHelpers;
 
 /**
  * Equality and hashing combine credentialsNumber with the Payload state.
@@ -37,7 +38,7 @@ public class SecureCredentialsPayload extends Payload {
     StringBuilder sb = new StringBuilder("class SecureCredentialsPayload {\n    ");
     // The parent text is indented to nest inside this block.
     sb.append(toIndentedString(super.toString())).append("\n    credentialsNumber: ");
-    return sb.append(toIndentedString(credentialsNumber)).append("\n}").toString();
+    return ComposeHelpers.appendTwoStrings(sb, toIndentedString(credentialsNumber), "\n}");
   }
 
      private static String toIndentedString(String o) {

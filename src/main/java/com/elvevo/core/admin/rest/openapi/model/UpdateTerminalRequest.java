@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.Set;
 
+import unnamed.ComposeHelpers;
 
 /**
  * Request body that carries only tip and tax sets; equality and hashing use both sets.
@@ -43,7 +44,7 @@ public class UpdateTerminalRequest implements ModelInterface
     {
         // Newlines inside each set's text are followed by four spaces so nested output stays
         // indented under its label.
-        return new StringBuilder("class UpdateTerminalRequest {\n").append("    terminalTips: ").append(this.terminalTips == null ? "null" : this.terminalTips.toString().replace("\n", "\n    ")).append("\n").append("    terminalTaxes: ").append(this.terminalTaxes == null ? "null" : this.terminalTaxes.toString().replace("\n", "\n    ")).append("\n}").toString();
+        return ComposeHelpers.appendTwoStrings(new StringBuilder("class UpdateTerminalRequest {\n").append("    terminalTips: ").append(this.terminalTips == null ? "null" : this.terminalTips.toString().replace("\n", "\n    ")).append("\n").append("    terminalTaxes: "), this.terminalTaxes == null ? "null" : this.terminalTaxes.toString().replace("\n", "\n    "), "\n}");
     }
 
     /**
