@@ -1,6 +1,7 @@
 package com.gallelor.luci.navigation
 
 import androidx.navigation.NavController
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.barcode.BarcodeActions
 import com.gallelor.luci.state.barcode.BarcodeState
 import com.gallelor.luci.state.interfaces.State
@@ -15,7 +16,7 @@ import unnamed.ComposeHelpers.navigateByAction
 class BarcodeStateHandler(
     private val navController: NavController,
     private val viewModel: BarcodeViewModel,
-    private val onError: (Any) -> Unit
+    private val onError: (CommonErrors) -> Unit
 ) : StateNavigationHandler {
     
     override fun handleState(state: State) {

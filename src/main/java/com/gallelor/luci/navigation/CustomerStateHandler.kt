@@ -1,6 +1,7 @@
 package com.gallelor.luci.navigation
 
 import androidx.navigation.NavController
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.customers.CustomersActions
 import com.gallelor.luci.state.customers.CustomersState
 import com.gallelor.luci.state.interfaces.State
@@ -15,7 +16,7 @@ import unnamed.ComposeHelpers.navigateByAction
 class CustomerStateHandler(
     private val navController: NavController,
     private val viewModel: CustomersViewModel,
-    private val onError: (Any) -> Unit
+    private val onError: (CommonErrors) -> Unit
 ) : StateNavigationHandler {
     
     /**

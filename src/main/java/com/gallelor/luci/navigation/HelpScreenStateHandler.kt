@@ -2,6 +2,7 @@ package com.gallelor.luci.navigation
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavController
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.help.HelpScreenState
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.ui.help.HelpScreenViewModel
@@ -13,7 +14,7 @@ import com.gallelor.wayroo.R
 class HelpScreenStateHandler(
     private val navController: NavController,
     viewModel: HelpScreenViewModel,
-    private val onError: (Any) -> Unit
+    private val onError: (CommonErrors) -> Unit
 ) : StateNavigationHandler {
     override fun handleState(state: State) {
         when(state) {

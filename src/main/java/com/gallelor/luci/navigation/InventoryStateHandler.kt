@@ -1,6 +1,7 @@
 package com.gallelor.luci.navigation
 
 import androidx.navigation.NavController
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.inventory.InventoryActions
 import com.gallelor.luci.state.inventory.InventoryState
@@ -16,7 +17,7 @@ import unnamed.ComposeHelpers.navigateByAction
 class InventoryStateHandler(
     private val navController: NavController,
     private val viewModel: InventoryViewModel,
-    private val onError: (Any) -> Unit
+    private val onError: (CommonErrors) -> Unit
 ) : StateNavigationHandler {
     
     /**
@@ -89,12 +90,12 @@ class InventoryStateHandler(
                 viewModel.apply {
                     // Any other inventory state clears the filters and closes an open filter or
                     // bulk dialog.
-                    clearFilters()
+                    clearInventoryFilter()
 
                     // Closing is skipped when nothing is open, so the close is not triggered for
                     // no reason.
                     if (filterDialogOpenFlow.value || bulkOperationsDialogFlow.value != BulkOperationsDialogState.Closed) {
-                        viewModel.closeFilterDialog()
+                        viewModel.closeInventoryDialogs()
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.gallelor.luci.navigation
 
 import androidx.navigation.NavController
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.checkout.OrderCheckoutActions
 import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.state.interfaces.State
@@ -15,7 +16,7 @@ import unnamed.ComposeHelpers
 class OrderCheckoutStateHandler(
     val navController: NavController,
     val viewModel: OrderCheckoutViewModel,
-    val onError: (Throwable) -> Unit
+    val onError: (CommonErrors) -> Unit
 ) : StateNavigationHandler {
 
     /**

@@ -1,6 +1,7 @@
 package com.gallelor.luci.navigation
 
 import androidx.navigation.NavController
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.state.creation.OrderCreationActions
 import com.gallelor.luci.state.creation.OrderCreationState
@@ -16,7 +17,7 @@ import unnamed.ComposeHelpers
 class OrderCreationStateHandler(
     val navController: NavController,
     val viewModel: MainViewModel,
-    val onError: (Throwable) -> Unit
+    val onError: (CommonErrors) -> Unit
 ) : StateNavigationHandler {
 
     override fun handleState(state: State) {

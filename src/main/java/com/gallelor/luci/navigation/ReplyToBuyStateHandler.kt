@@ -64,8 +64,8 @@ class ReplyToBuyStateHandler(
                 // error state.
                 this.onError(
                     CommonErrors.SimpleError(
-                        title = state.title, message = state.message, onDismiss =
-                            { viewModel.stateMachine.dispatch(GlobalActions.DismissError) }, details = state.details, onRetry = state.onRetry
+                        title = state.title, body = state.message, onDismiss =
+                            { viewModel.stateMachine.dispatch(GlobalActions.DismissError) }, footnote = state.details, onAction = state.onRetry
                     )
                 )
             }

@@ -6,6 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.settings.SettingsActions
 import com.gallelor.luci.state.settings.SettingsState
@@ -21,7 +22,7 @@ import unnamed.ComposeHelpers
 class SettingsStateHandler(
     private val navController: NavController,
     private val viewModel: SettingsViewModel,
-    private val onError: (Throwable) -> Unit
+    private val onError: (CommonErrors) -> Unit
 ) : StateNavigationHandler {
 
     /**

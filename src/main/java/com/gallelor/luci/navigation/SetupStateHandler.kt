@@ -2,6 +2,7 @@ package com.gallelor.luci.navigation
 
 import androidx.navigation.NavController
 
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.setup.SetupActions
 import com.gallelor.luci.state.setup.SetupState
@@ -17,7 +18,7 @@ import unnamed.ComposeHelpers
 class SetupStateHandler(
     private val navController: NavController,
     private val viewModel: SetupViewModel,
-    private val onError: ((Throwable) -> Unit)?
+    private val onError: ((CommonErrors) -> Unit)?
 ) : StateNavigationHandler {
 
     override fun handleState(state: State) {

@@ -2,6 +2,7 @@ package com.gallelor.luci.navigation
 
 import androidx.navigation.NavController
 
+import com.gallelor.luci.model.CommonErrors
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.interfaces.Backable
 import com.gallelor.luci.state.interfaces.State
@@ -17,7 +18,7 @@ import unnamed.ComposeHelpers.navigateByAction
 class WholesaleStateHandler(
     private val navController: NavController,
     val viewModel: WholesaleViewModel,
-    private val onAction: (Any) -> Unit,
+    private val onAction: (CommonErrors) -> Unit,
 ) : StateNavigationHandler {
     override fun handleState(state: State) {
         val currentNavId = navController.currentDestination?.id

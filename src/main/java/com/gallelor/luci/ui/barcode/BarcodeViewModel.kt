@@ -37,7 +37,7 @@ class BarcodeViewModel(
     private val receivingRepository: ReceivingRepository,
     private val storeConfigurationManager: StoreConfigurationManager,
     private val storeInfoManager: StoreInfoManager,
-    private val stateMachine: StateMachine
+    val stateMachine: StateMachine
 ) : ViewModel() {
 
     val state = stateMachine.state

@@ -14,7 +14,7 @@ import com.gallelor.luci.state.setup.SetupActions
 import kotlinx.coroutines.launch
 
 class SetupViewModel(
-    private val stateMachine: StateMachine,
+    val stateMachine: StateMachine,
     private val storeInfoRepository: StoreInfoRepository,
     private val storeInfoManager: StoreInfoManager,
 ) : ViewModel() {
