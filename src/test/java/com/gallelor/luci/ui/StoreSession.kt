@@ -27,7 +27,11 @@ import com.gallelor.luci.api.InventoryRepository_Factory
 import com.gallelor.luci.api.ManagementRepository
 import com.gallelor.luci.api.OrdersRepository_Factory
 import com.gallelor.luci.api.PaymentsRepository_Factory
+import com.gallelor.luci.api.CardReaderRepository
+import com.gallelor.luci.api.ProPayRepository
+import com.gallelor.luci.api.ReceivingRepository
 import com.gallelor.luci.api.ReplyToBuySettingsRepository_Factory
+import com.gallelor.luci.api.ReturnsRepository
 import com.gallelor.luci.api.StoreConfigurationRepository
 import com.gallelor.luci.api.StoreInfoRepository
 import com.gallelor.luci.api.models.body.ProPayAccountSetupRequest
@@ -41,6 +45,7 @@ import com.gallelor.luci.api.models.creation.OrderCreation
 import com.gallelor.luci.api.models.inventory.AddInventoryItem
 import com.gallelor.luci.api.models.store.ShippingPolicyAdapter
 import com.gallelor.luci.api.models.store.StoreConfiguration
+import com.gallelor.luci.api.models.store.StoreInfo
 import com.gallelor.luci.api.models.tenant.BankAccount
 import com.gallelor.luci.api.models.tenant.BusinessData
 import com.gallelor.luci.api.models.tenant.PersonalData
@@ -55,9 +60,11 @@ import com.gallelor.luci.auth.AuthStateAdapter
 import com.gallelor.luci.auth.AuthStateManager
 import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.config.StoreConfigurationManager
+import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.model.EndpointManager
 import com.gallelor.luci.model.auth.AuthenticationResponse
 import com.gallelor.luci.state.interfaces.StateMachine
+import com.gallelor.luci.ui.main.MainViewModel
 import com.gallelor.wayroo.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.moshi.Moshi
@@ -118,6 +125,19 @@ class StoreSession {
             moshi.adapter(StoreConfiguration::class.java), scope,
         )
     }
+
+    val returns = ReturnsRepository(api, authStateManager)
+    val receiving = ReceivingRepository(api, authStateManager)
+    val storeInfo by lazy {
+        StoreInfoManager(
+            storeConfiguration, StoreInfoRepository(api, authStateManager), moshi.adapter(StoreInfo::class.java),
+            preferences, ProPayRepository(api, authStateManager), CardReaderRepository(api), scope,
+        )
+    }
+
+    fun mainViewModel() = MainViewModel(
+        stateMachine, orders, customers, payments, inventory, returns, storeInfo, storeConfiguration, context, Dispatchers.Main,
+    )
 
     fun stop() {
         scope.cancel()

@@ -14,6 +14,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.reflect.KVisibility
 import kotlin.reflect.full.memberProperties
+import kotlin.reflect.jvm.isAccessible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -47,6 +48,9 @@ class StateMachine @Inject constructor(
                     prop?.let {
                         var kids = ""
                         it::class.memberProperties.filter {it.visibility == KVisibility.PUBLIC}.forEach {
+                            // A public property of a non-public class (an empty map, say) can only
+                            // be read once made accessible.
+                            it.isAccessible = true
                             kids += " | ${stateProp.name}.${it.name}: ${it.getter.call(prop).toString().take(120)}\n"
                         }
 
