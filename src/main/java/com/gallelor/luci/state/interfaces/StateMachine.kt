@@ -14,7 +14,6 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.reflect.KVisibility
 import kotlin.reflect.full.memberProperties
-import kotlin.reflect.jvm.isAccessible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -47,10 +46,9 @@ class StateMachine @Inject constructor(
                     val prop = stateProp.getter.call(this)
                     prop?.let {
                         var kids = ""
-                        it::class.memberProperties.filter {it.visibility == KVisibility.PUBLIC}.forEach {
-                            // A public property of a non-public class (an empty map, say) can only
-                            // be read once made accessible.
-                            it.isAccessible = true
+                        // A value of a non-public class (an empty map, say) cannot be read
+                        // through, so its properties are left out.
+                        if (it::class.visibility == KVisibility.PUBLIC) it::class.memberProperties.filter {it.visibility == KVisibility.PUBLIC}.forEach {
                             kids += " | ${stateProp.name}.${it.name}: ${it.getter.call(prop).toString().take(120)}\n"
                         }
 
