@@ -14,7 +14,6 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.reflect.KVisibility
 import kotlin.reflect.full.memberProperties
-import kotlin.reflect.jvm.isAccessible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,8 +37,7 @@ class StateMachine @Inject constructor(
 
     companion object {
         // Lists public properties and, one level down, their public properties, each value cut to
-        // 120 characters. A value of a non-public class (an empty map, say) is read through its
-        // public getters all the same.
+        // 120 characters.
         private fun Any.dumpProperties(): String {
             var result = ""
             if (this::class.memberProperties.isNotEmpty()) {
@@ -48,8 +46,10 @@ class StateMachine @Inject constructor(
                     val prop = stateProp.getter.call(this)
                     prop?.let {
                         var kids = ""
-                        it::class.memberProperties.filter {it.visibility == KVisibility.PUBLIC}.forEach {
-                            kids += " | ${stateProp.name}.${it.name}: ${it.apply { isAccessible = true }.getter.call(prop).toString().take(120)}\n"
+                        // A value of a non-public class (an empty map, say) cannot be read
+                        // through, so its properties are left out.
+                        if (it::class.visibility == KVisibility.PUBLIC) it::class.memberProperties.filter {it.visibility == KVisibility.PUBLIC}.forEach {
+                            kids += " | ${stateProp.name}.${it.name}: ${it.getter.call(prop).toString().take(120)}\n"
                         }
 
                         result += "${stateProp.name}: ${prop::class.simpleName}\n" +
