@@ -58,6 +58,7 @@ import com.gallelor.luci.api.models.store.Tenant
 import com.gallelor.luci.api.models.taxes.TaxesPaidRequest
 import com.gallelor.luci.api.models.tenant.TenantSettings
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -600,6 +601,7 @@ internal class StoreData(val tenantId: Int, val storeId: Int, ownerEmail: String
         val order = openOrder(id)
         val due = runCatching { OffsetDateTime.parse(request.paymentDueDate) }.getOrNull()
             ?: runCatching { LocalDate.parse(request.paymentDueDate).atStartOfDay().atOffset(ZoneOffset.UTC) }.getOrNull()
+            ?: runCatching { LocalDateTime.parse(request.paymentDueDate).atOffset(ZoneOffset.UTC) }.getOrNull()
             ?: request.daysUntilPaymentIsDue?.let { OffsetDateTime.now(ZoneOffset.UTC).plusDays(it.toLong()) }
             ?: throw invalid("PaymentDueDate", "The payment due date is not a valid date.")
         if (order.lineItems.isEmpty()) throw invalid("LineItems", "An order without items can not be invoiced.")

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.view.MenuItem
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.camera.camera2.interop.CaptureRequestOptions
 import androidx.camera.core.CameraX
 import androidx.camera.core.ImageProxy
@@ -11,26 +14,27 @@ import androidx.core.os.bundleOf
 import androidx.customview.widget.Openable
 import androidx.navigation.ActivityNavigator
 import androidx.navigation.NavController
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.ui.NavigationUI
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import com.facebook.FacebookSdk
 import com.facebook.appevents.codeless.CodelessManager
-import com.facebook.appevents.codeless.ViewIndexingTrigger
 import com.facebook.appevents.internal.FileDownloadTask
 import com.facebook.appevents.ml.Model
 import com.facebook.appevents.ml.ModelManager
 import com.facebook.internal.FetchedAppSettings
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.datepicker.RangeDateSelector
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -55,7 +59,6 @@ class CarrierChipListener(
 ) : Config.OptionMatcher,
     CallbackToFutureAdapter.Resolver<Any>,
     NavigationView.OnNavigationItemSelectedListener,
-    ViewIndexingTrigger.OnShakeListener,
     FileDownloadTask.Callback,
     SynchronizationGuard.CriticalSection<Any?>,
     Preference.OnPreferenceChangeListener,
@@ -63,29 +66,28 @@ class CarrierChipListener(
     ChipGroup.OnCheckedStateChangeListener {
     // Shared callback object; kind picks the case in callbacks that serve more than one caller.
     override fun onComplete(file: File) {
-        // Both fields are stored before h runs, so h sees this model and file; when h is null they
-        // are stored and nothing runs.
+        // Both fields are stored on the handler, whose own post-execute task reads this model and
+        // file.
         val handler = receiver as ModelManager.TaskHandler
-        handler.g = payload as Model
-        handler.f = file
-        handler.h?.run()
+        handler.model = payload as Model
+        handler.ruleFile = file
     }
 
     /**
      * Always returns null, whichever branch runs.
      */
     override fun execute(): Any? {
-        val uploader = receiver as Uploader
         when (kind) {
-            // kind 5 passes the whole payload to uploader.c; every other kind reads the payload as
-            // a map from key to count.
-            5 -> uploader.c.A(payload as Iterable<*>)
+            // kind 5 records the whole payload as sent in the uploader's event store; every other
+            // kind reads the payload as a map from key to count for its health metrics store.
+            5 -> (receiver as EventStore).recordSuccess(payload as Iterable<PersistedEvent>)
             else -> {
+                val metrics = receiver as ClientHealthMetricsStore
                 val map = payload as Map<String, Int>
                 // One call per entry, with the Int count widened to Long and the same drop reason;
                 // an empty map records nothing.
                 for ((key, value) in map) {
-                    uploader.i.f(
+                    metrics.recordLogEventDropped(
                         value.toLong(),
                         LogEventDropped.Reason.INVALID_PAYLOD,
                         key
@@ -104,80 +106,83 @@ class CarrierChipListener(
         val navController = receiver as NavController
         val navigationView = payload as NavigationView
         val builder = NavOptions.Builder()
-        builder.a = true
-        builder.b = true
+        builder.setLaunchSingleTop(true)
+        builder.setRestoreState(true)
         // Activity destinations get anim resources and all others get animator resources. The !!
-        // throws NullPointerException when there is no current destination or its s is null.
-        if (navController.g()!!.s!!.s(item.itemId, true) is ActivityNavigator.Destination) {
-            builder.g = R.anim.nav_default_enter_anim
-            builder.h = R.anim.nav_default_exit_anim
-            builder.i = R.anim.nav_default_pop_enter_anim
-            builder.j = R.anim.nav_default_pop_exit_anim
+        // throws NullPointerException when there is no current destination or it has no parent.
+        if (navController.currentDestination!!.parent!!.findNode(item.itemId) is ActivityNavigator.Destination) {
+            builder.setEnterAnim(R.anim.nav_default_enter_anim)
+            builder.setExitAnim(R.anim.nav_default_exit_anim)
+            builder.setPopEnterAnim(R.anim.nav_default_pop_enter_anim)
+            builder.setPopExitAnim(R.anim.nav_default_pop_exit_anim)
         } else {
-            builder.g = R.animator.nav_default_enter_anim
-            builder.h = R.animator.nav_default_exit_anim
-            builder.i = R.animator.nav_default_pop_enter_anim
-            builder.j = R.animator.nav_default_pop_exit_anim
+            builder.setEnterAnim(R.animator.nav_default_enter_anim)
+            builder.setExitAnim(R.animator.nav_default_exit_anim)
+            builder.setPopEnterAnim(R.animator.nav_default_pop_enter_anim)
+            builder.setPopExitAnim(R.animator.nav_default_pop_exit_anim)
         }
         // Items outside the secondary menu category pop back to the graph's start destination
         if ((item.order and 0x30000) == 0) {
-            builder.b(NavGraph.Companion.a(navController.i()).y, false, true)
+            builder.setPopUpTo(navController.graph.findStartDestination().id, false, true)
         }
-        val options = builder.a()
+        val options = builder.build()
         var handled = false
-        // Navigation and the match check share one try, so a throwing l leaves handled false.
+        // Navigation and the match check share one try, so a throwing navigate leaves handled false.
         try {
-            navController.l(item.itemId, null, options)
-            val current = navController.g()
-            handled = current != null && NavigationUI.b(current, item.itemId)
+            navController.navigate(item.itemId, null, options)
+            val current = navController.currentDestination
+            handled = current != null && current.hierarchy.any { it.id == item.itemId }
         } catch (e: IllegalArgumentException) {
             // an item without a matching destination stays unhandled
         }
         if (handled) {
             val parent = navigationView.parent
-            // An Openable parent closes itself; otherwise C(5) is called on NavigationUI.a's
-            // result, and nothing happens when that is null.
+            // An Openable parent closes itself; otherwise the bottom sheet holding the view is
+            // hidden, and nothing happens when there is none.
             if (parent is Openable) {
                 parent.close()
             } else {
-                NavigationUI.a(navigationView)?.C(5)
+                generateSequence(navigationView as View) { it.parent as? View }
+                    .firstNotNullOfOrNull { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*> }
+                    ?.state = BottomSheetBehavior.STATE_HIDDEN
             }
         }
         return handled
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any {
-        ProcessCameraProvider.a(
-            payload as CameraX,
-            receiver as ProcessCameraProvider,
-            completer
-        )
+        // The provider is handed on once CameraX has initialized.
+        val cameraX = payload as CameraX
+        val provider = receiver as ProcessCameraProvider
+        cameraX.initializeFuture.addListener({ completer.set(provider) }, Runnable::run)
         // CallbackToFutureAdapter keeps this returned object only as a debug tag for the future.
         return "ProcessCameraProvider-initializeCameraX"
     }
 
     /**
-     * Copies the matched option, with both values read from the payload config, into builder.a.
+     * Copies the matched option, with its priority and value read from the payload config, into
+     * the builder's config.
      */
-    override fun onOptionMatched(option: Config.Option<*>) {
+    override fun onOptionMatched(option: Config.Option<*>): Boolean {
         option as Config.Option<Any>
 
         (receiver as CaptureRequestOptions.Builder).also { builder ->
             (payload as Config).also { config ->
-                builder.a.K(option, config.g(option), config.a(option))
+                builder.mutableConfig.insertOption(option, config.getOptionPriority(option), config.retrieveOption(option))
             }
         }
+        return true
     }
 
     /**
-     * The decision reads k0 on receiver, and a null receiver counts as empty. Returning false
+     * The decision reads the text of receiver, and a null receiver counts as empty. Returning false
      * makes Preference keep its old value.
      */
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val editTextPreference = receiver as EditTextPreference?
         val fragment = payload as ShippingSettingsFragment
 
-        return if (editTextPreference?.k0.isNullOrEmpty()) {
+        return if (editTextPreference?.text.isNullOrEmpty()) {
             fragment.viewModel.showError(
                 fragment.getString(com.gallelor.wayroo.R.string.free_shipping_error_title),
                 fragment.getString(com.gallelor.wayroo.R.string.free_shipping_error_body)
@@ -186,16 +191,14 @@ class CarrierChipListener(
         } else true
     }
 
-    override fun onShake() {
+    fun onShake() {
         val settings = receiver as FetchedAppSettings?
         val appId = payload as String
-        val codelessEnabled = settings != null && settings.j
-        val sdkFlag = FacebookSdk.d()
-        // CodelessManager.g is set before the task is queued, so at most one task starts while g
-        // stays true, however many shakes follow.
-        if (codelessEnabled && sdkFlag && !CodelessManager.g) {
-            CodelessManager.g = true
-            FacebookSdk.e().execute(ExecutorTask(6, appId))
+        val codelessEnabled = settings != null && settings.codelessEventsEnabled
+        val sdkFlag = FacebookSdk.getCodelessSetupEnabled()
+        // Codeless event setup for appId starts on the SDK's executor.
+        if (codelessEnabled && sdkFlag && appId == FacebookSdk.getApplicationId()) {
+            FacebookSdk.getExecutor().execute { CodelessManager.enable() }
         }
     }
 
@@ -228,11 +231,11 @@ class CarrierChipListener(
                 // Any selection without the custom chip, including none, clears the date filter by
                 // passing null.
                 if (checkedIds.contains(com.gallelor.wayroo.R.id.custom_filter_chip)) {
-                    MaterialDatePicker.Builder(RangeDateSelector())
-                        .a().also { picker ->
-                            picker.y0(fragment.x(), "range picker")
-                            picker.J0.add(FilterDismissListener(binding, fragment))
-                            picker.H0.add(DateRangePickerListener(fragment))
+                    MaterialDatePicker.Builder.dateRangePicker()
+                        .build().also { picker ->
+                            picker.show(fragment.parentFragmentManager, "range picker")
+                            picker.addOnCancelListener(FilterDismissListener(binding, fragment))
+                            picker.addOnPositiveButtonClickListener(DateRangePickerListener(fragment))
                         }
                 } else {
                     fragment.applyDateFilter(null)
@@ -253,15 +256,15 @@ class CarrierChipListener(
         val list = barcodes as List<Barcode>
         if (list.isNotEmpty()) {
             fragment.vibrator?.vibrate(500)
-            fragment.imageAnalysis.value.x()
+            fragment.imageAnalysis.value.clearAnalyzer()
         }
 
         for (barcode in list) {
             // A barcode whose value is null is skipped.
-            val value = barcode.a.b() ?: continue
+            val value = barcode.rawValue ?: continue
             // Only formats 1 and 32 go through the carrier rules; every other format becomes
             // "Other" with its raw value.
-            val (carrier, num) = when (barcode.a()) {
+            val (carrier, num) = when (barcode.format) {
                 1, 32 -> {
                     // Removes every "]C1", not only a leading one.
                     val sanitized = value.replace("]C1", "")
@@ -334,7 +337,7 @@ class CarrierChipListener(
             fragment.findNavController().apply {
                 // Navigates only while the scanner is the current destination, so one batch does
                 // not navigate again once it has left.
-                if (g()?.y == com.gallelor.wayroo.R.id.trackingNumberScanningFragment) l(
+                if (currentDestination?.id == com.gallelor.wayroo.R.id.trackingNumberScanningFragment) navigate(
                     com.gallelor.wayroo.R.id.action_toOrderDetailFragmentFromTrackingNumberScanning,
                     arguments,
                     null

@@ -12,16 +12,16 @@ class EditOrderClickListener(private val fragment: EditOrderFragment, private va
             0 -> {
                 // A zero total skips checkout and ends editing directly; any other total starts a
                 // loading state and checks out with the entered text.
-                if (state.order.total == 0.0) fragment.finishEditing() else {
+                if (state.order.orderTotal == 0.0) fragment.finishEditing() else {
                     fragment.setLoading(true)
-                    val mainViewModel = fragment.getMainViewModel()
+                    val mainViewModel = fragment.viewModel
                     val str: String = fragment.binding!!.checkoutInput.text.toString()
-                    mainViewModel.checkout(str)
+                    mainViewModel.checkout(state, str)
                 }
             }
             // Sends the toggle's current checked state, which has already flipped by the time the
             // click arrives.
-            1 -> fragment.getMainViewModel().changeChargeSalesTax(state.order, fragment.binding!!.salesTaxToggle.isChecked)
+            1 -> fragment.viewModel.changeChargeSalesTax(state.order, fragment.binding!!.salesTaxToggle.isChecked)
             2 -> {
                 val binding = fragment.binding
                 // The fulfillment method is read before the free shipping controls are changed.
@@ -32,16 +32,16 @@ class EditOrderClickListener(private val fragment: EditOrderFragment, private va
                 // turning it on shows them again.
                 if (!binding2!!.shippingToggle.isChecked) {
                     binding2.freeShippingToggle.isChecked = false
-                    makeGone(binding2.freeShippingToggle)
-                    makeGone(binding2.freeShippingLabel)
+                    binding2.freeShippingToggle.makeGone()
+                    binding2.freeShippingLabel.makeGone()
                 } else {
                     // 0 is View.VISIBLE.
                     binding2.freeShippingToggle.setVisibility(0)
                     binding2.freeShippingLabel.setVisibility(0)
                 }
-                fragment.getMainViewModel().updateOrderFulfillment(state.order, orderFulfillmentMethod)
+                fragment.viewModel.updateOrderFulfillment(state.order, orderFulfillmentMethod)
             }
-            else -> fragment.getMainViewModel().updateFreeShippingOnCreatedOrder(state.order, fragment.binding!!.freeShippingToggle.isChecked)
+            else -> fragment.viewModel.updateFreeShippingOnCreatedOrder(state.order, fragment.binding!!.freeShippingToggle.isChecked)
         }
     }
 

@@ -68,7 +68,7 @@ class MultiActionClickListener2(
 
                 // If the fragment is detached, context is null, so nothing is copied, yet the
                 // toast is still attempted.
-                fragment.context?.copyToClipboard(label, trackingNumber)
+                fragment.context?.copyToClipboard(label, trackingNumber.orEmpty())
                 Toast.makeText(
                     fragment.context,
                     fragment.getString(R.string.copy_tacking_number),

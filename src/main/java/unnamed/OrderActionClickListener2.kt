@@ -49,9 +49,9 @@ class OrderActionClickListener2(
                 val editOrderState = first as OrdersState.EditOrderState
                 val editOrder = second as EditOrderFragment
                 val storeInfo = third as StoreInfo?
-                if (editOrderState.order.total == 0.0) {
+                if (editOrderState.order.orderTotal == 0.0) {
                     editOrder.handleZeroTotal()
-                } else if (storeInfo != null && storeInfo.proPayEnabled && !storeInfo.proPaySignedUp) {
+                } else if (storeInfo != null && storeInfo.initialized && !storeInfo.isProPayAccepted) {
                     val stateMachine = editOrder.viewModel.stateMachine
                     val value = stateMachine.state.value as State
                     stateMachine.dispatch(GlobalActions.RequestProPaySignUp(value))
@@ -71,17 +71,17 @@ class OrderActionClickListener2(
                 // For give-away items the GIVE_AWAY entry is absent and ids shift down by one, so
                 // CHANGE_QUANTITY is 0, not 1; the listener is built with a different argument
                 // order for this layout.
-                if (!item.isGiveAway) {
+                if (!item.isFree) {
                     menu.menu.add(0, 0, 0, resources.getString(R.string.GIVE_AWAY))
                     menu.menu.add(0, 1, 1, resources.getString(R.string.CHANGE_QUANTITY))
                     menu.menu.add(0, 2, 2, resources.getString(R.string.REMOVE))
                     menu.menu.add(0, 3, 3, resources.getString(R.string.cancel))
-                    menu.setOnMenuItemClickListener(LineItemMenuClickListener(item, adapter, holder))
+                    menu.setOnMenuItemClickListener(LineItemMenuListener(item, adapter, holder))
                 } else {
                     menu.menu.add(0, 0, 0, resources.getString(R.string.CHANGE_QUANTITY))
                     menu.menu.add(0, 1, 1, resources.getString(R.string.REMOVE))
                     menu.menu.add(0, 2, 2, resources.getString(R.string.cancel))
-                    menu.setOnMenuItemClickListener(LineItemMenuClickListener(adapter, item, holder))
+                    menu.setOnMenuItemClickListener(FillFormMenuListener(adapter, item, holder))
                 }
                 menu.show()
             }

@@ -23,28 +23,28 @@ class OrderBuildClickListener(
     override fun onClick(view: View) {
         when (clickId) {
             0 -> {
-                fragment.viewModel().stateMachine.dispatch(OrdersActions.StartAddingItems())
+                fragment.viewModel.stateMachine.dispatch(OrdersActions.StartAddingItems())
             }
             1 -> {
-                fragment.viewModel().stateMachine.dispatch(
+                fragment.viewModel.stateMachine.dispatch(
                     GlobalActions.ScanBarcode
                 )
             }
             2 -> {
                 fragment.setLoading(isLoading = true)
-                fragment.viewModel().stateMachine.dispatch(
+                fragment.viewModel.stateMachine.dispatch(
                     OrderCreationActions.LoadItems()
                 )
             }
             3 -> {
-                fragment.viewModel().stateMachine.dispatch(
+                fragment.viewModel.stateMachine.dispatch(
                     GlobalActions.ScanBarcode
                 )
             }
             4 -> {
                 fragment.setLoading(isLoading = true)
-                fragment.viewModel().stateMachine.dispatch(
-                    OrderCreationActions.ChangeToBeShipped(isToBeShipped = fragment.binding!!.toBeShippedToggle.isChecked)
+                fragment.viewModel.stateMachine.dispatch(
+                    OrderCreationActions.ChangeToBeShipped(toBeShipped = fragment.binding!!.toBeShippedToggle.isChecked)
                 )
                 // Turning shipping off also clears free shipping, so the order never keeps free
                 // shipping without being shipped.
@@ -57,8 +57,8 @@ class OrderBuildClickListener(
                     fragment.binding!!.freeShippingToggle.isChecked = false
                     fragment.binding!!.freeShippingToggle.makeGone()
                     fragment.binding!!.freeShippingLabel.makeGone()
-                    fragment.viewModel().stateMachine.dispatch(
-                        OrderCreationActions.ChangeFreeShipping(isPaidForShipping = false)
+                    fragment.viewModel.stateMachine.dispatch(
+                        OrderCreationActions.ChangeFreeShipping(freeShipping = false)
                     )
                 }
             }
@@ -67,15 +67,15 @@ class OrderBuildClickListener(
                 // Free shipping is sent only while the shipped toggle is on; the loading indicator
                 // is still set when it is off.
                 if (fragment.binding!!.toBeShippedToggle.isChecked) {
-                    fragment.viewModel().stateMachine.dispatch(
-                        OrderCreationActions.ChangeFreeShipping(isPaidForShipping = fragment.binding!!.freeShippingToggle.isChecked)
+                    fragment.viewModel.stateMachine.dispatch(
+                        OrderCreationActions.ChangeFreeShipping(freeShipping = fragment.binding!!.freeShippingToggle.isChecked)
                     )
                 }
             }
             else -> {
                 fragment.setLoading(isLoading = true)
-                fragment.viewModel().stateMachine.dispatch(
-                    OrderCreationActions.ChangeChargeTax(isTaxable = fragment.binding!!.chargeTaxToggle.isChecked)
+                fragment.viewModel.stateMachine.dispatch(
+                    OrderCreationActions.ChangeChargeTax(chargeTax = fragment.binding!!.chargeTaxToggle.isChecked)
                 )
             }
         }

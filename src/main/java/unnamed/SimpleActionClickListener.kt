@@ -28,7 +28,7 @@ class SimpleActionClickListener(
             else -> {
                 val lifecycleViewModel = instance as OrdersFragment;
 
-                lifecycleViewModel.mainViewModel.startCreatingOrder();
+                lifecycleViewModel.mainViewModel.createOrder();
             }
         }
     }

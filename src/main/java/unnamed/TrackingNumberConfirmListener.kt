@@ -23,7 +23,7 @@ class TrackingNumberConfirmListener(
             val trackingNumber = trackingInput.text.toString()
             val args = bundleOf(
                 "trackingNumber" to trackingNumber,
-                "carrier" to TrackingNumberScanningFragment.Carrier.OTHER,
+                "carrier" to TrackingNumberScanningFragment.Carrier.OTHER.label,
                 "justScanned" to true
             )
             val navController = fragment.findNavController()

@@ -23,10 +23,10 @@ class TrackingScannerClickListener(
                 fragment.camera?.cameraControl?.enableTorch(fragment.flashOn)
                 val drawable = if (fragment.flashOn)
                     AppCompatResources.getDrawable(
-                        fragment.j0(),
+                        fragment.requireContext(),
                         R.drawable.outline_flash_on_24
                     ) else AppCompatResources.getDrawable(
-                    fragment.j0(),
+                    fragment.requireContext(),
                     R.drawable.outline_flash_off_24
                 )
 
@@ -37,7 +37,7 @@ class TrackingScannerClickListener(
                 // The layout is inflated against the container for its layout params but not
                 // attached to it, because the dialog shows the view.
                 val view = LayoutInflater
-                    .from(fragment.t())
+                    .from(fragment.context)
                     .inflate(
                         R.layout.tracking_number_input_layout,
                         fragment.binding!!.container,
@@ -46,18 +46,18 @@ class TrackingScannerClickListener(
                 // The same TextView goes to the confirm listener, which reads the entered tracking
                 // number from it when Add is pressed.
                 val editText = view.findViewById<TextView>(R.id.textview_tracking_number)
-                val alertDialog = MaterialAlertDialogBuilder(fragment.j0()).apply {
-                    l(R.string.tracking_number_dialog_title)
-                    f(R.string.tracking_number_dialog_subtitle)
-                    a.k = true
-                    a.r = view
-                    g(R.string.cancel, DialogDismissListener(9))
-                    i(
+                val alertDialog = MaterialAlertDialogBuilder(fragment.requireContext()).apply {
+                    setTitle(R.string.tracking_number_dialog_title)
+                    setMessage(R.string.tracking_number_dialog_subtitle)
+                    setCancelable(true)
+                    setView(view)
+                    setNegativeButton(R.string.cancel, DialogDismissListener2(9))
+                    setPositiveButton(
                         R.string.add,
                         TrackingNumberConfirmListener(editText, fragment)
                     )
                 }
-                alertDialog.e()
+                alertDialog.show()
             }
         }
 

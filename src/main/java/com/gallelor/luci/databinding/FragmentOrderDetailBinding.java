@@ -25,6 +25,9 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
+  public final MaterialButton customerDetailsButton;
+
+  @NonNull
   public final TextView editButton;
 
   @NonNull
@@ -133,7 +136,7 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
   public final TextView shippingHandlingTotal;
 
   public FragmentOrderDetailBinding(@NonNull FrameLayout rootView,
-      @NonNull TextView editButton,
+      @NonNull MaterialButton customerDetailsButton, @NonNull TextView editButton,
       @NonNull NestedScrollView fragmentOrderDetail,
       @NonNull MaterialButton invoiceButton,
       @NonNull View invoiceDueDateDivider,
@@ -170,6 +173,7 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
       @NonNull TextView shippingHandlingTaxTotal,
       @NonNull TextView shippingHandlingTotal) {
     this.rootView = rootView;
+    this.customerDetailsButton = customerDetailsButton;
     this.editButton = editButton;
     this.fragmentOrderDetail = fragmentOrderDetail;
     this.invoiceButton = invoiceButton;
@@ -239,6 +243,12 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
   public static FragmentOrderDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.customerDetailsButton;
+      MaterialButton customerDetailsButton = ViewBindings.findChildViewById(rootView, id);
+      if (customerDetailsButton == null) {
+        break missingId;
+      }
+
       id = R.id.editButton;
       TextView editButton = ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
@@ -456,7 +466,7 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOrderDetailBinding((FrameLayout) rootView, editButton, fragmentOrderDetail,
+      return new FragmentOrderDetailBinding((FrameLayout) rootView, customerDetailsButton, editButton, fragmentOrderDetail,
           invoiceButton, invoiceDueDateDivider, loadingView, negativeButton, notes,
           orderDetailCustomerName, orderDetailDate, orderDetailInvoiceDueDate,
           orderDetailInvoiceDueDateLabel, orderDetailInvoiced, orderDetailItems,

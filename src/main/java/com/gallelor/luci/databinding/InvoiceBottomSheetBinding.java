@@ -28,16 +28,35 @@ public final class InvoiceBottomSheetBinding implements ViewBinding {
   @NonNull
   public final FrameLayout invoiceLoadingSpinnerLayout;
 
+  @NonNull
+  public final TextView invoiceId;
+
+  @NonNull
+  public final TextView invoiceLabel;
+
+  @NonNull
+  public final MaterialButton printInvoiceButton;
+
+  @NonNull
+  public final MaterialButton shareInvoiceButton;
+
+  @NonNull
+  public final TextView textView;
+
   /**
-   * Of the constructor arguments, only rootView, container and invoiceLoadingSpinnerLayout are
-   * stored as fields.
+   * Every constructor argument is stored as the field of the same name.
    */
   public InvoiceBottomSheetBinding(@NonNull FrameLayout rootView, @NonNull TextView invoiceId,
       @NonNull ConstraintLayout container, @NonNull TextView invoiceLabel,
       @NonNull MaterialButton printInvoiceButton, @NonNull MaterialButton shareInvoiceButton,
       @NonNull TextView textView, @NonNull FrameLayout invoiceLoadingSpinnerLayout) {
     this.rootView = rootView;
+    this.invoiceId = invoiceId;
     this.container = container;
+    this.invoiceLabel = invoiceLabel;
+    this.printInvoiceButton = printInvoiceButton;
+    this.shareInvoiceButton = shareInvoiceButton;
+    this.textView = textView;
     this.invoiceLoadingSpinnerLayout = invoiceLoadingSpinnerLayout;
   }
 

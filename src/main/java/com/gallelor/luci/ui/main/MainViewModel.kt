@@ -36,8 +36,12 @@ import com.gallelor.luci.ui.main.removeLineItem as deleteLineItem
 import com.gallelor.luci.ui.main.saveEditedItems as saveLineItems
 import java.time.ZonedDateTime
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
@@ -58,6 +62,17 @@ class MainViewModel(
 ) : ViewModel() {
 
     val state: StateFlow<State> = stateMachine.state
+
+    /**
+     * The order on the detail screen; null while no order is selected.
+     */
+    val selectedOrder: StateFlow<Order?> = state.map { (it as? OrdersState.SelectedOrderState)?.order }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, (state.value as? OrdersState.SelectedOrderState)?.order)
+
+    /**
+     * The outcome of each fulfillment change made on the order detail screen.
+     */
+    val updateState = MutableSharedFlow<UpdateState>(extraBufferCapacity = 1)
 
     /**
      * The repositories page by 25 records.
@@ -228,6 +243,35 @@ class MainViewModel(
         viewModelScope.launch { saveOrderNotes(editState, notes) }
     }
 
+    fun dontSendInvoice() = stateMachine.dispatch(OrdersActions.DontSendInvoice())
+
+    /**
+     * Saves the pick-up flag of the selected order and shows the order as the server now has it.
+     */
+    fun updatePickupFulfillment(order: Order, isPickedUp: Boolean) {
+        viewModelScope.launch { reportUpdate(order, ordersRepository.updatePickUpOrderFulfillment(order.orderId, isPickedUp)) }
+    }
+
+    /**
+     * Saves the shipped flag, carrier and tracking number of the selected order and shows the order
+     * as the server now has it.
+     */
+    fun updateShippingFulfillment(order: Order, isShipped: Boolean, carrier: String, trackingNumber: String) {
+        viewModelScope.launch {
+            reportUpdate(order, ordersRepository.updateShippedOrderFulfillment(order.orderId, isShipped, carrier, trackingNumber))
+        }
+    }
+
+    private suspend fun reportUpdate(order: Order, response: ApiResponse<Unit, *>) {
+        if (response is ApiResponse.Success) {
+            refreshOrderState(order, null)
+            updateState.emit(UpdateState.Success)
+        } else {
+            handleError(response)
+            updateState.emit(UpdateState.Error)
+        }
+    }
+
     fun updatePickUpOrderStatus(order: Order, isPickedUp: Boolean) {
         viewModelScope.launch { savePickUpOrderStatus(order, isPickedUp) }
     }
@@ -347,4 +391,12 @@ class MainViewModel(
     }
 
     // endregion
+}
+
+/**
+ * How a change to the selected order ended.
+ */
+enum class UpdateState {
+    Success,
+    Error
 }

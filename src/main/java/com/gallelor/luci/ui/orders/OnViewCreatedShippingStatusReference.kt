@@ -21,7 +21,7 @@ class OnViewCreatedShippingStatusReference(
         "Ljava/lang/String;" +
         ")V",
     0,
-), (Order, Boolean, String, String) -> Unit {
+), (Order, Boolean, String, String) -> Any? {
     /**
      * Forwards all four arguments unchanged to the bound view model.
      */

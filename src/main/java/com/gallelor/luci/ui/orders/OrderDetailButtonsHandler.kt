@@ -13,7 +13,7 @@ internal class OrderDetailButtonsHandler(
 		when (buttons) {
 			Buttons.positive -> fragment.showShippingFulfillmentOptions(
 				fragment.binding.positiveButton,
-				ShippedOrderStatusFunction(fragment.viewModel),
+				fragment.viewModel::updateShippingFulfillment,
 				null,
 				null,
 			)
@@ -21,7 +21,7 @@ internal class OrderDetailButtonsHandler(
 				// Loading is shown before the return starts so the screen reflects the pending
 				// request.
 				fragment.setLoading(true)
-				fragment.viewModel.startReturn(order)
+				fragment.viewModel.returnOrder(order)
 			}
 			Buttons.default -> fragment.resendReceipt()
 		}

@@ -6,15 +6,20 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.text.InputType
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -22,31 +27,40 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.gallelor.luci.appComponent
+import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.makeGone
 import com.gallelor.luci.makeVisible
-import com.gallelor.luci.api.models.common.LineItem
+import com.gallelor.luci.api.models.common.OutOfStockLineItem
 import com.gallelor.luci.api.models.common.Order
 import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
 import com.gallelor.luci.api.models.common.OrderState
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.config.StoreInfoManager
-import com.gallelor.luci.config.UpdateState
 import com.gallelor.luci.databinding.FragmentOrderDetailBinding
+import com.gallelor.luci.databinding.InvoiceBottomSheetBinding
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.ui.main.MainViewModel
+import com.gallelor.luci.ui.main.UpdateState
+import com.gallelor.luci.api.models.returns.OrderReturn
 import com.gallelor.luci.utils.formatDate
+import com.gallelor.luci.utils.formatterDayDate
 import com.gallelor.luci.utils.formatterDayDateTime
 import com.gallelor.luci.utils.formatterDayDateTimeTimeZone
 import com.gallelor.luci.launchAndCollectIn
 import com.gallelor.luci.utils.onTextChanged
 import com.gallelor.luci.utils.showText
 import com.gallelor.wayroo.R
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.TimeZone
 import javax.inject.Inject
-import kotlin.text.StringsKt
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import unnamed.ActionClickListener
+import unnamed.DialogCancelListener2
+import unnamed.DueDatePickerClickListener
+import unnamed.InvoiceDatePickerDismissListener
+import unnamed.MultiActionClickListener2
 
 /** A fragment representing a detail of a order. */
 class OrderDetailFragment : Fragment() {
@@ -67,14 +81,14 @@ class OrderDetailFragment : Fragment() {
      * This property is only valid between onCreateView and
      * onDestroyView.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     val viewModel: MainViewModel by activityViewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Runs in onAttach so the injected managers are set before onCreateView and onViewCreated
         // use them.
-        appComponent.inject(this)
+        getAppComponent().inject(this)
     }
 
     override fun onCreateView(
@@ -89,24 +103,25 @@ class OrderDetailFragment : Fragment() {
 
     }
 
-    private fun resendReceipt() {
+    fun resendReceipt() {
         lifecycleScope.launch {
             // With no selected order, nothing is sent.
-            val order = viewModel.selectedOrder.value ?: return@launch
-            storeConfigurationManager.resendReceipt(receipt = order.customer.emailAddress)
+            viewModel.selectedOrder.value ?: return@launch
+            ResendReceiptAction(this@OrderDetailFragment)()
         }
     }
 
     /**
      * Fills every part of the screen from one order. It reruns on each selectedOrder emission, so
-     * every view it may hide is also reset to visible or gone on each run. itemsToDisable drives
-     * the return-items list. reassemblyItems decides the actions for a Fulfilled order.
+     * every view it may hide is also reset to visible or gone on each run. itemsToDisable are the
+     * order's past returns, listed when there are any. reassemblyItems decides the actions for a
+     * Cancelled order.
      */
-    private fun setupDetails(
+    fun bindOrderDetails(
         order: Order,
-        itemsToDisable: MutableList<LineItem>?,
+        itemsToDisable: List<OrderReturn>?,
         reassemblyMode: Boolean?,
-        reassemblyItems: MutableList<LineItem>?
+        reassemblyItems: List<OutOfStockLineItem>?
     ) {
         // The loading view set in onViewCreated stays up until the first order is drawn.
         setLoading(false)
@@ -125,26 +140,17 @@ class OrderDetailFragment : Fragment() {
                     R.plurals.items_template, itemsToDisable.size, itemsToDisable.size
                 )
             binding.orderReturnItems.visibility = View.VISIBLE
+            // A tapped past return opens on the return detail screen.
             val returnAdapter = itemsToDisable.let {
-                // Pay and Send invoice stay enabled only while at least one return item is
-                // selected. An empty selection disables both.
-                ItemReturnAdapter(initialData = it, listener = { selectedList ->
-                    if (selectedList.isEmpty()) {
-                        binding.positiveButton.isEnabled = false
-                        binding.invoiceButton.isEnabled = false
-                    } else {
-                        binding.positiveButton.isEnabled = true
-                        binding.invoiceButton.isEnabled = true
-                    }
-                })
+                ItemReturnAdapter(initialData = it, listener = SelectReturnHandler(this))
             }
             binding.orderReturnItems.adapter = returnAdapter
         }
         // Hides the ship-to block first, so a rerun for a non-shipping order never keeps an
         // address from an earlier order.
         hideShippingDetails()
-        if (order.shipToAddress.method != null && !order.returnOrder && order.shipToAddress.method != OrderFulfillmentMethod.PointOfSale) {
-            when (order.shipToAddress.method) {
+        if (!order.returnOrder && order.fulfillment.method != OrderFulfillmentMethod.PointOfSale) {
+            when (order.fulfillment.method) {
                 OrderFulfillmentMethod.PointOfSale -> {
                     hideShippingDetails()
                 }
@@ -156,7 +162,7 @@ class OrderDetailFragment : Fragment() {
                 OrderFulfillmentMethod.Shipping -> {
                     // The address appears only for Shipping orders that carry an address. A
                     // missing address hides the whole block.
-                    order.shipToAddress.shipping?.shipToAddress?.let { address ->
+                    order.fulfillment.shipping?.shipToAddress?.let { address ->
                         binding.shippingDivider.visibility = View.VISIBLE
                         binding.shipToLabel.visibility = View.VISIBLE
                         binding.shippingFullName.visibility = View.VISIBLE
@@ -176,9 +182,6 @@ class OrderDetailFragment : Fragment() {
                     } ?: hideShippingDetails()
                 }
 
-                else -> {
-                    hideShippingDetails()
-                }
             }
         } else {
             hideShippingDetails()
@@ -186,14 +189,14 @@ class OrderDetailFragment : Fragment() {
 
         // The fulfillment card is hidden for returns and point-of-sale orders. The state check
         // below can also hide it.
-        if (order.returnOrder || order.shipToAddress.method == OrderFulfillmentMethod.PointOfSale) {
+        if (order.returnOrder || order.fulfillment.method == OrderFulfillmentMethod.PointOfSale) {
             binding.orderFulfillmentDetail.root.makeGone()
         }
         // The fulfillment card is filled only for Paid and Finalized orders. Every other state
         // hides it.
-        when (order.orderState()) {
+        when (order.orderState) {
             OrderState.Paid, OrderState.Finalized -> {
-                order.shipToAddress.let { fulfillment ->
+                order.fulfillment.let { fulfillment ->
                     when (fulfillment.method) {
                         OrderFulfillmentMethod.PointOfSale -> {
                             binding.orderFulfillmentDetail.root.makeGone()
@@ -243,7 +246,7 @@ class OrderDetailFragment : Fragment() {
                             binding.orderFulfillmentDetail.editFulfillmentButton.setOnClickListener {
                                 // No scanned values are passed here, so the dialog starts from the
                                 // order's saved carrier and tracking number.
-                                setupShippingFulfillmentOptions(
+                                showShippingFulfillmentOptions(
                                     it, viewModel::updateShippingFulfillment, null, null
                                 )
                             }
@@ -289,8 +292,6 @@ class OrderDetailFragment : Fragment() {
 
                             }
                         }
-
-                        else -> {}
                     }
                 }
             }
@@ -301,43 +302,31 @@ class OrderDetailFragment : Fragment() {
         }
 
         val items = order.lineItems
-        when (order.orderState()) {
+        when (order.orderState) {
             // Pay and Send invoice are disabled for an order with no line items. Cancel stays
             // enabled.
-            OrderState.Open, OrderState.RequestForQuote, OrderState.Suspended -> {
+            OrderState.Open, OrderState.Invoiced -> {
                 binding.editButton.visibility = View.VISIBLE
                 binding.positiveButton.isEnabled = items.isNotEmpty()
                 binding.invoiceButton.isEnabled = items.isNotEmpty()
                 val actionOneText = getString(R.string.pay)
                 val actionTwoText = getString(R.string.cancel_order)
                 val actionThreeText = getString(R.string.send_invoice)
-                // Action 0 is the positive button, 1 the negative and 2 the invoice button. See
-                // showThreeActions.
-                showThreeActions(actionOneText, actionTwoText, actionThreeText) { action ->
-                    when (action) {
-                        0 -> viewModel.payOrder(order)
-                        1 -> viewModel.cancelOrder(order)
-                        2 -> viewModel.sendInvoice(order)
-                    }
-                }
+                // Pay, cancel and send invoice; see OrderActionButtonsHandler.
+                showThreeActions(actionOneText, actionTwoText, actionThreeText, OrderActionButtonsHandler(order, this))
             }
 
-            OrderState.Fulfilled -> {
-                // A null reassemblyItems hides all actions. The call from onViewCreated always
-                // passes null, so Fulfilled orders opened there show no actions. An empty list
-                // recreates the order plainly. A non-empty list recreates it with those items and
-                // the reassembly mode.
+            OrderState.Cancelled -> {
+                // A null reassemblyItems (availability not checked) hides all actions. An empty
+                // list recreates the order plainly. A non-empty list offers the out-of-stock
+                // sheet, which recreates it with all items or only those in stock.
                 if (reassemblyItems == null) hideActionButtons()
                 else if (reassemblyItems.isEmpty()) {
                     val actionOneText = getString(R.string.recreate_order)
-                    showSingleAction(actionOneText) {
-                        viewModel.recreateOrder(order)
-                    }
+                    showSingleAction(actionOneText, RecreateOrderAction(order, this))
                 } else {
                     val actionOneText = getString(R.string.recreate_order)
-                    showSingleAction(actionOneText) {
-                        viewModel.recreateOrder(order, reassemblyMode, reassemblyItems)
-                    }
+                    showSingleAction(actionOneText, RecreateDialogAction(this, order, reassemblyMode, reassemblyItems))
                 }
 
             }
@@ -345,13 +334,11 @@ class OrderDetailFragment : Fragment() {
             OrderState.Finalized -> {
                 // Only Finalized orders get actions that depend on the fulfillment method. Any
                 // other method leaves the buttons as they were.
-                when (order.shipToAddress?.method) {
+                when (order.fulfillment.method) {
                     OrderFulfillmentMethod.PointOfSale -> {
                         val actionOneText = getString(R.string.return_order)
                         val actionTwoText = getString(R.string.resend_receipt)
-                        showTwoActions(actionOneText, actionTwoText) { action ->
-                            if (action == 0) viewModel.returnOrder(order) else resendReceipt()
-                        }
+                        showTwoActions(actionOneText, actionTwoText, ResendButtonsHandler(order, this))
                     }
 
                     OrderFulfillmentMethod.Pickup -> {
@@ -360,9 +347,9 @@ class OrderDetailFragment : Fragment() {
                         val actionThreeText = getString(R.string.resend_receipt)
                         showThreeActions(actionOneText, actionTwoText, actionThreeText) { action ->
                             when (action) {
-                                0 -> viewModel.markPickedUp(order)
-                                1 -> viewModel.returnOrder(order)
-                                2 -> resendReceipt()
+                                Buttons.positive -> showPickUpFulfillmentOptions(binding.positiveButton, viewModel::updatePickupFulfillment)
+                                Buttons.negative -> viewModel.returnOrder(order)
+                                Buttons.default -> resendReceipt()
                             }
                         }
                     }
@@ -371,32 +358,22 @@ class OrderDetailFragment : Fragment() {
                         val actionOneText = getString(R.string.ship)
                         val actionTwoText = getString(R.string.return_order)
                         val actionThreeText = getString(R.string.resend_receipt)
-                        showThreeActions(actionOneText, actionTwoText, actionThreeText) { action ->
-                            when (action) {
-                                0 -> viewModel.markShipped(order)
-                                1 -> viewModel.returnOrder(order)
-                                2 -> resendReceipt()
-                            }
-                        }
+                        showThreeActions(actionOneText, actionTwoText, actionThreeText, OrderDetailButtonsHandler(order, this))
                     }
-
-                    else -> {}
                 }
             }
 
-            OrderState.Paid -> {
-                // Returns, orders already flagged paid, and orders with no payments can only have
-                // their receipt resent. Other Paid orders can also be returned.
-                if (order.returnOrder || order.paid || order.payments.isEmpty()) {
+            OrderState.Paid, OrderState.Completed -> {
+                // Returns, orders already fully returned, and orders with no payments can only
+                // have their receipt resent. Other paid orders can also be returned.
+                if (order.returnOrder || order.itemsFullyReturned || order.payments.isEmpty()) {
                     val actionOneText = getString(R.string.resend_receipt)
                     showSingleAction(actionOneText) { resendReceipt() }
                 } else {
                     val actionTwoText = getString(R.string.return_order)
                     val actionOneText = getString(R.string.resend_receipt)
                     // The return text goes first, so it lands on the positive button and action 0.
-                    showTwoActions(actionTwoText, actionOneText) { action ->
-                        if (action == 0) viewModel.returnOrder(order) else resendReceipt()
-                    }
+                    showTwoActions(actionTwoText, actionOneText, RecreateButtonsHandler(order, this))
                 }
             }
 
@@ -408,7 +385,7 @@ class OrderDetailFragment : Fragment() {
         binding.orderDetailCustomerName.text = order.customer.lastName
         // A Finalized order is labelled "Open". Every other state shows the raw status from the
         // order.
-        val statusText = when (order.orderState()) {
+        val statusText = when (order.orderState) {
             OrderState.Finalized -> "Open"
             else -> order.status
         }
@@ -449,7 +426,7 @@ class OrderDetailFragment : Fragment() {
                 val zonedDateTime =
                     ZonedDateTime.parse(dueDate).withZoneSameInstant(timezoneFormat.toZoneId())
                 val formattedDate = zonedDateTime.format(formatterDayDateTimeTimeZone)
-                binding.orderDetailInvoiceDueDate.text = StringsKt.Q(formattedDate, '-')
+                binding.orderDetailInvoiceDueDate.text = formattedDate.substringBefore('-')
             }
         }
 
@@ -464,7 +441,7 @@ class OrderDetailFragment : Fragment() {
         // fully settled (0.0). An Open order owes its whole total.
         val amountDue = when {
             order.amountDue != null -> order.amountDue!!
-            order.orderState() != OrderState.Open -> 0.0
+            order.orderState != OrderState.Open -> 0.0
             else -> orderSubTotal
         }
         binding.ordersDetailAmountDue.text = formatCurrency(amountDue)
@@ -495,14 +472,14 @@ class OrderDetailFragment : Fragment() {
     /**
      * Loading and content are never visible at the same time.
      */
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         binding.loadingView.visibility = if (loading) View.VISIBLE else View.GONE
         binding.fragmentOrderDetail.visibility = if (loading) View.GONE else View.VISIBLE
     }
 
-    private fun showSnackbar(message: String) {
+    fun showSnackbar(message: String) {
         val snackbar = Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT)
-        snackbar.i { snackbar.dismiss() }
+        snackbar.view.setOnClickListener { snackbar.dismiss() }
         snackbar.show()
     }
 
@@ -510,9 +487,9 @@ class OrderDetailFragment : Fragment() {
      * The save button is enabled only while the toggle differs from the saved picked-up flag. With
      * no order it is compared against false.
      */
-    private fun showPickUpFulfillmentOptions(view: View, onSave: (Order?, Boolean) -> Unit) {
+    fun showPickUpFulfillmentOptions(view: View, onSave: (Order, Boolean) -> Any?) {
         val context = requireContext()
-        var order: Order? = null
+        var order: Order? = viewModel.selectedOrder.value
         // The order is read by collecting into a local variable. The toggle and the save check see
         // null until that collection has delivered a value.
         viewModel.selectedOrder.launchAndCollectIn(viewLifecycleOwner) { order = it }
@@ -520,18 +497,18 @@ class OrderDetailFragment : Fragment() {
             R.layout.order_fulfillment_pick_up_options, view.rootView as ViewGroup, false
         )
         val pickedUpToggle = dialogView.findViewById<SwitchMaterial>(R.id.pickedUpToggle)
-        pickedUpToggle.isChecked = order?.shipToAddress?.pickup?.isPickedUp ?: false
+        pickedUpToggle.isChecked = order?.fulfillment?.pickup?.isPickedUp ?: false
         val saveButton = MaterialAlertDialogBuilder(context)
             .setView(dialogView)
             .setCancelable(true)
             .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
-            .setPositiveButton(R.string.save) { _, _ -> onSave(order, pickedUpToggle.isChecked) }
+            .setPositiveButton(R.string.save) { _, _ -> order?.let { onSave(it, pickedUpToggle.isChecked) } }
             .show()
             .getButton(DialogInterface.BUTTON_POSITIVE)
         // Starts disabled, because the toggle begins at the saved value.
         saveButton.isEnabled = false
         pickedUpToggle.setOnCheckedChangeListener { _, isChecked ->
-            saveButton.isEnabled = isChecked != (order?.shipToAddress?.pickup?.isPickedUp ?: false)
+            saveButton.isEnabled = isChecked != (order?.fulfillment?.pickup?.isPickedUp ?: false)
         }
     }
 
@@ -541,7 +518,7 @@ class OrderDetailFragment : Fragment() {
         setLoading(true)
         // Observe order update
         viewLifecycleOwner.lifecycleScope.launch {
-            storeConfigurationManager.updateState.collect {
+            viewModel.updateState.collect {
                 when (it) {
                     // Success only shows a message. The screen is redrawn by the selectedOrder
                     // collector below.
@@ -572,7 +549,7 @@ class OrderDetailFragment : Fragment() {
         binding.editButton.text = contentString
 
         binding.editButton.setOnClickListener {
-            findNavController().navigate(R.id.editOrder)
+            viewModel.editOrder()
         }
 
         // Opened from a push notification: the tapped order's id arrives as the "OrderId"
@@ -590,16 +567,18 @@ class OrderDetailFragment : Fragment() {
         val justScanned = arguments?.getBoolean("justScanned") ?: false
         if (justScanned) {
             val positiveButton = binding.positiveButton
-            setupShippingFulfillmentOptions(
+            showShippingFulfillmentOptions(
                 positiveButton, viewModel::updateShippingFulfillment, trackingNumber, carrierName
             )
         }
 
-        // Every non-null emission redraws the whole screen with no return or reassembly items. A
-        // null order leaves the screen as it was.
-        viewModel.selectedOrder.launchAndCollectIn(viewLifecycleOwner) { order ->
-            order?.let { setupDetails(it, null, null, null) }
+        // Every selected-order state redraws the whole screen with its past returns and recreate
+        // information, and the invoice states open their sheets; see OrderStateCollector.
+        viewLifecycleOwner.lifecycleScope.launch {
+            OrderStateLifecycleCollection(viewLifecycleOwner, Lifecycle.State.STARTED, viewModel.state, this@OrderDetailFragment)()
         }
+        // Store configuration greys the invoice and pay buttons and names the sales tax.
+        viewLifecycleOwner.lifecycleScope.launch { StoreConfigurationLauncher(this@OrderDetailFragment)() }
     }
 
     override fun onDestroyView() {
@@ -622,24 +601,24 @@ class OrderDetailFragment : Fragment() {
         actionOneText: String,
         actionTwoText: String,
         actionThreeText: String,
-        // Receives 0 for the positive, 1 for the negative and 2 for the invoice button
-        listener: (Int) -> Unit,
+        // Receives positive, negative or default (the invoice button)
+        listener: (Buttons) -> Unit,
     ) {
         val negativeButton = binding.negativeButton
 
         negativeButton.makeVisible()
         negativeButton.text = actionTwoText
-        negativeButton.setOnClickListener { listener(1) }
+        negativeButton.setOnClickListener(ActionClickListener(0, listener))
 
         val positiveButton = binding.positiveButton
         positiveButton.makeVisible()
         positiveButton.text = actionOneText
-        positiveButton.setOnClickListener { listener(0) }
+        positiveButton.setOnClickListener(ActionClickListener(1, listener))
 
         val invoiceButton = binding.invoiceButton
         invoiceButton.makeVisible()
         invoiceButton.text = actionThreeText
-        invoiceButton.setOnClickListener { listener(2) }
+        invoiceButton.setOnClickListener(ActionClickListener(2, listener))
 
         val singleButton = binding.orderDetailSingleAction
         singleButton.makeGone()
@@ -651,18 +630,18 @@ class OrderDetailFragment : Fragment() {
     private fun showTwoActions(
         actionOneText: String,
         actionTwoText: String,
-        // Receives 0 for the positive and 1 for the negative button
-        listener: (Int) -> Unit,
+        // Receives positive or negative
+        listener: (Buttons) -> Unit,
     ) {
         val negativeButton = binding.negativeButton
         negativeButton.makeVisible()
         negativeButton.text = actionTwoText
-        negativeButton.setOnClickListener { listener(1) }
+        negativeButton.setOnClickListener(ActionClickListener(0, listener))
 
         val positiveButton = binding.positiveButton
         positiveButton.makeVisible()
         positiveButton.text = actionOneText
-        positiveButton.setOnClickListener { listener(0) }
+        positiveButton.setOnClickListener(ActionClickListener(1, listener))
 
         val invoiceButton = binding.invoiceButton
         invoiceButton.makeGone()
@@ -687,14 +666,14 @@ class OrderDetailFragment : Fragment() {
      * saved shipping data. onSave receives the order, the shipped flag, the carrier and then the
      * tracking number.
      */
-    private fun setupShippingFulfillmentOptions(
+    fun showShippingFulfillmentOptions(
         view: View,
-        onSave: (Order?, Boolean, String, String) -> Unit,
+        onSave: (Order, Boolean, String, String) -> Any?,
         trackingNumber: String?,
         carrier: String?
     ) {
         val context = requireContext()
-        var order: Order? = null
+        var order: Order? = viewModel.selectedOrder.value
         // Same local collection as the pick-up dialog. The saved values read below are null until
         // the order has arrived.
         viewModel.selectedOrder.launchAndCollectIn(viewLifecycleOwner) { order = it }
@@ -706,7 +685,7 @@ class OrderDetailFragment : Fragment() {
         val trackingNumberLayout = dialogView.findViewById<TextInputLayout>(R.id.tracking_number_layout)
         val trackingNumberField = dialogView.findViewById<TextInputEditText>(R.id.tracking_number_field)
         val shippedToggle = dialogView.findViewById<SwitchMaterial>(R.id.shipped_toggle)
-        val shipping = order?.shipToAddress?.shipping
+        val shipping = order?.fulfillment?.shipping
         shippedToggle.isChecked = shipping?.isShipped ?: false
         trackingNumberField.setText(trackingNumber ?: shipping?.trackingNumber ?: "")
         val carrierName = carrier ?: shipping?.carrierName ?: ""
@@ -726,12 +705,12 @@ class OrderDetailFragment : Fragment() {
             .setCancelable(true)
             .setNegativeButton(R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() }
             .setPositiveButton(R.string.save) { _, _ ->
-                onSave(
+                order?.let { order -> onSave(
                     order,
                     shippedToggle.isChecked,
                     carrierField.text.toString(),
                     trackingNumberField.text.toString()
-                )
+                ) }
             }
             .show()
         // The scan icon closes the dialog and opens the scanner. The scan comes back through this
@@ -747,7 +726,7 @@ class OrderDetailFragment : Fragment() {
         // Enabled while the carrier, the tracking number or the shipped flag differs from the
         // saved shipping data. Missing values count as "" or false.
         val enableOrDisableSaveButton = {
-            val savedShipping = order?.shipToAddress?.shipping
+            val savedShipping = order?.fulfillment?.shipping
             saveButton.isEnabled =
                 carrierField.text.toString() != (savedShipping?.carrierName ?: "") ||
                     trackingNumberField.text.toString() != (savedShipping?.trackingNumber ?: "") ||
@@ -770,4 +749,67 @@ class OrderDetailFragment : Fragment() {
         trackingNumberField.onTextChanged { enableOrDisableSaveButton() }
         shippedToggle.setOnCheckedChangeListener { _, _ -> enableOrDisableSaveButton() }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}
+
+/**
+ * The send-invoice sheet of an order: email the invoice (the customer is charged) or copy its
+ * link, due by dueDate, or by the store's invoice expiration period when none was chosen. Tapping
+ * the due date opens the due-date picker; closing the sheet otherwise sends nothing.
+ */
+fun MainViewModel.showInvoiceBottomSheet(context: Context, order: Order, dueDate: ZonedDateTime?) {
+    val dialog = BottomSheetDialog(context)
+    val binding = InvoiceBottomSheetBinding.inflate(LayoutInflater.from(context))
+    val days = storeInfoManager.storeInfoLiveData.value?.invoiceExpirationPeriod ?: 7
+    val due = dueDate ?: ZonedDateTime.now().plusDays(days.toLong())
+    binding.invoiceId.text = context.getString(R.string.order_number_template, order.orderId.toString())
+    binding.textView.text = context.getString(R.string.invoice_due_date_template, due.format(formatterDayDateTime))
+    binding.textView.setOnClickListener(MultiActionClickListener2(this, order, due, dialog, 0))
+    binding.printInvoiceButton.text = context.getString(R.string.send_invoice_by_email)
+    binding.printInvoiceButton.setOnClickListener(com.gallelor.luci.ui.main.ActionClickListener(binding, this, order, due, dialog, 0))
+    binding.shareInvoiceButton.text = context.getString(R.string.copy_invoice_link)
+    binding.shareInvoiceButton.setOnClickListener(com.gallelor.luci.ui.main.ActionClickListener(binding, this, order, due, dialog, 1))
+    dialog.setContentView(binding.root)
+    dialog.setOnDismissListener(InvoiceDatePickerDismissListener(this, dialog))
+    dialog.show()
+}
+
+/**
+ * Picks the invoice due date as a number of days from dueDate and an hour of that day in the
+ * store's time zone (hour 0 is the end of the day).
+ */
+fun MainViewModel.showInvoiceDatePicker(context: Context, dueDate: ZonedDateTime?) {
+    val due = dueDate ?: ZonedDateTime.now()
+    val timeZoneId = storeInfoManager.storeInfoLiveData.value?.timeZoneId ?: ZoneId.systemDefault().id
+    val hourInput = Ref.IntRef().apply { element = due.withZoneSameInstant(ZoneId.of(timeZoneId)).hour }
+    val dayInput = Ref.IntRef()
+    val hourField = EditText(context).apply {
+        inputType = InputType.TYPE_CLASS_NUMBER
+        hint = context.getString(R.string.invoice_due_date_hour)
+        setText(hourInput.element.toString())
+        onTextChanged { hourInput.element = it.toIntOrNull()?.coerceIn(0, 23) ?: 0 }
+    }
+    val dayField = EditText(context).apply {
+        inputType = InputType.TYPE_CLASS_NUMBER
+        hint = context.getString(R.string.invoice_due_date_days)
+        onTextChanged { dayInput.element = it.toIntOrNull() ?: 0 }
+    }
+    val fields = LinearLayout(context).apply {
+        orientation = LinearLayout.VERTICAL
+        addView(dayField)
+        addView(hourField)
+    }
+    val picker = MaterialAlertDialogBuilder(context)
+        .setTitle(context.getString(R.string.invoice_due_date_template, due.format(formatterDayDate)))
+        .setView(fields)
+        .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
+        .setPositiveButton(R.string.ok, null)
+        .create()
+    picker.setOnCancelListener(DialogCancelListener2(this, 1, picker))
+    picker.show()
+    picker.getButton(DialogInterface.BUTTON_POSITIVE)
+        .setOnClickListener(DueDatePickerClickListener(due, hourInput, timeZoneId, dayInput, this, picker))
 }

@@ -24,9 +24,9 @@ class OrderStateCollector(
                 state.message?.let { showSnackbar(it) }
                 bindOrderDetails(
                     order = state.order,
-                    items = state.items,
-                    showDiscount = state.flag,
-                    showLineItemDiscount = state.extras,
+                    itemsToDisable = state.returnedItems,
+                    reassemblyMode = state.flag,
+                    reassemblyItems = state.extras,
                 )
                 setLoading(false)
             }
@@ -36,9 +36,9 @@ class OrderStateCollector(
                 is OrdersState.SelectedOrderState -> with(fragment) {
                     bindOrderDetails(
                         order = state.order,
-                        items = subState.items,
-                        showDiscount = subState.flag,
-                        showLineItemDiscount = subState.extras,
+                        itemsToDisable = subState.returnedItems,
+                        reassemblyMode = subState.flag,
+                        reassemblyItems = subState.extras,
                     )
                     setLoading(false)
                     // Runs after binding and clearing loading, so the sheet opens over a fully
@@ -53,9 +53,9 @@ class OrderStateCollector(
                 is OrdersState.SelectedOrderState -> with(fragment) {
                     bindOrderDetails(
                         order = state.order,
-                        items = subState.items,
-                        showDiscount = subState.flag,
-                        showLineItemDiscount = subState.extras,
+                        itemsToDisable = subState.returnedItems,
+                        reassemblyMode = subState.flag,
+                        reassemblyItems = subState.extras,
                     )
                     setLoading(false)
                     // Same pattern as the bottom sheet, but opens the due-date picker instead.

@@ -36,7 +36,7 @@ import unnamed.SimpleActionClickListener
 class OrdersFragment : Fragment() {
 
   @Inject lateinit var storeConfigurationManager: StoreConfigurationManager
-  private val mainViewModel by activityViewModels<MainViewModel>()
+  val mainViewModel by activityViewModels<MainViewModel>()
   private var orderFragmentBinding: OrderFragmentBinding? = null
   /**
    * One adapter per fragment instance, reused each time the view is recreated.
@@ -72,7 +72,7 @@ class OrdersFragment : Fragment() {
 
   override fun onResume() {
     super.onResume()
-    (requireActivity() as MainActivity).run {
+    (requireActivity() as? MainActivity)?.run {
       binding.appBarLayout.setExpanded(false)
     }
   }
@@ -170,6 +170,7 @@ class OrdersFragment : Fragment() {
                 ordersInfo.price
               )
             }
+            else -> {}
           }
         }
       }
@@ -251,7 +252,7 @@ class OrdersFragment : Fragment() {
     }
   }
 
-  private fun applyDateFilter(dateRange: DateRange?) {
+  fun applyDateFilter(dateRange: DateRange?) {
     // Anything other than the listed chips, including no checked chip, falls back to Open.
     val status = when (orderFragmentBinding!!.orderFragmentMain.ordersFilterLayout.chipGroup.checkedChipId) {
       R.id.invoiced_filter_chip -> OrdersStatus.Invoiced

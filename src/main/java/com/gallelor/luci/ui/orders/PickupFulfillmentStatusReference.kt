@@ -20,7 +20,7 @@ class PickupFulfillmentStatusReference(
         "Z" +
         ")V",
     0,
-), (Order, Boolean) -> Unit {
+), (Order, Boolean) -> Any? {
     override fun invoke(order: Order, booleanValue: Boolean) =
         (receiver as MainViewModel).updatePickUpOrderStatus(order, booleanValue)
 }

@@ -34,8 +34,8 @@ internal class RecreateDialogAction(
 						item.product.quantityOnHand,
 						lineItem.itemNumberRetailerAssigned,
 						item.product.sku,
-						item.product.msrpPerUnit,
-						product.image?.originalImage,
+						item.product.msrp,
+						product.image?.imageUrl,
 					)
 				}
 			}?.let { oosItem -> oosItems.add(oosItem) }

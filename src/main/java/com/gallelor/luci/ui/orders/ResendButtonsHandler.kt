@@ -13,7 +13,7 @@ internal class ResendButtonsHandler(
 		when (buttons) {
 			Buttons.positive -> {
 				fragment.setLoading(true)
-				fragment.viewModel.startReturn(order)
+				fragment.viewModel.returnOrder(order)
 			}
 			Buttons.negative -> {
 				fragment.resendReceipt()

@@ -10,18 +10,18 @@ class SetupDetailsButtonsAction(
      * Exhaustive over Buttons, so adding a constant forces a new branch here.
      */
     override fun invoke(buttons: Buttons) = when (buttons) {
-        Buttons.Fulfillment -> with(fragment) {
+        Buttons.positive -> with(fragment) {
             showPickUpFulfillmentOptions(
                 binding.positiveButton,
                 SetupDetailsPickupStatusReference(viewModel),
             )
         }
-        Buttons.Invoice -> with(fragment) {
+        Buttons.negative -> with(fragment) {
             // Loading is set before checkout starts; a later selected-order emission clears it.
             setLoading(true)
             viewModel.beginCheckout(order)
         }
-        Buttons.Receipt -> with(fragment) {
+        Buttons.default -> with(fragment) {
             resendReceipt()
         }
     }

@@ -17,7 +17,7 @@ class SetupDetailsPickupStatusReference(
     "updatePickUpOrderStatus",
     "updatePickUpOrderStatus(Lcom/gallelor/luci/api/models/common/Order;Z)V",
     0,
-), (Order, Boolean) -> Unit {
+), (Order, Boolean) -> Any? {
     override fun invoke(
         order: Order,
         status: Boolean,

@@ -21,7 +21,7 @@ class ShippingFulfillmentStatusReference(
         "Ljava/lang/String;" +
         ")V",
     0,
-), (Order, Boolean, String, String) -> Unit {
+), (Order, Boolean, String, String) -> Any? {
     override fun invoke(
         order: Order,
         booleanValue: Boolean,

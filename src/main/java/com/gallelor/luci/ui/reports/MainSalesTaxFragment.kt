@@ -145,4 +145,8 @@ class MainSalesTaxFragment : Fragment() {
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }
