@@ -25,7 +25,8 @@ class AuthStateManager(
     var authState: AuthState? =
         preferences.getString(AUTH_STATE, null)?.let { moshiAdapter.fromJson(it) }
 
-    internal var userInfo: UserInfo? = null
+    @get:JvmName("cachedUserInfo") @set:JvmName("cacheUserInfo")
+    var userInfo: UserInfo? = null
 
     /**
      * Returns null when there is no saved state or when refreshing fails for any reason.
