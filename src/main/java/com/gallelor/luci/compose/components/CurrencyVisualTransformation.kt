@@ -43,11 +43,9 @@ class CurrencyVisualTransformation : VisualTransformation {
                 return formatted.length
             }
 
-            // Points at the end of withSeparator rather than the raw text, so this value is one
-            // more than the raw digit count once the separator is added.
             override fun transformedToOriginal(offset: Int): Int {
-                // always the end of the separated digit string
-                return withSeparator.length
+                // always the end of the typed text
+                return text.length
             }
         }
 

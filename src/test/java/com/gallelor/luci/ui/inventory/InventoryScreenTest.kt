@@ -1,0 +1,140 @@
+package com.gallelor.luci.ui.inventory
+
+import android.app.Application
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.gallelor.luci.api.ApiResponse
+import com.gallelor.luci.state.global.GlobalActions
+import com.gallelor.luci.state.inventory.InventoryState
+import com.gallelor.luci.ui.StoreSession
+import com.gallelor.luci.ui.inventory.components.InventoryFilterOptions
+import com.gallelor.luci.ui.inventory.components.InventoryRouter
+import com.gallelor.luci.api.models.inventory.ClaimCodeFilterType
+import com.google.android.material.composethemeadapter.MdcTheme
+import kotlinx.coroutines.flow.filterIsInstance
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The inventory screen (InventoryRouter, as InventoryFragment shows it) with its view model against the management
+ * stand-in: the list, a lowered quantity saved with a reason, a filter, and a scanned catalog product added.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InventoryScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var session: StoreSession
+    private lateinit var viewModel: InventoryViewModel
+
+    @Before
+    fun setUp() {
+        session = StoreSession()
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private val state get() = session.stateMachine.state.value
+
+    /**
+     * Shows the inventory as InventoryFragment does. The reason picked in the fragment's dialog is the first one the
+     * store offers.
+     */
+    private fun showInventory() {
+        val host = session.host(viewModelFactory {
+            initializer { InventoryViewModel(session.stateMachine, session.inventory, session.replyToBuy, session.storeInfo, session.context) }
+        })
+        viewModel = ViewModelProvider(host)[InventoryViewModel::class.java]
+        host.setContentView(ComposeView(host).apply {
+            setContent {
+                MdcTheme {
+                    InventoryRouter(
+                        viewModel.stateFlow.filterIsInstance<InventoryState>().collectAsState(null),
+                        viewModel,
+                        { _, diffs, reasons -> viewModel.addReasons(diffs.mapValues { reasons.first().value }, true) },
+                        mutableStateOf(false), mutableStateOf(true), mutableStateOf(true),
+                    )
+                }
+            }
+        })
+        session.stateMachine.dispatch(GlobalActions.GoToInventory)
+        session.idleUntil { state is InventoryState.InventoryLoadedState }
+        compose.waitForIdle()
+    }
+
+    private fun onHand(sku: String) = (session.call { session.inventory.getPagedInventory(searchQuery = sku) } as ApiResponse.Success)
+        .body.records.single().quantityOnHand
+
+    @Test
+    fun loweredQuantityIsSavedWithAReason() {
+        session.stocked("MUG-1", "Blue Mug", price = 12.0, quantity = 5)
+        showInventory()
+        compose.onNodeWithText("Blue Mug").assertExists()
+
+        compose.onNodeWithTag("field:quantity").performTextReplacement("3")
+        compose.onNodeWithTag("button:save").performClick()
+        session.idleUntil { (state as? InventoryState.InventoryLoadedState)?.hasPendingChanges == false && onHand("MUG-1") == 3 }
+        assertEquals(3, onHand("MUG-1"))
+    }
+
+    @Test
+    fun featuredFilterHidesItemsThatAreNotFeatured() {
+        session.stocked("MUG-1", "Blue Mug", price = 12.0, quantity = 5)
+        showInventory()
+        compose.onAllNodesWithTag("text:item_name").assertCountEquals(1)
+
+        // Only featured items are asked for, as the filter sheet's buttons do; the mug is not featured.
+        viewModel.setInventoryFilterOptions(InventoryFilterOptions(null, true, ClaimCodeFilterType.All))
+        viewModel.applyInventoryFilter()
+        session.idleUntil { state is InventoryState.InventoryFilteredState }
+        compose.waitForIdle()
+        compose.onAllNodesWithTag("text:item_name").assertCountEquals(0)
+
+        viewModel.clearInventoryFilter()
+        session.idleUntil { state is InventoryState.InventoryLoadedState }
+        compose.waitForIdle()
+        compose.onNodeWithText("Blue Mug").assertExists()
+    }
+
+    @Test
+    fun scannedCatalogProductIsAddedToTheInventory() {
+        val jar = session.standIns.management.addProduct("JAR-1", "Glass Jar", msrp = 8.0, wholesaleCost = 3.0)
+        showInventory()
+
+        session.stateMachine.dispatch(GlobalActions.ScanBarcode)
+        val barcodes = com.gallelor.luci.ui.barcode.BarcodeViewModel(
+            session.context, session.inventory, session.orders, session.receiving, session.storeConfiguration,
+            session.storeInfo, session.stateMachine,
+        )
+        barcodes.onBarcodeScanned("JAR-1")
+        session.idleUntil { state is InventoryState.EditProductState }
+        compose.waitForIdle()
+        compose.onNodeWithText("Glass Jar").assertExists()
+
+        compose.onNodeWithTag("field:quantity").performTextReplacement("4")
+        compose.onNodeWithTag("button:add_only").performClick()
+        session.idleUntil { (session.call { session.inventory.getPagedInventory(searchQuery = "JAR-1") } as ApiResponse.Success).body.records.isNotEmpty() }
+        assertEquals(4, onHand("JAR-1"))
+        assertTrue(jar.id > 0)
+    }
+}
