@@ -12,12 +12,12 @@ import net.openid.appauth.AuthorizationService
 
 @Singleton
 class AuthStateManager(
-    private val preferences: SharedPreferences,
+    val preferences: SharedPreferences,
     private val authService: AuthorizationService,
     moshi: Moshi
 ) {
 
-    private val moshiAdapter: JsonAdapter<AuthState> = moshi.adapter(AuthState::class.java)
+    val moshiAdapter: JsonAdapter<AuthState> = moshi.adapter(AuthState::class.java)
 
     /**
      * Loaded once at construction; bad saved JSON makes construction throw.
@@ -25,7 +25,8 @@ class AuthStateManager(
     var authState: AuthState? =
         preferences.getString(AUTH_STATE, null)?.let { moshiAdapter.fromJson(it) }
 
-    private var userInfo: UserInfo? = null
+    @get:JvmName("cachedUserInfo") @set:JvmName("cacheUserInfo")
+    var userInfo: UserInfo? = null
 
     /**
      * Returns null when there is no saved state or when refreshing fails for any reason.

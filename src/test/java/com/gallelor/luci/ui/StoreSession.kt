@@ -21,6 +21,7 @@ import com.gallelor.luci.api.ApiModule_ProvidesOkHttpClientFactory
 import com.gallelor.luci.api.ApiModule_ProvidesRetrofitBuilderFactory
 import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.AuthInterceptor_Factory
+import com.gallelor.luci.api.AuthenticationRepository
 import com.gallelor.luci.api.AuthenticationRepository_Factory
 import com.gallelor.luci.api.CustomerRepository_Factory
 import com.gallelor.luci.api.InventoryRepository_Factory
@@ -58,6 +59,7 @@ import com.gallelor.luci.auth.AuthModule
 import com.gallelor.luci.auth.AuthModule_ProvidesAuthConfigurationFactory
 import com.gallelor.luci.auth.AuthStateAdapter
 import com.gallelor.luci.auth.AuthStateManager
+import com.gallelor.luci.auth.AuthorizationConfig
 import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.config.StoreInfoManager
@@ -186,13 +188,25 @@ class StoreSession {
         return Robolectric.buildActivity(ScreenHostActivity::class.java).setup().get()
     }
 
-    /** Signs in as the login screen does: discovery, the credential form, then the code exchange. */
-    private fun signIn(): AuthenticationResponse {
+    /** The identity server's settings as AuthModule gives them, for the stand-in the preferences point at. */
+    fun authConfig(): AuthorizationConfig {
         val configuration = AppConfiguration(context)
         val endpointManager = EndpointManager(preferences, preferences.edit(), configuration, context)
-        val authConfig = AuthModule_ProvidesAuthConfigurationFactory(AuthModule(), { endpointManager }, { configuration }).get()
+        return AuthModule_ProvidesAuthConfigurationFactory(AuthModule(), { endpointManager }, { configuration }).get()
+    }
+
+    /** The sign-in repository of a signed-out app, as DaggerAppComponent builds it. */
+    fun authentication(signedOut: AuthStateManager): AuthenticationRepository {
+        val configuration = AppConfiguration(context)
+        val endpointManager = EndpointManager(preferences, preferences.edit(), configuration, context)
+        return AuthenticationRepository_Factory.create({ client(signedOut) }, { authConfig() }, { endpointManager }).get()
+    }
+
+    /** Signs in as the login screen does: discovery, the credential form, then the code exchange. */
+    private fun signIn(): AuthenticationResponse {
+        val authConfig = authConfig()
         val signedOut = AuthStateManager(preferences, AuthorizationService(context), moshi)
-        val repository = AuthenticationRepository_Factory.create({ client(signedOut) }, { authConfig }, { endpointManager }).get()
+        val repository = authentication(signedOut)
         var discovered: AuthorizationServiceConfiguration? = null
         AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(authConfig.issuer)) { found, _ -> discovered = found }
         idleUntil { discovered != null }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -98,7 +99,7 @@ class AuthViewModel(
                     with(authStateManager) {
                         // The session is stored before the network call, so it is already
                         // persisted while authentication runs.
-                        preferences.edit().putString("AUTH_STATE", moshiAdapter.h(persistedAuthState)).apply()
+                        preferences.edit().putString("AUTH_STATE", moshiAdapter.toJson(persistedAuthState)).apply()
                         authState = persistedAuthState
                     }
 
@@ -123,13 +124,13 @@ class AuthViewModel(
                                 // With a null response this always dispatches Error, and
                                 // RejectCredentials follows it.
                                 handleAuthResponse(null, authenticateResponse.authorizationException)
-                                applyAction(stateLiveData, AuthActions.RejectCredentials())
+                                stateLiveData.applyAction(AuthActions.RejectCredentials())
                             }
 
                             is AuthenticationResponse.GenericFailure -> {
                                 // This path rejects the credentials without dispatching an error
                                 // message.
-                                applyAction(stateLiveData, AuthActions.RejectCredentials())
+                                stateLiveData.applyAction(AuthActions.RejectCredentials())
                             }
                         }
                     }
@@ -142,7 +143,7 @@ class AuthViewModel(
                         // The exchange callback updates whatever authStateManager.authState holds
                         // when it fires, so the session must be assigned here before the request
                         // starts.
-                        preferences.edit().putString("AUTH_STATE", moshiAdapter.h(persistedAuthState)).apply()
+                        preferences.edit().putString("AUTH_STATE", moshiAdapter.toJson(persistedAuthState)).apply()
                         authState = persistedAuthState
                     }
 
@@ -155,6 +156,17 @@ class AuthViewModel(
                         ) { tokenResponse, exception ->
                             // Record the token exchange result on the stored session
                             authStateManager.authState?.update(tokenResponse, exception)
+                            // Login completes only with tokens and no exception.
+                            if (exception == null && tokenResponse != null) {
+                                stateLiveData.applyAction(AuthActions.LogIn(tokenResponse))
+                            } else {
+                                stateLiveData.applyAction(
+                                    AuthActions.Error(
+                                        context.getString(R.string.login_auth_error_title),
+                                        exception?.localizedMessage ?: context.getString(R.string.login_error_body)
+                                    )
+                                )
+                            }
                         }
                     }
                 }
@@ -163,7 +175,7 @@ class AuthViewModel(
                     val persistedAuthState = state.persistedAuthState
 
                     with(authStateManager) {
-                        preferences.edit().putString("AUTH_STATE", moshiAdapter.h(persistedAuthState)).apply()
+                        preferences.edit().putString("AUTH_STATE", moshiAdapter.toJson(persistedAuthState)).apply()
                         authState = persistedAuthState
                     }
                     // The local copy lets the null check smart-cast for the call below.
@@ -171,7 +183,7 @@ class AuthViewModel(
                     if (storeId != null) {
                         storeInfoManager.persistPushNotificationToken(storeId)
                     }
-                    val userInfo = authStateManager.userInfo
+                    val userInfo = authStateManager.getUserInfo()
                     stateMachine.dispatch(
                         GlobalActions.Authenticate(state.savedState, userInfo)
                     )
@@ -187,15 +199,32 @@ class AuthViewModel(
         // Both conditions are required. A response that comes with an exception is treated as an
         // error.
         if (response != null && exception == null) {
-            applyAction(stateLiveData, AuthActions.RetrieveToken(response))
+            stateLiveData.applyAction(AuthActions.RetrieveToken(response))
         } else {
-            applyAction(
-                stateLiveData,
-                AuthActions.Error(
+            stateLiveData.applyAction(AuthActions.Error(
                     context.getString(R.string.login_auth_error_title),
                     exception?.localizedMessage ?: context.getString(R.string.login_error_body)
                 )
             )
+        }
+    }
+
+    /**
+     * Reads the identity server's configuration, then begins the login with the credentials.
+     */
+    fun startLoginFlow(email: String, password: String) {
+        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(authorizationConfig.issuer)) { config, exception ->
+            // Login starts only with a configuration and no exception.
+            if (exception == null && config != null) {
+                stateLiveData.applyAction(AuthActions.BeginLogIn(email, password, net.openid.appauth.AuthState(config)))
+            } else {
+                stateLiveData.applyAction(
+                    AuthActions.Error(
+                        context.getString(R.string.auth_config_error_title),
+                        context.getString(R.string.auth_config_error_body)
+                    )
+                )
+            }
         }
     }
 
@@ -218,7 +247,7 @@ class AuthViewModel(
                     .build()
             ).executeAsync()
             // LogOut is applied only after the end-session request has completed.
-            applyAction(stateLiveData, AuthActions.LogOut())
+            stateLiveData.applyAction(AuthActions.LogOut())
         }
     }
 
