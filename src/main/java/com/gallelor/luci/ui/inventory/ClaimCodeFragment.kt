@@ -137,7 +137,7 @@ class ClaimCodeFragment : Fragment() {
                             if (it.claimCodeSaved) {
                                 val snackbarMessage = getString(R.string.claim_code_saved_message)
                                 val snackbar = Snackbar.make(binding!!.root, snackbarMessage, Snackbar.LENGTH_SHORT)
-                                snackbar.addCallback(SnackbarDismissListener(snackbar, 0))
+                                snackbar.setAction(R.string.ok, SnackbarDismissListener(snackbar, 0))
                                 snackbar.show()
                             }
                         }

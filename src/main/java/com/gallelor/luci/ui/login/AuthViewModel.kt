@@ -3,6 +3,8 @@ package com.gallelor.luci.ui.login
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -73,6 +75,19 @@ class AuthViewModel(
     )
 
     val mutableState: MutableLiveData<State> = stateLiveData
+
+    /**
+     * Failed logins, with the message to show: wrong credentials or an error of the identity
+     * server.
+     */
+    val loginResult: LiveData<Result<Unit>> = MediatorLiveData<Result<Unit>>().apply {
+        addSource(stateLiveData) { state ->
+            when (state) {
+                is AuthState.IncorrectCredentialsState -> value = Result.failure(Exception(context.getString(R.string.invalid_credentials)))
+                is AuthState.ErrorState -> value = Result.failure(Exception(state.message))
+            }
+        }
+    }
 
     /**
      * Read once at construction. If store info is not loaded yet, or is not a StoreInfo, this

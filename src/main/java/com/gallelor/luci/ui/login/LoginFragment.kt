@@ -17,7 +17,7 @@ import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.databinding.FragmentLoginBinding
 import com.gallelor.luci.model.EndpointManager
 import com.gallelor.luci.getAppComponent
-import com.gallelor.luci.utils.onTextChanged
+import com.gallelor.luci.utils.openUrl
 import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
 import javax.inject.Inject
@@ -65,7 +65,7 @@ class LoginFragment : Fragment() {
         }
     }
 
-    if (configuration.appName.value.contains("premiere")) {
+    if (configuration.appName.contains("premiere")) {
       binding!!.message.text = resources.getText(R.string.welcome_game_changers)
     }
 
@@ -114,25 +114,18 @@ class LoginFragment : Fragment() {
       })
     }
 
-    binding!!.appVersion.text = configuration.versionString.value
+    binding!!.appVersion.text = configuration.versionString
 
     binding!!.eulaLink.setOnClickListener {
-      openUrl(
-        configuration.eulaURL,
-        includePackageName = false
-      )
+      requireContext().openUrl(configuration.eulaURL)
     }
 
     binding!!.privacyPolicyLink.setOnClickListener {
-      openUrl(
-        configuration.privacyURL,
-        includePackageName = false
-      )
+      requireContext().openUrl(configuration.privacyURL)
     }
 
-    // Each password change starts a login attempt with the trimmed email and the password as
-    // typed.
-    binding!!.password.onTextChanged {
+    // The button starts a login attempt with the trimmed email and the password as typed.
+    binding!!.button.setOnClickListener {
       authViewModel.startLoginFlow(
         email = binding!!.email.getTextValue(),
         password = binding!!.password.text.toString()
@@ -142,15 +135,9 @@ class LoginFragment : Fragment() {
     binding!!.forgotPasswordLink.setOnClickListener {
       // A null URL becomes an empty string; this link passes true where the legal links pass
       // false.
-      openUrl(
-        configuration.forgetPasswordURL.value.orEmpty(),
-        true
-      )
+      requireContext().openUrl(configuration.forgetPasswordURL.value.orEmpty())
     }
 
-    binding!!.button.setOnClickListener {
-      navigateToSignup()
-    }
   }
 
   private fun navigateToHome() {

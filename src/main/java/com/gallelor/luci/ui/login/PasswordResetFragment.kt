@@ -74,7 +74,7 @@ class PasswordResetFragment: Fragment() {
         // sending.
         binding!!.email.setOnDoneAction { email ->
             if (email.isValidEmail()) {
-                authViewModel.sendPasswordReset(requireContext(), email)
+                authViewModel.resetPassword(requireContext(), email)
             } else {
                 binding!!.email.error = getString(R.string.entervalidemail)
             }
@@ -82,7 +82,7 @@ class PasswordResetFragment: Fragment() {
         binding!!.button.setOnClickListener {
             val email = binding!!.email.text.toString()
             if (email.isValidEmail()) {
-                authViewModel.sendPasswordReset(requireContext(), email)
+                authViewModel.resetPassword(requireContext(), email)
             } else {
                 binding!!.email.error = getString(R.string.entervalidemail)
             }
