@@ -5,7 +5,7 @@ import com.gallelor.wayroo.R
 suspend fun SettingsViewModel.getPages(
     pageName: String?,
     userToken: String?,
-    pageToken: String?
+    pageToken: String
 ) {
     val response = facebookGraphRequestService.getPages(pageName, userToken)
 
@@ -17,7 +17,7 @@ suspend fun SettingsViewModel.getPages(
         if (page?.id != null) {
             setReplyToBuyConfig(
                 userToken!!,
-                response.data.first { !it?.accessToken.isNullOrBlank() }!!.id,
+                response.data.first { !it?.accessToken.isNullOrBlank() }!!.id!!,
                 pageName,
                 pageToken
             )

@@ -14,7 +14,7 @@ class InventorySettingsFragment : PreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // Set before inflating so the switches persist through the view model's data store.
-        preferenceManager.dataStore = viewModel.dataStore
+        preferenceManager.preferenceDataStore = viewModel.dataStore
         setPreferencesFromResource(R.xml.inventory_preferences, rootKey)
 
         findPreference<SwitchPreferenceCompat>("newItemsVisibleByDefault")?.
@@ -27,7 +27,7 @@ class InventorySettingsFragment : PreferenceFragmentCompat() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
 
         // Throws if store info has not been loaded before this view is created.
         val storeInfo = viewModel.dataStore.storeInfo!!
