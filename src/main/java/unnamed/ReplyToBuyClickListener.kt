@@ -12,11 +12,11 @@ class ReplyToBuyClickListener(
         // Kinds 0 and 1 open settings screens; 2 and above open inventory with opposite claim-code
         // filters.
         when (kind) {
-            0 -> fragment.model.stateMachine.dispatch(ReplyToBuyActions.HandOffToReplyToBuySettings())
-            1 -> fragment.model.stateMachine.dispatch(ReplyToBuyActions.HandOffToSettings())
+            0 -> fragment.viewModel.stateMachine.dispatch(ReplyToBuyActions.HandOffToReplyToBuySettings())
+            1 -> fragment.viewModel.stateMachine.dispatch(ReplyToBuyActions.HandOffToSettings())
             // The elvis fallback to All is used only if the named filter value is null.
-            2 -> fragment.model.stateMachine.dispatch(ReplyToBuyActions.HandOffToInventory(ClaimCodeFilterType.ClaimCodeSet ?: ClaimCodeFilterType.All))
-            else -> fragment.model.stateMachine.dispatch(ReplyToBuyActions.HandOffToInventory(ClaimCodeFilterType.ClaimCodeNotSet ?: ClaimCodeFilterType.All))
+            2 -> fragment.viewModel.stateMachine.dispatch(ReplyToBuyActions.HandOffToInventory(ClaimCodeFilterType.ClaimCodeSet ?: ClaimCodeFilterType.All))
+            else -> fragment.viewModel.stateMachine.dispatch(ReplyToBuyActions.HandOffToInventory(ClaimCodeFilterType.ClaimCodeNotSet ?: ClaimCodeFilterType.All))
         }
     }
 }

@@ -36,7 +36,7 @@ class ShippingRuleClickListener2(val costField: EditText, val preference: Shippi
         // 1. We are creating a *new* rule, so there can be no match against an existing rule "eo".
         // #2 We are editing an existing rule, so there may be a match against an existing rule "eo" but it must have
         // the same ID as existingRule to be considered a unique entry.
-        val eo = preference.shippingRules.find { it.minimumWeightInOunces == totalOz }
+        val eo = preference.rules.find { it.minimumWeightInOunces == totalOz }
         // A match is allowed only when editing and the matching rule has the same ruleId as the
         // rule being edited.
         if ((existingRule == null && eo != null) || (eo != null && existingRule?.ruleId != eo.ruleId)) {

@@ -180,16 +180,21 @@ fun ManagedFocusStringTextField(
     singleLine: Boolean = true,
     colors: TextFieldColors = textFieldColors(),
     focusManager: FocusManager = LocalFocusManager.current,
+    label: @Composable (() -> Unit)? = null,
+    trailingIcon: @Composable (() -> Unit)? = null,
+    keyboardOptions: KeyboardOptions = KeyboardOptions(),
 ) {
     TextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier,
+        label = label,
         placeholder = hint,
+        trailingIcon = trailingIcon,
         isError = isError,
         singleLine = singleLine,
         visualTransformation = VisualTransformation.None,
-        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+        keyboardOptions = keyboardOptions.copy(imeAction = ImeAction.Next),
         keyboardActions = nextFieldActions(focusManager),
         colors = colors,
     )
@@ -205,6 +210,8 @@ fun ManagedFocusTextField(
     focusManager: FocusManager = LocalFocusManager.current,
     singleLine: Boolean = true,
     label: @Composable (() -> Unit)? = null,
+    trailingIcon: @Composable (() -> Unit)? = null,
+    keyboardOptions: KeyboardOptions = KeyboardOptions(),
     onValueChange: (String) -> Unit,
 ) {
     TextField(
@@ -212,8 +219,9 @@ fun ManagedFocusTextField(
         onValueChange = onValueChange,
         modifier = modifier,
         label = label,
+        trailingIcon = trailingIcon,
         singleLine = singleLine,
-        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+        keyboardOptions = keyboardOptions.copy(imeAction = ImeAction.Next),
         keyboardActions = nextFieldActions(focusManager),
         colors = textFieldColors(),
     )

@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.LocalFocusManager
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.editableText
@@ -70,15 +70,14 @@ fun AboutMeScreen(
         !information.dob.isNullOrBlank() && !information.dayTimePhone.isNullOrBlank() && information.dayTimePhone?.count { it.isDigit() } == 10 && !information.eveningPhone.isNullOrBlank() && information.eveningPhone?.count { it.isDigit() } == 10 && !information.firstName.isNullOrBlank() && !information.lastName.isNullOrBlank() && information.homeAddress?.hasValidZip == true && !information.socialSecurityNumber.isNullOrBlank() && information.socialSecurityNumber?.count { it.isDigit() } == 9
 
     SetupScreenScaffold(
-        heading = stringResource(R.string.about_you_header),
-        onPress = {
+        showPrevious = true,
+        subtitle = stringResource(R.string.about_you_header),
+        onNextClick = {
             onProPayInformationUpdate(information)
             onNext()
         },
-        enabled = isValid,
-        actionText = state.actionText,
-        isLoading = state.isLoading,
-        onPrevious = onPrevious,
+        isEnabled = isValid,
+        onPreviousClick = onPrevious,
         scrollState = scrollState,
         content = {
             Text(text = stringResource(R.string.about_me_instructions))
@@ -133,7 +132,7 @@ fun AboutMeScreen(
                 // The trailing lambda switches back to the edit form; nothing here ever collapses
                 // it again.
                 ExpandableInformationComponent(
-                    header = information.firstName, infoValues = infoValues
+                    label = information.firstName, details = infoValues
                 ) { collapsed = true }
             }
 
@@ -172,14 +171,14 @@ fun Inputs(
 
         Text(
             text = stringResource(R.string.your_name),
-            color = MaterialTheme.colors.colorOnPrimaryDark
+            color = MaterialTheme.colors.colorOnPrimaryDark()
         )
         Spacer(Modifier.height(defaultDimensions().interposedMargin))
         ErrorScaffold(information.firstName.isNullOrBlank(), stringResource(R.string.required)) { hasError ->
             ManagedFocusStringTextField(
-                s = information.firstName ?: "",
+                value = information.firstName ?: "",
                 isError = hasError,
-                onChange = { value -> onInformationUpdate(information.copy(firstName = value)) },
+                onValueChange = { value -> onInformationUpdate(information.copy(firstName = value)) },
                 modifier = modifier,
                 singleLine = true,
                 focusManager = focusManager,
@@ -187,8 +186,8 @@ fun Inputs(
         }
         Spacer(Modifier.height(defaultDimensions().interposedMargin))
         ManagedFocusStringTextField(
-            s = middleInitial,
-            onChange = { value -> onInformationUpdate(information.copy(middleInitial = value)) },
+            value = middleInitial,
+            onValueChange = { value -> onInformationUpdate(information.copy(middleInitial = value)) },
             modifier = modifier,
             singleLine = true,
             focusManager = focusManager
@@ -196,9 +195,9 @@ fun Inputs(
         Spacer(Modifier.height(defaultDimensions().interposedMargin))
         ErrorScaffold(information.lastName.isNullOrBlank(), stringResource(R.string.required)) { hasError ->
             ManagedFocusStringTextField(
-                s = information.lastName ?: "",
+                value = information.lastName ?: "",
                 isError = hasError,
-                onChange = { value -> onInformationUpdate(information.copy(lastName = value)) },
+                onValueChange = { value -> onInformationUpdate(information.copy(lastName = value)) },
                 modifier = modifier,
                 singleLine = true,
                 focusManager = focusManager
@@ -207,7 +206,7 @@ fun Inputs(
         Spacer(Modifier.height(defaultDimensions().standardMargin))
         Text(
             text = stringResource(R.string.your_address),
-            color = MaterialTheme.colors.colorOnPrimaryDark
+            color = MaterialTheme.colors.colorOnPrimaryDark()
         )
         Spacer(Modifier.height(defaultDimensions().interposedMargin))
         AddressComponent(
@@ -219,7 +218,7 @@ fun Inputs(
         Spacer(Modifier.height(defaultDimensions().standardMargin))
         Text(
             text = stringResource(R.string.your_phone_header),
-            color = MaterialTheme.colors.colorOnPrimaryDark
+            color = MaterialTheme.colors.colorOnPrimaryDark()
         )
         Spacer(Modifier.height(defaultDimensions().interposedMargin))
         val dayTimePhone = (information.dayTimePhone?.filter { it.isDigit() } ?: "")
@@ -304,7 +303,7 @@ fun Inputs(
         // The SSN is checked on its stored length; the change handler below keeps only digits and
         // at most 9 of them, so length 9 means a complete number.
         ErrorScaffold(ssn.length != 9, stringResource(R.string.required)) { hasError ->
-            ManagedFocusStringTextField(s = ssn, onChange = { value ->
+            ManagedFocusStringTextField(value = ssn, onValueChange = { value ->
                 onInformationUpdate(
                     information.copy(
                         socialSecurityNumber = value.filter { it.isDigit() }.take(9)

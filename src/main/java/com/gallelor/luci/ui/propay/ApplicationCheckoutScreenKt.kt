@@ -54,18 +54,17 @@ fun ApplicationCheckoutScreen(
     else -> true
   }
 
-  // The scaffold's own Next button is hidden, so isNextEnabled and onNextClick act only through
-  // the scaffold's handling of a hidden button.
+  // The scaffold's Next button (Make payment) opens the payment page once the billing address is
+  // complete.
   SetupScreenScaffold(
-    isLocked = false,
-    isNextEnabled = validated,
-    showNextButton = false,
+    showPrevious = true,
+    isEnabled = validated,
     currentStep = state.currentStep,
     totalSteps = state.totalSteps,
-    title = titleStr,
+    subtitle = titleStr,
     onNextClick = onNext,
     onPreviousClick = onPrevious,
-    nextButtonTitle = nextStr,
+    nextLabel = nextStr,
     scrollState = scrollState
   ) {
     Text(
@@ -116,7 +115,7 @@ fun ApplicationCheckoutScreen(
       style = MaterialTheme.typography.h6
     )
     Spacer(Modifier.requiredHeight(defaultDimensions().interposedMargin))
-    Text(shippingAddress.toMailingLabel(), style = MaterialTheme.typography.body1)
+    Text(shippingAddress?.toMailingLabel() ?: "", style = MaterialTheme.typography.body1)
     Spacer(Modifier.requiredHeight(defaultDimensions().standardMargin))
     Text(
       text = stringResource(R.string.billing_address_title),
@@ -135,14 +134,14 @@ fun ApplicationCheckoutScreen(
     }
     Spacer(Modifier.requiredHeight(defaultDimensions().interposedMargin))
     if (state.sameAsShipping)
-      Text(shippingAddress.toMailingLabel(), style = MaterialTheme.typography.body1)
+      Text(shippingAddress?.toMailingLabel() ?: "", style = MaterialTheme.typography.body1)
     else
       AddressComponent(
-        set = setBillingAddress,
-        initialAddress = state.billingAddress ?: Address(),
+        onAddressUpdate = setBillingAddress,
+        address = state.billingAddress ?: Address(),
         scrollState = scrollState,
-        LocalFocusManager.current,
-        true
+        focusManager = LocalFocusManager.current,
+        poBoxAllowed = true
       )
   }
 }

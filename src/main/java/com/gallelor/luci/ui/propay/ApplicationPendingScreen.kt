@@ -64,10 +64,10 @@ fun ApplicationPendingScreen(state: ProPayState.ApplicationPendingState) {
                             // The when is used as an expression, so it must cover every
                             // ProPayStatus value; adding a status will not compile until it is
                             // mapped to a string here.
-                            ProPayStatus.RENTIVO_SIGNUP_STATUS_UNSUBMITTED -> R.string.application_unsubmitted
-                            ProPayStatus.RENTIVO_SIGNUP_STATUS_REDIRECTED_TO_RENTIVO -> R.string.reviewing_application
-                            ProPayStatus.RENTIVO_SIGNUP_STATUS_ACCEPTED -> R.string.application_accepted
-                            ProPayStatus.RENTIVO_SIGNUP_STATUS_DENIED -> R.string.application_denied
+                            ProPayStatus.UNSUBMITTED, null -> R.string.application_unsubmitted
+                            ProPayStatus.PENDING -> R.string.reviewing_application
+                            ProPayStatus.ACCEPTED -> R.string.application_accepted
+                            ProPayStatus.REJECTED -> R.string.application_denied
                         }
                     ),
                     color = MaterialTheme.colors.onPrimary,

@@ -60,17 +60,18 @@ fun BankAccountScreen(
     // Next pushes the local copy up before advancing, so the parent only sees edits at that point
     // and not on each keystroke.
     SetupScreenScaffold(
+        showPrevious = true,
         currentStep = state.currentStep,
         totalSteps = state.totalSteps,
-        title = stringResource(id = R.string.bank_account_header),
+        subtitle = stringResource(id = R.string.bank_account_header),
         scrollState = scrollState,
-        next = {
+        onNextClick = {
             onProPayInformationUpdate(proPayInformation.value)
             onNext()
         },
-        previous = onPrevious,
+        onPreviousClick = onPrevious,
         // Account number must be 3 to 25 characters, routing number exactly 9
-        enabled = with(proPayInformation.value) {
+        isEnabled = with(proPayInformation.value) {
             // The match with the confirm field is only required while editing; in summary mode the
             // stored account number is accepted without being typed again.
             !accountNumber.isNullOrBlank() && accountNumber.length in 25 downTo 3 &&
@@ -100,8 +101,8 @@ fun BankAccountScreen(
             // The summary shows the values the screen opened with, not the local copy, but the
             // ownership and type dropdowns below still change the local copy.
             ExpandableInformationComponent(
-                initialData = initialProPayInformation.bankName ?: "",
-                data = mapOf(
+                label = initialProPayInformation.bankName ?: "",
+                details = mapOf(
                     stringResource(R.string.propay_routing_number) to (initialProPayInformation.routingNumber ?: ""),
                     stringResource(R.string.bank_account_number) to (initialProPayInformation.accountNumber ?: ""),
                     stringResource(R.string.propay_account_name) to (initialProPayInformation.accountName ?: ""),
@@ -152,10 +153,10 @@ fun BottomInputs(
         modifier = Modifier
             .fillMaxWidth()
             .onFocusScrollTo(scrollState),
-        label = stringResource(id = R.string.propay_account_ownership),
-        selected = information.accountOwnership ?: ownershipTypes[0],
+        hintText = stringResource(id = R.string.propay_account_ownership),
+        selectedItem = information.accountOwnership ?: ownershipTypes[0],
         items = ownershipTypes,
-        onSelect = {
+        onItemSelected = {
             onProPayInformationUpdate(
                 information.copy(
                     accountOwnership = it,
@@ -171,10 +172,10 @@ fun BottomInputs(
         modifier = Modifier
             .fillMaxWidth()
             .onFocusScrollTo(scrollState),
-        label = stringResource(id = R.string.propay_account_type),
-        selected = information.accountType ?: types[0],
+        hintText = stringResource(id = R.string.propay_account_type),
+        selectedItem = information.accountType ?: types[0],
         items = types,
-        onSelect = {
+        onItemSelected = {
             onProPayInformationUpdate(
                 information.copy(
                     accountType = it,
@@ -204,9 +205,8 @@ fun Inputs(
     // The error shows while the name is null or blank, so a field holding only spaces counts as
     // empty.
     ErrorScaffold(
-        showError = information.bankName.isNullOrBlank(),
+        visible = information.bankName.isNullOrBlank(),
         errorMessage = stringResource(R.string.required),
-        showSuccess = !information.bankName.isNullOrBlank(),
     ) {
         ManagedFocusStringTextField(
             value = information.bankName ?: "",
@@ -224,9 +224,8 @@ fun Inputs(
 
     // The error shows for any length other than 9, including a null routing number.
     ErrorScaffold(
-        showError = information.routingNumber?.length != 9,
+        visible = information.routingNumber?.length != 9,
         errorMessage = stringResource(R.string.wrong_length),
-        showSuccess = information.routingNumber?.length ?: 0 >= 10,
     ) {
         ManagedFocusStringTextField(
             value = information.routingNumber ?: "",
@@ -247,9 +246,8 @@ fun Inputs(
     // A null account number counts as length 0. A length outside 3 to 25 inclusive shows the
     // error, which matches the check that enables Next.
     ErrorScaffold(
-        showError = (information.accountNumber?.length ?: 0) !in 25 downTo 3,
+        visible = (information.accountNumber?.length ?: 0) !in 25 downTo 3,
         errorMessage = stringResource(R.string.propay_error_account_number),
-        showSuccess = information.accountNumber?.length ?: 0 >= 3,
     ) {
         ManagedFocusStringTextField(
             value = information.accountNumber ?: "",
@@ -270,9 +268,8 @@ fun Inputs(
     // The error shows whenever the confirm text differs from the account number, including while
     // it is only partly typed.
     ErrorScaffold(
-        showError = confirmValue != information.accountNumber,
+        visible = confirmValue != information.accountNumber,
         errorMessage = stringResource(R.string.propay_error_confirm_account_number),
-        showSuccess = !(information.accountNumber ?: "").contains(confirmValue),
     ) {
         ManagedFocusStringTextField(
             value = confirmValue,
@@ -291,9 +288,8 @@ fun Inputs(
 
     // The account name follows the same blank rule as the bank name, and Next also requires it.
     ErrorScaffold(
-        showError = information.accountName.isNullOrBlank(),
+        visible = information.accountName.isNullOrBlank(),
         errorMessage = stringResource(R.string.required),
-        showSuccess = !information.accountName.isNullOrBlank(),
     ) {
         ManagedFocusStringTextField(
             value = information.accountName ?: "",

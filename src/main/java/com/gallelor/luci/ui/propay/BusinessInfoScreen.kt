@@ -54,8 +54,9 @@ fun BusinessInfoScreen(
     // On Next, the edited buffer is pushed to the caller first and navigation happens after.
     // Swapping the order would advance with unsaved edits.
     SetupScreenScaffold(
-        header = stringResource(R.string.business_information_header),
-        isValid = informationState.value.run {
+        showPrevious = true,
+        subtitle = stringResource(R.string.business_information_header),
+        isEnabled = informationState.value.run {
             // Gates the Next action. Ownership must be within 0..100 and the federal tax id
             // exactly nine characters. The business address only needs a valid zip, while the
             // mailing address must be complete. Every text field must be non-blank.
@@ -69,14 +70,14 @@ fun BusinessInfoScreen(
                 !legalBusinessName.isNullOrBlank() &&
                 !businessDescription.isNullOrBlank()
         },
-        total = state.totalSteps,
+        totalSteps = state.totalSteps,
         scrollState = mainLazyListScrollState,
-        current = state.currentStep,
-        onNext = {
+        currentStep = state.currentStep,
+        onNextClick = {
             onProPayInformationUpdate(informationState.value)
             onNext.invoke()
         },
-        onPrevious = onPrevious
+        onPreviousClick = onPrevious
     ) {
         Text(text = stringResource(R.string.propay_fields_required))
         Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
@@ -102,8 +103,8 @@ fun BusinessInfoScreen(
             // The summary reads the original information rather than the edit buffer. It stays out
             // of sync with local edits, but onEdit swaps it for the inputs anyway.
             ExpandableInformationComponent(
-                header = stringResource(R.string.business_information_header),
-                informationMap = mapOf(
+                label = stringResource(R.string.business_information_header),
+                details = mapOf(
                     stringResource(R.string.propay_federal_id) to (information.federalTaxId ?: ""),
                     stringResource(R.string.propay_business_email) to (information.email ?: ""),
                     stringResource(R.string.propay_business_address) to
@@ -113,7 +114,7 @@ fun BusinessInfoScreen(
                     stringResource(R.string.propay_business_name) to (information.legalBusinessName ?: ""),
                     stringResource(R.string.propay_dba) to (information.dba ?: "")
                 ),
-                onEdit = {
+                onClick = {
                     showInputs.value = true
                 }
             )
@@ -172,8 +173,8 @@ fun BottomInputs(
     )
     Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ErrorScaffold(
-        isError = information.ownershipPercentage !in (1..100),
-        error = stringResource(R.string.propay_error_business_percent)
+        visible = information.ownershipPercentage !in (1..100),
+        errorMessage = stringResource(R.string.propay_error_business_percent)
     ) {
         PercentMaskedTextField(
             modifier = Modifier
@@ -207,9 +208,8 @@ fun Inputs(
     // Error and valid flags are exact complements. Any length other than nine, including empty,
     // shows "required".
     ErrorScaffold(
-        isError = federalId.length != 9,
-        error = stringResource(R.string.required),
-        isValid = federalId.length == 9,
+        visible = federalId.length != 9,
+        errorMessage = stringResource(R.string.required),
     ) {
         ManagedFocusTextField(
             modifier = Modifier
@@ -244,7 +244,7 @@ fun Inputs(
     // A missing address is edited as an empty Address. The first change writes a non-null value
     // back.
     AddressComponent(
-        onValueChange = { onChange(information.copy(businessAddress = it)) },
+        onAddressUpdate = { onChange(information.copy(businessAddress = it)) },
         address = information.businessAddress ?: Address(),
         scrollState = scrollState,
         focusManager = focusManager
@@ -252,14 +252,11 @@ fun Inputs(
     Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
     Text(text = stringResource(R.string.business_mailing_address))
     Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
-    // Mailing address input gets shouldCopyBusiness set, unlike the business address input above
-    // it.
     AddressComponent(
-        onValueChange = { onChange(information.copy(mailingAddress = it)) },
+        onAddressUpdate = { onChange(information.copy(mailingAddress = it)) },
         address = information.mailingAddress ?: Address(),
         scrollState = scrollState,
         focusManager = focusManager,
-        shouldCopyBusiness = true
     )
     Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
     ManagedFocusTextField(

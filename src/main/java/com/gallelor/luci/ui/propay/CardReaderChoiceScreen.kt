@@ -39,12 +39,12 @@ fun CardReaderChoiceScreen(
 
     val scrollState = rememberScrollState()
     SetupScreenScaffold(
-        showBottomButtons = true,
+        showPrevious = true,
         currentStep = state.step,
         totalSteps = state.totalSteps,
-        screenTitle = stringResource(id = R.string.purchase_card_reader),
-        onNext = onNext,
-        onPrevious = onPrevious,
+        subtitle = stringResource(id = R.string.purchase_card_reader),
+        onNextClick = onNext,
+        onPreviousClick = onPrevious,
         scrollState = scrollState
     ) {
 

@@ -1,7 +1,6 @@
 package com.gallelor.luci.ui.propay
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.h
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -11,14 +10,14 @@ import com.gallelor.luci.compose.theme.linkTextStyle
 import com.gallelor.wayroo.R
 
 /**
- * RowScope slot that shows the return policy link text. The modifier h(1f) is passed, and the
- * style comes from linkTextStyle applied to MaterialTheme.c, so any theme change also changes this
+ * RowScope slot that shows the return policy link text. The modifier weight(1f) is passed, and the
+ * style comes from linkTextStyle applied to MaterialTheme.typography, so any theme change also changes this
  * link.
  */
 internal val CardReaderChoiceScreenLambda1: @Composable() RowScope.() -> Unit = {
     Text(
         stringResource(R.string.return_policy_link_text),
-        modifier = Modifier.h(1f),
-        style = linkTextStyle(MaterialTheme.c)
+        modifier = Modifier.weight(1f),
+        style = MaterialTheme.typography.linkTextStyle()
     )
 }

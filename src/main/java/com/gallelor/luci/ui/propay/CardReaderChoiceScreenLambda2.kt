@@ -15,6 +15,6 @@ import com.gallelor.wayroo.R
 internal val CardReaderChoiceScreenLambda2: @Composable() RowScope.() -> Unit = {
     Text(
         stringResource(R.string.warranty_link_text),
-        style = linkTextStyle(MaterialTheme.c)
+        style = MaterialTheme.typography.linkTextStyle()
     )
 }

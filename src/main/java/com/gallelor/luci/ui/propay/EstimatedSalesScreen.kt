@@ -46,7 +46,8 @@ fun EstimatedSalesScreen(
     // user has not touched stays null and hides Next, even though its box displays a formatted
     // zero.
     SetupScreenScaffold(
-        showNext = information.monthlySalesEstimate != null &&
+        showPrevious = true,
+        isEnabled = information.monthlySalesEstimate != null &&
                 information.averageTransaction != null &&
                 information.largestTransaction != null &&
                 information.monthlySalesEstimate > 0.0 &&
@@ -57,12 +58,12 @@ fun EstimatedSalesScreen(
                 information.largestTransaction.isWithinRange(),
         currentStep = state.currentStep,
         totalSteps = state.totalSteps,
-        subheader = stringResource(id = R.string.estimated_sales_subheader),
-        next = {
+        subtitle = stringResource(id = R.string.estimated_sales_subheader),
+        onNextClick = {
             onProPayInformationUpdate(information)
             onNext()
         },
-        previous = onPrevious,
+        onPreviousClick = onPrevious,
         scrollState = scrollState
     ) {
         val focusManager = LocalFocusManager.current
@@ -71,8 +72,8 @@ fun EstimatedSalesScreen(
         // A null amount is treated as no error, so an empty field shows no range message; only a
         // typed value outside the range does.
         ErrorScaffold(
-            showError = information.monthlySalesEstimate?.let { !it.isWithinRange() } ?: false,
-            error = stringResource(
+            visible = information.monthlySalesEstimate?.let { !it.isWithinRange() } ?: false,
+            errorMessage = stringResource(
                 id = R.string.out_of_range
             )
         ) { hasError ->
@@ -91,8 +92,8 @@ fun EstimatedSalesScreen(
         }
         Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
         ErrorScaffold(
-            showError = information.averageTransaction?.let { !it.isWithinRange() } ?: false,
-            error = stringResource(
+            visible = information.averageTransaction?.let { !it.isWithinRange() } ?: false,
+            errorMessage = stringResource(
                 id = R.string.out_of_range
             )
         ) { hasError ->
@@ -109,8 +110,8 @@ fun EstimatedSalesScreen(
         }
         Spacer(modifier = Modifier.height(defaultDimensions().halfMargin))
         ErrorScaffold(
-            showError = information.largestTransaction?.let { !it.isWithinRange() } ?: false,
-            error = stringResource(
+            visible = information.largestTransaction?.let { !it.isWithinRange() } ?: false,
+            errorMessage = stringResource(
                 id = R.string.out_of_range
             )
         ) { hasError ->

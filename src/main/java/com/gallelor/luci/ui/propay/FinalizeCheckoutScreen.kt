@@ -11,9 +11,9 @@ import androidx.compose.ui.platform.LocalContext
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.gallelor.luci.compose.theme.defaultDimensions
 import com.gallelor.luci.state.propay.ProPayState
-import com.gallelor.luci.ui.propay.components.WebContent
+import com.google.accompanist.web.WebContent
 import com.gallelor.luci.ui.propay.components.WebView
-import com.gallelor.luci.ui.propay.components.WebViewState
+import com.google.accompanist.web.WebViewState
 import com.gallelor.wayroo.R
 
 /**

@@ -59,20 +59,20 @@ fun OwnershipScreen(
     // null percentage counts as 0. For example, 40 + 30 + 20 = 90 passes, and 60 + 50 = 110 fails.
     // Owners still count toward the total after their switch is turned off.
     SetupScreenScaffold(
-        validInput = information.ownershipPercentage + listOfNotNull(
+        showPrevious = true,
+        isEnabled = information.ownershipPercentage + listOfNotNull(
             information.otherBusinessOwners.secondOwner,
             information.otherBusinessOwners.thirdOwner,
             information.otherBusinessOwners.fourthOwner,
             information.otherBusinessOwners.fifthOwner
         ).sumOf { it.percentage ?: 0 } in 0..100,
-        moduleProgressIncrement = 8,
-        step = state.step,
-        title = stringResource(id = R.string.ownership_information),
-        onNext = {
+        currentStep = state.step,
+        subtitle = stringResource(id = R.string.ownership_information),
+        onNextClick = {
             onProPayInformationUpdate(information)
             onNext()
         },
-        onPrevious = onPrevious
+        onPreviousClick = onPrevious
     ) {
         // This Surface has no content.
         Surface(
@@ -227,8 +227,8 @@ fun OwnershipInput(
     )
     Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
     ErrorScaffold(
-        isError = (owner.percentage ?: 0) !in 100 downTo 0,
-        errorText = stringResource(id = R.string.propay_error_business_percent)
+        visible = (owner.percentage ?: 0) !in 100 downTo 0,
+        errorMessage = stringResource(id = R.string.propay_error_business_percent)
     ) {
         PercentMaskedTextField(
             value = (owner.percentage ?: 0).toString(),

@@ -33,7 +33,7 @@ class ProPayBankAccountInformationFragment : Fragment() {
     private lateinit var proPayInformation: ProPayInformation
     private val viewModel by activityViewModels<ProPayViewModel>()
     private val requiredFields by lazy {
-        listOf(
+        listOf<EditText>(
             binding!!.accountNumberEdt,
             binding!!.accountOwnershipEdt,
             binding!!.accountTypeEdt,
@@ -43,7 +43,7 @@ class ProPayBankAccountInformationFragment : Fragment() {
         )
     }
     private val allFields by lazy {
-        listOf(
+        listOf<EditText>(
             binding!!.bankNameEdt,
             binding!!.routingNumberEdt,
             binding!!.accountNumberEdt,
@@ -225,13 +225,13 @@ class ProPayBankAccountInformationFragment : Fragment() {
             // validation. So error texts are refreshed only for a fully valid form; any invalid
             // state takes the else branch and clears the required-field errors.
             shouldShowErrors = !proPayInformation.accountNumber.isNullOrBlank()
-                    && proPayInformation.accountNumber.count() in 3..25
+                    && proPayInformation.accountNumber.orEmpty().count() in 3..25
                     && !proPayInformation.accountOwnership.isNullOrBlank()
                     && !proPayInformation.accountType.isNullOrBlank()
                     && !proPayInformation.accountName.isNullOrBlank()
                     && !proPayInformation.bankName.isNullOrBlank()
                     && !proPayInformation.routingNumber.isNullOrBlank()
-                    && proPayInformation.routingNumber.count() == 9
+                    && proPayInformation.routingNumber.orEmpty().count() == 9
                     && isAccountNumberConfirmed()
         }
         if (shouldShowErrors) {

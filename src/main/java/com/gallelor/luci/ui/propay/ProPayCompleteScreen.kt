@@ -35,7 +35,7 @@ fun ProPayCompleteScreen(onFinished: () -> Unit = {}) {
     Surface(
         modifier = Modifier
             .fillMaxSize(),
-        color = MaterialTheme.colors.colorPrimaryDark
+        color = MaterialTheme.colors.colorPrimaryDark()
     ) {
         Column(
             modifier = Modifier
@@ -48,14 +48,14 @@ fun ProPayCompleteScreen(onFinished: () -> Unit = {}) {
             // given fillMaxWidth, so a one-line title still sits at the start edge.
             Text(
                 text = stringResource(R.string.pro_pay_completion_title),
-                color = MaterialTheme.colors.colorOnPrimaryDark,
+                color = MaterialTheme.colors.colorOnPrimaryDark(),
                 style = MaterialTheme.typography.h3,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))
             Text(
                 text = stringResource(R.string.pro_pay_completion_subtitle),
-                color = MaterialTheme.colors.colorOnPrimaryDark,
+                color = MaterialTheme.colors.colorOnPrimaryDark(),
                 style = MaterialTheme.typography.subtitle1,
             )
             Spacer(modifier = Modifier.height(defaultDimensions().standardMargin))

@@ -74,7 +74,8 @@ fun ProPayStateRouter(
             EstimatedSalesScreen(
                 currentState,
                 setProPayInformation,
-                viewModel::startFeesTermsConditions,
+                // The estimate just set is in the state the view model now holds.
+                { (viewModel.state.value as? ProPayState.EstimatedSalesState)?.let(viewModel::startFeesTermsConditions) },
                 back
             )
         }
@@ -84,7 +85,7 @@ fun ProPayStateRouter(
             // choose or set billing values.
             val back = viewModel::back
 
-            SignUpTermsConditionsScreen(
+            SignUpFeesTermsConditionsScreen(
                 currentState,
                 viewModel::acceptTerms,
                 back
@@ -109,7 +110,7 @@ fun ProPayStateRouter(
                 currentState,
                 viewModel::setBillingAddress,
                 viewModel::setBillingSameAsShipping,
-                viewModel::startPaymentRequestForm,
+                { viewModel.startPaymentRequestForm() },
                 back
             )
         }
@@ -119,7 +120,7 @@ fun ProPayStateRouter(
             // back once checkout is being finalized.
             FinalizeCheckoutScreen(
                 currentState,
-                viewModel::finishProPaySetup
+                { token -> viewModel.finishProPaySetup(token) }
             )
         }
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.ProPayRepository
-import com.gallelor.luci.api.models.body.OtherBusinessOwners
 import com.gallelor.luci.api.models.body.ProPayInformation
 import com.gallelor.luci.api.models.common.Address
 import com.gallelor.luci.api.models.tenant.BankAccount
@@ -36,14 +35,14 @@ class ProPayViewModel(
                     // dispatched and the disclaimer stays on screen. A later emission of the same
                     // state can re-run this check.
                     val storeInfo = storeInfoManager.storeInfoLiveData.value ?: return@subscribeForever
-                    val status = storeInfo.proPayStatus ?: return@subscribeForever
+                    val status = storeInfo.getProPayStatus()
                     // Any status other than UNSUBMITTED means an application already exists, so
                     // the flow moves to the pending screen instead of starting a new sign-up.
                     if (status != ProPayStatus.UNSUBMITTED) {
                         stateMachine.dispatch(ProPayActions.ApplicationPending(status))
                     }
                 }
-                is ProPayState.LoadingAboutMeState -> startSignUp()
+                is ProPayState.LoadingAboutMeState -> loadAboutMe()
                 else -> return@subscribeForever
             }
         }
@@ -57,7 +56,7 @@ class ProPayViewModel(
         viewModelScope.launch {
             // monthlyRevenue is force-unwrapped, so this must only be called after the
             // estimated-sales step has set it, or the coroutine throws.
-            val result = repository.getTermsAndConditions(state.information.monthlyRevenue!!)
+            val result = repository.getTermsAndConditions(state.information.monthlySalesEstimate!!)
             when (result) {
                 is ApiResponse.Success -> stateMachine.dispatch(
                     ProPayActions.SignUpFeesTermsConditions(
@@ -92,7 +91,7 @@ class ProPayViewModel(
         when (result) {
             is ApiResponse.Success -> stateMachine.dispatch(
                 ProPayActions.CompleteApplicationCheckout(
-                    result.body.url,
+                    result.body.paymentFormUrl,
                     amount
                 )
             )
@@ -100,11 +99,71 @@ class ProPayViewModel(
         }
     }
 
+    /**
+     * Starts the form once the user agrees on the disclaimer page; the form comes up with what
+     * the server already knows of the store.
+     */
+    fun startSignUp() {
+        stateMachine.dispatch(ProPayActions.AddInformationAboutMe())
+    }
+
+    fun completeAboutMe() {
+        stateMachine.dispatch(ProPayActions.OwnershipInformation())
+    }
+
+    fun completeOwnershipInformation() {
+        stateMachine.dispatch(ProPayActions.AddBusinessInformation())
+    }
+
+    fun completeBusinessInformation() {
+        stateMachine.dispatch(ProPayActions.AddBankAccount())
+    }
+
+    fun completeBankAccountInformation() {
+        stateMachine.dispatch(ProPayActions.SubmitContactInfo())
+    }
+
+    fun acceptTerms() {
+        stateMachine.dispatch(ProPayActions.AgreeToTerms)
+    }
+
+    fun setPurchaseReader(confirmed: Boolean) {
+        stateMachine.dispatch(ProPayActions.PurchaseReader(confirmed))
+    }
+
+    fun continueToApplicationPurchase() {
+        stateMachine.dispatch(ProPayActions.ContinueToPurchase(null))
+    }
+
+    fun setBillingAddress(address: Address) {
+        stateMachine.dispatch(ProPayActions.SetBillingAddress(address))
+    }
+
+    fun setBillingSameAsShipping(sameAsShipping: Boolean) {
+        stateMachine.dispatch(ProPayActions.SetBillingSameAsShipping(sameAsShipping))
+    }
+
+    /**
+     * Pays for the application from the checkout step: the setup fee, plus the card reader when
+     * one is bought, charged to the billing address (the shipping one when they are the same).
+     */
+    fun startPaymentRequestForm() {
+        val checkout = stateMachine.state.value as? ProPayState.ApplicationCheckoutState ?: return
+        val information = checkout.proPayInformation
+        val billingAddress = (if (checkout.sameAsShipping) checkout.shippingAddress else checkout.billingAddress) ?: return
+        val amount = checkout.setupFee + if (information.deviceQuantity > 0) checkout.cardReaderFee else 0.0
+        startPaymentRequestForm("${information.firstName} ${information.lastName}", billingAddress, amount)
+    }
+
+    fun finish() {
+        stateMachine.dispatch(ProPayActions.CompleteSignup())
+    }
+
     fun back() {
         stateMachine.dispatch(ProPayActions.Back())
     }
 
-    private fun startSignUp() {
+    private fun loadAboutMe() {
         viewModelScope.launch {
             // A failed prefill is not reported through handleError. The flow continues with an
             // empty ProPayInformation, so sign-up still proceeds with blank fields.
@@ -115,8 +174,8 @@ class ProPayViewModel(
                 ProPayInformation(
                     firstName = data.firstName,
                     lastName = data.lastName,
-                    personalPhone = data.phone1,
-                    businessPhone = data.phone2 ?: data.phone1,
+                    dayTimePhone = data.phone1,
+                    eveningPhone = data.phone2 ?: data.phone1,
                     dob = data.dateOfBirth?.let {
                         // The stored date must be an ISO local date-time such as
                         // 1990-04-02T00:00:00; a plain date with no time part throws here. It is
@@ -125,18 +184,16 @@ class ProPayViewModel(
                             .format(formatterDate)
                     },
                     email = data.email,
-                    personalAddressLine = data.address,
+                    homeAddress = data.address,
                     mailingAddress = data.address,
                     accountType = "Checking",
-                    legalEntityType = "Personal",
+                    accountOwnership = "Personal",
                     routingNumber = data.bankRoutingNumber,
                     accountNumber = data.bankAccountNumber,
-                    ssn = data.federalTaxId,
-                    website = data.website,
-                    companyName = data.companyName,
-                    doingBusinessAs = data.companyName,
-                    businessFederalTaxId = data.federalTaxId,
-                    businessLegalName = data.companyName,
+                    socialSecurityNumber = data.federalTaxId,
+                    dba = data.companyName,
+                    federalTaxId = data.federalTaxId,
+                    legalBusinessName = data.companyName,
                     businessAddress = data.address
                 )
             } else {
@@ -147,76 +204,52 @@ class ProPayViewModel(
         }
     }
 
-    fun finishProPaySetup(
-        firstName: String?,
-        middleName: String?,
-        lastName: String?,
-        dob: String?,
-        ssn: String?,
-        personalPhone: String?,
-        email: String?,
-        personalAddress: String?,
-        businessLegalName: String?,
-        businessLegalEntityType: String?,
-        businessFederalTaxId: String?,
-        businessPhone: String?,
-        monthlyRevenue: Double?,
-        averageKeyedTicket: Double?,
-        expectedMonthlySales: Double?,
-        personalAddressObject: Address?,
-        businessAddressObject: Address?,
-        mailingAddress: Address?,
-        bankName: String?,
-        routingNumber: String?,
-        accountNumber: String?,
-        accountType: String?,
-        nameOnAccount: String?,
-        bankBranch: String?,
-        bankCity: String?,
-        businessOwner: ProPayState.FinalizeApplicationCheckoutState,
-        anyOtherOwners: OtherBusinessOwners,
-        numberOfBusinessOwners: Int,
-        agentCode: String?,
-    ) {
+    /**
+     * Submits the application once the payment page has given its token; everything else comes
+     * from the form steps.
+     */
+    fun finishProPaySetup(paymentToken: String) {
+        val businessOwner = stateMachine.state.value as? ProPayState.FinalizeApplicationCheckoutState ?: return
+        val information = businessOwner.information
         viewModelScope.launch {
-            // Every field except middleName (which falls back to an empty string) and bankName is
-            // force-unwrapped, so a missing value throws inside the coroutine and no request is
-            // sent. Callers must validate the form before calling.
+            // Every field except middleInitial (which falls back to an empty string) and bankName
+            // is force-unwrapped, so a missing value throws inside the coroutine and no request is
+            // sent. The form steps validate them before this point.
             val personalData = PersonalData(
-                firstName = firstName!!,
-                middleName = middleName ?: "",
-                lastName = lastName!!,
-                dob = dob!!,
-                ssn = ssn!!,
-                personalPhone = personalPhone!!,
-                email = email!!,
-                personalAddress = personalAddress!!,
+                firstName = information.firstName!!,
+                middleInitial = information.middleInitial ?: "",
+                lastName = information.lastName!!,
+                dateOfBirth = information.dob!!,
+                ssn = information.socialSecurityNumber!!,
+                sourceEmail = information.email!!,
+                dayPhone = information.dayTimePhone!!,
+                eveningPhone = information.eveningPhone!!,
             )
 
             val businessData = BusinessData(
-                businessLegalName = businessLegalName!!,
-                businessLegalEntityType = businessLegalEntityType!!,
-                businessFederalTaxId = businessFederalTaxId!!,
-                businessPhone = businessPhone!!,
-                monthlyRevenue = monthlyRevenue!!,
-                averageKeyedTicket = averageKeyedTicket!!,
-                expectedMonthlySales = expectedMonthlySales!!
+                businessLegalName = information.legalBusinessName!!,
+                doingBusinessAs = information.dba!!,
+                ein = information.federalTaxId!!,
+                businessDescription = information.businessDescription!!,
+                monthlyBankCardVolume = information.monthlySalesEstimate!!,
+                averageTicket = information.averageTransaction!!,
+                highestTicket = information.largestTransaction!!
             )
 
             // The three addresses are required non-null. They are kept separate because the
             // repository takes each one as its own argument.
-            val ownedByPersonAddress = personalAddressObject!!
-            val businessAddress = businessAddressObject!!
-            val mailingAddressValue = mailingAddress!!
+            val ownedByPersonAddress = information.homeAddress!!
+            val businessAddress = information.businessAddress!!
+            val mailingAddressValue = information.mailingAddress!!
 
             val bankAccount = BankAccount(
-                bankName = bankName,
-                routingNumber = routingNumber!!,
-                accountNumber = accountNumber!!,
-                accountType = accountType!!,
-                nameOnAccount = nameOnAccount!!,
-                bankBranch = bankBranch!!,
-                bankCity = bankCity!!
+                accountCountryCode = information.accountCountryCode,
+                bankAccountNumber = information.accountNumber!!,
+                routingNumber = information.routingNumber!!,
+                accountOwnershipType = information.accountOwnership!!,
+                bankName = information.bankName.orEmpty(),
+                accountType = information.accountType!!,
+                accountName = information.accountName!!
             )
 
             // The primary owner comes from the application itself and must be complete
@@ -226,21 +259,21 @@ class ProPayViewModel(
                         information.lastName,
                         information.dob,
                         information.email,
-                        information.percentage,
-                        information.title,
-                        information.ssn,
+                        information.ownershipPercentage,
+                        information.yourTitle,
+                        information.socialSecurityNumber,
                         information.mailingAddress
                     ).all { it != null }
                 ) {
                     BusinessOwner(
                         firstName = information.firstName!!,
                         lastName = information.lastName!!,
-                        dob = information.dob!!,
+                        dateOfBirth = information.dob!!,
                         email = information.email!!,
-                        percentage = information.percentage,
-                        title = information.title!!,
-                        ssn = information.ssn!!,
-                        personalAddress = information.mailingAddress!!
+                        percentage = information.ownershipPercentage,
+                        title = information.yourTitle!!,
+                        ssn = information.socialSecurityNumber!!,
+                        address = information.mailingAddress!!
                     )
                 } else {
                     null
@@ -251,6 +284,7 @@ class ProPayViewModel(
             // BusinessOwner entries, and the primary owner is appended last. With the second and
             // fourth owners enabled and valid, the list holds three owners: second, fourth,
             // primary.
+            val anyOtherOwners = information.otherBusinessOwners
             val list = listOf(
                 anyOtherOwners.secondOwner,
                 anyOtherOwners.thirdOwner,
@@ -260,12 +294,12 @@ class ProPayViewModel(
                 if (owner.enabled && owner.isValid) BusinessOwner(
                     firstName = owner.firstName!!,
                     lastName = owner.lastName!!,
-                    dob = owner.dateOfBirth!!,
+                    dateOfBirth = owner.dateOfBirth!!,
                     email = owner.email!!,
                     percentage = owner.percentage!!,
                     title = owner.title!!,
                     ssn = owner.ssn!!,
-                    personalAddress = owner.address!!
+                    address = owner.address!!
                 ) else {
                     null
                 }
@@ -279,8 +313,8 @@ class ProPayViewModel(
                 mailingAddress = mailingAddressValue,
                 bankAccount = bankAccount,
                 business = list,
-                numberOfBusinessOwners = numberOfBusinessOwners,
-                agentCode = agentCode
+                numberOfTerminals = information.deviceQuantity,
+                paymentToken = paymentToken
             )
 
             // Only Success advances the flow. Any other response, including an authentication
@@ -297,7 +331,7 @@ class ProPayViewModel(
      * Authentication failures are sent as their own global action; all other non-success responses
      * are wrapped in ApiError with the original response.
      */
-    fun handleError(response: ApiResponse) {
+    fun handleError(response: ApiResponse<*, *>) {
         when (response) {
             is ApiResponse.AuthenticationError -> stateMachine.dispatch(GlobalActions.AuthenticationError)
             else -> stateMachine.dispatch(GlobalActions.ApiError(response))

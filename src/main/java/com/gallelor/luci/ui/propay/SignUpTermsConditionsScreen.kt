@@ -38,14 +38,14 @@ fun SignUpFeesTermsConditionsScreen(
     val scrollState = rememberScrollState()
 
     SetupScreenScaffold(
-        showNext = true,
-        nextText = stringResource(id = R.string.agree),
-        onNext = onNext,
-        onPrevious = onPrevious,
-        page = state.page,
-        totalPages = state.totalPages,
+        showPrevious = true,
+        nextLabel = stringResource(id = R.string.agree),
+        onNextClick = onNext,
+        onPreviousClick = onPrevious,
+        currentStep = state.page,
+        totalSteps = state.totalPages,
         scrollState = scrollState,
-        headerText = stringResource(id = R.string.terms_and_conditions_header)
+        subtitle = stringResource(id = R.string.terms_and_conditions_header)
     ) {
         Text(
             text = stringResource(id = R.string.one_time_account_setup_fee),

@@ -10,11 +10,11 @@ import com.gallelor.wayroo.R
 
 /**
  * RowScope slot that shows the terms and conditions link text. Its style comes from linkTextStyle
- * applied to MaterialTheme.c, the same as the card reader screen links.
+ * applied to MaterialTheme.typography, the same as the card reader screen links.
  */
 internal val SignUpTermsConditionsScreenLambda1: @Composable() RowScope.() -> Unit = {
     Text(
         stringResource(R.string.read_the_terms_and_conditions),
-        style = linkTextStyle(MaterialTheme.c)
+        style = MaterialTheme.typography.linkTextStyle()
     )
 }

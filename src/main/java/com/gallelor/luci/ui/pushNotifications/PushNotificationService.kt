@@ -17,7 +17,7 @@ import timber.log.Timber
 
 class PushNotificationService : FirebaseMessagingService() {
 
-    private val notificationChannel = WayrooNotificationChannel(
+    val notificationChannel = WayrooNotificationChannel(
         R.raw.cash_register
     )
 

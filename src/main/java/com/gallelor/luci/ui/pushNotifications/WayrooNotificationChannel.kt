@@ -8,24 +8,24 @@ import com.gallelor.wayroo.R
 
 @RequiresApi(Build.VERSION_CODES.O)
 class WayrooNotificationChannel(
-    private val soundResId: Int?
+    val soundResId: Int?
 ) {
 
     /**
      * High importance lets notifications on this channel make sound and appear as heads-up.
      */
-    private val importance = NotificationManager.IMPORTANCE_HIGH
+    val importance = NotificationManager.IMPORTANCE_HIGH
 
     /**
      * The channel name reuses the string that PushNotificationService reads as the channel id.
      */
     @StringRes
-    private val channelNameResId = R.string.pushNotificationChannel_OnlineOrderPayment
+    val channelNameResId = R.string.pushNotificationChannel_OnlineOrderPayment
 
     @StringRes
-    private val titleResId = R.string.push_notification_name_new_orders
+    val titleResId = R.string.push_notification_name_new_orders
 
     @StringRes
-    private val descriptionResId = R.string.push_notification_name_new_orders
+    val descriptionResId = R.string.push_notification_name_new_orders
 
 }

@@ -16,6 +16,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.api.models.store.InvoiceConfiguration
+import com.gallelor.luci.auth.AuthorizationConfig
 import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.config.StoreInfoManager
@@ -56,6 +57,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     @Inject
     lateinit var appConfig: AppConfiguration
+
+    @Inject
+    lateinit var configuration: AuthorizationConfig
 
     private val viewModel by activityViewModels<SettingsViewModel>()
 

@@ -28,7 +28,7 @@ import java.util.Locale
 fun AccountInfoHeading(heading: String, description: String) {
     // Locale.ROOT keeps the uppercasing independent of the device locale, so letters such as a
     // Turkish dotted i do not change form in the heading.
-    Text(text = heading.toUpperCase(Locale.ROOT), color = MaterialTheme.colors.colorOnPrimaryDark(), style = MaterialTheme.typography.subtitle1)
+    Text(text = heading.uppercase(Locale.ROOT), color = MaterialTheme.colors.colorOnPrimaryDark(), style = MaterialTheme.typography.subtitle1)
     Divider(modifier = Modifier.fillMaxWidth(0.25f), color = MaterialTheme.colors.colorOnPrimaryDark())
     Text(text = description, color = MaterialTheme.colors.colorOnPrimaryDark(), style = MaterialTheme.typography.body1)
     Spacer(Modifier.height(defaultDimensions().interposedMargin))
@@ -40,11 +40,10 @@ fun AccountInfoLabeledTextList(items: Map<String, String?>) = items.forEach {
     // their place.
     LabeledText(
             label = it.key,
-            text = it.value ?: "-",
-            textStyle = MaterialTheme.typography.body1,
+            body = it.value ?: "-",
+            bodyStyle = MaterialTheme.typography.body1,
             labelStyle = MaterialTheme.typography.subtitle1,
-            elementSpacing = defaultDimensions().interposedMargin,
-            labelColor = MaterialTheme.colors.colorOnPrimaryDark(),
+            color = MaterialTheme.colors.colorOnPrimaryDark(),
             modifier = Modifier.padding(0.dp)
     )
     Spacer(Modifier.height(defaultDimensions().interposedMargin))
@@ -60,13 +59,12 @@ fun SetupAccountInfoScreen(storeInfoManager: StoreInfoManager, onNext: () -> Uni
     val interposedMargin = dimensions.interposedMargin
     val standardMargin = dimensions.standardMargin
     SetupScreenScaffold(
-            title = stringResource(R.string.verify_account_info),
-            onBackNavigation = {},
-            onForwardNavigation = onNext,
-            isSetupPrimaryScreen = true,
-            showBackButton = true,
-            showForwardButton = true,
-            verticalScrollState = scrollState) {
+            subtitle = stringResource(R.string.verify_account_info),
+            onPreviousClick = {},
+            onNextClick = onNext,
+            isEnabled = true,
+            fullScreenSurface = true,
+            scrollState = scrollState) {
 
         AccountInfoHeading(
                 stringResource(R.string.account_information),

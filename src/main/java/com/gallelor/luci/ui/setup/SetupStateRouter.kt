@@ -20,17 +20,18 @@ fun SetupStateRouter(state: Flow<SetupState>, storeInfoManager: StoreInfoManager
         is SetupState.SetupAccountInfoState ->{
             // Account info gets no back handler, so it is the one screen here that cannot step
             // back.
-            setupAccountInfoScreen(
+            SetupAccountInfoScreen(
                 storeInfoManager,
                 viewModel::completeAccountInfo
             )
         }
 
         is SetupState.SetupWeightBasedShippingState ->{
-            weightBasedShippingScreen(
+            WeightBasedShippingScreen(
                 value,
                 storeInfoManager,
-                viewModel::completeWeightBasedShipping,
+                // Next saves the rules edited on this screen, which live in the store info.
+                { storeInfoManager.storeInfoLiveData.value?.shippingRules?.let(viewModel::completeWeightBasedShipping) },
                 viewModel::onBack
             )
         }
@@ -49,7 +50,7 @@ fun SetupStateRouter(state: Flow<SetupState>, storeInfoManager: StoreInfoManager
             AcceptCreditCardProcessingScreen(
                 state = value,
                 storeInfoManager = storeInfoManager,
-                onContinue = viewModel::setupCreditCardProcessing
+                onNext = viewModel::setupCreditCardProcessing
             )
         }
 

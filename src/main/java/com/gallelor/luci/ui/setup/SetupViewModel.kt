@@ -64,4 +64,16 @@ class SetupViewModel(
             }
         }
     }
+
+    fun completeAccountInfo() {
+        stateMachine.dispatch(SetupActions.CompleteStoreInfo())
+    }
+
+    fun onBack() {
+        stateMachine.dispatch(SetupActions.Back())
+    }
+
+    fun setupCreditCardProcessing() {
+        stateMachine.dispatch(SetupActions.SetupCreditCardProcessing())
+    }
 }

@@ -52,19 +52,18 @@ fun StorePoliciesScreen(
             returnPolicy.isNotBlank()
 
     SetupScreenScaffold(
-        scrollable = true,
-        nextButtonEnabled = hasChanges,
+        isEnabled = hasChanges,
+        showPrevious = true,
         currentStep = 3,
-        title = stringResource(id = R.string.store_policies),
-        onNext = onNext,
-        onPrevious = onPrevious,
+        subtitle = stringResource(id = R.string.store_policies),
+        onNextClick = onNext,
+        onPreviousClick = onPrevious,
         scrollState = scrollState
     ) {
         // A blank field shows the required error, which matches the non-blank rule in hasChanges.
         ErrorScaffold(
-            showError = shippingPolicy.isBlank(),
-            errorMessage = stringResource(id = R.string.required),
-            isValid = shippingPolicy.isNotBlank()
+            visible = shippingPolicy.isBlank(),
+            errorMessage = stringResource(id = R.string.required)
         ) {
             TextField(
                 modifier = Modifier
@@ -81,9 +80,8 @@ fun StorePoliciesScreen(
         }
         Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
         ErrorScaffold(
-            showError = returnPolicy.isBlank(),
-            errorMessage = stringResource(id = R.string.required),
-            isValid = returnPolicy.isNotBlank()
+            visible = returnPolicy.isBlank(),
+            errorMessage = stringResource(id = R.string.required)
         ) {
             TextField(
                 modifier = Modifier

@@ -83,12 +83,13 @@ fun WeightBasedShippingScreen(
     // The step buttons show only once the shipping rules report valid free shipping, and they stay
     // hidden while store info is still null.
     SetupScreenScaffold(
-        useMsrToolbar = true,
-        showButtons = storeInfo?.shippingRules?.hasValidFreeShipping ?: false,
+        fullScreenSurface = true,
+        isEnabled = storeInfo?.shippingRules?.hasValidFreeShipping ?: false,
+        showPrevious = true,
         currentStep = 2,
-        title = stringResource(id = R.string.weight_shipping_header),
-        onLeftNavigationClicked = onNext,
-        onRightNavigationClicked = onPrevious,
+        subtitle = stringResource(id = R.string.weight_shipping_header),
+        onNextClick = onNext,
+        onPreviousClick = onPrevious,
         scrollState = localScrollState,
     ) {
         Text(
@@ -122,7 +123,7 @@ fun WeightBasedShippingScreen(
         if (freeShippingEnabled) {
             Spacer(Modifier.height(defaultDimensions().interposedMargin))
             CurrencyMaskedTextField(
-                value = shippingAmountText,
+                rawValue = shippingAmountText,
                 label = { Text(text = stringResource(id = R.string.minimum_order_hint)) },
                 onValueChange = {
                     shippingAmountText = it
@@ -133,7 +134,6 @@ fun WeightBasedShippingScreen(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 focusManager = focusManager,
-                colors = colors,
             )
         }
 
@@ -182,7 +182,7 @@ fun WeightBasedShippingScreen(
         val weightBasedShippingRules =
             storeInfo?.shippingRules?.weightBasedShippingRules ?: emptyList()
 
-        (storeInfo?.shippingRules?.getWeightBasedRulesWithFallback() ?: emptyList()).sortedBy {
+        (storeInfo?.shippingRules?.weightBasedRulesWithFallback ?: emptyList()).sortedBy {
             it.minimumWeightInOunces
         }.forEach { rule ->
             ShippingWeightCell(
@@ -359,12 +359,12 @@ fun ShippingWeightCell(
             horizontalAlignment = Alignment.Start
         ) {
             ErrorScaffold(
-                query = rule.shippingAmount <= 0,
-                errorText = stringResource(R.string.shipping_amount_error)
+                visible = rule.shippingAmount <= 0,
+                errorMessage = stringResource(R.string.shipping_amount_error)
             ) { isValid ->
 
                 CurrencyMaskedTextField(
-                    value = amountText,
+                    rawValue = amountText,
                     label = { Text(text = stringResource(id = R.string.minimum_order_hint)) },
                     onValueChange = {
                         amountText = it
@@ -372,8 +372,7 @@ fun ShippingWeightCell(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     focusManager = focusManager,
-                    colors = textFieldColors(),
-                    enabled = isValid
+                    hasError = isValid
                 )
             }
         }

@@ -55,14 +55,12 @@ fun AddressComponent(
         // Line 1 is wrapped twice: the outer scaffold checks for empty or null, the inner one for
         // a PO box when poBoxAllowed is false.
         ErrorScaffold(
-            isError = address.line1.isNullOrEmpty(),
-            message = stringResource(R.string.required),
-            showError = !showErrors || !address.line1.isNullOrEmpty()
+            visible = address.line1.isNullOrEmpty(),
+            errorMessage = stringResource(R.string.required),
         ) { showError ->
             ErrorScaffold(
-                isError = !poBoxAllowed && address.line1.isPoBox(),
-                message = stringResource(R.string.address_po_box_error),
-                showError = !showErrors || (!poBoxAllowed && !address.line1.isPoBox())
+                visible = !poBoxAllowed && address.line1.isPoBox(),
+                errorMessage = stringResource(R.string.address_po_box_error),
             ) {
                 // The field is flagged when either the outer scaffold's flag (showError) or the
                 // inner one's (it) is set, so both checks can mark line 1.
@@ -75,7 +73,7 @@ fun AddressComponent(
                         .fillMaxWidth()
                         .onFocusScrollTo(scrollState)
                         .testTag("field:address_line_1"),
-                    hint = { Text(text = stringResource(R.string.add_address_line1_hint)) },
+                    hint = ComposableSingletons.AddressComponentKt.addressLine1HintLambda,
                     isError = showError || it,
                     singleLine = true,
                     colors = colors,
@@ -88,9 +86,8 @@ fun AddressComponent(
         // Line 2 is optional, so only the PO box check applies to it, and only when poBoxAllowed
         // is false.
         ErrorScaffold(
-            isError = !poBoxAllowed && address.line2.isPoBox(),
-            message = stringResource(R.string.address_po_box_error),
-            showError = !showErrors || (!poBoxAllowed && !address.line2.isPoBox())
+            visible = !poBoxAllowed && address.line2.isPoBox(),
+            errorMessage = stringResource(R.string.address_po_box_error),
         ) {
             ManagedFocusStringTextField(
                 value = address.line2 ?: "",
@@ -101,7 +98,7 @@ fun AddressComponent(
                     .fillMaxWidth()
                     .onFocusScrollTo(scrollState)
                     .testTag("field:apt_suite"),
-                hint = { Text(text = stringResource(R.string.add_address_line2_hint)) },
+                hint = ComposableSingletons.AddressComponentKt.addressLine2HintLambda,
                 isError = it,
                 singleLine = true,
                 colors = colors,
@@ -113,9 +110,8 @@ fun AddressComponent(
         // City is required, so an empty or null value is reported with the same required message
         // as line 1.
         ErrorScaffold(
-            isError = address.city.isNullOrEmpty(),
-            message = stringResource(R.string.required),
-            showError = !showErrors || !address.city.isNullOrEmpty()
+            visible = address.city.isNullOrEmpty(),
+            errorMessage = stringResource(R.string.required),
         ) {
             ManagedFocusStringTextField(
                 value = address.city ?: "",
@@ -126,7 +122,7 @@ fun AddressComponent(
                     .fillMaxWidth()
                     .onFocusScrollTo(scrollState)
                     .testTag("field:city"),
-                hint = { Text(text = stringResource(id = R.string.add_address_city_hint)) },
+                hint = ComposableSingletons.AddressComponentKt.cityHintLambda,
                 isError = it,
                 singleLine = true,
                 colors = colors,
@@ -152,11 +148,10 @@ fun AddressComponent(
                 modifier = Modifier
                     .weight(1f, true)
                     .testTag("field:state"),
-                label = stringResource(R.string.add_address_state_hint),
+                hintText = stringResource(R.string.add_address_state_hint),
                 colors = colors,
                 items = states,
-                selected = selectedState,
-                enabled = true,
+                selectedItem = selectedState,
                 onItemSelected = { selected ->
                     onAddressUpdate(
                         address.copy(
@@ -187,9 +182,8 @@ fun AddressComponent(
                 // Only digit-only lengths of 5 or 9 pass; any other length, including 0, gets the
                 // wrong length message.
                 ErrorScaffold(
-                    isError = zipCode.length != 5 && zipCode.length != 9,
-                    message = stringResource(id = R.string.wrong_length),
-                    showError = !showErrors || zipCode.length == 5 || zipCode.length == 9
+                    visible = zipCode.length != 5 && zipCode.length != 9,
+                    errorMessage = stringResource(id = R.string.wrong_length),
                 ) { showError ->
                     ZipCodeMaskedTextField(
                         value = zipCode,
@@ -203,7 +197,7 @@ fun AddressComponent(
                                 text = AnnotatedString(zipCode.spacedDigits())
                             }
                             .testTag("field:zip_code"),
-                        placeholder = { Text(text = stringResource(R.string.add_address_zip_hint)) },
+                        placeholder = ComposableSingletons.AddressComponentKt.zipHintLambda,
                         colors = colors,
                         focusManager = focusManager,
                         isError = showError

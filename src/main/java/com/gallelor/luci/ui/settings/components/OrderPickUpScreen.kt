@@ -152,10 +152,10 @@ fun OrderPickUpScreen(
                     Spacer(modifier = Modifier.height(defaultDimensions().interposedMargin))
 
                     AddressComponent(
-                        onAddressChanged = { newAddress: Address ->
+                        onAddressUpdate = { newAddress: Address ->
                             addressState.value = newAddress
                         },
-                        addressState = addressState.value,
+                        address = addressState.value,
                         scrollState = scrollState,
                         focusManager = focusManager
                     )

@@ -43,7 +43,7 @@ fun Footer(
                     .weight(1f)
                     .padding(end = defaultSpacing),
                 enabled = true,
-                state = true
+                highlighted = true
             )
         }
         // Both slots use weight 1f with mirrored padding, so the two halves stay equal and the gap
@@ -55,7 +55,7 @@ fun Footer(
                 .weight(1f)
                 .padding(start = defaultSpacing),
             enabled = nextEnabled,
-            state = true
+            highlighted = true
         )
     }
 }

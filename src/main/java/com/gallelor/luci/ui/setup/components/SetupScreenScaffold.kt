@@ -49,6 +49,7 @@ fun SetupScreenScaffold(
     isEnabled: Boolean = false,
     showPrevious: Boolean = false,
     showDivider: Boolean = false,
+    fullScreenSurface: Boolean = false,
     totalSteps: Int = 3,
     currentStep: Int = 1,
     subtitle: String = "",
@@ -65,12 +66,13 @@ fun SetupScreenScaffold(
     // below.
     val isLoading = keyboardOpenedState()
 
-    // Exactly one surface paints the primary dark color: the full-screen one when isEnabled is
-    // true, otherwise only the header's one, so content and footer then sit on whatever is behind.
+    // Exactly one surface paints the primary dark color: the full-screen one when
+    // fullScreenSurface is true, otherwise only the header's one, so content and footer then sit
+    // on whatever is behind. isEnabled enables the next button.
     ConditionalSurface(
         modifier = Modifier.fillMaxSize(),
-        color = MaterialTheme.colors.colorPrimaryDark,
-        showSurface = isEnabled,
+        color = MaterialTheme.colors.colorPrimaryDark(),
+        showSurface = fullScreenSurface,
     ) {
         Column(
             modifier = Modifier
@@ -83,8 +85,8 @@ fun SetupScreenScaffold(
                 ConditionalSurface(
                     modifier = Modifier
                         .fillMaxWidth(),
-                    color = MaterialTheme.colors.colorPrimaryDark,
-                    showSurface = !isEnabled,
+                    color = MaterialTheme.colors.colorPrimaryDark(),
+                    showSurface = !fullScreenSurface,
                 ) {
                     Header(
                         Modifier
@@ -92,7 +94,7 @@ fun SetupScreenScaffold(
                             .padding(top = outerMargin)
                             .padding(bottom = standardMargin)
                             .padding(horizontal = outerMargin),
-                        MaterialTheme.colors.colorOnPrimaryDark,
+                        MaterialTheme.colors.colorOnPrimaryDark(),
                         currentStep,
                         totalSteps,
                         subtitle,
@@ -121,9 +123,9 @@ fun SetupScreenScaffold(
                     Modifier.fillMaxWidth(),
                     onPreviousClick,
                     onNextClick,
-                    showDivider,
+                    !showPrevious,
                     nextLabel,
-                    showPrevious,
+                    isEnabled,
                 )
             }
         }
