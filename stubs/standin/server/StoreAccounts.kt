@@ -370,7 +370,8 @@ internal fun StoreData.termsAndConditions(monthlySalesEstimate: Double): TermsAn
 
 internal fun StoreData.paymentForm(request: PaymentFormRequest): PrebuiltPaymentFormUrl {
     if (request.amount <= 0) throw invalid("Amount", "The amount must be positive.")
-    request.orderId?.let { id ->
+    // The ProPay application's own fee is paid with order id 0: no order of the store.
+    request.orderId?.takeUnless { request.forPropayApplication }?.let { id ->
         val due = order(id).amountDue ?: 0.0
         if (request.amount > due + 0.005) throw invalid("Amount", "Order $id has $due due.")
     }

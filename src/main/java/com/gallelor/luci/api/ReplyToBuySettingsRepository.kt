@@ -24,12 +24,11 @@ class ReplyToBuySettingsRepository @Inject constructor(
     }
 
     /**
-     * Passes the user id, page id and both strings through unchanged; the order must match the
-     * ReplyToBuyConfigRequest constructor, since all four are strings and a swap would still
-     * compile.
+     * Passes the user id, page id, token and claim keyword through unchanged, each by its name in
+     * ReplyToBuyConfigRequest, since all four are strings and a swap would still compile.
      */
-    suspend fun setReplyToBuyConfig(userId:String, pageId:String, clientAccessToken:String?, dataAccessExpiresAt:String) = stateManager.getUserInfo().let{
-        val requestBody = ReplyToBuyConfigRequest(userId, pageId, clientAccessToken, dataAccessExpiresAt)
+    suspend fun setReplyToBuyConfig(userId:String, pageId:String, clientAccessToken:String?, claimKeyword:String) = stateManager.getUserInfo().let{
+        val requestBody = ReplyToBuyConfigRequest(userId = userId, pageId = pageId, shortLivedUserAccessToken = clientAccessToken, claimKeyword = claimKeyword)
         api.updateReplyToBuyConfig(it.tenantId, it.storeId, requestBody).toApiResponse()
     }
 

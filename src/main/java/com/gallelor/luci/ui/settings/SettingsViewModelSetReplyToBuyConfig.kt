@@ -11,13 +11,13 @@ suspend fun SettingsViewModel.setReplyToBuyConfig(
     userId: String,
     pageId: String,
     clientAccessToken: String?,
-    dataAccessExpiresAt: String
+    claimKeyword: String
 ) {
     val result = replyToBuySettingsRepository.setReplyToBuyConfig(
         userId = userId,
         pageId = pageId,
         clientAccessToken = clientAccessToken,
-        dataAccessExpiresAt = dataAccessExpiresAt
+        claimKeyword = claimKeyword
     )
 
     when {
