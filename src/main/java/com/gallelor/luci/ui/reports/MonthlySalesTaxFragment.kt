@@ -103,11 +103,11 @@ class MonthlySalesTaxFragment : Fragment() {
                                 R.string.for_month_template, monthlyTaxData.month, monthlyTaxData.year
                             )
 
-                            orderTaxValue.text = formatCurrency(monthlyTaxData.salesTaxAmount)
+                            orderTaxValue.text = formatCurrency(collectedTaxTotal)
 
                             personalUseTaxValue.text = formatCurrency(monthlyTaxData.personalUseTaxTotal)
 
-                            totalTaxValue.text = formatCurrency(collectedTaxTotal)
+                            totalTaxValue.text = formatCurrency(monthlyTaxData.salesTaxAmount)
 
                             // Status is resolved from the lazy value, while the label text comes
                             // from the raw status string.
