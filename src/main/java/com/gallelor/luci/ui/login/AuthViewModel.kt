@@ -243,6 +243,13 @@ class AuthViewModel(
         }
     }
 
+    /**
+     * Leaves the error state once its dialog is dismissed.
+     */
+    fun dismissError() {
+        stateLiveData.applyAction(AuthActions.DismissError())
+    }
+
     fun logout() {
         // Throws if there is no stored session. The builder below also throws if the session has
         // no service configuration.
