@@ -3,6 +3,8 @@ package com.gallelor.luci.ui.login
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -25,6 +27,7 @@ import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -74,6 +77,19 @@ class AuthViewModel(
     val mutableState: MutableLiveData<State> = stateLiveData
 
     /**
+     * Failed logins, with the message to show: wrong credentials or an error of the identity
+     * server.
+     */
+    val loginResult: LiveData<Result<Unit>> = MediatorLiveData<Result<Unit>>().apply {
+        addSource(stateLiveData) { state ->
+            when (state) {
+                is AuthState.IncorrectCredentialsState -> value = Result.failure(Exception(context.getString(R.string.invalid_credentials)))
+                is AuthState.ErrorState -> value = Result.failure(Exception(state.message))
+            }
+        }
+    }
+
+    /**
      * Read once at construction. If store info is not loaded yet, or is not a StoreInfo, this
      * stays null for the life of the view model.
      */
@@ -98,7 +114,7 @@ class AuthViewModel(
                     with(authStateManager) {
                         // The session is stored before the network call, so it is already
                         // persisted while authentication runs.
-                        preferences.edit().putString("AUTH_STATE", moshiAdapter.h(persistedAuthState)).apply()
+                        preferences.edit().putString("AUTH_STATE", moshiAdapter.toJson(persistedAuthState)).apply()
                         authState = persistedAuthState
                     }
 
@@ -123,13 +139,13 @@ class AuthViewModel(
                                 // With a null response this always dispatches Error, and
                                 // RejectCredentials follows it.
                                 handleAuthResponse(null, authenticateResponse.authorizationException)
-                                applyAction(stateLiveData, AuthActions.RejectCredentials())
+                                stateLiveData.applyAction(AuthActions.RejectCredentials())
                             }
 
                             is AuthenticationResponse.GenericFailure -> {
                                 // This path rejects the credentials without dispatching an error
                                 // message.
-                                applyAction(stateLiveData, AuthActions.RejectCredentials())
+                                stateLiveData.applyAction(AuthActions.RejectCredentials())
                             }
                         }
                     }
@@ -142,7 +158,7 @@ class AuthViewModel(
                         // The exchange callback updates whatever authStateManager.authState holds
                         // when it fires, so the session must be assigned here before the request
                         // starts.
-                        preferences.edit().putString("AUTH_STATE", moshiAdapter.h(persistedAuthState)).apply()
+                        preferences.edit().putString("AUTH_STATE", moshiAdapter.toJson(persistedAuthState)).apply()
                         authState = persistedAuthState
                     }
 
@@ -155,6 +171,17 @@ class AuthViewModel(
                         ) { tokenResponse, exception ->
                             // Record the token exchange result on the stored session
                             authStateManager.authState?.update(tokenResponse, exception)
+                            // Login completes only with tokens and no exception.
+                            if (exception == null && tokenResponse != null) {
+                                stateLiveData.applyAction(AuthActions.LogIn(tokenResponse))
+                            } else {
+                                stateLiveData.applyAction(
+                                    AuthActions.Error(
+                                        context.getString(R.string.login_auth_error_title),
+                                        exception?.localizedMessage ?: context.getString(R.string.login_error_body)
+                                    )
+                                )
+                            }
                         }
                     }
                 }
@@ -163,7 +190,7 @@ class AuthViewModel(
                     val persistedAuthState = state.persistedAuthState
 
                     with(authStateManager) {
-                        preferences.edit().putString("AUTH_STATE", moshiAdapter.h(persistedAuthState)).apply()
+                        preferences.edit().putString("AUTH_STATE", moshiAdapter.toJson(persistedAuthState)).apply()
                         authState = persistedAuthState
                     }
                     // The local copy lets the null check smart-cast for the call below.
@@ -171,7 +198,7 @@ class AuthViewModel(
                     if (storeId != null) {
                         storeInfoManager.persistPushNotificationToken(storeId)
                     }
-                    val userInfo = authStateManager.userInfo
+                    val userInfo = authStateManager.getUserInfo()
                     stateMachine.dispatch(
                         GlobalActions.Authenticate(state.savedState, userInfo)
                     )
@@ -187,16 +214,40 @@ class AuthViewModel(
         // Both conditions are required. A response that comes with an exception is treated as an
         // error.
         if (response != null && exception == null) {
-            applyAction(stateLiveData, AuthActions.RetrieveToken(response))
+            stateLiveData.applyAction(AuthActions.RetrieveToken(response))
         } else {
-            applyAction(
-                stateLiveData,
-                AuthActions.Error(
+            stateLiveData.applyAction(AuthActions.Error(
                     context.getString(R.string.login_auth_error_title),
                     exception?.localizedMessage ?: context.getString(R.string.login_error_body)
                 )
             )
         }
+    }
+
+    /**
+     * Reads the identity server's configuration, then begins the login with the credentials.
+     */
+    fun startLoginFlow(email: String, password: String) {
+        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(authorizationConfig.issuer)) { config, exception ->
+            // Login starts only with a configuration and no exception.
+            if (exception == null && config != null) {
+                stateLiveData.applyAction(AuthActions.BeginLogIn(email, password, net.openid.appauth.AuthState(config)))
+            } else {
+                stateLiveData.applyAction(
+                    AuthActions.Error(
+                        context.getString(R.string.auth_config_error_title),
+                        context.getString(R.string.auth_config_error_body)
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Leaves the error state once its dialog is dismissed.
+     */
+    fun dismissError() {
+        stateLiveData.applyAction(AuthActions.DismissError())
     }
 
     fun logout() {
@@ -218,7 +269,7 @@ class AuthViewModel(
                     .build()
             ).executeAsync()
             // LogOut is applied only after the end-session request has completed.
-            applyAction(stateLiveData, AuthActions.LogOut())
+            stateLiveData.applyAction(AuthActions.LogOut())
         }
     }
 
