@@ -19,10 +19,10 @@ class DialogCancelListener2(
         when (position) {
             Simple -> {
                 val inventoryFragment = this.instance as InventoryFragment
-                val inventoryReasons = this.solution as Map<String, String?>
+                val inventoryReasons = this.solution as Map<Int, Int?>
 
                 // Reasons are applied with false here, whereas the select listener passes true.
-                inventoryFragment.viewModel.applyReasons(inventoryReasons, false)
+                inventoryFragment.viewModel.addReasons(inventoryReasons, false)
             }
 
             else -> {

@@ -25,6 +25,8 @@ import org.jsoup.select.NodeVisitor
  * them to its own types, so a mismatched construction throws ClassCastException.
  */
 class MultiCallbackHandler(private val first: Any, private val second: Any, private val third: Any?) : SynchronizationGuard.CriticalSection<Any?>, MultipleBluetoothDevicesFoundListener, AuthorizationServiceConfiguration.RetrieveConfigurationCallback, NodeVisitor{
+    // Datatransport's own scheduler section: its store and scheduler fields are private to it.
+    @Suppress("INVISIBLE_REFERENCE")
     override fun execute(): Any? {
         first as DefaultScheduler
         val transportContext = second as TransportContext
@@ -54,7 +56,7 @@ class MultiCallbackHandler(private val first: Any, private val second: Any, priv
         first as AuthViewModel
         second as String
         third as String
-        first.actionState.run {
+        first.mutableState.run {
             // Login starts only with a configuration and no exception. Anything else becomes an
             // auth error action.
             if(exception == null && config != null) {

@@ -51,7 +51,7 @@ class TrackingScannerClickListener(
                     setMessage(R.string.tracking_number_dialog_subtitle)
                     setCancelable(true)
                     setView(view)
-                    setNegativeButton(R.string.cancel, DialogDismissListener2(9))
+                    setNegativeButton(R.string.cancel, DialogButtonClickListener(null, 1))
                     setPositiveButton(
                         R.string.add,
                         TrackingNumberConfirmListener(editText, fragment)

@@ -75,7 +75,6 @@ import com.gallelor.luci.utils.debounce
 import com.gallelor.wayroo.R
 import javax.inject.Inject
 import unnamed.DialogButtonClickListener
-import unnamed.DialogDismissListener2
 import unnamed.MainActivityObserver
 import unnamed.NfcReaderCallback
 import unnamed.PushTokenListener
@@ -323,7 +322,7 @@ class MainActivity : AppCompatActivity() {
                     .setTitle(R.string.logout_title)
                     .setMessage(R.string.logout_question)
                     .setCancelable(true)
-                    .setNegativeButton(R.string.cancel, DialogDismissListener2(16))
+                    .setNegativeButton(R.string.cancel, DialogButtonClickListener(null, 1))
                     .setPositiveButton(R.string.logout, DialogButtonClickListener(action, 5))
                     .show()
             }

@@ -25,7 +25,7 @@ public final class ApplicationModule_ProvidesApplicationContextFactory implement
 
   @Override
   public Context get() {
-    MainApplication application = this.module.application;
+    MainApplication application = this.module.getApplication();
     // Fails fast with an exception if the module holds no application, rather than injecting null.
     Preconditions.checkNotNullFromProvides(application);
     // The same MainApplication instance is handed out typed as a Context.

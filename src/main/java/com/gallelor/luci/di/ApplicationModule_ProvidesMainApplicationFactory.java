@@ -23,7 +23,7 @@ public final class ApplicationModule_ProvidesMainApplicationFactory implements F
 
   @Override
   public MainApplication get() {
-    MainApplication application = this.module.application;
+    MainApplication application = this.module.getApplication();
     // Fails fast with an exception if the module holds no application, rather than injecting null.
     Preconditions.checkNotNullFromProvides(application);
     return application;

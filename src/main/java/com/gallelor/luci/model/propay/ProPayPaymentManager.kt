@@ -42,7 +42,7 @@ class ProPayPaymentManager @Inject constructor(
     application: MainApplication,
     val storeInfoManager: StoreInfoManager,
     private val authStateManager: AuthStateManager,
-    private val preferences: SharedPreferences,
+    val preferences: SharedPreferences,
     val preferenceEditor: SharedPreferences.Editor,
     private val proPayRepository: ProPayRepository,
     private val coroutineScope: CoroutineScope,

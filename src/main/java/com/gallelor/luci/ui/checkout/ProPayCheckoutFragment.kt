@@ -29,7 +29,7 @@ import com.gallelor.wayroo.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
-import net.pearx.kasechange.a
+import net.pearx.kasechange.toSentenceCase
 
 class ProPayCheckoutFragment : Fragment() {
     private val viewModel by activityViewModels<OrderCheckoutViewModel>()
@@ -146,7 +146,7 @@ class ProPayCheckoutFragment : Fragment() {
                     if (state is OrderCheckoutState.ProPayCardSwipeCheckoutState) {
                         // A null amountDue is shown as a zero amount.
                         binding!!.amountValue.text = formatCurrency(state.order.amountDue ?: 0.0)
-                        binding!!.customerValue.text = state.order.customer.name
+                        binding!!.customerValue.text = state.order.customer.fullName
                         // Retry restarts the transaction for the order from the state that set
                         // this listener.
                         binding!!.cardReaderRetry.setOnClickListener {
@@ -157,8 +157,8 @@ class ProPayCheckoutFragment : Fragment() {
                         // onDestroy calls the returned function to stop status delivery.
                         unsubscribeFromDeviceManager =
                             deviceManager.listenToCardReaderStatus { cardReaderStatus ->
-                                makeGone(binding!!.cardReaderRetry)
-                                makeGone(binding!!.cardReaderRetryLabel)
+                                binding!!.cardReaderRetry.makeGone()
+                                binding!!.cardReaderRetryLabel.makeGone()
                                 when (cardReaderStatus) {
                                     is CardReaderStatus.Connected -> {
                                         binding!!.cardIcon.visibility = View.VISIBLE
@@ -191,7 +191,7 @@ class ProPayCheckoutFragment : Fragment() {
                                         showMessage(cardReaderStatus.error.message, true)
                                     }
                                     is CardReaderStatus.Notification -> {
-                                        showMessage(cardReaderStatus.message.message.a(), false)
+                                        showMessage(cardReaderStatus.message.message.toSentenceCase(), false)
                                     }
                                     is CardReaderStatus.TransactionFailed -> {
                                         binding!!.cardReaderRetry.visibility = View.VISIBLE
@@ -205,7 +205,7 @@ class ProPayCheckoutFragment : Fragment() {
                                         }
                                     }
                                     is CardReaderStatus.TransactionEvent -> {
-                                        cardReaderStatus.message?.message?.a()
+                                        cardReaderStatus.message?.message?.toSentenceCase()
                                             ?.let { showMessage(it, false) }
                                     }
                                     is CardReaderStatus.TransactionPersisted -> {
@@ -217,6 +217,7 @@ class ProPayCheckoutFragment : Fragment() {
                                             )
                                         )
                                     }
+                                    else -> {}
                                 }
                             }
                     }

@@ -65,7 +65,7 @@ class ProPayDeviceSwitchFragment : Fragment() {
 
     private val adapter : ProPayDevicesAdapter by lazy {
         ProPayDevicesAdapter(
-                onDeviceSelected = { device ->
+                onDeviceClick = { device ->
                     deviceManager.preferenceEditor.putString("PREVIOUSLY_CONNECTED_DEVICE", device.address)
                     deviceManager.cardReaderController.connectSpecificBluetoothDevice(device)
                 }
@@ -99,6 +99,7 @@ class ProPayDeviceSwitchFragment : Fragment() {
                 is CardReaderStatus.ConnectionFailed -> {
                     showSnackbar(this, R.string.device_error)
                 }
+                else -> {}
             }
         }
     }
@@ -168,12 +169,12 @@ class ProPayDeviceSwitchFragment : Fragment() {
                     if (switchingEnabled) {
                         val savedDevice =
                             deviceManager.preferences.getString("PREVIOUSLY_CONNECTED_DEVICE", null)
-                        val scanCallback = MultiCallbackHandler(deviceManager=deviceManager, onDevicesFound=cb, bluetoothDeviceAddress=savedDevice)
+                        val scanCallback = MultiCallbackHandler(deviceManager, cb, savedDevice)
                         deviceManager.cardReaderController.connectBluetooth(scanCallback)
                     } else {
                         // With switching disabled no saved address is passed, so no stored reader
                         // is singled out for this scan.
-                        val scanCallback = MultiCallbackHandler(deviceManager=deviceManager, onDevicesFound=cb, bluetoothDeviceAddress=null)
+                        val scanCallback = MultiCallbackHandler(deviceManager, cb, null)
                         deviceManager.cardReaderController.connectBluetooth(scanCallback)
                     }
                 } else {

@@ -35,7 +35,7 @@ import okhttp3.Request
 import java.util.Collections
 
 class AuthViewModel(
-    private val context: Context,
+    val context: Context,
     private val authenticationRepository: AuthenticationRepository,
     private val authStateManager: AuthStateManager,
     private val authorizationConfig: AuthorizationConfig,

@@ -1,5 +1,6 @@
 package com.gallelor.luci.ui.orders
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
 import com.gallelor.luci.api.models.creation.LineItem as CreationLineItem
 import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.databinding.FragmentEditOrderBinding
+import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.launchAndCollectIn
 import com.gallelor.luci.state.orders.OrdersActions
 import com.gallelor.luci.state.orders.OrdersState
@@ -37,6 +39,12 @@ class EditOrderFragment : Fragment() {
     val viewModel: MainViewModel by activityViewModels()
 
     var binding: FragmentEditOrderBinding? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Injected before onCreateView, which may already read the storeInfoManager.
+        getAppComponent().injectEditOrderFragment(this)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentEditOrderBinding.inflate(inflater, container, false)

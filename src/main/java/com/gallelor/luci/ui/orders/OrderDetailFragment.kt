@@ -60,7 +60,8 @@ import unnamed.ActionClickListener
 import unnamed.DialogCancelListener2
 import unnamed.DueDatePickerClickListener
 import unnamed.InvoiceDatePickerDismissListener
-import unnamed.MultiActionClickListener2
+import androidx.lifecycle.viewModelScope
+import com.gallelor.luci.state.orders.OrdersActions
 
 /** A fragment representing a detail of a order. */
 class OrderDetailFragment : Fragment() {
@@ -767,11 +768,22 @@ fun MainViewModel.showInvoiceBottomSheet(context: Context, order: Order, dueDate
     val due = dueDate ?: ZonedDateTime.now().plusDays(days.toLong())
     binding.invoiceId.text = context.getString(R.string.order_number_template, order.orderId.toString())
     binding.textView.text = context.getString(R.string.invoice_due_date_template, due.format(formatterDayDateTime))
-    binding.textView.setOnClickListener(MultiActionClickListener2(this, order, due, dialog, 0))
+    binding.textView.setOnClickListener {
+        stateMachine.dispatch(OrdersActions.SetInvoiceDueDate(order, due))
+        dialog.dismiss()
+    }
     binding.printInvoiceButton.text = context.getString(R.string.send_invoice_by_email)
-    binding.printInvoiceButton.setOnClickListener(com.gallelor.luci.ui.main.ActionClickListener(binding, this, order, due, dialog, 0))
+    binding.printInvoiceButton.setOnClickListener {
+        binding.invoiceLoadingSpinnerLayout.visibility = View.VISIBLE
+        viewModelScope.launch { sendInvoice(order = order, isUserBeingChargedForInvoice = true, newDueDateTime = due) }
+        dialog.dismiss()
+    }
     binding.shareInvoiceButton.text = context.getString(R.string.copy_invoice_link)
-    binding.shareInvoiceButton.setOnClickListener(com.gallelor.luci.ui.main.ActionClickListener(binding, this, order, due, dialog, 1))
+    binding.shareInvoiceButton.setOnClickListener {
+        binding.invoiceLoadingSpinnerLayout.visibility = View.VISIBLE
+        viewModelScope.launch { sendInvoice(order = order, isUserBeingChargedForInvoice = false, newDueDateTime = due) }
+        dialog.dismiss()
+    }
     dialog.setContentView(binding.root)
     dialog.setOnDismissListener(InvoiceDatePickerDismissListener(this, dialog))
     dialog.show()

@@ -1,5 +1,6 @@
 package com.gallelor.luci.ui.orders
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.databinding.FragmentReturnDetailBinding
+import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.launchAndCollectIn
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.luci.ui.main.MainViewModel
@@ -29,6 +31,12 @@ class ReturnDetailFragment : Fragment() {
     val viewModel: MainViewModel by activityViewModels()
 
     private var binding: FragmentReturnDetailBinding? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Injected before onCreateView, which may already read the storeConfigurationManager.
+        getAppComponent().injectReturnDetailFragment(this)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentReturnDetailBinding.inflate(inflater, container, false)

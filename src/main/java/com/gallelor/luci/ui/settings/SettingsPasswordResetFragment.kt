@@ -72,7 +72,7 @@ class SettingsPasswordResetFragment : Fragment() {
 			if (!it.isValidEmail()){
 				binding!!.email.error = getString(R.string.entervalidemail)
 			} else {
-				authViewModel.requestPasswordReset(requireContext(), it)
+				authViewModel.resetPassword(requireContext(), it)
 			}
 		}
 
@@ -83,7 +83,7 @@ class SettingsPasswordResetFragment : Fragment() {
 			if (!email.isValidEmail()) {
 				binding!!.email.error = getString(R.string.entervalidemail)
 			} else {
-				authViewModel.requestPasswordReset(requireContext(), email)
+				authViewModel.resetPassword(requireContext(), email)
 			}
 		}
 
