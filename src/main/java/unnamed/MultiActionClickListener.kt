@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Ref
  * One listener class dispatches on type; each branch casts context and payload to the pair it
  * expects, so a mismatched pair throws ClassCastException on click.
  */
-class MultiActionClickListener(private val context: Any, private val type: Int, private val payload: Any) : View.OnClickListener {
+class MultiActionClickListener(private val context: Any?, private val type: Int, private val payload: Any) : View.OnClickListener {
 
     /**
      * Snackbar becomes context and the fragment becomes payload, selecting branch 2.
@@ -45,9 +45,8 @@ class MultiActionClickListener(private val context: Any, private val type: Int, 
                 context as Snackbar
                 payload as View.OnClickListener
                 payload.onClick(view)
-                // Dismisses after the wrapped action has run, reporting the dismissal as an action
-                // so snackbar callbacks can tell it from a manual one.
-                context.b(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION)
+                // Dismisses after the wrapped action has run.
+                context.dismiss()
             }
             1 -> {
                 context as Ref.BooleanRef
@@ -66,7 +65,7 @@ class MultiActionClickListener(private val context: Any, private val type: Int, 
                 // Scanning starts before the snackbar is dismissed; the dismissal is reported as
                 // manual.
                 payload.requestBluetoothPermissionsAndScan()
-                context.b(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL)
+                context.dismiss()
             }
             3 -> {
                 context as ProPayDevicesAdapter
@@ -76,19 +75,19 @@ class MultiActionClickListener(private val context: Any, private val type: Int, 
             4 -> {
                 context as OrderHistoryAdapter
                 payload as OrderHistoryAdapter.OrdersViewHolder
-                context.onItemClick(payload.currentOrder)
+                payload.order?.let { context.onItemClick(it) }
             }
             5 -> {
                 context as ClaimCodeFragment
                 payload as ProductGroupResponse
-                hideKeyboardFor(context)
+                context.hideKeyboardFor()
                 context.setLoading(true)
                 // An empty field saves a null code; otherwise the text must parse as an Int or
                 // toInt throws.
-                if (context.binding.claimCodeInput.getTextValue().isEmpty()) {
+                if (context.binding!!.claimCodeInput.getTextValue().isEmpty()) {
                     context.viewModel.saveClaimCode(payload, null)
                 } else {
-                    context.viewModel.saveClaimCode(payload, context.binding.claimCodeInput.getTextValue().toInt())
+                    context.viewModel.saveClaimCode(payload, context.binding!!.claimCodeInput.getTextValue().toInt())
                 }
             }
             6 -> {
@@ -96,7 +95,7 @@ class MultiActionClickListener(private val context: Any, private val type: Int, 
                 payload as ClaimCodeFragment
                 // A null list leaves the input untouched.
                 context?.let {
-                    val input = payload.binding.claimCodeInput
+                    val input = payload.binding!!.claimCodeInput
                     // next free code: the first gap in the sorted codes, else one past the highest
                     var text = 1
                     if (it.isNotEmpty()) {
@@ -130,22 +129,22 @@ class MultiActionClickListener(private val context: Any, private val type: Int, 
                 context.setLoading(true)
                 // first throws NoSuchElementException if no stream is live, after loading has
                 // already been switched on; a null list leaves loading on.
-                payload?.let { context.viewModel.selectStream(it.first { stats -> stats.isLive == true }) }
+                payload?.let { context.viewModel.selectStreamStats(it.first { stats -> stats.isLive == true }) }
             }
             10 -> {
                 context as ReplyToBuyHistoryAdapter
                 payload as ReplyToBuyHistoryAdapter.HistoryViewHolder
-                context.onItemClick(payload.currentHistory)
+                payload.stream?.let { context.onItemClick(it) }
             }
             11 -> {
                 context as ReplyToBuyStatsProductsAdapter
                 payload as ReplyToBuyStatsProductsAdapter.ProductsViewHolder
-                context.onItemClick(payload.currentproduct)
+                payload.product?.let { context.onItemClick(it) }
             }
             12 -> {
                 context as MainMonthlyTaxAdapter
                 payload as MainMonthlyTaxAdapter.MonthlyTaxesViewHolder
-                context.onItemClick(payload.currentOrder)
+                context.onItemClick(payload.taxOwed)
             }
             else -> {
                 context as ProPayStatusTextPreference
@@ -157,8 +156,8 @@ class MultiActionClickListener(private val context: Any, private val type: Int, 
                 }
                 // A declined flag is cleared only when the stored status is ACCEPTED; other
                 // statuses leave it as it is.
-                if (payload.viewModel.storeInfo.value?.proPayStatus == ProPayStatus.ACCEPTED) {
-                    payload.sharedPrefs.putBoolean(payload.proPayWasDeclinedKey, false).apply()
+                if (payload.storeInfo?.getProPayStatus() == ProPayStatus.ACCEPTED) {
+                    payload.editor.putBoolean(payload.propayStatusKey, false).apply()
                 }
             }
         }

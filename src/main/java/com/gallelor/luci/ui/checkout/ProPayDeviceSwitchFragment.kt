@@ -119,7 +119,7 @@ class ProPayDeviceSwitchFragment : Fragment() {
             Manifest.permission.RECORD_AUDIO,
     )
 
-    private fun requestBluetoothPermissionsAndScan() {
+    internal fun requestBluetoothPermissionsAndScan() {
         if (requiredPermissions.isEmpty()) {
             throw Exception("We cannot have an empty permissions varargs")
         }

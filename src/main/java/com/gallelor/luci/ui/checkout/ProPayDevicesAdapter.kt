@@ -12,7 +12,7 @@ import com.gallelor.wayroo.R
  * Lists Bluetooth card readers. Tapping a row passes that row's device to onDeviceClick.
  */
 class ProPayDevicesAdapter(
-    private val onDeviceClick: (device: BluetoothDevice) -> Unit
+    internal val onDeviceClick: (device: BluetoothDevice) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -15,7 +15,7 @@ import com.gallelor.wayroo.R
  * changes.
  */
 class OrderHistoryAdapter(
-    private val onItemClick: ((Order) -> Unit)
+    internal val onItemClick: ((Order) -> Unit)
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     internal var orders = listOf<Order>()
 

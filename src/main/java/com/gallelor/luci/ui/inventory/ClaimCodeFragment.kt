@@ -23,8 +23,8 @@ import unnamed.SnackbarDismissListener
  * items.
  */
 class ClaimCodeFragment : Fragment() {
-    private val viewModel: InventoryViewModel by activityViewModels()
-    private var binding: FragmentClaimCodeBinding? = null
+    internal val viewModel: InventoryViewModel by activityViewModels()
+    internal var binding: FragmentClaimCodeBinding? = null
     private var productAdapter: ProductGroupAdapter? = null
 
     override fun onCreateView(
@@ -137,7 +137,7 @@ class ClaimCodeFragment : Fragment() {
                             if (it.claimCodeSaved) {
                                 val snackbarMessage = getString(R.string.claim_code_saved_message)
                                 val snackbar = Snackbar.make(binding!!.root, snackbarMessage, Snackbar.LENGTH_SHORT)
-                                snackbar.setAction(R.string.ok, SnackbarDismissListener(snackbar, 0))
+                                snackbar.addCallback(SnackbarDismissListener(snackbar, 0))
                                 snackbar.show()
                             }
                         }
@@ -148,7 +148,7 @@ class ClaimCodeFragment : Fragment() {
         }
     }
 
-    private fun setLoading(isLoading: Boolean) {
+    internal fun setLoading(isLoading: Boolean) {
         binding!!.loading.visibility = if (isLoading) View.VISIBLE else View.GONE
         binding!!.claimCodeLayout.visibility = if (isLoading) View.GONE else View.VISIBLE
     }

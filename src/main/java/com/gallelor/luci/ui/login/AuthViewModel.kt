@@ -29,6 +29,7 @@ import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
+import unnamed.MultiCallbackHandler
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
@@ -228,19 +229,7 @@ class AuthViewModel(
      * Reads the identity server's configuration, then begins the login with the credentials.
      */
     fun startLoginFlow(email: String, password: String) {
-        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(authorizationConfig.issuer)) { config, exception ->
-            // Login starts only with a configuration and no exception.
-            if (exception == null && config != null) {
-                stateLiveData.applyAction(AuthActions.BeginLogIn(email, password, net.openid.appauth.AuthState(config)))
-            } else {
-                stateLiveData.applyAction(
-                    AuthActions.Error(
-                        context.getString(R.string.auth_config_error_title),
-                        context.getString(R.string.auth_config_error_body)
-                    )
-                )
-            }
-        }
+        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(authorizationConfig.issuer), MultiCallbackHandler(this, email, password))
     }
 
     /**

@@ -14,7 +14,7 @@ import com.gallelor.wayroo.R
 
 class ReplyToBuyHistoryAdapter(
     private val context: Context,
-    private val onItemClick: (StreamStatistics) -> Unit
+    internal val onItemClick: (StreamStatistics) -> Unit
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<StreamStatistics> = emptyList()

@@ -15,7 +15,7 @@ import com.gallelor.wayroo.R
 
 class ReplyToBuyStatsProductsAdapter(
     context: Context,
-    private val onItemClick: (CommonStreamProduct) -> Unit
+    internal val onItemClick: (CommonStreamProduct) -> Unit
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var products: List<CommonStreamProduct> = emptyList()

@@ -1,9 +1,5 @@
 package com.gallelor.luci.ui.inventory
 
-import android.app.Application
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -18,11 +14,9 @@ import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.inventory.InventoryState
 import com.gallelor.luci.ui.StoreSession
+import com.gallelor.wayroo.R
 import com.gallelor.luci.ui.inventory.components.InventoryFilterOptions
-import com.gallelor.luci.ui.inventory.components.InventoryRouter
 import com.gallelor.luci.api.models.inventory.ClaimCodeFilterType
-import com.google.android.material.composethemeadapter.MdcTheme
-import kotlinx.coroutines.flow.filterIsInstance
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,20 +25,22 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 
 /**
- * The inventory screen (InventoryRouter, as InventoryFragment shows it) with its view model against the management
- * stand-in: the list, a lowered quantity saved with a reason, a filter, and a scanned catalog product added.
+ * The inventory screen (InventoryFragment) with its view model against the management stand-in: the list, a lowered
+ * quantity saved with a reason, a filter, and a scanned catalog product added.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class InventoryScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     private lateinit var session: StoreSession
     private lateinit var viewModel: InventoryViewModel
+    private lateinit var host: com.gallelor.luci.ui.ScreenHostActivity
 
     @Before
     fun setUp() {
@@ -56,27 +52,14 @@ class InventoryScreenTest {
 
     private val state get() = session.stateMachine.state.value
 
-    /**
-     * Shows the inventory as InventoryFragment does. The reason picked in the fragment's dialog is the first one the
-     * store offers.
-     */
+    /** Shows the inventory screen with the store's settings fetched, as MainActivity fetches them when it resumes. */
     private fun showInventory() {
-        val host = session.host(viewModelFactory {
+        host = session.host(viewModelFactory {
             initializer { InventoryViewModel(session.stateMachine, session.inventory, session.replyToBuy, session.storeInfo, session.context) }
         })
         viewModel = ViewModelProvider(host)[InventoryViewModel::class.java]
-        host.setContentView(ComposeView(host).apply {
-            setContent {
-                MdcTheme {
-                    InventoryRouter(
-                        viewModel.stateFlow.filterIsInstance<InventoryState>().collectAsState(null),
-                        viewModel,
-                        { _, diffs, reasons -> viewModel.addReasons(diffs.mapValues { reasons.first().value }, true) },
-                        mutableStateOf(false), mutableStateOf(true), mutableStateOf(true),
-                    )
-                }
-            }
-        })
+        val screen = host.show(InventoryFragment())
+        session.call { screen.storeConfigurationManager.refresh() }
         session.stateMachine.dispatch(GlobalActions.GoToInventory)
         session.idleUntil { state is InventoryState.InventoryLoadedState }
         compose.waitForIdle()
@@ -93,6 +76,9 @@ class InventoryScreenTest {
 
         compose.onNodeWithTag("field:quantity").performTextReplacement("3")
         compose.onNodeWithTag("button:save").performClick()
+        compose.waitForIdle()
+        // The reason is picked in the screen's dialog.
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(0)
         session.idleUntil { (state as? InventoryState.InventoryLoadedState)?.hasPendingChanges == false && onHand("MUG-1") == 3 }
         assertEquals(3, onHand("MUG-1"))
     }
