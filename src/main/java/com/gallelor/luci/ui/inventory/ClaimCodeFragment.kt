@@ -100,7 +100,7 @@ class ClaimCodeFragment : Fragment() {
                                 if (text != null) {
                                     // Keep digits only, clamping the cursor to the new length
                                     val result = text.replace("[^0-9]".toRegex(), "")
-                                    if (text != result) {
+                                    if (text.toString() != result) {
                                         val cursorPosition = result.length
                                         // The cursor is clamped to the shortened length, e.g.
                                         // "12a|" with the cursor at 3 becomes "12" with the cursor

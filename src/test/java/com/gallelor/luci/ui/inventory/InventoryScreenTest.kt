@@ -123,4 +123,27 @@ class InventoryScreenTest {
         assertEquals(4, onHand("JAR-1"))
         assertTrue(jar.id > 0)
     }
+
+    @Test
+    fun nextFreeClaimCodeIsAssignedAndSaved() {
+        val mug = session.stocked("MUG-1", "Blue Mug", price = 12.0, quantity = 5)
+        val jar = session.stocked("JAR-1", "Glass Jar", price = 8.0, quantity = 2)
+        // The store sells through reply-to-buy, and the mug has claim code 1.
+        session.call { session.replyToBuy.setReplyToBuyConfig("fb-user", "fb-page", "fb-token", "SOLD") }
+        session.call { session.inventory.saveClaimCode(mug.id.toString(), 1) }
+        showInventory()
+
+        session.stateMachine.dispatch(com.gallelor.luci.state.inventory.InventoryActions.OpenClaimCode(jar.id))
+        session.idleUntil { state is InventoryState.ProductGroupLoaded }
+        val view = host.show(ClaimCodeFragment()).requireView()
+        val input = view.findViewById<android.widget.EditText>(R.id.claimCodeInput)
+        assertEquals("", input.text.toString())
+
+        view.findViewById<android.view.View>(R.id.autoAssignButton).performClick()
+        assertEquals("2", input.text.toString())
+        view.findViewById<android.view.View>(R.id.saveButton).performClick()
+        session.idleUntil { (state as? InventoryState.ProductGroupLoaded)?.claimCodeSaved == true }
+        val config = (session.call { session.replyToBuy.getReplyToBuyConfig() } as ApiResponse.Success).body
+        assertEquals("2", config.productGroupClaimCodes!!.single { it.productGroupId == jar.id }.claimCode)
+    }
 }
