@@ -208,4 +208,16 @@ class CheckoutScreensTest {
         assertTrue(state is OrderCheckoutState.ManualCardState)
         assertTrue(paidBy() == null)
     }
+
+    @Test
+    fun storeWithoutProPayIsAskedToSignUpForCards() {
+        // The app has the store's settings (no card account yet) before the selection screen starts.
+        val storeInfo = com.gallelor.luci.ui.help.HelpScreenFragment().also {
+            (session.context as com.gallelor.luci.MainApplication).appComponent().injectHelpScreenFragment(it)
+        }.storeInfoManager
+        session.idleUntil { storeInfo.storeInfoLiveData.value != null }
+
+        pick(R.id.manualCardButton)
+        assertTrue(state is com.gallelor.luci.state.global.GlobalState.RequestProPayState)
+    }
 }
