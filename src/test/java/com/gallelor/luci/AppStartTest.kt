@@ -1,0 +1,83 @@
+package com.gallelor.luci
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.EditText
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import com.gallelor.wayroo.R
+import com.google.firebase.provider.FirebaseInitProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.server.StandIns
+
+/**
+ * The app starts as Android starts it (the manifest's MainApplication, then the launcher MainActivity) against the
+ * identity and management stand-ins: signed out it shows the login screen, and signing in there reaches the orders.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private lateinit var standIns: StandIns
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+
+    @Before
+    fun pointAtStandIns() {
+        standIns = StandIns(USER, PASSWORD)
+        standIns.pointAt(app.getSharedPreferences("com.gallelor.luci.MainPreferences", Context.MODE_PRIVATE))
+        // Android runs the manifest's providers before any activity; Robolectric does not, so Firebase's is run here.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.gallelor.wayroo.firebaseinitprovider")
+        // Robolectric's default network is not validated, which the app's network check requires.
+        val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+    }
+
+    @After
+    fun stopStandIns() = standIns.stop()
+
+    private fun destination(activity: MainActivity) =
+        Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    @Test
+    fun startsSignedOutOnLoginAndSignsInToTheOrders() {
+        val activity = start().get()
+        idleUntil { destination(activity) == R.id.loginFragment }
+
+        activity.findViewById<EditText>(R.id.email).setText(USER)
+        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
+        activity.findViewById<android.view.View>(R.id.button).performClick()
+
+        idleUntil { destination(activity) == R.id.ordersFragment }
+        // Started again, the signed-in app opens on the orders.
+        val again = start().get()
+        idleUntil { destination(again) == R.id.ordersFragment }
+        assertEquals(R.id.ordersFragment, destination(again))
+    }
+
+    companion object {
+        const val USER = "owner@example.com"
+        const val PASSWORD = "correct horse"
+    }
+}
