@@ -4,15 +4,22 @@ import android.app.Application
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.gallelor.luci.api.models.common.Order
+import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
+import com.gallelor.luci.api.models.creation.LineItem
+import com.gallelor.luci.api.models.creation.OrderCreation
+import com.gallelor.luci.state.checkout.OrderCheckoutState
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.orders.OrdersActions
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.wayroo.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,14 +54,7 @@ class EditOrderScreensTest {
     @Test
     fun aLineIsChangedFromItsMenuAndTooLargeAGiveAwayIsRefused() {
         val order = o.order(count = 2)
-        o.viewModel.selectOrder(order, null)
-        o.s.idleUntil { state is OrdersState.SelectedOrderState }
-        // The order detail's edit link.
-        o.viewModel.editOrder()
-        o.s.idleUntil { state is OrdersState.EditOrderState }
-        val edit = EditOrderFragment().also { EditOrderFragment_MembersInjector.injectStoreInfoManager(it, o.storeInfo) }
-        o.show(edit)
-        val lines = edit.binding!!.lineItems
+        val lines = editing(order).binding!!.lineItems
         o.s.idleUntil { lines.findViewHolderForAdapterPosition(0) != null }
 
         // Giving away 5 of 2 only warns.
@@ -79,6 +79,81 @@ class EditOrderScreensTest {
     }
 
     @Test
+    fun theTaxAndShippingTogglesAndTheNotesAreSavedOnTheOrder() {
+        val order = o.order()
+        val binding = editing(order).binding!!
+
+        // Made without sales tax: the toggle turns it on.
+        assertFalse(binding.salesTaxToggle.isChecked)
+        binding.salesTaxToggle.performClick()
+        o.s.idleUntil { o.serverOrder(order).chargeTax == true }
+        binding.shippingToggle.performClick()
+        o.s.idleUntil { o.serverOrder(order).fulfillment.method == OrderFulfillmentMethod.Shipping }
+        assertEquals(View.VISIBLE, binding.freeShippingToggle.visibility)
+        binding.checkoutInput.setText("Gift wrap")
+        binding.checkoutInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        o.s.idleUntil { o.serverOrder(order).notes == "Gift wrap" }
+        assertEquals(true, o.serverOrder(order).chargeTax)
+    }
+
+    @Test
+    fun checkoutSavesTheNotesAndOpensPaymentSelection() {
+        val order = o.order()
+        val binding = editing(order).binding!!
+        binding.checkoutInput.setText("Leave at the door")
+        binding.checkoutButton.performClick()
+        o.s.idleUntil { state is OrderCheckoutState.PaymentSelectionState }
+        assertEquals("Leave at the door", o.serverOrder(order).notes)
+    }
+
+    @Test
+    fun aRemovedLineLeavesTheOrder() {
+        val pen = o.stocked("PEN-1", "Pen", 2.0)
+        val order = o.s.ok {
+            o.orders.createOrder(
+                OrderCreation(
+                    storeCustomerId = o.customer.storeCustomerId!!, notes = null, sendInvoiceOnCreate = false,
+                    lineItems = listOf(LineItem(null, o.mug.id, 1), LineItem(null, pen.id, 1)),
+                    fulfillmentMethod = OrderFulfillmentMethod.PointOfSale,
+                )
+            )
+        }
+        val lines = editing(order).binding!!.lineItems
+        o.s.idleUntil { lines.findViewHolderForAdapterPosition(1) != null }
+        menuItem(lines.findViewHolderForAdapterPosition(0)!!.itemView, 2)
+        o.s.idleUntil { o.serverOrder(order).lineItems.size == 1 }
+        o.s.idleUntil { (state as? OrdersState.EditOrderState)?.order?.lineItems?.size == 1 }
+    }
+
+    @Test
+    fun theAddItemsAndCustomerButtonsOpenTheirScreens() {
+        val order = o.order()
+        val edit = editing(order)
+        edit.binding!!.addItemsButton.performClick()
+        o.s.idleUntil { state is OrdersState.SelectItemState }
+        assertEquals(listOf("Blue Mug"), (state as OrdersState.SelectItemState).items.map { it.product.name })
+        o.s.stateMachine.dispatch(OrdersActions.CancelItemsAdd())
+        o.s.idle()
+        edit.binding!!.customerButton.performClick()
+        assertEquals(o.customer.storeCustomerId, (state as OrdersState.ViewingOrderCustomerDetailsState).customer.storeCustomerId)
+    }
+
+    @Test
+    fun aZeroDollarOrderIsNeitherInvoicedNorPaid() {
+        val order = o.order(product = o.stocked("STK-1", "Sticker", 0.0))
+        val edit = editing(order)
+        edit.binding!!.sendInvoiceButton.performClick()
+        o.s.idle()
+        val refusal = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(o.s.context.getString(R.string.CANNOT_COMPLETE_ZERO_DOLLAR_ORDERS), refusal.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        refusal.dismiss()
+        assertTrue(state is OrdersState.EditOrderState)
+        // Checkout of nothing to pay ends editing on the order's detail.
+        edit.binding!!.checkoutButton.performClick()
+        assertEquals(order.orderId, (state as OrdersState.SelectedOrderState).order.orderId)
+    }
+
+    @Test
     fun aPastReturnShowsItsItemsAndNotes() {
         val sale = o.paid(o.order())
         o.s.ok { o.returns.returnItems(sale.orderId, "Chipped", false, mapOf(sale.lineItems.single() to 1)) }
@@ -94,6 +169,18 @@ class EditOrderScreensTest {
         o.s.idleUntil { screen.requireView().findViewById<TextView>(R.id.returnNotes).text.toString() == "Chipped" }
         assertEquals(1, screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.returnLineItems).adapter!!.itemCount)
         assertTrue(state is OrdersState.SelectedReturnState)
+    }
+
+    /** The edit screen of [order], reached from its detail's edit link. */
+    private fun editing(order: Order): EditOrderFragment {
+        o.viewModel.selectOrder(order, null)
+        o.s.idleUntil { state is OrdersState.SelectedOrderState }
+        o.viewModel.editOrder()
+        o.s.idleUntil { state is OrdersState.EditOrderState }
+        val edit = EditOrderFragment().also { EditOrderFragment_MembersInjector.injectStoreInfoManager(it, o.storeInfo) }
+        o.show(edit)
+        o.s.idleUntil { edit.binding!!.lineItems.adapter != null }
+        return edit
     }
 
     /** Picks [id] from the line's menu (0 give away, 1 change quantity, 2 remove). */
