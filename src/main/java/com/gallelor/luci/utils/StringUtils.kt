@@ -8,6 +8,6 @@ fun String?.isValidEmail() : Boolean{
 }
 
 /**
- * On a List this gives a bracketed list, e.g. "12" becomes "[1 , 2 ]"; null gives "null".
+ * The digits alone, each followed by a space, so a screen reader reads them one by one: "(55) 1" becomes "5 5 1 ".
  */
-fun String?.spacedDigits() = this?.filter(Character::isDigit)?.map{"$it "}.toString()
+fun String?.spacedDigits() = this?.filter(Character::isDigit)?.map{"$it "}?.joinToString("").orEmpty()

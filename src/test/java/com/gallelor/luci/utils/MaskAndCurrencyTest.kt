@@ -37,6 +37,8 @@ class MaskAndCurrencyTest {
         assertEquals("62701-1234", "627011234".applyMask(ZipMask))
         // A partly typed value shows only the literals reached so far.
         assertEquals("(555) 1", "5551".applyMask(PhoneMask))
+        // Screen readers get the digits of a masked value one by one.
+        assertEquals("5 5 5 1 ", "(555) 1".spacedDigits())
         assertEquals("01/31/2024", dateFormatter.format(dateFormatter.parse("01312024".applyMask(DateMask))))
     }
 
