@@ -1,6 +1,5 @@
 package com.gallelor.luci.ui.orders
 
-import android.app.Application
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.gallelor.luci.MainApplication
 import com.gallelor.luci.api.models.common.Order
 import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
 import com.gallelor.luci.api.models.creation.LineItem
@@ -32,11 +32,10 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 /**
  * The edit-order and return-detail screens with the orders view model against the management
- * stand-in; their managers are handed in through the screens' own injectors, as the app's
- * component hands them.
+ * stand-in; the screens inject their managers from the app's component.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = MainApplication::class)
 class EditOrderScreensTest {
     private lateinit var o: OrderScreens
     private val state: State get() = o.s.stateMachine.state.value
@@ -162,10 +161,7 @@ class EditOrderScreensTest {
         o.s.idleUntil { state is OrdersState.SelectedOrderState }
         o.s.stateMachine.dispatch(OrdersActions.SelectReturn(orderReturn))
 
-        val screen = ReturnDetailFragment().also {
-            ReturnDetailFragment_MembersInjector.injectStoreConfigurationManager(it, o.storeConfiguration)
-        }
-        o.show(screen)
+        val screen = o.show(ReturnDetailFragment())
         o.s.idleUntil { screen.requireView().findViewById<TextView>(R.id.returnNotes).text.toString() == "Chipped" }
         assertEquals(1, screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.returnLineItems).adapter!!.itemCount)
         assertTrue(state is OrdersState.SelectedReturnState)
@@ -177,8 +173,7 @@ class EditOrderScreensTest {
         o.s.idleUntil { state is OrdersState.SelectedOrderState }
         o.viewModel.editOrder()
         o.s.idleUntil { state is OrdersState.EditOrderState }
-        val edit = EditOrderFragment().also { EditOrderFragment_MembersInjector.injectStoreInfoManager(it, o.storeInfo) }
-        o.show(edit)
+        val edit = o.show(EditOrderFragment())
         o.s.idleUntil { edit.binding!!.lineItems.adapter != null }
         return edit
     }
