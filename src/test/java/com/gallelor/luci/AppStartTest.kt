@@ -4,13 +4,17 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import com.gallelor.wayroo.R
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandIns
 
@@ -60,20 +65,47 @@ class AppStartTest {
 
     private fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
+    private fun signIn(activity: MainActivity) {
+        idleUntil { destination(activity) == R.id.loginFragment }
+        activity.findViewById<EditText>(R.id.email).setText(USER)
+        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
+        activity.findViewById<View>(R.id.button).performClick()
+        idleUntil { destination(activity) == R.id.ordersFragment }
+    }
+
     @Test
     fun startsSignedOutOnLoginAndSignsInToTheOrders() {
         val activity = start().get()
-        idleUntil { destination(activity) == R.id.loginFragment }
+        // Signed out, the app shows the login screen; signing in there reaches the orders.
+        signIn(activity)
 
-        activity.findViewById<EditText>(R.id.email).setText(USER)
-        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
-        activity.findViewById<android.view.View>(R.id.button).performClick()
-
-        idleUntil { destination(activity) == R.id.ordersFragment }
         // Started again, the signed-in app opens on the orders.
         val again = start().get()
         idleUntil { destination(again) == R.id.ordersFragment }
         assertEquals(R.id.ordersFragment, destination(again))
+    }
+
+    @Test
+    fun drawerItemOpensItsScreen() {
+        val activity = start().get()
+        signIn(activity)
+
+        activity.binding.navView.menu.performIdentifierAction(R.id.customers, 0)
+
+        idleUntil { destination(activity) == R.id.customersListFragment }
+    }
+
+    @Test
+    fun logoutAsksFirstThenEndsTheSessionOnTheLoginScreen() {
+        val activity = start().get()
+        signIn(activity)
+
+        activity.binding.navView.menu.performIdentifierAction(R.id.logout, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { destination(activity) == R.id.loginFragment }
     }
 
     companion object {
