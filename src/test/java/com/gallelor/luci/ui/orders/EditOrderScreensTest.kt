@@ -85,9 +85,10 @@ class EditOrderScreensTest {
         // Made without sales tax: the toggle turns it on.
         assertFalse(binding.salesTaxToggle.isChecked)
         binding.salesTaxToggle.performClick()
-        o.s.idleUntil { o.serverOrder(order).chargeTax == true }
+        o.s.idleUntil { (state as? OrdersState.EditOrderState)?.order?.chargeTax == true }
         binding.shippingToggle.performClick()
-        o.s.idleUntil { o.serverOrder(order).fulfillment.method == OrderFulfillmentMethod.Shipping }
+        o.s.idleUntil { (state as? OrdersState.EditOrderState)?.order?.fulfillment?.method == OrderFulfillmentMethod.Shipping }
+        assertEquals(OrderFulfillmentMethod.Shipping, o.serverOrder(order).fulfillment.method)
         assertEquals(View.VISIBLE, binding.freeShippingToggle.visibility)
         binding.checkoutInput.setText("Gift wrap")
         binding.checkoutInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
