@@ -8,10 +8,13 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.wayroo.R
 import com.google.firebase.provider.FirebaseInitProvider
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,6 +109,21 @@ class AppStartTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         idleUntil { destination(activity) == R.id.loginFragment }
+    }
+
+    @Test
+    fun toolbarSearchReloadsTheOrdersWithTheTypedText() {
+        val activity = start().get()
+        signIn(activity)
+        idleUntil { activity.viewModel.state.value is OrdersState.LoadedOrdersState }
+
+        val search = activity.binding.mainToolbar.menu.findItem(R.id.search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("Ann", false)
+        // The search waits for a second without typing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        idleUntil { (activity.viewModel.state.value as? OrdersState.LoadedOrdersState)?.filter?.query == "Ann" }
     }
 
     companion object {
