@@ -1,6 +1,5 @@
 package com.gallelor.luci.ui.settings
 
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
@@ -40,7 +39,9 @@ import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.state.settings.SettingsActions
 import com.gallelor.luci.state.settings.SettingsState
 import com.gallelor.luci.ui.ScreenHostActivity
+import com.gallelor.luci.ui.SessionApplication
 import com.gallelor.luci.ui.StoreSession
+import com.gallelor.luci.ui.component
 import com.gallelor.wayroo.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog
  * and the store settings read back from the server carry it; each turns one mistake away.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = SessionApplication::class)
 class SettingsScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -71,6 +72,7 @@ class SettingsScreensTest {
     @Before
     fun setUp() {
         s = StoreSession()
+        SessionApplication.component = s.component()
         s.idleUntil { s.storeInfo.storeInfoLiveData.value != null }
         viewModel = SettingsViewModel(
             s.context, s.preferences.edit(), s.preferences, FacebookGraphRequestService(s.moshi),
@@ -108,6 +110,17 @@ class SettingsScreensTest {
         dialog.findViewById<EditText>(android.R.id.edit)!!.setText(text)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         s.idleUntil { parentFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") == null }
+    }
+
+    @Test
+    fun settingsOpenEachScreenAndAStoreWithoutAProPayAccountHasNoAccountRows() {
+        s.call { s.storeConfiguration.refresh() }
+        val screen = host.show(SettingsFragment())
+        s.idleUntil { screen.findPreference<Preference>("propay_business_info") == null }
+        assertTrue(screen.findPreference<Preference>("propay_payments") != null)
+
+        screen.findPreference<Preference>("shipping")!!.performClick()
+        assertTrue(s.stateMachine.state.value is SettingsState.ChangeFreeShippingSettings)
     }
 
     @Test
