@@ -89,13 +89,26 @@ class AppStartTest {
     }
 
     @Test
-    fun drawerItemOpensItsScreen() {
+    fun drawerItemsOpenTheirScreens() {
         val activity = start().get()
         signIn(activity)
 
-        activity.binding.navView.menu.performIdentifierAction(R.id.customers, 0)
-
-        idleUntil { destination(activity) == R.id.customersListFragment }
+        val screens = listOf(
+            R.id.customers to R.id.customersListFragment,
+            R.id.inventory to R.id.inventoryFragment,
+            R.id.wholesale to R.id.wholesaleManagerFragment,
+            R.id.replyToBuy to R.id.replyToBuyFragment,
+            R.id.sales_tax to R.id.mainSalesTaxFragment,
+            R.id.reports to R.id.proPayReportsFragment,
+            R.id.manage_funds to R.id.proPayManageFundsSettingsFragment,
+            R.id.settings to R.id.settingsFragment,
+            R.id.help_screen to R.id.helpScreenFragment,
+            R.id.orders to R.id.ordersFragment,
+        )
+        for ((item, screen) in screens) {
+            activity.binding.navView.menu.performIdentifierAction(item, 0)
+            idleUntil { destination(activity) == screen }
+        }
     }
 
     @Test
