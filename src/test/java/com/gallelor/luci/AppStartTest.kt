@@ -4,13 +4,20 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.wayroo.R
 import com.google.firebase.provider.FirebaseInitProvider
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandIns
 
@@ -60,20 +68,62 @@ class AppStartTest {
 
     private fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
+    private fun signIn(activity: MainActivity) {
+        idleUntil { destination(activity) == R.id.loginFragment }
+        activity.findViewById<EditText>(R.id.email).setText(USER)
+        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
+        activity.findViewById<View>(R.id.button).performClick()
+        idleUntil { destination(activity) == R.id.ordersFragment }
+    }
+
     @Test
     fun startsSignedOutOnLoginAndSignsInToTheOrders() {
         val activity = start().get()
-        idleUntil { destination(activity) == R.id.loginFragment }
+        // Signed out, the app shows the login screen; signing in there reaches the orders.
+        signIn(activity)
 
-        activity.findViewById<EditText>(R.id.email).setText(USER)
-        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
-        activity.findViewById<android.view.View>(R.id.button).performClick()
-
-        idleUntil { destination(activity) == R.id.ordersFragment }
         // Started again, the signed-in app opens on the orders.
         val again = start().get()
         idleUntil { destination(again) == R.id.ordersFragment }
         assertEquals(R.id.ordersFragment, destination(again))
+    }
+
+    @Test
+    fun drawerItemOpensItsScreen() {
+        val activity = start().get()
+        signIn(activity)
+
+        activity.binding.navView.menu.performIdentifierAction(R.id.customers, 0)
+
+        idleUntil { destination(activity) == R.id.customersListFragment }
+    }
+
+    @Test
+    fun logoutAsksFirstThenEndsTheSessionOnTheLoginScreen() {
+        val activity = start().get()
+        signIn(activity)
+
+        activity.binding.navView.menu.performIdentifierAction(R.id.logout, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { destination(activity) == R.id.loginFragment }
+    }
+
+    @Test
+    fun toolbarSearchReloadsTheOrdersWithTheTypedText() {
+        val activity = start().get()
+        signIn(activity)
+        idleUntil { activity.viewModel.state.value is OrdersState.LoadedOrdersState }
+
+        val search = activity.binding.mainToolbar.menu.findItem(R.id.search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("Ann", false)
+        // The search waits for a second without typing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        idleUntil { (activity.viewModel.state.value as? OrdersState.LoadedOrdersState)?.filter?.query == "Ann" }
     }
 
     companion object {
