@@ -10,6 +10,10 @@ import com.gallelor.luci.ui.pushNotifications.PushNotificationService
 import com.gallelor.luci.ui.pushNotifications.PushNotificationService_MembersInjector
 import com.gallelor.luci.ui.settings.SettingsFragment
 import com.gallelor.luci.ui.settings.SettingsFragment_MembersInjector
+import com.gallelor.luci.ui.settings.reports.ProPayReportsFragment
+import com.gallelor.luci.ui.settings.reports.ProPayReportsFragment_MembersInjector
+import com.gallelor.luci.ui.settings.reports.RevenueAndProfitReportFragment
+import com.gallelor.luci.ui.settings.reports.RevenueAndProfitReportFragment_MembersInjector
 import com.gallelor.luci.ui.setup.SetupManagerFragment
 import com.gallelor.luci.ui.setup.SetupManagerFragment_MembersInjector
 import com.gallelor.luci.ui.wholesale.WholesaleManagerFragment
@@ -44,6 +48,9 @@ fun StoreSession.component(): AppComponent = Proxy.newProxyInstance(
             SettingsFragment_MembersInjector.injectStoreInfoManager(target, storeInfo)
             SettingsFragment_MembersInjector.injectStoreConfigurationManager(target, storeConfiguration)
         }
+        is ProPayReportsFragment -> ProPayReportsFragment_MembersInjector.injectStoreInfoManager(target, storeInfo)
+        is RevenueAndProfitReportFragment ->
+            RevenueAndProfitReportFragment_MembersInjector.injectStoreConfigurationManager(target, storeConfiguration)
         else -> error("${method.name} is not given here")
     }
     null

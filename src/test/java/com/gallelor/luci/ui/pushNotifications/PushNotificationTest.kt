@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.luci.ui.SessionApplication
 import com.gallelor.luci.ui.StoreSession
@@ -59,6 +60,17 @@ class PushNotificationTest {
 
         assertEquals(10042, (s.stateMachine.state.value as OrdersState.GloballyJumpToOrderDetailState).orderId)
         assertTrue(shadowOf(notifications).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun aStorePushOpensTheOrderItNames() {
+        val service = Robolectric.buildService(PushNotificationService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(bundleOf(
+            "gcm.n.e" to "1", "gcm.n.title" to "WRPN New order", "gcm.n.body" to "Order: 10042 was placed online",
+        )))
+
+        val opens = shadowOf(shadowOf(notifications).allNotifications.single().contentIntent).savedIntent
+        assertEquals("10042", opens.getBundleExtra("android-support-nav:controller:deepLinkExtras")?.getString("OrderId"))
     }
 
     @Test

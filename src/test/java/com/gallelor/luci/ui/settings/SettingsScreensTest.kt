@@ -41,6 +41,9 @@ import com.gallelor.luci.state.settings.SettingsState
 import com.gallelor.luci.ui.ScreenHostActivity
 import com.gallelor.luci.ui.SessionApplication
 import com.gallelor.luci.ui.StoreSession
+import com.gallelor.luci.ui.settings.reports.ProPayReportsFragment
+import com.gallelor.luci.ui.settings.reports.RevenueAndProfitReportFragment
+import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.luci.ui.component
 import com.gallelor.wayroo.R
 import org.junit.After
@@ -121,6 +124,19 @@ class SettingsScreensTest {
 
         screen.findPreference<Preference>("shipping")!!.performClick()
         assertTrue(s.stateMachine.state.value is SettingsState.ChangeFreeShippingSettings)
+    }
+
+    @Test
+    fun reportsShowThisMonthsRevenueFromTheServer() {
+        val mug = s.stocked("MUG-1", "Blue Mug", 42.5, 3)
+        val order = s.order(s.customer("Ann", "Lee", "ann@example.com"), mapOf(mug.id to 1))
+        s.call { s.payments.acceptCashPayment(order.orderId) }
+        s.stateMachine.dispatch(GlobalActions.GoToReports)
+        host.show(ProPayReportsFragment()).findPreference<Preference>("revenue_and_profit")!!.performClick()
+        s.idleUntil { s.stateMachine.state.value is SettingsState.RevenueAndProfitState }
+
+        host.show(RevenueAndProfitReportFragment())
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(formatCurrency(42.5)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.gallelor.luci.ui.StoreSession
 import com.gallelor.luci.ui.component
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -58,7 +57,7 @@ class WholesaleReceivingTest {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
         })
         s.stateMachine.dispatch(GlobalActions.GoToWholesale)
-        host.show(WholesaleManagerFragment())
+        val screen = host.show(WholesaleManagerFragment())
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Order W-100").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Order W-100").performClick()
         s.idleUntil { s.stateMachine.state.value is WholesaleState.SelectedOrderState }
@@ -75,6 +74,9 @@ class WholesaleReceivingTest {
         s.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         s.idleUntil { received(order) == 3 }
-        assertTrue(s.stateMachine.state.value is WholesaleState)
+        s.idleUntil { s.stateMachine.state.value is WholesaleState.LoadedWholesaleState }
+        // The screen goes before the session ends, so that its store configuration stops with it.
+        host.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+        compose.waitForIdle()
     }
 }
