@@ -17,6 +17,7 @@ import com.gallelor.luci.api.models.store.StoreInfo
 import com.gallelor.luci.api.models.store.ZeroWeightAndUpShippingRule
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.orders.OrdersState
+import com.gallelor.luci.state.propay.ProPayState
 import com.gallelor.luci.state.setup.SetupState
 import com.gallelor.luci.ui.SessionApplication
 import com.gallelor.luci.ui.StoreSession
@@ -53,19 +54,44 @@ class SetupWizardTest {
     private fun saved(): StoreInfo = (s.call { StoreInfoRepository(s.api, s.authStateManager).getStoreSettings() }
         as ApiResponse.Success).body
 
-    @Test
-    fun accountShippingAndPoliciesLeadAStoreWithoutCardsToItsOrders() {
-        val repository = StoreInfoRepository(s.api, s.authStateManager)
+    private val repository by lazy { StoreInfoRepository(s.api, s.authStateManager) }
+    private lateinit var viewModel: SetupViewModel
+
+    /** The store has a rule for any weight, and the wizard opens on its first step. */
+    private fun startSetup() {
         s.call { repository.setShippingRules(ShippingRules(zeroWeightAndUpShippingRule = ZeroWeightAndUpShippingRule(6.0))) }
         s.storeInfo.syncStoreInfo()
         s.idleUntil { s.storeInfo.storeInfoLiveData.value?.shippingRules?.zeroWeightAndUpShippingRule != null }
-        val viewModel = SetupViewModel(s.stateMachine, repository, s.storeInfo)
+        viewModel = SetupViewModel(s.stateMachine, repository, s.storeInfo)
         val host = s.host(object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
         })
         s.stateMachine.dispatch(GlobalActions.StartSetup)
         host.show(SetupManagerFragment())
+    }
+
+    @Test
+    fun aTenantThatTakesCardsThroughProPayGoesOnToCardProcessingSignUp() {
+        synchronized(s.standIns.management.data) {
+            s.standIns.management.data.tenantSettings = s.standIns.management.data.tenantSettings.copy(requiredPaymentProcessor = "ProPay")
+        }
+        s.call { repository.setStorePolicies(returnPolicy = "Returns within 30 days", shippingPolicy = "Ships in 2 days", emailSignature = "") }
+        startSetup()
+        viewModel.completeAccountInfo()
+        viewModel.completeWeightBasedShipping(s.storeInfo.storeInfoLiveData.value!!.shippingRules!!)
+        s.idleUntil { s.stateMachine.state.value is SetupState.SetupStorePoliciesState }
+
+        compose.waitUntil(5_000) { runCatching { compose.onNodeWithText("NEXT").assertIsEnabled() }.isSuccess }
+        compose.onNodeWithText("NEXT").performClick()
+        s.idleUntil { s.stateMachine.state.value is SetupState.AcceptCreditCardProcessingSetup }
+        compose.onNodeWithText("Continue").performClick()
+        s.idleUntil { s.stateMachine.state.value is ProPayState.DisclaimerState }
+    }
+
+    @Test
+    fun accountShippingAndPoliciesLeadAStoreWithoutCardsToItsOrders() {
+        startSetup()
 
         compose.onNodeWithText("NEXT").performClick()
         s.idleUntil { s.stateMachine.state.value is SetupState.SetupWeightBasedShippingState }
