@@ -116,11 +116,18 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun settingsOpenEachScreenAndAStoreWithoutAProPayAccountHasNoAccountRows() {
+    fun settingsOpenEachScreenAndHideWhatTheStoreCannotUse() {
         s.call { s.storeConfiguration.refresh() }
         val screen = host.show(SettingsFragment())
         s.idleUntil { screen.findPreference<Preference>("propay_business_info") == null }
         assertTrue(screen.findPreference<Preference>("propay_payments") != null)
+
+        // A store that has not finished its setup cannot open: the server says no and the switch goes back off.
+        val open = screen.findPreference<androidx.preference.SwitchPreference>("open")!!
+        open.performClick()
+        assertTrue(open.isChecked)
+        s.idleUntil { !open.isChecked }
+        assertEquals(false, saved().isOnlineStoreEnabled)
 
         screen.findPreference<Preference>("shipping")!!.performClick()
         assertTrue(s.stateMachine.state.value is SettingsState.ChangeFreeShippingSettings)
