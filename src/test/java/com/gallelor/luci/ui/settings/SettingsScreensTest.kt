@@ -41,6 +41,9 @@ import com.gallelor.luci.state.settings.SettingsState
 import com.gallelor.luci.ui.ScreenHostActivity
 import com.gallelor.luci.ui.SessionApplication
 import com.gallelor.luci.ui.StoreSession
+import com.gallelor.luci.ui.settings.reports.ProPayReportsFragment
+import com.gallelor.luci.ui.settings.reports.RevenueAndProfitReportFragment
+import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.luci.ui.component
 import com.gallelor.wayroo.R
 import org.junit.After
@@ -113,14 +116,34 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun settingsOpenEachScreenAndAStoreWithoutAProPayAccountHasNoAccountRows() {
+    fun settingsOpenEachScreenAndHideWhatTheStoreCannotUse() {
         s.call { s.storeConfiguration.refresh() }
         val screen = host.show(SettingsFragment())
         s.idleUntil { screen.findPreference<Preference>("propay_business_info") == null }
         assertTrue(screen.findPreference<Preference>("propay_payments") != null)
 
+        // A store that has not finished its setup cannot open: the server says no and the switch goes back off.
+        val open = screen.findPreference<androidx.preference.SwitchPreference>("open")!!
+        open.performClick()
+        assertTrue(open.isChecked)
+        s.idleUntil { !open.isChecked }
+        assertEquals(false, saved().isOnlineStoreEnabled)
+
         screen.findPreference<Preference>("shipping")!!.performClick()
         assertTrue(s.stateMachine.state.value is SettingsState.ChangeFreeShippingSettings)
+    }
+
+    @Test
+    fun reportsShowThisMonthsRevenueFromTheServer() {
+        val mug = s.stocked("MUG-1", "Blue Mug", 42.5, 3)
+        val order = s.order(s.customer("Ann", "Lee", "ann@example.com"), mapOf(mug.id to 1))
+        s.call { s.payments.acceptCashPayment(order.orderId) }
+        s.stateMachine.dispatch(GlobalActions.GoToReports)
+        host.show(ProPayReportsFragment()).findPreference<Preference>("revenue_and_profit")!!.performClick()
+        s.idleUntil { s.stateMachine.state.value is SettingsState.RevenueAndProfitState }
+
+        host.show(RevenueAndProfitReportFragment())
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(formatCurrency(42.5)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
