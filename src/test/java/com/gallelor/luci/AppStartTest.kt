@@ -1,0 +1,146 @@
+package com.gallelor.luci
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import com.gallelor.luci.state.orders.OrdersState
+import com.gallelor.wayroo.R
+import com.google.firebase.provider.FirebaseInitProvider
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.server.StandIns
+
+/**
+ * The app starts as Android starts it (the manifest's MainApplication, then the launcher MainActivity) against the
+ * identity and management stand-ins: signed out it shows the login screen, and signing in there reaches the orders.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private lateinit var standIns: StandIns
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+
+    @Before
+    fun pointAtStandIns() {
+        standIns = StandIns(USER, PASSWORD)
+        standIns.pointAt(app.getSharedPreferences("com.gallelor.luci.MainPreferences", Context.MODE_PRIVATE))
+        // Android runs the manifest's providers before any activity; Robolectric does not, so Firebase's is run here.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.gallelor.wayroo.firebaseinitprovider")
+        // Robolectric's default network is not validated, which the app's network check requires.
+        val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+    }
+
+    @After
+    fun stopStandIns() = standIns.stop()
+
+    private fun destination(activity: MainActivity) =
+        Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    private fun signIn(activity: MainActivity) {
+        idleUntil { destination(activity) == R.id.loginFragment }
+        activity.findViewById<EditText>(R.id.email).setText(USER)
+        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
+        activity.findViewById<View>(R.id.button).performClick()
+        idleUntil { destination(activity) == R.id.ordersFragment }
+    }
+
+    @Test
+    fun startsSignedOutOnLoginAndSignsInToTheOrders() {
+        val activity = start().get()
+        // Signed out, the app shows the login screen; signing in there reaches the orders.
+        signIn(activity)
+
+        // Started again, the signed-in app opens on the orders.
+        val again = start().get()
+        idleUntil { destination(again) == R.id.ordersFragment }
+        assertEquals(R.id.ordersFragment, destination(again))
+    }
+
+    @Test
+    fun drawerItemsOpenTheirScreens() {
+        val activity = start().get()
+        signIn(activity)
+
+        val screens = listOf(
+            R.id.customers to R.id.customersListFragment,
+            R.id.inventory to R.id.inventoryFragment,
+            R.id.wholesale to R.id.wholesaleManagerFragment,
+            R.id.replyToBuy to R.id.replyToBuyFragment,
+            R.id.sales_tax to R.id.mainSalesTaxFragment,
+            R.id.reports to R.id.proPayReportsFragment,
+            R.id.manage_funds to R.id.proPayManageFundsSettingsFragment,
+            R.id.settings to R.id.settingsFragment,
+            R.id.help_screen to R.id.helpScreenFragment,
+            R.id.orders to R.id.ordersFragment,
+        )
+        for ((item, screen) in screens) {
+            activity.binding.navView.menu.performIdentifierAction(item, 0)
+            idleUntil { destination(activity) == screen }
+        }
+    }
+
+    @Test
+    fun logoutAsksFirstThenEndsTheSessionOnTheLoginScreen() {
+        val activity = start().get()
+        signIn(activity)
+
+        activity.binding.navView.menu.performIdentifierAction(R.id.logout, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { destination(activity) == R.id.loginFragment }
+    }
+
+    @Test
+    fun toolbarSearchReloadsTheOrdersWithTheTypedText() {
+        val activity = start().get()
+        signIn(activity)
+        idleUntil { activity.viewModel.state.value is OrdersState.LoadedOrdersState }
+
+        val search = activity.binding.mainToolbar.menu.findItem(R.id.search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("Ann", false)
+        // The search waits for a second without typing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        idleUntil { (activity.viewModel.state.value as? OrdersState.LoadedOrdersState)?.filter?.query == "Ann" }
+    }
+
+    companion object {
+        const val USER = "owner@example.com"
+        const val PASSWORD = "correct horse"
+    }
+}
