@@ -10,6 +10,7 @@ import androidx.preference.PreferenceViewHolder
 import com.gallelor.luci.activeJobs
 import com.gallelor.luci.model.propay.ProPayStatus
 import com.gallelor.wayroo.R
+import unnamed.MultiActionClickListener
 
 class ProPayStatusTextPreference
 @JvmOverloads
@@ -53,15 +54,7 @@ constructor(
             ProPayStatus.ACCEPTED -> View.VISIBLE
             else                  -> View.GONE
         }
-        // Closing removes the status row; once accepted, the row stays hidden (the shared listener's last action,
-        // which waits with the screens it also serves).
-        closeButton.setOnClickListener {
-            preferenceManager.preferenceScreen?.findPreference<Preference>("pref_static_propay_status_field_key")?.let {
-                preferenceManager.preferenceScreen.removePreference(it)
-            }
-            if (dataStore.storeInfo?.getProPayStatus() == ProPayStatus.ACCEPTED) {
-                dataStore.editor.putBoolean(dataStore.propayStatusKey, false).apply()
-            }
-        }
+        // Action 13 of the shared listener receives the data store along with this preference.
+        closeButton.setOnClickListener(MultiActionClickListener(this, 13, dataStore))
     }
 }
