@@ -3,6 +3,7 @@ package com.gallelor.luci.ui.main
 import android.widget.Toast
 import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.models.common.Order
+import com.gallelor.luci.api.models.common.OrderState
 import com.gallelor.luci.model.orders.OrdersStatus
 import com.gallelor.wayroo.R
 
@@ -15,8 +16,8 @@ suspend fun MainViewModel.savePickUpOrderStatus(order: Order, orderPickedUp: Boo
     val result = ordersRepository.updatePickUpOrderFulfillment(order.orderId, orderPickedUp)
     when (result) {
         is ApiResponse.Success -> {
-            // valueOf throws if status does not exactly match an OrdersStatus constant name.
-            setOrdersStatus(OrdersStatus.valueOf(order.status))
+            // A Finalized order (paid, not yet handed over) is one of the Paid list; OrdersStatus has no Finalized.
+            setOrdersStatus(if (order.orderState == OrderState.Finalized) OrdersStatus.Paid else OrdersStatus.valueOf(order.status))
             Toast.makeText(
                 context, context.getString(R.string.order_XXXXX_updated, order.orderId),
                 Toast.LENGTH_LONG

@@ -186,7 +186,7 @@ class OrdersFragment : Fragment() {
       }
     }
 
-    val swipeCallback = object : ItemTouchHelper.SimpleCallback(0, 0) {
+    val swipeCallback = object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
       override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,

@@ -2,6 +2,8 @@ package com.gallelor.luci.ui.orders
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import standin.device.camera.BarcodeFrame
 import unnamed.CarrierChipListener
@@ -87,6 +90,34 @@ class OrdersAppTest {
         list().scrollBy(0, 100_000)
         o.s.idleUntil { shown().size == 26 }
         assertEquals(all.map { it.orderId }.toSet(), shown().toSet())
+    }
+
+    @Test
+    fun swipingAPaidOrderShipsIt() {
+        val sale = o.paid(o.order(method = OrderFulfillmentMethod.Shipping))
+        start()
+        // Swipe-to-ship works only while the paid chip is checked.
+        activity.findViewById<Chip>(R.id.paid_filter_chip).performClick()
+        o.s.idleUntil { shown() == listOf(sale.orderId) }
+        o.s.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list().findViewHolderForAdapterPosition(0) != null }
+
+        val row = list().findViewHolderForAdapterPosition(0)!!.itemView
+        val y = (row.top + row.height / 2).toFloat()
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) {
+            list().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, 10f + it * list().width / 10f) }
+        touch(MotionEvent.ACTION_UP, list().width.toFloat())
+
+        // The row goes once the swipe animation ends, before the paid list comes back from the server.
+        assertTrue((1..100).any { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); sale.orderId !in shown() })
+        o.s.idleUntil { o.serverOrder(sale).fulfillment.shipping?.isShipped == true }
+        // The paid list is reloaded and the update told.
+        o.s.idleUntil { ShadowToast.getTextOfLatestToast() == o.s.context.getString(R.string.order_XXXXX_updated, sale.orderId) }
+        assertTrue(activity.findViewById<Chip>(R.id.paid_filter_chip).isChecked)
     }
 
     @Test
