@@ -4,6 +4,8 @@ import android.app.Application
 import com.gallelor.luci.config.AppConfiguration
 import com.gallelor.luci.di.AppComponent
 import com.gallelor.luci.di.ComponentProvider
+import com.gallelor.luci.ui.inventory.InventoryFragment
+import com.gallelor.luci.ui.inventory.InventoryFragment_MembersInjector
 import com.gallelor.luci.ui.propay.ProPayManagerFragment
 import com.gallelor.luci.ui.propay.ProPayManagerFragment_MembersInjector
 import com.gallelor.luci.ui.pushNotifications.PushNotificationService
@@ -38,6 +40,10 @@ fun StoreSession.component(): AppComponent = Proxy.newProxyInstance(
 ) { _, method, args ->
     when (val target = args?.singleOrNull()) {
         is SetupManagerFragment -> SetupManagerFragment_MembersInjector.injectStoreInfoManager(target, storeInfo)
+        is InventoryFragment -> {
+            InventoryFragment_MembersInjector.injectConfig(target, AppConfiguration(context))
+            InventoryFragment_MembersInjector.injectStoreConfigurationManager(target, storeConfiguration)
+        }
         is WholesaleManagerFragment ->
             WholesaleManagerFragment_MembersInjector.injectStoreConfigurationManager(target, storeConfiguration)
         is ProPayManagerFragment -> ProPayManagerFragment_MembersInjector.injectAppConfig(target, AppConfiguration(context))

@@ -13,7 +13,9 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.inventory.InventoryState
+import com.gallelor.luci.ui.SessionApplication
 import com.gallelor.luci.ui.StoreSession
+import com.gallelor.luci.ui.component
 import com.gallelor.wayroo.R
 import com.gallelor.luci.ui.inventory.components.InventoryFilterOptions
 import com.gallelor.luci.api.models.inventory.ClaimCodeFilterType
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 
@@ -34,6 +37,7 @@ import androidx.appcompat.app.AlertDialog
  * quantity saved with a reason, a filter, and a scanned catalog product added.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SessionApplication::class)
 class InventoryScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -45,6 +49,7 @@ class InventoryScreenTest {
     @Before
     fun setUp() {
         session = StoreSession()
+        SessionApplication.component = session.component()
     }
 
     @After
