@@ -6,7 +6,6 @@ import android.widget.EditText
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.gallelor.luci.ui.settings.ReplyToBuySettingsFragment
 import com.gallelor.luci.utils.getTextValue
-import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class ClickActionListener(
         private val kind: Int,
         private val action: Any?,
-        private val parameter: Serializable?,
+        private val parameter: Any?,
         private val callingObject: Any?) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {

@@ -70,13 +70,14 @@ class ActionClickListener(
             else -> {
                 // Here first must be the fragment, and the other four slots must each be a String
                 // or null.
-                ReplyToBuySettingsFragment.onReplyToBuyClick(
-                    first as ReplyToBuySettingsFragment,
-                    second as String?,
-                    third as String?,
-                    fourth as String?,
-                    fifth as String?
-                )
+                with(ReplyToBuySettingsFragment) {
+                    (first as ReplyToBuySettingsFragment).showKeywordDialog(
+                        second as String,
+                        third as String,
+                        fourth as String,
+                        fifth as String
+                    )
+                }
             }
         }
     }

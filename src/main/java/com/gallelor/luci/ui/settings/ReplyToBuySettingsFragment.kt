@@ -37,15 +37,14 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-import unnamed.CancelButtonListener
-import unnamed.DialogCancelListener
-import unnamed.DialogClickListener
-import unnamed.DialogDismissListener
-import unnamed.MultiActionClickListener
-import unnamed.SwitchingClickListener
+import unnamed.ClickActionListener
+import unnamed.DialogButtonClickListener
+import unnamed.ErrorCancelListener
 
 class ReplyToBuySettingsFragment : Fragment() {
     companion object {
+        const val DEFAULT_VALUE = 0
+
         @JvmStatic
         fun ReplyToBuySettingsFragment.showKeywordDialog(
             claimKeyword: String,
@@ -72,8 +71,8 @@ class ReplyToBuySettingsFragment : Fragment() {
                 .setTitle(R.string.set_keyword)
                 .setView(dialogView)
                 .setCancelable(true)
-                .setNegativeButton(R.string.cancel, CancelButtonListener(12))
-                .setPositiveButton(R.string.save, DialogClickListener(1, input, onSave, this))
+                .setNegativeButton(R.string.cancel, DialogButtonClickListener(null, 1))
+                .setPositiveButton(R.string.save, ClickActionListener(1, input, onSave, this))
                 .show()
         }
     }
@@ -82,7 +81,7 @@ class ReplyToBuySettingsFragment : Fragment() {
     /**
      * Throws if read before onCreateView sets _binding, so use it only while the view exists.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private val viewModel: SettingsViewModel by activityViewModels()
 
@@ -132,10 +131,10 @@ class ReplyToBuySettingsFragment : Fragment() {
                             is SettingsState.FacebookConnectedSettings -> {
                                 val pageName = viewState.pageName
                                 val pagePicture = viewState.pagePicture
-                                val claimKeyword = viewState.config.claimKeyword
-                                val userId = viewState.config.userId
-                                val pageId = viewState.config.pageId
-                                val clientToken = viewState.config.clientAccessToken
+                                val claimKeyword = viewState.replyToBuyConfig.claimKeyword
+                                val userId = viewState.replyToBuyConfig.userId
+                                val pageId = viewState.replyToBuyConfig.pageId
+                                val clientToken = viewState.replyToBuyConfig.clientAccessToken
                                 setStatusText(R.color.status_green, getString(R.string.facebook_status_connected))
                                 binding.pageTitle.text = pageName
                                 binding.profileImage.load(pagePicture)
@@ -145,15 +144,9 @@ class ReplyToBuySettingsFragment : Fragment() {
                                 // The listeners capture this state's values. Each new connected
                                 // state replaces them, so clicks use the config from the latest
                                 // state.
-                                binding.disconnectButton.setOnClickListener(
-                                    MultiActionClickListener(
-                                        this@ReplyToBuySettingsFragment,
-                                        claimKeyword,
-                                        pageName,
-                                        pagePicture,
-                                        2
-                                    )
-                                )
+                                binding.disconnectButton.setOnClickListener {
+                                    viewModel.disconnectFromFacebook(claimKeyword, pageName, pagePicture)
+                                }
                                 binding.disconnectButton.visibility = View.VISIBLE
                                 binding.claimKeywordSection.visibility = View.VISIBLE
                                 binding.claimKeyword.text = claimKeyword
@@ -228,14 +221,14 @@ class ReplyToBuySettingsFragment : Fragment() {
                 override fun onSuccess(result: LoginResult) {
                     val accessToken = result.accessToken.token
                     val accessUserId = result.accessToken.userId
-                    viewModel.getPages(accessToken, accessUserId, claimKeyword)
+                    lifecycleScope.launch { viewModel.getPages(accessToken, accessUserId, claimKeyword) }
                 }
 
                 override fun onCancel() {
                     // Cancel and error both clear the connection with null ids, then return to the
                     // modifying state.
                     viewModel.disconnectFromFacebook(claimKeyword, null, null)
-                    viewModel.setState(SettingsActions.BeginModifyingReplyToBuySettings())
+                    viewModel.stateMachine.dispatch(SettingsActions.BeginModifyingReplyToBuySettings())
                 }
 
                 override fun onError(
@@ -244,20 +237,30 @@ class ReplyToBuySettingsFragment : Fragment() {
                     viewModel.disconnectFromFacebook(claimKeyword, null, null)
                     // The error state is dismissed before the dialog opens. The dialog shows the
                     // message followed by the full stack trace.
-                    viewModel.setState(GlobalActions.DismissError)
+                    viewModel.stateMachine.dispatch(GlobalActions.DismissError)
                     MaterialAlertDialogBuilder(ctx).setTitle(R.string.facebook_not_connected)
                         .setMessage(error.localizedMessage + "\n" + error.stackTraceToString())
                         .setCancelable(true)
-                        .setNegativeButton(R.string.dismiss_button, DialogDismissListener(3, Unit))
-                        .setOnCancelListener(DialogCancelListener(1, Unit))
+                        .setNegativeButton(R.string.dismiss_button, DialogButtonClickListener(null, 1))
+                        .setOnCancelListener(ErrorCancelListener(1, Unit))
                         .show()
                     // show() does not block, so this state change runs while the dialog is still
                     // visible.
-                    viewModel.setState(SettingsActions.BeginModifyingReplyToBuySettings())
+                    viewModel.stateMachine.dispatch(SettingsActions.BeginModifyingReplyToBuySettings())
                 }
             }
         )
-        binding.connectButton.setOnClickListener(SwitchingClickListener(15, this))
+        binding.connectButton.setOnClickListener {
+            LoginManager.getInstance().logInWithReadPermissions(
+                this,
+                callbackManager,
+                listOf(
+                    "public_profile", "pages_manage_metadata",
+                    "pages_manage_posts", "pages_manage_engagement", "pages_messaging", "pages_read_engagement",
+                    "pages_read_user_content", "pages_show_list"
+                )
+            )
+        }
     }
 
     /**
