@@ -2,8 +2,10 @@ package com.gallelor.luci.ui.settings
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import com.facebook.FacebookSdk
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -207,6 +209,31 @@ class SettingsScreensTest {
         }
         compose.onNodeWithText("Central US").performScrollTo().performClick()
         s.idleUntil { saved().timeZoneId == "America/Chicago" }
+    }
+
+    @Test
+    fun replyToBuyKeywordIsReadAndSaved() {
+        // The Facebook SDK starts with the app, from the app id and client token of its build.
+        FacebookSdk.setApplicationId("1234")
+        FacebookSdk.setClientToken("client-token")
+        @Suppress("DEPRECATION") FacebookSdk.sdkInitialize(s.context)
+        s.call { s.replyToBuy.setReplyToBuyConfig("fb-user", "fb-page", "fb-token", "SOLD") }
+        host.show(SettingsFragment()).findPreference<Preference>("replyToBuy")!!.performClick()
+        val screen = host.show(ReplyToBuySettingsFragment())
+        // No Facebook session on the phone: the saved keyword shows with the reconnect note.
+        s.idleUntil { screen.binding.claimKeyword.text.toString() == "SOLD" }
+        assertEquals(View.VISIBLE, screen.binding.expiredTokenNote.visibility)
+
+        // Once Facebook's graph names the page, the keyword row opens the keyword dialog.
+        val config = (s.call { s.replyToBuy.getReplyToBuyConfig() } as ApiResponse.Success).body
+        s.stateMachine.dispatch(SettingsActions.SetFacebookConnected(config, "Blue Mugs", ""))
+        s.idleUntil { screen.binding.disconnectButton.visibility == View.VISIBLE }
+        screen.binding.claimKeywordSection.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        // A keyword keeps only lowercase letters, digits and _ . - ~
+        dialog.findViewById<EditText>(R.id.dialog_user_input)!!.setText("Blue Mugs!")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        s.idleUntil { (s.call { s.replyToBuy.getReplyToBuyConfig() } as ApiResponse.Success).body.claimKeyword == "bluemugs" }
     }
 
     @Test
