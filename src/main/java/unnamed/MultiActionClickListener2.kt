@@ -81,7 +81,7 @@ class MultiActionClickListener2(
                 val name = this.instance as String
                 val image = this.extra as String
 
-                fragment.viewModel.updateReplyToBuy(claimKeyword, name, image)
+                fragment.viewModel.disconnectFromFacebook(claimKeyword, name, image)
             }
         }
     }

@@ -83,7 +83,7 @@ class ReplyToBuySettingsFragment : Fragment() {
      */
     internal val binding get() = _binding!!
 
-    private val viewModel: SettingsViewModel by activityViewModels()
+    internal val viewModel: SettingsViewModel by activityViewModels()
 
     private lateinit var callbackManager: CallbackManagerImpl
 
