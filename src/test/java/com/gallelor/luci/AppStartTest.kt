@@ -1,19 +1,18 @@
 package com.gallelor.luci
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
-import androidx.navigation.Navigation
-import androidx.test.core.app.ApplicationProvider
+import com.gallelor.luci.AppStart.PASSWORD
+import com.gallelor.luci.AppStart.USER
+import com.gallelor.luci.AppStart.destination
+import com.gallelor.luci.AppStart.idleUntil
+import com.gallelor.luci.AppStart.start
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.wayroo.R
-import com.google.firebase.provider.FirebaseInitProvider
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,12 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandIns
 
 /**
@@ -36,37 +32,14 @@ import standin.server.StandIns
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private lateinit var standIns: StandIns
-    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
 
     @Before
     fun pointAtStandIns() {
-        standIns = StandIns(USER, PASSWORD)
-        standIns.pointAt(app.getSharedPreferences("com.gallelor.luci.MainPreferences", Context.MODE_PRIVATE))
-        // Android runs the manifest's providers before any activity; Robolectric does not, so Firebase's is run here.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.gallelor.wayroo.firebaseinitprovider")
-        // Robolectric's default network is not validated, which the app's network check requires.
-        val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+        standIns = AppStart.pointAtStandIns()
     }
 
     @After
     fun stopStandIns() = standIns.stop()
-
-    private fun destination(activity: MainActivity) =
-        Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
-    private fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
     private fun signIn(activity: MainActivity) {
         idleUntil { destination(activity) == R.id.loginFragment }
@@ -137,10 +110,5 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         idleUntil { (activity.viewModel.state.value as? OrdersState.LoadedOrdersState)?.filter?.query == "Ann" }
-    }
-
-    companion object {
-        const val USER = "owner@example.com"
-        const val PASSWORD = "correct horse"
     }
 }

@@ -1,0 +1,53 @@
+package com.gallelor.luci
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import com.gallelor.wayroo.R
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.server.StandIns
+
+/**
+ * Starts the app under Robolectric as Android starts it (the manifest's MainApplication, then the launcher
+ * MainActivity) against the identity and management stand-ins: shared by AppStartTest and the start command (StartApp).
+ */
+object AppStart {
+    const val USER = "owner@example.com"
+    const val PASSWORD = "correct horse"
+
+    /** Starts the stand-ins for [USER] and points the app's endpoint preferences at them; stop them when done. */
+    fun pointAtStandIns(): StandIns {
+        val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        val standIns = StandIns(USER, PASSWORD)
+        standIns.pointAt(app.getSharedPreferences("com.gallelor.luci.MainPreferences", Context.MODE_PRIVATE))
+        // Android runs the manifest's providers before any activity; Robolectric does not, so Firebase's is run here.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.gallelor.wayroo.firebaseinitprovider")
+        // Robolectric's default network is not validated, which the app's network check requires.
+        val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+        return standIns
+    }
+
+    fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    fun destination(activity: MainActivity) =
+        Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id
+
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+}
