@@ -169,18 +169,7 @@ class StoreSession {
     } as ApiResponse.Success).body
 
     /** Opens the store's ProPay merchant account through the app's API, so it takes cards. */
-    fun takesCards() {
-        val address = Address("1 Main St", null, "Boise", "ID", "83702")
-        val request = ProPayAccountSetupRequest(
-            PersonalData("Ann", "", "Owner", "1980-01-01", "123456789", USER, "2085550100", "2085550100"),
-            BusinessData("Blue Mugs LLC", "Blue Mugs", "", "Mugs", 5000.0, 20.0, 200.0),
-            address, address, address,
-            BankAccount("USA", "123456789", "123456789", "Business", "First Bank", "Checking", "Blue Mugs"),
-            listOf(), 0, "",
-        )
-        check(call { authStateManager.getUserInfo().let { api.setupProPayAccount(it.tenantId, it.storeId, request) } }
-            is NetworkResponse.Success)
-    }
+    fun takesCards() = check(call { openProPayAccount(api, authStateManager) } is NetworkResponse.Success)
 
     /** Hosts screens whose view models come from [factory], the way MainActivity's Dagger factory hands them out. */
     fun host(factory: ViewModelProvider.Factory): ScreenHostActivity {
@@ -303,4 +292,17 @@ class ScreenHostActivity : AppCompatActivity() {
     companion object {
         lateinit var factory: ViewModelProvider.Factory
     }
+}
+
+/** Opens the signed-in store's ProPay merchant account as the sign-up screens send it. */
+suspend fun openProPayAccount(api: ManagementRepository, authStateManager: AuthStateManager): NetworkResponse<Unit, *> {
+    val address = Address("1 Main St", null, "Boise", "ID", "83702")
+    val request = ProPayAccountSetupRequest(
+        PersonalData("Ann", "", "Owner", "1980-01-01", "123456789", StoreSession.USER, "2085550100", "2085550100"),
+        BusinessData("Blue Mugs LLC", "Blue Mugs", "", "Mugs", 5000.0, 20.0, 200.0),
+        address, address, address,
+        BankAccount("USA", "123456789", "123456789", "Business", "First Bank", "Checking", "Blue Mugs"),
+        listOf(), 0, "",
+    )
+    return authStateManager.getUserInfo().let { api.setupProPayAccount(it.tenantId, it.storeId, request) }
 }

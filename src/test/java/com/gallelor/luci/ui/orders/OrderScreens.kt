@@ -23,6 +23,8 @@ import com.gallelor.luci.api.models.store.StoreInfo
 import com.gallelor.luci.config.StoreConfigurationManager
 import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.ui.StandInScreens
+import com.gallelor.luci.ui.openProPayAccount
+import com.haroldadmin.cnradapter.NetworkResponse
 import com.gallelor.luci.ui.main.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -86,6 +88,9 @@ class OrderScreens {
         s.ok { payments.acceptCashPayment(order.orderId) }
         return s.ok { orders.getOrder(order.orderId) }
     }
+
+    /** The store takes cards, its ProPay account opened through the app's API. */
+    fun takesCards() = check(s.call { openProPayAccount(s.api, s.authStateManager) } is NetworkResponse.Success)
 
     fun serverOrder(order: Order): Order = s.ok { orders.getOrder(order.orderId) }
 

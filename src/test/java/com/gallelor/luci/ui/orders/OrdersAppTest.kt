@@ -1,23 +1,31 @@
 package com.gallelor.luci.ui.orders
 
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.gallelor.luci.MainActivity
+import com.gallelor.luci.api.StoreInfoRepository
 import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
+import com.gallelor.luci.model.DateRange
 import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.orders.OrdersState
+import com.gallelor.luci.utils.formatterDayDateTime
 import com.gallelor.wayroo.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.chip.Chip
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.provider.FirebaseInitProvider
@@ -35,6 +43,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.time.LocalDate
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import standin.device.camera.BarcodeFrame
 import unnamed.CarrierChipListener
 import unnamed.OrdersRefreshListener
@@ -101,6 +113,11 @@ class OrdersAppTest {
         o.s.idleUntil { shown() == listOf(sale.orderId) }
         o.s.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list().findViewHolderForAdapterPosition(0) != null }
 
+        // Seen as the list changes, since the reloaded paid list may come back within the same frame.
+        var swipedAway = false
+        list().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { swipedAway = swipedAway || sale.orderId !in shown() }
+        })
         val row = list().findViewHolderForAdapterPosition(0)!!.itemView
         val y = (row.top + row.height / 2).toFloat()
         val down = SystemClock.uptimeMillis()
@@ -113,7 +130,7 @@ class OrdersAppTest {
         touch(MotionEvent.ACTION_UP, list().width.toFloat())
 
         // The row goes once the swipe animation ends, before the paid list comes back from the server.
-        assertTrue((1..100).any { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); sale.orderId !in shown() })
+        o.s.idleUntil { swipedAway }
         o.s.idleUntil { o.serverOrder(sale).fulfillment.shipping?.isShipped == true }
         // The paid list is reloaded and the update told.
         o.s.idleUntil { ShadowToast.getTextOfLatestToast() == o.s.context.getString(R.string.order_XXXXX_updated, sale.orderId) }
@@ -224,6 +241,142 @@ class OrdersAppTest {
         assertFalse(o.serverOrder(open).invoiced)
     }
 
+    @Test
+    fun theListNarrowsByDateRangeAndBySearchText() {
+        val plain = o.order()
+        val gift = o.order(notes = "Gift wrap")
+        start()
+        o.s.idleUntil { shown() == listOf(gift.orderId, plain.orderId) }
+        // A range picker closed without a range goes back to all dates.
+        rangePicker().requireDialog().cancel()
+        o.s.idleUntil { activity.findViewById<Chip>(R.id.all_filter_chip).isChecked }
+        assertEquals(listOf(gift.orderId, plain.orderId), shown())
+
+        // A range typed into the picker that ended last year has none of today's orders.
+        val lastYear = LocalDate.now().minusYears(1).withDayOfYear(1)
+        rangePicker().requireDialog().run {
+            findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick()
+            o.s.idle()
+            val format = DateTimeFormatter.ofPattern("MM/dd/yyyy")
+            findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_range_start)
+                .editText!!.setText(lastYear.format(format))
+            findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_range_end)
+                .editText!!.setText(lastYear.plusDays(30).format(format))
+            o.s.idle()
+            findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        }
+        o.s.idleUntil { shown().isEmpty() && activity.findViewById<Chip>(R.id.custom_filter_chip).isChecked }
+        assertEquals(o.s.context.getString(R.string.no_orders), activity.findViewById<TextView>(R.id.noOrdersText).text.toString())
+
+        activity.findViewById<Chip>(R.id.today_filter_chip).performClick()
+        o.s.idleUntil { (state as? OrdersState.LoadedOrdersState)?.filter?.dateRange == DateRange(LocalDate.now(), LocalDate.now()) }
+        assertEquals(listOf(gift.orderId, plain.orderId), shown())
+
+        // The search runs on the day's orders once typing pauses.
+        val search = activity.binding.mainToolbar.menu.findItem(R.id.search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("gift", false)
+        o.s.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); shown() == listOf(gift.orderId) }
+        assertTrue(activity.findViewById<Chip>(R.id.today_filter_chip).isChecked)
+    }
+
+    @Test
+    fun anInvoiceIsSentDueOnTheDayAndHourPickedInTheStoreTimeZone() {
+        o.takesCards()
+        o.s.ok { StoreInfoRepository(o.s.api, o.s.authStateManager).setStoreTimeZone("Pacific/Guam", true) }
+        val open = o.order()
+        start()
+        detail(open.orderId)
+        o.s.idleUntil { button(R.id.invoiceButton).text == o.s.context.getString(R.string.send_invoice) }
+        o.s.idleUntil { activity.storeManager.storeInfoLiveData.value?.isProPayAccepted == true }
+        val expiry = activity.storeManager.storeInfoLiveData.value!!.invoiceExpirationPeriod ?: 7
+
+        button(R.id.invoiceButton).performClick()
+        o.s.idleUntil { ShadowDialog.getLatestDialog() is BottomSheetDialog }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textView).performClick()
+        o.s.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        val (days, hour) = editTexts(picker.window!!.decorView)
+        days.setText("3")
+        // There is no hour 30: the last hour of the day is taken.
+        hour.setText("30")
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        o.s.idleUntil { ShadowDialog.getLatestDialog().let { it is BottomSheetDialog && it.isShowing } }
+
+        val due = LocalDate.now().plusDays(expiry + 3L).atTime(23, 0).atZone(ZoneId.of("Pacific/Guam"))
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(
+            o.s.context.getString(R.string.invoice_due_date_template, due.format(formatterDayDateTime)),
+            sheet.findViewById<TextView>(R.id.textView).text.toString(),
+        )
+        sheet.findViewById<View>(R.id.printInvoiceButton).performClick()
+        o.s.idleUntil { o.serverOrder(open).invoiced }
+        assertEquals(due.toInstant(), OffsetDateTime.parse(o.serverOrder(open).invoicePaymentDueDate).toInstant())
+        assertTrue("ann@example.com: Invoice for order ${open.orderId}" in o.s.standIns.management.outbox)
+        o.s.idleUntil { destination() == R.id.ordersFragment }
+
+        detail(open.orderId)
+        o.s.idleUntil { button(R.id.orderDetailInvoiced).text == o.s.context.getString(R.string.order_detail_yes) }
+        assertEquals("${due.format(formatterDayDateTime)} ChST", button(R.id.orderDetailInvoiceDueDate).text.toString())
+    }
+
+    @Test
+    fun theCustomerButtonOpensTheOrdersCustomer() {
+        val open = o.order()
+        start()
+        detail(open.orderId)
+        o.s.idleUntil { activity.findViewById<View>(R.id.customerDetailsButton).hasOnClickListeners() }
+
+        activity.findViewById<View>(R.id.customerDetailsButton).performClick()
+        o.s.idleUntil { destination() == R.id.customerDetailFragment }
+        o.s.idleUntil {
+            activity.findViewById<TextView>(R.id.customerOrderReference)?.text?.toString() ==
+                o.s.context.getString(R.string.on_order_id, open.orderId)
+        }
+        assertEquals(o.customer.storeCustomerId, (state as OrdersState.ViewingOrderCustomerDetailsState).customer.storeCustomerId)
+    }
+
+    @Test
+    fun theTrackingDetailsOfAPaidOrderAreCopied() {
+        val sale = o.paid(o.order(method = OrderFulfillmentMethod.Shipping))
+        o.s.ok { o.orders.updateShippedOrderFulfillment(sale.orderId, false, "UPS", "1Z999AA10123456784") }
+        start()
+        detail(sale.orderId)
+        o.s.idleUntil { button(R.id.shippingDetails)?.text?.toString() == "UPS: 1Z999AA10123456784" }
+
+        button(R.id.copyDetails).performClick()
+        val clipboard = o.s.context.getSystemService(ClipboardManager::class.java)
+        assertEquals(
+            "Carrier: UPS\nOrder #${sale.orderId}\nTracking number: 1Z999AA10123456784",
+            clipboard.primaryClip!!.getItemAt(0).text.toString(),
+        )
+    }
+
+    @Test
+    fun aCancelledOrderShortOfStockIsRecreatedWithWhatIsLeft() {
+        val vase = o.stocked("VASE-1", "Vase", 30.0, quantity = 3)
+        val cancelled = o.order(product = vase)
+        o.s.ok { o.orders.cancelOrder(cancelled) }
+        o.order(product = vase, count = 2)
+        start()
+        detail(cancelled.orderId)
+        o.s.idleUntil { button(R.id.orderDetailSingleAction).visibility == View.VISIBLE }
+
+        button(R.id.orderDetailSingleAction).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertEquals(1, sheet.findViewById<RecyclerView>(R.id.orderRecreateOosRecyclerView)!!.adapter!!.itemCount)
+        // With every item short, recreating from stock only is refused and the warning shown.
+        assertFalse(sheet.findViewById<View>(R.id.orderRecreateOosButtonOnlyInStock)!!.isEnabled)
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.orderRecreateAllItemsOosWarning)!!.visibility)
+        sheet.findViewById<View>(R.id.orderRecreateOosButtonAllItems)!!.performClick()
+        o.s.idleUntil {
+            (state as? OrdersState.SelectedOrderState)?.order?.let { it.orderId != cancelled.orderId && it.status == "Open" } == true
+        }
+        assertFalse(sheet.isShowing)
+        // As many as are on hand.
+        assertEquals(1, o.serverOrder((state as OrdersState.SelectedOrderState).order).lineItems.single().quantity)
+    }
+
     /** Starts the app; OrderScreens signed in, so it opens on the orders. */
     private fun start() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -246,4 +399,17 @@ class OrdersAppTest {
     private fun shown() = (list().adapter as MainOrdersAdapter).orders.map { it.orderId }
 
     private fun button(id: Int) = activity.findViewById<TextView>(id)
+
+    /** The range picker the custom date chip opens. */
+    private fun rangePicker(): MaterialDatePicker<*> {
+        activity.findViewById<Chip>(R.id.custom_filter_chip).performClick()
+        o.s.idle()
+        return screen().parentFragmentManager.findFragmentByTag("range picker") as MaterialDatePicker<*>
+    }
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }
