@@ -247,6 +247,7 @@ class OrdersAppTest {
         val gift = o.order(notes = "Gift wrap")
         start()
         o.s.idleUntil { shown() == listOf(gift.orderId, plain.orderId) }
+
         // A range picker closed without a range goes back to all dates.
         rangePicker().requireDialog().cancel()
         o.s.idleUntil { activity.findViewById<Chip>(R.id.all_filter_chip).isChecked }
