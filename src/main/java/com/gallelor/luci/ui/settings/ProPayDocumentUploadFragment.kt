@@ -240,7 +240,7 @@ fun DocumentUploadComponent(
 
         // The transaction reference field exists only for chargebacks; switching to another
         // category hides it, and the button no longer checks the reference.
-        if (selectedDocumentCategory == DocumentCategory.Chargeback) {
+        if (selectedDocumentCategory == DocumentCategory.Chargeback.instance) {
             // A numeric keyboard is requested, but the value is kept as a String, so leading zeros
             // survive.
             TextField(
@@ -312,7 +312,7 @@ fun DocumentUploadComponent(
                 )
             },
             enabled =
-                if (selectedDocumentCategory == DocumentCategory.Chargeback) {
+                if (selectedDocumentCategory == DocumentCategory.Chargeback.instance) {
                     // A chargeback upload needs both a non-blank transaction reference and at
                     // least one document; whitespace alone does not count as a reference.
                     transactionReference.isNotBlank() && documentsWithIcons.isNotEmpty()

@@ -278,7 +278,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Preference rows are already inflated in onCreatePreferences by this point. Each config
         // emission prunes rows again, and removals are never undone when a later config re-enables
         // a section.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             storeConfigurationManager.configFlow.collect {
 
                 val storePaymentConfig = it.settings.paymentProcessing
