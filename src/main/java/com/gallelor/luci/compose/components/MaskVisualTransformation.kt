@@ -46,20 +46,18 @@ class MaskVisualTransformation(
             AnnotatedString(newText),
             object : OffsetMapping {
                 /**
-                 * Returns the transformed offset for a given original offset.
-                 */
-                override fun originalToTransformed(offset: Int): Int {
-                    val index = if (placeholder == null) 0 else 1
-
-                    // Counts mask slots within the first offset characters of the mask. A
-                    // placeholder shifts the result back by one.
-                    return mask.take(abs(offset)).count { it == maskChar } - index
-                }
-
-                /**
                  * Returns the original offset for a given transformed offset.
                  */
                 override fun transformedToOriginal(offset: Int): Int {
+                    // Counts mask slots within the first offset characters of the mask; the
+                    // placeholder after the input maps to the input's end.
+                    return mask.take(abs(offset)).count { it == maskChar }.coerceAtMost(text.length)
+                }
+
+                /**
+                 * Returns the transformed offset for a given original offset.
+                 */
+                override fun originalToTransformed(offset: Int): Int {
                     val absOffset = abs(offset)
                     if (absOffset == 0) return 0
                     var count = 0

@@ -46,7 +46,7 @@ fun ConditionalSurface(
 
 @Composable
 fun SetupScreenScaffold(
-    isEnabled: Boolean = false,
+    isEnabled: Boolean = true,
     showPrevious: Boolean = false,
     showDivider: Boolean = false,
     fullScreenSurface: Boolean = false,
