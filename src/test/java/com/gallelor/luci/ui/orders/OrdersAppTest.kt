@@ -130,7 +130,7 @@ class OrdersAppTest {
         touch(MotionEvent.ACTION_UP, list().width.toFloat())
 
         // The row goes once the swipe animation ends, before the paid list comes back from the server.
-        o.s.idleUntil { swipedAway }
+        o.s.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); swipedAway }
         o.s.idleUntil { o.serverOrder(sale).fulfillment.shipping?.isShipped == true }
         // The paid list is reloaded and the update told.
         o.s.idleUntil { ShadowToast.getTextOfLatestToast() == o.s.context.getString(R.string.order_XXXXX_updated, sale.orderId) }
