@@ -100,29 +100,31 @@ class IdentityServer(
 
     fun stop() = server.stop(0)
 
-    /**
-     * Adds the server certificate to the trust store every client in this JVM uses: the trust-store file OkHttp's
-     * platform reads and the default context HttpsURLConnection (AppAuth) uses. What was trusted before stays trusted.
-     */
-    private fun trust(certificate: java.security.cert.Certificate, dir: File) {
-        val oldFile = System.getProperty("javax.net.ssl.trustStore")
-            ?: File(System.getProperty("java.home"), "lib/security/cacerts").path
-        val oldPass = System.getProperty("javax.net.ssl.trustStorePassword") ?: "changeit"
-        val store = KeyStore.getInstance(System.getProperty("javax.net.ssl.trustStoreType") ?: KeyStore.getDefaultType())
-        runCatching { File(oldFile).inputStream().use { store.load(it, oldPass.toCharArray()) } }
-            .onFailure { store.load(null, null) }
-        store.setCertificateEntry("standin-identity-${System.nanoTime()}", certificate)
-        val file = File(dir, "trust.p12").apply { deleteOnExit() }
-        val trusted = KeyStore.getInstance("PKCS12").apply { load(null, null) }
-        store.aliases().toList().forEach { alias -> store.getCertificate(alias)?.let { trusted.setCertificateEntry(alias, it) } }
-        file.outputStream().use { trusted.store(it, oldPass.toCharArray()) }
-        System.setProperty("javax.net.ssl.trustStore", file.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", oldPass)
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
-        val context = SSLContext.getInstance("TLS").apply { init(null, tmf.trustManagers, null) }
-        SSLContext.setDefault(context)
-        HttpsURLConnection.setDefaultSSLSocketFactory(context.socketFactory)
+    companion object {
+        /**
+         * Adds the server certificate to the trust store every client in this JVM uses: the trust-store file OkHttp's
+         * platform reads and the default context HttpsURLConnection (AppAuth) uses. What was trusted before stays trusted.
+         */
+        internal fun trust(certificate: java.security.cert.Certificate, dir: File) {
+            val oldFile = System.getProperty("javax.net.ssl.trustStore")
+                ?: File(System.getProperty("java.home"), "lib/security/cacerts").path
+            val oldPass = System.getProperty("javax.net.ssl.trustStorePassword") ?: "changeit"
+            val store = KeyStore.getInstance(System.getProperty("javax.net.ssl.trustStoreType") ?: KeyStore.getDefaultType())
+            runCatching { File(oldFile).inputStream().use { store.load(it, oldPass.toCharArray()) } }
+                .onFailure { store.load(null, null) }
+            store.setCertificateEntry("standin-identity-${System.nanoTime()}", certificate)
+            val file = File(dir, "trust.p12").apply { deleteOnExit() }
+            val trusted = KeyStore.getInstance("PKCS12").apply { load(null, null) }
+            store.aliases().toList().forEach { alias -> store.getCertificate(alias)?.let { trusted.setCertificateEntry(alias, it) } }
+            file.outputStream().use { trusted.store(it, oldPass.toCharArray()) }
+            System.setProperty("javax.net.ssl.trustStore", file.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", oldPass)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
+            val context = SSLContext.getInstance("TLS").apply { init(null, tmf.trustManagers, null) }
+            SSLContext.setDefault(context)
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.socketFactory)
+        }
     }
 
     /** The claims of [accessToken] when this server signed it and it has not expired, else null. */

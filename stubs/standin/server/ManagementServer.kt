@@ -87,6 +87,11 @@ class ManagementServer(
         get() = data.gateway
         set(value) = synchronized(data) { data.gateway = value }
 
+    /** Facebook (the Graph stand-in) the server asks for long-lived tokens and the page's live video. */
+    var facebook: FacebookGraph?
+        get() = data.facebook
+        set(value) = synchronized(data) { data.facebook = value }
+
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
     /** Emails the store sent (receipts, invoices): "address: subject". */

@@ -395,7 +395,8 @@ internal fun StoreData.setReplyToBuy(request: ReplyToBuyConfigRequest): ReplyToB
     // The short-lived user token is traded for a long-lived one that lets the server read the page's comments.
     replyToBuy = ReplyToBuyConfig(
         userId = request.userId, pageId = request.pageId,
-        clientAccessToken = if (request.shortLivedUserAccessToken.isNullOrBlank()) old!!.clientAccessToken else token(),
+        clientAccessToken = if (request.shortLivedUserAccessToken.isNullOrBlank()) old!!.clientAccessToken else
+            facebook?.let { it.exchange(request.shortLivedUserAccessToken) ?: throw invalid("ShortLivedUserAccessToken", "The Facebook access token is not valid.") } ?: token(),
         dataAccessExpiresAt = OffsetDateTime.now(ZoneOffset.UTC).plusDays(90).truncatedTo(ChronoUnit.SECONDS).toString(),
         claimKeyword = request.claimKeyword, productGroupClaimCodes = emptyList(), missingProductGroups = emptyList(),
     )
@@ -428,11 +429,13 @@ internal fun StoreData.currentStreams(): List<StreamStatistics> {
 }
 
 internal fun StoreData.startReplyToBuy() {
-    replyToBuy ?: throw invalid("ReplyToBuy", "Reply to buy is not connected.")
+    val config = replyToBuy ?: throw invalid("ReplyToBuy", "Reply to buy is not connected.")
     if (currentStreams().any { it.status != "Inactive" }) throw invalid("ReplyToBuy", "A stream is already being processed.")
+    // The page's live video on Facebook is the stream whose comments are read.
+    val video = facebook?.let { it.liveVideo(config.pageId) ?: throw invalid("ReplyToBuy", "The page is not streaming a live video.") }
     val start = OffsetDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS)
     streams += StreamStatistics(
-        streamId = nextId(), isLive = true, status = "Active", videoId = token().take(15), maxViewers = 0, claimed = 0,
+        streamId = nextId(), isLive = true, status = "Active", videoId = video ?: token().take(15), maxViewers = 0, claimed = 0,
         sold = 0, revenue = 0.0, commentMonitoringExpiration = start.plusHours(4).toString(),
         streamStartDateTime = start.toString(), claimedProducts = emptyList(), orders = emptyList(),
     )
@@ -442,6 +445,8 @@ internal fun StoreData.videoStatus() = ReplyToBuyVideoStatus(
     when {
         replyToBuy == null -> VideoStatus.NoStreamsAvailable
         currentStreams().any { it.status != "Inactive" } -> VideoStatus.CurrentlyProcessingStream
+        // No live video on the page, so there is nothing to start.
+        facebook?.let { it.liveVideo(replyToBuy!!.pageId) == null } == true -> VideoStatus.NoStreamsAvailable
         else -> VideoStatus.CanStartStream
     }.code
 )

@@ -810,6 +810,7 @@ internal class StoreData(val tenantId: Int, val storeId: Int, ownerEmail: String
     var merchant: MerchantAccount? = null
     val proPayDocuments = mutableListOf<String>()
     var replyToBuy: ReplyToBuyConfig? = null
+    var facebook: FacebookGraph? = null
     val streams = mutableListOf<StreamStatistics>()
     var shippingEasy = ShippingEasyAccountInfo(status = "NeverConnected")
     /** Tax payments with the day each was made. */
