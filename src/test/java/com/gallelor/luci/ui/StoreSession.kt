@@ -74,7 +74,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Provider
 import androidx.datastore.preferences.core.edit
-import com.gallelor.luci.config.dataStore
+import com.gallelor.luci.di.dataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import kotlinx.coroutines.Dispatchers
