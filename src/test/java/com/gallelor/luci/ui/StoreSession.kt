@@ -73,8 +73,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Provider
-import androidx.datastore.preferences.core.edit
-import com.gallelor.luci.di.dataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import kotlinx.coroutines.Dispatchers
@@ -111,8 +109,6 @@ class StoreSession {
         markNetworkValidated()
         standIns.pointAt(preferences)
         check(signIn() is AuthenticationResponse.Success)
-        // The app's data store outlives a test in one JVM (a static delegate): no earlier store's configuration stays.
-        runBlocking { context.dataStore.edit { it.clear() } }
     }
 
     val authStateManager = AuthStateManager(preferences, AuthorizationService(context), moshi)
