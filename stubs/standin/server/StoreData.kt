@@ -145,7 +145,8 @@ internal class StoreData(val tenantId: Int, val storeId: Int, ownerEmail: String
         youtubeAccount = null, customerContactInfo = CustomerContactInfo(ownerEmail, null, null), bioImage = null,
         pickupPolicy = PickupPolicy(false, null, Address()), returnPolicy = ReturnPolicy(""),
         shippingPolicy = ShippingPolicy(0.0, null, null), shippingRules = null, tenant = tenant, myStory = null,
-        taxPaymentsDue = 0,
+        taxPaymentsDue = 0, invoiceExpirationPeriod = 30, invoiceReminderPeriod = 7,
+        invoiceExpirationStrategy = "DaysFromCreation", expirationDayOfWeek = "friday",
     )
 
     val catalog = LinkedHashMap<Int, Product>()

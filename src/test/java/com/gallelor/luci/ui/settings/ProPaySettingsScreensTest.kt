@@ -3,7 +3,6 @@ package com.gallelor.luci.ui.settings
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.DialogInterface
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
@@ -23,7 +22,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.core.view.children
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.preference.Preference
@@ -33,7 +31,6 @@ import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.ProPayRepository
 import com.gallelor.luci.api.models.store.MyStory
 import com.gallelor.luci.model.propay.ProPayPages
-import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.ui.StoreSession
 import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.wayroo.R
@@ -53,8 +50,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The ProPay pages, my story, password, document and card-reader screens of settings and reports in the started
- * app, opened from the drawer and their rows as the owner opens them, against the stand-in servers.
+ * The ProPay pages, my story, invoices, password, document and card-reader screens of settings and reports in the
+ * started app, opened from the drawer and their rows as the owner opens them, against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProPaySettingsScreensTest {
@@ -142,7 +139,7 @@ class ProPaySettingsScreensTest {
     }
 
     @Test
-    fun myStoryShowsWhatTheStoreSavedAndRefusesAnEmptyPageName() {
+    fun myStoryShowsWhatTheStoreSaved() {
         val story = MyStory("Mugs thrown by hand since 1990.", "Our kiln", "https://youtube.example/watch?v=kiln")
         s.call { s.api.updateMyStory(userInfo().tenantId, userInfo().storeId, story) }
         open(R.id.settings, R.id.settingsFragment)
@@ -151,15 +148,18 @@ class ProPaySettingsScreensTest {
         assertEquals("https://youtube.example/watch?v=kiln", screen.findPreference<Preference>("youtubeVideoUrl")!!.summary)
         assertEquals("Mugs thrown by hand since 1990.", screen.findPreference<Preference>("myStory")!!.summary)
         assertEquals("Our kiln", Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.label)
+        // Shown, not edited: the settings data store does not save these keys.
+        assertTrue(listOf("pageName", "youtubeVideoUrl", "myStory").all { screen.findPreference<Preference>(it)!!.javaClass == Preference::class.java })
+    }
 
-        screen.findPreference<Preference>("pageName")!!.performClick()
-        s.idleUntil { screen.parentFragmentManager.findFragmentByTag(DIALOG) != null }
-        val dialog = (screen.parentFragmentManager.findFragmentByTag(DIALOG) as DialogFragment).dialog as AlertDialog
-        dialog.findViewById<EditText>(android.R.id.edit)!!.setText("")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        s.idleUntil { activity.stateMachine.state.value is GlobalState.ErrorState }
-        assertEquals(s.context.getString(R.string.empty_key_error_title, "pageName"),
-            (activity.stateMachine.state.value as GlobalState.ErrorState).title)
+    @Test
+    fun backOnAnUntouchedInvoicesScreenLeavesIt() {
+        open(R.id.settings, R.id.settingsFragment)
+        tap("invoice_settings", R.id.invoiceSettingsFragment)
+        compose.onNodeWithText(s.context.getString(R.string.invoicePeriod_title)).assertExists()
+        // The back key, which MainActivity asks about unsaved changes first.
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        s.idleUntil { destination() == R.id.settingsFragment }
     }
 
     @Test
@@ -238,9 +238,5 @@ class ProPaySettingsScreensTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
-    private companion object {
-        const val DIALOG = "androidx.preference.PreferenceFragment.DIALOG"
     }
 }
