@@ -169,9 +169,7 @@ class MainActivity : AppCompatActivity() {
             ErrorHandler(this)
         )
 
-        stateMachine.subscribe(this) { state ->
-            navigationManager.dispatchState(state)
-        }
+        stateMachine.subscribe(this, StateChangeHandler(this))
 
         authViewModel.mutableState.observe(this, MainActivityObserver(this, 0))
     }

@@ -36,7 +36,8 @@ class ProPayCheckoutFragment : Fragment() {
     private var stopped = false;
 
     private val showMessage = interval { message: String, hasError: Boolean ->
-        if (!stopped) {
+        // A message throttled past the view's end (the screen left for the signature) has no view to show in.
+        if (!stopped && binding != null) {
             binding!!.cardStatusIndicator.text = message
             val color =
                 if (hasError) ContextCompat.getColor(
@@ -77,8 +78,8 @@ class ProPayCheckoutFragment : Fragment() {
         // cancelTransaction is null there is nothing to cancel, and only the disconnect runs.
         deviceManager.cancelTransaction?.invoke()
         deviceManager.cardReaderController.disconnectReader()
-        // Cleared so the view hierarchy is not held past the view lifetime. Binding is only read
-        // between onCreateView and this point.
+        // Cleared so the view hierarchy is not held past the view lifetime; showMessage skips
+        // messages that arrive after this point.
         binding = null
     }
 

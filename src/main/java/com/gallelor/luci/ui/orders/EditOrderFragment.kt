@@ -15,6 +15,7 @@ import com.gallelor.luci.config.StoreInfoManager
 import com.gallelor.luci.databinding.FragmentEditOrderBinding
 import com.gallelor.luci.getAppComponent
 import com.gallelor.luci.launchAndCollectIn
+import com.gallelor.luci.state.creation.OrderCreationState
 import com.gallelor.luci.state.orders.OrdersActions
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.luci.ui.main.MainViewModel
@@ -29,7 +30,8 @@ import unnamed.OrderBuildClickListener
 
 /**
  * Edits an open order: its line items (quantity, give away, remove, add or scan more), sales tax,
- * shipping and free shipping, notes; then pays or invoices it. Shows OrdersState.EditOrderState.
+ * shipping and free shipping, notes; then pays or invoices it. Shows OrdersState.EditOrderState, and
+ * OrderCreationState.BuildOrderState for a new order until its first items are added.
  */
 class EditOrderFragment : Fragment() {
 
@@ -64,6 +66,8 @@ class EditOrderFragment : Fragment() {
         }
         viewModel.state.launchAndCollectIn(viewLifecycleOwner) { state ->
             if (state is OrdersState.EditOrderState) bindOrder(state)
+            // A new order is built here until its first items are added, which creates it.
+            if (state is OrderCreationState.BuildOrderState) buildOrder(state)
         }
     }
 
@@ -99,6 +103,26 @@ class EditOrderFragment : Fragment() {
         binding.checkoutButton.setOnClickListener(EditOrderClickListener(state, this))
         binding.sendInvoiceButton.setOnClickListener(OrderActionClickListener2(1, state, this, storeInfoManager.storeInfoLiveData.value))
         state.message?.let { Snackbar.make(binding.root, it, Snackbar.LENGTH_SHORT).show() }
+    }
+
+    private fun buildOrder(state: OrderCreationState.BuildOrderState) = binding!!.run {
+        setLoading(false)
+        customerButton.text = state.customer?.fullName
+        addItemsButton.setOnClickListener(OrderBuildClickListener(this@EditOrderFragment, 2))
+        scanItemButton.setOnClickListener(OrderBuildClickListener(this@EditOrderFragment, 3))
+        // The new order's own toggles stand where the saved order's are.
+        salesTaxToggle.visibility = View.GONE
+        shippingToggle.visibility = View.GONE
+        toBeShippedToggle.visibility = View.VISIBLE
+        chargeTaxToggle.visibility = View.VISIBLE
+        toBeShippedToggle.isChecked = state.toBeShipped
+        chargeTaxToggle.isChecked = state.chargeTax
+        freeShippingToggle.isChecked = state.freeShipping
+        freeShippingToggle.visibility = if (state.toBeShipped) View.VISIBLE else View.GONE
+        freeShippingLabel.visibility = freeShippingToggle.visibility
+        toBeShippedToggle.setOnClickListener(OrderBuildClickListener(this@EditOrderFragment, 4))
+        freeShippingToggle.setOnClickListener(OrderBuildClickListener(this@EditOrderFragment, 5))
+        chargeTaxToggle.setOnClickListener(OrderBuildClickListener(this@EditOrderFragment, 6))
     }
 
     /**
