@@ -74,6 +74,7 @@ import com.gallelor.luci.utils.fireOnce
 import com.gallelor.luci.utils.debounce
 import com.gallelor.wayroo.R
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import unnamed.DialogButtonClickListener
 import unnamed.MainActivityObserver
 import unnamed.NfcReaderCallback
@@ -636,6 +637,11 @@ class MainActivity : AppCompatActivity() {
                     userHasLoggedOut = onLoginScreen
                 }
             }
+        }
+        // Shared between the collector's runs, so setup or ProPay sign-up is started once.
+        val navigationHandled = Ref.BooleanRef()
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { observeStoreConfiguration(navigationHandled) }
         }
         val storeInfoComponents = storeManager
         storeInfoComponents.storeInfoLiveData.observe(this, MainActivityObserver(this, 1))

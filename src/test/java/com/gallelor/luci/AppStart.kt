@@ -6,6 +6,9 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import com.gallelor.luci.api.models.body.UpdatePoliciesRequest
+import com.gallelor.luci.api.models.store.ShippingRules
+import com.gallelor.luci.api.models.store.ZeroWeightAndUpShippingRule
 import com.gallelor.wayroo.R
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
@@ -35,6 +38,17 @@ object AppStart {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
         return standIns
+    }
+
+    /**
+     * Gives the stand-in's store the return and shipping policies and the shipping rule (free) that setup asks for, so
+     * that signing in opens the orders, not the setup wizard. The app keeps the store's configuration in a data store
+     * that outlives a test in one JVM (a static), so the classes that start it and sign in each run in their own
+     * (pom.xml).
+     */
+    fun storeIsSetUp(standIns: StandIns) {
+        standIns.management.data.setPolicies(UpdatePoliciesRequest("Returns within 30 days", "Ships in 2 days", ""))
+        standIns.management.data.setShippingRules(ShippingRules(zeroWeightAndUpShippingRule = ZeroWeightAndUpShippingRule(0.0)))
     }
 
     fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()

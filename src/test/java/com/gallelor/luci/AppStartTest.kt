@@ -42,6 +42,7 @@ class AppStartTest {
     fun stopStandIns() = standIns.stop()
 
     private fun signIn(activity: MainActivity) {
+        AppStart.storeIsSetUp(standIns)
         idleUntil { destination(activity) == R.id.loginFragment }
         activity.findViewById<EditText>(R.id.email).setText(USER)
         activity.findViewById<EditText>(R.id.password).setText(PASSWORD)

@@ -102,15 +102,16 @@ class OrderCreationStateHandler(
     }
 
     /**
-     * Back is intercepted only on the order editor and customer selection, both of which send
-     * Back. Every other destination returns false, so default back handling applies.
+     * Back is intercepted only on the order editor (while an order is built) and customer selection,
+     * both of which send Back. Every other destination returns false, so default back handling applies.
      */
     override fun handleBack(): Boolean {
         val canHandle: Boolean
         when(navController.currentDestination?.id) {
             R.id.editOrderFragment -> {
-                viewModel.stateMachine.dispatch(OrderCreationActions.Back())
-                canHandle = true
+                // A saved order being edited is the orders' state: the orders handler takes its back.
+                canHandle = viewModel.stateMachine.state.value is OrderCreationState
+                if (canHandle) viewModel.stateMachine.dispatch(OrderCreationActions.Back())
             }
             R.id.customerSelectionFragment -> {
                 viewModel.stateMachine.dispatch(OrderCreationActions.Back())

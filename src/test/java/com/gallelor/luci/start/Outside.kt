@@ -8,6 +8,9 @@ import com.bbpos.bbdevice.SimulatedReader
 import com.dorvarex.android.sdk.endpoints.dorvarex.CloudAPI
 import com.facebook.FacebookActivity
 import com.facebook.FacebookSdk
+import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
+import com.gallelor.luci.api.models.creation.LineItem
+import com.gallelor.luci.api.models.creation.OrderCreation
 import com.gallelor.luci.ui.pushNotifications.PushNotificationService
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
@@ -15,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.device.landi.SwipeReader
 import standin.server.ProPayGatewayAccount
 import standin.server.StandIns
+import standin.server.requireCards
 import standin.server.FacebookGraph
 import standin.server.cloud.RefusingCloudServer
 import standin.server.propay.ProPayGateway
@@ -66,6 +70,23 @@ class Outside(private val standIns: StandIns, private val app: Application) {
         val catalog = synchronized(standIns.management.data) { standIns.management.data.catalog.values.toList() }
         val items = quantities.mapKeys { (sku, _) -> catalog.firstOrNull { it.sku == sku }?.id ?: return "no product $sku in the catalog" }
         return standIns.management.addWholesaleOrder(externalOrderId, items).let { "wholesale order ${it.externalOrderId} shipped" }
+    }
+
+    /**
+     * A customer of the store ([email]) orders on its web store (quantities by sku) to pick up or to have shipped
+     * ([method]), and pays there by card.
+     */
+    fun online(email: String, method: OrderFulfillmentMethod, quantities: Map<String, Int>): String = synchronized(standIns.management.data) {
+        val data = standIns.management.data
+        val customer = data.searchCustomers(null, email, null).firstOrNull() ?: return "no customer $email"
+        val items = quantities.map { (sku, count) -> LineItem(null, data.catalogProduct(sku)?.id ?: return "no product $sku in the catalog", count) }
+        runCatching {
+            data.requireCards()
+            val order = data.createOrder(OrderCreation(customer.storeCustomerId!!, items, null, null, false, source = "Web", fulfillmentMethod = method))
+            data.finalizeOrder(order.orderId, customer.address, null)
+            data.pay(order.orderId, "HandKey", "Keyed", "Visa", "************1111", "Visa")
+            "online order ${order.orderId} for ${method.method}, paid"
+        }.getOrElse { "the web store refuses the order: ${it.message}" }
     }
 
     /** A card swiped on the G4x reader; [expiry] is YYMM. */

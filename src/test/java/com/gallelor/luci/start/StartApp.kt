@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -34,7 +35,9 @@ import com.facebook.FacebookActivity
 import com.facebook.login.LoginClient
 import com.gallelor.luci.AppStart
 import com.gallelor.luci.MainActivity
+import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
 import com.gallelor.luci.ui.barcode.BarcodeScanningFragment
+import com.gallelor.luci.ui.orders.TrackingNumberScanningFragment
 import com.gallelor.luci.ui.replyToBuy.ShadowGraphConnection
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputLayout
@@ -58,6 +61,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.device.camera.BarcodeFrame
 import unnamed.BarcodeScanResultListener
+import unnamed.CarrierChipListener
 
 /**
  * The README's start command: the app started as AppStartTest starts it, with the world outside it ([Outside]),
@@ -98,17 +102,19 @@ class StartApp {
                     "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: activity.onBackPressed()
                     "product" -> rest.split(" ", limit = 4).let { println(outside.product(it[0], it[1].toDouble(), it[2].toDouble(), it[3])) }
                     "wholesale" -> println(outside.wholesale(words[0], words.drop(1).associate { it.substringBefore(":") to it.substringAfter(":").toInt() }))
+                    "online" -> println(outside.online(words[0], OrderFulfillmentMethod.valueOf(words[1]), words.drop(2).associate { it.substringBefore(":") to it.substringAfter(":").toInt() }))
                     "swipe" -> rest.split(" ", limit = 3).let { outside.swipe(it[0], it[1], it[2]) }
                     "insert" -> rest.split(" ", limit = 3).let { outside.insert(it[0], it[1], it[2]) }
                     "pin" -> outside.pin(rest)
                     "account" -> outside.account(rest.toInt())
                     "sign" -> sign(rest)
+                    "scroll" -> scroll(if (rest == "up") -1 else 1)
                     "scan" -> scan(rest)
                     "push" -> outside.push(fields(rest))
                     "submit" -> submit(fields(rest))
                     "facebook" -> if (rest == "live") println(outside.goLive()) else facebookLogin()
                     "wait" -> repeat(rest.toInt() * 50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
-                    "" -> {}
+                    "", "#" -> {}
                     else -> println("unknown command: $command")
                 }
                 settle()
@@ -205,8 +211,8 @@ class StartApp {
         val setText = config.getOrNull(SemanticsActions.SetText)?.action
         val on = config.getOrNull(SemanticsProperties.ToggleableState)?.let { it == ToggleableState.On }
             ?: config.getOrNull(SemanticsProperties.Selected)
-        val own = if (tag != null || texts.isNotEmpty() || setText != null) {
-            val line = (listOfNotNull(tag?.let { "#$it" }) + texts.map { "\"$it\"" }).joinToString(" ") +
+        val own = if (tag != null || texts.isNotEmpty() || setText != null || on != null) {
+            val line = (listOfNotNull(tag?.let { "#$it" }) + texts.map { "\"$it\"" }).joinToString(" ").ifEmpty { "(switch)" } +
                 (if (setText != null) " (field)" else "") + when (on) { true -> " (on)"; false -> " (off)"; null -> "" } +
                 (if (config.getOrNull(SemanticsProperties.Disabled) != null) " (not enabled)" else "")
             listOf(line to Node(listOfNotNull(tag) + texts, { touch(root, node) }, setText?.let { s -> { t: String -> s(AnnotatedString(t)) } }))
@@ -289,6 +295,23 @@ class StartApp {
         shadowOf(webView).webViewClient.onPageStarted(webView, next, null)
     }
 
+    /** A finger's swipe that scrolls the topmost list or page (view or Compose node) that can go further ([direction] 1: down). */
+    private fun scroll(direction: Int) {
+        val scrollable = windows().flatMap { views(it) }.flatMap { view ->
+            val compose = (view as? ViewRootForTest)?.semanticsOwner?.rootSemanticsNode?.let { scrollables(it) } ?: emptyList()
+            compose.filter { node -> node.config[SemanticsProperties.VerticalScrollAxisRange].let { if (direction > 0) it.value() < it.maxValue() else it.value() > 0 } }
+                .map { node -> { node.config[SemanticsActions.ScrollBy].action!!(0f, direction * node.size.height / 2f); Unit } } +
+                listOfNotNull(view.takeIf { it !is ViewRootForTest && it.canScrollVertically(direction) }?.let { v ->
+                    { if (v is AbsListView) v.scrollListBy(direction * v.height / 2) else v.scrollBy(0, direction * v.height / 2) }
+                })
+        }.lastOrNull() ?: return println("nothing shown scrolls further")
+        scrollable()
+    }
+
+    private fun scrollables(node: SemanticsNode): List<SemanticsNode> =
+        listOfNotNull(node.takeIf { SemanticsActions.ScrollBy in it.config && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }) +
+            node.children.flatMap { scrollables(it) }
+
     /** A finger's stroke across the view with id [id], as a signature is drawn on a pad. */
     private fun sign(id: String) {
         val pad = windows().flatMap { views(it) }.lastOrNull { v -> v.id > 0 && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == id }
@@ -304,15 +327,18 @@ class StartApp {
 
     /** The scanning screen's camera sees [code]; the decoder reads it as the code such a label carries. */
     private fun scan(code: String) {
-        val scanner = fragments(activity.supportFragmentManager).filterIsInstance<BarcodeScanningFragment>().lastOrNull { it.isResumed }
-            ?: return println("no scanning screen shown")
+        val scanner = fragments(activity.supportFragmentManager).lastOrNull {
+            it.isResumed && (it is BarcodeScanningFragment || it is TrackingNumberScanningFragment)
+        } ?: return println("no scanning screen shown")
         val format = when {
             code.length == 12 && code.all(Char::isDigit) -> Barcode.FORMAT_UPC_A
             code.length == 13 && code.all(Char::isDigit) -> Barcode.FORMAT_EAN_13
             else -> Barcode.FORMAT_CODE_128
         }
         val frame = BarcodeFrame(code, format)
-        BarcodeScanResultListener(scanner, frame).onSuccess(frame.barcodes)
+        // As each screen's analyzer hands the decoder's answer on.
+        if (scanner is BarcodeScanningFragment) BarcodeScanResultListener(scanner, frame).onSuccess(frame.barcodes)
+        else CarrierChipListener(scanner, 0, frame).onSuccess(frame.barcodes)
     }
 
     private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
@@ -355,12 +381,12 @@ class StartApp {
 
         val COMMANDS = """
             show                                  what the screen shows, notifications, the web page, what went to other apps
-            tap <id-or-text> [@n]                 taps a view, Compose node, notification or notification action (the n-th so named)
-            type <id>[@n] <text>                  types into a field ("<label>" for a name with spaces, <n> for show's field n)
-            back                                  the back key
-            wait <seconds>                        lets time pass
+            tap <id-or-text> [@n]                 taps a view, Compose node, notification or its action (the n-th so named)
+            type <id>[@n] <text>                  types into a field ("<label>" for a name with spaces, <n>: show's field n)
+            back / scroll [up] / wait <seconds>   the back key / scrolls the topmost list down (up) / lets time pass
             product <sku> <price> <cost> <name>   the back office adds a product to the catalog
             wholesale <order-id> <sku>:<qty> ...  the back office ships a wholesale order to the store
+            online <email> Pickup|Shipping <sku>:<qty> ...   a customer orders on the web store and pays there
             swipe <pan> <yymm> <name>             a card swiped on the G4x reader
             insert <pan> <yymm> <name>            a chip card inserted into the BBPOS reader
             pin <digits> / account <1|2>          the cardholder enters a PIN / picks checking or savings on it
@@ -369,6 +395,7 @@ class StartApp {
             push title=..; body=..; key=value     a message of the store's push service
             submit name=value; name=value         the web page's form filled in and sent
             facebook login / facebook live        the start user logs in to Facebook / the page goes live
+            # ...                                 a remark
         """.trimIndent()
 
         /** Runs [console] under Robolectric's runner, which gives it the Android of the tests. */

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import com.gallelor.luci.AppStart
 import com.gallelor.luci.MainActivity
 import com.gallelor.luci.api.StoreInfoRepository
 import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
@@ -66,6 +67,7 @@ class OrdersAppTest {
         // Android runs the manifest's providers before any activity; Robolectric does not.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.gallelor.wayroo.firebaseinitprovider")
         o = OrderScreens()
+        AppStart.storeIsSetUp(o.s.standIns)
     }
 
     @After
@@ -319,6 +321,17 @@ class OrdersAppTest {
         detail(open.orderId)
         o.s.idleUntil { button(R.id.orderDetailInvoiced).text == o.s.context.getString(R.string.order_detail_yes) }
         assertEquals("${due.format(formatterDayDateTime)} ChST", button(R.id.orderDetailInvoiceDueDate).text.toString())
+    }
+
+    @Test
+    fun backOnASavedOrdersEditScreenReturnsToItsDetail() {
+        val open = o.order()
+        start()
+        detail(open.orderId)
+        activity.viewModel.editOrder()
+        o.s.idleUntil { destination() == R.id.editOrderFragment }
+        activity.onBackPressed()
+        o.s.idleUntil { destination() == R.id.orderDetailFragment }
     }
 
     @Test

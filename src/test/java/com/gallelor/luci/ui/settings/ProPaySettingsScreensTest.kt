@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import com.gallelor.luci.AppStart
 import com.gallelor.luci.MainActivity
 import com.gallelor.luci.api.ApiResponse
 import com.gallelor.luci.api.ProPayRepository
@@ -66,6 +67,7 @@ class ProPaySettingsScreensTest {
         // Android runs the manifest's providers before any activity; Robolectric does not.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.gallelor.wayroo.firebaseinitprovider")
         s = StoreSession()
+        AppStart.storeIsSetUp(s.standIns)
     }
 
     @After
