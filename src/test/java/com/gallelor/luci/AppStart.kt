@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import com.gallelor.luci.api.models.body.UpdatePoliciesRequest
@@ -49,6 +51,14 @@ object AppStart {
     fun storeIsSetUp(standIns: StandIns) {
         standIns.management.data.setPolicies(UpdatePoliciesRequest("Returns within 30 days", "Ships in 2 days", ""))
         standIns.management.data.setShippingRules(ShippingRules(zeroWeightAndUpShippingRule = ZeroWeightAndUpShippingRule(0.0)))
+    }
+
+    /** The start user logs in on the login screen the app shows. */
+    fun logIn(activity: MainActivity) {
+        idleUntil { destination(activity) == R.id.loginFragment }
+        activity.findViewById<EditText>(R.id.email).setText(USER)
+        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
+        activity.findViewById<View>(R.id.button).performClick()
     }
 
     fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()

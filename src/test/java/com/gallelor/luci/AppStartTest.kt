@@ -2,12 +2,8 @@ package com.gallelor.luci
 
 import android.os.Looper
 import android.content.DialogInterface
-import android.view.View
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
-import com.gallelor.luci.AppStart.PASSWORD
-import com.gallelor.luci.AppStart.USER
 import com.gallelor.luci.AppStart.destination
 import com.gallelor.luci.AppStart.idleUntil
 import com.gallelor.luci.AppStart.start
@@ -43,10 +39,7 @@ class AppStartTest {
 
     private fun signIn(activity: MainActivity) {
         AppStart.storeIsSetUp(standIns)
-        idleUntil { destination(activity) == R.id.loginFragment }
-        activity.findViewById<EditText>(R.id.email).setText(USER)
-        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
-        activity.findViewById<View>(R.id.button).performClick()
+        AppStart.logIn(activity)
         idleUntil { destination(activity) == R.id.ordersFragment }
     }
 

@@ -1,9 +1,5 @@
 package com.gallelor.luci
 
-import android.view.View
-import android.widget.EditText
-import com.gallelor.luci.AppStart.PASSWORD
-import com.gallelor.luci.AppStart.USER
 import com.gallelor.luci.AppStart.destination
 import com.gallelor.luci.AppStart.idleUntil
 import com.gallelor.wayroo.R
@@ -31,10 +27,7 @@ class StoreSetupStartTest {
     @Test
     fun signingInToAStoreNotSetUpStartsItsSetup() {
         val activity = AppStart.start().get()
-        idleUntil { destination(activity) == R.id.loginFragment }
-        activity.findViewById<EditText>(R.id.email).setText(USER)
-        activity.findViewById<EditText>(R.id.password).setText(PASSWORD)
-        activity.findViewById<View>(R.id.button).performClick()
+        AppStart.logIn(activity)
         idleUntil { destination(activity) == R.id.setupManagerFragment }
         // The store's configuration also shows the reply-to-buy item its flags enable.
         assertTrue(activity.binding.navView.menu.findItem(R.id.replyToBuy).isVisible)
