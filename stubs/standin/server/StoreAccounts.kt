@@ -39,7 +39,6 @@ import com.gallelor.luci.api.models.store.ShippingEasyAccountInfo
 import com.gallelor.luci.api.models.store.ShippingEasyLoginUrl
 import com.gallelor.luci.api.models.store.StoreConfiguration
 import com.gallelor.luci.api.models.store.TaxProvider
-import com.gallelor.luci.api.models.store.TenantFlags
 import com.gallelor.luci.api.models.taxes.CashOrCheckTaxes
 import com.gallelor.luci.api.models.taxes.MonthlyTaxOwed
 import com.gallelor.luci.api.models.taxes.PaymentMethod
@@ -127,7 +126,7 @@ internal fun StoreData.configuration(): StoreConfiguration {
                 paymentProcessorSetupRequired = tenantSettings.isPropayRequired && account == null,
             ),
         ),
-        flags = TenantFlags(replyToBuyEnabled = true),
+        flags = flags,
     )
 }
 

@@ -55,6 +55,7 @@ import com.gallelor.luci.api.models.store.StoreModification
 import com.gallelor.luci.api.models.store.SupportSettings
 import com.gallelor.luci.api.models.store.TaxProvider
 import com.gallelor.luci.api.models.store.Tenant
+import com.gallelor.luci.api.models.store.TenantFlags
 import com.gallelor.luci.api.models.taxes.TaxesPaidRequest
 import com.gallelor.luci.api.models.tenant.TenantSettings
 import java.time.LocalDate
@@ -129,6 +130,7 @@ internal class StoreData(val tenantId: Int, val storeId: Int, ownerEmail: String
         requiredPaymentProcessor = null, retailerCanEditPrice = true, isPropayRequired = false,
         allowAddingItemsToWholesaleOrders = true,
     )
+    var flags = TenantFlags(replyToBuyEnabled = true)
     val adjustmentReasons = listOf(
         AdjustmentReason(1, "Damaged"), AdjustmentReason(2, "Lost or Stolen"), AdjustmentReason(3, "Personal Use"),
         AdjustmentReason(4, "Recount"), AdjustmentReason(5, "Other"),

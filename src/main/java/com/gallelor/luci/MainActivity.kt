@@ -643,6 +643,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) { observeStoreConfiguration(navigationHandled) }
         }
+        lifecycleScope.launch { refreshStoreConfigWhenResumed() }
         val storeInfoComponents = storeManager
         storeInfoComponents.storeInfoLiveData.observe(this, MainActivityObserver(this, 1))
 

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SearchView
 import com.gallelor.luci.AppStart.destination
 import com.gallelor.luci.AppStart.idleUntil
 import com.gallelor.luci.AppStart.start
+import com.gallelor.luci.api.models.store.TenantFlags
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.wayroo.R
 import java.time.Duration
@@ -76,6 +77,18 @@ class AppStartTest {
             activity.binding.navView.menu.performIdentifierAction(item, 0)
             idleUntil { destination(activity) == screen }
         }
+    }
+
+    @Test
+    fun aStoreFlagChangedMeanwhileReachesTheDrawerWhenTheAppResumes() {
+        val controller = start()
+        signIn(controller.get())
+        val replyToBuy = controller.get().binding.navView.menu.findItem(R.id.replyToBuy)
+        idleUntil { replyToBuy.isVisible }
+
+        standIns.management.data.flags = TenantFlags(replyToBuyEnabled = false)
+        controller.pause().resume()
+        idleUntil { !replyToBuy.isVisible }
     }
 
     @Test

@@ -31,7 +31,8 @@ import unnamed.OrderBuildClickListener
 /**
  * Edits an open order: its line items (quantity, give away, remove, add or scan more), sales tax,
  * shipping and free shipping, notes; then pays or invoices it. Shows OrdersState.EditOrderState, and
- * OrderCreationState.BuildOrderState for a new order until its first items are added.
+ * OrderCreationState.BuildOrderState for a new order until its first items are added, and the invoice sheet over
+ * the edited order.
  */
 class EditOrderFragment : Fragment() {
 
@@ -68,6 +69,13 @@ class EditOrderFragment : Fragment() {
             if (state is OrdersState.EditOrderState) bindOrder(state)
             // A new order is built here until its first items are added, which creates it.
             if (state is OrderCreationState.BuildOrderState) buildOrder(state)
+            // SEND INVOICE opens the invoice sheet and its due-date picker over the edited order.
+            if (state is OrdersState.InvoiceBottomSheetState && state.state is OrdersState.EditOrderState) {
+                viewModel.showInvoiceBottomSheet(requireContext(), state.order, state.dueDate)
+            }
+            if (state is OrdersState.InvoiceDatePickerState && state.state is OrdersState.EditOrderState) {
+                viewModel.showInvoiceDatePicker(requireContext(), state.dueDate)
+            }
         }
     }
 

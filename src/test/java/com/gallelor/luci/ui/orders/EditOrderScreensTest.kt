@@ -1,5 +1,6 @@
 package com.gallelor.luci.ui.orders
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.orders.OrdersActions
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.wayroo.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,6 +153,32 @@ class EditOrderScreensTest {
         // Checkout of nothing to pay ends editing on the order's detail.
         edit.binding!!.checkoutButton.performClick()
         assertEquals(order.orderId, (state as OrdersState.SelectedOrderState).order.orderId)
+    }
+
+    @Test
+    fun sendInvoiceOpensTheInvoiceSheetOverTheEditedOrder() {
+        o.takesCards()
+        val order = o.order()
+        val edit = editing(order)
+        fun sheet(): Dialog {
+            edit.binding!!.sendInvoiceButton.performClick()
+            o.s.idleUntil { ShadowDialog.getLatestDialog().let { it is BottomSheetDialog && it.isShowing } }
+            return ShadowDialog.getLatestDialog()
+        }
+        val first = sheet()
+        assertEquals(o.s.context.getString(R.string.order_number_template, order.orderId.toString()), first.findViewById<TextView>(R.id.invoiceId).text.toString())
+        // Its due date opens the due-date picker; cancelled, the sheet comes back.
+        first.findViewById<View>(R.id.textView).performClick()
+        o.s.idleUntil { ShadowDialog.getLatestDialog().let { it is AlertDialog && it.isShowing } }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        o.s.idleUntil { ShadowDialog.getLatestDialog().let { it is BottomSheetDialog && it.isShowing } }
+        // Back closes the sheet, sending nothing, and the order is edited again.
+        ShadowDialog.getLatestDialog().onBackPressed()
+        o.s.idleUntil { state is OrdersState.EditOrderState }
+
+        sheet().findViewById<View>(R.id.printInvoiceButton).performClick()
+        o.s.idleUntil { o.serverOrder(order).invoiced }
+        o.s.idleUntil { state is OrdersState.LoadedOrdersState }
     }
 
     @Test
