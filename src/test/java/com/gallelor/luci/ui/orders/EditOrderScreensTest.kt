@@ -157,7 +157,12 @@ class EditOrderScreensTest {
 
     @Test
     fun sendInvoiceOpensTheInvoiceSheetOverTheEditedOrder() {
+        // The edit screen's store info starts from the copy this session's manager cached: it is to know the store
+        // takes cards, or SEND INVOICE asks for ProPay sign-up.
+        o.s.idleUntil { o.storeInfo.storeInfoLiveData.value != null }
         o.takesCards()
+        o.storeInfo.syncStoreInfo()
+        o.s.idleUntil { o.storeInfo.storeInfoLiveData.value?.isProPayAccepted == true }
         val order = o.order()
         val edit = editing(order)
         fun sheet(): Dialog {
