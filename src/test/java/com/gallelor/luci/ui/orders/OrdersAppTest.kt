@@ -19,6 +19,7 @@ import com.gallelor.luci.MainActivity
 import com.gallelor.luci.api.StoreInfoRepository
 import com.gallelor.luci.api.models.common.OrderFulfillmentMethod
 import com.gallelor.luci.model.DateRange
+import com.gallelor.luci.model.orders.OrdersStatus
 import com.gallelor.luci.state.global.GlobalState
 import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.orders.OrdersState
@@ -112,7 +113,9 @@ class OrdersAppTest {
         start()
         // Swipe-to-ship works only while the paid chip is checked.
         activity.findViewById<Chip>(R.id.paid_filter_chip).performClick()
-        o.s.idleUntil { shown() == listOf(sale.orderId) }
+        // The open list already shows the sale (paid, not shipped): the paid list is waited for, as its reload landing
+        // during the swipe would cancel it.
+        o.s.idleUntil { (state as? OrdersState.LoadedOrdersState)?.filter?.status == OrdersStatus.Paid && shown() == listOf(sale.orderId) }
         o.s.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list().findViewHolderForAdapterPosition(0) != null }
 
         // Seen as the list changes, since the reloaded paid list may come back within the same frame.
