@@ -31,8 +31,8 @@ import unnamed.OrderBuildClickListener
 /**
  * Edits an open order: its line items (quantity, give away, remove, add or scan more), sales tax,
  * shipping and free shipping, notes; then pays or invoices it. Shows OrdersState.EditOrderState, and
- * OrderCreationState.BuildOrderState for a new order until its first items are added, and the invoice sheet over
- * the edited order.
+ * OrderCreationState.BuildOrderState for a new order until its first items are added, and the
+ * invoice sheet over the edited order.
  */
 class EditOrderFragment : Fragment() {
 

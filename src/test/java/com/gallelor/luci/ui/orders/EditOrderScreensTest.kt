@@ -157,8 +157,8 @@ class EditOrderScreensTest {
 
     @Test
     fun sendInvoiceOpensTheInvoiceSheetOverTheEditedOrder() {
-        // The edit screen's store info starts from the copy this session's manager cached: it is to know the store
-        // takes cards, or SEND INVOICE asks for ProPay sign-up.
+        // The edit screen's store info starts from the copy this session's manager cached, which must know that the
+        // store takes cards, or SEND INVOICE asks for ProPay sign-up.
         o.s.idleUntil { o.storeInfo.storeInfoLiveData.value != null }
         o.takesCards()
         o.storeInfo.syncStoreInfo()
