@@ -297,8 +297,8 @@ public final class ActionTask implements Runnable {
                                         System.arraycopy(response, 5, payload, 0, length);
                                         ArrayList tlvList = TlvUtil.parseTlv(HexUtil.bytesToHex(payload));
                                         // A missing tag makes findTag's result null and throws;
-                                        // the outer catch swallows it and the waiting thread is
-                                        // then never notified.
+                                        // the outer catch swallows it and still wakes the waiting
+                                        // thread.
                                         String firmwareVersion = TlvUtil.findTag("D7", tlvList).value;
                                         String productId = TlvUtil.findTag("D3", tlvList).value;
                                         String packetFormatId = TlvUtil.findTag("D4", tlvList).value;
@@ -341,7 +341,12 @@ public final class ActionTask implements Runnable {
                             lock.notify();
                         }
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Object lock = SwipeDeviceController.lock;
+                    synchronized (lock) {
+                        lock.notify();
+                    }
+                }
                 return;
             }
             case 23: {
