@@ -95,8 +95,10 @@ final class AudioCommandSender {
                     // and the raised level.
                     volumeBoosted = !volumeBoosted;
                     retryCount++;
-                    queue.add(command);
-                    synchronized (queueLock) { queueLock.notify(); }
+                    synchronized (queueLock) {
+                        queue.add(command);
+                        queueLock.notify();
+                    }
                 }
             } else if (DeviceSettings.legacyMode) {
                 cancelPending();
@@ -105,10 +107,10 @@ final class AudioCommandSender {
             } else if (retryCount >= 4) {
                 if (listener.cardReadDone) {
                     listener.notifyFailure(DeviceCommander.ErrorCode2.COMM_ERROR, "CRC (error code - 7007)");
-                } else if (pendingCommand.type == 126) {
+                } else if (command.type == 126) {
                     SwipeDeviceController.postBoolTask(1, false, listener.mainHandler);
                 } else {
-                    if (pendingCommand.type == 80) {
+                    if (command.type == 80) {
                         synchronized (listener.lock) { listener.lock.notify(); }
                     }
                     listener.notifyFailure(DeviceCommander.ErrorCode2.COMM_ERROR, "Device no response (error code - 7013)");
@@ -119,8 +121,10 @@ final class AudioCommandSender {
             } else {
                 volumeBoosted = !volumeBoosted;
                 retryCount++;
-                queue.add(command);
-                synchronized (queueLock) { queueLock.notify(); }
+                synchronized (queueLock) {
+                    queue.add(command);
+                    queueLock.notify();
+                }
             }
         }
     }
@@ -183,15 +187,19 @@ final class AudioCommandSender {
                 synchronized (listener.lock) { listener.lock.notify(); }
             } else {
                 retryCount++;
-                queue.add(cmd);
-                synchronized (queueLock) { queueLock.notify(); }
+                synchronized (queueLock) {
+                    queue.add(cmd);
+                    queueLock.notify();
+                }
             }
         } else if (retryCount >= 4) {
             listener.notifyFailure(DeviceCommander.ErrorCode2.COMM_ERROR, "CRC (error code - 7006)");
         } else {
             retryCount++;
-            queue.add(cmd);
-            synchronized (queueLock) { queueLock.notify(); }
+            synchronized (queueLock) {
+                queue.add(cmd);
+                queueLock.notify();
+            }
         }
     }
 
@@ -207,8 +215,10 @@ final class AudioCommandSender {
             expectingResponse = false;
         }
         retryCount = 0;
-        queue.add(packet);
-        synchronized (queueLock) { queueLock.notify(); }
+        synchronized (queueLock) {
+            queue.add(packet);
+            queueLock.notify();
+        }
         return true;
     }
 
@@ -217,7 +227,9 @@ final class AudioCommandSender {
      * call throws if the AudioTrack constructor fails.
      */
     public final void restart() {
+        DeviceCommand pending = pendingCommand;
         stopSendLoop();
+        pendingCommand = pending;
         sendLoop = new SendLoop();
         sendLoop.start();
         if (DeviceSettings.useAudioTrack) {
@@ -280,18 +292,19 @@ final class AudioCommandSender {
         @Override
         public final void run() {
             while (!stopped) {
-                // The size is checked outside queueLock, so the loop checks again after every
+                // The size is checked under queueLock, and the loop checks again after every
                 // wake.
-                while (!stopped && queue.size() <= 0) {
-                    synchronized (queueLock) {
+                Packet packet;
+                synchronized (queueLock) {
+                    while (!stopped && queue.size() <= 0) {
                         try {
                             queueLock.wait();
                         } catch (InterruptedException ignored) {}
                     }
-                }
-                if (stopped) return;
+                    if (stopped) return;
 
-                Packet packet = (Packet) queue.remove(0);
+                    packet = (Packet) queue.remove(0);
+                }
                 if (responseTimer != null) {
                     responseTimer.cancelled = true;
                     responseTimer = null;
