@@ -37,6 +37,7 @@ final class AudioEncoder {
                 out.write(level ? HIGH : LOW);
                 out.write(level ? HIGH : LOW);
             }
+            high ^= one;
         }
         writeSilence(out, padding);
         return out.toByteArray();
