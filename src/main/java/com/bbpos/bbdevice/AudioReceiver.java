@@ -66,7 +66,14 @@ final class AudioReceiver {
                     try { Thread.sleep(1000); } catch (InterruptedException e) { e.printStackTrace(); }
                 }
             }
-            recorder.startRecording();
+            try {
+                recorder.startRecording();
+            } catch (RuntimeException e) {
+                recording = false;
+                recorder.release();
+                recorder = null;
+                throw e;
+            }
         }
         recordThread = new Thread(new RecordLoop(this));
         recordThread.start();
