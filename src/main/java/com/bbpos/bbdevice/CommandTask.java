@@ -180,7 +180,7 @@ public final class CommandTask implements Runnable {
                 catch (Exception exception) {
                     this.controller.notifyFailure(DeviceCommander.ErrorCode2.INPUT_INVALID, "");
                 }
-                // Besides the listed tags, the range DF8500..DF857F may also be read
+                // Besides the listed tags, the range DF8400..DF847F, as for writing, may also be read
                 if (!(this.argument.equalsIgnoreCase("9F01")
                     || this.argument.equalsIgnoreCase("9F1A")
                     || this.argument.equalsIgnoreCase("5F2A")
@@ -341,11 +341,16 @@ public final class CommandTask implements Runnable {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 int n = 0;
                 // Each decimal digit becomes one byte
+                try {
                 while (n < this.argument.length()) {
-                    // A non-digit character makes parseInt throw NumberFormatException. Nothing
-                    // here catches it, so the task ends with that exception.
+                    // A non-digit character makes parseInt throw NumberFormatException, which is
+                    // reported as invalid input.
                     outputStream.write(Integer.parseInt(this.argument.substring(n, n + 1)));
                     ++n;
+                }
+                } catch (NumberFormatException exception) {
+                    this.controller.notifyFailure(DeviceCommander.ErrorCode2.INPUT_INVALID, "");
+                    return;
                 }
                 success = SwipeDeviceController.startCommand(
                         new DeviceCommand((byte) 10, outputStream.toByteArray()));
