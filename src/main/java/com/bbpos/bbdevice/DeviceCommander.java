@@ -37,6 +37,7 @@ class DeviceCommander {
             int otaProbe = BBDeviceOTAController.j;
             ota = true;
         } catch (ClassNotFoundException ignored) {
+        } catch (NoClassDefFoundError ignored) {
         }
 
         // This field is static, so the instance constructed most recently sets it for every
