@@ -113,8 +113,12 @@ public final class ParamCommandTask implements Runnable {
                                 }
                             }
                             // Any ReadMode other than READ_1ST or READ_NEXT, and a null value, are
-                            // stored as null.
-                            paramsCopy.put("readNdefRecord", mode);
+                            // removed from the copy, so a lookup of the key yields null.
+                            if (mode != null) {
+                                paramsCopy.put("readNdefRecord", mode);
+                            } else {
+                                paramsCopy.remove("readNdefRecord");
+                            }
                         }
                         CharacterSet device = SwipeDeviceController.activeDevice;
                         synchronized (device) {
