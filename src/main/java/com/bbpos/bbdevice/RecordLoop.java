@@ -105,9 +105,9 @@ class RecordLoop implements Runnable {
                         }
                     }
 
-                    // The prefix test runs on lowercase hex after "in: ", so it matches only if
-                    // toHex adds no prefix.
-                    String hex = "in: " + HexUtil.toHex(result);
+                    // The prefix test runs on the lowercase hex, so it matches only if toHex adds
+                    // no prefix.
+                    String hex = HexUtil.toHex(result);
                     if (frameResult != AudioReceiver.FrameResult.SUCCESS &&
                             (hex.toLowerCase(Locale.ENGLISH).startsWith("4b0000fe") ||
                                     hex.toLowerCase(Locale.ENGLISH).startsWith("0212"))) {
