@@ -513,14 +513,16 @@ public final class SwipeDeviceController {
     */
    public final boolean waitForResponse() {
       if (deviceResponse == null) {
-         if (!startCommand(new DeviceCommand((byte)80, new byte[]{AudioSettings.commandMode, 0, -6}))) {
-            notifyFailure(DeviceCommander.ErrorCode2.DEVICE_BUSY, "");
-            return false;
-         }
          Object lock = responseLock;
          synchronized (lock) {
+            if (!startCommand(new DeviceCommand((byte)80, new byte[]{AudioSettings.commandMode, 0, -6}))) {
+               notifyFailure(DeviceCommander.ErrorCode2.DEVICE_BUSY, "");
+               return false;
+            }
             try {
-               lock.wait();
+               if (deviceResponse == null) {
+                  lock.wait();
+               }
             } catch (InterruptedException ex) {
             }
          }
