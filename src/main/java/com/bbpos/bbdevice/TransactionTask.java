@@ -21,8 +21,8 @@ public final class TransactionTask implements Runnable {
      * This searches for audio settings that let the reader respond. It tries offsets and decoders
      * first, then duration gaps and gap offsets, then (on newer firmware) change periods, then
      * sample rates. On success it publishes an encrypted settings record through
-     * notifyVoice(false, result). On a user cancel it restores the snapshot taken at entry, except
-     * in the two early returns inside the offset loop, and reports INTERRUPTED. If no working
+     * notifyVoice(false, result). On a user cancel it restores the snapshot taken at entry and
+     * reports INTERRUPTED. If no working
      * configuration is found it reports PHONE_NOT_SUPPORTED.
      */
     private static void runTransaction() {
@@ -208,6 +208,7 @@ public final class TransactionTask implements Runnable {
                                             AudioSettings.applyFrequency();
                                             if (AudioSettings.isAudioReceiverCancelByUser) {
                                                 AudioSettings.isListening = false;
+                                                AudioSettings.restoreState(isDeviceInfoRead, detectChangeValue, detectChangePeriod, detectChangeGap, isUsingToneSwitch, durationGapOffset, durationGap, sampleRateAttemptCount, useRateDetection, preferredDecoderMode, manualSampleRateMode, manualFixedOffsetValue);
                                                 AudioSettings.controller.cancelTransaction(interrupted);
                                                 return;
                                             }
@@ -235,6 +236,7 @@ public final class TransactionTask implements Runnable {
                                                     short[] samples = AudioSettings.audioReceiver.stopAndGet();
                                                     if (AudioSettings.isAudioReceiverCancelByUser) {
                                                         AudioSettings.isListening = false;
+                                                        AudioSettings.restoreState(isDeviceInfoRead, detectChangeValue, detectChangePeriod, detectChangeGap, isUsingToneSwitch, durationGapOffset, durationGap, sampleRateAttemptCount, useRateDetection, preferredDecoderMode, manualSampleRateMode, manualFixedOffsetValue);
                                                         AudioSettings.controller.cancelTransaction(interrupted);
                                                         return;
                                                     }
