@@ -162,9 +162,8 @@ public class CloudPosEntity implements Serializable {
                             }
                         } catch (Exception ex) {
                             Logger.logException(ex);
-                            // Parse errors are rethrown on the callback thread, so the listener
-                            // hears nothing in that case.
-                            throw new RuntimeException(ex);
+                            // Read and parse errors are reported to the listener as a failure.
+                            listener.onRequestFailed(new MeaningfulError(ex.getMessage()));
                         }
                     } else {
                         listener.onRequestComplete(null);
