@@ -15,6 +15,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Base class for CloudPos entities backed by raw JSON, with property access by path
  */
@@ -53,7 +59,15 @@ public class CloudPosEntityBasedOnJSON extends JSONObject {
 
         XmlToJson.Builder builder = new XmlToJson.Builder(xml);
         XmlToJson xmlToJson = builder.build();
-        return (T) xmlToJson.toJson();
+        JSONObject json = xmlToJson.toJson();
+        if (json == null || clazz.isInstance(json)) {
+            return (T) json;
+        }
+        try {
+            return clazz.getConstructor(String.class).newInstance(json.toString());
+        } catch (Exception ex) {
+            throw new JsonParseException(ex);
+        }
     }
 
     /**
@@ -134,16 +148,18 @@ public class CloudPosEntityBasedOnJSON extends JSONObject {
             return (T) resultObject;
         }
 
-        // Only the Gson JsonObject type is re-parsed through Gson; for other classes the adapter
-        // is ignored and the raw value is returned.
-        if (clazz == JsonObject.class) {
+        // The Gson JsonObject type and types given an adapter are re-parsed through Gson; for
+        // other classes the raw value is returned.
+        if (clazz == JsonObject.class || adapter != null) {
             // deserialize using Gson
             GsonBuilder builder = new GsonBuilder();
             if (adapter != null) {
                 builder.registerTypeAdapter(clazz, adapter);
             }
             Gson gson = builder.create();
-            resultObject = gson.fromJson(resultObject.toString(), clazz);
+            String json = adapter != null && resultObject instanceof String
+                    ? JSONObject.quote((String) resultObject) : resultObject.toString();
+            resultObject = gson.fromJson(json, clazz);
         }
 
         return (T) resultObject;
@@ -190,8 +206,8 @@ public class CloudPosEntityBasedOnJSON extends JSONObject {
         Object jsonObj = this;
         if (elements.length > 1) {
             // Strips the last piece to find the parent, e.g. "a.b" resolves "a." and "a[1]"
-            // resolves "a[1"; the parent must already exist.
-            jsonObj = getJsonElement(propertyPath.substring(0, propertyPath.length() - propertyName.length()));
+            // resolves "a["; the parent must already exist.
+            jsonObj = getJsonElement(propertyPath.substring(0, propertyPath.lastIndexOf(propertyName)));
         }
 
         try {
@@ -218,8 +234,31 @@ public class CloudPosEntityBasedOnJSON extends JSONObject {
         // Amounts are written through their adapter so they keep the same format used when reading
         // them.
         gsonB.registerTypeAdapter(Amount.class, new AmountJsonAdapter());
+        gsonB.serializeNulls();
         Gson gson = gsonB.create();
-        return gson.toJson(this);
+        return gson.toJson(toGsonValue(this));
+    }
+
+    private static Object toGsonValue(Object value) {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            Map<String, Object> map = new LinkedHashMap<>();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, toGsonValue(object.opt(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toGsonValue(array.opt(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
     }
 
     public String toXml() {
