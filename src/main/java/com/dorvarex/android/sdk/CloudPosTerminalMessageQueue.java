@@ -308,6 +308,7 @@ public class CloudPosTerminalMessageQueue {
     private void startPinging() {
         // A daemon thread keeps pinging from holding the process open; a new executor is built on
         // every connect.
+        stopPinging();
         this.scheduledExecutor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -396,7 +397,7 @@ public class CloudPosTerminalMessageQueue {
                             // If the inner message cannot be read but still carries id and uuid,
                             // it is rejected back to the cloud so the queued transaction does not
                             // wait forever.
-                            if (terminalMessage == null || TextUtils.isEmpty(terminalMessage.type)) {
+                            if (terminalMessage == null || terminalMessage.message == null || TextUtils.isEmpty(terminalMessage.type)) {
                                 logStream.debug("WebSocket Message Received - " + message);
                                 // if there is no incoming message, reject the transaction in the queue with an error status
                                 if (!(queueItem.get("message") instanceof JsonNull) && !(queueItem.get("message").getAsJsonObject().get("id") instanceof JsonNull) && !(queueItem.get("message").getAsJsonObject().get("uuid") instanceof JsonNull)) {
