@@ -556,7 +556,7 @@ public class LogStream {
                 com.dorvarex.android.sdk.logging.Logger logger = getLogger(loggerType);
                 // LogEventRecord converts the Android priority into an slf4j level. Any priority
                 // it does not know becomes ERROR.
-                LogEventRecord eventRecord = new LogEventRecord(logger, level, loggerType, context, extra);
+                LogEventRecord eventRecord = new LogEventRecord(logger, level, serverType, context, extra);
                 ch.qos.logback.classic.Logger logbackLogger = logger.getLogger();
                 int levelInt = eventRecord.getLevel().toInt();
                 Level logbackLevel;
