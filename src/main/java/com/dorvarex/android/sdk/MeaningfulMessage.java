@@ -50,9 +50,9 @@ public class MeaningfulMessage extends Throwable implements Serializable {
 
     @Override
     public String toString() {
-        // A null message throws a NullPointerException here, which can happen when both message
-        // and src were null in init.
-        StringBuilder result = new StringBuilder(message);
+        // A null message, which can happen when both message and src were null in init, is
+        // treated as empty here.
+        StringBuilder result = new StringBuilder(message != null ? message : "");
         if(!TextUtils.isEmpty(detail)) { result.append(" ").append(detail); }
         return result.toString();
     }
