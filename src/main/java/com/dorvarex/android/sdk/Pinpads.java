@@ -88,7 +88,7 @@ public class Pinpads extends View {
     private void invalidateTextPaintAndMeasurements() {
         mTextPaint.setTextSize(mExampleDimension);
         mTextPaint.setColor(mExampleColor);
-        mTextWidth = mTextPaint.measureText(mExampleString);
+        mTextWidth = mExampleString == null ? 0 : mTextPaint.measureText(mExampleString);
 
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         // Only the descent below the baseline is used as the height, so the baseline sits at the
@@ -129,10 +129,12 @@ public class Pinpads extends View {
         int contentHeight = getHeight() - paddingTop - paddingBottom;
 
         // Example: with content width 200 and text width 80, x is paddingLeft + 60.
-        canvas.drawText(mExampleString,
-                paddingLeft + (contentWidth - mTextWidth) / 2,
-                paddingTop + (contentHeight + mTextHeight) / 2,
-                mTextPaint);
+        if (mExampleString != null) {
+            canvas.drawText(mExampleString,
+                    paddingLeft + (contentWidth - mTextWidth) / 2,
+                    paddingTop + (contentHeight + mTextHeight) / 2,
+                    mTextPaint);
+        }
 
         if (mExampleDrawable != null) {
             mExampleDrawable.setBounds(paddingLeft, paddingTop,
