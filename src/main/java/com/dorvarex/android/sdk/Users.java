@@ -58,6 +58,9 @@ public abstract class Users {
                     // overwrites the file.
                     Users.users = (HashMap<String, User>)getGsonBuilder().fromJson(users, new TypeToken<HashMap<String, User>>() {
                     }.getType());
+                    if (Users.users == null) {
+                        Users.users = new HashMap<>();
+                    }
                 }
             } catch (Exception e) {
                 Logger.e("Users file corrupted.  Cannot deserialize");
@@ -71,8 +74,8 @@ public abstract class Users {
      * Persist the "users" which includes the credentials and configurations.
      */
     public static void persist() {
-        // An empty map is never written, so removing every user does not clear the file.
-        if (users != null && users.size() > 0) {
+        // An empty map is written too, so removing every user clears the file.
+        if (users != null) {
             String usersJson = getGsonBuilder().toJson(Users.users, new TypeToken<HashMap<String, User>>() {
             }.getType());
             FileUtils.writeToFile(USERS_FILE, usersJson, true);
