@@ -243,10 +243,9 @@ public class Configuration implements Serializable
 		if (keys.length > 1) {
 			//create a chain with keys
 			for (int i = 0; i < (keys.length - 1); i++) {
-				// Each step is looked up from the root, not from the object built so far, so
-				// deeper levels of a new chain may be attached at the top level; an existing
+				// Each step is looked up in the object reached so far; an existing
 				// non-object value makes the cast throw.
-				JsonObject currentJsonObject = (JsonObject)getJsonElement(keys[i]);
+				JsonObject currentJsonObject = (JsonObject)nestedJsonObject.get(keys[i]);
 				if (currentJsonObject == null) {
 					currentJsonObject = new JsonObject();
 					nestedJsonObject.add(keys[i], currentJsonObject);
