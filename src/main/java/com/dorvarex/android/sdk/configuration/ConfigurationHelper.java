@@ -90,9 +90,16 @@ public class ConfigurationHelper {
 			this.surchargeOptions = new ArrayList<FeeLineItem>();
 		}
 		
-		// This compares FeeLineItem elements against a display string, so the check matches only
-		// if equals accepts a string.
-		if (!this.surchargeOptions.contains(surchargeOption.getDisplayString())) {
+		// An option whose name and display string are already listed is not added again.
+		boolean exists = false;
+		for (FeeLineItem item : this.surchargeOptions) {
+			if (surchargeOption.name.equalsIgnoreCase(item.name)
+					&& surchargeOption.getDisplayString().equals(item.getDisplayString())) {
+				exists = true;
+				break;
+			}
+		}
+		if (!exists) {
 			// New fees go first, which makes them the default.
 			this.surchargeOptions.add(0, surchargeOption);
 		}
@@ -148,7 +155,14 @@ public class ConfigurationHelper {
 			this.tipOptions = new ArrayList<TipLineItem>();
 		}
 		
-		if (!this.tipOptions.contains(tipOption.getDisplayString())) {
+		boolean exists = false;
+		for (TipLineItem item : this.tipOptions) {
+			if (tipOption.getDisplayString().equals(item.getDisplayString())) {
+				exists = true;
+				break;
+			}
+		}
+		if (!exists) {
 			this.tipOptions.add(tipOption);
 		}
 		
@@ -213,9 +227,13 @@ public class ConfigurationHelper {
     	if (this.surchargeOptions != null) {
     		this.deleteFeeOption(option);
     		// The chosen fee replaces index 0 and the former first entry moves to index 1. An
-    		// empty list makes set(0) throw.
-    		FeeLineItem oldDefault = this.surchargeOptions.set(0, option);
-    		this.surchargeOptions.add(1, oldDefault);
+    		// empty list just receives the chosen fee.
+    		if (this.surchargeOptions.isEmpty()) {
+    			this.surchargeOptions.add(option);
+    		} else {
+    			FeeLineItem oldDefault = this.surchargeOptions.set(0, option);
+    			this.surchargeOptions.add(1, oldDefault);
+    		}
     	}
     	
     	src.setProperty("surchargeOptions", this.surchargeOptions);
