@@ -51,11 +51,14 @@ public class FirmwareVersion {
             return (NEWER);
         }
         
-        // Only digits are kept, so "1.2.3" becomes "123".
+        // Digits are kept and each run of other characters becomes one '.', so "v1.2-3" becomes "1.2.3".
         StringBuilder firmwareDigitsOnly = new StringBuilder();
         for(char character : toString().toCharArray()) {
             if (Character.isDigit(character)) {
                 firmwareDigitsOnly.append(character);
+            } else if (firmwareDigitsOnly.length() > 0 &&
+                       firmwareDigitsOnly.charAt(firmwareDigitsOnly.length() - 1) != '.') {
+                firmwareDigitsOnly.append('.');
             }
         }
 
@@ -63,13 +66,33 @@ public class FirmwareVersion {
         for(char character : version.toString().toCharArray()) {
             if (Character.isDigit(character)) {
                 comparingFirmwareDigitsOnly.append(character);
+            } else if (comparingFirmwareDigitsOnly.length() > 0 &&
+                       comparingFirmwareDigitsOnly.charAt(comparingFirmwareDigitsOnly.length() - 1) != '.') {
+                comparingFirmwareDigitsOnly.append('.');
             }
         }
 
-        // Returns String.compareTo, so the value is not limited to the constants; use its sign.
-        // For example, "123" vs "124" gives -1 and "123" vs "12300" gives -2, the difference in
-        // length.
-        return firmwareDigitsOnly.toString().compareTo(comparingFirmwareDigitsOnly.toString());
+        // Numeric parts are compared in order as numbers; use the sign of the result.
+        // For example, "1.2.3" vs "1.2.4" is older and "1.10" vs "1.9" is newer; when all shared
+        // parts match, the version with more parts is newer.
+        return compareParts(firmwareDigitsOnly.toString(), comparingFirmwareDigitsOnly.toString());
+    }
+
+    private static int compareParts(String left, String right) {
+        String[] leftParts = left.split("\\.");
+        String[] rightParts = right.split("\\.");
+        for (int i = 0; i < Math.min(leftParts.length, rightParts.length); i++) {
+            String l = leftParts[i].replaceFirst("^0+(?=.)", "");
+            String r = rightParts[i].replaceFirst("^0+(?=.)", "");
+            if (l.length() != r.length()) {
+                return l.length() < r.length() ? OLDER : NEWER;
+            }
+            int result = l.compareTo(r);
+            if (result != 0) {
+                return result < 0 ? OLDER : NEWER;
+            }
+        }
+        return Integer.compare(leftParts.length, rightParts.length);
     }
 
     @Override
