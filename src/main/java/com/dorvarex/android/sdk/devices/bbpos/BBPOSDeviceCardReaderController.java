@@ -296,7 +296,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
                     }
                 })
                 .onUnanticipatedError(scanFailed)
-                .setTimeout(DEFAULT_BLUETOOTH_CONNECTION_TIMEOUT, new BBPOSDeviceCardReaderController$25(scanFailed))
+                .setTimeout(DEFAULT_BLUETOOTH_CONNECTION_TIMEOUT + DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$25(scanFailed))
                 .execute();
     }
 
