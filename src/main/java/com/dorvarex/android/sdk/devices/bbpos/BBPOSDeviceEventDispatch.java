@@ -51,6 +51,12 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 
 	private static String lastEvent = null;
 
+	private static synchronized void releaseCommandPermit() {
+		if (commandInOperationLock.availablePermits() == 0) {
+			commandInOperationLock.release();
+		}
+	}
+
 	/**
 	 * Lazy creation is not synchronized, so two threads calling it first at the same time can each
 	 * build an instance. The second instance replaces the static controllers created by the first.
@@ -78,14 +84,13 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	/**
 	 * Fires an event to every observer subscribed under this exact name. It releases the command
 	 * permit before taking the listener lock, so any device callback, not only the reply to the
-	 * running command, lets the next queued command start. Every event releases a permit, even one
-	 * with no command waiting, so the semaphore count can climb above 1 and let several commands
-	 * run at once.
+	 * running command, lets the next queued command start. A permit is returned only while it is
+	 * held, so the semaphore count never climbs above 1.
 	 */
 	private void fireDeviceEvent(String event, Object... args) {
 		// The release happens before anything else, so even if dispatch later throws, the waiting
 		// command thread is still unblocked.
-		commandInOperationLock.release();
+		releaseCommandPermit();
 		reentrantLock.lock();
 		log.verbose("bbposDeviceEventDispatch-->fireDeviceEvent-->Thread " + Process.myTid() + " proceeding for " + event);
 
@@ -165,6 +170,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	 * there does not cover that case, so resetController is the path that restores it.
 	 */
 	public static void releaseController() {
+		if (bbDeviceController == null) {
+			return;
+		}
 		if(bbDeviceController.getConnectionMode() == BBDeviceController.ConnectionMode.AUDIO) {
 		    bbDeviceController.stopAudio();
 		} else if (bbDeviceController.getConnectionMode() == BBDeviceController.ConnectionMode.BLUETOOTH) {
@@ -1039,7 +1047,7 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	 * even though the device is still busy with the current one.
 	 */
 	public void killCommand(String methodName) {
-		commandInOperationLock.release();
+		releaseCommandPermit();
 	}
 
 	@Override
@@ -1097,11 +1105,12 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 						}
 						method = bbDeviceController.getClass().getMethod(methodName, arr);
 					}
-					// A lookup or invoke failure is only logged. The permit is not released, so
-					// later commands stay blocked until some event or killCommand frees it.
+					// A lookup or invoke failure is logged and the permit is returned, so later
+					// commands can still run.
 					method.invoke(bbDeviceController, parameters);
 				} catch (Exception e) {
 					log.exception(e);
+					releaseCommandPermit();
 				}
 			}
 		});
@@ -1153,6 +1162,7 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 					method.invoke(bbOTADeviceController, parameters);
 				} catch (Exception e) {
 					log.exception(e);
+					releaseCommandPermit();
 				}
 			}
 		});
