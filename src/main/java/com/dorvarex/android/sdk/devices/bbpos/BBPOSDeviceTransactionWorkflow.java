@@ -267,9 +267,17 @@ public abstract class BBPOSDeviceTransactionWorkflow extends EMVWorkflow {
                     transaction.getEndpoint().submitTransaction(reverse, new RequestListener<GatewayResponse>() {
                         @Override
                         public void onRequestComplete(GatewayResponse response) {
-                            // The transaction is marked REVERSED and reported as failed whatever
-                            // the response says. isApproved is only logged.
+                            // An approved reversal marks the transaction REVERSED and reports it as
+                            // failed. A declined reversal is queued for retry.
                             log.debug("Transaction reversal response: isApproved: " + response.isApproved());
+                            if (!response.isApproved()) {
+                                transaction.addCustomField("terminalReversalAttemptCompleted", false);
+                                MeaningfulError reversalDeclinedError = BBPOSUtilities.translateReversalFailureError("onReturnReversalDataListener");
+                                transaction.addWarning(reversalDeclinedError);
+                                Housekeeper.getInstance().queueReversal(transaction.getInternalId());
+                                fireTransactionFailed(reversalDeclinedError);
+                                return;
+                            }
                             transaction.addCustomField("terminalReversalAttemptCompleted", true);
                             ((AnyPayTransaction) transaction).setStatus(TransactionStatus.REVERSED);
                             ((AnyPayTransaction) transaction).setCurrentStatus(TransactionStatus.REVERSED);
@@ -598,9 +606,16 @@ public abstract class BBPOSDeviceTransactionWorkflow extends EMVWorkflow {
                 // the later reader result reports the failure.
                 txn.cancel();
                 fireTransactionFailed(CommonErrors.userCancelled);
+                fireNotificationEvent(BBPOSUtilities.translateBBPOSMessageToFriendlyMessage(pinEntryResult));
+                return;
             } else if (pinEntryResult == BBDeviceController.PinEntryResult.TIMEOUT) {
                 CardholderVerificationMethod.PIN.detail = "PIN TIMEOUT";
                 txn.cancel();
+                // A swipe has no later reader result, so its failure is reported here.
+                if (((SwipeTransaction) txn).getEncryptedSwipe() != null)
+                    fireTransactionFailed(CommonErrors.timeout);
+                fireNotificationEvent(BBPOSUtilities.translateBBPOSMessageToFriendlyMessage(pinEntryResult));
+                return;
             } else {
                 CardholderVerificationMethod.PIN.detail = "SUCCESS";
                 if (epbData.containsKey("epb")) {
