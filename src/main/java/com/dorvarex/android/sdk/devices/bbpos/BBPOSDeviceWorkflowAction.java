@@ -415,6 +415,10 @@ public class BBPOSDeviceWorkflowAction extends WorkflowAction {
         } catch (Exception e) {
             log.exception(e);
 
+            // A failure before the command was sent still has to reach the listeners.
+            if (actionStatus == ActionStatus.IDLE)
+                actionStatus = ActionStatus.EXECUTING;
+
             MeaningfulError error = new MeaningfulError("Exception");
             error.detail = e.getMessage();
 
