@@ -472,6 +472,7 @@ public class BBPOSUtilities {
             default: friendlyMessage = new MeaningfulMessage("No default found");
                 break;
         }
+        friendlyMessage.src = displayText;
         // Covers a default-branch object whose message is empty, so every returned message holds
         // some text.
         if (TextUtils.isEmpty(friendlyMessage.message)) friendlyMessage.message = SDKManager.getAppResources().getString(R.string.bbposTransactionResult_genericResponse);
