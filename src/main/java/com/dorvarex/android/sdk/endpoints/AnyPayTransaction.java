@@ -145,13 +145,14 @@ public class AnyPayTransaction extends AnyPayReferenceTransaction implements IPo
 
     @Override
     public Transaction createCapture() {
-        // The capture uses the default endpoint from the constructor. Unlike createReversal it
-        // copies neither the endpoint nor the transaction time.
+        // The capture carries the original endpoint, so it goes to the same gateway as the
+        // authorization. Unlike createReversal it does not copy the transaction time.
         AnyPayTransaction capture = new AnyPayTransaction();
         capture.setTotalAmount(this.getTotalAmount());
         capture.setRefTransactionId(this.getExternalId());
         capture.setRefTransactionInternalId(this.getInternalId());
         capture.setTransactionType(TransactionType.CAPTURE);
+        capture.setEndpoint(this.endpoint);
         return capture;
     }
 
@@ -746,9 +747,11 @@ public class AnyPayTransaction extends AnyPayReferenceTransaction implements IPo
             @Override
             public void onTransactionFailed(MeaningfulError error) {
                 // This runs after the inner wrapper has logged. It sets both statuses to FAILED
-                // even for a DEFERRED transaction.
-                AnyPayTransaction.this.status = TransactionStatus.FAILED;
-                AnyPayTransaction.this.currentStatus = TransactionStatus.FAILED;
+                // unless the transaction is DEFERRED.
+                if(AnyPayTransaction.this.status != TransactionStatus.DEFERRED) {
+                    AnyPayTransaction.this.status = TransactionStatus.FAILED;
+                    AnyPayTransaction.this.currentStatus = TransactionStatus.FAILED;
+                }
                 listener.onTransactionFailed(error);
             }
         });
