@@ -1006,8 +1006,8 @@ public abstract class AnyPayTransactionBase extends CloudPosEntity implements Tr
 
     /**
      * Recomputes the total in the same pass order as calculateAmounts and compares it with the
-     * stored totalAmount. Here the tip and each PERCENTAGE_TOTAL fee are taken on the running
-     * local total, so each such fee also includes any fee added before it. Returns false when
+     * stored totalAmount. Here the tip is taken on the running local total, and each
+     * PERCENTAGE_TOTAL fee on the same post-tip total. Returns false when
      * there is no subtotal.
      */
     public boolean validateCalculatedAmount() {
@@ -1032,10 +1032,11 @@ public abstract class AnyPayTransactionBase extends CloudPosEntity implements Tr
                 total = total.addTo(tip.calculateOn(this.subtotal));
             }
         }
+        Amount postTipTotal = total;
         for (FeeLineItem fee : getFees()) {
             log.warnIf(fee.calculationMethod == SurchargeCalculationMethod.UNSPECIFIED, "Warning: Calculation method not specificed for fee " + fee.toString());
             if (fee.calculationMethod == SurchargeCalculationMethod.PERCENTAGE_TOTAL) {
-                total = total.addTo(fee.calculateOn(total));
+                total = total.addTo(fee.calculateOn(postTipTotal));
             } else if (fee.calculationMethod == SurchargeCalculationMethod.FLAT_RATE) {
                 total = total.addTo(fee.amount);
             }
