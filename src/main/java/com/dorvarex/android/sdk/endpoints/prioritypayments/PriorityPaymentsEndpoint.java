@@ -574,7 +574,14 @@ public class PriorityPaymentsEndpoint implements Endpoint
 							} else { //Just surface the bodyString
 								// Other non-2xx bodies, such as 5xx responses, are parsed as a
 								// payment response as they are.
-								String bodyString = response.body();
+								String bodyString;
+								try {
+									bodyString = response.errorBody().string();
+								} catch (Exception e) {
+									log.exception(e);
+									requestListener.onRequestFailed(new MeaningfulError(e.getLocalizedMessage()));
+									return;
+								}
 								log.errorWithParams("--> " + call.request().method() + " " + call.request().url() + '\n' + "<-- Response: " + response.raw().code() + " " + bodyString, "descriptor", TransactionSequenceState.ENDPOINT_SUBMIT_TRANSACTION_RESPONSE.getValue(), "error", "");
 								ppsResponse = new PriorityPaymentsGatewayResponse(bodyString);
 							}
