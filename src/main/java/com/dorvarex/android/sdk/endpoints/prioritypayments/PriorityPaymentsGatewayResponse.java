@@ -179,9 +179,9 @@ public class PriorityPaymentsGatewayResponse implements GatewayResponse {
     }
 
     public boolean isUnexpectedStatus() {
-        return !getStatus().equalsIgnoreCase("Approved") &&
+        return getStatus() == null || (!getStatus().equalsIgnoreCase("Approved") &&
                 !getStatus().equalsIgnoreCase("Declined") &&
-                !getStatus().equalsIgnoreCase("Referral");
+                !getStatus().equalsIgnoreCase("Referral"));
     }
 
     /**
