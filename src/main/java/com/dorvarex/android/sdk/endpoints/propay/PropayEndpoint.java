@@ -100,7 +100,7 @@ public class PropayEndpoint implements Endpoint {
 
         @Override
         public boolean shouldDiscardRequestBody(HttpUrl url, String contentType) {
-            return false;
+            return url.encodedPath().endsWith("AuthorizeManualEntry");
         }
     }).setLevel(LoggingInterceptor.Level.BODY);
 
@@ -547,6 +547,7 @@ public class PropayEndpoint implements Endpoint {
             });
         } catch (Exception e) {
             log.exception(e);
+            listener.onRequestFailed(new MeaningfulError(e));
         }
     }
 
@@ -914,6 +915,7 @@ public class PropayEndpoint implements Endpoint {
             dispatchRequest(call, transaction, listener);
         } catch (Exception e) {
             log.exception(e);
+            listener.onRequestFailed(new MeaningfulError(e));
         }
     }
 
@@ -1224,6 +1226,8 @@ public class PropayEndpoint implements Endpoint {
                                                 "request", reqBody);
                                         final Call<String> call = createJsonWebService(JsonApiEndpoint.class).voidOrRefund(createJsonApiHeaders(), reqBody);
                                         dispatchRequest(call, transaction, listener);
+                                    } else {
+                                        listener.onRequestFailed(new MeaningfulError("Transaction cannot be refunded"));
                                     }
                                 } catch (Exception e) {
                                     listener.onRequestFailed(new MeaningfulError(e));
@@ -1329,10 +1333,9 @@ public class PropayEndpoint implements Endpoint {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onResponse(Call call, Response response) {
-                    XmlToJson xmlToJson = new XmlToJson.Builder((String) response.body()).build();
-                    JSONObject jo = xmlToJson.toJson();
-
                     try {
+                        XmlToJson xmlToJson = new XmlToJson.Builder((String) response.body()).build();
+                        JSONObject jo = xmlToJson.toJson();
                         ArrayList<JSONObject> transactions = new ArrayList<>();
                         Object txnNode = jo.getJSONObject("XMLResponse").getJSONObject("XMLTransactions").get("XMLTrans");
 
