@@ -160,11 +160,13 @@ public class PropayJsonTransactionBuilder {
 	}
 
 	/**
-	 * Returns null when no SplitFundingRate is configured, and in that case no split fields are
-	 * added.
+	 * Returns null when neither a transaction SplitFundingAmount nor a SplitFundingRate is
+	 * configured, and in that case no split fields are added.
 	 */
 	private static Amount getSplitFundingAmount(AnyPayTransaction transaction) {
-		Amount splitFundingAmount = Terminal.getInstance().getAppliedConfiguration().getPropertyAsAmount("SplitFundingRate");
+		Amount splitFundingAmount = transaction.getConfiguration() != null && !TextUtils.isEmpty(transaction.getConfiguration().getPropertyAsString("SplitFundingAmount"))
+				? transaction.getConfiguration().getPropertyAsAmount("SplitFundingAmount")
+				: Terminal.getInstance().getAppliedConfiguration().getPropertyAsAmount("SplitFundingRate");
 
 		if (splitFundingAmount == null) {
 			return null;
