@@ -32,7 +32,6 @@ public class WorldnetEndpointConfigurationManager
         {
             Terminal.getInstance().getOperator().getConfiguration();
         }
-        throw null;
     }
 
 
@@ -50,6 +49,10 @@ public class WorldnetEndpointConfigurationManager
         ConfigurationHelper configurationHelperOD = (Terminal.getInstance().getOperator() != null && Terminal.getInstance().getOperator().getConfiguration() != null) ? new ConfigurationHelper(Terminal.getInstance().getOperator().getConfiguration()) : null;
 
         configurationHelper.taxRates.clear();
+        if (configurationHelperOD != null)
+        {
+            configurationHelperOD.taxRates.clear();
+        }
 
         TaxLineItem taxLine;
         ArrayList<TaxLineItem> consolidatedList = new ArrayList<TaxLineItem>();
