@@ -44,7 +44,7 @@ public class WorldnetGatewayResponse implements GatewayResponse {
 
 
     public String getCardReferenceNumber(){
-        return getCardReferenceNumber();
+        return null;
     }
 
 
