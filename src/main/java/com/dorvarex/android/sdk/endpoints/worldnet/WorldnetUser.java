@@ -117,6 +117,7 @@ public class WorldnetUser extends User {
                                 WorldnetUser.this.authenticationExpiryDate = TransactionUtility.stringDateToDateObject(validUntil);
 
                                 if (WorldnetUser.this.authenticationExpiryDate.after(new Date())){
+                                    WorldnetUser.this.setAuthenticated(true);
                                     listener.onAuthenticationComplete();
                                 }else{
                                     Logger.wtf("Worldnet","Bad!  Server gave us an invalid token.");
@@ -137,15 +138,13 @@ public class WorldnetUser extends User {
                 timeoutTimer.schedule(new TimerTask() {
                     public void run() {
                         Logger.logError("Timeout Attempting User Login");
-                        if(context instanceof Activity) {
-                            ((Activity) context).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loginWebview.stopLoading();
-                                    listener1.onAuthenticationFailed(new MeaningfulError(context.getString(R.string.timeout)));
-                                }
-                            });
-                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loginWebview.stopLoading();
+                                listener1.onAuthenticationFailed(new MeaningfulError(context.getString(R.string.timeout)));
+                            }
+                        });
                     }
                 }, 15000); // wait for 15 seconds
 
@@ -193,7 +192,6 @@ public class WorldnetUser extends User {
                         public void onTaskComplete(Object output) {
                             String url = (String)output;
 
-                            user.setAuthenticated(true);
                             user.authenticateUser(user.username, user.password, url, l);
                         }
 
