@@ -433,7 +433,7 @@ public class CoreUtil {
         for (int i = 0; i < mask.length(); i++) {
             char c = mask.charAt(i);
             if (c == '#') {
-                if (cardNumber.length()-1 >= i ){
+                if (cardNumber.length()-1 >= index ){
                     maskedNumber.append(cardNumber.charAt(index));
                 }
                 index++;
