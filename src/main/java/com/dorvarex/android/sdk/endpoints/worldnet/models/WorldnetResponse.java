@@ -75,10 +75,10 @@ public class WorldnetResponse implements GatewayResponse {
         // code. Other codes add nothing.
         if (!listContainsTag("8A", tags)) {
 
-            // Throws NullPointerException when the code is null.
-            if (getCode().equals("A")) {
+            // A null code adds nothing.
+            if ("A".equals(getCode())) {
                 tlvString.append("8A023030"); //add ARC where 8A=tag, 02=length, 3030=value
-            } else if (getCode().equals("D")) {
+            } else if ("D".equals(getCode())) {
                 tlvString.append("8A023035"); //add ARC where 8A=tag, 02=length, 3035=value
             }
         }
