@@ -339,12 +339,8 @@ public class WorldnetResponseTypeAdapterFactory implements JsonDeserializer {
 
                     if (transactionSummary.get("transactionType").getAsString().equalsIgnoreCase("SALE")) {
                         transaction.setTransactionType(TransactionType.SALE);
-
-                        // This nested check can never match, since the outer condition already
-                        // requires the type to equal SALE.
-                        if (transactionSummary.get("transactionType").getAsString().equalsIgnoreCase("VOID")) {
-                            transaction.setTransactionType(TransactionType.VOID);
-                        }
+                    } else if (transactionSummary.get("transactionType").getAsString().equalsIgnoreCase("VOID")) {
+                        transaction.setTransactionType(TransactionType.VOID);
                     } else if (transactionSummary.get("transactionType").getAsString().equalsIgnoreCase("REFUND")) {
                         transaction.setTransactionType(TransactionType.REFUND);
                     }
