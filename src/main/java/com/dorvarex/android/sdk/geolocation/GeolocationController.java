@@ -144,6 +144,8 @@ public class GeolocationController {
             if(locationTimer != null) {
                 locationTimer.cancel();
             }
+            locationManager.removeUpdates(locationListenerGps);
+            locationManager.removeUpdates(locationListenerNetwork);
             locationManager.getAllProviders().clear();
             locationManager = null;
         } catch (Exception e) {
