@@ -12,9 +12,13 @@ public class HTTPAppender<E> extends AbstractHTTPAppender<E> {
     public void append(E event ) {
         // Search for known arguments
         String context = "";
-        // Every argument is cast to HashMap, so a log call with any other argument type throws
-        // ClassCastException; if several maps carry "context", the last one wins.
-        for (Object o : ((LoggingEvent) event).getArgumentArray()) {
+        // Only HashMap arguments are examined, other argument types are skipped;
+        // if several maps carry "context", the last one wins.
+        Object[] args = ((LoggingEvent) event).getArgumentArray();
+        for (Object o : (args != null ? args : new Object[0])) {
+            if (!(o instanceof HashMap)) {
+                continue;
+            }
             HashMap customFields = (HashMap) o;
             if (customFields.containsKey("context")) {
                 context = "[" + (String) customFields.get("context") + "] ";
