@@ -164,8 +164,10 @@ public class Logger {
                     rollingPolicy.setParent(rollingFileAppender);
                     rollingPolicy.setContext(lc);
                     rollingPolicy.start();
-                    // The file appender is never attached; the handler below swallows this and ends the configuration
-                    throw null;
+                    rollingFileAppender.setRollingPolicy(rollingPolicy);
+                    rollingFileAppender.setEncoder(encoder0);
+                    rollingFileAppender.start();
+                    this.logger.addAppender(rollingFileAppender);
                 }
             }
             //Create HTTP Appender
