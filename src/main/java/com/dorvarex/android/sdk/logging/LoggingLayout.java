@@ -103,8 +103,8 @@ public class LoggingLayout extends PatternLayout {
                 if (key.equalsIgnoreCase("type") || key.equalsIgnoreCase("identifier") || key.equalsIgnoreCase("descriptor") || key.equalsIgnoreCase("transactionID")) continue;
                 if (key.equalsIgnoreCase("supportKey")) continue;
                 if (key.equalsIgnoreCase("logTransaction")) continue;
-                // A null value fails here, because getClass is called on it.
-                boolean isPrimitive = ObjectTools.isWrapperType(value.getClass());
+                // A null value is printed as-is, like a wrapper-type value.
+                boolean isPrimitive = value == null || ObjectTools.isWrapperType(value.getClass());
                 sb.append(System.getProperty("line.separator"));
                 if (isPrimitive) {
                     // Wrapper-type values print as-is. Anything else is written as pretty-printed
@@ -123,12 +123,14 @@ public class LoggingLayout extends PatternLayout {
         String message = sb.toString();
 
         if (pciCompliant) {
-            // mask the first valid primary account number
+            // mask every valid primary account number
             Pattern pattern = Pattern.compile("\\b(?:\\d[ -]*?){13,16}\\b");
             Matcher matcher = pattern.matcher(message);
-            if (matcher.find()) {
+            while (matcher.find()) {
                 final String match = matcher.group();
-                if (CreditCardValidator.validateCardNumber(match)) {
+                // The check reads digits only, so a number written with spaces or hyphens is
+                // checked, and masked, too.
+                if (CreditCardValidator.validateCardNumber(match.replaceAll("[ -]", ""))) {
                     // replaceFirst reads the match as a regex. Digits, spaces and hyphens carry no
                     // special meaning there, so the match replaces itself literally.
                     message = message.replaceFirst(match, "****");
