@@ -54,6 +54,9 @@ public class WebSocketAppender<E> extends AppenderBase<E> {
     private WebSocketClient webSocketClient;
     public final String DEFAULT_LAYOUT_PATTERN = "%d{\"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'\",UTC} %-5level %logger: %m%n";
     private int refCount = 0;
+    private final Object verboseLock = new Object();
+    private Timer verboseRestoreTimer;
+    private String[] savedLogLevels;
 
     private WebSocketAppender() {
         if (this.INSTANCE != null) {
@@ -270,17 +273,34 @@ public class WebSocketAppender<E> extends AppenderBase<E> {
                             String defaultLevel = LogStream.getLogger("default").getConfiguration().logLevel;
                             final String deviceLevel = LogStream.getLogger("device").getConfiguration().logLevel;
                             final String endpointLevel = LogStream.getLogger("endpoint").getConfiguration().logLevel;
-                            LogStream.getLogger("device").setLogLevel("VERBOSE");
-                            LogStream.getLogger("endpoint").setLogLevel("VERBOSE");
-                            LogStream.getLogger("default").setLogLevel("VERBOSE");
-                            // Restore the previous log levels after five minutes
-                            new Timer().schedule(new TimerTask() {
-                                public final void run() {
-                                    LogStream.getLogger("device").setLogLevel(deviceLevel);
-                                    LogStream.getLogger("endpoint").setLogLevel(endpointLevel);
-                                    LogStream.getLogger("default").setLogLevel(defaultLevel);
+                            synchronized (WebSocketAppender.this.verboseLock) {
+                                if (WebSocketAppender.this.verboseRestoreTimer != null) {
+                                    WebSocketAppender.this.verboseRestoreTimer.cancel();
+                                } else {
+                                    WebSocketAppender.this.savedLogLevels = new String[]{defaultLevel, deviceLevel, endpointLevel};
                                 }
-                            }, 300000);
+                                LogStream.getLogger("device").setLogLevel("VERBOSE");
+                                LogStream.getLogger("endpoint").setLogLevel("VERBOSE");
+                                LogStream.getLogger("default").setLogLevel("VERBOSE");
+                                final Timer restoreTimer = new Timer();
+                                WebSocketAppender.this.verboseRestoreTimer = restoreTimer;
+                                // Restore the previous log levels after five minutes
+                                restoreTimer.schedule(new TimerTask() {
+                                    public final void run() {
+                                        synchronized (WebSocketAppender.this.verboseLock) {
+                                            if (WebSocketAppender.this.verboseRestoreTimer != restoreTimer) {
+                                                return;
+                                            }
+                                            String[] levels = WebSocketAppender.this.savedLogLevels;
+                                            LogStream.getLogger("device").setLogLevel(levels[1]);
+                                            LogStream.getLogger("endpoint").setLogLevel(levels[2]);
+                                            LogStream.getLogger("default").setLogLevel(levels[0]);
+                                            WebSocketAppender.this.verboseRestoreTimer = null;
+                                            WebSocketAppender.this.savedLogLevels = null;
+                                        }
+                                    }
+                                }, 300000);
+                            }
                             return;
                         }
                         return;
