@@ -262,8 +262,9 @@ public class Database
 				}
 			}
 
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return transaction;
 	}
 
@@ -336,6 +337,8 @@ public class Database
 		// orderBy is passed straight into the SQL, so it must be a column expression, never user
 		// text.
 		Cursor cursor = sqlLiteDatabase.query(Database.TRANSACTIONS_SUMMARY_TABLE, null, where, whereArgs.toArray(new String[whereArgs.size()]), null, null, orderBy);
+		try
+		{
 		if (cursor != null && cursor.getCount() > 0)
 		{
 			while (cursor.moveToNext())
@@ -401,7 +404,12 @@ public class Database
 				transactions.add(transactionSummary);
 			}
 
-			cursor.close();
+		}
+		}
+		finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}
 		return transactions;
 	}
@@ -472,8 +480,9 @@ public class Database
 				transactions.add(transactionSummary);
 			}
 
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return transactions;
 	}
 
