@@ -80,6 +80,7 @@ public class WebSocketClient {
             public void onClosed(WebSocket socket, int code, String reason) {
                 WebSocketClientListener l = listener;
                 if (l != null) l.onClosed(code, reason);
+                if (socket == webSocket) reconnect();
             }
 
             @Override
