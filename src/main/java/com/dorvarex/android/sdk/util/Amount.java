@@ -37,7 +37,7 @@ public class Amount implements Serializable
     }
 
     public Amount(Amount existingAmount) {
-        if (existingAmount != null) {
+        if (existingAmount != null && existingAmount.value != null) {
             this.setValue( existingAmount.toDecimal() );
             this.setScale( existingAmount.decimalPlaces );
         }
@@ -90,7 +90,7 @@ public class Amount implements Serializable
             return this;
 
         if (by.isPercentage) {
-            return new Amount( this.value.divide( by.value ).divide( new BigDecimal( 100 ), RoundingMode.HALF_UP ).setScale( decimalPlaces, RoundingMode.HALF_UP ) );
+            return new Amount( this.value.multiply( new BigDecimal( 100 ) ).divide( by.value, decimalPlaces, RoundingMode.HALF_UP ).setScale( decimalPlaces, RoundingMode.HALF_UP ) );
         } else {
             return new Amount( this.value.divide( by.value, this.decimalPlaces, RoundingMode.HALF_UP ).setScale( this.decimalPlaces, RoundingMode.HALF_UP ) );
         }
@@ -274,6 +274,7 @@ public class Amount implements Serializable
      */
     public String toCents() {
         Amount centValue = new Amount(this.value).multiplyBy( new Amount( 100 ) );
+        if (!centValue.isNull()) centValue.setScale( 0 );
         return centValue.toString();
     }
 
