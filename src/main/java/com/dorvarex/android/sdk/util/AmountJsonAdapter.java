@@ -36,7 +36,7 @@ public class AmountJsonAdapter implements JsonSerializer<Amount>, JsonDeserializ
 
         if ( json instanceof JsonPrimitive ) {
             // assume a single number or string represents the actual amount value
-            return new Amount(json.toString());
+            return new Amount(json.getAsString());
         } else {
             JsonObject obj = json.getAsJsonObject();
             Amount amount = new Amount(0.00);
