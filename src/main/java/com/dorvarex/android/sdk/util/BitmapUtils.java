@@ -69,7 +69,7 @@ public class BitmapUtils
             float ratio = width / height;
 
             //determine if width or height is the constraint
-            if (((float) newFullWidth / (float) newFullHeight) > 1.0f) {
+            if (((float) newFullWidth / (float) newFullHeight) > ratio) {
                 //height is the constraint, adjust width
                 newWidth = (int) (newHeight * ratio);
             } else {
