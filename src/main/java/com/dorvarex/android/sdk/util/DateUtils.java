@@ -40,8 +40,8 @@ public class DateUtils {
 	}
 
 	public static long dateToTicks(Date date) {
-		Date epochDate = new Date();
-		// Returns the current time; the date argument is not used
+		Date epochDate = date;
+		// Returns the milliseconds since the epoch of the given date
 		return (epochDate.getTime());
 	}
 	
