@@ -64,7 +64,11 @@ public class DesEncryption {
 			out.close();
 
 		} catch (IOException e) {
-
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			throw new RuntimeException("Decryption failed", e);
 		}
 	}
 
@@ -84,7 +88,11 @@ public class DesEncryption {
 			}
 			out.close();
 		} catch (IOException e) {
-
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			throw new RuntimeException("Encryption failed", e);
 		}
 	}
 }
