@@ -80,9 +80,11 @@ public class FileUtils {
 
 			int totalRead = 0;
 			while (totalRead != size) {
-				if (is.read(buffer) == -1) {
+				int read = is.read(buffer, totalRead, size - totalRead);
+				if (read == -1) {
 					break;
 				}
+				totalRead += read;
 			}
 
 			text = new String(buffer);
@@ -116,38 +118,57 @@ public class FileUtils {
 
 	public static String readFromFile(String filename, boolean encrypted) {
 		String text = null;
+		InputStream is = null;
 		try {
-			InputStream is = SDKManager.getAppContext().openFileInput(filename);
+			is = SDKManager.getAppContext().openFileInput(filename);
 			int size = is.available();
 
 			byte[] buffer = new byte[size];
 
 			int totalRead = 0;
-			while (totalRead != size)
-				if (is.read(buffer) == -1) {
+			while (totalRead != size) {
+				int read = is.read(buffer, totalRead, size - totalRead);
+				if (read == -1) {
 					break;
 				}
+				totalRead += read;
+			}
 
 			text = new String(buffer);
 			if (encrypted)
 				text = new AesEncryption().decrypt(text);
 		} catch (Exception ex){
 			Logger.logException(ex);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return text;
 	}
 
 	public static boolean writeToFile(String filename, String content, boolean encrypt) {
+		FileOutputStream outputStream = null;
 		try {
-			FileOutputStream outputStream = SDKManager.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE);
 			if (encrypt)
 				content = new AesEncryption().encrypt(content);
 
+			outputStream = SDKManager.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE);
 			outputStream.write(content.getBytes());
 			outputStream.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return false;
 	}
