@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.bind.JsonTreeReader;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -63,10 +64,18 @@ public class PostProcessingTypeAdapterFactory implements TypeAdapterFactory {
             for(Field field : cls.getDeclaredFields()) {
                 // Only add the property if it's not excluded
                 if(!gson.excluder().excludeField(field, false)) {
-                    // Collects each field's JSON name through Gson's naming policy, so known keys
+                    // Collects each field's JSON name from its annotation or Gson's naming policy, so known keys
                     // match the JSON exactly. Fields that Gson excludes are left out, so their
                     // keys count as unknown.
-                    listFieldNames.add(gson.fieldNamingStrategy().translateName(field));
+                    SerializedName serializedName = field.getAnnotation(SerializedName.class);
+                    if(serializedName != null) {
+                        listFieldNames.add(serializedName.value());
+                        for(String alternate : serializedName.alternate()) {
+                            listFieldNames.add(alternate);
+                        }
+                    } else {
+                        listFieldNames.add(gson.fieldNamingStrategy().translateName(field));
+                    }
                 }
             }
             cls = cls.getSuperclass();
@@ -95,7 +104,10 @@ public class PostProcessingTypeAdapterFactory implements TypeAdapterFactory {
         public final T read(JsonReader in) {
             // Read a JsonElement from a stream.
             JsonElement jsonElement = JsonParser.parseReader(in);
-            // Throws if the JSON is not an object, including a JSON null.
+            if(jsonElement.isJsonNull()) {
+                return null;
+            }
+            // Throws if the JSON is not an object.
             JsonObject jsonObject = jsonElement.getAsJsonObject();
 
             HashMap<String, Object> unknownProperties = new HashMap<String, Object>();
