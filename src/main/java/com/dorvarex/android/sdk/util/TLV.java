@@ -33,9 +33,9 @@ public class TLV {
         String value = tlv.value.replaceAll(" ", "");//remove spaces
         StringBuilder tagBuffer = new StringBuilder();
 
-        // The length is a single hex byte, for example 255 bytes gives "FF"; it does not switch to
-        // long-form encoding above that.
-        String hexLength = Integer.toString(value.length() / 2, 16);
+        // The length is a single hex byte up to 127 bytes, for example 127 bytes gives "7F"; above
+        // that it switches to long-form encoding, for example 255 bytes gives "81FF".
+        String hexLength = value.length() / 2 > 0x7F ? berLength(value.length() / 2) : Integer.toString(value.length() / 2, 16);
 
         // pad single-digit lengths to two hex characters
         if (value.length() / 2 <= 0xF) {
@@ -83,16 +83,24 @@ public class TLV {
 
         tlv.value = value;
 
-        // toByteArray adds a sign byte for lengths of 128 or more, for example 200 gives "00C8".
+        // Lengths of 128 or more use the long form, for example 200 gives "81C8".
         BigInteger integer = BigInteger.valueOf(tlv.value.length() / 2);
         byte[] lengthByte = integer.toByteArray();
 
-        tlv.length = ByteArrayTools.byteArrayToHexString(lengthByte);
+        tlv.length = integer.intValue() > 0x7F ? berLength(integer.intValue()) : ByteArrayTools.byteArrayToHexString(lengthByte);
 
         tlv.tlvList = new ArrayList<>();
         tlv.tlvList.add(tlv);
 
         return tlv;
+    }
+
+    private static String berLength(int length) {
+        String hex = Integer.toHexString(length);
+        if (hex.length() % 2 != 0) {
+            hex = "0" + hex;
+        }
+        return String.format(Locale.ENGLISH, "%02X", 0x80 | hex.length() / 2) + hex.toUpperCase(Locale.ENGLISH);
     }
 
     @Override
