@@ -95,9 +95,8 @@ public abstract class TransactionUtility
     {
         try
         {
-            // This looks up a one-argument String constructor, but newInstance is then called with
-            // no arguments, so the call throws and is caught below.
-            Constructor ctor = transactionClass.getConstructor(String.class);
+            // This looks up the public no-argument constructor; the fields are then set below.
+            Constructor ctor = transactionClass.getConstructor();
             Transaction transaction = (Transaction)ctor.newInstance();
 
             for (int i = 0; i < value.length; i++)
