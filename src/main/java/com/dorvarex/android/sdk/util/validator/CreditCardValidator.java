@@ -47,8 +47,8 @@ public class CreditCardValidator extends BaseValidator
             sum += d;
             digit = !digit;
         }
-        // An empty string sums to 0 and passes, so the empty case needs a separate check.
-        return sum % 10 == 0;
+        // An empty string sums to 0, so the empty case is rejected separately.
+        return !cardNumber.isEmpty() && sum % 10 == 0;
     }
 
     /**
