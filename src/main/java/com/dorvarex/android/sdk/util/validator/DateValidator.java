@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -83,10 +84,11 @@ public class DateValidator extends BaseValidator
 
             try
             {
-                // parse reads only a leading prefix, so trailing text after a valid date still
-                // passes.
-                if (_format.parse(data) != null)
+                // parse reads only a leading prefix, so the whole input must be consumed to pass.
+                ParsePosition position = new ParsePosition(0);
+                if (_format.parse(data, position) != null && position.getIndex() == data.length())
                     return true;
+                throw new ParseException("Unparseable date: \"" + data + "\"", position.getIndex());
 
             }
             catch (ParseException e)
