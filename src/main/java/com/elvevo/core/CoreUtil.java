@@ -135,8 +135,9 @@ public class CoreUtil
             // A card stays valid through the last day of its expiry month, so "0224" expires after
             // 29 Feb 2024.
             expDate.set(Calendar.DATE, expDate.getActualMaximum(Calendar.DATE));
+            expDate.add(Calendar.DATE, 1);
 
-            return expDate.getTime().before(new Date());
+            return !expDate.getTime().after(new Date());
         }
         catch(Exception e)
         {
@@ -1089,8 +1090,8 @@ public class CoreUtil
 
         if(listSpecialFormat != null)
         {
-            // No special format is available for the tag, so this always fails
-            throw new NullPointerException();
+            // Each built entry is also recorded in the special-format list
+            listSpecialFormat.add(builderValue);
         }
 
         emvTagList.append(builderValue);
