@@ -215,7 +215,7 @@ public class AdminLogger {
                 out.write(buf, 0, len);
             }
         } catch (Exception e) {
-            log("copyFile - " + e.getMessage(), LogLevel.LEVEL_ERROR);
+            logger.severe("copyFile - " + e.getMessage());
         } finally {
             if (in != null) {
                 in.close();
