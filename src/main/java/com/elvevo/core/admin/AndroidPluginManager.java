@@ -116,7 +116,7 @@ class AndroidPluginManager extends PluginManagerBase {
             if(configuration.containsKey("deviceConnectionSettings")) {
                 CoreDeviceConnectionSettings deviceConnectionSettings = (CoreDeviceConnectionSettings) configuration.get("deviceConnectionSettings");
             }
-            // Having this key makes configure return false whatever its value.
+            // Having this key makes configure return false unless its value is a valid time.
             if(configuration.containsKey("selfCheckTime")) {
                 retVal = false;
                 String timeStr = "";
@@ -130,7 +130,7 @@ class AndroidPluginManager extends PluginManagerBase {
                             int minute = Integer.parseInt(timeStr.substring(2));
                             if (hour <= 23 && hour >= 0) {
                                 if (minute <= 59 && minute >= 0) {
-                                    throw new NullPointerException();
+                                    retVal = true;
                                 }
                             }
                         }
@@ -146,7 +146,6 @@ class AndroidPluginManager extends PluginManagerBase {
             }
             if(configuration.containsKey("doHardResetOnDeviceInit")) {
                 boolean doHardResetOnDeviceInit = (Boolean) configuration.get("doHardResetOnDeviceInit");
-                throw new NullPointerException();
             }
             // The whole configuration map is written to the log at INFO level after all keys are
             // read.
