@@ -116,11 +116,15 @@ class Controller {
                             for (Object inner : listeners) {
                                 EventListener listener = (EventListener) inner;
                                 AdminLogger.getInstance().log("Controller Processing event " + type.toString(), LogLevel.LEVEL_INFO);
-                                listener.onEvent(event);
+                                try {
+                                    listener.onEvent(event);
+                                } catch (RuntimeException e) {
+                                    AdminLogger.getInstance().log("Controller Exception " + e.getMessage(), LogLevel.LEVEL_ERROR);
+                                }
                             }
                         }
-                        // The event is removed only after all of its listeners return. A listener
-                        // that throws stops the loop thread, leaving the event queued.
+                        // The event is removed only after all of its listeners return. An exception
+                        // thrown by a listener is logged and the remaining listeners still run.
                         eventQueue.remove(event);
 
                         // Cancelling discards every pending event, including ones queued before
@@ -130,6 +134,7 @@ class Controller {
                             HashMap map = new HashMap();
                             map.put("message", CoreMessage.TRANSACTION_CANCELLED_BY_USER);
                             postEvent(EventTypeEnum.USER_MESSAGES, map);
+                            break;
                         }
                     }
                 }
