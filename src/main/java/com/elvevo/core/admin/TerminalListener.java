@@ -57,10 +57,9 @@ class TerminalListener extends EventListener {
         } else if (type.equals(EventTypeEnum.DEVICE_SETTINGS_RETRIEVED)) {
             if (map.containsKey("coreSettings")) {
                 CoreSettings settings = (CoreSettings) map.get("coreSettings");
-                // After disconnecting, the branch always throws a NullPointerException; the
-                // settings it reads are never used.
+                // The retrieved device settings are applied to the connector before it disconnects.
+                connector.configure(settings);
                 connector.disconnect();
-                throw null;
             } //Device Connected
         } else if (type.equals(EventTypeEnum.DEVICE_CONNECTED)) {
             connected = true;
@@ -102,10 +101,8 @@ class TerminalListener extends EventListener {
             connector.disconnect();
         } //Print Receipt
         else if (type.equals(EventTypeEnum.PRINT_RECEIPT)) {
+            // A print receipt event ends the session with a disconnect.
             connector.disconnect();
-            // A print receipt event always ends in a NullPointerException, which reaches whoever
-            // delivered the event.
-            throw null;
         } //When the device is initializing
         else if (type.equals(EventTypeEnum.DEVICE_INIT)) {
             // The whole event map is passed on as the device state, with the "device" entry
