@@ -194,7 +194,7 @@ object ApiUtil {
                 when (key) {
                     "cardNumber" -> {
                         // Keeps the first 6 and last 4 characters; a non-string value throws, and
-                        // logRequest then logs the raw body.
+                        // logRequest then leaves the body out of the log.
                         map[key] = CoreUtil.maskString(6, 4, value as String)
                     }
 
@@ -222,13 +222,13 @@ object ApiUtil {
 
         try {
             // Only a JSON object parses into a map; arrays or plain text fall to the catch and are
-            // logged unmasked.
+            // logged without their body.
             val map = json.gson.fromJson(body, LinkedTreeMap::class.java) as MutableMap<Any, Any>
             maskSensitiveFields(map)
 
             AdminLogger.getInstance().log(String.format("Request | Method: %s | URL: %s | Body: %s", request.method, request.url, json.gson.toJson(map)), level)
         } catch (e: Exception) {
-            AdminLogger.getInstance().log(String.format("Request | Method: %s | URL: %s | Body: %s", request.method, request.url, body), level)
+            AdminLogger.getInstance().log(String.format("Request | Method: %s | URL: %s | Body: %s", request.method, request.url, "<not logged>"), level)
         }
     }
 
