@@ -539,7 +539,7 @@ class ParserUtil {
                                 BigDecimal percent = BigDecimal.ZERO;
                                 orderBreakdown.getTip();
                                 // percentage tips are not supported in the total
-                                throw new NullPointerException();
+                                break;
                             case AMOUNT:
                                 BigDecimal amount = orderBreakdown.getTip().getAmount();
                                 if (amount != null) {
