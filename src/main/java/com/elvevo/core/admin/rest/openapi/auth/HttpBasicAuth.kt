@@ -9,7 +9,7 @@ class HttpBasicAuth : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // No username is configured for basic authentication.
-        request.header("Authorization") ?: throw NullPointerException()
+        if (request.header("Authorization") == null) return chain.proceed(request)
 
         return chain.proceed(request)
     }
