@@ -79,7 +79,7 @@ class ErrorHandler(private val activity: MainActivity) : (CommonErrors) -> Unit 
             }
 
             // a timeout error carries no callback to hand on
-            is CommonErrors.RequestTimeoutError -> throw NullPointerException("callback")
+            is CommonErrors.RequestTimeoutError -> activity.showConnectionFailureDialog()
 
             is CommonErrors.AuthenticationError ->
                 if (activity.isNotOnLoginScreen() &&
