@@ -287,12 +287,13 @@ class MainActivity : AppCompatActivity() {
                 val storeInfo = storeManager.storeInfoLiveData.value
                 val shippingRules = storeInfo?.shippingRules
                 val shippingRulesConfigured = storeInfo != null && shippingRules != null && shippingRules.isConfigured
-                // With rules configured the dialog's confirm action does nothing, and back is
-                // consumed either way, so this screen is never left by back here.
+                // With rules configured the dialog's confirm action leaves the screen; otherwise
+                // back is left to the default handling.
                 if (shippingRulesConfigured) {
-                    showUnsavedChangesDialog({}, {})
+                    showUnsavedChangesDialog({}, { navController.popBackStack() })
+                    return true
                 }
-                return true
+                return false
             }
             else -> {
                 false
@@ -818,12 +819,13 @@ class MainActivity : AppCompatActivity() {
 
         // Open the order detail when launched with an order id
         val intent = intent
-        // The order id is read on every resume, so an intent holding it opens that order again
-        // each time the activity returns; a non-numeric id is ignored.
+        // The order id is removed from the intent once read, so the order opens only once; a
+        // non-numeric id is ignored.
         val extras = intent.extras
         if (extras != null) {
             val orderId = extras.getString("OrderId")
             if (orderId != null) {
+                intent.removeExtra("OrderId")
                 val orderIdInt = orderId.toIntOrNull()
                 if (orderIdInt != null) {
                     stateMachine.dispatch(GlobalActions.GoToOrderDetail(orderIdInt))
