@@ -26,8 +26,8 @@ class MainNavigationListener(
                     isDataEntered = when (it) {
                         is InventoryState.InventoryFilteredState -> it.previousState.itemDiffs.isNotEmpty()
                         is InventoryState.InventoryLoadedState -> it.itemDiffs.isNotEmpty()
-                        is InventoryState.InventoryRefreshingState -> it.previousState.itemDiffs.isEmpty()
-                        is InventoryState.FilteredInventoryRefreshingState -> it.previousState.previousState.itemDiffs.isEmpty()
+                        is InventoryState.InventoryRefreshingState -> it.previousState.itemDiffs.isNotEmpty()
+                        is InventoryState.FilteredInventoryRefreshingState -> it.previousState.previousState.itemDiffs.isNotEmpty()
                         else -> false
                     }
                 }
