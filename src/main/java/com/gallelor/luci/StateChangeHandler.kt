@@ -45,7 +45,7 @@ class StateChangeHandler(private val activity: MainActivity) : (State) -> Unit {
                         setPositiveButton(R.string.sign_up) { _, _ ->
                             positiveListener.invoke()
                         }
-                        setOnDismissListener { negativeListener.invoke() }
+                        setOnCancelListener { negativeListener.invoke() }
                         show()
                     }
                 }
