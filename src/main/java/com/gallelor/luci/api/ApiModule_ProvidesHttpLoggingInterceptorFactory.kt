@@ -18,9 +18,9 @@ public class ApiModule_ProvidesHttpLoggingInterceptorFactory(
   public override fun `get`(): HttpLoggingInterceptor {
     val configuration = configurationProvider.get()
     val interceptor = HttpLoggingInterceptor()
-    // Full body logging only outside of test runs
+    // Basic request line logging only outside of test runs
     if (!configuration.isTest) {
-      interceptor.level = HttpLoggingInterceptor.Level.BODY
+      interceptor.level = HttpLoggingInterceptor.Level.BASIC
     }
     return interceptor
   }
