@@ -35,9 +35,9 @@ class FacebookGraphRequestService(moshi: Moshi) {
             if (json == null) {
                 continuation.resume(null)
             } else {
-                // fromJson may throw on malformed JSON; the exception is thrown inside the
-                // callback, not through the continuation.
-                continuation.resume(pageAdapter.fromJson(json))
+                // fromJson may throw on malformed JSON; the exception is passed on through the
+                // continuation.
+                continuation.resumeWith(runCatching { pageAdapter.fromJson(json) })
             }
         }).executeAsync()
     }
@@ -55,7 +55,7 @@ class FacebookGraphRequestService(moshi: Moshi) {
             if (json == null) {
                 continuation.resume(null)
             } else {
-                continuation.resume(pagesResultAdapter.fromJson(json))
+                continuation.resumeWith(runCatching { pagesResultAdapter.fromJson(json) })
             }
         }).executeAsync()
     }
