@@ -5,6 +5,7 @@ import com.gallelor.luci.api.models.receiving.Adjustment
 import com.gallelor.luci.api.models.receiving.WholesaleOrder
 import com.gallelor.luci.auth.AuthStateManager
 import com.gallelor.luci.toApiResponse
+import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
@@ -12,7 +13,7 @@ import javax.inject.Singleton
  * Callers never pass either one, so one store cannot address another store's orders.
  */
 @Singleton
-class ReceivingRepository(
+class ReceivingRepository @Inject constructor(
     private val api: ManagementRepository,
     private val stateManager: AuthStateManager
 ) {
