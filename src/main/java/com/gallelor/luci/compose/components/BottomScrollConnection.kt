@@ -24,9 +24,9 @@ internal class BottomScrollConnection(
 
 	override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
 		val lastElementVisible = available.y < 5
-		// Leftover scroll under 5 that differs from what was consumed counts as hitting the end;
+		// Nonzero leftover scroll under 5 that differs from what was consumed counts as hitting the end;
 		// any other scroll clears atBottom.
-		if (lastElementVisible && available.y != consumed.y) {
+		if (lastElementVisible && available.y != 0f && available.y != consumed.y) {
 			// We're at the bottom of the list, and the user has scrolled down
 			// Trigger onReachBottom if we've not already done so
 			if (state.atBottom.value == false) {
