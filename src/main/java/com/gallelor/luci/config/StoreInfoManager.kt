@@ -81,6 +81,7 @@ class StoreInfoManager(
     }
 
     private fun handleError(apiResponse: ApiResponse<*, *>) {
+        errorLiveData.value = apiResponse
         apiResponse.toCommonErrors { }
     }
 
