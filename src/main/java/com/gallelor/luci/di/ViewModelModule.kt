@@ -1,7 +1,9 @@
 package com.gallelor.luci.di
 
+import androidx.lifecycle.ViewModel
 import dagger.MapKey
 import dagger.Module
+import kotlin.reflect.KClass
 
 @Module
 class ViewModelModule {
@@ -12,5 +14,5 @@ class ViewModelModule {
     @Target(AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER)
     @MapKey
     @Retention(AnnotationRetention.RUNTIME)
-    annotation class ViewModelKey
+    annotation class ViewModelKey(val value: KClass<out ViewModel>)
 }
