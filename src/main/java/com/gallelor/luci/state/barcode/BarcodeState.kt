@@ -55,7 +55,7 @@ sealed class BarcodeState : State {
                 }
                 is BarcodeActions.SaveUpdatedOrder -> {
                     (previousState as OrdersState.EditOrderState).let {
-                        return OrdersState.EditOrderState(order = null!!, previousState = it.previousState)
+                        return OrdersState.EditOrderState(order = it.order, previousState = it.previousState)
                     }
                 }
                 is BarcodeActions.ScanBarcode -> {
