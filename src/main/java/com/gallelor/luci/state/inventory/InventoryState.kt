@@ -230,7 +230,9 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
         is InventoryActions.ChangePrice -> {
           // A negative price is ignored, and the state is returned unchanged.
           if (action.price < 0.0) return this
-          val item = action.inventoryItem
+          val item = inventoryItems.find { item ->
+            item.product.id == action.inventoryItem.product.id
+          } ?: action.inventoryItem
           val itemDiff = (itemDiffs[action.inventoryItem.product.id]
             ?: Changes.fromItem(action.inventoryItem)).copy(price = action.price)
 
@@ -438,14 +440,14 @@ sealed class InventoryState : DestinationTitleInt(R.string.inventory), State {
         }
 
         is InventoryActions.Reset -> {
-          // The loaded state is rebuilt without diffs from the filtered list, and keepChanges is
+          // The loaded state is rebuilt without diffs from its own full list, and keepChanges is
           // passed on in the position of searchQuery's neighbour parameters.
           InventoryFilteredState(
             inventoryItems,
             searchQuery,
             filters,
             inventoryItems.filterInventoryItems(filters),
-            InventoryLoadedState(inventoryItems, previousState.potentialAdjustmentReasons),
+            InventoryLoadedState(previousState.inventoryItems, previousState.potentialAdjustmentReasons),
             keepChanges,
           )
         }
