@@ -270,9 +270,15 @@ sealed class OrdersState : State {
      */
     class EditingOrderCustomerDetailsState(val customer: Customer, val order: Order, val previousState: ViewingOrderCustomerDetailsState) : OrdersState() {
         override fun applyAction(action: Actions): State = when (action) {
-            is OrdersActions.EditOrderCustomer -> ViewingOrderCustomerDetailsState(action.customer, action.order, previousState.previousState)
+            is OrdersActions.EditOrderCustomer -> ViewingOrderCustomerDetailsState(action.customer, action.order, withOrder(previousState.previousState, action.order))
             is OrdersActions.CancelOrderCustomerChanges -> previousState
             else -> super.applyAction(action)
+        }
+
+        private fun withOrder(state: State, order: Order): State = when (state) {
+            is SelectedOrderState -> SelectedOrderState(order, state.previousState, state.message, state.items, state.flag, state.extras, state.returnedItems)
+            is EditOrderState -> EditOrderState(order, state.previousState, state.message)
+            else -> state
         }
     }
 
