@@ -60,14 +60,14 @@ internal sealed class ReportsState : State {
         is ReportsActions.Back -> previousState
         is ReportsActions.LoadMorePersonalTaxes -> SelectedTaxMonthState(
           monthlyTaxData,
-          PagedData.withRecords(personalUseTaxes, ArrayList(action.taxes.records + personalUseTaxes.records)),
+          PagedData.withRecords(personalUseTaxes, ArrayList(personalUseTaxes.records + action.taxes.records)),
           ordersTaxes,
           previousState
         )
         is ReportsActions.LoadMoreOrderedTaxes -> SelectedTaxMonthState(
           monthlyTaxData,
           personalUseTaxes,
-          PagedData.withRecords(ordersTaxes, ArrayList(action.taxes.records + ordersTaxes.records)),
+          PagedData.withRecords(ordersTaxes, ArrayList(ordersTaxes.records + action.taxes.records)),
           previousState
         )
         else -> super.applyAction(action)
