@@ -350,14 +350,16 @@ class BarcodeViewModel(
             // If we find a record in the Product Catalog, we create a new record based on
             // the inventory record, but include both the quantity on hand / quantity on
             // order from the store inventory and the featured / visible from the Product
-            // Catalog. Otherwise, null is returned
+            // Catalog. Otherwise, the inventory record is returned
             //
             // XXX - Explore current resolution order between inventory product and
             //       Product Catalog product?
-            val catalogProduct = findProductInProductCatalog(barcode)
-            // An item found in the inventory is returned only if the catalog lookup also succeeds;
-            // when the catalog has no match, the result is null even though the inventory had the
-            // item.
+            val catalogProduct = when (val dsoResponse = inventoryRepository.getProductBySku(barcode)) {
+                is ApiResponse.Success -> dsoResponse.body
+                else -> null
+            }
+            // An item found in the inventory is returned even if the catalog lookup fails; when
+            // the catalog has no match, the inventory record is returned as it is.
             catalogProduct?.let {
                 // The merged product keeps the inventory fields and stock counts, but takes
                 // featured and visible from the catalog record.
@@ -377,7 +379,7 @@ class BarcodeViewModel(
                     quantityOnHand = product.quantityOnHand,
                     quantityOnOrder = product.quantityOnOrder
                 )
-            }
+            } ?: product
         }
     }
 
