@@ -151,14 +151,12 @@ class CardSwipeFragment : Fragment() {
                     Manifest.permission.RECORD_AUDIO
                 )
             ) {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(Manifest.permission.RECORD_AUDIO),
                     RECORD_AUDIO_PERMISSION
                 )
             } else {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(Manifest.permission.RECORD_AUDIO),
                     RECORD_AUDIO_PERMISSION
                 )
