@@ -88,7 +88,7 @@ class ProPayCheckoutFragment : Fragment() {
         // Set here so that showMessage ignores any message delivered after the fragment is
         // destroyed.
         stopped = true
-        unsubscribeFromDeviceManager()
+        if (::unsubscribeFromDeviceManager.isInitialized) unsubscribeFromDeviceManager()
     }
 
     /**
@@ -154,10 +154,13 @@ class ProPayCheckoutFragment : Fragment() {
                             deviceManager.startTransaction(state.order)
                         }
 
-                        // Each matching state registers a fresh card reader listener, and
-                        // onDestroy calls the returned function to stop status delivery.
+                        // Each matching state replaces the previous card reader listener with a
+                        // fresh one, and onDestroy calls the returned function to stop status
+                        // delivery.
+                        if (::unsubscribeFromDeviceManager.isInitialized) unsubscribeFromDeviceManager()
                         unsubscribeFromDeviceManager =
                             deviceManager.listenToCardReaderStatus { cardReaderStatus ->
+                                if (binding == null) return@listenToCardReaderStatus
                                 binding!!.cardReaderRetry.makeGone()
                                 binding!!.cardReaderRetryLabel.makeGone()
                                 when (cardReaderStatus) {
