@@ -32,6 +32,8 @@ class ProPayDeviceSwitchFragment : Fragment() {
 
     private var binding: FragmentProPayDeviceSwitchBinding? = null
 
+    private var cancelNotFound: (() -> Unit)? = null
+
     @Inject
     lateinit var deviceManager : ProPayPaymentManager
 
@@ -58,6 +60,8 @@ class ProPayDeviceSwitchFragment : Fragment() {
         // Unsubscribe before binding is nulled; a status arriving afterwards would hit binding!!
         // and throw.
         unsubscribeFromDeviceManager()
+        cancelNotFound?.invoke()
+        cancelNotFound = null
         binding!!.swipeRefresh.setOnRefreshListener(null)
         binding!!.readerList.adapter = null
         binding = null
@@ -142,11 +146,13 @@ class ProPayDeviceSwitchFragment : Fragment() {
                     val cancelNotFoundCallback = schedule(50000L) {
                         viewModel.stateMachine.dispatch(OrderCheckoutActions.DeviceNotFound())
                     }
+                    cancelNotFound = cancelNotFoundCallback
 
                     // Any scan answer, even an empty list, cancels the pending not-found timeout
                     // so DeviceNotFound is not applied twice.
-                    val cb: (List<BluetoothDevice>) -> Unit = {
+                    val cb: (List<BluetoothDevice>) -> Unit = scan@{
                         cancelNotFoundCallback()
+                        if (binding == null) return@scan
                         if(it.isEmpty()) {
                             // An empty result reports DeviceNotFound straight away instead of
                             // waiting out the remaining timeout.
