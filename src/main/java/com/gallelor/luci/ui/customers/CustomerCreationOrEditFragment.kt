@@ -48,16 +48,14 @@ class CustomerCreationOrEditFragment : Fragment() {
     }
 
     /**
-     * These lazy lists capture views from the first binding. If the view is recreated they keep
-     * pointing at the old layouts.
+     * These lists are read from the current binding each time, so they follow a recreated view.
      */
-    private val requiredFields by lazy { binding!!.run { listOf(firstName, lastName, email) } }
+    private val requiredFields get() = binding!!.run { listOf(firstName, lastName, email) }
 
-    private val requiredAddressFields by lazy {
+    private val requiredAddressFields get() =
         binding!!.run { listOf(addressLine1, addressCity, addressState, addressZip) }
-    }
 
-    private val fields by lazy {
+    private val fields get() =
         binding!!.run {
             listOf(
                 firstName, lastName, email, phone,
@@ -65,7 +63,6 @@ class CustomerCreationOrEditFragment : Fragment() {
                 notes
             )
         }
-    }
 
     /**
      * isValid is true when every field is filled or every field is empty, never for a mix.
@@ -260,9 +257,8 @@ class CustomerCreationOrEditFragment : Fragment() {
                 touchedLayouts.add(addressState)
                 val states = requireContext().resources.getStringArray(R.array.state_names_with_4_territories)
                 // The stored state is an abbreviation matched by substring against the dropdown
-                // entries; if none matches, the rest of this block is skipped, including the
-                // phone, line 2 and notes fields.
-                val fullName = states.find { it.contains(abbreviation) } ?: return
+                // entries; if none matches, the stored value is shown as it is.
+                val fullName = states.find { it.contains(abbreviation) } ?: abbreviation
                 // Passing false sets the text without filtering, so the dropdown does not pop
                 // open.
                 addressStateEt.setText(fullName, false)
