@@ -19,6 +19,7 @@ import com.gallelor.luci.state.interfaces.StateMachine
 import com.gallelor.luci.state.orders.OrdersActions
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -30,6 +31,7 @@ class CustomersViewModel(
     private val dispatcher: CoroutineDispatcher
 ) : ViewModel() {
     val state: StateFlow<State> = stateMachine.state
+    private var loadMoreCustomersJob: Job? = null
 
     init {
         // Each state reached triggers its own fetch; loading and refreshing both reload the first
@@ -74,11 +76,11 @@ class CustomersViewModel(
             if (orders.isEmpty()) {
                 stateMachine.dispatch(CustomersActions.LoadOrderHistory(result.totalRecords, result.records))
             } else {
-                // New records are placed before the orders already loaded, and the total comes
+                // New records are placed after the orders already loaded, and the total comes
                 // from the latest response rather than the earlier one.
                 stateMachine.dispatch(
                     CustomersActions.LoadMoreOrderHistory(
-                        result.totalRecords, ArrayList(result.records + orders)
+                        result.totalRecords, ArrayList(orders + result.records)
                     )
                 )
             }
@@ -98,7 +100,10 @@ class CustomersViewModel(
     }
 
     fun loadMoreCustomers() {
-        viewModelScope.launch {
+        if (loadMoreCustomersJob?.isActive == true) {
+            return
+        }
+        loadMoreCustomersJob = viewModelScope.launch {
             val state = this@CustomersViewModel.state.value
             // Paging only continues from a loaded customer list, because the offset comes from how
             // many customers that state holds.
