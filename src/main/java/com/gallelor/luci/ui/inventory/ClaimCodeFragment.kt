@@ -1,6 +1,7 @@
 package com.gallelor.luci.ui.inventory
 
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ class ClaimCodeFragment : Fragment() {
     internal val viewModel: InventoryViewModel by activityViewModels()
     internal var binding: FragmentClaimCodeBinding? = null
     private var productAdapter: ProductGroupAdapter? = null
+    private var claimCodeWatcher: TextWatcher? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,6 +53,7 @@ class ClaimCodeFragment : Fragment() {
         binding!!.productsList.adapter = null
         binding = null
         productAdapter = null
+        claimCodeWatcher = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,10 +75,10 @@ class ClaimCodeFragment : Fragment() {
 
                             binding!!.saveButton.setOnClickListener(MultiActionClickListener(this@ClaimCodeFragment, 5, productGroup))
 
-                            // Each ProductGroupLoaded adds another text watcher to the same field;
-                            // earlier watchers stay attached and keep their own productGroup and
-                            // items.
-                            binding!!.claimCodeInput.doOnTextChanged { text, start, before, count ->
+                            // Each ProductGroupLoaded replaces the field's text watcher, so only
+                            // the latest productGroup and items are checked.
+                            claimCodeWatcher?.let { watcher -> binding!!.claimCodeInput.removeTextChangedListener(watcher) }
+                            claimCodeWatcher = binding!!.claimCodeInput.doOnTextChanged { text, start, before, count ->
                                 var selectionStart = binding!!.claimCodeInput.selectionStart
 
                                 // Save is enabled only when the text differs from the stored code;
