@@ -168,10 +168,10 @@ internal fun InventoryItem(
                         val strippedString = it.text.filter { char -> char.isDigit() }
                         quantity = when {
                             // If the current number is zero and the user types a character)
-                            // then take the second character. This is to blow away the
+                            // then remove the zero. This is to blow away the
                             // leading zero
-                            (quantity == 0) -> strippedString.drop(1).ifEmpty { "0" }.toInt()
-                            else -> strippedString.ifEmpty { "0" }.toInt()
+                            (quantity == 0) -> strippedString.replaceFirst("0", "").ifEmpty { "0" }.toIntOrNull() ?: Int.MAX_VALUE
+                            else -> strippedString.ifEmpty { "0" }.toIntOrNull() ?: Int.MAX_VALUE
                         }
                         quantity = quantity.coerceIn(0..999999)
                         adjustQuantity(quantity)
