@@ -132,7 +132,7 @@ internal fun InventoryListScreen(
                 NoItemsNotice(
                     stringResource(R.string.no_items_found),
                     hasAction = hasActiveFilters,
-                    onAction = scanBarcode,
+                    onAction = clearInventoryFilter,
                 )
             } else {
                 SwipeRefresh(
