@@ -90,6 +90,8 @@ class EditOrderFragment : Fragment() {
         setLoading(false)
         binding.editOrderNumber.text = getString(R.string.order_number_template, order.orderId.toString())
         binding.customerButton.text = order.customer.fullName
+        binding.addItemsButton.setOnClickListener(OrderBuildClickListener(this, 0))
+        binding.scanItemButton.setOnClickListener(OrderBuildClickListener(this, 1))
         binding.lineItems.adapter = OrdersLineItemsAdapter(
             items = order.lineItems,
             onRemoveItem = { viewModel.removeLineItem(state, it) },
@@ -97,6 +99,10 @@ class EditOrderFragment : Fragment() {
             onGiveAwayChanged = { item, free -> viewModel.giveAway(state, itemsWith(state, item, item.quantity, free)) },
             onDismiss = { setLoading(true) },
         )
+        binding.salesTaxToggle.visibility = View.VISIBLE
+        binding.shippingToggle.visibility = View.VISIBLE
+        binding.toBeShippedToggle.visibility = View.GONE
+        binding.chargeTaxToggle.visibility = View.GONE
         binding.salesTaxToggle.isChecked = order.chargeTax != false
         binding.salesTaxToggle.setOnClickListener(EditOrderClickListener(this, state, 1))
         val shipping = order.fulfillment.method == OrderFulfillmentMethod.Shipping
