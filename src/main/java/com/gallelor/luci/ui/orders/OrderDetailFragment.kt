@@ -190,6 +190,7 @@ class OrderDetailFragment : Fragment() {
 
         // The fulfillment card is hidden for returns and point-of-sale orders. The state check
         // below can also hide it.
+        binding.orderFulfillmentDetail.root.makeVisible()
         if (order.returnOrder || order.fulfillment.method == OrderFulfillmentMethod.PointOfSale) {
             binding.orderFulfillmentDetail.root.makeGone()
         }
@@ -262,6 +263,7 @@ class OrderDetailFragment : Fragment() {
                                 // A carrier of "other", in any case, is not shown by name. Carrier
                                 // "UPS" with tracking "1Z9" gives "UPS: 1Z9". Carrier "Other" with
                                 // tracking "1Z9" gives just "1Z9".
+                                binding.orderFulfillmentDetail.shippingDetails.text = ""
                                 if (carrier != null && carrier.lowercase() != "other") {
                                     binding.orderFulfillmentDetail.shippingDetails.text = carrier
                                 }
