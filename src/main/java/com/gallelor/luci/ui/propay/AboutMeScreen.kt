@@ -187,7 +187,7 @@ fun Inputs(
         Spacer(Modifier.height(defaultDimensions().interposedMargin))
         ManagedFocusStringTextField(
             value = middleInitial,
-            onValueChange = { value -> onInformationUpdate(information.copy(middleInitial = value)) },
+            onValueChange = { value -> onInformationUpdate(information.copy(middleInitial = value.filter { it.isLetter() }.take(2))) },
             modifier = modifier,
             singleLine = true,
             focusManager = focusManager
