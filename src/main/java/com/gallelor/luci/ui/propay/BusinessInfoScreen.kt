@@ -57,10 +57,10 @@ fun BusinessInfoScreen(
         showPrevious = true,
         subtitle = stringResource(R.string.business_information_header),
         isEnabled = informationState.value.run {
-            // Gates the Next action. Ownership must be within 0..100 and the federal tax id
+            // Gates the Next action. Ownership must be within 1..100 and the federal tax id
             // exactly nine characters. The business address only needs a valid zip, while the
             // mailing address must be complete. Every text field must be non-blank.
-            this.ownershipPercentage in (0..100) &&
+            this.ownershipPercentage in (1..100) &&
                 federalTaxId?.length == 9 &&
                 !email.isNullOrBlank() &&
                 businessAddress?.hasValidZip == true &&
