@@ -75,8 +75,8 @@ class PushNotificationService : FirebaseMessagingService() {
                 notification.body?.let { body ->
 
                     val bodySearch = "Order: "
-                    // If "Order: " is absent, indexOf gives -1, so start becomes 6 and the
-                    // substring takes unrelated text; a body shorter than start plus 5 throws.
+                    // If "Order: " is absent, indexOf gives -1, so start becomes 6; that case and
+                    // a body shorter than start plus 5 leave the notification without a link.
                     val start = body.indexOf(
                         bodySearch,
                         0
@@ -84,6 +84,7 @@ class PushNotificationService : FirebaseMessagingService() {
                     // Exactly five characters follow the marker; for "Order: 12345 paid" start is
                     // 7 and the id is "12345".
                     val end = start + 5   // Order ID number has 5 digits
+                    if (start < bodySearch.length || end > body.length) return@let
 
                     val orderId = body.substring(
                         start,
