@@ -53,10 +53,11 @@ class ReplyToBuyHistoryAdapter(
                         setBackgroundColor(this@ReplyToBuyHistoryAdapter.context.getColor(R.color.status_red))
                         visibility = View.VISIBLE
                     }
-                    // The background colour is not reset here, so a recycled row that was Live
-                    // keeps the red background.
+                    // The background is cleared here, so a recycled row that was Live does not
+                    // keep the red background.
                     StreamStatus.Active -> {
                         text = this@ReplyToBuyHistoryAdapter.context.getString(R.string.reply_to_buy_stream_status_active)
+                        background = null
                         visibility = View.VISIBLE
                     }
                     else -> {
