@@ -56,11 +56,14 @@ class ReplyToBuyStatsProductsAdapter(
             // row layout keeps its width.
             if(product.orderId == null) {
                 holder.claimedIcon.visibility = View.VISIBLE
+                holder.soldIcon.visibility = View.GONE
                 holder.arrowRightIcon.visibility = View.INVISIBLE
             } else {
-                // Visibilities are only switched on and never reset, so a recycled row can show
-                // both icons or keep a hidden arrow.
+                // Every visibility is set in both branches, so a recycled row shows only the icons
+                // that match its product.
                 holder.soldIcon.visibility = View.VISIBLE
+                holder.claimedIcon.visibility = View.GONE
+                holder.arrowRightIcon.visibility = View.VISIBLE
             }
         }
     }
