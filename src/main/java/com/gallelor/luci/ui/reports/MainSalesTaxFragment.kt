@@ -115,7 +115,7 @@ class MainSalesTaxFragment : Fragment() {
                             }
                         }
                         // A total of 0.99 hides the due section and button, while 1.00 keeps them.
-                        // Nothing here shows them again for the life of this view.
+                        // A later state with a larger total shows them again.
                         if (state.taxes.totalAmount < 1.00) {
                             binding!!.salesTaxDueDate.makeGone()
                             binding!!.salesTaxDueValue.makeGone()
@@ -123,6 +123,11 @@ class MainSalesTaxFragment : Fragment() {
                             binding!!.paySalesTaxButton.makeGone()
                             binding!!.subtitle.text =
                                 getString(R.string.main_tax_subtitle)
+                        } else {
+                            binding!!.salesTaxDueDate.visibility = View.VISIBLE
+                            binding!!.salesTaxDueValue.visibility = View.VISIBLE
+                            binding!!.salesTaxDueHeader.visibility = View.VISIBLE
+                            binding!!.paySalesTaxButton.visibility = View.VISIBLE
                         }
                     } else if (state is ReportsState.TaxesPaidState) {
                         // Only the Dismiss action sends DismissPaidState; a timed-out snackbar
