@@ -47,8 +47,8 @@ class MonthlySalesTaxFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Adapters are dropped with the view; a recreated view in the same fragment binds its
-        // lists to null adapters.
+        // Adapters are dropped with the view; a recreated view in the same fragment gets new
+        // ones.
         ordersTaxesAdapter = null
         personalTaxesAdapter = null
 
@@ -57,6 +57,8 @@ class MonthlySalesTaxFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (ordersTaxesAdapter == null) ordersTaxesAdapter = OrdersTaxesAdapter()
+        if (personalTaxesAdapter == null) personalTaxesAdapter = PersonalTaxesAdapter()
         binding.personalItemsList.run {
             adapter = personalTaxesAdapter
             setOnScrollEnd {
