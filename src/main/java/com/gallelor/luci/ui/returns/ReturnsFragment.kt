@@ -43,6 +43,7 @@ class ReturnsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        itemAdapter = null
     }
 
     override fun onViewCreated(
@@ -65,7 +66,7 @@ class ReturnsFragment : Fragment() {
                     when (state) {
                         is ReturnState.Loaded -> {
                             val order = state.order
-                            // The adapter is built once per fragment instance. Later states update
+                            // The adapter is built once per view instance. Later states update
                             // its fields in place instead of replacing the adapter.
                             if (itemAdapter == null) {
                                 itemAdapter = ReturnsItemAdapter(
