@@ -10,9 +10,9 @@ suspend fun SettingsViewModel.getPages(
     val response = facebookGraphRequestService.getPages(pageName, userToken)
 
     if (response != null && response.data.isNotEmpty() && !pageName.isNullOrBlank()) {
-        // Only a page with a non-blank access token is used; if no page has one, first throws
-        // instead of falling through to the error.
-        val page = response.data.first { !it?.accessToken.isNullOrBlank() }
+        // Only a page with a non-blank access token is used; if no page has one, page is null
+        // and the code falls through to the error.
+        val page = response.data.firstOrNull { !it?.accessToken.isNullOrBlank() }
 
         if (page?.id != null) {
             setReplyToBuyConfig(
