@@ -27,9 +27,11 @@ class LimitedCharactersPreferenceDialog : EditTextPreferenceDialogFragmentCompat
                     // Lowercase, trim and drop everything except letters, digits and _ . - ~
                     val value = editable.toString().lowercase(Locale.ROOT).trim()
                         .replace(Regex("[^A-Za-z0-9_.\\-~]+"), "")
-                    editText.setText(value)
-                    // Puts the cursor after the cleaned value.
-                    editText.setSelection(value.length)
+                    if (value != editable.toString()) {
+                        editText.setText(value)
+                        // Puts the cursor after the cleaned value.
+                        editText.setSelection(value.length)
+                    }
                 }
             }
 
