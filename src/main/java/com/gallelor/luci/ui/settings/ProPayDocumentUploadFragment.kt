@@ -257,11 +257,10 @@ fun DocumentUploadComponent(
             )
         }
         Spacer(modifier = Modifier.height(padding.interposedMargin))
-        LazyColumn(modifier = Modifier.weight(1f)) {
-            // Lazy item keys must be unique within the list, so each document's displayName is
-            // expected to be distinct; the key also keeps a row tied to its file when an earlier
-            // entry is removed.
-            items(documentsWithIcons.size, key = { i -> documentsWithIcons[i].second.displayName }) {
+        Column {
+            // Rows are composed in list order inside the scrolling column, so documents sharing a
+            // displayName are listed side by side.
+            documentsWithIcons.indices.forEach {
                 val (icon, document) = documentsWithIcons[it]
                 Row(Modifier.padding(top = padding.interposedMargin)) {
                     Image(
