@@ -334,10 +334,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
                         }
 
                         // This runs after the observer is registered and sets the switch from
-                        // allowEnableOnlineStore. If LiveData already holds a value, the observer
-                        // may have set the switch first and is then overwritten here.
-                        if (this?.isChecked != storeConfig.allowEnableOnlineStore) {
-                            this?.isChecked = storeConfig.allowEnableOnlineStore
+                        // the current storeInfo.isOnlineStoreEnabled, matching what the observer
+                        // shows.
+                        val storeEnabled =
+                            storeInfoManager.storeInfoLiveData.value?.isOnlineStoreEnabled == true
+                        if (this?.isChecked != storeEnabled) {
+                            this?.isChecked = storeEnabled
                         }
                     }
                 } else {
