@@ -138,31 +138,34 @@ class SettingsViewModel(
       return StopObservingWeightBasedShippingRules(this, listener)
     }
 
+    // Every key except the ProPay status flag is read back through this data store, so the value
+    // comes from store info, not from the preferences file.
+    val preferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+      if (key != propayStatusKey) {
+        // The strings "true" and "false" become Booleans, so a stored flag is never handled as
+        // free text; any other value stays a String.
+        val value = when (getString(key, null)) {
+          "true" -> true
+          "false" -> false
+          else -> getString(key, null)
+        }
+        // A missing or blank value ends the callback here, before anything is written and before
+        // the key leaves pendingKeys.
+        if (value == null || value is String && value.isBlank()) return@OnSharedPreferenceChangeListener
+        if (key in syncedKeys) {
+          putString(key, value.toString())
+        }
+        pendingKeys.remove(key)
+      }
+    }
+
     // Invoking the returned function stops observing store info changes.
     val lazyState = storeInfoManager.observeStoreInfoForever {
       storeInfo = it
       it?.let { info -> onStoreInfoChangedListeners.toList().forEach { listener -> listener(info) } }
 
-      // Every key except the ProPay status flag is read back through this data store, so the value
-      // comes from store info, not from the preferences file.
-      preferences.registerOnSharedPreferenceChangeListener { _, key ->
-        if (key != propayStatusKey) {
-          // The strings "true" and "false" become Booleans, so a stored flag is never handled as
-          // free text; any other value stays a String.
-          val value = when (getString(key, null)) {
-            "true" -> true
-            "false" -> false
-            else -> getString(key, null)
-          }
-          // A missing or blank value ends the callback here, before anything is written and before
-          // the key leaves pendingKeys.
-          if (value == null || value is String && value.isBlank()) return@registerOnSharedPreferenceChangeListener
-          syncedKeys.forEach {
-            putString(it, value.toString())
-          }
-          pendingKeys.remove(key)
-        }
-      }
+      // The same listener instance is registered each time, so it is held only once.
+      preferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener)
     }
 
     val syncedKeys = listOf(
@@ -539,6 +542,7 @@ class SettingsViewModel(
   override fun onCleared() {
     // Stops observing store info so that a cleared view model no longer receives updates.
     dataStore.lazyState.invoke()
+    dataStore.preferences.unregisterOnSharedPreferenceChangeListener(dataStore.preferenceChangeListener)
     dataStore.pendingKeys.clear()
 
     super.onCleared()
