@@ -17,6 +17,7 @@ import com.gallelor.luci.api.models.store.WeightBasedShippingRule
 import com.gallelor.luci.model.shipping.WeightBasedShippingActions
 import com.gallelor.luci.utils.CurrencyMaskTextWatcher
 import com.gallelor.wayroo.R
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
@@ -105,10 +106,12 @@ class ShippingWeightPreference @JvmOverloads constructor(
             .setCancelable(true)
             .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
             .setPositiveButton(R.string.add) { _, _ ->
+                val decimalSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault()).monetaryDecimalSeparator
                 onAdd(
                     poundsEditText.text.toString().toIntOrNull(),
                     ouncesEditText.text.toString().toIntOrNull(),
-                    costEditText.text.toString().filter { it.isDigit() || it == '.' }.toDoubleOrNull()
+                    costEditText.text.toString().filter { it.isDigit() || it == decimalSeparator }
+                        .replace(decimalSeparator, '.').toDoubleOrNull()
                 )
             }
             .show()
@@ -133,6 +136,7 @@ class ShippingWeightPreference @JvmOverloads constructor(
         // Fills the list right away from the current store info instead of waiting for the first
         // change.
         updateList.invoke(dataStore.storeInfo)
+        if (::unsubscribe.isInitialized) unsubscribe()
         unsubscribe =
             dataStore.observeWeightBasedShippingRules(updateList)
         (holder.findViewById(R.id.rules_list) as RecyclerView).adapter = adapter
