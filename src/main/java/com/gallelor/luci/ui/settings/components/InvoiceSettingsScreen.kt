@@ -402,12 +402,14 @@ fun InvoiceSettingsScreen(
             }
 
             InvoiceSettingsDialogs.DueDay -> {
+                val dueDayText = remember { mutableStateOf(weeklyDay.value.name) }
                 ValueEntryDialog(
                     openDialog,
                     stringResource(R.string.invoiceExpirationPeriodWeekly_title),
-                    weeklyDay,
-                    initialWeeklyDay
+                    dueDayText,
+                    initialWeeklyDay.name
                 ) { input ->
+                    dueDayText.value = input
                     DayOfWeek.values().firstOrNull { it.name.equals(input, ignoreCase = true) }?.let {
                         weeklyDay.value = it
                     }
