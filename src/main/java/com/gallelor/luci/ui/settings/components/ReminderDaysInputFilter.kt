@@ -12,7 +12,7 @@ private class ReminderDaysInputFilter(
       // Same rule as DaysInputFilter: while the value is 0, "30" becomes "3".
       digits = digits.dropLastWhile { it == '0' }
     }
-    // Blank input maps to 0; too many digits overflow Int and throw.
-    reminderDaysState.value = digits.takeIf { it.isNotBlank() }?.toInt() ?: 0
+    // Blank input maps to 0; input with too many digits for Int is ignored.
+    reminderDaysState.value = digits.takeIf { it.isNotBlank() }?.let { it.toIntOrNull() ?: return } ?: 0
   }
 }
