@@ -87,9 +87,9 @@ fun ShippingEasyAccountStatusScreen(
     var apiKey by remember { mutableStateOf(keys.apiKey ?: "") }
     var apiSecret by remember { mutableStateOf(keys.apiSecret ?: "") }
     var storeApiKey by remember { mutableStateOf(keys.storeApiKey ?: "") }
-    // This local state shadows the parameter and is seeded once, so a later change of the
-    // parameter to true does not reopen the dialog; only a new composition does.
-    var showSavedDialog by remember { mutableStateOf(showSavedDialog) }
+    // This local state shadows the parameter and is seeded again whenever the parameter changes,
+    // so a later change of the parameter to true opens the dialog.
+    var showSavedDialog by remember(showSavedDialog) { mutableStateOf(showSavedDialog) }
     var showDeactivateDialog by remember { mutableStateOf(false) }
     val scrollState = rememberScrollState()
     val context = LocalContext.current
