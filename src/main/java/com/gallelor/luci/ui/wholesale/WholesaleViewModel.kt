@@ -173,13 +173,17 @@ class WholesaleViewModel @Inject constructor(
             val state = state.value
             val result = when (state) {
                 is WholesaleState.LoadedWholesaleState -> {
-                    // The next page starts after the open orders already held, whatever status is
-                    // requested.
-                    receivingRepository.getWholesaleOrders(status.label, offset = state.openOrders.size, searchText = searchText)
+                    // The next page starts after the orders already held for the requested status.
+                    val offset = if (status == WholesaleOrderStatus.OPEN) state.openOrders.size else state.closedOrders?.size ?: 0
+                    receivingRepository.getWholesaleOrders(status.label, offset = offset, searchText = searchText)
+                }
+                is WholesaleState.SearchOrderState -> {
+                    val offset = if (status == WholesaleOrderStatus.OPEN) state.openResults?.size ?: 0 else state.closedResults?.size ?: 0
+                    receivingRepository.getWholesaleOrders(status.label, offset = offset, searchText = searchText)
                 }
                 else -> {
-                    // Outside the loaded state no offset is given, so the request starts from the
-                    // first page.
+                    // Outside the loaded and search states no offset is given, so the request
+                    // starts from the first page.
                     receivingRepository.getWholesaleOrders(status.label, searchText = searchText)
                 }
             }
@@ -201,20 +205,18 @@ class WholesaleViewModel @Inject constructor(
 
     fun onQuantityUpdated(item: CombinedItem, delta: Int) {
         viewModelScope.launch {
-            // True once the new received total reaches or passes the ordered amount, e.g. ordered
-            // 5, received 4, delta 1 gives true.
-            val exceedsOrdered = item.quantityOrdered <= item.quantityRecd + delta
+            // delta is the new received total typed on the item screen. True once it passes the
+            // ordered amount, e.g. ordered 5, received 2, delta 6 gives true.
+            val exceedsOrdered = item.quantityOrdered < delta
             val canAddItems = storeConfigManager.configFlow.first()?.receiving?.canAddItemsToOrders == true
             when {
                 // Such an update is dropped unless the store configuration allows adding items; a
                 // missing configuration counts as not allowed.
                 exceedsOrdered && !canAddItems -> return@launch
-                (item.quantityRecd.let { recd ->
-                    delta + recd
-                } - item.quantityOrdered) >= maxQuantity -> {
+                (delta - item.quantityOrdered) >= maxQuantity -> {
 
                     // Also dropped when the total exceeds the ordered amount by maxQuantity or
-                    // more, e.g. ordered 10, received 0, delta 1000009.
+                    // more, e.g. ordered 10, delta 1000009.
                     return@launch
                 }
                 else -> Unit
