@@ -58,6 +58,7 @@ internal fun WholesaleOrderSwipeToDeleteList(
                     val orderId = item.id
                     // A View-based dialog made with the Compose context rather than a composable
                     // dialog. Composition does not own it, so it stays open after the row resets.
+                    LaunchedEffect(Unit) {
                     MaterialAlertDialogBuilder(context).apply {
                         setTitle(context.getString(R.string.delete_wholesale_order_title))
                         setMessage(context.getString(R.string.delete_wholesale_order_message))
@@ -67,6 +68,7 @@ internal fun WholesaleOrderSwipeToDeleteList(
                         setPositiveButton(context.getString(R.string.delete_wholesale_order_positive)) { _, _ -> onDeleteOrder(orderId) }
                         setNegativeButton(context.getString(R.string.delete_wholesale_order_negative)) { dialog, _ -> dialog.dismiss() }
                         show()
+                    }
                     }
 
                     // Swipe the row back so it stays in the list while the dialog decides
