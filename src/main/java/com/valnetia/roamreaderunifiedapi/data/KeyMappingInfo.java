@@ -24,10 +24,10 @@ public class KeyMappingInfo {
      * The lookbehind takes the value after "KYN" or "KYN:" up to the next ';'. Without a trailing
      * ';' nothing matches. Example: "KYN:abc;" gives "abc".
      */
-    public static final Pattern kynPattern = Pattern.compile("(?<=KYN:?).*?(?=;)");
-    public static final Pattern ksnPattern = Pattern.compile("(?<=KSN:?).*?(?=;)");
-    public static final Pattern cpdPattern = Pattern.compile("(?<=CPD:?).*?(?=;)");
-    public static final Pattern kcvPattern = Pattern.compile("(?<=KCV:?).*?(?=;)");
+    public static final Pattern kynPattern = Pattern.compile("(?:(?<=KYN:)|(?<=KYN)(?!:)).*?(?=;)");
+    public static final Pattern ksnPattern = Pattern.compile("(?:(?<=KSN:)|(?<=KSN)(?!:)).*?(?=;)");
+    public static final Pattern cpdPattern = Pattern.compile("(?:(?<=CPD:)|(?<=CPD)(?!:)).*?(?=;)");
+    public static final Pattern kcvPattern = Pattern.compile("(?:(?<=KCV:)|(?<=KCV)(?!:)).*?(?=;)");
     public final ArrayList<DUKPTKey> dukptKeys;
     public final ArrayList<ThreeDesKey> threeDesKeys;
 
