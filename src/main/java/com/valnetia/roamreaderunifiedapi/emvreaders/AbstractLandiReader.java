@@ -130,7 +130,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
 
         @Override
         public final void onConnected() {
-            if (channel == USB_HID) {
+            if (communicationManager != null) {
 
                 Objects.toString(channel);
 
