@@ -23,10 +23,10 @@ final class Track2Parser extends Track1Data
 
             holderName = "";
             accountNumber = groupOrNull(track2,2);
-            expirationDate = "";
-            // discretionaryData is filled from the four-digit group 3, and expirationDate is
-            // always left empty.
-            discretionaryData = groupOrNull(track2,3);
+            expirationDate = groupOrNull(track2,3);
+            // discretionaryData is filled from group 5, and expirationDate from the four-digit
+            // group 3.
+            discretionaryData = groupOrNull(track2,5);
             String serviceCode = groupOrNull(track2,4);
         } else {
             // When the data does not match, every field is set to an empty string.
