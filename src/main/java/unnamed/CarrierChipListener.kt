@@ -45,6 +45,7 @@ import com.gallelor.luci.ui.settings.ShippingSettingsFragment
 import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
 import java.io.File
+import java.util.concurrent.ExecutionException
 import kotlin.math.min
 
 /**
@@ -154,7 +155,14 @@ class CarrierChipListener(
         // The provider is handed on once CameraX has initialized.
         val cameraX = payload as CameraX
         val provider = receiver as ProcessCameraProvider
-        cameraX.initializeFuture.addListener({ completer.set(provider) }, Runnable::run)
+        cameraX.initializeFuture.addListener({
+            try {
+                cameraX.initializeFuture.get()
+                completer.set(provider)
+            } catch (e: Exception) {
+                completer.setException((e as? ExecutionException)?.cause ?: e)
+            }
+        }, Runnable::run)
         // CallbackToFutureAdapter keeps this returned object only as a debug tag for the future.
         return "ProcessCameraProvider-initializeCameraX"
     }
