@@ -14,9 +14,13 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
  */
 public final class FrameContinuationCallback implements Choreographer.FrameCallback {
     /**
-     * Always null here, so doFrame throws NullPointerException unless it is set some other way.
+     * The continuation resumed with the frame time, supplied at construction.
      */
-    public final CancellableContinuation continuation = null;
+    public final CancellableContinuation continuation;
+
+    public FrameContinuationCallback(CancellableContinuation continuation) {
+        this.continuation = continuation;
+    }
 
     @Override
     public final void doFrame(long j) {
