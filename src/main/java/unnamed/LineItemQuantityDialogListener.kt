@@ -19,9 +19,9 @@ class LineItemQuantityDialogListener(
         // The dialog is dismissed before validating, so the give-away warning below opens as a
         // separate dialog.
         dialog.dismiss()
-        // Blank input is ignored. Non-numeric or oversized text would make toInt throw.
+        // Blank input is ignored. Non-numeric or oversized text is ignored as well.
         if (!quantityEditText.text.isNullOrBlank()) {
-            val quantity = quantityEditText.text.toString().toInt()
+            val quantity = quantityEditText.text.toString().toIntOrNull() ?: return
             adapter.run {
                 if (!isGiveAway) {
                     onDismiss?.invoke()
