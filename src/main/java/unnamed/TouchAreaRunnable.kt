@@ -27,8 +27,8 @@ class TouchAreaRunnable(
                 var rect = Rect().also {
                     child.getHitRect(it)
                     it.right += padding
-                    it.left += padding
-                    it.top += padding
+                    it.left -= padding
+                    it.top -= padding
                     it.bottom += padding
                 }
                 // The touch area is only delegated when the parent is a View
