@@ -283,7 +283,8 @@ class OrdersAppTest {
         search.expandActionView()
         (search.actionView as SearchView).setQuery("gift", false)
         o.s.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); shown() == listOf(gift.orderId) }
-        assertTrue(activity.findViewById<Chip>(R.id.today_filter_chip).isChecked)
+        // The day's range stays; on a Monday or a month's first day its week or month chip shows it.
+        assertEquals(DateRange(LocalDate.now(), LocalDate.now()), (state as OrdersState.LoadedOrdersState).filter.dateRange)
     }
 
     @Test
