@@ -44,30 +44,30 @@ public final class DeviceCommandTask implements Runnable {
                 // Unlike the other cases, this one does not call waitForResponse() first and does
                 // not branch on usingAudio.
                 SwipeDeviceController.stateMonitor.acquire();
-                if (!SwipeDeviceController.startCommand(new DeviceCommand((byte) 80, new byte[]{AudioSettings.header, 0, -6}))) {
-                    this.controller.notifyFailure(DeviceCommander.ErrorCode2.DEVICE_BUSY, "");
-                } else {
+                // Block until the response handler signals the shared lock. The command is sent
+                // under the lock, so a reply cannot signal it before the wait starts.
+                Object lock = SwipeDeviceController.lock;
+                synchronized (lock) {
+                    if (!SwipeDeviceController.startCommand(new DeviceCommand((byte) 80, new byte[]{AudioSettings.header, 0, -6}))) {
+                        this.controller.notifyFailure(DeviceCommander.ErrorCode2.DEVICE_BUSY, "");
+                        return;
+                    }
                     // ready is set only after startCommand succeeds, so the response side is armed
                     // only for a command actually sent.
                     SwipeDeviceController.commLink.ready = true;
-                    // Block until the response handler signals the shared lock
-                    Object lock = SwipeDeviceController.lock;
-                    synchronized (lock) {
-                        try {
-                            // An interrupt ends the wait silently; the outcome is then taken from
-                            // deviceResponse, so an interrupted wait with no response reports
-                            // false.
-                            lock.wait();
-                        } catch (InterruptedException e) {
-                        }
+                    try {
+                        // An interrupt ends the wait silently; the outcome is then taken from
+                        // deviceResponse, so an interrupted wait with no response reports false.
+                        lock.wait();
+                    } catch (InterruptedException e) {
                     }
-                    // The result is posted to the main handler under callback id 0 rather than
-                    // returned, so the caller receives it asynchronously.
-                    if (SwipeDeviceController.deviceResponse == null) {
-                        SwipeDeviceController.postBoolTask(0, false, SwipeDeviceController.mainHandler);
-                    } else {
-                        SwipeDeviceController.postBoolTask(0, true, SwipeDeviceController.mainHandler);
-                    }
+                }
+                // The result is posted to the main handler under callback id 0 rather than
+                // returned, so the caller receives it asynchronously.
+                if (SwipeDeviceController.deviceResponse == null) {
+                    SwipeDeviceController.postBoolTask(0, false, SwipeDeviceController.mainHandler);
+                } else {
+                    SwipeDeviceController.postBoolTask(0, true, SwipeDeviceController.mainHandler);
                 }
                 return;
             case 2:
