@@ -67,7 +67,14 @@ final class AudioRecordTask extends CancellableTask {
                         }
                     }
                 }
-                this.audioRecord.startRecording();
+                try {
+                    this.audioRecord.startRecording();
+                } catch (RuntimeException e) {
+                    this.recording = false;
+                    this.audioRecord.release();
+                    this.audioRecord = null;
+                    throw e;
+                }
             }
             // The receiver thread starts outside the lock so cancel can take the lock and join it.
             this.thread = new Thread(new TaskDispatcher(3, this), "Data-Receiver-Audio-Thread");
