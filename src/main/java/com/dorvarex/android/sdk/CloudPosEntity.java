@@ -183,7 +183,14 @@ public class CloudPosEntity implements Serializable {
 
         XmlToJson.Builder builder = new XmlToJson.Builder(xml);
         XmlToJson xmlToJson = builder.build();
-        // Unchecked cast: the converted object is returned whatever clazz is.
-        return (T) xmlToJson.toJson();
+        JSONObject json = xmlToJson.toJson();
+        if (json == null || clazz.isInstance(json)) {
+            return (T) json;
+        }
+        try {
+            return clazz.getConstructor(String.class).newInstance(json.toString());
+        } catch (Exception ex) {
+            throw new JsonParseException(ex);
+        }
     }
 }
