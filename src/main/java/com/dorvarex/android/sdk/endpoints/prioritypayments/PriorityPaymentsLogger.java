@@ -18,7 +18,8 @@ class PriorityPaymentsLogger implements LoggingInterceptor.Logger {
 
     @Override
     public final boolean shouldDiscardRequestBody(HttpUrl url, String body) {
-        // Drops any request body that contains card account data, so card data is not recorded.
-        return body != null && body.contains("\"cardAccount\"");
+        // Drops the body of payment requests, which carry the card account data, so card data is
+        // not recorded. The second argument is the content type, not the body.
+        return url.encodedPath().endsWith("/payment");
     }
 }
