@@ -170,6 +170,36 @@ class ProPayCardPaymentTest {
         assertTrue(gateway.requests.any { it.path.endsWith("/AuthorizeManualEntry") && !it.body.contains("\"CVV\":null") })
     }
 
+    @Test
+    fun voidingAnAlreadyVoidedAuthorizationByItsInternalIdFails() {
+        val authorization = AnyPayTransaction().apply {
+            transactionType = TransactionType.AUTHONLY
+            invoiceNumber = "Order-3-12-847"
+            totalAmount = Amount(20.00)
+            currency = "USD"
+            cardholderName = "JANE DOE"
+            cardNumber = "4111111111111111"
+            cardExpiryMonth = "12"
+            cardExpiryYear = "28"
+            setCVV2("123")
+        }
+        assertEquals("completed", execute(authorization) {})
+        val void = {
+            AnyPayTransaction().apply {
+                transactionType = TransactionType.VOID
+                refTransactionInternalId = authorization.internalId
+                totalAmount = Amount(20.00)
+                currency = "USD"
+            }
+        }
+        assertEquals("completed", execute(void()) {})
+        assertEquals("CCDebitVoided", gateway.transactions().single().status)
+
+        val outcome = execute(void()) {}
+
+        assertTrue(outcome, outcome.startsWith("failed"))
+    }
+
     /** Connects the first reader found by a bluetooth scan, as the device switch screen does. */
     private fun connect(): CardReader {
         controller.connectBluetooth { devices -> controller.connectSpecificBluetoothDevice(devices.first()) }
