@@ -80,6 +80,22 @@ class EditOrderScreensTest {
     }
 
     @Test
+    fun aQuantityTooLongForANumberLeavesTheLineAsItWas() {
+        val order = o.order(count = 2)
+        val lines = editing(order).binding!!.lineItems
+        o.s.idleUntil { lines.findViewHolderForAdapterPosition(0) != null }
+
+        menuItem(lines.findViewHolderForAdapterPosition(0)!!.itemView, 1)
+        quantityDialog().let { dialog ->
+            editTexts(dialog.window!!.decorView).single().setText("99999999999")
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        o.s.idle()
+        assertEquals(2, o.serverOrder(order).lineItems.single().quantity)
+        assertEquals(2, (state as OrdersState.EditOrderState).order.lineItems.single().quantity)
+    }
+
+    @Test
     fun theTaxAndShippingTogglesAndTheNotesAreSavedOnTheOrder() {
         val order = o.order()
         val binding = editing(order).binding!!
