@@ -38,13 +38,13 @@ sealed class CustomersState: State {
     }
 
     /**
-     * LoadMore puts the new page before the existing customers and keeps totalCount unchanged. For
-     * example, 20 loaded plus 10 new gives a list of 30 that starts with the new 10.
+     * LoadMore puts the new page after the existing customers and keeps totalCount unchanged. For
+     * example, 20 loaded plus 10 new gives a list of 30 that ends with the new 10.
      */
     class CustomersLoadedState(val totalCount: Int, val customers: List<Customer>) : CustomersState() {
 
         override fun applyAction(action: Actions): State = when (action) {
-            is CustomersActions.LoadMore -> CustomersLoadedState(totalCount, action.newCustomers + customers)
+            is CustomersActions.LoadMore -> CustomersLoadedState(totalCount, customers + action.newCustomers)
             is CustomersActions.HandOffToOrderCreation -> OrderCreationState.BuildOrderState(customer = action.customer, previousState = this)
             is CustomersActions.Refresh -> RefreshingCustomersState()
             is CustomersActions.Select -> CustomerDetailsState(action.customer, this)
@@ -65,7 +65,7 @@ sealed class CustomersState: State {
             is GlobalActions.ClearSearch -> previousState
 
             is CustomersActions.HandOffToOrderCreation -> OrderCreationState.BuildOrderState(customer = action.customer, previousState = this)
-            is CustomersActions.LoadMore -> CustomersSearchState(query, action.newCustomers + customers, totalCount, previousState)
+            is CustomersActions.LoadMore -> CustomersSearchState(query, customers + action.newCustomers, totalCount, previousState)
             is CustomersActions.Refresh -> RefreshingCustomersState()
             is CustomersActions.Select -> CustomerDetailsState(action.customer, previousState)
             is CustomersActions.Search -> CustomersSearchState(action.query, action.customers, action.resultCount, previousState)
