@@ -22,7 +22,7 @@ sealed class OrderCreationActions : Actions {
     class LoadCustomers(val page: Int, val customers: List<Customer>): OrderCreationActions()
     class RefreshCustomers: OrderCreationActions()
     /**
-     * New customers are placed before the ones already listed, not appended.
+     * New customers are appended after the ones already listed.
      */
     class LoadMoreCustomers(val newCustomers: List<Customer>): OrderCreationActions()
     /**

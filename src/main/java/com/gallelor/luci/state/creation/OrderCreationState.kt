@@ -52,7 +52,7 @@ sealed class OrderCreationState: State {
                 is OrderCreationActions.SelectCustomer -> BuildOrderState(customer = action.selectedCustomer, previousState = this)
                 is OrderCreationActions.CheckoutAsGuest -> BuildOrderState(guest = true, previousState = this)
                 is OrderCreationActions.RefreshCustomers -> RefreshingCustomersState(this)
-                is OrderCreationActions.LoadMoreCustomers -> SelectCustomerState(action.newCustomers + customers, page, previousState)
+                is OrderCreationActions.LoadMoreCustomers -> SelectCustomerState(customers + action.newCustomers, page, previousState)
                 is OrderCreationActions.CustomerSearch -> SearchCustomerState(action.query, action.searchedCustomers, action.resultCount, this)
                 is OrderCreationActions.StartCustomerCreation -> CreateCustomerState(this)
                 else -> super.applyAction(action)
