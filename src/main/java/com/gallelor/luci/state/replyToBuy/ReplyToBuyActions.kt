@@ -43,8 +43,8 @@ sealed class ReplyToBuyActions: Actions {
     class ReturnToReplyToBuy : ReplyToBuyActions()
     class HandOffToReplyToBuySettings : ReplyToBuyActions()
     /**
-     * The new records are placed before the current ones, so a page of 2 added to a list of 3
-     * gives 5 with the new 2 first.
+     * The new records are placed after the current ones, so a page of 2 added to a list of 3
+     * gives 5 with the new 2 last.
      */
     class LoadMore(val records: List<StreamStatistics>): ReplyToBuyActions()
     class SelectStream(val liveStats: StreamStatistics): ReplyToBuyActions()

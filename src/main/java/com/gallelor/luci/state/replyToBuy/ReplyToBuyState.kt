@@ -75,7 +75,7 @@ sealed class ReplyToBuyState: State {
         override fun applyAction(action: Actions): State {
             return when (action) {
                 is ReplyToBuyActions.Error -> ReplyToBuyErrorState(action.title, action.message, this, action.details, action.onRetry)
-                is ReplyToBuyActions.LoadMore -> ReplyToBuyStartLiveSale(action.records + this.records, this.replyToBuyConfig, this.claimCodeCounts, false)
+                is ReplyToBuyActions.LoadMore -> ReplyToBuyStartLiveSale(this.records + action.records, this.replyToBuyConfig, this.claimCodeCounts, false)
                 is ReplyToBuyActions.SelectStream -> ReplyToBuyStreamSelected(action.liveStats, this)
                 is ReplyToBuyActions.HandOffToInventory -> InventoryState.InventoryPendingFilteredState(
                     InventoryState.InventoryLoadingState(null),
@@ -93,7 +93,7 @@ sealed class ReplyToBuyState: State {
         override fun applyAction(action: Actions): State {
             return when (action) {
                 is ReplyToBuyActions.Error -> ReplyToBuyErrorState(action.title, action.message, this)
-                is ReplyToBuyActions.LoadMore -> ReplyToBuyLiveNow(action.records + this.records, this.claimCodeCounts)
+                is ReplyToBuyActions.LoadMore -> ReplyToBuyLiveNow(this.records + action.records, this.claimCodeCounts)
                 is ReplyToBuyActions.SelectStream -> ReplyToBuyStreamSelected(action.liveStats, this)
                 else -> super.applyAction(action)
             }
