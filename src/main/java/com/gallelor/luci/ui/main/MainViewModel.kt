@@ -36,6 +36,7 @@ import com.gallelor.luci.ui.main.removeLineItem as deleteLineItem
 import com.gallelor.luci.ui.main.saveEditedItems as saveLineItems
 import java.time.ZonedDateTime
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -121,8 +122,13 @@ class MainViewModel(
         viewModelScope.launch { runCustomerSearch(query) }
     }
 
+    private var loadMoreCustomersJob: Job? = null
+
     fun loadMoreCustomers() {
-        viewModelScope.launch { fetchMoreCustomers() }
+        if (loadMoreCustomersJob?.isActive == true) {
+            return
+        }
+        loadMoreCustomersJob = viewModelScope.launch { fetchMoreCustomers() }
     }
 
     fun createCustomer(firstName: String, lastName: String, email: String) {
