@@ -17,7 +17,7 @@ private class DaysInputFilter(
       digits = digits.dropLastWhile { it == '0' }
     }
 
-    // convert: empty -> 0, else toInt()
-    valueState.value = digits.takeIf { it.isNotBlank() }?.toInt() ?: 0
+    // convert: empty -> 0, else toInt(); input with too many digits for Int is ignored
+    valueState.value = digits.takeIf { it.isNotBlank() }?.let { it.toIntOrNull() ?: return } ?: 0
   }
 }
