@@ -14,6 +14,7 @@ import com.gallelor.wayroo.R
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,6 +72,16 @@ class PushNotificationTest {
 
         val opens = shadowOf(shadowOf(notifications).allNotifications.single().contentIntent).savedIntent
         assertEquals("10042", opens.getBundleExtra("android-support-nav:controller:deepLinkExtras")?.getString("OrderId"))
+    }
+
+    @Test
+    fun aStorePushThatNamesNoOrderIsPostedWithoutALink() {
+        val service = Robolectric.buildService(PushNotificationService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(bundleOf(
+            "gcm.n.e" to "1", "gcm.n.title" to "WRPN Payout", "gcm.n.body" to "Paid out",
+        )))
+
+        assertNull(shadowOf(notifications).allNotifications.single().contentIntent)
     }
 
     @Test
