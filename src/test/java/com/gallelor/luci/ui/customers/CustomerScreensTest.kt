@@ -9,6 +9,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.RecyclerView
 import com.gallelor.luci.api.ApiResponse
+import com.gallelor.luci.api.models.common.Address
 import com.gallelor.luci.state.customers.CustomersActions
 import com.gallelor.luci.state.customers.CustomersState
 import com.gallelor.luci.state.global.GlobalActions
@@ -134,6 +135,29 @@ class CustomerScreensTest {
         val saved = (session.call { session.customers.getCustomer(ann.storeCustomerId!!) } as ApiResponse.Success).body
         assertEquals("Lee-Moss", saved.lastName)
         assertEquals("Ann Lee-Moss", text(host.show(CustomerDetailFragment()).requireView(), R.id.name))
+    }
+
+    @Test
+    fun editingACustomerOfAnUnlistedStateKeepsPhoneAndNotes() {
+        val address = Address(line1 = "1 King St W", city = "Toronto", state = "ON", zip = "M5H1A1")
+        val ann = (session.call {
+            session.customers.createCustomer("Ann", "Lee", "ann@example.com", address, "2085550100", "Ring twice")
+        } as ApiResponse.Success).body
+        session.stateMachine.dispatch(GlobalActions.GoToCustomers)
+        session.idleUntil { state is CustomersState.CustomersLoadedState }
+        session.stateMachine.dispatch(CustomersActions.Select(ann))
+        host.show(CustomerDetailFragment()).requireView().findViewById<View>(R.id.editButton).performClick()
+
+        val form = host.show(CustomerCreationOrEditFragment()).requireView()
+        form.findViewById<TextInputLayout>(R.id.lastName).editText!!.setText("Lee-Moss")
+        form.findViewById<View>(R.id.editCustomerButton).performClick()
+        session.idleUntil { state is CustomersState.CustomerDetailsState }
+
+        val saved = (session.call { session.customers.getCustomer(ann.storeCustomerId!!) } as ApiResponse.Success).body
+        assertEquals("Lee-Moss", saved.lastName)
+        assertEquals("2085550100", saved.phone)
+        assertEquals("Ring twice", saved.note?.description)
+        assertEquals("ON", saved.address?.state)
     }
 
     @Test
