@@ -1,0 +1,29 @@
+package com.elvevo.core.admin.rest.openapi;
+
+import com.google.gson.JsonElement;
+import com.elvevo.core.admin.rest.openapi.model.EncryptedMagStripeDataFormat;
+import com.elvevo.core.admin.rest.openapi.model.MagStripeDataFormat;
+import com.elvevo.core.admin.rest.openapi.model.PlainTextMagStripeDataFormat;
+
+import io.gsonfire.TypeSelector;
+
+import java.util.HashMap;
+
+import static java.util.Locale.ROOT;
+
+/**
+ * The base mag stripe format selector: both codes and both subclass names are mapped, and
+ * "MagStripeDataFormat" gives the base class.
+ */
+final class MagStripeDataFormatTypeSelector implements TypeSelector {
+    @Override
+    public final Class getClassForElement(JsonElement jsonElement) {
+        final HashMap<String, Class> map = new HashMap<String, Class>();
+        map.put("ENCRYPTED".toUpperCase(ROOT), EncryptedMagStripeDataFormat.class);
+        map.put("EncryptedMagStripeDataFormat".toUpperCase(ROOT), EncryptedMagStripeDataFormat.class);
+        map.put("PLAIN_TEXT".toUpperCase(ROOT), PlainTextMagStripeDataFormat.class);
+        map.put("PlainTextMagStripeDataFormat".toUpperCase(ROOT), PlainTextMagStripeDataFormat.class);
+        map.put("MagStripeDataFormat".toUpperCase(ROOT), MagStripeDataFormat.class);
+        return JSON.getModelClass(JSON.getDiscriminatorValue(jsonElement, "dataFormat"), map);
+    }
+}

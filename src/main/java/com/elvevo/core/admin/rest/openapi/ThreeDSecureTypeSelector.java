@@ -1,0 +1,29 @@
+package com.elvevo.core.admin.rest.openapi;
+
+import com.google.gson.JsonElement;
+import com.elvevo.core.admin.rest.openapi.model.GatewayThreeDSecure;
+import com.elvevo.core.admin.rest.openapi.model.ThirdPartyThreeDSecure;
+import com.elvevo.core.admin.rest.openapi.model.ThreeDSecure;
+
+import io.gsonfire.TypeSelector;
+
+import java.util.HashMap;
+
+import static java.util.Locale.ROOT;
+
+/**
+ * The base 3-D Secure selector: both providers and both schema names are mapped, and
+ * "ThreeDSecure" gives the base class.
+ */
+final class ThreeDSecureTypeSelector implements TypeSelector {
+    @Override
+    public final Class getClassForElement(JsonElement jsonElement) {
+        final HashMap<String, Class> map = new HashMap<String, Class>();
+        map.put("GATEWAY".toUpperCase(ROOT), GatewayThreeDSecure.class);
+        map.put("GatewayThreeDSecure".toUpperCase(ROOT), GatewayThreeDSecure.class);
+        map.put("THIRD_PARTY".toUpperCase(ROOT), ThirdPartyThreeDSecure.class);
+        map.put("ThirdPartyThreeDSecure".toUpperCase(ROOT), ThirdPartyThreeDSecure.class);
+        map.put("ThreeDSecure".toUpperCase(ROOT), ThreeDSecure.class);
+        return JSON.getModelClass(JSON.getDiscriminatorValue(jsonElement, "serviceProvider"), map);
+    }
+}
