@@ -1327,7 +1327,7 @@ public class CoreUtil
         }
 
         //Split the title if larger than columns available
-        final List split2 = new ArrayList();
+        final List titleLines = new ArrayList();
         String newTitle = (header.length == 1 && header[0] != null) ? header[0].replace("\n", " ") : "";
         if(!isNullOrEmpty(newTitle))
         {
@@ -1339,13 +1339,13 @@ public class CoreUtil
                 do
                 {
                     int end = Math.min(sizeTitle - offset, titleLength) + offset;
-                    split2.add(newTitle.substring(offset, end));
+                    titleLines.add(newTitle.substring(offset, end));
                     offset = end;
 
                 }
                 while(offset < sizeTitle);
 
-                final Iterator it = split2.iterator();
+                final Iterator it = titleLines.iterator();
                 while(it.hasNext())
                 {
                     final Object value = it.next();
@@ -1407,12 +1407,12 @@ public class CoreUtil
 
         try
         {
-            for(TLVParser.TLV tlv1 : tlvList)
+            for(TLVParser.TLV item : tlvList)
             {
                 // Tags compare ignoring case, so "9f02" finds "9F02".
-                if(tlv1.tag.equalsIgnoreCase(tag))
+                if(item.tag.equalsIgnoreCase(tag))
                 {
-                    return tlv1;
+                    return item;
                 }
             }
         }
@@ -1427,7 +1427,7 @@ public class CoreUtil
     {
         // Only CoreMessage and CoreDeviceError are searched, case-insensitively; any other type
         // returns null.
-        boolean MATCH_FOUND = false;
+        boolean matchFound = false;
 
         if(e instanceof CoreMessage)
         {
@@ -1435,7 +1435,7 @@ public class CoreUtil
             {
                 if(t.name().equalsIgnoreCase(stringToCheck))
                 {
-                    MATCH_FOUND = true;
+                    matchFound = true;
                     e = t;
                     break;
                 }
@@ -1447,14 +1447,14 @@ public class CoreUtil
             {
                 if(t.name().equalsIgnoreCase(stringToCheck))
                 {
-                    MATCH_FOUND = true;
+                    matchFound = true;
                     e = t;
                     break;
                 }
             }
         }
 
-        if(!MATCH_FOUND)
+        if(!matchFound)
         {
             return null;
         }
@@ -1629,7 +1629,7 @@ public class CoreUtil
         public static ArrayList<TLV> parseTlv(byte[] tlv)
         {
             ArrayList<TLV> itemList = new ArrayList<>();
-            TLV tlvList = new TLV();
+            TLV item = new TLV();
             int index = 0;
             byte[] tagBytes;
             byte[] lengthBytes;
@@ -1691,18 +1691,18 @@ public class CoreUtil
                 valueBytes = new byte[length];
                 System.arraycopy(tlv, index, valueBytes, 0, valueBytes.length);
                 index += valueBytes.length;
-                tlvList.tag = toHexString(tagBytes);
+                item.tag = toHexString(tagBytes);
                 toHexString(lengthBytes);
-                tlvList.value = toHexString(valueBytes);
+                item.value = toHexString(valueBytes);
                 if(constructed)
                 {
                     // Nested items are parsed here, but the result is not added to itemList, so
                     // only top-level tags are returned.
                     parseTlv(valueBytes);
                 }
-                itemList.add(tlvList);
+                itemList.add(item);
                 // A fresh TLV for each item keeps earlier list entries from being overwritten.
-                tlvList = new TLV();
+                item = new TLV();
             }
             return itemList;
         }

@@ -367,7 +367,7 @@ public final class AndroidTerminal extends TerminalBase {
         log("TerminalBase:  releaseResources", LogLevel.LEVEL_INFO);
         try {
             if (PluginManagerBase.pluginClasses.get(device) != null) {
-                Plugin obj;
+                Plugin plugin;
                 Class cls;
 
                 cls = (Class) PluginManagerBase.pluginClasses.get(device);
@@ -380,14 +380,14 @@ public final class AndroidTerminal extends TerminalBase {
                 // Prefer a constructor taking a Context, fall back to the no-arg one
                 try {
                     Constructor constructor = cls.getConstructor(Context.class);
-                    obj = (Plugin) constructor.newInstance(terminal.context);
+                    plugin = (Plugin) constructor.newInstance(terminal.context);
                 } catch (Exception e) {
                     AdminLogger.getInstance().log("AndroidPluginManagerContext constructor doesn't exists ", LogLevel.LEVEL_INFO);
                     Constructor constructor = cls.getConstructor();
-                    obj = (Plugin) constructor.newInstance();
+                    plugin = (Plugin) constructor.newInstance();
                 }
 
-                if (pluginManager.configure(obj, config)) {
+                if (pluginManager.configure(plugin, config)) {
                     // These flags are cleared only after a successful configure. A failed
                     // configure leaves them untouched.
                     if (terminal.settings != null && terminal.settings.extraSettings != null) {

@@ -13,10 +13,10 @@ public final class ComponentTask implements Runnable {
     public final Object argument;
 
 
-    public ComponentTask(Object target, int index, Object obj) {
-        kind = index;
+    public ComponentTask(Object target, int kind, Object argument) {
+        this.kind = kind;
         this.target = target;
-        this.argument = obj;
+        this.argument = argument;
     }
 
     @Override

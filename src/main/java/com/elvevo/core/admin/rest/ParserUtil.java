@@ -126,8 +126,8 @@ class ParserUtil {
      * example "3F2A9C01B7D4". The terminal argument is not used.
      */
     public static String generateRandomId(CoreTerminal terminal) {
-        String juid = UUID.randomUUID().toString().replace("-", "");
-        return juid.substring(0, 12).toUpperCase();
+        String uuid = UUID.randomUUID().toString().replace("-", "");
+        return uuid.substring(0, 12).toUpperCase();
     }
 
     /**
@@ -201,14 +201,14 @@ class ParserUtil {
             magStripePayload.setCardholderSignature(saleTrack.signature == null ? null : saleTrack.signature.signatureData);
             magStripePayload.setDowngradeTo(null);
             magStripePayload.setAccountType(toAccountType(sale.debitAccountType));
-            String PIN = saleTrack.cardSequence;
+            String pin = saleTrack.cardSequence;
             String ksn = saleTrack.pinKsn;
             DukptPinDetails pinDetails = null;
             // PIN details are sent only when both the PIN and the KSN are present. One without the
             // other sends no PIN block.
-            if (PIN != null && ksn != null) {
+            if (pin != null && ksn != null) {
                 pinDetails = new DukptPinDetails();
-                pinDetails.setPin(PIN);
+                pinDetails.setPin(pin);
                 pinDetails.setPinKsn(ksn);
             }
             magStripePayload.setPinDetails(pinDetails);
@@ -218,12 +218,12 @@ class ParserUtil {
             // A value of zero is treated as absent and sent as null. Any other int is sent as its
             // decimal string.
             format.setFirstDigitOfPan(saleTrack.sequenceNumber == 0 ? null : Integer.toString(saleTrack.sequenceNumber));
-            Boolean aBoolean = saleTrack.cashback;
+            Boolean fallback = saleTrack.cashback;
             FallbackReason fallbackReason = saleTrack.fallbackReason;
             // The fallback flag is set only for Boolean.TRUE. Null or false leaves both fallback
             // and reason unset. When the flag is set but no reason is given, the reason defaults
             // to TECHNICAL.
-            if (aBoolean != null && aBoolean) {
+            if (fallback != null && fallback) {
                 format.setFallback(Boolean.TRUE);
                 if (fallbackReason != null) {
                     // fromValue is called with the enum constant's toString, so the FallbackReason
@@ -303,12 +303,12 @@ class ParserUtil {
         } else if (sale instanceof CoreSaleEbt) {
             CoreSaleEbt ebt = (CoreSaleEbt) sale;
             EncryptionCapableDevice device = createDevice(ebt.pinEntered, null, ebt.description, ebt.terminalCategory, sale.currencyCode, null);
-            String PIN = ebt.cardSequence;
+            String pin = ebt.cardSequence;
             String ksn = ebt.pinKsn;
             DukptPinDetails pinDetails = null;
-            if (PIN != null && ksn != null) {
+            if (pin != null && ksn != null) {
                 pinDetails = new DukptPinDetails();
-                pinDetails.setPin(PIN);
+                pinDetails.setPin(pin);
                 pinDetails.setPinKsn(ksn);
             }
 
@@ -330,10 +330,10 @@ class ParserUtil {
 
             String deviceType = ebt.pinEntered;
             String serialNumber = ebt.description;
-            Device device1 = new Device();
-            device1.setType(deviceType);
-            device1.setSerialNumber(serialNumber);
-            format.setDevice(device1);
+            Device keyedDevice = new Device();
+            keyedDevice.setType(deviceType);
+            keyedDevice.setSerialNumber(serialNumber);
+            format.setDevice(keyedDevice);
             keyedPayload.setCardDetails(format);
             payload = keyedPayload;
         }
@@ -616,10 +616,10 @@ class ParserUtil {
             if (lineItems != null && !lineItems.isEmpty()) {
                 customFields = new ArrayList<>();
                 for (CoreCustomField customField : lineItems) {
-                    CustomField customField1 = new CustomField();
-                    customField1.setName(customField.name);
-                    customField1.setValue(customField.value);
-                    customFields.add(customField1);
+                    CustomField requestField = new CustomField();
+                    requestField.setName(customField.name);
+                    requestField.setValue(customField.value);
+                    customFields.add(requestField);
                 }
             }
             posPaymentRequest.setCustomFields(customFields);
@@ -760,11 +760,11 @@ class ParserUtil {
                 cardPayload.setDataFormat("PLAIN_TEXT");
                 String deviceType = refund.deviceType;
                 String serialNumber = refund.serialNumber;
-                Device device1 = new Device();
-                device1.setType(deviceType);
-                device1.setSerialNumber(serialNumber);
+                Device keyedDevice = new Device();
+                keyedDevice.setType(deviceType);
+                keyedDevice.setSerialNumber(serialNumber);
 
-                cardPayload.setDevice(device1);
+                cardPayload.setDevice(keyedDevice);
                 keyedPayload.setCardDetails(cardPayload);
             }
 
@@ -776,20 +776,20 @@ class ParserUtil {
     }
 
     public static Tip buildTip(CoreTip tip, Currency terminalCurrency) {
-        Tip tip1 = null;
+        Tip requestTip = null;
         if (tip != null) {
-            tip1 = new Tip();
+            requestTip = new Tip();
             // tipType must be non-null, and its name must be a value accepted by
             // Tip.TypeEnum.fromValue.
-            tip1.setType(Tip.TypeEnum.fromValue(tip.tipType.name()));
+            requestTip.setType(Tip.TypeEnum.fromValue(tip.tipType.name()));
             BigDecimal amount = tip.amount;
             if (amount != null) {
                 // A null amount leaves the tip without an amount. terminalCurrency and its
                 // exponent must be non-null when an amount is present.
-                tip1.setAmount(amount.setScale(terminalCurrency.exponent, BigDecimal.ROUND_HALF_EVEN));
+                requestTip.setAmount(amount.setScale(terminalCurrency.exponent, BigDecimal.ROUND_HALF_EVEN));
             }
         }
-        return tip1;
+        return requestTip;
     }
 
     public static UpdatePaymentRequest buildUpdatePaymentRequest(CoreUpdate preAuthAdjust, CoreTerminal terminal) {
@@ -818,12 +818,12 @@ class ParserUtil {
         CoreTip tip = preAuthAdjust.tip;
         if (tip != null) {
             OrderBreakdownUpdatableData breakdown = new OrderBreakdownUpdatableData();
-            Tip tip1 = new Tip();
-            tip1.setType(Tip.TypeEnum.fromValue(tip.tipType.name()));
+            Tip requestTip = new Tip();
+            requestTip.setType(Tip.TypeEnum.fromValue(tip.tipType.name()));
             // Unlike buildTip, this call requires a non-null tip amount and a non-null terminal
             // currency, or it throws.
-            tip1.setAmount(preAuthAdjust.tip.amount.setScale(terminal.currency.exponent, RoundingMode.HALF_EVEN));
-            breakdown.tip(tip1);
+            requestTip.setAmount(preAuthAdjust.tip.amount.setScale(terminal.currency.exponent, RoundingMode.HALF_EVEN));
+            breakdown.tip(requestTip);
             updateRequest.setOrderBreakdown(breakdown);
         }
         return updateRequest;
@@ -871,18 +871,18 @@ class ParserUtil {
         emptyList = new ArrayList<>();
     }
 
-    public static CoreSecureCardResponse copySecureCard(CoreSecureCard secureCard1) {
+    public static CoreSecureCardResponse copySecureCard(CoreSecureCard source) {
         CoreSecureCardResponse response = new CoreSecureCardResponse();
-        String s = secureCard1.maskedCardNumber;
+        String s = source.maskedCardNumber;
         CoreSecureCard secureCard = new CoreSecureCard();
         secureCard.maskedCardNumber = s;
-        if (secureCard1.token != null && !secureCard1.token.isEmpty()) {
-            secureCard.token = secureCard1.token;
+        if (source.token != null && !source.token.isEmpty()) {
+            secureCard.token = source.token;
         }
-        secureCard.customFields = secureCard1.customFields;
-        secureCard.expiry = secureCard1.expiry;
-        secureCard.holderName = secureCard1.holderName;
-        secureCard.issuer = secureCard1.issuer;
+        secureCard.customFields = source.customFields;
+        secureCard.expiry = source.expiry;
+        secureCard.holderName = source.holderName;
+        secureCard.issuer = source.issuer;
         return response;
     }
 

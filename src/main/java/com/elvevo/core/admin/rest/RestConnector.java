@@ -492,17 +492,17 @@ public class RestConnector extends RestConnectorBase{
             DefaultApi ebtApi = ApiUtil.createApi(terminal, DefaultApi.class);
 
             // A null date is sent as an empty string, not omitted.
-            String mip = date != null ? ParserUtil.dateFormat.format(date) : "";
+            String reportDate = date != null ? ParserUtil.dateFormat.format(date) : "";
 
-            EbtSummaryReport ebtSummaryReport = ApiUtil.executeCall(ebtApi.getEbtSummaryReport(terminal.terminalId, mip, orderId, orderBy));
+            EbtSummaryReport ebtSummaryReport = ApiUtil.executeCall(ebtApi.getEbtSummaryReport(terminal.terminalId, reportDate, orderId, orderBy));
 
             if (ebtSummaryReport != null) {
                 new CoreTransactionReports();
                 // A returned report cannot be converted; it is reported as an error below
                 throw new NullPointerException();
             }
-        } catch (Exception res) {
-            handleError(res, ListTransactions);
+        } catch (Exception e) {
+            handleError(e, ListTransactions);
         }
     }
 
@@ -523,8 +523,8 @@ public class RestConnector extends RestConnectorBase{
             Balance balanceResponse = ApiUtil.executeCall(cardsApi.inquireBalance(request));
             return ParserUtil.buildBalanceResponse(balance, balanceResponse);
 
-        } catch (Exception res) {
-            handleError(res, Sale);
+        } catch (Exception e) {
+            handleError(e, Sale);
         }
 
         return null;

@@ -28,8 +28,8 @@ public class MagStripePayload extends Payload {
         // JSON (de)serialization by the enum's value
         public static class Adapter extends TypeAdapter<DowngradeToEnum> {
             @Override
-            public final void write(JsonWriter jsonWriter, DowngradeToEnum obj) throws IOException {
-                jsonWriter.value(((DowngradeToEnum) obj).value);
+            public final void write(JsonWriter jsonWriter, DowngradeToEnum enumeration) throws IOException {
+                jsonWriter.value(((DowngradeToEnum) enumeration).value);
             }
             @Override
             public final DowngradeToEnum read(JsonReader jsonReader) throws IOException {

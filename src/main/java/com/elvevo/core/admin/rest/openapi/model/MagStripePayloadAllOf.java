@@ -31,9 +31,9 @@ public class MagStripePayloadAllOf implements ModelInterface {
         // JSON (de)serialization by the enum's value
         public static class Adapter extends TypeAdapter<DowngradeToEnum> {
             @Override
-            public final void write(JsonWriter jsonWriter, DowngradeToEnum obj) throws IOException {
+            public final void write(JsonWriter jsonWriter, DowngradeToEnum enumeration) throws IOException {
                 // Writes the enum's value string, not its ordinal.
-                jsonWriter.value(((DowngradeToEnum) obj).value);
+                jsonWriter.value(((DowngradeToEnum) enumeration).value);
             }
 
             @Override

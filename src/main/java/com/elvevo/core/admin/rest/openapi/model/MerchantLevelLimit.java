@@ -38,10 +38,10 @@ public class MerchantLevelLimit implements ModelInterface {
         // JSON (de)serialization by the enum's value
         public static class Adapter extends TypeAdapter<LimitScopeEnum> {
             @Override
-            public final void write(JsonWriter jsonWriter, LimitScopeEnum obj) throws IOException {
+            public final void write(JsonWriter jsonWriter, LimitScopeEnum enumeration) throws IOException {
                 // Writes the value string; renaming a constant without changing its value keeps
                 // the wire format.
-                jsonWriter.value(((LimitScopeEnum) obj).value);
+                jsonWriter.value(((LimitScopeEnum) enumeration).value);
             }
 
             @Override

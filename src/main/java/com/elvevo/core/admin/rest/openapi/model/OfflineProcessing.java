@@ -38,8 +38,8 @@ public class OfflineProcessing implements ModelInterface {
         // JSON (de)serialization by the enum's value
         public static class Adapter extends TypeAdapter<OperationEnum> {
             @Override
-            public final void write(JsonWriter jsonWriter, OperationEnum obj) throws IOException {
-                jsonWriter.value(((OperationEnum) obj).value);
+            public final void write(JsonWriter jsonWriter, OperationEnum enumeration) throws IOException {
+                jsonWriter.value(((OperationEnum) enumeration).value);
             }
 
             @Override
