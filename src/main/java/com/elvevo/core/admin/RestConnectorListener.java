@@ -168,9 +168,9 @@ class RestConnectorListener extends EventListener {
 				terminalBase.dispatchObjectEvent(EventTypeEnum.SETTINGS_RETRIEVED, "terminalConfiguration", settings);
 			} else if (event.type.equals(EventTypeEnum.RETRIEVE_DEVICE_SETTINGS)) {
 				// update the terminal with the device settings
-				CoreSettings device = (CoreSettings) data.get("coreSettings");
-				RestConnector.applyDeviceSupport(device, core, true);
-				terminalBase.dispatchObjectEvent(EventTypeEnum.DEVICE_SETTINGS_RETRIEVED, "coreSettings", device);
+				CoreSettings deviceSettings = (CoreSettings) data.get("coreSettings");
+				RestConnector.applyDeviceSupport(deviceSettings, core, true);
+				terminalBase.dispatchObjectEvent(EventTypeEnum.DEVICE_SETTINGS_RETRIEVED, "coreSettings", deviceSettings);
 			} else if (event.type.equals(EventTypeEnum.UPDATE_TRANSACTION)) {
 				// update call
 				CoreSaleResponse response = RestConnector.updatePayment((CoreUpdate) data.get("coreUpdate"), core);
@@ -192,17 +192,17 @@ class RestConnectorListener extends EventListener {
 			} else if (event.type.equals(EventTypeEnum.TRANSACTION_REVERSAL)) {
 				// make reversal call
 				CoreReversal reversal = (CoreReversal) data.get("reversal");
-				Boolean autoReverse = null;
+				Boolean isRefund = null;
 				Boolean isPluginRequest = null;
 				if (data.containsKey("isRefund")) {
-					// The "isRefund" key is passed on as the autoReverse flag of the reversal
+					// The "isRefund" key is passed on as the refund flag of the reversal
 					// call.
-					autoReverse = (Boolean) data.get("isRefund");
+					isRefund = (Boolean) data.get("isRefund");
 				}
 				if (data.containsKey("isPluginRequest")) {
 					isPluginRequest = (Boolean) data.get("isPluginRequest");
 				}
-				CoreResponse response = RestConnector.reverse(reversal, autoReverse, core);
+				CoreResponse response = RestConnector.reverse(reversal, isRefund, core);
 				HashMap<String, Object> retrieved = new HashMap<String, Object>();
 				retrieved.put("reversal", response);
 				// isPluginRequest is added only when the caller supplied it, so listeners can tell

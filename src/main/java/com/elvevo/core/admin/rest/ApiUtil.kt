@@ -126,11 +126,11 @@ object ApiUtil {
         integrationId = terminal.integrationId
 
         // Compare locations to see if they have changed.
-        val ipAddress = terminal.gatewayUrl
+        val gatewayUrl = terminal.gatewayUrl
         // Resetting the URL only on change avoids rebuilding the base URL on every call for the
         // same terminal.
-        if (apiClient.location == null || apiClient.location != ipAddress) {
-            apiClient.location = ipAddress
+        if (apiClient.location == null || apiClient.location != gatewayUrl) {
+            apiClient.location = gatewayUrl
             apiClient.resetUrl()
         }
 
