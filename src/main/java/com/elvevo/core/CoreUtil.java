@@ -1126,7 +1126,7 @@ public class CoreUtil
         if(isNullOrEmpty(json)) return null;
 
         Gson gson = new Gson();
-        return (T) gson.fromJson(json, clazz);
+        return gson.fromJson(json, clazz);
     }
 
     public static String getVersionBasedOnBrand(String brand)

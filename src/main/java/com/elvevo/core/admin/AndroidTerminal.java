@@ -370,7 +370,7 @@ public final class AndroidTerminal extends TerminalBase {
                 Plugin plugin;
                 Class cls;
 
-                cls = (Class) PluginManagerBase.pluginClasses.get(device);
+                cls = PluginManagerBase.pluginClasses.get(device);
                 // Ingenico is loaded by class name at runtime, replacing the registered class for
                 // that device. If the class is absent, ClassNotFoundException ends in
                 // ERROR_OCCURRED_DURING_LOADING.

@@ -688,7 +688,7 @@ public class RestConnector extends RestConnectorBase{
         HashMap<String, Object> parsedError = new HashMap<>();
         com.elvevo.core.admin.rest.openapi.model.Error error;
         try {
-            error = (com.elvevo.core.admin.rest.openapi.model.Error) ApiUtil.json.gson
+            error = ApiUtil.json.gson
                     .fromJson(apiException.getMessage(), com.elvevo.core.admin.rest.openapi.model.Error.class);
             AdminLogger.getInstance().log(error.toString() , LogLevel.LEVEL_ERROR);
         } catch (Exception e) {

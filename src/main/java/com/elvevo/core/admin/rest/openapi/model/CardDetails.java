@@ -56,11 +56,11 @@ public class CardDetails extends UpdatablePayload {
     sb.append("class CardDetails {\n");
     sb.append("    ").append(toIndentedString(super.toString())).append("\n");
     // Card fields always print "null"; none are stored.
-    sb.append("    cardholderName: ").append(toIndentedString((String) null)).append("\n");
-    sb.append("    cardNumber: ").append(toIndentedString((String) null)).append("\n");
-    sb.append("    expiryDate: ").append(toIndentedString((String) null)).append("\n");
-    sb.append("    cvv: ").append(toIndentedString((String) null)).append("\n");
-    sb.append("    issueNumber: ").append(toIndentedString((String) null)).append("\n");
+    sb.append("    cardholderName: ").append(toIndentedString(null)).append("\n");
+    sb.append("    cardNumber: ").append(toIndentedString(null)).append("\n");
+    sb.append("    expiryDate: ").append(toIndentedString(null)).append("\n");
+    sb.append("    cvv: ").append(toIndentedString(null)).append("\n");
+    sb.append("    issueNumber: ").append(toIndentedString(null)).append("\n");
     sb.append("}");
     return sb.toString();
   }

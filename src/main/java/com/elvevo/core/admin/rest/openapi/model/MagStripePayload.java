@@ -29,7 +29,7 @@ public class MagStripePayload extends Payload {
         public static class Adapter extends TypeAdapter<DowngradeToEnum> {
             @Override
             public final void write(JsonWriter jsonWriter, DowngradeToEnum enumeration) throws IOException {
-                jsonWriter.value(((DowngradeToEnum) enumeration).value);
+                jsonWriter.value(enumeration.value);
             }
             @Override
             public final DowngradeToEnum read(JsonReader jsonReader) throws IOException {

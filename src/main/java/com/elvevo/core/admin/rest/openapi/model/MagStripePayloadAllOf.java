@@ -33,7 +33,7 @@ public class MagStripePayloadAllOf implements ModelInterface {
             @Override
             public final void write(JsonWriter jsonWriter, DowngradeToEnum enumeration) throws IOException {
                 // Writes the enum's value string, not its ordinal.
-                jsonWriter.value(((DowngradeToEnum) enumeration).value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override

@@ -41,7 +41,7 @@ public class MerchantLevelLimit implements ModelInterface {
             public final void write(JsonWriter jsonWriter, LimitScopeEnum enumeration) throws IOException {
                 // Writes the value string; renaming a constant without changing its value keeps
                 // the wire format.
-                jsonWriter.value(((LimitScopeEnum) enumeration).value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class OfflineProcessing implements ModelInterface {
         public static class Adapter extends TypeAdapter<OperationEnum> {
             @Override
             public final void write(JsonWriter jsonWriter, OperationEnum enumeration) throws IOException {
-                jsonWriter.value(((OperationEnum) enumeration).value);
+                jsonWriter.value(enumeration.value);
             }
 
             @Override
