@@ -180,8 +180,7 @@ class RestConnectorListener extends EventListener {
 				// When the update reports success, listeners are first told that a settings
 				// refresh is coming. Then the settings are fetched again and sent with
 				// terminalHasBeenUpdated=true. A false result dispatches nothing.
-				boolean reInitNeeded = terminalUpdateResponse;
-				if (reInitNeeded) {
+				if (terminalUpdateResponse) {
 					terminalBase.dispatchObjectEvent(EventTypeEnum.SETTINGS_RETRIEVED, "terminalUpdateResponse", true);
 					CoreSettings coreSettings = RestConnector.getSettings(core, null);
 					HashMap<String, Object> retrieved = new HashMap<String, Object>();

@@ -17,9 +17,6 @@ public final class ComponentInstanceProvider implements Provider {
 
     @Override
     public final Object get() {
-        ComponentRuntime componentRuntime = this.runtime;
-        Component component = this.component;
-        RestrictedComponentContainer restrictedComponentContainer = new RestrictedComponentContainer(component, componentRuntime);
-        return component.getFactory().create(restrictedComponentContainer);
+        return component.getFactory().create(new RestrictedComponentContainer(component, runtime));
     }
 }

@@ -162,7 +162,6 @@ object ApiUtil {
         val body = response.body()
 
         if (body is ModelInterface) {
-            val modelInterface = body
 
             // Extract server date from header.
             val dateString = response.raw().header("date")
@@ -175,7 +174,7 @@ object ApiUtil {
             } catch (ignored: Exception) {
             }
 
-            modelInterface.onDate(date)
+            body.onDate(date)
         }
 
         return body

@@ -582,13 +582,12 @@ class ParserUtil {
             customer.setName(sale.batchNumber);
             address.setPostalCode(sale.receiptText);
 
-            CoreSecureCard secureCard1 = sale.secureCard;
-            if (secureCard1 != null) {
+            if (secureCard != null) {
                 customer.setEmail(ParserUtil.nullIfEmpty(null));
                 customer.setPhone(nullIfEmpty(null));
-                address.setCity(nullIfEmpty(secureCard1.expiry));
-                address.setState(nullIfEmpty(secureCard1.holderName));
-                address.setCountry(nullIfEmpty(secureCard1.issuer));
+                address.setCity(nullIfEmpty(secureCard.expiry));
+                address.setState(nullIfEmpty(secureCard.holderName));
+                address.setCountry(nullIfEmpty(secureCard.issuer));
             }
 
             if (sale instanceof CoreSaleKeyed) {
@@ -873,9 +872,8 @@ class ParserUtil {
 
     public static CoreSecureCardResponse copySecureCard(CoreSecureCard source) {
         CoreSecureCardResponse response = new CoreSecureCardResponse();
-        String s = source.maskedCardNumber;
         CoreSecureCard secureCard = new CoreSecureCard();
-        secureCard.maskedCardNumber = s;
+        secureCard.maskedCardNumber = source.maskedCardNumber;
         if (source.token != null && !source.token.isEmpty()) {
             secureCard.token = source.token;
         }

@@ -9,8 +9,6 @@ class HttpBasicAuth : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // No username is configured for basic authentication.
-        if (request.header("Authorization") == null) return chain.proceed(request)
-
         return chain.proceed(request)
     }
 }
