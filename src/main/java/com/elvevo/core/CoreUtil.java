@@ -187,7 +187,7 @@ public class CoreUtil
 
         // The percentage is rounded to the currency exponent; mode 6 is HALF_EVEN. A 15 percent
         // tip on 20.00 with exponent 2 gives 3.00.
-        return tip.multiply(totalAmount).divide(new BigDecimal(100), currency.exponent, 6).doubleValue();
+        return tip.multiply(totalAmount).divide(new BigDecimal(100), currency.exponent, BigDecimal.ROUND_HALF_EVEN).doubleValue();
     }
 
     public static double calcSurcharge(BigDecimal totalAmount, BigDecimal surchargeRate, Currency currency)
@@ -195,7 +195,7 @@ public class CoreUtil
         // Mode 6 is HALF_EVEN, matching calcTax; 100.00 at a rate of 3.5 gives 3.50.
         return totalAmount
                 .multiply(surchargeRate)
-                .divide(new BigDecimal(100), currency.exponent, 6)
+                .divide(new BigDecimal(100), currency.exponent, BigDecimal.ROUND_HALF_EVEN)
                 .doubleValue();
     }
 
@@ -1586,7 +1586,7 @@ public class CoreUtil
             absB = Math.abs(bytes);
         }
 
-        if(absB < 1024)
+        if(absB < KB_FACTOR)
         {
             return bytes + "B";
         }
