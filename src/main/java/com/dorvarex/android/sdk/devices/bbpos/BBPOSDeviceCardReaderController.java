@@ -189,9 +189,9 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
     public void getBatteryStatus(TaskWithReturnValueListener<String> taskWithReturnValueListener) {
         new BBPOSDeviceWorkflowAction("getDeviceInfo")
                 .onCompletionEvent("onReturnDeviceInfo", new BBPOSDeviceCardReaderController$32(taskWithReturnValueListener))
-                .onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED), new BBPOSDeviceCardReaderController$34(taskWithReturnValueListener))
-                .onUnanticipatedError(new BBPOSDeviceCardReaderController$35(taskWithReturnValueListener))
-                .onInterrupted(new BBPOSDeviceCardReaderController$33(taskWithReturnValueListener))
+                .onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED), new BBPOSDeviceCardReaderController$2(taskWithReturnValueListener))
+                .onUnanticipatedError(new BBPOSDeviceCardReaderController$2(taskWithReturnValueListener))
+                .onInterrupted(new BBPOSDeviceCardReaderController$27(taskWithReturnValueListener))
                 .setTimeout(DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$3(taskWithReturnValueListener))
                 .execute();
     }
@@ -204,7 +204,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
         new BBPOSDeviceWorkflowAction("isDeviceHere")
                 .onCompletionEvent("onDeviceHere", new BBPOSDeviceCardReaderController$4(taskWithReturnValueListener))
                 .onUnanticipatedError(new BBPOSDeviceCardReaderController$2(taskWithReturnValueListener))
-                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$31(taskWithReturnValueListener))
+                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$3(taskWithReturnValueListener))
                 .execute();
     }
 
@@ -262,8 +262,8 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
                         getDeviceInfo(connectComplete);
                     }
                 })
-                .onUnanticipatedError(new BBPOSDeviceCardReaderController$28(connectComplete))
-                .setTimeout(DEFAULT_USB_CONNECTION_TIMEOUT, new BBPOSDeviceCardReaderController$31(connectComplete))
+                .onUnanticipatedError(new BBPOSDeviceCardReaderController$2(connectComplete))
+                .setTimeout(DEFAULT_USB_CONNECTION_TIMEOUT, new BBPOSDeviceCardReaderController$3(connectComplete))
                 .execute();
     }
 
@@ -309,7 +309,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
                 .onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, BBDeviceController.Error.CMD_NOT_AVAILABLE), new BBPOSDeviceCardReaderController$24(taskWithReturnValueListener))
                 .onUnanticipatedError(new BBPOSDeviceCardReaderController$23(taskWithReturnValueListener))
                 .onInterrupted(new BBPOSDeviceCardReaderController$27(taskWithReturnValueListener))
-                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$31(taskWithReturnValueListener))
+                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$3(taskWithReturnValueListener))
                 .execute();
     }
 }
