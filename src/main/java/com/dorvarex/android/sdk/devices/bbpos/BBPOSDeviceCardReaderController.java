@@ -79,7 +79,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
     public static synchronized BBPOSDeviceCardReaderController getInstance() {
         if (instance == null) {
             instance = new BBPOSDeviceCardReaderController();
-            AppBackgroundingManager.get().registerListener(new BBPOSDeviceCardReaderController$1());
+            AppBackgroundingManager.get().registerListener(new BackgroundConnectionStateListener());
         }
         return instance;
     }
@@ -101,9 +101,9 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
     @Override
     public void connectOther(CardReader.ConnectionMethod connectionMethod) {
         if (connectionMethod == CardReader.ConnectionMethod.SERIAL) {
-            openTransport("startSerial", "onSerialConnected", new BBPOSDeviceCardReaderController$18$1(this));
+            openTransport("startSerial", "onSerialConnected", new SerialConnectListener(this));
         } else if (connectionMethod == CardReader.ConnectionMethod.USB) {
-            openTransport("startUsb", "onUsbConnected", new BBPOSDeviceCardReaderController$38$1(this));
+            openTransport("startUsb", "onUsbConnected", new UsbConnectListener(this));
         } else {
             throw new NotSupportedException("Interface not supported");
         }
@@ -111,7 +111,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
 
     @Override
     public void connectAudioJack() {
-        openTransport("startAudio", "onAudioDevicePlugged", new BBPOSDeviceCardReaderController$36$1(this));
+        openTransport("startAudio", "onAudioDevicePlugged", new AudioConnectListener(this));
     }
 
     /**
@@ -150,11 +150,11 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
                 .onCompletionEvent("onBTConnected", new GenericEventListenerWithParam<BluetoothDevice>() {
                     @Override
                     public void onEvent(BluetoothDevice connected) {
-                        getDeviceInfo(new BBPOSDeviceCardReaderController$40$1(BBPOSDeviceCardReaderController.this, bluetoothDevice));
+                        getDeviceInfo(new BluetoothConnectListener(BBPOSDeviceCardReaderController.this, bluetoothDevice));
                     }
                 })
                 .onUnanticipatedError(connectFailed)
-                .setTimeout(DEFAULT_BLUETOOTH_CONNECTION_TIMEOUT, new BBPOSDeviceCardReaderController$25(connectFailed))
+                .setTimeout(DEFAULT_BLUETOOTH_CONNECTION_TIMEOUT, new TimeoutErrorListener(connectFailed))
                 .execute();
     }
 
@@ -167,11 +167,11 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
         } else if (deviceConnectionMethod == CardReader.ConnectionMethod.AUDIO) {
             getController().stopAudio();
         } else if (deviceConnectionMethod == CardReader.ConnectionMethod.SERIAL) {
-            new BBPOSDeviceWorkflowAction("stopSerial").onCompletionEvent("onSerialDisconnected", new BBPOSDeviceCardReaderController$5())
-                    .onUnanticipatedError(new BBPOSDeviceCardReaderController$22()).execute();
+            new BBPOSDeviceWorkflowAction("stopSerial").onCompletionEvent("onSerialDisconnected", new NoOpEventListener())
+                    .onUnanticipatedError(new StopSerialErrorListener()).execute();
         } else if (deviceConnectionMethod == CardReader.ConnectionMethod.USB) {
-            new BBPOSDeviceWorkflowAction("stopUsb").onCompletionEvent("onUsbDisconnected", new BBPOSDeviceCardReaderController$5())
-                    .onUnanticipatedError(new BBPOSDeviceCardReaderController$9()).execute();
+            new BBPOSDeviceWorkflowAction("stopUsb").onCompletionEvent("onUsbDisconnected", new NoOpEventListener())
+                    .onUnanticipatedError(new StopUsbErrorListener()).execute();
         }
         handleDisconnected();
     }
@@ -188,11 +188,11 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
     @Override
     public void getBatteryStatus(TaskWithReturnValueListener<String> taskWithReturnValueListener) {
         new BBPOSDeviceWorkflowAction("getDeviceInfo")
-                .onCompletionEvent("onReturnDeviceInfo", new BBPOSDeviceCardReaderController$32(taskWithReturnValueListener))
-                .onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED), new BBPOSDeviceCardReaderController$2(taskWithReturnValueListener))
-                .onUnanticipatedError(new BBPOSDeviceCardReaderController$2(taskWithReturnValueListener))
-                .onInterrupted(new BBPOSDeviceCardReaderController$27(taskWithReturnValueListener))
-                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$3(taskWithReturnValueListener))
+                .onCompletionEvent("onReturnDeviceInfo", new BatteryStatusListener(taskWithReturnValueListener))
+                .onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED), new TaskErrorForwarder(taskWithReturnValueListener))
+                .onUnanticipatedError(new TaskErrorForwarder(taskWithReturnValueListener))
+                .onInterrupted(new TaskInterruptedListener(taskWithReturnValueListener))
+                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new TaskTimeoutListener(taskWithReturnValueListener))
                 .execute();
     }
     //endregion Connection Methods
@@ -202,9 +202,9 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
      */
     public void isDeviceHere(TaskWithReturnValueListener<Boolean> taskWithReturnValueListener) {
         new BBPOSDeviceWorkflowAction("isDeviceHere")
-                .onCompletionEvent("onDeviceHere", new BBPOSDeviceCardReaderController$4(taskWithReturnValueListener))
-                .onUnanticipatedError(new BBPOSDeviceCardReaderController$2(taskWithReturnValueListener))
-                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$3(taskWithReturnValueListener))
+                .onCompletionEvent("onDeviceHere", new DeviceHereResultListener(taskWithReturnValueListener))
+                .onUnanticipatedError(new TaskErrorForwarder(taskWithReturnValueListener))
+                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new TaskTimeoutListener(taskWithReturnValueListener))
                 .execute();
     }
 
@@ -230,7 +230,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
     void startMonitoringCardReaderNotificationEvents() {
         getEventDispatch().subscribeSpecificEvent("onBatteryLow", onBatteryLow);
         getEventDispatch().subscribeSpecificEvent("onAudioDeviceUnplugged", onAudioDeviceUnplugged);
-        getEventDispatch().subscribeSpecificEvent("onError", new BBPOSDeviceCardReaderController$51());
+        getEventDispatch().subscribeSpecificEvent("onError", new UnhandledErrorLogger());
     }
 
     /**
@@ -262,8 +262,8 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
                         getDeviceInfo(connectComplete);
                     }
                 })
-                .onUnanticipatedError(new BBPOSDeviceCardReaderController$2(connectComplete))
-                .setTimeout(DEFAULT_USB_CONNECTION_TIMEOUT, new BBPOSDeviceCardReaderController$3(connectComplete))
+                .onUnanticipatedError(new TaskErrorForwarder(connectComplete))
+                .setTimeout(DEFAULT_USB_CONNECTION_TIMEOUT, new TaskTimeoutListener(connectComplete))
                 .execute();
     }
 
@@ -296,7 +296,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
                     }
                 })
                 .onUnanticipatedError(scanFailed)
-                .setTimeout(DEFAULT_BLUETOOTH_CONNECTION_TIMEOUT + DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$25(scanFailed))
+                .setTimeout(DEFAULT_BLUETOOTH_CONNECTION_TIMEOUT + DEFAULT_COMMAND_TIMEOUT, new TimeoutErrorListener(scanFailed))
                 .execute();
     }
 
@@ -305,11 +305,11 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
      */
     private void getDeviceInfo(TaskWithReturnValueListener taskWithReturnValueListener) {
         new BBPOSDeviceWorkflowAction("getDeviceInfo")
-                .onCompletionEvent("onReturnDeviceInfo", new BBPOSDeviceCardReaderController$26(taskWithReturnValueListener))
-                .onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, BBDeviceController.Error.CMD_NOT_AVAILABLE), new BBPOSDeviceCardReaderController$24(taskWithReturnValueListener))
-                .onUnanticipatedError(new BBPOSDeviceCardReaderController$23(taskWithReturnValueListener))
-                .onInterrupted(new BBPOSDeviceCardReaderController$27(taskWithReturnValueListener))
-                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new BBPOSDeviceCardReaderController$3(taskWithReturnValueListener))
+                .onCompletionEvent("onReturnDeviceInfo", new DeviceInfoListener(taskWithReturnValueListener))
+                .onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, BBDeviceController.Error.CMD_NOT_AVAILABLE), new DeviceInfoNotStartedListener(taskWithReturnValueListener))
+                .onUnanticipatedError(new DeviceInfoErrorListener(taskWithReturnValueListener))
+                .onInterrupted(new TaskInterruptedListener(taskWithReturnValueListener))
+                .setTimeout(DEFAULT_COMMAND_TIMEOUT, new TaskTimeoutListener(taskWithReturnValueListener))
                 .execute();
     }
 }

@@ -9,11 +9,11 @@ import java.util.Hashtable;
  * Passes an OTA result carrying a Hashtable to a two-argument callback as (data, null) on success
  * and (null, error) on failure.
  */
-class BBPOSDeviceCardReaderController$57 implements GenericEventListenerWithTwoParams
+class OtaTargetVersionListener implements GenericEventListenerWithTwoParams
 {
     public final GenericEventListenerWithTwoParams val$params;
 
-    public BBPOSDeviceCardReaderController$57(final GenericEventListenerWithTwoParams params) {
+    public OtaTargetVersionListener(final GenericEventListenerWithTwoParams params) {
         this.val$params = params;
     }
     

@@ -7,7 +7,7 @@ import com.dorvarex.android.sdk.TaskWithReturnValueListener;
 /**
  * An interrupted operation is reported as CommonErrors.operationInterrupted.
  */
-class BBPOSDeviceCardReaderController$27 implements GenericEventListener {
+class TaskInterruptedListener implements GenericEventListener {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
@@ -15,7 +15,7 @@ class BBPOSDeviceCardReaderController$27 implements GenericEventListener {
         taskListener.onTaskFailed(CommonErrors.operationInterrupted);
     }
 
-    public BBPOSDeviceCardReaderController$27(TaskWithReturnValueListener tl) {
+    public TaskInterruptedListener(TaskWithReturnValueListener tl) {
         super();
         taskListener = tl;
     }

@@ -7,7 +7,7 @@ import com.dorvarex.android.sdk.TaskWithReturnValueListener;
 /**
  * A timeout event fails the task with CommonErrors.timeout.
  */
-class BBPOSDeviceCardReaderController$3 implements GenericEventListener {
+class TaskTimeoutListener implements GenericEventListener {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
@@ -15,7 +15,7 @@ class BBPOSDeviceCardReaderController$3 implements GenericEventListener {
         taskListener.onTaskFailed(CommonErrors.timeout);
     }
 
-    public BBPOSDeviceCardReaderController$3(TaskWithReturnValueListener tl) {
+    public TaskTimeoutListener(TaskWithReturnValueListener tl) {
         super();
         taskListener = tl;
     }

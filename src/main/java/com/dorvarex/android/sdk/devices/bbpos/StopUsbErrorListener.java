@@ -6,7 +6,7 @@ import com.dorvarex.android.sdk.MeaningfulErrorListener;
 /**
  * Error listener that does nothing, so any error sent to it is dropped without a log.
  */
-class BBPOSDeviceCardReaderController$9 implements MeaningfulErrorListener
+class StopUsbErrorListener implements MeaningfulErrorListener
 {
     @Override
     public final void onError(final MeaningfulError meaningfulError) {

@@ -7,7 +7,7 @@ import com.dorvarex.android.sdk.MeaningfulErrorListener;
  * The message is built but never delivered, because the handler then throws a
  * NullPointerException.
  */
-class BBPOSDeviceCardReaderController$30 implements MeaningfulErrorListener {
+class ThrowingDeviceInfoNotStartedListener implements MeaningfulErrorListener {
 
     @Override
     public final void onError(MeaningfulError me) {
@@ -17,7 +17,7 @@ class BBPOSDeviceCardReaderController$30 implements MeaningfulErrorListener {
         throw null;
     }
 
-    BBPOSDeviceCardReaderController$30() {
+    ThrowingDeviceInfoNotStartedListener() {
         super();
     }
 }

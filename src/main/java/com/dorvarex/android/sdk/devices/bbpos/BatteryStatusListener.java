@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * Copies battery values from the info table onto the connected reader and completes with the
  * percentage string.
  */
-class BBPOSDeviceCardReaderController$32 implements GenericEventListenerWithParam {
+class BatteryStatusListener implements GenericEventListenerWithParam {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
@@ -23,7 +23,7 @@ class BBPOSDeviceCardReaderController$32 implements GenericEventListenerWithPara
         taskListener.onTaskComplete(batteryPercentage);
     }
 
-    public BBPOSDeviceCardReaderController$32(TaskWithReturnValueListener tl) {
+    public BatteryStatusListener(TaskWithReturnValueListener tl) {
         super();
         taskListener = tl;
     }

@@ -6,27 +6,28 @@ import com.dorvarex.android.sdk.devices.CardReader;
 import com.dorvarex.android.sdk.devices.ConnectionStatus;
 
 /**
- * Finishes an audio connection: status CONNECTED and method AUDIO are set before monitoring starts
- * and the connected event fires.
+ * Finishes a serial connection: status must become CONNECTED and the method SERIAL before
+ * notification monitoring starts and listeners hear of the connection.
  */
-class BBPOSDeviceCardReaderController$36$1 implements TaskWithReturnValueListener {
+class SerialConnectListener implements TaskWithReturnValueListener {
     
     @Override
     public final void onTaskComplete(Object ret) {
         CardReader cardReader = (CardReader) ret;
         BBPOSDeviceCardReaderController.deviceConnectionStatus = ConnectionStatus.CONNECTED;
-        controller.deviceConnectionMethod = CardReader.ConnectionMethod.AUDIO;
+        controller.deviceConnectionMethod = CardReader.ConnectionMethod.SERIAL;
         controller.startMonitoringCardReaderNotificationEvents();
         controller.fireCardReaderConnectedEvent(cardReader);
     }
 
     @Override
     public final void onTaskFailed(MeaningfulError ret) {
+        // A failed serial connect is reported as a connect failure, not as a disconnect.
         controller.fireCardReaderConnectFailedEvent(ret);
     }
 
     public final BBPOSDeviceCardReaderController controller;
-    public BBPOSDeviceCardReaderController$36$1(BBPOSDeviceCardReaderController outer) {
+    public SerialConnectListener(BBPOSDeviceCardReaderController outer) {
       super();
       controller = outer;
     }

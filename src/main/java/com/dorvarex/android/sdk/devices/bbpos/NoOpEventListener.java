@@ -5,12 +5,12 @@ import com.dorvarex.android.sdk.GenericEventListener;
 /**
  * A no-op listener for events that need no handling.
  */
-class BBPOSDeviceCardReaderController$5 implements GenericEventListener {
+class NoOpEventListener implements GenericEventListener {
     
     @Override
     public final void onEvent() {
     }
-    BBPOSDeviceCardReaderController$5() {
+    NoOpEventListener() {
       super();
     }
 }

@@ -7,7 +7,7 @@ import com.dorvarex.android.sdk.MeaningfulErrorListener;
 /**
  * Turns a timeout event into CommonErrors.timeout on the wrapped error listener.
  */
-class BBPOSDeviceCardReaderController$25 implements GenericEventListener {
+class TimeoutErrorListener implements GenericEventListener {
     public final MeaningfulErrorListener errorListener;
 
     @Override
@@ -15,7 +15,7 @@ class BBPOSDeviceCardReaderController$25 implements GenericEventListener {
         errorListener.onError(CommonErrors.timeout);
     }
 
-    public BBPOSDeviceCardReaderController$25(MeaningfulErrorListener mel) {
+    public TimeoutErrorListener(MeaningfulErrorListener mel) {
         super();
         errorListener = mel;
     }

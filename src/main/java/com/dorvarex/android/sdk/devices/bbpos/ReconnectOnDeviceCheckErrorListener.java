@@ -7,7 +7,7 @@ import com.dorvarex.android.sdk.MeaningfulErrorListener;
  * Handles the anticipated errors of the isDeviceHere check by starting a reconnect instead of
  * reporting failure.
  */
-class BBPOSDeviceCardReaderController$1$2 implements MeaningfulErrorListener {
+class ReconnectOnDeviceCheckErrorListener implements MeaningfulErrorListener {
 
     @Override
     public final void onError(MeaningfulError me) {

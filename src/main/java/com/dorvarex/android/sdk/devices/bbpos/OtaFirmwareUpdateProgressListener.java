@@ -5,11 +5,11 @@ import com.dorvarex.android.sdk.GenericEventListenerWithParam;
 /**
  * Passes OTA progress on as a Double. A value of another type throws ClassCastException here.
  */
-class BBPOSDeviceCardReaderController$61 implements GenericEventListenerWithParam
+class OtaFirmwareUpdateProgressListener implements GenericEventListenerWithParam
 {
     public final GenericEventListenerWithParam val$param;
 
-    public BBPOSDeviceCardReaderController$61(final GenericEventListenerWithParam param) {
+    public OtaFirmwareUpdateProgressListener(final GenericEventListenerWithParam param) {
         this.val$param = param;
     }
     

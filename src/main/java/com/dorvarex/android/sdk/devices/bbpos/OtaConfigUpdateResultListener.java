@@ -7,11 +7,11 @@ import com.bbpos.bbdevice.ota.BBDeviceOTAController;
  * Same contract as the other yes/no OTA handler: (TRUE, null) on success, (FALSE, error)
  * otherwise.
  */
-class BBPOSDeviceCardReaderController$64 implements GenericEventListenerWithTwoParams
+class OtaConfigUpdateResultListener implements GenericEventListenerWithTwoParams
 {
     public final GenericEventListenerWithTwoParams val$params;
 
-    public BBPOSDeviceCardReaderController$64(final GenericEventListenerWithTwoParams params) {
+    public OtaConfigUpdateResultListener(final GenericEventListenerWithTwoParams params) {
         this.val$params = params;
     }
     

@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Passes OTA config-version entries on as a new list of their Hashtables, one for each entry.
  */
-class BBPOSDeviceCardReaderController$62 implements GenericEventListenerWithThreeParams
+class OtaConfigVersionListListener implements GenericEventListenerWithThreeParams
 {
     public final GenericEventListenerWithTwoParams val$params;
 
-    public BBPOSDeviceCardReaderController$62(final GenericEventListenerWithTwoParams params) {
+    public OtaConfigVersionListListener(final GenericEventListenerWithTwoParams params) {
         this.val$params = params;
     }
     

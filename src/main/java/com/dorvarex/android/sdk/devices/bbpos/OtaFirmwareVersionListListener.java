@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Turns an OTA firmware-list result into a list of "firmwareVersion" strings for the callback.
  */
-class BBPOSDeviceCardReaderController$58 implements GenericEventListenerWithThreeParams
+class OtaFirmwareVersionListListener implements GenericEventListenerWithThreeParams
 {
     public final GenericEventListenerWithTwoParams val$params;
 
-    public BBPOSDeviceCardReaderController$58(final GenericEventListenerWithTwoParams params) {
+    public OtaFirmwareVersionListListener(final GenericEventListenerWithTwoParams params) {
         this.val$params = params;
     }
     

@@ -7,11 +7,11 @@ import com.bbpos.bbdevice.ota.BBDeviceOTAController;
  * Reports a yes/no OTA outcome. The Boolean always comes with the error: TRUE with null, FALSE
  * with the translated error.
  */
-class BBPOSDeviceCardReaderController$60 implements GenericEventListenerWithTwoParams
+class OtaFirmwareUpdateResultListener implements GenericEventListenerWithTwoParams
 {
     public final GenericEventListenerWithTwoParams val$params;
 
-    public BBPOSDeviceCardReaderController$60(final GenericEventListenerWithTwoParams params) {
+    public OtaFirmwareUpdateResultListener(final GenericEventListenerWithTwoParams params) {
         this.val$params = params;
     }
     

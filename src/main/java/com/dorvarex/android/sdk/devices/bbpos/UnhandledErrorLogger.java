@@ -9,7 +9,7 @@ import com.bbpos.bbdevice.BBDeviceController;
  * Fallback error listener: it only logs the error as unhandled, so the caller is never told and
  * the operation it belongs to does not fail on its account.
  */
-class BBPOSDeviceCardReaderController$51 implements MeaningfulErrorListener
+class UnhandledErrorLogger implements MeaningfulErrorListener
 {
     @Override
     public final void onError(final MeaningfulError error) {

@@ -6,7 +6,7 @@ import com.dorvarex.android.sdk.TaskWithReturnValueListener;
 /**
  * Completes the task with the waiting flag as given, which may be null.
  */
-class BBPOSDeviceCardReaderController$4 implements GenericEventListenerWithParam {
+class DeviceHereResultListener implements GenericEventListenerWithParam {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
@@ -15,7 +15,7 @@ class BBPOSDeviceCardReaderController$4 implements GenericEventListenerWithParam
         taskListener.onTaskComplete(deviceWaiting);
     }
 
-    public BBPOSDeviceCardReaderController$4(TaskWithReturnValueListener tl) {
+    public DeviceHereResultListener(TaskWithReturnValueListener tl) {
         super();
         taskListener = tl;
     }

@@ -6,7 +6,7 @@ import com.dorvarex.android.sdk.GenericEventListenerWithParam;
  * Runs when the isDeviceHere check finishes with onDeviceHere; a false result leads to a reconnect
  * attempt.
  */
-class BBPOSDeviceCardReaderController$1$1 implements GenericEventListenerWithParam {
+class ReconnectIfDeviceGoneListener implements GenericEventListenerWithParam {
 
     @Override
     public final void onEvent(Object param) {

@@ -13,7 +13,7 @@ import java.util.EnumSet;
  * SDK has been backgrounded, so serialize ourself into a file to keep track of the connection state.
  * SDK has been foregrounded, so explicitly check the connection state, in case it changed meanwhile.
  */
-class BBPOSDeviceCardReaderController$1 implements AppBackgroundingManager.AppBackroundedListener {
+class BackgroundConnectionStateListener implements AppBackgroundingManager.AppBackroundedListener {
 
     /**
      * Persists the controller so a later foreground event can tell whether a connection existed
@@ -30,8 +30,8 @@ class BBPOSDeviceCardReaderController$1 implements AppBackgroundingManager.AppBa
         // While still marked connected, the device is probed; the three listed errors count as a
         // lost link and lead to reconnecting.
         if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.CONNECTED) {
-            new BBPOSDeviceWorkflowAction("isDeviceHere").onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, BBDeviceController.Error.CMD_NOT_AVAILABLE, BBDeviceController.Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE), new BBPOSDeviceCardReaderController$1$2()
-            ).onCompletionEvent("onDeviceHere", new BBPOSDeviceCardReaderController$1$1()
+            new BBPOSDeviceWorkflowAction("isDeviceHere").onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, BBDeviceController.Error.CMD_NOT_AVAILABLE, BBDeviceController.Error.INVALID_FUNCTION_IN_CURRENT_CONNECTION_MODE), new ReconnectOnDeviceCheckErrorListener()
+            ).onCompletionEvent("onDeviceHere", new ReconnectIfDeviceGoneListener()
             ).execute();
         }
         else {

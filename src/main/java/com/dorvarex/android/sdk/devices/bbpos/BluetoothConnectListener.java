@@ -10,7 +10,7 @@ import com.dorvarex.android.sdk.devices.ConnectionStatus;
 /**
  * Finishes a Bluetooth connection and remembers the device for later reconnects.
  */
-class BBPOSDeviceCardReaderController$40$1 implements TaskWithReturnValueListener {
+class BluetoothConnectListener implements TaskWithReturnValueListener {
     
     @Override
     public final void onTaskComplete(Object ret) {
@@ -33,7 +33,7 @@ class BBPOSDeviceCardReaderController$40$1 implements TaskWithReturnValueListene
 
     public final BBPOSDeviceCardReaderController controller;
     public final BluetoothDevice device;
-    public BBPOSDeviceCardReaderController$40$1(BBPOSDeviceCardReaderController outer, BluetoothDevice bluetoothdevice) {
+    public BluetoothConnectListener(BBPOSDeviceCardReaderController outer, BluetoothDevice bluetoothdevice) {
       super();
       controller = outer;
       device = bluetoothdevice;

@@ -7,7 +7,7 @@ import com.dorvarex.android.sdk.TaskWithReturnValueListener;
 /**
  * Forwards the error unchanged to the task listener as a failure.
  */
-class BBPOSDeviceCardReaderController$2 implements MeaningfulErrorListener {
+class TaskErrorForwarder implements MeaningfulErrorListener {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
@@ -15,7 +15,7 @@ class BBPOSDeviceCardReaderController$2 implements MeaningfulErrorListener {
         taskListener.onTaskFailed(me);
     }
 
-    public BBPOSDeviceCardReaderController$2(TaskWithReturnValueListener tl) {
+    public TaskErrorForwarder(TaskWithReturnValueListener tl) {
         super();
         taskListener = tl;
     }

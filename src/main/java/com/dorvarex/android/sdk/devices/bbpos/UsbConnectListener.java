@@ -9,7 +9,7 @@ import com.dorvarex.android.sdk.devices.ConnectionStatus;
  * Finishes a USB connection: status CONNECTED and method USB are set before monitoring starts and
  * the connected event fires.
  */
-class BBPOSDeviceCardReaderController$38$1 implements TaskWithReturnValueListener {
+class UsbConnectListener implements TaskWithReturnValueListener {
     
     @Override
     public final void onTaskComplete(Object value) {
@@ -26,7 +26,7 @@ class BBPOSDeviceCardReaderController$38$1 implements TaskWithReturnValueListene
     }
 
     public final BBPOSDeviceCardReaderController controller;
-    public BBPOSDeviceCardReaderController$38$1(BBPOSDeviceCardReaderController outer) {
+    public UsbConnectListener(BBPOSDeviceCardReaderController outer) {
       super();
       controller = outer;
     }

@@ -5,7 +5,7 @@ import com.dorvarex.android.sdk.MeaningfulErrorListener;
 import com.dorvarex.android.sdk.TaskWithReturnValueListener;
 import com.dorvarex.android.sdk.devices.ConnectionStatus;
 
-class BBPOSDeviceCardReaderController$23 implements MeaningfulErrorListener {
+class DeviceInfoErrorListener implements MeaningfulErrorListener {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
@@ -22,7 +22,7 @@ class BBPOSDeviceCardReaderController$23 implements MeaningfulErrorListener {
         }
     }
 
-    public BBPOSDeviceCardReaderController$23(TaskWithReturnValueListener tl) {
+    public DeviceInfoErrorListener(TaskWithReturnValueListener tl) {
         super();
         taskListener = tl;
     }

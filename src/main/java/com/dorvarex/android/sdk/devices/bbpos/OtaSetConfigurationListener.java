@@ -8,11 +8,11 @@ import com.bbpos.bbdevice.ota.BBDeviceOTAController;
  * Turns an OTA set-configuration result into a request outcome: SUCCESS completes with a fixed
  * message, and any other result fails with the translated error.
  */
-class BBPOSDeviceCardReaderController$56 implements GenericEventListenerWithTwoParams
+class OtaSetConfigurationListener implements GenericEventListenerWithTwoParams
 {
     public final RequestListener listener;
 
-    public BBPOSDeviceCardReaderController$56(final RequestListener listener) {
+    public OtaSetConfigurationListener(final RequestListener listener) {
         this.listener = listener;
     }
     

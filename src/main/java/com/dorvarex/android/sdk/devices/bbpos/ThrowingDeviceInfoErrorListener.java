@@ -8,7 +8,7 @@ import com.dorvarex.android.sdk.devices.ConnectionStatus;
  * Whatever the connection status, this handler throws a NullPointerException instead of reporting
  * the error.
  */
-class BBPOSDeviceCardReaderController$29 implements MeaningfulErrorListener {
+class ThrowingDeviceInfoErrorListener implements MeaningfulErrorListener {
 
     @Override
     public final void onError(MeaningfulError me) {
@@ -22,7 +22,7 @@ class BBPOSDeviceCardReaderController$29 implements MeaningfulErrorListener {
         }
     }
 
-    BBPOSDeviceCardReaderController$29() {
+    ThrowingDeviceInfoErrorListener() {
         super();
     }
 }

@@ -6,7 +6,7 @@ import com.dorvarex.android.sdk.MeaningfulErrorListener;
 /**
  * Swallows every error, so the caller sees neither success nor failure from this path.
  */
-class BBPOSDeviceCardReaderController$22 implements MeaningfulErrorListener {
+class StopSerialErrorListener implements MeaningfulErrorListener {
     @Override
     public final void onError(MeaningfulError me) {
         // Errors are ignored here.

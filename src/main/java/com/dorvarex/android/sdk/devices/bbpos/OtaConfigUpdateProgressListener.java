@@ -5,11 +5,11 @@ import com.dorvarex.android.sdk.GenericEventListenerWithParam;
 /**
  * Passes progress on as a Double and fails with ClassCastException on other types.
  */
-class BBPOSDeviceCardReaderController$65 implements GenericEventListenerWithParam
+class OtaConfigUpdateProgressListener implements GenericEventListenerWithParam
 {
     public final GenericEventListenerWithParam val$param;
 
-    public BBPOSDeviceCardReaderController$65(final GenericEventListenerWithParam param) {
+    public OtaConfigUpdateProgressListener(final GenericEventListenerWithParam param) {
         this.val$param = param;
     }
     

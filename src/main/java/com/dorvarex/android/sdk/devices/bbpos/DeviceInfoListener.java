@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * Builds a device from the reported info table, stores it on the controller, then completes the
  * task with it.
  */
-class BBPOSDeviceCardReaderController$26 implements GenericEventListenerWithParam {
+class DeviceInfoListener implements GenericEventListenerWithParam {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
@@ -21,7 +21,7 @@ class BBPOSDeviceCardReaderController$26 implements GenericEventListenerWithPara
         taskListener.onTaskComplete(cr);
     }
 
-    public BBPOSDeviceCardReaderController$26(TaskWithReturnValueListener tl) {
+    public DeviceInfoListener(TaskWithReturnValueListener tl) {
         super();
         taskListener = tl;
     }

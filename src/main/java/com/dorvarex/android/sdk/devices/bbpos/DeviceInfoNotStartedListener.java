@@ -8,7 +8,7 @@ import com.dorvarex.android.sdk.TaskWithReturnValueListener;
  * Discards the incoming error and reports that no audio or Bluetooth session has been started
  * before getDeviceInfo.
  */
-class BBPOSDeviceCardReaderController$24 implements MeaningfulErrorListener {
+class DeviceInfoNotStartedListener implements MeaningfulErrorListener {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
@@ -19,7 +19,7 @@ class BBPOSDeviceCardReaderController$24 implements MeaningfulErrorListener {
         taskListener.onTaskFailed(me);
     }
 
-    public BBPOSDeviceCardReaderController$24(TaskWithReturnValueListener tl) {
+    public DeviceInfoNotStartedListener(TaskWithReturnValueListener tl) {
         super();
         taskListener = tl;
     }

@@ -6,28 +6,27 @@ import com.dorvarex.android.sdk.devices.CardReader;
 import com.dorvarex.android.sdk.devices.ConnectionStatus;
 
 /**
- * Finishes a serial connection: status must become CONNECTED and the method SERIAL before
- * notification monitoring starts and listeners hear of the connection.
+ * Finishes an audio connection: status CONNECTED and method AUDIO are set before monitoring starts
+ * and the connected event fires.
  */
-class BBPOSDeviceCardReaderController$18$1 implements TaskWithReturnValueListener {
+class AudioConnectListener implements TaskWithReturnValueListener {
     
     @Override
     public final void onTaskComplete(Object ret) {
         CardReader cardReader = (CardReader) ret;
         BBPOSDeviceCardReaderController.deviceConnectionStatus = ConnectionStatus.CONNECTED;
-        controller.deviceConnectionMethod = CardReader.ConnectionMethod.SERIAL;
+        controller.deviceConnectionMethod = CardReader.ConnectionMethod.AUDIO;
         controller.startMonitoringCardReaderNotificationEvents();
         controller.fireCardReaderConnectedEvent(cardReader);
     }
 
     @Override
     public final void onTaskFailed(MeaningfulError ret) {
-        // A failed serial connect is reported as a connect failure, not as a disconnect.
         controller.fireCardReaderConnectFailedEvent(ret);
     }
 
     public final BBPOSDeviceCardReaderController controller;
-    public BBPOSDeviceCardReaderController$18$1(BBPOSDeviceCardReaderController outer) {
+    public AudioConnectListener(BBPOSDeviceCardReaderController outer) {
       super();
       controller = outer;
     }
