@@ -18,10 +18,10 @@ public class BBPOSDeviceDefaultEventListeners
     static {
         // All five fields are package-visible and not final, so other code in this package can
         // replace them.
-        BBPOSDeviceDefaultEventListeners.shouldntHappenEventListener = new BBPOSDeviceDefaultEventListeners$1();
-        BBPOSDeviceDefaultEventListeners.defaultDeviceErrorEvent = new BBPOSDeviceDefaultEventListeners$2();
-        BBPOSDeviceDefaultEventListeners.defaultUnanticipatedErrorListener = new BBPOSDeviceDefaultEventListeners$3();
-        BBPOSDeviceDefaultEventListeners.defaultInterruptionListener = new BBPOSDeviceDefaultEventListeners$4();
-        BBPOSDeviceDefaultEventListeners.defaultTimeoutEvent = new BBPOSDeviceDefaultEventListeners$5();
+        BBPOSDeviceDefaultEventListeners.shouldntHappenEventListener = new ShouldntHappenEventLogger();
+        BBPOSDeviceDefaultEventListeners.defaultDeviceErrorEvent = new DeviceErrorTracer();
+        BBPOSDeviceDefaultEventListeners.defaultUnanticipatedErrorListener = new UnanticipatedErrorTracer();
+        BBPOSDeviceDefaultEventListeners.defaultInterruptionListener = new InterruptionTracer();
+        BBPOSDeviceDefaultEventListeners.defaultTimeoutEvent = new TimeoutTracer();
     }
 }

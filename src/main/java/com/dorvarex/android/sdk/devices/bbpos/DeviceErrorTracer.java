@@ -7,7 +7,7 @@ import com.dorvarex.android.sdk.MeaningfulErrorListener;
 /**
  * Traces device errors only. It does not log them as errors or pass them on.
  */
-class BBPOSDeviceDefaultEventListeners$2 implements MeaningfulErrorListener
+class DeviceErrorTracer implements MeaningfulErrorListener
 {
     @Override
     public final void onError(final MeaningfulError meaningfulError) {

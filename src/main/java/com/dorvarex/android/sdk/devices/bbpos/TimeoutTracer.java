@@ -4,12 +4,12 @@ import com.dorvarex.android.sdk.GenericEventListener;
 import com.dorvarex.android.sdk.Logger;
 
 /**
- * Logs at error level for callbacks that are never expected to fire.
+ * Traces only. A timeout sent here does not cancel or fail anything.
  */
-class BBPOSDeviceDefaultEventListeners$1 implements GenericEventListener
+class TimeoutTracer implements GenericEventListener
 {
     @Override
     public final void onEvent() {
-        Logger.logError("This event should not have happened.");
+        Logger.trace("defaultTimeoutEvent");
     }
 }

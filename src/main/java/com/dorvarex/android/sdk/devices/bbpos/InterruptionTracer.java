@@ -4,12 +4,12 @@ import com.dorvarex.android.sdk.GenericEventListener;
 import com.dorvarex.android.sdk.Logger;
 
 /**
- * Traces only. A timeout sent here does not cancel or fail anything.
+ * Traces the interruption only and takes no action on it.
  */
-class BBPOSDeviceDefaultEventListeners$5 implements GenericEventListener
+class InterruptionTracer implements GenericEventListener
 {
     @Override
     public final void onEvent() {
-        Logger.trace("defaultTimeoutEvent");
+        Logger.trace("defaultInterruptionListener");
     }
 }

@@ -7,7 +7,7 @@ import com.dorvarex.android.sdk.MeaningfulErrorListener;
 /**
  * Trace-level only, so unanticipated errors do not show at error log levels.
  */
-class BBPOSDeviceDefaultEventListeners$3 implements MeaningfulErrorListener
+class UnanticipatedErrorTracer implements MeaningfulErrorListener
 {
     @Override
     public final void onError(final MeaningfulError meaningfulError) {

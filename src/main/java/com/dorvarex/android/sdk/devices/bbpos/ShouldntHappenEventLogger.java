@@ -4,12 +4,12 @@ import com.dorvarex.android.sdk.GenericEventListener;
 import com.dorvarex.android.sdk.Logger;
 
 /**
- * Traces the interruption only and takes no action on it.
+ * Logs at error level for callbacks that are never expected to fire.
  */
-class BBPOSDeviceDefaultEventListeners$4 implements GenericEventListener
+class ShouldntHappenEventLogger implements GenericEventListener
 {
     @Override
     public final void onEvent() {
-        Logger.trace("defaultInterruptionListener");
+        Logger.logError("This event should not have happened.");
     }
 }
