@@ -5,7 +5,7 @@ import com.elvevo.core.common.enums.CoreError;
 import com.elvevo.core.common.enums.CoreMessage;
 
 // Switch lookup tables: enum ordinal -> case label used by WorldnetUtilities.
-class WorldnetUtilities$2 {
+class WorldnetEnumSwitchMaps {
     /**
      * Indexed by CoreMessage ordinal; each value is the case label that WorldnetUtilities switches
      * on. Slots never assigned below stay 0, which matches no label, so those constants go to the
