@@ -64,9 +64,9 @@ public class CloudPosTerminalMessageQueue {
      * adds a Listener for a specific type of message
      *
      * @param messageType the type of message listening for
-     * @param obj         the listener
+     * @param listener    the listener
      */
-    public void subscribeToMessagesOfType(String messageType, Object obj) {
+    public void subscribeToMessagesOfType(String messageType, Object listener) {
         // Listener lists are keyed by exact type string, while dispatch looks them up with the
         // incoming type unchanged, so a subscription matches only that same spelling and case.
         CloudPosTerminalMessageQueue.reentrantLock.lock();
@@ -76,8 +76,8 @@ public class CloudPosTerminalMessageQueue {
         }
         // A repeated subscription of the same listener object is ignored, so each listener fires
         // at most once per message.
-        if (!listeners.contains(obj)) {
-            listeners.add(obj);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
         }
         CloudPosTerminalMessageQueue.specificEventListeners.put(messageType, listeners);
         CloudPosTerminalMessageQueue.reentrantLock.unlock();
@@ -101,19 +101,19 @@ public class CloudPosTerminalMessageQueue {
      * removes a listener for a specific type of message
      *
      * @param messageType the type of message listening for
-     * @param obj         the listener
+     * @param listener    the listener
      */
-    public void unsubscribeToMessagesOfType(String messageType, Object obj) {
+    public void unsubscribeToMessagesOfType(String messageType, Object listener) {
         CloudPosTerminalMessageQueue.reentrantLock.lock();
         ArrayList<Object> listeners = CloudPosTerminalMessageQueue.specificEventListeners.get(messageType);
         if (listeners == null) {
             CloudPosTerminalMessageQueue.reentrantLock.unlock();
             return;
         }
-        if (listeners.contains(obj)) {
+        if (listeners.contains(listener)) {
             // The list stays in the map even when it becomes empty; dispatch treats an empty list
             // the same as a missing one.
-            listeners.remove(obj);
+            listeners.remove(listener);
         }
         CloudPosTerminalMessageQueue.reentrantLock.unlock();
     }

@@ -38,17 +38,17 @@ public class AmountJsonAdapter implements JsonSerializer<Amount>, JsonDeserializ
             // assume a single number or string represents the actual amount value
             return new Amount(json.getAsString());
         } else {
-            JsonObject obj = json.getAsJsonObject();
+            JsonObject jsonObject = json.getAsJsonObject();
             Amount amount = new Amount(0.00);
             //TODO: consider change to map naming conventions so we can be a bit more intuitive???
-            if ( obj.has( "isPercentage" ))
-                amount.isPercentage = (Boolean)obj.get( "isPercentage" ).getAsBoolean();
-            if ( obj.has( "isCurrency" ))
-                amount.isCurrency = (Boolean)obj.get( "isCurrency" ).getAsBoolean();
-            if ( obj.has( "value" ))
-                amount.value = obj.get( "value" ).getAsBigDecimal();
-            if ( obj.has("decimalPlaces"))
-                amount.decimalPlaces = obj.get( "decimalPlaces" ).getAsInt();
+            if ( jsonObject.has( "isPercentage" ))
+                amount.isPercentage = (Boolean)jsonObject.get( "isPercentage" ).getAsBoolean();
+            if ( jsonObject.has( "isCurrency" ))
+                amount.isCurrency = (Boolean)jsonObject.get( "isCurrency" ).getAsBoolean();
+            if ( jsonObject.has( "value" ))
+                amount.value = jsonObject.get( "value" ).getAsBigDecimal();
+            if ( jsonObject.has("decimalPlaces"))
+                amount.decimalPlaces = jsonObject.get( "decimalPlaces" ).getAsInt();
             return amount;
         }
     }

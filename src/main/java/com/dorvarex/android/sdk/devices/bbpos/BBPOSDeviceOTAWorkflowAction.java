@@ -14,23 +14,23 @@ import java.util.TimerTask;
  */
 public class BBPOSDeviceOTAWorkflowAction extends BBPOSDeviceWorkflowAction
 {
-    public BBPOSDeviceOTAWorkflowAction(final String s) {
-        super(s);
+    public BBPOSDeviceOTAWorkflowAction(final String commandNameToInvoke) {
+        super(commandNameToInvoke);
     }
     
-    public BBPOSDeviceOTAWorkflowAction(final String s, final Object... array) {
-        super(s, array);
+    public BBPOSDeviceOTAWorkflowAction(final String commandNameToInvoke, final Object... commandParamsToSend) {
+        super(commandNameToInvoke, commandParamsToSend);
     }
     
     @Override
     public void execute() {
         final Object[] commandParams = this.commandParams;
-        boolean b = true;
+        boolean hasParams = true;
         Logger.traceIf(commandParams == null || commandParams.length == 0, "action(" + this.commandToInvoke + ")-->executing");
         if (this.commandParams == null || this.commandParams.length <= 0) {
-            b = false;
+            hasParams = false;
         }
-        Logger.traceIf(b, "action(" + this.commandToInvoke + ")-->executing with params " + this.getCommandParamsForDisplay());
+        Logger.traceIf(hasParams, "action(" + this.commandToInvoke + ")-->executing with params " + this.getCommandParamsForDisplay());
         try {
             this.eventLock.lock();
             // Checked under eventLock so that two concurrent execute calls cannot both leave IDLE.

@@ -244,7 +244,7 @@ public abstract class BBPOSDeviceTransactionWorkflow extends EMVWorkflow {
      * Handles reversal data from the reader by reversing a gateway-approved transaction.
      */
     GenericEventListenerWithParam<String> onReturnReversalDataListener = new GenericEventListenerWithParam<String>() {
-        public void onEvent(String s) {
+        public void onEvent(String reversalData) {
             log.warningWithParams("onReturnReversalData", "descriptor", TransactionSequenceState.READER_EVENT.getValue());
             // Unless reversals are ignored, check the gateway response
             if (!Terminal.gacBool("ignoreReversals", false)) {
@@ -253,7 +253,7 @@ public abstract class BBPOSDeviceTransactionWorkflow extends EMVWorkflow {
                 final Transaction reverse = transaction.createReversal();
                 // If the transaction is an EMV transaction set the Offline Payload
                 if (transaction instanceof EmvTransaction)
-                    ((EmvTransaction) transaction).setOfflineTransactionEmvPayload(s);
+                    ((EmvTransaction) transaction).setOfflineTransactionEmvPayload(reversalData);
 
                 // Reverse only when the reversal references the original transaction and the gateway approved it
                 if (!TextUtils.isEmpty(((AnyPayTransaction) reverse).getRefTransactionId())
@@ -322,7 +322,7 @@ public abstract class BBPOSDeviceTransactionWorkflow extends EMVWorkflow {
      * Handle the batch data returned from the reader (only during EMV transactions)
      */
     GenericEventListenerWithParam<String> onReturnBatchDataListener = new GenericEventListenerWithParam<String>() {
-        public void onEvent(String s) {
+        public void onEvent(String batchData) {
             // Capture the EMV tags provided by the kernel
             TerminalResponse tc = ((EmvTransaction) transaction).getTerminalResponse();
             // A TerminalResponse that already exists is reused, so fields set by earlier events
@@ -330,7 +330,7 @@ public abstract class BBPOSDeviceTransactionWorkflow extends EMVWorkflow {
             if (tc == null)
                 tc = new TerminalResponse();
 
-            Hashtable<String, String> tags = BBDeviceController.decodeTlv(s);
+            Hashtable<String, String> tags = BBDeviceController.decodeTlv(batchData);
             for (Map.Entry<String, String> entry : tags.entrySet()) {
                 String tagName = entry.getKey();
                 String tagValue = entry.getValue();
@@ -343,10 +343,10 @@ public abstract class BBPOSDeviceTransactionWorkflow extends EMVWorkflow {
                 } else if (tagName.equals("4f")) {
                     // For each 4F tag, its value is also appended as a 9F06 tag. The stored batch
                     // data is the original string plus these additions.
-                    s = BBPosDeviceHelper.appendTLV(s, "9f06", tagValue);
+                    batchData = BBPosDeviceHelper.appendTLV(batchData, "9f06", tagValue);
                 }
             }
-            tc.batchData = s;
+            tc.batchData = batchData;
             // A missing online payload means the kernel finished without an online request. This
             // is only logged, and the response is still applied.
             if (((EmvTransaction) transaction).getOnlineTransactionEmvPayload() == null) {

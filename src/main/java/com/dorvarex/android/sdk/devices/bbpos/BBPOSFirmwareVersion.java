@@ -19,21 +19,21 @@ public class BBPOSFirmwareVersion extends FirmwareVersion
     private BBPOSFirmwareVersion() {
     }
     
-    public static String getFirmwareVersionWithConfigForDisplay(String s, String substring) {
-        if (TextUtils.isEmpty(s)) {
-            s = "Unknown";
+    public static String getFirmwareVersionWithConfigForDisplay(String firmware, String config) {
+        if (TextUtils.isEmpty(firmware)) {
+            firmware = "Unknown";
         }
-        if (TextUtils.isEmpty(substring)) {
-            substring = "(?)";
+        if (TextUtils.isEmpty(config)) {
+            config = "(?)";
         }
-        final int lastIndex = substring.lastIndexOf("_");
+        final int lastIndex = config.lastIndexOf("_");
         // Keeps the text from the last underscore on, with the underscore: "CFG_V12" becomes
         // "_V12". An underscore first or last leaves the string as it is.
-        if (lastIndex > 0 && lastIndex < -1 + substring.length()) {
-            substring = substring.substring(lastIndex, substring.length());
+        if (lastIndex > 0 && lastIndex < -1 + config.length()) {
+            config = config.substring(lastIndex, config.length());
         }
         // Example: ("1.2", "CFG_V12") gives "1.2 (_V12)", and empty inputs give "Unknown ((?))".
-        return ComposeHelpers.concatFourStrings(s, " (", substring, ")");
+        return ComposeHelpers.concatFourStrings(firmware, " (", config, ")");
     }
     
     /**
@@ -53,17 +53,17 @@ public class BBPOSFirmwareVersion extends FirmwareVersion
         // Keys match without regard to case. If several config keys are present, the order of
         // Hashtable iteration decides which one wins. A null value throws NullPointerException on
         // toString.
-        for (final String s : hashtable.keySet()) {
-            if (!s.equalsIgnoreCase("Firmware")) {
-                if (!s.equalsIgnoreCase("firmwareVersion")) {
-                    if (!s.equalsIgnoreCase("device setting version") && !s.equalsIgnoreCase("deviceSettingVersion") && !s.equalsIgnoreCase("terminal setting version") && !s.equalsIgnoreCase("terminalSettingVersion") && !s.equalsIgnoreCase("version")) {
+        for (final String key : hashtable.keySet()) {
+            if (!key.equalsIgnoreCase("Firmware")) {
+                if (!key.equalsIgnoreCase("firmwareVersion")) {
+                    if (!key.equalsIgnoreCase("device setting version") && !key.equalsIgnoreCase("deviceSettingVersion") && !key.equalsIgnoreCase("terminal setting version") && !key.equalsIgnoreCase("terminalSettingVersion") && !key.equalsIgnoreCase("version")) {
                         continue;
                     }
-                    bbposFirmwareVersion.configurationVersion = hashtable.get(s).toString();
+                    bbposFirmwareVersion.configurationVersion = hashtable.get(key).toString();
                     continue;
                 }
             }
-            bbposFirmwareVersion.firmwareVersion = hashtable.get(s).toString();
+            bbposFirmwareVersion.firmwareVersion = hashtable.get(key).toString();
         }
         return bbposFirmwareVersion;
     }

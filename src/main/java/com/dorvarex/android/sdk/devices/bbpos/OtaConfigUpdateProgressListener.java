@@ -7,14 +7,14 @@ import com.dorvarex.android.sdk.GenericEventListenerWithParam;
  */
 class OtaConfigUpdateProgressListener implements GenericEventListenerWithParam
 {
-    public final GenericEventListenerWithParam val$param;
+    public final GenericEventListenerWithParam listener;
 
-    public OtaConfigUpdateProgressListener(final GenericEventListenerWithParam param) {
-        this.val$param = param;
+    public OtaConfigUpdateProgressListener(final GenericEventListenerWithParam listener) {
+        this.listener = listener;
     }
     
     @Override
-    public final void onEvent(final Object o) {
-        this.val$param.onEvent((Double)o);
+    public final void onEvent(final Object progress) {
+        this.listener.onEvent((Double)progress);
     }
 }

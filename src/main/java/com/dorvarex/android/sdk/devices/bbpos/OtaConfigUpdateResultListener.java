@@ -9,21 +9,21 @@ import com.bbpos.bbdevice.ota.BBDeviceOTAController;
  */
 class OtaConfigUpdateResultListener implements GenericEventListenerWithTwoParams
 {
-    public final GenericEventListenerWithTwoParams val$params;
+    public final GenericEventListenerWithTwoParams listener;
 
-    public OtaConfigUpdateResultListener(final GenericEventListenerWithTwoParams params) {
-        this.val$params = params;
+    public OtaConfigUpdateResultListener(final GenericEventListenerWithTwoParams listener) {
+        this.listener = listener;
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2) {
-        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) o;
-        final String message = (String) o2;
+    public final void onEvent(final Object resultArg, final Object messageArg) {
+        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
+        final String message = (String) messageArg;
         final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
         if (result == success) {
-            this.val$params.onEvent(Boolean.TRUE, null);
+            this.listener.onEvent(Boolean.TRUE, null);
         } else {
-            this.val$params.onEvent(Boolean.FALSE, BBPOSUtilities.translateOTAUpdateResultToError(result, message));
+            this.listener.onEvent(Boolean.FALSE, BBPOSUtilities.translateOTAUpdateResultToError(result, message));
         }
     }
 }

@@ -15,35 +15,35 @@ import java.util.List;
  */
 class OtaConfigVersionListListener implements GenericEventListenerWithThreeParams
 {
-    public final GenericEventListenerWithTwoParams val$params;
+    public final GenericEventListenerWithTwoParams listener;
 
-    public OtaConfigVersionListListener(final GenericEventListenerWithTwoParams params) {
-        this.val$params = params;
+    public OtaConfigVersionListListener(final GenericEventListenerWithTwoParams listener) {
+        this.listener = listener;
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2, final Object o3) {
-        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) o;
-        final List<Hashtable> list = (List<Hashtable>)o2;
-        final String message = (String) o3;
+    public final void onEvent(final Object resultArg, final Object listArg, final Object messageArg) {
+        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
+        final List<Hashtable> list = (List<Hashtable>)listArg;
+        final String message = (String) messageArg;
         final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
         if (result == success) {
             if (list.size() > 0) {
                 // The copy keeps the callback from sharing the OTA layer's list object, but each
                 // Hashtable inside is the same object.
-                final ArrayList<Hashtable> list2 = new ArrayList<Hashtable>();
+                final ArrayList<Hashtable> configVersions = new ArrayList<Hashtable>();
                 final Iterator<Hashtable> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    list2.add(iterator.next());
+                    configVersions.add(iterator.next());
                 }
-                this.val$params.onEvent(list2, null);
+                this.listener.onEvent(configVersions, null);
             } else {
                 // An empty list on SUCCESS becomes an error whose source is the SUCCESS result
                 // itself.
-                this.val$params.onEvent(null, new MeaningfulError(result, "No Config Versions available"));
+                this.listener.onEvent(null, new MeaningfulError(result, "No Config Versions available"));
             }
         } else {
-            this.val$params.onEvent(null, BBPOSUtilities.translateOTAUpdateResultToError(result, message));
+            this.listener.onEvent(null, BBPOSUtilities.translateOTAUpdateResultToError(result, message));
         }
     }
 }

@@ -15,37 +15,37 @@ import java.util.List;
  */
 class OtaFirmwareVersionListListener implements GenericEventListenerWithThreeParams
 {
-    public final GenericEventListenerWithTwoParams val$params;
+    public final GenericEventListenerWithTwoParams listener;
 
-    public OtaFirmwareVersionListListener(final GenericEventListenerWithTwoParams params) {
-        this.val$params = params;
+    public OtaFirmwareVersionListListener(final GenericEventListenerWithTwoParams listener) {
+        this.listener = listener;
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2, final Object o3) {
-        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) o;
-        final List<Hashtable> list = (List<Hashtable>)o2;
-        final String message = (String) o3;
+    public final void onEvent(final Object resultArg, final Object listArg, final Object messageArg) {
+        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
+        final List<Hashtable> list = (List<Hashtable>)listArg;
+        final String message = (String) messageArg;
         final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
         if (result == success) {
             // An empty list on SUCCESS is still reported as an error, so the callback never sees
             // an empty list.
             if (list.size() > 0) {
-                final ArrayList<String> list2 = new ArrayList<String>();
+                final ArrayList<String> firmwareVersions = new ArrayList<String>();
                 final Iterator<Hashtable> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     // An entry without a "firmwareVersion" key adds null to the list, not an
                     // error.
-                    list2.add((String)iterator.next().get("firmwareVersion"));
+                    firmwareVersions.add((String)iterator.next().get("firmwareVersion"));
                 }
-                this.val$params.onEvent(list2, null);
+                this.listener.onEvent(firmwareVersions, null);
             } else {
                 // This error is built from the SUCCESS result, so code that checks the error
                 // source cannot tell it apart from real success.
-                this.val$params.onEvent(null, new MeaningfulError(result, "No Firmware Versions available"));
+                this.listener.onEvent(null, new MeaningfulError(result, "No Firmware Versions available"));
             }
         } else {
-            this.val$params.onEvent(null, BBPOSUtilities.translateOTAUpdateResultToError(result, message));
+            this.listener.onEvent(null, BBPOSUtilities.translateOTAUpdateResultToError(result, message));
         }
     }
 }

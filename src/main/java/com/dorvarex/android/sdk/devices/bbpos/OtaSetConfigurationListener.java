@@ -17,11 +17,11 @@ class OtaSetConfigurationListener implements GenericEventListenerWithTwoParams
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2) {
+    public final void onEvent(final Object resultArg, final Object messageArg) {
         // Both casts throw ClassCastException if the OTA layer passes other types, and nothing
         // here catches it.
-        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) o;
-        final String message = (String) o2;
+        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
+        final String message = (String) messageArg;
         final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
         if (result == success) {
             this.listener.onRequestComplete("Set Configuration successful");

@@ -11,21 +11,21 @@ import java.util.Hashtable;
  */
 class OtaTargetVersionListener implements GenericEventListenerWithTwoParams
 {
-    public final GenericEventListenerWithTwoParams val$params;
+    public final GenericEventListenerWithTwoParams listener;
 
-    public OtaTargetVersionListener(final GenericEventListenerWithTwoParams params) {
-        this.val$params = params;
+    public OtaTargetVersionListener(final GenericEventListenerWithTwoParams listener) {
+        this.listener = listener;
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2) {
-        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) o;
-        final Hashtable hashtable = (Hashtable) o2;
+    public final void onEvent(final Object resultArg, final Object tableArg) {
+        final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
+        final Hashtable hashtable = (Hashtable) tableArg;
         final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
         if (result == success) {
-            this.val$params.onEvent(hashtable, null);
+            this.listener.onEvent(hashtable, null);
         } else {
-            this.val$params.onEvent(null,
+            this.listener.onEvent(null,
                     BBPOSUtilities.translateOTAUpdateResultToError(result,
                     hashtable.containsKey("errorMessage") ? (String) hashtable.get("errorMessage") : ""));
         }

@@ -719,17 +719,17 @@ public class PriorityPaymentsEndpoint implements Endpoint
 
 	@Override
 	public HashMap<String, Object> toSecureObject() {
-		HashMap<String, Object> obj = new HashMap<String, Object>();
+		HashMap<String, Object> data = new HashMap<String, Object>();
 		if (!TextUtils.isEmpty(gatewayUrl)) {
-			obj.put("gatewayUrl", gatewayUrl);
+			data.put("gatewayUrl", gatewayUrl);
 		}
 		if (!TextUtils.isEmpty(getUsername())) {
-			obj.put("username", getUsername());
+			data.put("username", getUsername());
 		}
 		if (!TextUtils.isEmpty(provider)) {
-			obj.put("provider", getProvider());
+			data.put("provider", getProvider());
 		}
-		return obj;
+		return data;
 	}
 
 	@Override

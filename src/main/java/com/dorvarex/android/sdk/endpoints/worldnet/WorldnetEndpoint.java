@@ -250,13 +250,13 @@ public class WorldnetEndpoint implements Endpoint {
 
         terminal.registerSettingsListener(new WorldnetCoreApiListenerBase("Login") {
             @Override
-            public void onError(final CoreError e, final String s) {
-                getLog().trace(new LogStream.MethodParam("coreError", e), new LogStream.MethodParam("s", s));
+            public void onError(final CoreError error, final String message) {
+                getLog().trace(new LogStream.MethodParam("coreError", error), new LogStream.MethodParam("s", message));
                 terminal.unregisterSettingsListener(this);
-                WorldnetError worldnetError = new WorldnetError(e);
-                worldnetError.errorCode = s;
+                WorldnetError worldnetError = new WorldnetError(error);
+                worldnetError.errorCode = message;
                 getLog().error("WorldnetEndpoint.onError: " + worldnetError.toString());
-                switch (e.ordinal()) {
+                switch (error.ordinal()) {
                     case 9:
                     case 10:
                     case 11:
@@ -267,7 +267,7 @@ public class WorldnetEndpoint implements Endpoint {
                         listener.onAuthenticationFailed(worldnetError);
                         break;
                     default:
-                        getLog().warning("Unexpected error during authentication " + e.toString());
+                        getLog().warning("Unexpected error during authentication " + error.toString());
                         listener.onAuthenticationFailed(worldnetError);
                         break;
                 }
@@ -516,7 +516,7 @@ public class WorldnetEndpoint implements Endpoint {
         }
 
         CorePreAuthCapture capture = new CorePreAuthCapture(refTransactionId, transaction.getTotalAmount().toDecimal(), transaction.getOperator());
-        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("Sale") {
+        WorldnetCoreApiListenerBase saleListener = new WorldnetCoreApiListenerBase("Sale") {
             @Override
             public void onSaleResponse(final CoreSaleResponse response1) {
                 getLog().trace(response1);
@@ -529,15 +529,15 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             @Override
-            public void onError(final CoreError e, final String s) {
+            public void onError(final CoreError error, final String message) {
                 getLog().trace();
                 terminal.unregisterSaleListener(this);
-                WorldnetError worldnetError = new WorldnetError(e, s);
+                WorldnetError worldnetError = new WorldnetError(error, message);
                 listener.onRequestFailed(worldnetError);
             }
         };
 
-        terminal.registerSaleListener(listener1);
+        terminal.registerSaleListener(saleListener);
         terminal.capturePreAuth(capture);
     }
 
@@ -879,7 +879,7 @@ public class WorldnetEndpoint implements Endpoint {
         }
         refund.reason = "reason";
         refund.reason = TextUtils.isEmpty(transaction.getNotes()) ? "not provided" : transaction.getNotes();
-        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("UnreferencedRefund") {
+        WorldnetCoreApiListenerBase refundListener = new WorldnetCoreApiListenerBase("UnreferencedRefund") {
             @Override
             public void onRefundResponse(CoreResponse response) {
                 getLog().trace();
@@ -892,15 +892,15 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             @Override
-            public void onError(CoreError e, String s) {
+            public void onError(CoreError error, String message) {
                 getLog().trace();
                 terminal.unregisterRefundListener(this);
-                WorldnetError worldnetError = new WorldnetError(e, s);
+                WorldnetError worldnetError = new WorldnetError(error, message);
                 listener.onRequestFailed(worldnetError);
             }
         };
 
-        terminal.registerRefundListener(listener1);
+        terminal.registerRefundListener(refundListener);
         terminal.processUnreferencedRefund(refund);
     }
 
@@ -1062,7 +1062,7 @@ public class WorldnetEndpoint implements Endpoint {
 
 
 
-        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitSignature") {
+        WorldnetCoreApiListenerBase signatureListener = new WorldnetCoreApiListenerBase("submitSignature") {
             @Override
             public void onRequestUpdateResponse(CoreResponse response) {
                 getLog().trace(response.status);
@@ -1077,14 +1077,14 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             @Override
-            public void onError(CoreError e, String s) {
+            public void onError(CoreError error, String message) {
                 getLog().trace();
                 terminal.unregisterUpdateListener(this);
-                WorldnetError worldnetError = new WorldnetError(e, s);
+                WorldnetError worldnetError = new WorldnetError(error, message);
                 listener.onRequestFailed(worldnetError);
             }
         };
-        terminal.registerUpdateListener(listener1);
+        terminal.registerUpdateListener(signatureListener);
         terminal.updateTransaction(updateTran);
 
 
@@ -1102,7 +1102,7 @@ public class WorldnetEndpoint implements Endpoint {
         if (t.getSignature() != null) {
             CoreSignature sign = coreSignatureObject(t.getSignature());
             updateTran.signature = sign;
-            WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitSignature") {
+            WorldnetCoreApiListenerBase signatureListener = new WorldnetCoreApiListenerBase("submitSignature") {
                 @Override
                 public void onRequestUpdateResponse(CoreResponse response) {
                     getLog().trace(response.status);
@@ -1117,14 +1117,14 @@ public class WorldnetEndpoint implements Endpoint {
                 }
 
                 @Override
-                public void onError(CoreError e, String s) {
+                public void onError(CoreError error, String message) {
                     getLog().trace();
                     terminal.unregisterUpdateListener(this);
-                    WorldnetError worldnetError = new WorldnetError(e, s);
+                    WorldnetError worldnetError = new WorldnetError(error, message);
                     listener.onRequestFailed(worldnetError);
                 }
             };
-            terminal.registerUpdateListener(listener1);
+            terminal.registerUpdateListener(signatureListener);
             terminal.updateTransaction(updateTran);
         } else {
             listener.onRequestFailed(new MeaningfulError("Submit Signature", "Signature not set"));
@@ -1269,10 +1269,10 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             @Override
-            public void onError(final CoreError e, final String s) {
+            public void onError(final CoreError error, final String message) {
                 getLog().trace();
                 terminal.unregisterSaleListener(this);
-                WorldnetError worldnetError = new WorldnetError(e, s);
+                WorldnetError worldnetError = new WorldnetError(error, message);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
@@ -1320,10 +1320,10 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             @Override
-            public void onError(final CoreError e, final String s) {
+            public void onError(final CoreError error, final String message) {
                 getLog().trace();
                 terminal.unregisterSaleListener(this);
-                WorldnetError worldnetError = new WorldnetError(e, s);
+                WorldnetError worldnetError = new WorldnetError(error, message);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
@@ -1390,10 +1390,10 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             @Override
-            public void onError(final CoreError e, final String s) {
+            public void onError(final CoreError error, final String message) {
                 getLog().trace();
                 terminal.unregisterSaleListener(this);
-                WorldnetError worldnetError = new WorldnetError(e, s);
+                WorldnetError worldnetError = new WorldnetError(error, message);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
@@ -1554,7 +1554,7 @@ public class WorldnetEndpoint implements Endpoint {
         CoreUpdate updateTran = new CoreUpdate(trans.getExternalId(), email, phoneNumber);
 
 
-        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("Receipt") {
+        WorldnetCoreApiListenerBase receiptListener = new WorldnetCoreApiListenerBase("Receipt") {
             @Override
             public void onRequestUpdateResponse(CoreResponse response) {
                 getLog().trace(response.status);
@@ -1574,14 +1574,14 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             @Override
-            public void onError(CoreError e, String s) {
+            public void onError(CoreError error, String message) {
                 getLog().trace();
                 terminal.unregisterUpdateListener(this);
-                WorldnetError worldnetError = new WorldnetError(e, s);
+                WorldnetError worldnetError = new WorldnetError(error, message);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
-        terminal.registerUpdateListener(listener1);
+        terminal.registerUpdateListener(receiptListener);
         terminal.updateTransaction(updateTran);
 
     }
@@ -1602,7 +1602,7 @@ public class WorldnetEndpoint implements Endpoint {
         tip.tipType = TipType.FIXED_AMOUNT; //todo - support more tip types
         updateTran.tip = tip;
 
-        WorldnetCoreApiListenerBase listener1 = new WorldnetCoreApiListenerBase("submitTipAdjustment") {
+        WorldnetCoreApiListenerBase tipAdjustmentListener = new WorldnetCoreApiListenerBase("submitTipAdjustment") {
             @Override
             public void onRequestUpdateResponse(CoreResponse response) {
                 getLog().trace(response.status);
@@ -1621,14 +1621,14 @@ public class WorldnetEndpoint implements Endpoint {
             }
 
             @Override
-            public void onError(CoreError e, String s) {
+            public void onError(CoreError error, String message) {
                 getLog().trace();
                 terminal.unregisterUpdateListener(this);
-                WorldnetError worldnetError = new WorldnetError(e, s);
+                WorldnetError worldnetError = new WorldnetError(error, message);
                 requestListener.onRequestFailed(worldnetError);
             }
         };
-        terminal.registerUpdateListener(listener1);
+        terminal.registerUpdateListener(tipAdjustmentListener);
         terminal.updateTransaction(updateTran);
 
 
