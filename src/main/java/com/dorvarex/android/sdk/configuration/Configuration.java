@@ -181,13 +181,13 @@ public class Configuration implements Serializable
 			JsonElement v=getJsonElement(path);
 			if (v!=null && !(v instanceof JsonNull)) {
 				if (type==String.class) {
-					return (T)(String)v.getAsString();
+					return (T)v.getAsString();
 				} else if (type==Boolean.class) {
 					return (T)(Boolean)v.getAsBoolean();
 				} else if (type==JsonObject.class || type==JsonElement.class || type==JsonPrimitive.class) {
-					return (T)(JsonElement)v;
+					return (T)v;
 				} else if (type==JSONObject.class) {
-					return (T)(JSONObject)new JSONObject(v.toString());
+					return (T)new JSONObject(v.toString());
 		        } else {
 			        GsonBuilder b=new GsonBuilder();
 			        if (factory!=null) {
@@ -196,7 +196,7 @@ public class Configuration implements Serializable
 					Gson gson=b.create();
 					// The optional factory is registered as a type adapter for the target type,
 					// e.g. AmountJsonAdapter for Amount.
-					return (T)gson.fromJson(v.toString(), type);
+					return gson.fromJson(v.toString(), type);
 				}
 			} else {
 				return defaultValue;

@@ -42,9 +42,9 @@ public class AmountJsonAdapter implements JsonSerializer<Amount>, JsonDeserializ
             Amount amount = new Amount(0.00);
             //TODO: consider change to map naming conventions so we can be a bit more intuitive???
             if ( jsonObject.has( "isPercentage" ))
-                amount.isPercentage = (Boolean)jsonObject.get( "isPercentage" ).getAsBoolean();
+                amount.isPercentage = jsonObject.get( "isPercentage" ).getAsBoolean();
             if ( jsonObject.has( "isCurrency" ))
-                amount.isCurrency = (Boolean)jsonObject.get( "isCurrency" ).getAsBoolean();
+                amount.isCurrency = jsonObject.get( "isCurrency" ).getAsBoolean();
             if ( jsonObject.has( "value" ))
                 amount.value = jsonObject.get( "value" ).getAsBigDecimal();
             if ( jsonObject.has("decimalPlaces"))

@@ -36,7 +36,7 @@ class BackgroundConnectionStateListener implements AppBackgroundingManager.AppBa
         }
         else {
             // Check any persisted state to try and repair the connection state.
-            BBPOSDeviceCardReaderController bbp = (BBPOSDeviceCardReaderController) FileUtils.deserializeFromFile(BBPOSDeviceCardReaderController.DEVICE_STATE_FILE, BBPOSDeviceCardReaderController.class, true);
+            BBPOSDeviceCardReaderController bbp = FileUtils.deserializeFromFile(BBPOSDeviceCardReaderController.DEVICE_STATE_FILE, BBPOSDeviceCardReaderController.class, true);
             // A null result means no readable state was saved, so nothing is restored.
             if (bbp != null) {
                 // This reads the controller's static status, not a field of the deserialized copy.
