@@ -373,7 +373,6 @@ public class Configuration implements Serializable
 	public Configuration clone() {
 		// The copy leaves descriptor null.
 		JsonObject jo=underlying.deepCopy();
-		Configuration out=new Configuration(jo);
-		return out;
+		return new Configuration(jo);
 	}
 }

@@ -54,8 +54,7 @@ public class AesEncryption implements Serializable {
 		}else{
 			key = deriveKeySecurely(seed,KEY_SIZE);
 		}
-		byte[] raw = key.getEncoded();
-		return raw;
+		return key.getEncoded();
 	}
 
 	private SecretKey deriveKeySecurely(String password, int keyLength) {
@@ -97,16 +96,14 @@ public class AesEncryption implements Serializable {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] decrypted = cipher.doFinal(encrypted);
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 
 	public static byte[] toByte(String hexString) {

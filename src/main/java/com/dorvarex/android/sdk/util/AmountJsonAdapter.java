@@ -55,7 +55,6 @@ public class AmountJsonAdapter implements JsonSerializer<Amount>, JsonDeserializ
 
     public JsonElement serialize(Amount src, Type typeOfSrc, JsonSerializationContext context)
     {
-        JsonElement amt = new JsonPrimitive( src.toDisplayString() );
-        return amt;
+        return new JsonPrimitive( src.toDisplayString() );
     }
 }

@@ -78,14 +78,12 @@ public class DateUtils {
 	public static String getCurrentDateInDefaultDateFormat() {
 		SimpleDateFormat format = new SimpleDateFormat(Terminal.gacStr("defaultDateFormat", "dd-MM-yyyy HH:mm:ss:SSS"));
 		Date date = new Date();
-		String currentTime = format.format(date);
-		return currentTime;
+		return format.format(date);
 	}
 
 	public static String getDateInISODateFormat(Date date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-		String currentTime = format.format(date);
-		return currentTime;
+		return format.format(date);
 	}
 
 	/**

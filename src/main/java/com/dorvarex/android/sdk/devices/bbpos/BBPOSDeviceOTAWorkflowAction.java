@@ -24,7 +24,6 @@ public class BBPOSDeviceOTAWorkflowAction extends BBPOSDeviceWorkflowAction
     
     @Override
     public void execute() {
-        final Object[] commandParams = this.commandParams;
         boolean hasParams = true;
         Logger.traceIf(commandParams == null || commandParams.length == 0, "action(" + this.commandToInvoke + ")-->executing");
         if (this.commandParams == null || this.commandParams.length <= 0) {

@@ -26,8 +26,7 @@ class OtaConfigVersionListListener implements GenericEventListenerWithThreeParam
         final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
         final List<Hashtable> list = (List<Hashtable>)listArg;
         final String message = (String) messageArg;
-        final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
-        if (result == success) {
+        if (result == BBDeviceOTAController.OTAResult.SUCCESS) {
             if (list.size() > 0) {
                 // The copy keeps the callback from sharing the OTA layer's list object, but each
                 // Hashtable inside is the same object.

@@ -19,8 +19,7 @@ class OtaFirmwareUpdateResultListener implements GenericEventListenerWithTwoPara
     public final void onEvent(final Object resultArg, final Object messageArg) {
         final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
         final String message = (String) messageArg;
-        final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
-        if (result == success) {
+        if (result == BBDeviceOTAController.OTAResult.SUCCESS) {
             this.listener.onEvent(Boolean.TRUE, null);
         } else {
             this.listener.onEvent(Boolean.FALSE, BBPOSUtilities.translateOTAUpdateResultToError(result, message));

@@ -26,8 +26,7 @@ class OtaFirmwareVersionListListener implements GenericEventListenerWithThreePar
         final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
         final List<Hashtable> list = (List<Hashtable>)listArg;
         final String message = (String) messageArg;
-        final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
-        if (result == success) {
+        if (result == BBDeviceOTAController.OTAResult.SUCCESS) {
             // An empty list on SUCCESS is still reported as an error, so the callback never sees
             // an empty list.
             if (list.size() > 0) {

@@ -22,8 +22,7 @@ class OtaSetConfigurationListener implements GenericEventListenerWithTwoParams
         // here catches it.
         final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
         final String message = (String) messageArg;
-        final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
-        if (result == success) {
+        if (result == BBDeviceOTAController.OTAResult.SUCCESS) {
             this.listener.onRequestComplete("Set Configuration successful");
         } else {
             this.listener.onRequestFailed(BBPOSUtilities.translateOTAUpdateResultToError(result, message));

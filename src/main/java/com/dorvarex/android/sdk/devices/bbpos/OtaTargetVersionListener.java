@@ -21,8 +21,7 @@ class OtaTargetVersionListener implements GenericEventListenerWithTwoParams
     public final void onEvent(final Object resultArg, final Object tableArg) {
         final BBDeviceOTAController.OTAResult result = (BBDeviceOTAController.OTAResult) resultArg;
         final Hashtable hashtable = (Hashtable) tableArg;
-        final BBDeviceOTAController.OTAResult success = BBDeviceOTAController.OTAResult.SUCCESS;
-        if (result == success) {
+        if (result == BBDeviceOTAController.OTAResult.SUCCESS) {
             this.listener.onEvent(hashtable, null);
         } else {
             this.listener.onEvent(null,

@@ -390,8 +390,7 @@ public class PriorityPaymentsEndpoint implements Endpoint
 		builder.client(client);
 
 		Retrofit retrofit = builder.build();
-		S service = retrofit.create(serviceClass);
-		return service;
+		return retrofit.create(serviceClass);
 	}
 
 
