@@ -2,7 +2,6 @@ package com.dorvarex.android.sdk.devices.bbpos;
 
 import com.dorvarex.android.sdk.MeaningfulError;
 import com.dorvarex.android.sdk.MeaningfulErrorListener;
-import com.dorvarex.android.sdk.devices.ConnectionStatus;
 
 /**
  * Whatever the connection status, this handler throws a NullPointerException instead of reporting
@@ -12,14 +11,8 @@ class ThrowingDeviceInfoErrorListener implements MeaningfulErrorListener {
 
     @Override
     public final void onError(MeaningfulError me) {
-        // Every branch ends in a NullPointerException.
-        if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.CONNECTING) {
-            throw null;
-        } else if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.DISCONNECTED){
-            throw null;
-        } else {
-            throw null;
-        }
+        // Ends in a NullPointerException.
+        throw null;
     }
 
     ThrowingDeviceInfoErrorListener() {
