@@ -4,15 +4,15 @@ import com.dorvarex.android.sdk.GenericEventListenerWithParam;
 import com.dorvarex.android.sdk.TaskWithReturnValueListener;
 
 /**
- * Completes the task with the waiting flag as given, which may be null.
+ * Completes the task with the connected flag as given, which may be null.
  */
 class DeviceHereResultListener implements GenericEventListenerWithParam {
     public final TaskWithReturnValueListener taskListener;
 
     @Override
     public final void onEvent(Object param) {
-        Boolean deviceWaiting = (Boolean) param;
-        taskListener.onTaskComplete(deviceWaiting);
+        Boolean connected = (Boolean) param;
+        taskListener.onTaskComplete(connected);
     }
 
     public DeviceHereResultListener(TaskWithReturnValueListener tl) {
