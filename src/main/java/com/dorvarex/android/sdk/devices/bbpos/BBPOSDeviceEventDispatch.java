@@ -361,9 +361,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onDeviceResetAlert(int i) {
+	public void onDeviceResetAlert(int seconds) {
 		log.debug("onDeviceResetAlert");
-		fireDeviceEvent("onDeviceResetAlert",  i);
+		fireDeviceEvent("onDeviceResetAlert",  seconds);
 	}
 
 	@Override
@@ -373,10 +373,10 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onError(BBDeviceController.Error error, String s) {
-		log.errorWithParams("Device Error " + error.toString() + (!TextUtils.isEmpty(s) ? s : ""),
+	public void onError(BBDeviceController.Error error, String message) {
+		log.errorWithParams("Device Error " + error.toString() + (!TextUtils.isEmpty(message) ? message : ""),
 				new Object[]{"descriptor", TransactionSequenceState.READER_ERROR_OR_CANCELLATION.getValue()});
-		fireDeviceEvent("onError", error, s);
+		fireDeviceEvent("onError", error, message);
 	}
 
 	@Override
@@ -440,9 +440,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onRequestDisplayAsterisk(String s, int i) {
+	public void onRequestDisplayAsterisk(String text, int length) {
 		// Only the int reaches listeners. The string argument is dropped.
-		fireDeviceEvent("onRequestDisplayAsterisk", i);
+		fireDeviceEvent("onRequestDisplayAsterisk", length);
 	}
 
 	@Override
@@ -452,8 +452,8 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onRequestDisplayText(BBDeviceController.DisplayText displayText, String s) {
-		fireDeviceEvent("onRequestDisplayText", displayText, s);
+	public void onRequestDisplayText(BBDeviceController.DisplayText displayText, String text) {
+		fireDeviceEvent("onRequestDisplayText", displayText, text);
 	}
 
 	@Override
@@ -477,9 +477,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onRequestOnlineProcess(String s) {
-		log.trace(s);
-		fireDeviceEvent("onRequestOnlineProcess", s);
+	public void onRequestOnlineProcess(String tlv) {
+		log.trace(tlv);
+		fireDeviceEvent("onRequestOnlineProcess", tlv);
 	}
 
 	@Override
@@ -534,7 +534,7 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onRequestVirtuCryptPEDIResponse(boolean b, Hashtable<String, String> hashtable) {
+	public void onRequestVirtuCryptPEDIResponse(boolean success, Hashtable<String, String> hashtable) {
 		log.debug("onRequestVirtuCryptPEDIResponse");
 		// Only the table is forwarded. The boolean flag is dropped, so a one-parameter listener is
 		// needed.
@@ -542,15 +542,15 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onRequestVirtuCryptPEDKResponse(boolean b, Hashtable<String, String> hashtable) {
+	public void onRequestVirtuCryptPEDKResponse(boolean success, Hashtable<String, String> hashtable) {
 		log.debug("onRequestVirtuCryptPEDKResponse");
 		fireDeviceEvent("onRequestVirtuCryptPEDKResponse", hashtable);
 	}
 
 	@Override
-	public void onReturnAccountSelectionResult(BBDeviceController.AccountSelectionResult accountSelectionResult, int i) {
-		log.trace(accountSelectionResult, i);
-		fireDeviceEvent("onReturnAccountSelectionResult", accountSelectionResult, i);
+	public void onReturnAccountSelectionResult(BBDeviceController.AccountSelectionResult accountSelectionResult, int accountType) {
+		log.trace(accountSelectionResult, accountType);
+		fireDeviceEvent("onReturnAccountSelectionResult", accountSelectionResult, accountType);
 	}
 
 	@Override
@@ -561,27 +561,27 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnAmountConfirmResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnAmountConfirmResult", b);
+	public void onReturnAmountConfirmResult(boolean isConfirmed) {
+		log.trace(isConfirmed);
+		fireDeviceEvent("onReturnAmountConfirmResult", isConfirmed);
 	}
 
 	@Override
-	public void onReturnApduResult(boolean b, Hashtable<String, Object> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnApduResult", b, hashtable);
+	public void onReturnApduResult(boolean success, Hashtable<String, Object> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnApduResult", success, hashtable);
 	}
 
 	@Override
-	public void onReturnBarcode(String s) {
-		log.trace(s);
-		fireDeviceEvent("onReturnBarcode", s);
+	public void onReturnBarcode(String barcode) {
+		log.trace(barcode);
+		fireDeviceEvent("onReturnBarcode", barcode);
 	}
 
 	@Override
-	public void onReturnBatchData(String s) {
-		log.trace(s);
-		fireDeviceEvent("onReturnBatchData", s);
+	public void onReturnBatchData(String tlv) {
+		log.trace(tlv);
+		fireDeviceEvent("onReturnBatchData", tlv);
 	}
 
 	@Override
@@ -597,15 +597,15 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnCAPKLocation(String s) {
-		log.trace(s);
-		fireDeviceEvent("onReturnCAPKLocation", s);
+	public void onReturnCAPKLocation(String location) {
+		log.trace(location);
+		fireDeviceEvent("onReturnCAPKLocation", location);
 	}
 
 	@Override
-	public void onReturnCancelCheckCardResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnCancelCheckCardResult", b);
+	public void onReturnCancelCheckCardResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnCancelCheckCardResult", success);
 	}
 
 	@Override
@@ -621,9 +621,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnControlLEDResult(boolean b, String s) {
-		log.trace(b, s);
-		fireDeviceEvent("onReturnControlLEDResult", b, s);
+	public void onReturnControlLEDResult(boolean success, String message) {
+		log.trace(success, message);
+		fireDeviceEvent("onReturnControlLEDResult", success, message);
 	}
 
 	@Override
@@ -640,15 +640,15 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnDisableAccountSelectionResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnDisableAccountSelectionResult", b);
+	public void onReturnDisableAccountSelectionResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnDisableAccountSelectionResult", success);
 	}
 
 	@Override
-	public void onReturnDisableInputAmountResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnDisableInputAmountResult", b);
+	public void onReturnDisableInputAmountResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnDisableInputAmountResult", success);
 	}
 
 	@Override
@@ -658,21 +658,21 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnEmvCardDataResult(boolean b, String s) {
-		log.trace(b, s);
-		fireDeviceEvent("onReturnEmvCardDataResult", b, s);
+	public void onReturnEmvCardDataResult(boolean success, String tlv) {
+		log.trace(success, tlv);
+		fireDeviceEvent("onReturnEmvCardDataResult", success, tlv);
 	}
 
 	@Override
-	public void onReturnEmvCardNumber(boolean b, String s) {
-		log.trace(b, s);
-		fireDeviceEvent("onReturnEmvCardNumber", b, s);
+	public void onReturnEmvCardNumber(boolean success, String cardNumber) {
+		log.trace(success, cardNumber);
+		fireDeviceEvent("onReturnEmvCardNumber", success, cardNumber);
 	}
 
 	@Override
-	public void onReturnEmvReport(String s) {
-		log.trace(s);
-		fireDeviceEvent("onReturnEmvReport", s);
+	public void onReturnEmvReport(String tlv) {
+		log.trace(tlv);
+		fireDeviceEvent("onReturnEmvReport", tlv);
 	}
 
 	@Override
@@ -682,27 +682,27 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnEnableAccountSelectionResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnEnableAccountSelectionResult", b);
+	public void onReturnEnableAccountSelectionResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnEnableAccountSelectionResult", success);
 	}
 
 	@Override
-	public void onReturnEnableInputAmountResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnEnableInputAmountResult", b);
+	public void onReturnEnableInputAmountResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnEnableInputAmountResult", success);
 	}
 
 	@Override
-	public void onReturnEncryptDataResult(boolean b, Hashtable<String, String> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnEncryptDataResult", b, hashtable);
+	public void onReturnEncryptDataResult(boolean success, Hashtable<String, String> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnEncryptDataResult", success, hashtable);
 	}
 
 	@Override
-	public void onReturnEncryptPinResult(boolean b, Hashtable<String, String> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnEncryptPinResult", b, hashtable);
+	public void onReturnEncryptPinResult(boolean success, Hashtable<String, String> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnEncryptPinResult", success, hashtable);
 	}
 
 	@Override
@@ -712,27 +712,27 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnInjectSessionKeyResult(boolean b, Hashtable<String, String> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnInjectSessionKeyResult", b, hashtable);
+	public void onReturnInjectSessionKeyResult(boolean success, Hashtable<String, String> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnInjectSessionKeyResult", success, hashtable);
 	}
 
 	@Override
-	public void onReturnLocalConfigUpdateResult(BBDeviceOTAController.OTAResult result, String s) {
-		log.trace(result, s);
-		fireDeviceEvent("onReturnLocalConfigUpdateResult", result, s);
+	public void onReturnLocalConfigUpdateResult(BBDeviceOTAController.OTAResult result, String message) {
+		log.trace(result, message);
+		fireDeviceEvent("onReturnLocalConfigUpdateResult", result, message);
 	}
 
 	@Override
-	public void onReturnLocalFirmwareUpdateResult(BBDeviceOTAController.OTAResult result, String s) {
-		log.trace(result, s);
-		fireDeviceEvent("onReturnLocalFirmwareUpdateResult", result, s);
+	public void onReturnLocalFirmwareUpdateResult(BBDeviceOTAController.OTAResult result, String message) {
+		log.trace(result, message);
+		fireDeviceEvent("onReturnLocalFirmwareUpdateResult", result, message);
 	}
 
 	@Override
-	public void onReturnNfcDataExchangeResult(boolean b, Hashtable<String, String> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnNfcDataExchangeResult", b, hashtable);
+	public void onReturnNfcDataExchangeResult(boolean success, Hashtable<String, String> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnNfcDataExchangeResult", success, hashtable);
 	}
 
 	@Override
@@ -748,9 +748,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnPhoneNumber(BBDeviceController.PhoneEntryResult phoneEntryResult, String s) {
-		log.trace(phoneEntryResult, s);
-		fireDeviceEvent("onReturnPhoneNumber", phoneEntryResult, s);
+	public void onReturnPhoneNumber(BBDeviceController.PhoneEntryResult phoneEntryResult, String phoneNumber) {
+		log.trace(phoneEntryResult, phoneNumber);
+		fireDeviceEvent("onReturnPhoneNumber", phoneEntryResult, phoneNumber);
 	}
 
 	@Override
@@ -760,15 +760,15 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnPowerOffIccResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnPowerOffIccResult", b);
+	public void onReturnPowerOffIccResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnPowerOffIccResult", success);
 	}
 
 	@Override
-	public void onReturnPowerOnIccResult(boolean b, String s, String s1, int i) {
-		log.trace(b, s, s1, i);
-		fireDeviceEvent("onReturnPowerOnIccResult", b, s, s1, i);
+	public void onReturnPowerOnIccResult(boolean success, String ksn, String atr, int atrLength) {
+		log.trace(success, ksn, atr, atrLength);
+		fireDeviceEvent("onReturnPowerOnIccResult", success, ksn, atr, atrLength);
 	}
 
 	@Override
@@ -784,21 +784,21 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnReadDisplaySettingsResult(boolean b, Hashtable<String, Object> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnReadDisplaySettingsResult", b, hashtable);
+	public void onReturnReadDisplaySettingsResult(boolean success, Hashtable<String, Object> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnReadDisplaySettingsResult", success, hashtable);
 	}
 
 	@Override
-	public void onReturnReadDisplayStringResult(boolean b, Hashtable<String, String> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnReadDisplayStringResult", b, hashtable);
+	public void onReturnReadDisplayStringResult(boolean success, Hashtable<String, String> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnReadDisplayStringResult", success, hashtable);
 	}
 
 	@Override
-	public void onReturnReadGprsSettingsResult(boolean b, Hashtable<String, Object> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnReadGprsSettingsResult", b, hashtable);
+	public void onReturnReadGprsSettingsResult(boolean success, Hashtable<String, Object> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnReadGprsSettingsResult", success, hashtable);
 	}
 
 	@Override
@@ -808,63 +808,63 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnReadWiFiSettingsResult(boolean b, Hashtable<String, Object> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnReadWiFiSettingsResult", b, hashtable);
+	public void onReturnReadWiFiSettingsResult(boolean success, Hashtable<String, Object> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnReadWiFiSettingsResult", success, hashtable);
 	}
 
 	@Override
-	public void onReturnRemoteConfigUpdateResult(BBDeviceOTAController.OTAResult result, String s) {
-		log.trace(result, s);
-		fireDeviceEvent("onReturnRemoteConfigUpdateResult", result, s);
+	public void onReturnRemoteConfigUpdateResult(BBDeviceOTAController.OTAResult result, String message) {
+		log.trace(result, message);
+		fireDeviceEvent("onReturnRemoteConfigUpdateResult", result, message);
 	}
 
 	@Override
-	public void onReturnRemoteFirmwareUpdateResult(BBDeviceOTAController.OTAResult result, String s) {
-		log.trace(result, s);
-		fireDeviceEvent("onReturnRemoteFirmwareUpdateResult", result, s);
+	public void onReturnRemoteFirmwareUpdateResult(BBDeviceOTAController.OTAResult result, String message) {
+		log.trace(result, message);
+		fireDeviceEvent("onReturnRemoteFirmwareUpdateResult", result, message);
 	}
 
 	@Override
-	public void onReturnRemoteKeyInjectionResult(BBDeviceOTAController.OTAResult result, String s) {
-		log.trace(result, s);
-		fireDeviceEvent("onReturnRemoteKeyInjectionResult", result, s);
+	public void onReturnRemoteKeyInjectionResult(BBDeviceOTAController.OTAResult result, String message) {
+		log.trace(result, message);
+		fireDeviceEvent("onReturnRemoteKeyInjectionResult", result, message);
 	}
 
 	@Override
-	public void onReturnRemoveCAPKResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnRemoveCAPKResult", b);
+	public void onReturnRemoveCAPKResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnRemoveCAPKResult", success);
 	}
 
 	@Override
-	public void onReturnReversalData(String s) {
-		log.trace(s);
-		fireDeviceEvent("onReturnReversalData", s);
+	public void onReturnReversalData(String tlv) {
+		log.trace(tlv);
+		fireDeviceEvent("onReturnReversalData", tlv);
 	}
 
 	@Override
-	public void onReturnSetPinPadButtonsResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnSetPinPadButtonsResult", b);
+	public void onReturnSetPinPadButtonsResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnSetPinPadButtonsResult", success);
 	}
 
 	@Override
-	public void onReturnSetPinPadOrientationResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnSetPinPadOrientationResult", b);
+	public void onReturnSetPinPadOrientationResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnSetPinPadOrientationResult", success);
 	}
 
 	@Override
-	public void onReturnSetTargetVersionResult(BBDeviceOTAController.OTAResult result, String s) {
-		log.trace(result, s);
-		fireDeviceEvent("onReturnSetTargetVersionResult", result, s);
+	public void onReturnSetTargetVersionResult(BBDeviceOTAController.OTAResult result, String message) {
+		log.trace(result, message);
+		fireDeviceEvent("onReturnSetTargetVersionResult", result, message);
 	}
 
 	@Override
-	public void onReturnTargetVersionListResult(BBDeviceOTAController.OTAResult result, List<Hashtable<String, String>> list, String s) {
-		log.trace(result, list, s);
-		fireDeviceEvent("onReturnTargetVersionListResult", result, list, s);
+	public void onReturnTargetVersionListResult(BBDeviceOTAController.OTAResult result, List<Hashtable<String, String>> list, String message) {
+		log.trace(result, list, message);
+		fireDeviceEvent("onReturnTargetVersionListResult", result, list, message);
 	}
 
 	@Override
@@ -885,9 +885,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnUpdateCAPKResult(boolean b) {
-		log.trace(b);
-		fireDeviceEvent("onReturnUpdateCAPKResult", b);
+	public void onReturnUpdateCAPKResult(boolean success) {
+		log.trace(success);
+		fireDeviceEvent("onReturnUpdateCAPKResult", success);
 	}
 
 	@Override
@@ -897,21 +897,21 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnUpdateDisplaySettingsResult(boolean b, String s) {
-		log.trace(b, s);
-		fireDeviceEvent("onReturnUpdateDisplaySettingsResult", b, s);
+	public void onReturnUpdateDisplaySettingsResult(boolean success, String errorMessage) {
+		log.trace(success, errorMessage);
+		fireDeviceEvent("onReturnUpdateDisplaySettingsResult", success, errorMessage);
 	}
 
 	@Override
-	public void onReturnUpdateDisplayStringResult(boolean b, String s) {
-		log.trace(b, s);
-		fireDeviceEvent("onReturnUpdateDisplayStringResult", b, s);
+	public void onReturnUpdateDisplayStringResult(boolean success, String errorMessage) {
+		log.trace(success, errorMessage);
+		fireDeviceEvent("onReturnUpdateDisplayStringResult", success, errorMessage);
 	}
 
 	@Override
-	public void onReturnUpdateGprsSettingsResult(boolean b, Hashtable<String, BBDeviceController.TerminalSettingStatus> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnUpdateGprsSettingsResult", b, hashtable);
+	public void onReturnUpdateGprsSettingsResult(boolean success, Hashtable<String, BBDeviceController.TerminalSettingStatus> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnUpdateGprsSettingsResult", success, hashtable);
 	}
 
 	@Override
@@ -927,9 +927,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnUpdateWiFiSettingsResult(boolean b, Hashtable<String, BBDeviceController.TerminalSettingStatus> hashtable) {
-		log.trace(b, hashtable);
-		fireDeviceEvent("onReturnUpdateWiFiSettingsResult", b, hashtable);
+	public void onReturnUpdateWiFiSettingsResult(boolean success, Hashtable<String, BBDeviceController.TerminalSettingStatus> hashtable) {
+		log.trace(success, hashtable);
+		fireDeviceEvent("onReturnUpdateWiFiSettingsResult", success, hashtable);
 	}
 
 	@Override
@@ -939,13 +939,13 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onReturnVirtuCryptPEDICommandResult(boolean b, Hashtable<String, String> hashtable) {
+	public void onReturnVirtuCryptPEDICommandResult(boolean success, Hashtable<String, String> hashtable) {
 		log.debug("onReturnVirtuCryptPEDICommandResult");
 		fireDeviceEvent("onReturnVirtuCryptPEDICommandResult", hashtable);
 	}
 
 	@Override
-	public void onReturnVirtuCryptPEDKCommandResult(boolean b, Hashtable<String, String> hashtable) {
+	public void onReturnVirtuCryptPEDKCommandResult(boolean success, Hashtable<String, String> hashtable) {
 		log.debug("onReturnVirtuCryptPEDKCommandResult");
 		fireDeviceEvent("onReturnVirtuCryptPEDKCommandResult", hashtable);
 	}
@@ -976,13 +976,13 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onSPoCError(BBDeviceController.SPoCError spoCError,String s) {
-		log.errorWithParams("Device Error "+spoCError.toString()+(!TextUtils.isEmpty(s)?s:""),
+	public void onSPoCError(BBDeviceController.SPoCError spoCError,String message) {
+		log.errorWithParams("Device Error "+spoCError.toString()+(!TextUtils.isEmpty(message)?message:""),
 				new Object[]{"descriptor",TransactionSequenceState.READER_ERROR_OR_CANCELLATION.getValue()});
 		// SPoC errors go out under "onError" with a single text argument. Two-param onError
 		// listeners reject it with an error log, and one-param listeners get a String instead of a
 		// BBDeviceController.Error.
-		fireDeviceEvent("onError",spoCError.toString()+(TextUtils.isEmpty(s)?"":s));
+		fireDeviceEvent("onError",spoCError.toString()+(TextUtils.isEmpty(message)?"":message));
 	}
 
 	@Override
@@ -1009,9 +1009,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	}
 
 	@Override
-	public void onSessionError(BBDeviceController.SessionError sessionError, String s) {
-		log.errorWithParams("SessionError", new Object[]{sessionError.toString(), "Message", s});
-		fireDeviceEvent("onSessionError", sessionError, s);
+	public void onSessionError(BBDeviceController.SessionError sessionError, String message) {
+		log.errorWithParams("SessionError", new Object[]{sessionError.toString(), "Message", message});
+		fireDeviceEvent("onSessionError", sessionError, message);
 	}
 
 	@Override
