@@ -264,8 +264,8 @@ public class PinpadView extends View {
             // Hashtable iteration order is unspecified. This does not matter visually because the
             // portrait rects do not overlap.
             Object[] keys = pinLayout.keySet().toArray();
-            for (Object key2 : keys) {
-                String key = (String)key2;
+            for (Object keyObject : keys) {
+                String key = (String)keyObject;
                 RectF roundedRect = new RectF(pinLayout.get(key));
                 paint.setStrokeWidth(1);
                 paint.setStyle(Paint.Style.FILL);

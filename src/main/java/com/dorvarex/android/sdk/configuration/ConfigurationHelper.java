@@ -31,10 +31,10 @@ public class ConfigurationHelper {
 		
 		// Each list is read separately, so a bad entry in one only resets that list to its
 		// defaults.
-		Type taxRates2 = new TypeToken<ArrayList<TaxLineItem>>(){}.getType();
+		Type taxRatesType = new TypeToken<ArrayList<TaxLineItem>>(){}.getType();
 		try {
             taxRates = new Gson().fromJson(
-                    src.getPropertyAs("taxRates", null, JsonArray.class), taxRates2
+                    src.getPropertyAs("taxRates", null, JsonArray.class), taxRatesType
             );
         } catch ( Exception e ) {
             Logger.logException(e);
@@ -48,10 +48,10 @@ public class ConfigurationHelper {
 			        );
 		}
 		
-		Type tipOptions2 = new TypeToken<ArrayList<TipLineItem>>(){}.getType();
+		Type tipOptionsType = new TypeToken<ArrayList<TipLineItem>>(){}.getType();
 		try {
             tipOptions = new Gson().fromJson(
-                    src.getPropertyAs("tipOptions", null, JsonArray.class), tipOptions2
+                    src.getPropertyAs("tipOptions", null, JsonArray.class), tipOptionsType
             );
 		} catch (Exception e) {
             Logger.logException(e);

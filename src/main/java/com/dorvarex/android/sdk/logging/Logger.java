@@ -109,13 +109,13 @@ public class Logger {
     private void setDefaultLogger() {
         LoggerContext lc = (LoggerContext) LoggerFactory.getILoggerFactory();
 
-        PatternLayoutEncoder encoder0 = new PatternLayoutEncoder();
-        encoder0.setContext(lc);
-        encoder0.setPattern("%-5level - %msg%n");
-        encoder0.start();
+        PatternLayoutEncoder encoder = new PatternLayoutEncoder();
+        encoder.setContext(lc);
+        encoder.setPattern("%-5level - %msg%n");
+        encoder.start();
         LogcatAppender logcatAppender = new LogcatAppender();
         logcatAppender.setContext(lc);
-        logcatAppender.setEncoder(encoder0);
+        logcatAppender.setEncoder(encoder);
         logcatAppender.start();
 
         this.logger = lc.getLogger(type);
@@ -145,10 +145,10 @@ public class Logger {
                 }
             } else {
                 if (configuration.logToFile != null && configuration.logToFile) {
-                    PatternLayoutEncoder encoder0 = new PatternLayoutEncoder();
-                    encoder0.setContext(lc);
-                    encoder0.setPattern("%d{HH:mm:ss.SSS} [%thread] %-5level %logger{36} - %msg%n");
-                    encoder0.start();
+                    PatternLayoutEncoder encoder = new PatternLayoutEncoder();
+                    encoder.setContext(lc);
+                    encoder.setPattern("%d{HH:mm:ss.SSS} [%thread] %-5level %logger{36} - %msg%n");
+                    encoder.start();
                     LoggingLayout layout = new LoggingLayout(terminalMode);
                     layout.setContext(lc);
                     layout.setPattern("%d{HH:mm:ss.SSS} [%thread] %-5level %logger{36} - %msg%n");
@@ -165,7 +165,7 @@ public class Logger {
                     rollingPolicy.setContext(lc);
                     rollingPolicy.start();
                     rollingFileAppender.setRollingPolicy(rollingPolicy);
-                    rollingFileAppender.setEncoder(encoder0);
+                    rollingFileAppender.setEncoder(encoder);
                     rollingFileAppender.start();
                     this.logger.addAppender(rollingFileAppender);
                 }

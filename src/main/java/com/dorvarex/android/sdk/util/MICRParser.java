@@ -82,14 +82,14 @@ public class MICRParser {
 
     private static void parseAuxOnUs(MICR micr, String auxOnUsString) throws Exception {
         String symbol = ONUS_SYMBOL;
-        int d1 = auxOnUsString.indexOf(symbol);
-        int d2 = auxOnUsString.indexOf(symbol, d1 + 1);
+        int beginIndex = auxOnUsString.indexOf(symbol);
+        int endIndex = auxOnUsString.indexOf(symbol, beginIndex + 1);
 
-        if(d1 < 0 || d2 < 0) {
+        if(beginIndex < 0 || endIndex < 0) {
             throw new Exception("Could not find opening or closing on-us symbols in aux-on-us:  " + auxOnUsString);
         }
 
-        micr.auxOnUs = auxOnUsString.substring(d1 + 1, d2);
+        micr.auxOnUs = auxOnUsString.substring(beginIndex + 1, endIndex);
     }
 
     private static void parseTransit(MICR micr, String transitString) throws Exception {
@@ -106,20 +106,20 @@ public class MICRParser {
 
     private static void parseOnUs(MICR micr, String onUsString) throws Exception {
 
-        int d1 = onUsString.indexOf(ONUS_SYMBOL);
-        int d2 = onUsString.lastIndexOf(ONUS_SYMBOL);
+        int firstIndex = onUsString.indexOf(ONUS_SYMBOL);
+        int lastIndex = onUsString.lastIndexOf(ONUS_SYMBOL);
 
-        if(d1 == -1 || d2 == -1) {
+        if(firstIndex == -1 || lastIndex == -1) {
             throw new Exception("Could not find opening or closing on-us symbols in aux-on-us:  " + onUsString);
         }
 
         //if we have just one symbol, chances are that it's on the "end".
-        if(d1 == d2 && d2 > 4) {
-            micr.accountNumber = onUsString.substring(0, d2);
+        if(firstIndex == lastIndex && lastIndex > 4) {
+            micr.accountNumber = onUsString.substring(0, lastIndex);
             //no on us serial number
-        } else if(d2 - d1 > 4) {
+        } else if(lastIndex - firstIndex > 4) {
             //this is a formatted on-us, the account number sits between the symbols
-            micr.accountNumber = onUsString.substring(d1 + 1, d2);
+            micr.accountNumber = onUsString.substring(firstIndex + 1, lastIndex);
         }
 
         // Relies on parseAuxOnUs having run first; only then is auxOnUs non-null.
@@ -128,14 +128,14 @@ public class MICRParser {
             //no aux on-us: take the serial from the on-us field
             micr.onUs = onUsString;
 
-            if(d1 != d2) {
-                micr.serialNumber = onUsString.substring(0, d1);
+            if(firstIndex != lastIndex) {
+                micr.serialNumber = onUsString.substring(0, firstIndex);
             } else {
                 //single symbol: anything after it is taken as the serial
-                String s = onUsString.substring(d2 + 1);
+                String serial = onUsString.substring(lastIndex + 1);
                 // A single leftover character is not taken as a serial number.
-                if (s != null && s.length() > 1){
-                    micr.serialNumber = s;
+                if (serial != null && serial.length() > 1){
+                    micr.serialNumber = serial;
                 }
             }
         } else {

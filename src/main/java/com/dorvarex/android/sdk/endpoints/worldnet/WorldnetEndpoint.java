@@ -518,11 +518,11 @@ public class WorldnetEndpoint implements Endpoint {
         CorePreAuthCapture capture = new CorePreAuthCapture(refTransactionId, transaction.getTotalAmount().toDecimal(), transaction.getOperator());
         WorldnetCoreApiListenerBase saleListener = new WorldnetCoreApiListenerBase("Sale") {
             @Override
-            public void onSaleResponse(final CoreSaleResponse response1) {
-                getLog().trace(response1);
+            public void onSaleResponse(final CoreSaleResponse response) {
+                getLog().trace(response);
                 terminal.unregisterSaleListener(this);
 
-                WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response1);
+                WorldnetGatewayResponse msg = new WorldnetGatewayResponse(response);
                 if (listener != null) {
                     listener.onRequestComplete(msg);
                 }
