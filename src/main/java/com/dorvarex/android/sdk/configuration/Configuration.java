@@ -342,8 +342,7 @@ public class Configuration implements Serializable
 							// Other arrays are concatenated, so repeated merges can duplicate
 							// entries.
 							for (int i=0;i<srcArr.size();i++) {
-								JsonElement v2=srcArr.get(i);
-								dstArr.add(v2);
+								dstArr.add(srcArr.get(i));
 							}
 						}
 					} else if (a instanceof JsonObject && value instanceof JsonObject) {

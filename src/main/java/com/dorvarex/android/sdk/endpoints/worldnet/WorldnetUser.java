@@ -134,7 +134,6 @@ public class WorldnetUser extends User {
 
                 loginWebview.loadUrl(authenticationUrl);
 
-                final AuthenticationListener listener1 = listener;
                 timeoutTimer.schedule(new TimerTask() {
                     public void run() {
                         Logger.logError("Timeout Attempting User Login");
@@ -142,7 +141,7 @@ public class WorldnetUser extends User {
                             @Override
                             public void run() {
                                 loginWebview.stopLoading();
-                                listener1.onAuthenticationFailed(new MeaningfulError(context.getString(R.string.timeout)));
+                                listener.onAuthenticationFailed(new MeaningfulError(context.getString(R.string.timeout)));
                             }
                         });
                     }
@@ -183,7 +182,6 @@ public class WorldnetUser extends User {
     public void authenticate(final AuthenticationListener listener) {
         if (!this.isAnonymous()) {
             String packageName = SDKManager.getAppContext().getPackageName();
-            final AuthenticationListener l = listener;
             final WorldnetUser user = this;
 
             Terminal.getInstance().getEndpoint(WorldnetEndpoint.class).fetchUserAuthenticationToken(packageName,
@@ -192,12 +190,12 @@ public class WorldnetUser extends User {
                         public void onTaskComplete(Object output) {
                             String url = (String)output;
 
-                            user.authenticateUser(user.username, user.password, url, l);
+                            user.authenticateUser(user.username, user.password, url, listener);
                         }
 
                         @Override
                         public void onTaskFailed(MeaningfulError e) {
-                            l.onAuthenticationFailed(e);
+                            listener.onAuthenticationFailed(e);
                         }
                     });
         } else {
