@@ -35,7 +35,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
     private static BBPOSDeviceCardReaderController instance;
 
     CardReader.ConnectionMethod deviceConnectionMethod = CardReader.ConnectionMethod.UNSPECIFIED;
-    transient BluetoothDevice bluetoothDeviceAddress;
+    transient BluetoothDevice lastBluetoothDevice;
 
     /**
      * A bluetooth reader that drops its link is reported as disconnected.
@@ -213,8 +213,8 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
      */
     public void tryReconnectDevice() {
         log.trace("bbposDevice-->tryReconnectDevice-->" + deviceConnectionMethod);
-        if (deviceConnectionMethod == CardReader.ConnectionMethod.BLUETOOTH && bluetoothDeviceAddress != null) {
-            connectSpecificBluetoothDevice(bluetoothDeviceAddress);
+        if (deviceConnectionMethod == CardReader.ConnectionMethod.BLUETOOTH && lastBluetoothDevice != null) {
+            connectSpecificBluetoothDevice(lastBluetoothDevice);
         } else if (deviceConnectionMethod == CardReader.ConnectionMethod.AUDIO) {
             connectAudioJack();
         } else if (deviceConnectionMethod == CardReader.ConnectionMethod.SERIAL || deviceConnectionMethod == CardReader.ConnectionMethod.USB) {

@@ -17,7 +17,7 @@ class BluetoothConnectListener implements TaskWithReturnValueListener {
         CardReader cardReader = (CardReader) ret;
         BBPOSDeviceCardReaderController.deviceConnectionStatus = ConnectionStatus.CONNECTED;
         controller.deviceConnectionMethod = CardReader.ConnectionMethod.BLUETOOTH;
-        controller.bluetoothDeviceAddress = device;
+        controller.lastBluetoothDevice = device;
         controller.startMonitoringCardReaderNotificationEvents();
         // Subscribed before the connected event fires, so a Bluetooth drop right after connecting
         // is still handled.
