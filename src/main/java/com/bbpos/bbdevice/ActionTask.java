@@ -350,7 +350,7 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 23: {
-                DeviceResponseHandler2 responseHandler = (DeviceResponseHandler2) commander;
+                ReaderResponseHandler responseHandler = (ReaderResponseHandler) commander;
                 String command = (String) argument;
                 BBDeviceController controller = responseHandler.controller;
                 try {

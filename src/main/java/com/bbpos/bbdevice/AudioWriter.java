@@ -81,7 +81,7 @@ final class AudioWriter extends DataWriter {
                 // which shows the volume UI.
                 if (audioManager.getStreamVolume(3) != volume) {
                     AudioWriter writer = this.writer;
-                    writer.characterSet.reportError(CharacterSet.ErrorCode2.VOLUME_WARNING_NOT_ACCEPTED, "");
+                    writer.characterSet.reportError(CharacterSet.ErrorCode.VOLUME_WARNING_NOT_ACCEPTED, "");
                     audioManager.setStreamVolume(3, volume, 1);
                 }
                 // Releases any previous track before making a new one.

@@ -1,6 +1,6 @@
 package com.bbpos.bbdevice;
 
-import com.bbpos.bbdevice.CharacterSet.ErrorCode2;
+import com.bbpos.bbdevice.CharacterSet.ErrorCode;
 import java.util.ArrayList;
 
 /**
@@ -14,11 +14,11 @@ class CapkUpdateHandler extends BaseCommandHandler {
         TLV findTag = TlvParser.find("DF822D", arrayList);
         CharacterSet characterSet = this.session;
         String str2 = findTag.value;
-        ErrorCode2 errorCode2 = ErrorCode2.UNKNOWN;
+        ErrorCode errorCode2 = ErrorCode.UNKNOWN;
         // DF822D takes priority over DE; when present it is decoded and reported as invalid input
         // even if DE also arrived.
         if (str2 != null) {
-            characterSet.reportError(ErrorCode2.INPUT_INVALID, ByteUtils.decode(str2));
+            characterSet.reportError(ErrorCode.INPUT_INVALID, ByteUtils.decode(str2));
         } else if (str != null) {
             try {
                 // DE carries the result: 0 = success, 1 = failure

@@ -31,7 +31,7 @@ abstract class CharacterSet {
     public CommandState commandState;
     public Worker worker;
 
-    public void reportError(ErrorCode2 error, String message) {
+    public void reportError(ErrorCode error, String message) {
         listener.onError(error, message);
     }
 
@@ -40,7 +40,7 @@ abstract class CharacterSet {
      */
     public abstract void disconnect();
 
-    public enum ErrorCode2 {
+    public enum ErrorCode {
         UNKNOWN,
         CMD_NOT_AVAILABLE,
         INPUT_INVALID,
@@ -106,7 +106,7 @@ abstract class CharacterSet {
      * What the session's reply handlers report.
      */
     public interface Listener {
-        void onError(ErrorCode2 error, String message);
+        void onError(ErrorCode error, String message);
 
         void notifyReprint();
 

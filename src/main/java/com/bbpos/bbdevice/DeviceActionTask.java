@@ -5,9 +5,9 @@ package com.bbpos.bbdevice;
  * reports "No data".
  */
 public final class DeviceActionTask implements Runnable {
-  public final DeviceResponseHandler2 device;
+  public final ReaderResponseHandler device;
   public final int action;
-  public DeviceActionTask(DeviceResponseHandler2 device, int action) {
+  public DeviceActionTask(ReaderResponseHandler device, int action) {
     this.action = action;
     this.device = device;
   }

@@ -1,6 +1,6 @@
 package com.bbpos.bbdevice;
 
-import com.bbpos.bbdevice.CharacterSet.ErrorCode2;
+import com.bbpos.bbdevice.CharacterSet.ErrorCode;
 import java.util.ArrayList;
 
 /**
@@ -14,7 +14,7 @@ class DisplayStringUpdateHandler extends BaseCommandHandler {
         // message.
         String str = TlvParser.find("DE", arrayList).value;
         String str2 = TlvParser.find("DF822D", arrayList).value;
-        ErrorCode2 errorCode2 = ErrorCode2.UNKNOWN;
+        ErrorCode errorCode2 = ErrorCode.UNKNOWN;
         CharacterSet characterSet = this.session;
         if (str != null) {
             try {

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 class EncryptPinResultHandler extends BaseCommandHandler {
 
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
-        CharacterSet.ErrorCode2 errorCode = CharacterSet.ErrorCode2.UNKNOWN;
+        CharacterSet.ErrorCode errorCode = CharacterSet.ErrorCode.UNKNOWN;
         String statusValue = TlvParser.find("DE", vars).value;
         String epb = TlvParser.find("CE", vars).value;
         String ksn = TlvParser.find("DF05", vars).value;

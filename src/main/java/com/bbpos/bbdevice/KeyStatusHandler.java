@@ -10,7 +10,7 @@ class KeyStatusHandler extends BaseCommandHandler {
 
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
         String keyStatusValue = TlvParser.find("DF853F", vars).value;
-        CharacterSet.ErrorCode2 errorCode = CharacterSet.ErrorCode2.UNKNOWN;
+        CharacterSet.ErrorCode errorCode = CharacterSet.ErrorCode.UNKNOWN;
         if (keyStatusValue != null) {
             try {
                 int keyStatus = Integer.parseInt(keyStatusValue, 16);

@@ -10,8 +10,8 @@ class PhoneNumberHandler extends BaseCommandHandler {
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
         String deValue = TlvParser.find("DE", vars).value;
         String df35Value = TlvParser.find("DF35", vars).value;
-        CharacterSet.ErrorCode2 errorCode0 = CharacterSet.ErrorCode2.CMD_NOT_AVAILABLE;
-        CharacterSet.ErrorCode2 errorCode = CharacterSet.ErrorCode2.UNKNOWN;
+        CharacterSet.ErrorCode errorCode0 = CharacterSet.ErrorCode.CMD_NOT_AVAILABLE;
+        CharacterSet.ErrorCode errorCode = CharacterSet.ErrorCode.UNKNOWN;
         try {
             // DF35 takes precedence over DE: when both are present DE is never looked at.
             if (df35Value != null) {
@@ -77,7 +77,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
                         return;
                     case 1:
                         note.send(CommandCode.PHONE_NUMBER, (byte) 0, null);
-                        session.reportError(CharacterSet.ErrorCode2.CMD_NOT_AVAILABLE, "The connected reader or the loaded firmware version does not support this command startGetPhoneNumber");
+                        session.reportError(CharacterSet.ErrorCode.CMD_NOT_AVAILABLE, "The connected reader or the loaded firmware version does not support this command startGetPhoneNumber");
                         return;
                     default:
                         note.send(CommandCode.PHONE_NUMBER, (byte) 12, null);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 class PowerOffIccHandler extends BaseCommandHandler {
 
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
-        var errorCode = CharacterSet.ErrorCode2.UNKNOWN;
+        var errorCode = CharacterSet.ErrorCode.UNKNOWN;
         var session = this.session;
         String status = TlvParser.find("DE", vars).value;
         try {

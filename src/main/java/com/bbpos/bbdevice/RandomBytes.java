@@ -11,7 +11,7 @@ final class RandomBytes {
         for (int j = 0; j < abyte0.length; j++)
             abyte0[j] = -1;
 
-        RandomSource2.random.nextBytes(abyte0);
+        RandomBytesSource.random.nextBytes(abyte0);
     }
 
 }

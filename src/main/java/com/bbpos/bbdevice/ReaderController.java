@@ -1,7 +1,7 @@
 package com.bbpos.bbdevice;
 
 /**
- * Owner of a reader worker, started and stopped through ControllerTask2.
+ * Owner of a reader worker, started and stopped through ReaderWorkerTask.
  */
 abstract class ReaderController {
     public Worker worker;

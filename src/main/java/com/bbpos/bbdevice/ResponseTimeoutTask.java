@@ -44,7 +44,7 @@ class ResponseTimeoutTask implements Runnable {
 	public final void run() {
 		// A zero timeout is reported as an error at once and nothing is waited for or retried.
 		if (this.timeout == 0) {
-			this.session.device.reportError(CharacterSet.ErrorCode2.UNKNOWN, "");
+			this.session.device.reportError(CharacterSet.ErrorCode.UNKNOWN, "");
 			return;
 		}
 
@@ -159,7 +159,7 @@ class ResponseTimeoutTask implements Runnable {
 
 						if (!this.session.detached) {
 							if (this.session.transport != CharacterSet.TransportType.SERIAL && this.session.transport != CharacterSet.TransportType.BLUETOOTH_2 && this.session.transport != CharacterSet.TransportType.BLUETOOTH_4 && this.session.transport != CharacterSet.TransportType.USB) {
-								this.session.device.reportError(CharacterSet.ErrorCode2.COMM_ERROR, "Device no response (error code - 0054)");
+								this.session.device.reportError(CharacterSet.ErrorCode.COMM_ERROR, "Device no response (error code - 0054)");
 							}
 						} else {
 							ReaderState reader = this.session.device.reader;
@@ -178,11 +178,11 @@ class ResponseTimeoutTask implements Runnable {
 									this.session.awaitResponse(bytes);
 								} else {
 									DebugLogger.logExtra("(check code - 9059)" + HexUtil.stringToHex(this.session.device.reader.tags != null && this.session.device.reader.tags.map != null ? this.session.device.reader.tags.map.toString() : ""));
-									this.session.device.reportError(CharacterSet.ErrorCode2.COMM_ERROR, "Device no response (error code - 0056)");
+									this.session.device.reportError(CharacterSet.ErrorCode.COMM_ERROR, "Device no response (error code - 0056)");
 								}
 							} else {
 								DebugLogger.logExtra("(check code - 9057)");
-								this.session.device.reportError(CharacterSet.ErrorCode2.COMM_ERROR, "Device no response (error code - 0055)");
+								this.session.device.reportError(CharacterSet.ErrorCode.COMM_ERROR, "Device no response (error code - 0055)");
 							}
 						}
 

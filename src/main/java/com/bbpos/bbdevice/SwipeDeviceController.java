@@ -317,7 +317,7 @@ public final class SwipeDeviceController {
          if (device != null) {
             synchronized (device) {
                if (device.getTransportType() == CharacterSet.TransportType.USB) {
-                  device.reportError(CharacterSet.ErrorCode2.INVALID_FUNCTION_IN_CURRENT_MODE, "");
+                  device.reportError(CharacterSet.ErrorCode.INVALID_FUNCTION_IN_CURRENT_MODE, "");
                } else {
                   ProtocolFlags.cancel();
                }

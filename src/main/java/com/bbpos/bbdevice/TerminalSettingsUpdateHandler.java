@@ -1,7 +1,7 @@
 package com.bbpos.bbdevice;
 
 import com.bbpos.bbdevice.CharacterSet.EmvMode;
-import com.bbpos.bbdevice.CharacterSet.ErrorCode2;
+import com.bbpos.bbdevice.CharacterSet.ErrorCode;
 import com.bbpos.bbdevice.CharacterSet.TagStatus;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ class TerminalSettingsUpdateHandler extends BaseCommandHandler {
         TagStatus tagStatus12 = TagStatus.INVALID_LENGTH;
         TagStatus tagStatus13 = TagStatus.TAG_NOT_FOUND;
         TagStatus tagStatus14 = TagStatus.SUCCESS;
-        ErrorCode2 errorCode24 = ErrorCode2.UNKNOWN;
+        ErrorCode errorCode24 = ErrorCode.UNKNOWN;
         CharacterSet characterSet = this.session;
         // A present DF55 wins over DE, E0 and E1 and yields only a single tag status.
         if (str == null) {

@@ -1,6 +1,6 @@
 package com.bbpos.bbdevice;
 
-import com.bbpos.bbdevice.CharacterSet.ErrorCode2;
+import com.bbpos.bbdevice.CharacterSet.ErrorCode;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  */
 class VirtuCryptPedicHandler extends BaseCommandHandler {
     public final void handleResponse(ArrayList arrayList, boolean z) {
-        ErrorCode2 errorCode22 = ErrorCode2.UNKNOWN;
+        ErrorCode errorCode22 = ErrorCode.UNKNOWN;
         CharacterSet characterSet = this.session;
         String str = TlvParser.find("DE", arrayList).value;
         String str2 = TlvParser.find("DF822D", arrayList).value;

@@ -132,12 +132,12 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
             rawTrack1 = enumMap.get(Parameter.Track1Data).toString();
         }
 
-        Track1Data2 track1Data = null;
+        Track1FormatBData track1Data = null;
         if (!TextUtils.isEmpty(rawTrack1)) {
             String stripped = Track1Data.replaceZeroPairs(rawTrack1, "20");
-            Matcher matcher = Track1Data2.PATTERN.matcher(HexUtils.hexToAscii(stripped));
+            Matcher matcher = Track1FormatBData.PATTERN.matcher(HexUtils.hexToAscii(stripped));
             String pan = matcher.matches() ? Track1Data.groupOrNull(matcher, 1) : "";
-            track1Data = new Track1Data2(pan, matcher);
+            track1Data = new Track1FormatBData(pan, matcher);
         }
 
         String rawTrack2 = null;
@@ -474,7 +474,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
             }
 
             byte option;
-            switch (LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$constants$Command[commandStarted.ordinal()]) {
+            switch (LandiReaderSwitchMaps.COMMAND_CASES[commandStarted.ordinal()]) {
                 case 3:
                     option = data[0];
                     if (option == 0) {
@@ -617,7 +617,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
                     t.toString();
                     // some parameters are skipped when they hold only 'F' padding
-                    boolean notPadding = LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$constants$Parameter[t.ordinal()] != 1
+                    boolean notPadding = LandiReaderSwitchMaps.PARAMETER_CASES[t.ordinal()] != 1
                             || !altField.matches("^[F]*$");
                     if (notPadding) {
                         fieldMap.put(t, field);
@@ -812,7 +812,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
             return;
         }
 
-        switch (LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$constants$Command[cmd.ordinal()]) {
+        switch (LandiReaderSwitchMaps.COMMAND_CASES[cmd.ordinal()]) {
             case 3: {
                 this.awaitingResponse = true;
                 // This clears the cached KSN so that a new transaction cannot reuse the previous
@@ -999,7 +999,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         Parameter pINS = Parameter.P2Field;
         String p2 = params.containsKey(pINS) && params.get(pINS) != null ? params.get(pINS).toString() : "00";
 
-        switch (LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$constants$Command[cmd.ordinal()]) {
+        switch (LandiReaderSwitchMaps.COMMAND_CASES[cmd.ordinal()]) {
             case 3:
                 sb.append("FF8110");
                 sb.append(p2);
@@ -1108,7 +1108,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
             }
 
             status.toString();
-            switch (LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$emvreaders$i[status.ordinal()]) {
+            switch (LandiReaderSwitchMaps.OPEN_STATUS_CASES[status.ordinal()]) {
                 case 1:
                 case 2:
                 case 3:
@@ -1211,7 +1211,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
             } else {
                 String errorMessage = null;
                 boolean isOpen = false;
-                switch (LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$emvreaders$i[LandiReader.this.openStatus.ordinal()]) {
+                switch (LandiReaderSwitchMaps.OPEN_STATUS_CASES[LandiReader.this.openStatus.ordinal()]) {
                     case 1:
                     case 2:
                     case 3:
@@ -1411,7 +1411,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         public final void onStarted(Command startedCommand) {
             startedCommand.toString();
             if (this.responseHandler != null) {
-                switch (LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$constants$Command[startedCommand.ordinal()]) {
+                switch (LandiReaderSwitchMaps.COMMAND_CASES[startedCommand.ordinal()]) {
                     case 3:
                         LandiReader.this.notifyProgress(this.responseHandler, ProgressMessage.PleaseInsertCard, " Command " + startedCommand.toString() + " sent. Please Insert Card after beep.");
                         break;
@@ -1472,7 +1472,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
             EnumMap layerA = new EnumMap(Parameter.class);
             layerA.put(Parameter.Command, command);
             layerA.put(Parameter.ResponseCode, ResponseCode.Success);
-            int[] commandMap = LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$constants$Command;
+            int[] commandMap = LandiReaderSwitchMaps.COMMAND_CASES;
             switch (commandMap[command.ordinal()]) {
                 case 1:
                 case 2:
@@ -1485,7 +1485,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     layerA.putAll(LandiReader.parseCommandResponse(LandiReader.this, command, response));
                     if (layerA.containsKey(Parameter.ResponseType)) {
                         ResponseType responseType = (ResponseType) layerA.get(Parameter.ResponseType);
-                        switch (LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$constants$ResponseType[responseType.ordinal()]) {
+                        switch (LandiReaderSwitchMaps.RESPONSE_TYPE_CASES[responseType.ordinal()]) {
                             case 1:
                             case 2:
                                 LandiReader.this.notifyProgress(this.responseHandler, ProgressMessage.TapDetected, null);
@@ -2027,7 +2027,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     this.responseHandler = null;
                     LandiReader.this.closeWithMessage(message);
                 } else {
-                    switch (LandiReader$2.$SwitchMap$com$roam$roamreaderunifiedapi$constants$Command[command.ordinal()]) {
+                    switch (LandiReaderSwitchMaps.COMMAND_CASES[command.ordinal()]) {
                         case 3:
                         case 4:
                         case 5:

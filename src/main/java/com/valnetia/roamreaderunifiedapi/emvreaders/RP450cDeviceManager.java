@@ -110,7 +110,7 @@ public final class RP450cDeviceManager extends AbstractLandiReader {
             // Converts the hex command string into bytes for the device.
             final ArrayList baList = HexUtils2.hexToBytes(SET_PHONE);
             // Sends and reopens on a separate thread so the callback thread is not blocked.
-            new RP450cDeviceManager$DeviceStatusBridge$1(this, baList).start();
+            new SendThenReopenThread(this, baList).start();
         }
 
         @Override

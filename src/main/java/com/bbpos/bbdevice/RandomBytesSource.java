@@ -5,10 +5,10 @@ import java.security.SecureRandom;
 /**
  * Shared SecureRandom instance.
  */
-class RandomSource2 {
+class RandomBytesSource {
     public static final SecureRandom random = new SecureRandom();
 
-    RandomSource2() {
+    RandomBytesSource() {
     }
 
 }

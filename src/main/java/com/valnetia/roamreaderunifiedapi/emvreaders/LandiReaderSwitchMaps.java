@@ -7,14 +7,14 @@ import com.valnetia.roamreaderunifiedapi.constants.ResponseType;
 /**
  * Case numbers of LandiReader's switches, indexed by ordinal; 0 takes the default branch.
  */
-class LandiReader$2 {
-    static final int[] $SwitchMap$com$roam$roamreaderunifiedapi$constants$Command = new int[Command.values().length];
-    static final int[] $SwitchMap$com$roam$roamreaderunifiedapi$constants$ResponseType = new int[ResponseType.values().length];
-    static final int[] $SwitchMap$com$roam$roamreaderunifiedapi$constants$Parameter = new int[Parameter.values().length];
-    static final int[] $SwitchMap$com$roam$roamreaderunifiedapi$emvreaders$i = new int[OpenDeviceStatus.values().length];
+class LandiReaderSwitchMaps {
+    static final int[] COMMAND_CASES = new int[Command.values().length];
+    static final int[] RESPONSE_TYPE_CASES = new int[ResponseType.values().length];
+    static final int[] PARAMETER_CASES = new int[Parameter.values().length];
+    static final int[] OPEN_STATUS_CASES = new int[OpenDeviceStatus.values().length];
 
     static {
-        int[] command = $SwitchMap$com$roam$roamreaderunifiedapi$constants$Command;
+        int[] command = COMMAND_CASES;
         command[Command.EMVStartTransaction.ordinal()] = 3;
         command[Command.EMVTransactionData.ordinal()] = 4;
         command[Command.EMVCompleteTransaction.ordinal()] = 5;
@@ -26,7 +26,7 @@ class LandiReader$2 {
         command[Command.ReadCapabilities.ordinal()] = 15;
         command[Command.GetFirmwareVersion.ordinal()] = 25;
 
-        int[] responseType = $SwitchMap$com$roam$roamreaderunifiedapi$constants$ResponseType;
+        int[] responseType = RESPONSE_TYPE_CASES;
         responseType[ResponseType.CONTACTLESS_RESPONSE_DOL.ordinal()] = 1;
         responseType[ResponseType.CONTACTLESS_ONLINE_DOL.ordinal()] = 2;
         responseType[ResponseType.CONTACT_RESPONSE_DOL.ordinal()] = 3;
@@ -37,9 +37,9 @@ class LandiReader$2 {
         responseType[ResponseType.CONTACT_AMOUNT_DOL.ordinal()] = 8;
 
         // the PAN is compressed numeric, so a card without one sends only 'F' padding
-        $SwitchMap$com$roam$roamreaderunifiedapi$constants$Parameter[Parameter.PAN.ordinal()] = 1;
+        PARAMETER_CASES[Parameter.PAN.ordinal()] = 1;
 
-        int[] openStatus = $SwitchMap$com$roam$roamreaderunifiedapi$emvreaders$i;
+        int[] openStatus = OPEN_STATUS_CASES;
         openStatus[OpenDeviceStatus.OPEN_DEVICE_AUDIO_RECORDFAILED.ordinal()] = 1;
         openStatus[OpenDeviceStatus.OPEN_DEVICE_AUDIO_TRACK_FAILED.ordinal()] = 2;
         openStatus[OpenDeviceStatus.OPEN_DEVICE_FAILED.ordinal()] = 3;

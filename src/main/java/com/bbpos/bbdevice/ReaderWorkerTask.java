@@ -1,11 +1,11 @@
 package com.bbpos.bbdevice;
 
-public final class ControllerTask2 implements Runnable {
+public final class ReaderWorkerTask implements Runnable {
 
     public final ReaderController owner;
     public final int taskId;
 
-    public ControllerTask2(ReaderController owner, int taskId) {
+    public ReaderWorkerTask(ReaderController owner, int taskId) {
         this.taskId = taskId;
         this.owner = owner;
     }

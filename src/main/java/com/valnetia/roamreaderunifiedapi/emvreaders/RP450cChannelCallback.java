@@ -2,7 +2,7 @@ package com.valnetia.roamreaderunifiedapi.emvreaders;
 
 import com.landicorp.emv.comm.api.CommunicationCallBack;
 
-class RP450cDeviceManager$ChannelHolder$1 implements CommunicationCallBack {
+class RP450cChannelCallback implements CommunicationCallBack {
 
     @Override
     public final void c() {

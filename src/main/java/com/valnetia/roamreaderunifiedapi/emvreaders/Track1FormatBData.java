@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 /**
  * Parses magnetic stripe track 1 (format B) and creates an object to represent its properties
  */
-final class Track1Data2 extends Track1Data
+final class Track1FormatBData extends Track1Data
 {
     /**
      * "%B<account>^<name>^<YYMM><service code><discretionary>?", sentinels optional: group 1 is the
@@ -14,7 +14,7 @@ final class Track1Data2 extends Track1Data
      */
     public static final Pattern PATTERN = Pattern.compile("%?B([0-9]{1,19})\\^([^^]*)\\^([0-9]{4})([0-9]{3})([^?]*)\\??");
 
-    public Track1Data2(String pan, Matcher track1) {
+    public Track1FormatBData(String pan, Matcher track1) {
         super("B");
 
         if (track1.matches()) {

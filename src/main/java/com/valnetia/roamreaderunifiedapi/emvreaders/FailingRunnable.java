@@ -3,7 +3,7 @@ package com.valnetia.roamreaderunifiedapi.emvreaders;
 /**
  * Runnable whose body always throws a NullPointerException.
  */
-class LandiReader$1 implements Runnable {
+class FailingRunnable implements Runnable {
     @Override
     public final void run() {
         // Always fails with a NullPointerException.

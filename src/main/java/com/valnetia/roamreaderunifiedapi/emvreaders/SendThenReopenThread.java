@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Sends the prepared command bytes, then reopens the device.
  */
-class RP450cDeviceManager$DeviceStatusBridge$1 extends Thread {
+class SendThenReopenThread extends Thread {
     public final List items;
     public final RP450cDeviceManager.DeviceStatusBridge statusBridge;
 
-    public RP450cDeviceManager$DeviceStatusBridge$1(RP450cDeviceManager.DeviceStatusBridge statusBridge, ArrayList items) {
+    public SendThenReopenThread(RP450cDeviceManager.DeviceStatusBridge statusBridge, ArrayList items) {
         super();
         this.statusBridge = statusBridge;
         this.items = items;

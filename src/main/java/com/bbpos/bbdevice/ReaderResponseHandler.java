@@ -3,7 +3,7 @@ package com.bbpos.bbdevice;
 /**
  * Takes the device's responses for the second engine and hands their outcome to its controller.
  */
-abstract class DeviceResponseHandler2 {
+abstract class ReaderResponseHandler {
     public DeviceController deviceController;
 
     public interface DeviceController {
