@@ -104,7 +104,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 int aidLen = data[ptr++];
                 byte[] aid = new byte[aidLen];
                 System.arraycopy(data, ptr, aid, 0, aidLen);
-                String id = HexUtils2.bytesToHex(aid);
+                String id = HexUtils.bytesToHex(aid);
                 ptr += aidLen;
                 int labelLen = data[ptr++];
                 byte[] labelArr = new byte[labelLen];
@@ -319,7 +319,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     t1[i] = (byte) (data[i + ptr] + 32);
                 }
 
-                enumMap.put(Parameter.Track1Data, HexUtils2.bytesToHex(t1));
+                enumMap.put(Parameter.Track1Data, HexUtils.bytesToHex(t1));
                 ptr += len;
                 if (ptr < bounds && data[ptr] == 0) {
                     ++ptr;
@@ -330,7 +330,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                         t2[i] = (byte) (data[i + ptr] + 48);
                     }
 
-                    enumMap.put(Parameter.Track2Data, HexUtils2.bytesToHex(t2));
+                    enumMap.put(Parameter.Track2Data, HexUtils.bytesToHex(t2));
                     ptr += len;
                     if (ptr < bounds && data[ptr] == 0) {
                         ++ptr;
@@ -341,7 +341,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                             t3[i] = (byte) (data[i + ptr] + 48);
                         }
 
-                        enumMap.put(Parameter.Track3Data, HexUtils2.bytesToHex(t3));
+                        enumMap.put(Parameter.Track3Data, HexUtils.bytesToHex(t3));
                         ptr += len;
                         if (ptr < bounds && data[ptr] == 0) {
                             ++ptr;
@@ -349,7 +349,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                             byte[] vt = new byte[len];
                             // The virtual track is copied unchanged, without any offset.
                             System.arraycopy(data, ptr, vt, 0, len);
-                            enumMap.put(Parameter.VirtualTrackData, HexUtils2.bytesToHex(vt));
+                            enumMap.put(Parameter.VirtualTrackData, HexUtils.bytesToHex(vt));
                         }
                     }
                 }
@@ -388,21 +388,21 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 System.arraycopy(resp, ptr, data, 0, len);
                 switch (t) {
                     case 1:
-                        enumMap.put(Parameter.Track1Data, HexUtils2.bytesToHex(data));
+                        enumMap.put(Parameter.Track1Data, HexUtils.bytesToHex(data));
                         break;
                     case 2:
-                        enumMap.put(Parameter.Track2Data, HexUtils2.bytesToHex(data));
+                        enumMap.put(Parameter.Track2Data, HexUtils.bytesToHex(data));
                         break;
                     case 3:
-                        enumMap.put(Parameter.Track3Data, HexUtils2.bytesToHex(data));
+                        enumMap.put(Parameter.Track3Data, HexUtils.bytesToHex(data));
                         break;
                     case 4:
-                        enumMap.put(Parameter.VirtualTrackData, HexUtils2.bytesToHex(data));
+                        enumMap.put(Parameter.VirtualTrackData, HexUtils.bytesToHex(data));
                         break;
                     default:
                         // track 5 and unknown tags end the scan
                         if (t == 5) {
-                            enumMap.put(Parameter.VirtualTrack5Data, HexUtils2.bytesToHex(data));
+                            enumMap.put(Parameter.VirtualTrack5Data, HexUtils.bytesToHex(data));
                         }
                         ptr = resp.length;
                         break;
@@ -601,17 +601,17 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     System.arraycopy(data, ptr, dup, 0, len);
                     String altField;
                     if (vf != ValueFormat.ALPHABETIC && vf != ValueFormat.ALPHANUMERIC && vf != ValueFormat.ALPHANUMERIC_SPECIALCHARACTERS) {
-                        altField = HexUtils2.bytesToHex(dup);
+                        altField = HexUtils.bytesToHex(dup);
                         field = altField;
                     } else {
                         // Text fields drop zero bytes and non-ASCII characters for the stored
                         // value. The hex copy used for EMVTLVData keeps the trimmed bytes.
-                        byte[] cleanBytes = HexUtils2.trimZeroBytes(dup);
+                        byte[] cleanBytes = HexUtils.trimZeroBytes(dup);
                         if (cleanBytes != null) {
                             field = stripNonAscii(new String(cleanBytes, "UTF-8"));
-                            altField = HexUtils2.bytesToHex(cleanBytes);
+                            altField = HexUtils.bytesToHex(cleanBytes);
                         } else {
-                            altField = HexUtils2.bytesToHex(dup);
+                            altField = HexUtils.bytesToHex(dup);
                         }
                     }
 
@@ -729,7 +729,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
                 byte[] track = new byte[len];
                 System.arraycopy(resp, ptr, track, 0, len);
-                enumMap.put(Parameter.EncryptedTrack, HexUtils2.bytesToHex(track));
+                enumMap.put(Parameter.EncryptedTrack, HexUtils.bytesToHex(track));
             }
 
             enumMap.put(Parameter.CardType, CardType.MagneticStripe);
@@ -1086,7 +1086,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
         @Override
         public final void h(byte[] message) {
-            HexUtils2.bytesToHex(message);
+            HexUtils.bytesToHex(message);
         }
     }
 
@@ -1381,7 +1381,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
         @Override
         public final void h(byte[] message) {
-            HexUtils2.bytesToHex(message);
+            HexUtils.bytesToHex(message);
         }
     }
 
@@ -1580,8 +1580,8 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     break;
                 case 10:
                     if (response != null && response.length > 0) {
-                        layerA.put(Parameter.RawResponse, HexUtils2.bytesToHex(response));
-                        layerA.put(Parameter.RawResponseWithResponseCode, HexUtils2.bytesToHex(response) + "9000");
+                        layerA.put(Parameter.RawResponse, HexUtils.bytesToHex(response));
+                        layerA.put(Parameter.RawResponseWithResponseCode, HexUtils.bytesToHex(response) + "9000");
                     }
 
                     LandiReader.this.notifyResponse(this.responseHandler, layerA);
@@ -1762,7 +1762,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
                             byte[] payload = new byte[tagLen];
                             System.arraycopy(response, tagSize, payload, 0, tagLen);
-                            layerB.put(Parameter.EncryptedTrack, HexUtils2.bytesToHex(payload));
+                            layerB.put(Parameter.EncryptedTrack, HexUtils.bytesToHex(payload));
                         } else if (response[0] == 1) {
                             String eKsn = new String(ksn, "UTF-8");
                             layerB.put(Parameter.KSN, LandiReader.stripNonAscii(eKsn));
@@ -1792,11 +1792,11 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                         // reported as UnknownError.
                         int scLen = LandiReader.this.getType() == DeviceType.RP750x ? 15 : 13;
                         int sLen = response.length - scLen;
-                        resultMap.put(Parameter.TerminalCapabilities, HexUtils2.bytesToHex(response));
+                        resultMap.put(Parameter.TerminalCapabilities, HexUtils.bytesToHex(response));
                         if (sLen > 0) {
                             byte[] s = new byte[sLen];
                             System.arraycopy(response, scLen, s, 0, sLen);
-                            byte[] sNum = HexUtils2.trimZeroBytes(s);
+                            byte[] sNum = HexUtils.trimZeroBytes(s);
                             resultMap.put(Parameter.Command, Command.ReadCapabilities);
                             resultMap.put(Parameter.InterfaceDeviceSerialNumber, LandiReader.stripNonAscii(new String(sNum, "UTF-8")));
                         }
@@ -1817,7 +1817,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     break;
                 }
                 case 16:
-                    layerA.put(Parameter.KSN, HexUtils2.bytesToHex(response));
+                    layerA.put(Parameter.KSN, HexUtils.bytesToHex(response));
                     LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     this.responseHandler = null;
                     break;
@@ -1849,7 +1849,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
                             try {
                                 if (14647843L == (long) tag) {
-                                    layerB.put(Parameter.RoamEncryptedEMVdata, HexUtils2.bytesToHex(value));
+                                    layerB.put(Parameter.RoamEncryptedEMVdata, HexUtils.bytesToHex(value));
                                 } else if (14647845L == (long) tag) {
                                     layerB.put(Parameter.KSN, new String(value, "UTF-8"));
                                 } else if (14647846L == (long) tag) {
@@ -1919,7 +1919,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     break;
                 case 24: {
                     EnumMap firmwareChecksum = new EnumMap(Parameter.class);
-                    firmwareChecksum.put(Parameter.FirmwareChecksum, HexUtils2.bytesToString(response));
+                    firmwareChecksum.put(Parameter.FirmwareChecksum, HexUtils.bytesToString(response));
                     layerA.putAll(firmwareChecksum);
                     LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     this.responseHandler = null;
@@ -1931,7 +1931,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
                     try {
                         try {
-                            JSONObject resultJSON = new JSONObject(HexUtils2.bytesToString(response));
+                            JSONObject resultJSON = new JSONObject(HexUtils.bytesToString(response));
                             Iterator<String> key = resultJSON.keys();
                             if (key.hasNext()) {
                                 String keyStr = key.next();
@@ -1957,7 +1957,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 }
                 case 26: {
                     EnumMap zipCode = new EnumMap(Parameter.class);
-                    zipCode.put(Parameter.ZipCode, HexUtils2.bytesToString(response));
+                    zipCode.put(Parameter.ZipCode, HexUtils.bytesToString(response));
                     layerA.putAll(zipCode);
                     LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     this.responseHandler = null;
@@ -1965,7 +1965,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 }
                 case 27: {
                     EnumMap tipAmount = new EnumMap(Parameter.class);
-                    tipAmount.put(Parameter.TipAmount, HexUtils2.bytesToString(response));
+                    tipAmount.put(Parameter.TipAmount, HexUtils.bytesToString(response));
                     layerA.putAll(tipAmount);
                     LandiReader.this.notifyResponse(this.responseHandler, layerA);
                     this.responseHandler = null;
@@ -2060,7 +2060,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                             break;
                         case 10:
                             if (response != null && response.length > 0) {
-                                layerA.put(Parameter.RawResponse, HexUtils2.bytesToHex(response));
+                                layerA.put(Parameter.RawResponse, HexUtils.bytesToHex(response));
                                 size = 2;
                                 long long_errorCode = errorCode.code;
                                 // Error codes above 255 are appended as 4 hex digits, and smaller
@@ -2069,7 +2069,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                                     size = 4;
                                 }
 
-                                layerA.put(Parameter.RawResponseWithResponseCode, HexUtils2.bytesToHex(response) + String.format("%0" + size + "X", long_errorCode));
+                                layerA.put(Parameter.RawResponseWithResponseCode, HexUtils.bytesToHex(response) + String.format("%0" + size + "X", long_errorCode));
                             }
 
                             LandiReader.this.notifyResponse(this.responseHandler, layerA);

@@ -1,6 +1,7 @@
 package com.valnetia.roamreaderunifiedapi.emvreaders;
 
 import com.landicorp.emv.comm.api.CommunicationCallBack;
+import com.valnetia.roamreaderunifiedapi.utils.HexUtils;
 
 class RP450cChannelCallback implements CommunicationCallBack {
 
@@ -18,7 +19,7 @@ class RP450cChannelCallback implements CommunicationCallBack {
         // A null array makes this fail with a NullPointerException before the hex conversion.
         byte[] bytes = data;
         int length = bytes.length;
-        Object hex = HexUtils2.bytesToHex(bytes);
+        Object hex = HexUtils.bytesToHex(bytes);
         throw null;
     }
 
@@ -26,7 +27,7 @@ class RP450cChannelCallback implements CommunicationCallBack {
     public final void h(byte[] data) {
         byte[] bytes = data;
         int length = bytes.length;
-        Object hex = HexUtils2.bytesToHex(bytes);
+        Object hex = HexUtils.bytesToHex(bytes);
     }
 
     @Override

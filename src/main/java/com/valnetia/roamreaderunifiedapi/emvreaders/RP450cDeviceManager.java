@@ -10,6 +10,7 @@ import com.valnetia.roamreaderunifiedapi.DisplayControl;
 import com.valnetia.roamreaderunifiedapi.KeyPadControl;
 import com.valnetia.roamreaderunifiedapi.callback.DeviceStatusHandler;
 import com.valnetia.roamreaderunifiedapi.constants.DeviceType;
+import com.valnetia.roamreaderunifiedapi.utils.HexUtils;
 
 import java.util.ArrayList;
 
@@ -108,7 +109,7 @@ public final class RP450cDeviceManager extends AbstractLandiReader {
 
             String SET_PHONE = "F6000A8044DD5AA500FF0000001903";
             // Converts the hex command string into bytes for the device.
-            final ArrayList baList = HexUtils2.hexToBytes(SET_PHONE);
+            final ArrayList baList = HexUtils.hexToByteList(SET_PHONE);
             // Sends and reopens on a separate thread so the callback thread is not blocked.
             new SendThenReopenThread(this, baList).start();
         }

@@ -5,6 +5,7 @@ import com.valnetia.roamreaderunifiedapi.constants.Command;
 import com.valnetia.roamreaderunifiedapi.constants.ErrorCode;
 import com.valnetia.roamreaderunifiedapi.constants.ProgressMessage;
 import com.valnetia.roamreaderunifiedapi.constants.ResponseCode;
+import com.valnetia.roamreaderunifiedapi.utils.HexUtils;
 
 import java.util.ArrayList;
 
@@ -124,7 +125,7 @@ class ReaderCommand extends ReaderBase
 
         // Spaces are stripped so that a payload like "AB CD" converts to the same bytes as "ABCD".
         String hexCommand = commandString.replaceAll(" ","");
-        ArrayList intHexCommand = HexUtils2.hexToBytes(hexCommand);
+        ArrayList intHexCommand = HexUtils.hexToByteList(hexCommand);
 
 
         // An empty or unconvertible payload is rejected before onStarted, so callers never see
@@ -177,7 +178,7 @@ class ReaderCommand extends ReaderBase
     {
         // The progress bytes are matched as lowercase-insensitive hex, so bytes C0 0A match
         // "c00a". Any code not listed maps to Unknown, and the raw hex is still passed on.
-        String progressMessage = HexUtils2.bytesToHex(progressData);
+        String progressMessage = HexUtils.bytesToHex(progressData);
         CommandCallback callback = this.callback;
 
         ProgressMessage message=ProgressMessage.Unknown;
@@ -429,7 +430,7 @@ class ReaderCommand extends ReaderBase
     public final void d(byte[] response)
     {
         Command logCommand = this.command;
-        final String HexCommand = HexUtils2.bytesToHex(response);
+        final String HexCommand = HexUtils.bytesToHex(response);
         try
         {
             // The parser throws on a null reply or one shorter than two bytes, and that lands in

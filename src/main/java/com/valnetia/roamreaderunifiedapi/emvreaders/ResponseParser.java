@@ -2,6 +2,7 @@ package com.valnetia.roamreaderunifiedapi.emvreaders;
 
 import com.valnetia.roamreaderunifiedapi.constants.ErrorCode;
 import com.valnetia.roamreaderunifiedapi.constants.ResponseCode;
+import com.valnetia.roamreaderunifiedapi.utils.HexUtils;
 
 import lombok.SneakyThrows;
 
@@ -34,7 +35,7 @@ final class ResponseParser
         {
             data = new byte[dataLn];
             System.arraycopy(resp, 0, data, 0, resp.length-2);
-            String hexData = HexUtils2.bytesToHex(data);
+            String hexData = HexUtils.bytesToHex(data);
         }
 
         statusW[0] = resp[resp.length-2];
@@ -42,7 +43,7 @@ final class ResponseParser
 
 
         // For reply bytes 01 90 00, data is 01 and the status word is "9000".
-        this.statusWord = HexUtils2.bytesToHex(statusW);
+        this.statusWord = HexUtils.bytesToHex(statusW);
     }
 
     public final ResponseCode toResponseCode()
