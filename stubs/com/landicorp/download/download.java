@@ -24,18 +24,18 @@ public class download {
     public void k(CommunicationManagerBase manager, String filePath, DownloadCallback callback) {
         File file = new File(filePath);
         if (!file.isFile()) {
-            callback.a(-4);
+            callback.onDownloadError(-4);
             return;
         }
-        if (manager == null || !manager.u()) {
-            callback.a(-6);
+        if (manager == null || !manager.isConnected()) {
+            callback.onDownloadError(-6);
             return;
         }
         byte[] data;
         try {
             data = Files.readAllBytes(file.toPath());
         } catch (IOException e) {
-            callback.a(-5);
+            callback.onDownloadError(-5);
             return;
         }
         int count = (data.length + BLOCK - 1) / BLOCK;
@@ -45,25 +45,25 @@ public class download {
                 block.add(data[j]);
             }
             if (!acknowledged(manager, block)) {
-                callback.a(-8);
+                callback.onDownloadError(-8);
                 return;
             }
-            callback.f(i + 1, count);
+            callback.onDownloadProgress(i + 1, count);
         }
-        callback.g();
+        callback.onDownloadComplete();
     }
 
     private static boolean acknowledged(CommunicationManagerBase manager, List<Byte> block) {
         final BlockingQueue<Boolean> ack = new ArrayBlockingQueue<>(1);
-        int sent = manager.p(block, 10000L, new CommunicationCallBack() {
-            @Override public void b(int code, String message) { ack.offer(false); }
-            @Override public void c() { ack.offer(false); }
-            @Override public void d(byte[] response) {
+        int sent = manager.exchangeData(block, 10000L, new CommunicationCallBack() {
+            @Override public void onError(int code, String message) { ack.offer(false); }
+            @Override public void onTimeout() { ack.offer(false); }
+            @Override public void onReceive(byte[] response) {
                 int n = response.length;
                 ack.offer(n >= 2 && response[n - 2] == (byte) 0x90 && response[n - 1] == 0x00);
             }
-            @Override public void e() { }
-            @Override public void h(byte[] progress) { }
+            @Override public void onSendOk() { }
+            @Override public void onProgress(byte[] progress) { }
         });
         try {
             return sent == 0 && Boolean.TRUE.equals(ack.poll(10, TimeUnit.SECONDS));

@@ -124,7 +124,7 @@ public final class SwipeReader {
             wire.execute(new Runnable() {
                 @Override
                 public void run() {
-                    link.b(12, "Cancel success.");
+                    link.onError(12, "Cancel success.");
                 }
             });
         }
@@ -134,7 +134,7 @@ public final class SwipeReader {
         final CommunicationCallBack link = waiting;
         if (link != null) {
             waiting = null;
-            link.c();
+            link.onTimeout();
         }
     }
 
@@ -195,8 +195,8 @@ public final class SwipeReader {
         wire.execute(new Runnable() {
             @Override
             public void run() {
-                link.e();
-                link.d(response);
+                link.onSendOk();
+                link.onReceive(response);
             }
         });
     }

@@ -22,7 +22,7 @@ public class AudioJackManager extends CommunicationManagerBase {
     }
 
     @Override
-    public synchronized int k() {
+    public synchronized int cancelExchange() {
         SwipeReader reader = SwipeReader.onJack;
         if (!open || reader == null) {
             return -1;
@@ -32,28 +32,28 @@ public class AudioJackManager extends CommunicationManagerBase {
     }
 
     @Override
-    public synchronized void l() {
+    public synchronized void closeDevice() {
         open = false;
     }
 
     @Override
-    public synchronized void m() {
+    public synchronized void release() {
         open = false;
         callBack = null;
     }
 
     @Override
-    public void n(String filePath, DownloadCallback downloadCallback) {
+    public void downloadFirmware(String filePath, DownloadCallback downloadCallback) {
         new download().k(this, filePath, downloadCallback);
     }
 
     @Override
-    public int o(List<Byte> data) {
-        return p(data, 10000L, callBack);
+    public int exchangeData(List<Byte> data) {
+        return exchangeData(data, 10000L, callBack);
     }
 
     @Override
-    public synchronized int p(List<Byte> data, long timeOut, CommunicationCallBack callBack) {
+    public synchronized int exchangeData(List<Byte> data, long timeOut, CommunicationCallBack callBack) {
         SwipeReader reader = SwipeReader.onJack;
         if (!open || reader == null) {
             return -2;
@@ -66,17 +66,17 @@ public class AudioJackManager extends CommunicationManagerBase {
     }
 
     @Override
-    public CommunicationCallBack q() {
+    public CommunicationCallBack getCallBack() {
         return callBack;
     }
 
     @Override
-    public int r() {
+    public int getCommunicationMode() {
         return 1;
     }
 
     @Override
-    public DeviceCommunicationChannel s() {
+    public DeviceCommunicationChannel getChannel() {
         return DeviceCommunicationChannel.AUDIOJACK;
     }
 
@@ -84,7 +84,7 @@ public class AudioJackManager extends CommunicationManagerBase {
      * A reader is connected while one is plugged into the jack.
      */
     @Override
-    public boolean u() {
+    public boolean isConnected() {
         return SwipeReader.onJack != null;
     }
 
@@ -92,7 +92,7 @@ public class AudioJackManager extends CommunicationManagerBase {
      * 0 when a reader on the jack answers the handshake, 3 (handshake failed) when none is plugged in.
      */
     @Override
-    public synchronized int v(String deviceName, CommunicationCallBack callBack) {
+    public synchronized int openDevice(String deviceName, CommunicationCallBack callBack) {
         if (SwipeReader.onJack == null) {
             return 3;
         }
@@ -102,7 +102,7 @@ public class AudioJackManager extends CommunicationManagerBase {
     }
 
     @Override
-    public synchronized void w(CommunicationCallBack callBack) {
+    public synchronized void setCallBack(CommunicationCallBack callBack) {
         this.callBack = callBack;
     }
 }

@@ -16,9 +16,9 @@ import java.util.Arrays;
  */
 public class usbDeviceDriver {
     /** The shared instance. */
-    public static usbDeviceDriver z;
+    public static usbDeviceDriver instance;
     /** The context it uses. */
-    public static Context y;
+    public static Context context;
 
     private UsbDevice device;
     private UsbDeviceConnection connection;
@@ -26,14 +26,14 @@ public class usbDeviceDriver {
     private UsbEndpoint in, out;
 
     public usbDeviceDriver(Context context) {
-        y = context;
+        usbDeviceDriver.context = context;
     }
 
     /**
      * 0 when open, -1 when no such device is attached or permitted.
      */
     public synchronized int open() {
-        UsbManager manager = (UsbManager) y.getSystemService(Context.USB_SERVICE);
+        UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         for (UsbDevice candidate : manager.getDeviceList().values()) {
             for (int i = 0; i < candidate.getInterfaceCount(); i++) {
                 UsbInterface intf = candidate.getInterface(i);
@@ -60,7 +60,7 @@ public class usbDeviceDriver {
     }
 
     public synchronized boolean isAttached() {
-        UsbManager manager = (UsbManager) y.getSystemService(Context.USB_SERVICE);
+        UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         return device != null && manager.getDeviceList().containsValue(device);
     }
 

@@ -11,26 +11,26 @@ import com.landicorp.usb.parser.ParserThread;
  */
 public class UsbManagerAPI {
     /** The shared instance. */
-    public static UsbManagerAPI e;
+    public static UsbManagerAPI instance;
     /** The context it was made for. */
-    public static Context d;
+    public static Context context;
     /** The driver it sends through. */
-    public static usbDeviceDriver f;
+    public static usbDeviceDriver driver;
 
     private ParserThread parser;
 
     public UsbManagerAPI(Context context) {
-        d = context;
+        UsbManagerAPI.context = context;
     }
 
     /**
      * Opens the device and starts reading; 0 when open, -1 when there is no device to open.
      */
-    public synchronized int b(UsbCallback callback, ParserThread.UsbMode mode) {
-        if (f == null || f.open() != 0) {
+    public synchronized int open(UsbCallback callback, ParserThread.UsbMode mode) {
+        if (driver == null || driver.open() != 0) {
             return -1;
         }
-        parser = new ParserThread(f, callback, mode);
+        parser = new ParserThread(driver, callback, mode);
         parser.start();
         return 0;
     }
@@ -38,22 +38,22 @@ public class UsbManagerAPI {
     /**
      * Sends data as one TLV frame of the given type.
      */
-    public int c(byte type, int length, byte[] data) {
-        return f.write(ParserThread.frame(type, length, data));
+    public int sendFrame(byte type, int length, byte[] data) {
+        return driver.write(ParserThread.frame(type, length, data));
     }
 
     /**
      * Sends data as HID reports.
      */
-    public int d(byte[] data) {
-        return f.write(data);
+    public int sendReports(byte[] data) {
+        return driver.write(data);
     }
 
-    public synchronized void a() {
+    public synchronized void close() {
         if (parser != null) {
             parser.interrupt();
             parser = null;
         }
-        f.close();
+        driver.close();
     }
 }

@@ -59,7 +59,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
         this.statusHandler = deviceStatusHandler;
         channel.toString();
         // A new communication manager is created on every call and replaces the previous one.
-        this.communicationManager = CommunicationManagerBase.t(channel, this.context);
+        this.communicationManager = CommunicationManagerBase.getInstance(channel, this.context);
         // Controls are read once here. Readers without them leave these fields null.
         this.displayControl = getDisplayControl();
         this.keyPadControl = getKeypadControl();
@@ -150,7 +150,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
                                 if (channel == USB_HID) {
                                     new download().k(communicationManager, filePath, new FirmwareDownloadCallback(responseHandler));
                                 } else {
-                                    cm.n(filePath, new FirmwareDownloadCallback(responseHandler));
+                                    cm.downloadFirmware(filePath, new FirmwareDownloadCallback(responseHandler));
                                 }
                             } else {
                                 notifyResponse(responseHandler, BaseDeviceManager.createErrorResponse(Command.UpdateFirmware, ErrorCode.ReaderNotInitialized));
@@ -179,14 +179,14 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
         }
 
         @Override
-        public final void f(int index, int count) {
+        public final void onDownloadProgress(int index, int count) {
             // Progress is sent as "index/count", for example 3 of 10 gives "3/10".
             String message = index + "/" + count;
             notifyProgress(responseHandler, ProgressMessage.UpdatingFirmware, message);
         }
 
         @Override
-        public final void g() {
+        public final void onDownloadComplete() {
             Map<Parameter, Object> responseData = new EnumMap<>(Parameter.class);
             responseData.put(Parameter.Command, Command.UpdateFirmware);
             responseData.put(Parameter.ResponseCode, ResponseCode.Success);
@@ -199,7 +199,7 @@ abstract class AbstractLandiReader extends LandiReader implements CommunicationM
         }
 
         @Override
-        public final void a(int error) {
+        public final void onDownloadError(int error) {
             ErrorCode errorCode;
 
             // Maps the library's negative download codes to ErrorCode. Any other value, including

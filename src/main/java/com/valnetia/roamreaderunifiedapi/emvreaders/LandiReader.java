@@ -955,7 +955,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         // Cancelling is possible only while waiting for a card. cancelPending lets onError ignore
         // a later cancel-failed error.
         if (this.awaitingResponse && this.communicationManager != null) {
-            this.communicationManager.k();
+            this.communicationManager.cancelExchange();
             this.cancelPending = true;
         }
 
@@ -1059,17 +1059,17 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
     public class CommunicationListener implements CommunicationCallBack {
         @Override
-        public final void b(int errorCode, String reason) {
+        public final void onError(int errorCode, String reason) {
             Objects.toString(ErrorCode.fromCode(errorCode));
             throw null;
         }
 
         @Override
-        public final void c() {
+        public final void onTimeout() {
         }
 
         @Override
-        public final void d(byte[] response) {
+        public final void onReceive(byte[] response) {
             try {
                 if (new ResponseParser(response).toResponseCode() == ResponseCode.Success) {
                     throw null;
@@ -1081,11 +1081,11 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         }
 
         @Override
-        public final void e() {
+        public final void onSendOk() {
         }
 
         @Override
-        public final void h(byte[] message) {
+        public final void onProgress(byte[] message) {
             HexUtils.bytesToHex(message);
         }
     }
@@ -1168,7 +1168,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         public final Integer doInBackground(Void... params) {
             if (this.reconnect) {
                 if (LandiReader.this.communicationManager != null) {
-                    LandiReader.this.communicationManager.l();
+                    LandiReader.this.communicationManager.closeDevice();
                     LandiReader.this.communicationManager = null;
                 }
 
@@ -1180,13 +1180,13 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                     LandiReader.this.channel = CommunicationManagerBase.DeviceCommunicationChannel.USB_HID;
                 }
 
-                LandiReader.this.communicationManager = CommunicationManagerBase.t(LandiReader.this.channel, LandiReader.this.context);
+                LandiReader.this.communicationManager = CommunicationManagerBase.getInstance(LandiReader.this.channel, LandiReader.this.context);
             }
 
             CommunicationManagerBase manager = LandiReader.this.communicationManager;
             // -1 means there is no manager. onPostExecute maps it to the status with that code, or
             // to UNKNOWN.
-            return manager != null ? manager.v(null, LandiReader.this.communicationCallback) : -1;
+            return manager != null ? manager.openDevice(null, LandiReader.this.communicationCallback) : -1;
         }
 
         @Override
@@ -1245,7 +1245,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         @Override
         public final Boolean doInBackground(Void... params) {
             if (LandiReader.this.communicationManager != null) {
-                LandiReader.this.communicationManager.l();
+                LandiReader.this.communicationManager.closeDevice();
                 LandiReader.this.communicationManager = null;
             }
 
@@ -1253,7 +1253,7 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                 try {
                     AudioJackManager manager = (AudioJackManager) LandiReader.this.communicationManager;
                     synchronized (manager) {
-                        manager.m();
+                        manager.release();
                     }
                 } catch (Exception e) {
                     LogUtils.logException(e);
@@ -1352,18 +1352,18 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
     public class ResponseCallback implements CommunicationCallBack {
         @Override
-        public final void b(int errorCode, String reason) {
+        public final void onError(int errorCode, String reason) {
             Objects.toString(ErrorCode.fromCode(errorCode));
             // A communication error closes the device and passes on the library's reason.
             LandiReader.this.closeWithMessage(reason);
         }
 
         @Override
-        public final void c() {
+        public final void onTimeout() {
         }
 
         @Override
-        public final void d(byte[] response) {
+        public final void onReceive(byte[] response) {
             // Any data from the reader counts as activity for the session timer.
             LandiReader.this.lastActivityNanos = System.nanoTime();
 
@@ -1376,11 +1376,11 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
         }
 
         @Override
-        public final void e() {
+        public final void onSendOk() {
         }
 
         @Override
-        public final void h(byte[] message) {
+        public final void onProgress(byte[] message) {
             HexUtils.bytesToHex(message);
         }
     }

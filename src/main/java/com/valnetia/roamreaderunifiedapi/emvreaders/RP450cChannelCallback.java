@@ -6,16 +6,16 @@ import com.valnetia.roamreaderunifiedapi.utils.HexUtils;
 class RP450cChannelCallback implements CommunicationCallBack {
 
     @Override
-    public final void c() {
+    public final void onTimeout() {
         throw null;
     }
 
     @Override
-    public final void e() {
+    public final void onSendOk() {
     }
 
     @Override
-    public final void d(byte[] data) {
+    public final void onReceive(byte[] data) {
         // A null array makes this fail with a NullPointerException before the hex conversion.
         byte[] bytes = data;
         int length = bytes.length;
@@ -24,14 +24,14 @@ class RP450cChannelCallback implements CommunicationCallBack {
     }
 
     @Override
-    public final void h(byte[] data) {
+    public final void onProgress(byte[] data) {
         byte[] bytes = data;
         int length = bytes.length;
         Object hex = HexUtils.bytesToHex(bytes);
     }
 
     @Override
-    public final void b(int errorId, String errorMessage) {
+    public final void onError(int errorId, String errorMessage) {
         // Error ids 14 to 17 take a separate branch, although both branches throw.
         if ((errorId == 17)
                 || (errorId == 16)

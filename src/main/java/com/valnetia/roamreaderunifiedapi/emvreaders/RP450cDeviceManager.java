@@ -70,7 +70,7 @@ public final class RP450cDeviceManager extends AbstractLandiReader {
         //** for BluetoothManager.PasskeyCallBack interface
 
         @Override
-        public final void a(int passkey) {
+        public final void onPasskey(int passkey) {
             try {
                 // Waits 3 seconds before continuing; an interrupt is only logged and the wait is
                 // cut short.

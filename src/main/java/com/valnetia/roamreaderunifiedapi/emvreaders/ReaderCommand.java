@@ -78,8 +78,8 @@ class ReaderCommand extends ReaderBase
 
 
         final CommunicationManagerBase com = reader == null ? null : reader.communicationManager;
-        // A null reader, a null manager or a false u() result is reported as not connected.
-        if (com == null || !com.u())
+        // A null reader, a null manager or a false isConnected() result is reported as not connected.
+        if (com == null || !com.isConnected())
         {
             callback.onError(command,ErrorCode.CardReaderNotConnected,"",null);
             return;
@@ -137,13 +137,13 @@ class ReaderCommand extends ReaderBase
         }
 
         // onStarted runs and the callback is stored before the transport call, because responses
-        // may arrive through this object while p() is still running.
+        // may arrive through this object while exchangeData() is still running.
         callback.onStarted(command);
         this.callback = callback;
 
         // A zero result means the command went out. -2 means the reader is not connected, and
         // every other value, listed or not, is treated as busy.
-        int result = com.p(intHexCommand, timeoutMillis, this);
+        int result = com.exchangeData(intHexCommand, timeoutMillis, this);
         switch(result)
         {
             case 0: // no error
@@ -167,14 +167,14 @@ class ReaderCommand extends ReaderBase
 
     // Command was sent to the reader.
     @Override
-    public final void e()
+    public final void onSendOk()
     {
 
     }
 
     // Progress notification from the reader.
     @Override
-    public final void h(byte[] progressData)
+    public final void onProgress(byte[] progressData)
     {
         // The progress bytes are matched as lowercase-insensitive hex, so bytes C0 0A match
         // "c00a". Any code not listed maps to Unknown, and the raw hex is still passed on.
@@ -427,7 +427,7 @@ class ReaderCommand extends ReaderBase
 
     // Response received from the reader.
     @Override
-    public final void d(byte[] response)
+    public final void onReceive(byte[] response)
     {
         Command logCommand = this.command;
         final String HexCommand = HexUtils.bytesToHex(response);
@@ -475,7 +475,7 @@ class ReaderCommand extends ReaderBase
 
     // Error reported by the reader.
     @Override
-    public final void b(int ec, String message)
+    public final void onError(int ec, String message)
     {
 
         // The raw code is mapped first; the listed codes, and -10 with the exact unplug text,
@@ -501,7 +501,7 @@ class ReaderCommand extends ReaderBase
 
     // Command was cancelled.
     @Override
-    public final void c()
+    public final void onTimeout()
     {
         callback.onCancelled(command);
     }

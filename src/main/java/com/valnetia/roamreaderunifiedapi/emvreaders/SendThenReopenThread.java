@@ -19,7 +19,7 @@ class SendThenReopenThread extends Thread {
     @Override
     public final void run() {
         // The send happens before the reopen; openDevice is passed no status handler.
-        statusBridge.outer.communicationManager.o(items);
+        statusBridge.outer.communicationManager.exchangeData(items);
         statusBridge.outer.openDevice(null, true);
     }
 }

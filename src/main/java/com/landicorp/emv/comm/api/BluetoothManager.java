@@ -9,6 +9,6 @@ public abstract class BluetoothManager extends CommunicationManagerBase {
      * Asked for the passkey shown when pairing.
      */
     public interface PasskeyCallBack {
-        void a(int passkey);
+        void onPasskey(int passkey);
     }
 }

@@ -7,25 +7,25 @@ public interface CommunicationCallBack {
     /**
      * The exchange failed with the transport's error code.
      */
-    void b(int code, String message);
+    void onError(int code, String message);
 
     /**
      * The exchange was cancelled or timed out.
      */
-    void c();
+    void onTimeout();
 
     /**
      * The reader's response: data followed by the two status word bytes.
      */
-    void d(byte[] response);
+    void onReceive(byte[] response);
 
     /**
      * The command was sent.
      */
-    void e();
+    void onSendOk();
 
     /**
      * A progress code from the reader, for example C0 00.
      */
-    void h(byte[] progress);
+    void onProgress(byte[] progress);
 }

@@ -32,7 +32,7 @@ public abstract class CommunicationManagerBase {
      * The manager of the given channel: the one audio jack manager, or a new USB manager. There is
      * no Bluetooth link in this API, so that channel gives null.
      */
-    public static CommunicationManagerBase t(DeviceCommunicationChannel channel, Context context) {
+    public static CommunicationManagerBase getInstance(DeviceCommunicationChannel channel, Context context) {
         switch (channel) {
             case AUDIOJACK:
                 synchronized (AudioJackManager.class) {
@@ -54,54 +54,54 @@ public abstract class CommunicationManagerBase {
     /**
      * Cancels the running exchange; 0 when the cancel was sent.
      */
-    public abstract int k();
+    public abstract int cancelExchange();
 
     /**
      * Closes the device.
      */
-    public abstract void l();
+    public abstract void closeDevice();
 
     /**
      * Releases what the manager holds.
      */
-    public abstract void m();
+    public abstract void release();
 
     /**
      * Downloads a firmware file to the reader.
      */
-    public abstract void n(String filePath, DownloadCallback downloadCallback);
+    public abstract void downloadFirmware(String filePath, DownloadCallback downloadCallback);
 
     /**
      * Sends with the stored callback.
      */
-    public abstract int o(List<Byte> data);
+    public abstract int exchangeData(List<Byte> data);
 
     /**
      * Sends a command; 0 when sent, -2 when not connected, other negatives when busy.
      */
-    public abstract int p(List<Byte> data, long timeOut, CommunicationCallBack callBack);
+    public abstract int exchangeData(List<Byte> data, long timeOut, CommunicationCallBack callBack);
 
-    public abstract CommunicationCallBack q();
+    public abstract CommunicationCallBack getCallBack();
 
     /**
      * 1 for duplex, 0 otherwise.
      */
-    public abstract int r();
+    public abstract int getCommunicationMode();
 
-    public abstract DeviceCommunicationChannel s();
+    public abstract DeviceCommunicationChannel getChannel();
 
     /**
      * Whether a reader is connected.
      */
-    public abstract boolean u();
+    public abstract boolean isConnected();
 
     /**
      * Opens the device; 0 when open.
      */
-    public abstract int v(String deviceName, CommunicationCallBack callBack);
+    public abstract int openDevice(String deviceName, CommunicationCallBack callBack);
 
     /**
      * Replaces the stored callback.
      */
-    public abstract void w(CommunicationCallBack callBack);
+    public abstract void setCallBack(CommunicationCallBack callBack);
 }

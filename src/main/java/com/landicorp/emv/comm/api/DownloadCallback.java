@@ -7,15 +7,15 @@ public interface DownloadCallback {
     /**
      * Failed with a negative download error code.
      */
-    void a(int error);
+    void onDownloadError(int error);
 
     /**
      * Block index of count sent.
      */
-    void f(int index, int count);
+    void onDownloadProgress(int index, int count);
 
     /**
      * Done.
      */
-    void g();
+    void onDownloadComplete();
 }

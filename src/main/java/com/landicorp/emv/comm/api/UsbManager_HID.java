@@ -57,26 +57,26 @@ public class UsbManager_HID extends CommunicationManagerBase implements UsbCallb
         Log.d("UsbManager_API", "getInstance(Context ctx) begin!Context=" + ctx);
         // Shares process-wide singletons: creates them on first use, otherwise only refreshes the
         // stored context when a different one is passed.
-        if (UsbManagerAPI.e == null) {
+        if (UsbManagerAPI.instance == null) {
             Log.d("UsbManager_API", "mUsbManager=null, creat a new mUsbManager!");
-            UsbManagerAPI.e = new UsbManagerAPI(ctx);
-        } else if (ctx != UsbManagerAPI.d) {
+            UsbManagerAPI.instance = new UsbManagerAPI(ctx);
+        } else if (ctx != UsbManagerAPI.context) {
             Log.d("UsbManager_API", "context is not equal last, refresh it!");
-            UsbManagerAPI.d = ctx;
+            UsbManagerAPI.context = ctx;
         }
         Log.d("UsbManager_usbDeviceDriver", "getInstance(Context ctx) begin!Context=" + ctx);
         Log.i("UsbManager_usbDeviceDriver", "usbDeviceDriver version=1.1.2.1008");
-        if (usbDeviceDriver.z == null) {
+        if (usbDeviceDriver.instance == null) {
             Log.d("UsbManager_usbDeviceDriver", "mUsbDeviceDriver == null, creat a new mUsbDeviceDriver!");
-            usbDeviceDriver.z = new usbDeviceDriver(ctx);
-        } else if (ctx != usbDeviceDriver.y) {
+            usbDeviceDriver.instance = new usbDeviceDriver(ctx);
+        } else if (ctx != usbDeviceDriver.context) {
             Log.d("UsbManager_usbDeviceDriver", "context is not equal last, refresh it!");
-            usbDeviceDriver.y = ctx;
+            usbDeviceDriver.context = ctx;
         }
         // The manager must be wired to the driver before openChannel, which sends through
         // usbManagerApi.
-        UsbManagerAPI.f = usbDeviceDriver.z;
-        usbManagerApi = UsbManagerAPI.e;
+        UsbManagerAPI.driver = usbDeviceDriver.instance;
+        usbManagerApi = UsbManagerAPI.instance;
         return openChannel(callBack);
     }
 
@@ -91,7 +91,7 @@ public class UsbManager_HID extends CommunicationManagerBase implements UsbCallb
             return;
         }
 
-        callBack.d(recvData);
+        callBack.onReceive(recvData);
         Log.i(TAG, "HID onReceive recvData=" + recvData);
     }
 
@@ -109,41 +109,41 @@ public class UsbManager_HID extends CommunicationManagerBase implements UsbCallb
         // Codes -1 to -5 and -11 are only reported; any code not listed is dropped without
         // reaching the callback.
         if (-1 == code) {
-            callBack.b(code, "protocol stx error");
+            callBack.onError(code, "protocol stx error");
             Log.d(TAG, "onError: code[" + code + "] protocol stx error");
         }
         else if (-2 == code) {
-            callBack.b(code, "protocol version error");
+            callBack.onError(code, "protocol version error");
             Log.d(TAG, "onError: code[" + code + "] protocol version error");
         }
         else if (-3 == code) {
-            callBack.b(code, "protocol length error");
+            callBack.onError(code, "protocol length error");
             Log.d(TAG, "onError: code[" + code + "] protocol length error");
         }
         else if (-4 == code) {
-            callBack.b(code, "protocol lrc error");
+            callBack.onError(code, "protocol lrc error");
             Log.d(TAG, "onError: code[" + code + "] protocol lrc error");
         }
         else if (-5 == code) {
-            callBack.b(code, "protocol etx error");
+            callBack.onError(code, "protocol etx error");
             Log.d(TAG, "onError: code[" + code + "] protocol etx error");
         }
         else if (-10 == code) {
             // An unplug closes the device first, so isOpen and isConnected are already false when
             // the callback hears of it.
-            l();
-            callBack.b(code, "usb device unpluged");
+            closeDevice();
+            callBack.onError(code, "usb device unpluged");
             Log.d(TAG, "onError: code[" + code + "] usb device unpluged");
         }
         else if (-11 == code) {
             callBack
-                    .b(code, "package lost");
+                    .onError(code, "package lost");
             Log.d(TAG, "onError: code[" + code + "] package lost");
         }
     }
 
     @Override
-    public final synchronized int k() {
+    public final synchronized int cancelExchange() {
         Log.d(TAG, "cancelExchange()");
         // Both state checks give -1, so the caller cannot tell disconnected from unopened.
         if(!isConnected){
@@ -163,22 +163,22 @@ public class UsbManager_HID extends CommunicationManagerBase implements UsbCallb
 
         // Sends control type 0x16 with no payload; negative send results are passed through
         // unchanged.
-        int ret = usbManagerApi.c((byte)0x16, 0, null);
+        int ret = usbManagerApi.sendFrame((byte)0x16, 0, null);
         if (ret < 0) {
             Log.e(TAG, "cancelExchange: send fail, ret=" + ret);
             return ret;
         }
 
         Log.d(TAG, "cancelExchange: success");
-        callBack.b(12, "Cancel success.");
+        callBack.onError(12, "Cancel success.");
         return ret;
     }
 
     @Override
-    public final synchronized void l() {
+    public final synchronized void closeDevice() {
         // Closing twice does nothing; both flags are cleared only when an open device is closed.
         if (isOpen) {
-            usbManagerApi.a();
+            usbManagerApi.close();
             isOpen = false;
             Log.d(TAG, "closeDevice: success");
             isConnected = false;
@@ -186,21 +186,21 @@ public class UsbManager_HID extends CommunicationManagerBase implements UsbCallb
     }
 
     @Override
-    public final synchronized void m() {
+    public final synchronized void release() {
     }
 
     @Override
-    public final void n(String filePath, DownloadCallback downloadCallback) {
+    public final void downloadFirmware(String filePath, DownloadCallback downloadCallback) {
     }
 
     @Override
-    public final synchronized int o(List<Byte> data) {
+    public final synchronized int exchangeData(List<Byte> data) {
         // Uses a default timeout of 10000 and the callback already stored.
-        return p(data, 10000L, callBack);
+        return exchangeData(data, 10000L, callBack);
     }
 
     @Override
-    public final synchronized int p(List<Byte> data, long timeOut, CommunicationCallBack callBack) {
+    public final synchronized int exchangeData(List<Byte> data, long timeOut, CommunicationCallBack callBack) {
         Log.d(TAG, "exchangeData data:" + data + ", timeout:" + timeOut);
         if(!isConnected){
             Log.e(TAG, "usb device is not connected!");
@@ -235,28 +235,28 @@ public class UsbManager_HID extends CommunicationManagerBase implements UsbCallb
     }
 
     /**
-     * Success here only means the send was accepted; callBack.e() is signalled before any reply
+     * Success here only means the send was accepted; callBack.onSendOk() is signalled before any reply
      * arrives.
      */
     public int exchangeBytes(byte[] dataBuffer){
-        int ret = usbManagerApi.d(dataBuffer);
+        int ret = usbManagerApi.sendReports(dataBuffer);
         if (ret < 0) {
             Log.e(TAG, "HID exchangeData: fail, ret=" + ret);
             return ret;
         }
 
         Log.d(TAG, "HID exchangeData: success");
-        callBack.e();
+        callBack.onSendOk();
         return 0;
     }
 
     @Override
-    public final CommunicationCallBack q() {
+    public final CommunicationCallBack getCallBack() {
         return callBack;
     }
 
     @Override
-    public final int r() {
+    public final int getCommunicationMode() {
         // Returns 1 for duplex, 0 otherwise.
         if (communicationMode == CommunicationMode.MODE_DUPLEX) {
             return 1;
@@ -267,23 +267,23 @@ public class UsbManager_HID extends CommunicationManagerBase implements UsbCallb
     }
 
     @Override
-    public DeviceCommunicationChannel s() {
+    public DeviceCommunicationChannel getChannel() {
         return DeviceCommunicationChannel.USB_HID;
     }
 
     @Override
-    public final synchronized boolean u() {
+    public final synchronized boolean isConnected() {
         return isConnected;
     }
 
     @Override
-    public final int v(String deviceName, CommunicationCallBack callBack) {
+    public final int openDevice(String deviceName, CommunicationCallBack callBack) {
         // Device name is ignored; always opens in duplex mode.
         return openDevice(null, null, callBack, CommunicationMode.MODE_DUPLEX);
     }
 
     @Override
-    public final void w(CommunicationCallBack callBack) {
+    public final void setCallBack(CommunicationCallBack callBack) {
         this.callBack = callBack;
     }
 
@@ -291,7 +291,7 @@ public class UsbManager_HID extends CommunicationManagerBase implements UsbCallb
         CommunicationMode mode = CommunicationMode.MODE_DUPLEX;
         // State changes only when the channel opens with 0; on failure the old callback and flags
         // are kept.
-        int ret = usbManagerApi.b(this, ParserThread.UsbMode.MODE_HID);
+        int ret = usbManagerApi.open(this, ParserThread.UsbMode.MODE_HID);
         if (ret == 0) {
             isOpen = true;
             callBack = pCallBack;

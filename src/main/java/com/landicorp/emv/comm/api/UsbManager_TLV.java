@@ -29,7 +29,7 @@ public class UsbManager_TLV extends UsbManager_HID
             for(int i =0; i < recvOne; i++ ){
                 buffer[i] = recvData[i];
             }
-            this.callBack.d(buffer);
+            this.callBack.onReceive(buffer);
             Log.d(TAG, "TLV onReceive recvData=" + buffer );
         }
         else if(18 == dataType){
@@ -37,13 +37,13 @@ public class UsbManager_TLV extends UsbManager_HID
             for(int i =0; i < recvOne; i++ ){
                 buffer[i] = recvData[i];
             }
-            this.callBack.h(buffer);
+            this.callBack.onProgress(buffer);
             Log.d(TAG, "TLV onProgress recvData=" + buffer);
         }
     }
 
     @Override
-    public final DeviceCommunicationChannel s() {
+    public final DeviceCommunicationChannel getChannel() {
         return DeviceCommunicationChannel.USB_TLV;
     }
 
@@ -65,14 +65,14 @@ public class UsbManager_TLV extends UsbManager_HID
     public final int exchangeBytes(byte[] dataBuffer){
         // Sends the payload as type 17 with its length, the same type read back as data in
         // onReceive.
-        int ret = usbManagerApi.c((byte) 17, dataBuffer.length, dataBuffer);
+        int ret = usbManagerApi.sendFrame((byte) 17, dataBuffer.length, dataBuffer);
         if (ret < 0) {
             Log.e(TAG, "TLV exchangeData: fail, ret=" + ret);
             return ret;
         }
 
         Log.d(TAG, "TLV exchangeData: success");
-        callBack.e();
+        callBack.onSendOk();
         return 0;
     }
     
@@ -81,7 +81,7 @@ public class UsbManager_TLV extends UsbManager_HID
 
         CommunicationMode mode = CommunicationMode.MODE_DUPLEX;
 
-        int ret = usbManagerApi.b(this, ParserThread.UsbMode.MODE_TLV);
+        int ret = usbManagerApi.open(this, ParserThread.UsbMode.MODE_TLV);
         if (ret == 0) {
             isOpen = true;
             callBack = pCallBack;
