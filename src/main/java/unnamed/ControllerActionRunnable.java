@@ -16,37 +16,38 @@ public final class ControllerActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Values 0 to 8 pick a specific action; any other value, including negatives, runs r().
+        // Values 0 to 8 pick a specific action; any other value, including negatives, runs
+        // dispatchBarcodeReaderConnected().
         switch (action) {
             case 0:
-                BBDeviceController.P();
+                BBDeviceController.dispatchRequestSetAmount();
                 return;
             case 1:
-                BBDeviceController.o2();
+                BBDeviceController.dispatchRequestTerminalTime();
                 return;
             case 2:
-                BBDeviceController.g1();
+                BBDeviceController.dispatchRequestFinalConfirm();
                 return;
             case 3:
-                BBDeviceController.k1();
+                BBDeviceController.dispatchRequestSelectAccountType();
                 return;
             case 4:
-                BBDeviceController.y();
+                BBDeviceController.dispatchRequestStartEmv();
                 return;
             case 5:
-                BBDeviceController.G0();
+                BBDeviceController.dispatchRequestClearDisplay();
                 return;
             case 6:
-                BBDeviceController.K();
+                BBDeviceController.dispatchPrintDataEnd();
                 return;
             case 7:
-                BBDeviceController.n1();
+                BBDeviceController.dispatchPrintDataCancelled();
                 return;
             case 8:
-                BBDeviceController.W1();
+                BBDeviceController.dispatchWaitingReprintOrPrintNext();
                 return;
             default:
-                BBDeviceController.r();
+                BBDeviceController.dispatchBarcodeReaderConnected();
                 return;
         }
     }

@@ -23,55 +23,55 @@ public final class ControllerCommandRunnable implements Runnable {
         // Values 0 to 15 pick a specific action; any other value runs m2.
         switch (command) {
             case 0:
-                BBDeviceController.d(controller);
+                BBDeviceController.dispatchAudioDevicePlugged(controller);
                 return;
             case 1:
-                BBDeviceController.C(controller);
+                BBDeviceController.dispatchAudioDeviceUnplugged(controller);
                 return;
             case 2:
-                BBDeviceController.a2(controller);
+                BBDeviceController.dispatchNoAudioDeviceDetected(controller);
                 return;
             case 3:
-                BBDeviceController.p0(controller);
+                BBDeviceController.dispatchUsbConnected(controller);
                 return;
             case 4:
-                BBDeviceController.b(controller);
+                BBDeviceController.dispatchUsbDisconnected(controller);
                 return;
             case 5:
-                BBDeviceController.T1(controller);
+                BBDeviceController.dispatchSerialConnected(controller);
                 return;
             case 6:
-                BBDeviceController.h0(controller);
+                BBDeviceController.dispatchSerialDisconnected(controller);
                 return;
             case 7:
-                BBDeviceController.k(controller);
+                BBDeviceController.dispatchBTDisconnected(controller);
                 return;
             case 8:
-                BBDeviceController.I(controller);
+                BBDeviceController.dispatchBTScanStopped(controller);
                 return;
             case 9:
-                BBDeviceController.h1(controller);
+                BBDeviceController.dispatchBTScanTimeout(controller);
                 return;
             case 10:
-                BBDeviceController.w(controller);
+                BBDeviceController.dispatchBTRequestPairing(controller);
                 return;
             case 11:
-                BBDeviceController.u0(controller);
+                BBDeviceController.dispatchSessionInitialized(controller);
                 return;
             case 12:
-                BBDeviceController.S(controller);
+                BBDeviceController.dispatchEnterStandbyMode(controller);
                 return;
             case 13:
-                BBDeviceController.x0(controller);
+                BBDeviceController.dispatchPowerDown(controller);
                 return;
             case 14:
-                BBDeviceController.B0(controller);
+                BBDeviceController.dispatchPowerButtonPressed(controller);
                 return;
             case 15:
-                BBDeviceController.m0(controller);
+                BBDeviceController.dispatchDeviceDisplayingPrompt(controller);
                 return;
             default:
-                BBDeviceController.m2(controller);
+                BBDeviceController.dispatchRequestKeypadResponse(controller);
                 return;
         }
     }

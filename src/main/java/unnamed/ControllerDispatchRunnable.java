@@ -27,10 +27,10 @@ public final class ControllerDispatchRunnable implements Runnable {
         // cast throws ClassCastException.
         switch (kind) {
             case 0:
-                BBDeviceController.f0((BBDeviceController.AccountSelectionResult) payload, status);
+                BBDeviceController.dispatchAccountSelectionResult((BBDeviceController.AccountSelectionResult) payload, status);
                 return;
             default:
-                BBDeviceController.X(status, (String) payload);
+                BBDeviceController.dispatchRequestDisplayAsterisk(status, (String) payload);
                 return;
         }
     }

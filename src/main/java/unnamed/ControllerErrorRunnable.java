@@ -23,16 +23,16 @@ public final class ControllerErrorRunnable implements Runnable {
         int kind = this.kind;
         String message = this.message;
         BBDeviceController.Error error = this.error;
-        // Any kind other than 0 or 1 goes to Q.
+        // Every kind goes to dispatchError.
         switch (kind) {
             case 0:
-                BBDeviceController.J1(error, message);
+                BBDeviceController.dispatchError(error, message);
                 return;
             case 1:
-                BBDeviceController.Y(error, message);
+                BBDeviceController.dispatchError(error, message);
                 return;
             default:
-                BBDeviceController.Q(error, message);
+                BBDeviceController.dispatchError(error, message);
                 return;
         }
     }

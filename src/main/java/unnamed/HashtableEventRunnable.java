@@ -31,16 +31,16 @@ public final class HashtableEventRunnable implements Runnable {
         // casts throw ClassCastException.
         switch (kind) {
             case 0:
-                BBDeviceController.j((BBDeviceController.VASResult) result, (Hashtable) data);
+                BBDeviceController.dispatchVasResult((BBDeviceController.VASResult) result, (Hashtable) data);
                 return;
             case 1:
-                BBDeviceController.I1((BBDeviceController.CheckCardResult) result, (Hashtable) data);
+                BBDeviceController.dispatchCheckCardResult((BBDeviceController.CheckCardResult) result, (Hashtable) data);
                 return;
             case 2:
-                BBDeviceController.l0((BBDeviceController.NfcDetectCardResult) result, (Hashtable) data);
+                BBDeviceController.dispatchNfcDetectCardResult((BBDeviceController.NfcDetectCardResult) result, (Hashtable) data);
                 return;
             default:
-                BBDeviceController.a1((BBDeviceController.SessionError) result, (String) data);
+                BBDeviceController.dispatchSessionError((BBDeviceController.SessionError) result, (String) data);
                 return;
         }
     }

@@ -453,183 +453,171 @@ public class BBDeviceController {
     // ControllerCommandRunnable codes 0 to 16 and ControllerActionRunnable codes 0 to 9 are the
     // callbacks without arguments, in the order of these methods.
 
-    public static void d(BBDeviceController controller) {
+    public static void dispatchAudioDevicePlugged(BBDeviceController controller) {
         controller.listener.onAudioDevicePlugged();
     }
 
-    public static void C(BBDeviceController controller) {
+    public static void dispatchAudioDeviceUnplugged(BBDeviceController controller) {
         controller.listener.onAudioDeviceUnplugged();
     }
 
-    public static void a2(BBDeviceController controller) {
+    public static void dispatchNoAudioDeviceDetected(BBDeviceController controller) {
         controller.listener.onNoAudioDeviceDetected();
     }
 
-    public static void p0(BBDeviceController controller) {
+    public static void dispatchUsbConnected(BBDeviceController controller) {
         controller.listener.onUsbConnected();
     }
 
-    public static void b(BBDeviceController controller) {
+    public static void dispatchUsbDisconnected(BBDeviceController controller) {
         controller.listener.onUsbDisconnected();
     }
 
-    public static void T1(BBDeviceController controller) {
+    public static void dispatchSerialConnected(BBDeviceController controller) {
         controller.listener.onSerialConnected();
     }
 
-    public static void h0(BBDeviceController controller) {
+    public static void dispatchSerialDisconnected(BBDeviceController controller) {
         controller.listener.onSerialDisconnected();
     }
 
-    public static void k(BBDeviceController controller) {
+    public static void dispatchBTDisconnected(BBDeviceController controller) {
         controller.listener.onBTDisconnected();
     }
 
-    public static void I(BBDeviceController controller) {
+    public static void dispatchBTScanStopped(BBDeviceController controller) {
         controller.listener.onBTScanStopped();
     }
 
-    public static void h1(BBDeviceController controller) {
+    public static void dispatchBTScanTimeout(BBDeviceController controller) {
         controller.listener.onBTScanTimeout();
     }
 
-    public static void w(BBDeviceController controller) {
+    public static void dispatchBTRequestPairing(BBDeviceController controller) {
         controller.listener.onBTRequestPairing();
     }
 
-    public static void u0(BBDeviceController controller) {
+    public static void dispatchSessionInitialized(BBDeviceController controller) {
         controller.listener.onSessionInitialized();
     }
 
-    public static void S(BBDeviceController controller) {
+    public static void dispatchEnterStandbyMode(BBDeviceController controller) {
         controller.listener.onEnterStandbyMode();
     }
 
-    public static void x0(BBDeviceController controller) {
+    public static void dispatchPowerDown(BBDeviceController controller) {
         controller.listener.onPowerDown();
     }
 
-    public static void B0(BBDeviceController controller) {
+    public static void dispatchPowerButtonPressed(BBDeviceController controller) {
         controller.listener.onPowerButtonPressed();
     }
 
-    public static void m0(BBDeviceController controller) {
+    public static void dispatchDeviceDisplayingPrompt(BBDeviceController controller) {
         controller.listener.onDeviceDisplayingPrompt();
     }
 
-    public static void m2(BBDeviceController controller) {
+    public static void dispatchRequestKeypadResponse(BBDeviceController controller) {
         controller.listener.onRequestKeypadResponse();
     }
 
-    public static void P() {
+    public static void dispatchRequestSetAmount() {
         if (instance != null) {
             instance.listener.onRequestSetAmount();
         }
     }
 
-    public static void o2() {
+    public static void dispatchRequestTerminalTime() {
         if (instance != null) {
             instance.listener.onRequestTerminalTime();
         }
     }
 
-    public static void g1() {
+    public static void dispatchRequestFinalConfirm() {
         if (instance != null) {
             instance.listener.onRequestFinalConfirm();
         }
     }
 
-    public static void k1() {
+    public static void dispatchRequestSelectAccountType() {
         if (instance != null) {
             instance.listener.onRequestSelectAccountType();
         }
     }
 
-    public static void y() {
+    public static void dispatchRequestStartEmv() {
         if (instance != null) {
             instance.listener.onRequestStartEmv();
         }
     }
 
-    public static void G0() {
+    public static void dispatchRequestClearDisplay() {
         if (instance != null) {
             instance.listener.onRequestClearDisplay();
         }
     }
 
-    public static void K() {
+    public static void dispatchPrintDataEnd() {
         if (instance != null) {
             instance.listener.onPrintDataEnd();
         }
     }
 
-    public static void n1() {
+    public static void dispatchPrintDataCancelled() {
         if (instance != null) {
             instance.listener.onPrintDataCancelled();
         }
     }
 
-    public static void W1() {
+    public static void dispatchWaitingReprintOrPrintNext() {
         if (instance != null) {
             instance.listener.onWaitingReprintOrPrintNext();
         }
     }
 
-    public static void r() {
+    public static void dispatchBarcodeReaderConnected() {
         if (instance != null) {
             instance.listener.onBarcodeReaderConnected();
         }
     }
 
-    public static void J1(Error error, String message) {
+    public static void dispatchError(Error error, String message) {
         if (instance != null) {
             instance.listener.onError(error, message);
         }
     }
 
-    public static void Y(Error error, String message) {
-        if (instance != null) {
-            instance.listener.onError(error, message);
-        }
-    }
-
-    public static void Q(Error error, String message) {
-        if (instance != null) {
-            instance.listener.onError(error, message);
-        }
-    }
-
-    public static void f0(AccountSelectionResult result, int accountType) {
+    public static void dispatchAccountSelectionResult(AccountSelectionResult result, int accountType) {
         if (instance != null) {
             instance.listener.onReturnAccountSelectionResult(result, accountType);
         }
     }
 
-    public static void X(int length, String text) {
+    public static void dispatchRequestDisplayAsterisk(int length, String text) {
         if (instance != null) {
             instance.listener.onRequestDisplayAsterisk(text, length);
         }
     }
 
-    public static void j(VASResult result, Hashtable data) {
+    public static void dispatchVasResult(VASResult result, Hashtable data) {
         if (instance != null) {
             instance.listener.onReturnVasResult(result, data);
         }
     }
 
-    public static void I1(CheckCardResult result, Hashtable data) {
+    public static void dispatchCheckCardResult(CheckCardResult result, Hashtable data) {
         if (instance != null) {
             instance.listener.onReturnCheckCardResult(result, data);
         }
     }
 
-    public static void l0(NfcDetectCardResult result, Hashtable data) {
+    public static void dispatchNfcDetectCardResult(NfcDetectCardResult result, Hashtable data) {
         if (instance != null) {
             instance.listener.onReturnNfcDetectCardResult(result, data);
         }
     }
 
-    public static void a1(SessionError error, String message) {
+    public static void dispatchSessionError(SessionError error, String message) {
         if (instance != null) {
             instance.listener.onSessionError(error, message);
         }

@@ -34,7 +34,7 @@ class DeviceCommander {
             }
             // Reading a static field forces BBDeviceOTAController to load, so this line is the
             // actual probe. The value itself is discarded.
-            int otaProbe = BBDeviceOTAController.j;
+            int otaProbe = BBDeviceOTAController.presenceProbe;
             ota = true;
         } catch (ClassNotFoundException ignored) {
         } catch (NoClassDefFoundError ignored) {

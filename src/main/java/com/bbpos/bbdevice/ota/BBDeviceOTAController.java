@@ -15,7 +15,7 @@ public class BBDeviceOTAController {
     /**
      * Read by the reader engine to find out whether this class is present.
      */
-    public static int j;
+    public static int presenceProbe;
 
     private static BBDeviceOTAController instance;
 
