@@ -8,41 +8,41 @@ import java.util.ArrayList;
  * boolean result.
  */
 class CapkUpdateHandler extends BaseCommandHandler {
-    public final void handleResponse(ArrayList arrayList, boolean z) {
-        int i;
-        String str = TlvParser.find("DE", arrayList).value;
-        TLV findTag = TlvParser.find("DF822D", arrayList);
+    public final void handleResponse(ArrayList vars, boolean fromPolling) {
+        int succeeded;
+        String statusValue = TlvParser.find("DE", vars).value;
+        TLV errorMessageTag = TlvParser.find("DF822D", vars);
         CharacterSet characterSet = this.session;
-        String str2 = findTag.value;
-        ErrorCode errorCode2 = ErrorCode.UNKNOWN;
+        String errorMessageValue = errorMessageTag.value;
+        ErrorCode unknownError = ErrorCode.UNKNOWN;
         // DF822D takes priority over DE; when present it is decoded and reported as invalid input
         // even if DE also arrived.
-        if (str2 != null) {
-            characterSet.reportError(ErrorCode.INPUT_INVALID, ByteUtils.decode(str2));
-        } else if (str != null) {
+        if (errorMessageValue != null) {
+            characterSet.reportError(ErrorCode.INPUT_INVALID, ByteUtils.decode(errorMessageValue));
+        } else if (statusValue != null) {
             try {
                 // DE carries the result: 0 = success, 1 = failure
-                int parseInt = Integer.parseInt(str, 16);
+                int status = Integer.parseInt(statusValue, 16);
                 // Any DE value other than 0 or 1, or a non-hex value, is reported as an unknown
                 // error rather than as a result.
-                if (parseInt == 0) {
-                    i = 1;
-                } else if (parseInt == 1) {
-                    i = 0;
+                if (status == 0) {
+                    succeeded = 1;
+                } else if (status == 1) {
+                    succeeded = 0;
                 } else {
-                    characterSet.reportError(errorCode2, "");
+                    characterSet.reportError(unknownError, "");
                     return;
                 }
-                if (i != 0) {
+                if (succeeded != 0) {
                     characterSet.listener.onReturnUpdateCAPKResult(true);
                 } else {
                     characterSet.listener.onReturnUpdateCAPKResult(false);
                 }
             } catch (Exception unused) {
-                characterSet.reportError(errorCode2, "");
+                characterSet.reportError(unknownError, "");
             }
         } else {
-            characterSet.reportError(errorCode2, "");
+            characterSet.reportError(unknownError, "");
         }
     }
 

@@ -8,33 +8,33 @@ import java.util.ArrayList;
  * optional message.
  */
 class DisplayStringUpdateHandler extends BaseCommandHandler {
-    public final void handleResponse(ArrayList arrayList, boolean z) {
-        int i;
+    public final void handleResponse(ArrayList vars, boolean fromPolling) {
+        int succeeded;
         // Unlike the CAPK handler, DF822D here does not override DE; it only supplies the failure
         // message.
-        String str = TlvParser.find("DE", arrayList).value;
-        String str2 = TlvParser.find("DF822D", arrayList).value;
-        ErrorCode errorCode2 = ErrorCode.UNKNOWN;
+        String statusValue = TlvParser.find("DE", vars).value;
+        String errorMessageValue = TlvParser.find("DF822D", vars).value;
+        ErrorCode unknownError = ErrorCode.UNKNOWN;
         CharacterSet characterSet = this.session;
-        if (str != null) {
+        if (statusValue != null) {
             try {
                 // DE carries the result: 0 = success, 1 = failure
-                int parseInt = Integer.parseInt(str, 16);
+                int status = Integer.parseInt(statusValue, 16);
                 // Any DE value other than 0 or 1, or a non-hex value, ends in an unknown error
                 // with no result callback.
-                if (parseInt == 0) {
-                    i = 1;
-                } else if (parseInt == 1) {
-                    i = 0;
+                if (status == 0) {
+                    succeeded = 1;
+                } else if (status == 1) {
+                    succeeded = 0;
                 } else {
-                    characterSet.reportError(errorCode2, "");
+                    characterSet.reportError(unknownError, "");
                     return;
                 }
-                if (i != 0) {
+                if (succeeded != 0) {
                     characterSet.listener.onReturnUpdateDisplayStringResult(true, "");
                     return;
-                } else if (str2 != null) {
-                    String decode = ByteUtils.decode(str2);
+                } else if (errorMessageValue != null) {
+                    String decode = ByteUtils.decode(errorMessageValue);
                     characterSet.listener.onReturnUpdateDisplayStringResult(false, decode);
                     return;
                 } else {
@@ -42,11 +42,11 @@ class DisplayStringUpdateHandler extends BaseCommandHandler {
                     return;
                 }
             } catch (Exception unused) {
-                characterSet.reportError(errorCode2, "");
+                characterSet.reportError(unknownError, "");
                 return;
             }
         } else {
-            characterSet.reportError(errorCode2, "");
+            characterSet.reportError(unknownError, "");
             return;
         }
     }

@@ -10,7 +10,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
     public final void handleResponse(ArrayList vars, boolean fromPolling) {
         String deValue = TlvParser.find("DE", vars).value;
         String df35Value = TlvParser.find("DF35", vars).value;
-        CharacterSet.ErrorCode errorCode0 = CharacterSet.ErrorCode.CMD_NOT_AVAILABLE;
+        CharacterSet.ErrorCode notSupported = CharacterSet.ErrorCode.CMD_NOT_AVAILABLE;
         CharacterSet.ErrorCode errorCode = CharacterSet.ErrorCode.UNKNOWN;
         try {
             // DF35 takes precedence over DE: when both are present DE is never looked at.
@@ -24,7 +24,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
                         session.listener.notifyPinEntryResult(cancel, "");
                         return;
                     case 1:
-                        session.reportError(errorCode0, "The connected reader or the loaded firmware version does not support this command " + "startGetPhoneNumber");
+                        session.reportError(notSupported, "The connected reader or the loaded firmware version does not support this command " + "startGetPhoneNumber");
                         return;
                     default:
                         session.reportError(errorCode, "");
@@ -38,7 +38,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
                         // later in handlePhoneNumberResult, so nothing is notified here.
                         break;
                     case 1:
-                        session.reportError(errorCode0, "The connected reader or the loaded firmware version does not support this command " + "startGetPhoneNumber");
+                        session.reportError(notSupported, "The connected reader or the loaded firmware version does not support this command " + "startGetPhoneNumber");
                         return;
                     default:
                         session.reportError(errorCode, "");
@@ -64,11 +64,11 @@ class PhoneNumberHandler extends BaseCommandHandler {
         String df56Value = TlvParser.find("DF56", vars).value;
         String df2dValue = TlvParser.find("DF2D", vars).value;
         // Starts as CANCEL so that DF56 code 3 needs no assignment of its own.
-        BBDeviceController.PhoneEntryResult errorCode = BBDeviceController.PhoneEntryResult.CANCEL;
+        BBDeviceController.PhoneEntryResult entryResult = BBDeviceController.PhoneEntryResult.CANCEL;
         try {
             if (df35Value != null) {
-                int statusValue1 = Integer.parseInt(df35Value, 16);
-                switch (statusValue1) {
+                int df35Status = Integer.parseInt(df35Value, 16);
+                switch (df35Status) {
                     case 0:
                         note.send(CommandCode.PHONE_NUMBER, (byte) 0, null);
                         if (!fromPolling) {
@@ -84,8 +84,8 @@ class PhoneNumberHandler extends BaseCommandHandler {
                         return;
                 }
             } else if (df56Value != null) {
-                int statusValue2 = Integer.parseInt(df56Value, 16);
-                switch (statusValue2) {
+                int df56Status = Integer.parseInt(df56Value, 16);
+                switch (df56Status) {
                     case 0:
                         // An entered number without DF2D is treated as malformed, not as an empty
                         // number.
@@ -99,23 +99,23 @@ class PhoneNumberHandler extends BaseCommandHandler {
                                 // gives "12", with no separator between digits.
                                 df2dValue += (int) phoneHex[i];
                             }
-                            errorCode = BBDeviceController.PhoneEntryResult.ENTERED;
+                            entryResult = BBDeviceController.PhoneEntryResult.ENTERED;
                             break;
                         } else {
                             note.send(CommandCode.PHONE_NUMBER, (byte) 12, null);
                             return;
                         }
                     case 1:
-                        errorCode = BBDeviceController.PhoneEntryResult.TIMEOUT;
+                        entryResult = BBDeviceController.PhoneEntryResult.TIMEOUT;
                         break;
                     case 2:
-                        errorCode = BBDeviceController.PhoneEntryResult.WRONG_LENGTH;
+                        entryResult = BBDeviceController.PhoneEntryResult.WRONG_LENGTH;
                         break;
                     case 3:
                         // stays CANCEL
                         break;
                     case 4:
-                        errorCode = BBDeviceController.PhoneEntryResult.BYPASS;
+                        entryResult = BBDeviceController.PhoneEntryResult.BYPASS;
                         break;
                     default:
                         note.send(CommandCode.PHONE_NUMBER, (byte) 12, null);
@@ -130,7 +130,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
                     if (df2dValue == null) {
                         df2dValue = "";
                     }
-                    session.listener.notifyPinEntryResult(errorCode, df2dValue);
+                    session.listener.notifyPinEntryResult(entryResult, df2dValue);
                 }
                 return;
             } else {

@@ -12,219 +12,219 @@ import java.util.Hashtable;
  * the reply.
  */
 class TerminalSettingsUpdateHandler extends BaseCommandHandler {
-    public final void handleResponse(ArrayList arrayList, boolean z) {
+    public final void handleResponse(ArrayList vars, boolean fromPolling) {
         TagStatus tagStatus;
-        TagStatus tagStatus3;
+        TagStatus firstTagStatus;
         // DF55 holds a single status code, E0 a container answering a single-tag write, and E1 a
         // container answering a multi-tag write.
-        TLV findTag = TlvParser.find("DF55", arrayList);
-        TLV findTag2 = TlvParser.find("DE", arrayList);
-        TLV findTag3 = TlvParser.find("E0", arrayList);
-        TLV findTag4 = TlvParser.find("E1", arrayList);
-        String str = findTag.value;
-        TagStatus tagStatus4 = TagStatus.UNKNOWN;
-        TagStatus tagStatus5 = TagStatus.TAG_NOT_UPDATED;
-        TagStatus tagStatus6 = TagStatus.INVALID_VALUE;
-        TagStatus tagStatus7 = TagStatus.TAG_NOT_WRITTEN_CORRECTLY;
-        TagStatus tagStatus8 = TagStatus.USER_DEFINED_DATA_NOT_ENALBLED;
-        TagStatus tagStatus9 = TagStatus.TAG_NOT_ALLOWED_TO_ACCESS;
-        TagStatus tagStatus10 = TagStatus.BOOTLOADER_NOT_SUPPORTED;
-        TagStatus tagStatus11 = TagStatus.INVALID_TLV_FORMAT;
-        TagStatus tagStatus12 = TagStatus.INVALID_LENGTH;
-        TagStatus tagStatus13 = TagStatus.TAG_NOT_FOUND;
-        TagStatus tagStatus14 = TagStatus.SUCCESS;
-        ErrorCode errorCode24 = ErrorCode.UNKNOWN;
+        TLV singleStatusTag = TlvParser.find("DF55", vars);
+        TLV resultTag = TlvParser.find("DE", vars);
+        TLV singleTagReply = TlvParser.find("E0", vars);
+        TLV multiTagReply = TlvParser.find("E1", vars);
+        String singleStatusValue = singleStatusTag.value;
+        TagStatus unknown = TagStatus.UNKNOWN;
+        TagStatus tagNotUpdated = TagStatus.TAG_NOT_UPDATED;
+        TagStatus invalidValue = TagStatus.INVALID_VALUE;
+        TagStatus tagNotWrittenCorrectly = TagStatus.TAG_NOT_WRITTEN_CORRECTLY;
+        TagStatus userDefinedDataNotEnabled = TagStatus.USER_DEFINED_DATA_NOT_ENALBLED;
+        TagStatus tagNotAllowedToAccess = TagStatus.TAG_NOT_ALLOWED_TO_ACCESS;
+        TagStatus bootloaderNotSupported = TagStatus.BOOTLOADER_NOT_SUPPORTED;
+        TagStatus invalidTlvFormat = TagStatus.INVALID_TLV_FORMAT;
+        TagStatus invalidLength = TagStatus.INVALID_LENGTH;
+        TagStatus tagNotFound = TagStatus.TAG_NOT_FOUND;
+        TagStatus success = TagStatus.SUCCESS;
+        ErrorCode unknownError = ErrorCode.UNKNOWN;
         CharacterSet characterSet = this.session;
         // A present DF55 wins over DE, E0 and E1 and yields only a single tag status.
-        if (str == null) {
-            String str2 = findTag2.value;
-            EmvMode emvMode = EmvMode.WIFI;
+        if (singleStatusValue == null) {
+            String resultValue = resultTag.value;
+            EmvMode wifiMode = EmvMode.WIFI;
             // Without DE no result flag can be formed, so E0 and E1 are never examined.
-            if (str2 == null) {
-                characterSet.reportError(errorCode24, "");
-            } else if (findTag3.value != null) {
-                Hashtable parseTlvMap = TlvParser.parseTlvMap(findTag3.value);
+            if (resultValue == null) {
+                characterSet.reportError(unknownError, "");
+            } else if (singleTagReply.value != null) {
+                Hashtable container = TlvParser.parseTlvMap(singleTagReply.value);
                 try {
-                    int parseInt = Integer.parseInt(str2, 16);
-                    boolean z2 = true;
+                    int result = Integer.parseInt(resultValue, 16);
+                    boolean succeeded = true;
                     // DE 0 means overall success and 1 means failure; anything else is an unknown
                     // error with no per-tag report.
-                    if (parseInt != 0) {
-                        if (parseInt == 1) {
-                            z2 = false;
+                    if (result != 0) {
+                        if (result == 1) {
+                            succeeded = false;
                         } else {
-                            characterSet.reportError(errorCode24, "");
+                            characterSet.reportError(unknownError, "");
                             return;
                         }
                     }
-                    Hashtable hashtable = new Hashtable();
-                    Object[] array = parseTlvMap.keySet().toArray();
-                    Arrays.sort(array);
+                    Hashtable statuses = new Hashtable();
+                    Object[] tags = container.keySet().toArray();
+                    Arrays.sort(tags);
                     // An empty E0 container produces no callback at all, neither result nor error.
-                    if (array.length > 0) {
+                    if (tags.length > 0) {
                         // only the first tag (in sorted order) is reported
-                        Object obj = array[0];
+                        Object tag = tags[0];
                         // Status codes map 0..9 onto fixed statuses; any other number becomes
                         // UNKNOWN. For example, 0x09 gives TAG_NOT_UPDATED.
-                        int parseInt2 = Integer.parseInt((String) parseTlvMap.get(obj), 16);
-                        if (parseInt2 == 0) {
-                            tagStatus3 = tagStatus14;
-                        } else if (parseInt2 == 1) {
-                            tagStatus3 = tagStatus13;
-                        } else if (parseInt2 == 2) {
-                            tagStatus3 = tagStatus12;
-                        } else if (parseInt2 == 3) {
-                            tagStatus3 = tagStatus11;
-                        } else if (parseInt2 == 4) {
-                            tagStatus3 = tagStatus10;
-                        } else if (parseInt2 == 5) {
-                            tagStatus3 = tagStatus9;
-                        } else if (parseInt2 == 6) {
-                            tagStatus3 = tagStatus8;
-                        } else if (parseInt2 == 7) {
-                            tagStatus3 = tagStatus7;
-                        } else if (parseInt2 == 8) {
-                            tagStatus3 = tagStatus6;
-                        } else if (parseInt2 == 9) {
-                            tagStatus3 = tagStatus5;
+                        int statusCode = Integer.parseInt((String) container.get(tag), 16);
+                        if (statusCode == 0) {
+                            firstTagStatus = success;
+                        } else if (statusCode == 1) {
+                            firstTagStatus = tagNotFound;
+                        } else if (statusCode == 2) {
+                            firstTagStatus = invalidLength;
+                        } else if (statusCode == 3) {
+                            firstTagStatus = invalidTlvFormat;
+                        } else if (statusCode == 4) {
+                            firstTagStatus = bootloaderNotSupported;
+                        } else if (statusCode == 5) {
+                            firstTagStatus = tagNotAllowedToAccess;
+                        } else if (statusCode == 6) {
+                            firstTagStatus = userDefinedDataNotEnabled;
+                        } else if (statusCode == 7) {
+                            firstTagStatus = tagNotWrittenCorrectly;
+                        } else if (statusCode == 8) {
+                            firstTagStatus = invalidValue;
+                        } else if (statusCode == 9) {
+                            firstTagStatus = tagNotUpdated;
                         } else {
-                            tagStatus3 = tagStatus4;
+                            firstTagStatus = unknown;
                         }
                         CharacterSet.Listener listener = characterSet.listener;
-                        EmvMode emvMode2 = characterSet.mode;
-                        EmvMode emvMode3 = EmvMode.GPRS;
+                        EmvMode currentMode = characterSet.mode;
+                        EmvMode gprsMode = EmvMode.GPRS;
                         // In GPRS mode only DF8238 counts as the GPRS setting; any other tag falls
                         // through to the WiFi or plain tag-status checks.
-                        if (emvMode2 == emvMode3 && obj.equals("DF8238")) {
-                            hashtable.put("gprs", tagStatus3);
-                            listener.onReturnUpdateGprsSettingsResult(z2, hashtable);
-                        } else if (characterSet.mode != emvMode || (!obj.equals("DF8209") && !obj.equals("DF820A") && !obj.equals("DF8214") && !obj.equals("DF8212"))) {
-                            listener.onReturnTagStatus(tagStatus3);
+                        if (currentMode == gprsMode && tag.equals("DF8238")) {
+                            statuses.put("gprs", firstTagStatus);
+                            listener.onReturnUpdateGprsSettingsResult(succeeded, statuses);
+                        } else if (characterSet.mode != wifiMode || (!tag.equals("DF8209") && !tag.equals("DF820A") && !tag.equals("DF8214") && !tag.equals("DF8212"))) {
+                            listener.onReturnTagStatus(firstTagStatus);
                         } else {
-                            if (obj.equals("DF8209")) {
-                                hashtable.put("ssid", tagStatus3);
-                            } else if (obj.equals("DF820A")) {
-                                hashtable.put("password", tagStatus3);
-                            } else if (obj.equals("DF8214")) {
-                                hashtable.put("url", tagStatus3);
-                            } else if (obj.equals("DF8212")) {
-                                hashtable.put("portNumber", tagStatus3);
+                            if (tag.equals("DF8209")) {
+                                statuses.put("ssid", firstTagStatus);
+                            } else if (tag.equals("DF820A")) {
+                                statuses.put("password", firstTagStatus);
+                            } else if (tag.equals("DF8214")) {
+                                statuses.put("url", firstTagStatus);
+                            } else if (tag.equals("DF8212")) {
+                                statuses.put("portNumber", firstTagStatus);
                             }
-                            listener.onReturnUpdateWiFiSettingsResult(z2, hashtable);
+                            listener.onReturnUpdateWiFiSettingsResult(succeeded, statuses);
                         }
                     }
                 } catch (Exception unused) {
-                    characterSet.reportError(errorCode24, "");
+                    characterSet.reportError(unknownError, "");
                 }
-            } else if (findTag4.value != null) {
-                Hashtable parseTlvMap = TlvParser.parseTlvMap(findTag4.value);
+            } else if (multiTagReply.value != null) {
+                Hashtable container = TlvParser.parseTlvMap(multiTagReply.value);
                 try {
                     // A DE that fails to parse reaches the outer catch and is reported as an
                     // unknown error before any tag is processed.
-                    int parseInt = Integer.parseInt(str2, 16);
-                    boolean z2 = true;
-                    if (parseInt != 0) {
-                        if (parseInt == 1) {
-                            z2 = false;
+                    int result = Integer.parseInt(resultValue, 16);
+                    boolean succeeded = true;
+                    if (result != 0) {
+                        if (result == 1) {
+                            succeeded = false;
                         } else {
-                            characterSet.reportError(errorCode24, "");
+                            characterSet.reportError(unknownError, "");
                             return;
                         }
                     }
-                    Hashtable hashtable = new Hashtable();
-                    Hashtable hashtable2 = new Hashtable();
-                    Object[] array = parseTlvMap.keySet().toArray();
-                    Arrays.sort(array);
-                    EmvMode emvMode2 = EmvMode.AID;
-                    for (Object obj : array) {
+                    Hashtable statuses = new Hashtable();
+                    Hashtable nestedStatuses = new Hashtable();
+                    Object[] tags = container.keySet().toArray();
+                    Arrays.sort(tags);
+                    EmvMode aidMode = EmvMode.AID;
+                    for (Object tag : tags) {
                         // a malformed entry is skipped; the remaining tags are still reported
                         try {
                             // EC wraps nested per-tag statuses that are kept in a separate table
                             // and sent under "dcpos".
-                            if (obj.equals("EC")) {
-                                Hashtable nestedMap = TlvParser.parseTlvMap((String) parseTlvMap.get(obj));
-                                Object[] array2 = nestedMap.keySet().toArray();
-                                Arrays.sort(array2);
-                                for (Object obj2 : array2) {
+                            if (tag.equals("EC")) {
+                                Hashtable nestedMap = TlvParser.parseTlvMap((String) container.get(tag));
+                                Object[] nestedTags = nestedMap.keySet().toArray();
+                                Arrays.sort(nestedTags);
+                                for (Object nestedTag : nestedTags) {
                                     BBDeviceController.TerminalSettingStatus terminalSettingStatus;
-                                    int parseInt2 = Integer.parseInt((String) nestedMap.get(obj2), 16);
-                                    if (parseInt2 == 0) {
+                                    int statusCode = Integer.parseInt((String) nestedMap.get(nestedTag), 16);
+                                    if (statusCode == 0) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.SUCCESS;
-                                    } else if (parseInt2 == 1) {
+                                    } else if (statusCode == 1) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.TAG_NOT_FOUND;
-                                    } else if (parseInt2 == 2) {
+                                    } else if (statusCode == 2) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.LENGTH_INCORRECT;
-                                    } else if (parseInt2 == 3) {
+                                    } else if (statusCode == 3) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.TLV_INCORRECT;
-                                    } else if (parseInt2 == 4) {
+                                    } else if (statusCode == 4) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.BOOTLOADER_NOT_SUPPORT;
-                                    } else if (parseInt2 == 5) {
+                                    } else if (statusCode == 5) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.TAG_NOT_ALLOWED_TO_ACCESS;
-                                    } else if (parseInt2 == 6) {
+                                    } else if (statusCode == 6) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.USER_DEFINED_DATA_NOT_ENALBLED;
-                                    } else if (parseInt2 == 7) {
+                                    } else if (statusCode == 7) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.TAG_NOT_WRITTEN_CORRECTLY;
-                                    } else if (parseInt2 == 8) {
+                                    } else if (statusCode == 8) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.INVALID_VALUE;
-                                    } else if (parseInt2 == 9) {
+                                    } else if (statusCode == 9) {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.TAG_NOT_UPDATED;
                                     } else {
                                         terminalSettingStatus = BBDeviceController.TerminalSettingStatus.UNKNOWN;
                                     }
                                     // Nested EC statuses are kept only in AID mode and are
                                     // otherwise dropped.
-                                    if (characterSet.mode == emvMode2) {
-                                        hashtable2.put((String) obj2, terminalSettingStatus);
+                                    if (characterSet.mode == aidMode) {
+                                        nestedStatuses.put((String) nestedTag, terminalSettingStatus);
                                     }
                                 }
                             } else {
-                                TagStatus tagStatus2;
-                                int parseInt2 = Integer.parseInt((String) parseTlvMap.get(obj), 16);
-                                if (parseInt2 == 0) {
-                                    tagStatus2 = tagStatus14;
-                                } else if (parseInt2 == 1) {
-                                    tagStatus2 = tagStatus13;
-                                } else if (parseInt2 == 2) {
-                                    tagStatus2 = tagStatus12;
-                                } else if (parseInt2 == 3) {
-                                    tagStatus2 = tagStatus11;
-                                } else if (parseInt2 == 4) {
-                                    tagStatus2 = tagStatus10;
-                                } else if (parseInt2 == 5) {
-                                    tagStatus2 = tagStatus9;
-                                } else if (parseInt2 == 6) {
-                                    tagStatus2 = tagStatus8;
-                                } else if (parseInt2 == 7) {
-                                    tagStatus2 = tagStatus7;
-                                } else if (parseInt2 == 8) {
-                                    tagStatus2 = tagStatus6;
-                                } else if (parseInt2 == 9) {
-                                    tagStatus2 = tagStatus5;
+                                TagStatus entryStatus;
+                                int statusCode = Integer.parseInt((String) container.get(tag), 16);
+                                if (statusCode == 0) {
+                                    entryStatus = success;
+                                } else if (statusCode == 1) {
+                                    entryStatus = tagNotFound;
+                                } else if (statusCode == 2) {
+                                    entryStatus = invalidLength;
+                                } else if (statusCode == 3) {
+                                    entryStatus = invalidTlvFormat;
+                                } else if (statusCode == 4) {
+                                    entryStatus = bootloaderNotSupported;
+                                } else if (statusCode == 5) {
+                                    entryStatus = tagNotAllowedToAccess;
+                                } else if (statusCode == 6) {
+                                    entryStatus = userDefinedDataNotEnabled;
+                                } else if (statusCode == 7) {
+                                    entryStatus = tagNotWrittenCorrectly;
+                                } else if (statusCode == 8) {
+                                    entryStatus = invalidValue;
+                                } else if (statusCode == 9) {
+                                    entryStatus = tagNotUpdated;
                                 } else {
-                                    tagStatus2 = tagStatus4;
+                                    entryStatus = unknown;
                                 }
                                 // This check is on the whole container, so in WiFi mode one WiFi
                                 // tag makes every other tag in the reply go unreported.
-                                if (characterSet.mode == emvMode && (parseTlvMap.containsKey("DF8209") || parseTlvMap.containsKey("DF8214") || parseTlvMap.containsKey("DF8212") || parseTlvMap.containsKey("DF820A"))) {
-                                    if (obj.equals("DF8209")) {
-                                        hashtable.put("ssid", tagStatus2);
-                                    } else if (obj.equals("DF820A")) {
-                                        hashtable.put("password", tagStatus2);
-                                    } else if (obj.equals("DF8214")) {
-                                        hashtable.put("url", tagStatus2);
-                                    } else if (obj.equals("DF8212")) {
-                                        hashtable.put("portNumber", tagStatus2);
+                                if (characterSet.mode == wifiMode && (container.containsKey("DF8209") || container.containsKey("DF8214") || container.containsKey("DF8212") || container.containsKey("DF820A"))) {
+                                    if (tag.equals("DF8209")) {
+                                        statuses.put("ssid", entryStatus);
+                                    } else if (tag.equals("DF820A")) {
+                                        statuses.put("password", entryStatus);
+                                    } else if (tag.equals("DF8214")) {
+                                        statuses.put("url", entryStatus);
+                                    } else if (tag.equals("DF8212")) {
+                                        statuses.put("portNumber", entryStatus);
                                     }
-                                } else if (characterSet.mode == emvMode2) {
+                                } else if (characterSet.mode == aidMode) {
                                     // Direct AID updates report raw tag names; other AID update
                                     // modes report names converted by ByteUtils.toAidTagName.
                                     if (characterSet.commandState.aidRequest.updateMode == AidUpdateRequest.UpdateMode.UPDATE_AID_DIRECTLY) {
-                                        hashtable.put((String) obj, tagStatus2);
+                                        statuses.put((String) tag, entryStatus);
                                     } else {
-                                        hashtable.put(ByteUtils.toAidTagName((String) obj), tagStatus2);
+                                        statuses.put(ByteUtils.toAidTagName((String) tag), entryStatus);
                                     }
                                 } else {
-                                    hashtable.put((String) obj, tagStatus2);
+                                    statuses.put((String) tag, entryStatus);
                                 }
                             }
                         } catch (Exception unused) {
@@ -233,63 +233,63 @@ class TerminalSettingsUpdateHandler extends BaseCommandHandler {
                     CharacterSet.Listener listener = characterSet.listener;
                     // This repeats the per-tag routing test so the callback matches how the table
                     // was filled.
-                    if (characterSet.mode == emvMode && (parseTlvMap.containsKey("DF8209") || parseTlvMap.containsKey("DF8214") || parseTlvMap.containsKey("DF8212") || parseTlvMap.containsKey("DF820A"))) {
-                        listener.onReturnUpdateWiFiSettingsResult(z2, hashtable);
-                    } else if (characterSet.mode == emvMode2) {
+                    if (characterSet.mode == wifiMode && (container.containsKey("DF8209") || container.containsKey("DF8214") || container.containsKey("DF8212") || container.containsKey("DF820A"))) {
+                        listener.onReturnUpdateWiFiSettingsResult(succeeded, statuses);
+                    } else if (characterSet.mode == aidMode) {
                         Hashtable tagTable = ByteUtils.tagTable;
-                        Hashtable hashtable3 = new Hashtable();
+                        Hashtable aidResult = new Hashtable();
                         // Entries are copied in sorted key order; the Hashtable does not keep that
                         // order, so the copy only merges in "dcpos".
-                        Object[] array3 = hashtable.keySet().toArray();
-                        Arrays.sort(array3);
-                        for (Object obj3 : array3) {
-                            hashtable3.put((String) obj3, hashtable.get(obj3));
+                        Object[] keys = statuses.keySet().toArray();
+                        Arrays.sort(keys);
+                        for (Object key : keys) {
+                            aidResult.put((String) key, statuses.get(key));
                         }
                         // "dcpos" is added only when at least one nested EC status was collected.
-                        if (hashtable2.size() > 0) {
-                            hashtable3.put("dcpos", hashtable2);
+                        if (nestedStatuses.size() > 0) {
+                            aidResult.put("dcpos", nestedStatuses);
                         }
-                        listener.onReturnUpdateAIDResult(hashtable3);
+                        listener.onReturnUpdateAIDResult(aidResult);
                     } else {
-                        listener.onReturnUpdateTerminalSettingsResult(hashtable);
+                        listener.onReturnUpdateTerminalSettingsResult(statuses);
                     }
                 } catch (Exception unused) {
-                    characterSet.reportError(errorCode24, "");
+                    characterSet.reportError(unknownError, "");
                 }
             } else {
-                characterSet.reportError(errorCode24, "");
+                characterSet.reportError(unknownError, "");
             }
         } else {
             try {
                 // A DF55 value that fails to parse is reported as an unknown error instead of a
                 // tag status.
-                int parseInt3 = Integer.parseInt(str, 16);
-                if (parseInt3 == 0) {
-                    tagStatus = tagStatus14;
-                } else if (parseInt3 == 1) {
-                    tagStatus = tagStatus13;
-                } else if (parseInt3 == 2) {
-                    tagStatus = tagStatus12;
-                } else if (parseInt3 == 3) {
-                    tagStatus = tagStatus11;
-                } else if (parseInt3 == 4) {
-                    tagStatus = tagStatus10;
-                } else if (parseInt3 == 5) {
-                    tagStatus = tagStatus9;
-                } else if (parseInt3 == 6) {
-                    tagStatus = tagStatus8;
-                } else if (parseInt3 == 7) {
-                    tagStatus = tagStatus7;
-                } else if (parseInt3 == 8) {
-                    tagStatus = tagStatus6;
-                } else if (parseInt3 == 9) {
-                    tagStatus = tagStatus5;
+                int statusCode = Integer.parseInt(singleStatusValue, 16);
+                if (statusCode == 0) {
+                    tagStatus = success;
+                } else if (statusCode == 1) {
+                    tagStatus = tagNotFound;
+                } else if (statusCode == 2) {
+                    tagStatus = invalidLength;
+                } else if (statusCode == 3) {
+                    tagStatus = invalidTlvFormat;
+                } else if (statusCode == 4) {
+                    tagStatus = bootloaderNotSupported;
+                } else if (statusCode == 5) {
+                    tagStatus = tagNotAllowedToAccess;
+                } else if (statusCode == 6) {
+                    tagStatus = userDefinedDataNotEnabled;
+                } else if (statusCode == 7) {
+                    tagStatus = tagNotWrittenCorrectly;
+                } else if (statusCode == 8) {
+                    tagStatus = invalidValue;
+                } else if (statusCode == 9) {
+                    tagStatus = tagNotUpdated;
                 } else {
-                    tagStatus = tagStatus4;
+                    tagStatus = unknown;
                 }
                 characterSet.listener.onReturnTagStatus(tagStatus);
-            } catch (Exception unused2) {
-                characterSet.reportError(errorCode24, "");
+            } catch (Exception unused) {
+                characterSet.reportError(unknownError, "");
             }
         }
     }

@@ -9,32 +9,32 @@ import java.util.Hashtable;
  * error message.
  */
 class VirtuCryptPedicHandler extends BaseCommandHandler {
-    public final void handleResponse(ArrayList arrayList, boolean z) {
-        ErrorCode errorCode22 = ErrorCode.UNKNOWN;
+    public final void handleResponse(ArrayList vars, boolean fromPolling) {
+        ErrorCode unknownError = ErrorCode.UNKNOWN;
         CharacterSet characterSet = this.session;
-        String str = TlvParser.find("DE", arrayList).value;
-        String str2 = TlvParser.find("DF822D", arrayList).value;
+        String statusValue = TlvParser.find("DE", vars).value;
+        String errorMessageValue = TlvParser.find("DF822D", vars).value;
         // A missing DE produces no callback at all, not even an error.
-        if (str != null) {
+        if (statusValue != null) {
             try {
                 // DE carries the result: 0 = success, 1 = failure
-                int parseInt = Integer.parseInt(str, 16);
-                boolean z2 = false;
-                if (parseInt == 0) {
-                    z2 = true;
-                } else if (parseInt != 1) {
-                    characterSet.reportError(errorCode22, "");
+                int status = Integer.parseInt(statusValue, 16);
+                boolean success = false;
+                if (status == 0) {
+                    success = true;
+                } else if (status != 1) {
+                    characterSet.reportError(unknownError, "");
                     return;
                 }
-                Hashtable hashtable = new Hashtable();
+                Hashtable result = new Hashtable();
                 // "errorMessage" is added only on failure and only when DF822D is present, so a
                 // success always sends an empty table.
-                if (!z2 && str2 != null) {
-                    hashtable.put("errorMessage", ByteUtils.decode(str2));
+                if (!success && errorMessageValue != null) {
+                    result.put("errorMessage", ByteUtils.decode(errorMessageValue));
                 }
-                characterSet.listener.onReturnVirtuCryptPEDICommandResult(z2, hashtable);
+                characterSet.listener.onReturnVirtuCryptPEDICommandResult(success, result);
             } catch (Exception unused) {
-                characterSet.reportError(errorCode22, "");
+                characterSet.reportError(unknownError, "");
             }
         }
     }
