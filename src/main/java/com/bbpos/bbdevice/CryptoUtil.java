@@ -52,14 +52,14 @@ final class CryptoUtil {
         }
     }
 
-    public static String bytesToHex(byte[] bArr) {
-        if (bArr == null) {
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
         String s = "";
-        for (int i = 0; i < bArr.length; i++) {
-            s = s + Integer.toString((bArr[i] >> 4) & 15, 16);
-            s = s + Integer.toString(bArr[i] & 15, 16);
+        for (int i = 0; i < bytes.length; i++) {
+            s = s + Integer.toString((bytes[i] >> 4) & 15, 16);
+            s = s + Integer.toString(bytes[i] & 15, 16);
         }
         return s.toUpperCase(Locale.ROOT);
     }

@@ -98,7 +98,7 @@ public class KeyMappingInfo {
 
     @Override
     public String toString() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         JSONArray dukptKeysObjs = new JSONArray();
         JSONArray threeDesKeysObjs = new JSONArray();
         for (DUKPTKey dukptKey : dukptKeys) {
@@ -108,7 +108,7 @@ public class KeyMappingInfo {
         try {
             // Empty lists are omitted rather than written as empty arrays.
             if (dukptKeys.size() > 0)
-                obj.put("dukpt_keys", dukptKeysObjs);
+                json.put("dukpt_keys", dukptKeysObjs);
         } catch (JSONException e) {
             LogUtils.logException(e);
         }
@@ -118,12 +118,12 @@ public class KeyMappingInfo {
         }
         try {
             if (threeDesKeys.size() > 0)
-                obj.put("3des_keys", threeDesKeysObjs);
+                json.put("3des_keys", threeDesKeysObjs);
         } catch (JSONException e) {
             LogUtils.logException(e);
         }
-        obj.toString();
-        return obj.toString();
+        json.toString();
+        return json.toString();
     }
 
     /**
