@@ -80,8 +80,7 @@ final class AudioWriter extends DataWriter {
                 // If the system refused the volume, reports a warning and retries with flag 1,
                 // which shows the volume UI.
                 if (audioManager.getStreamVolume(3) != volume) {
-                    AudioWriter writer = this.writer;
-                    writer.characterSet.reportError(CharacterSet.ErrorCode.VOLUME_WARNING_NOT_ACCEPTED, "");
+                    this.writer.characterSet.reportError(CharacterSet.ErrorCode.VOLUME_WARNING_NOT_ACCEPTED, "");
                     audioManager.setStreamVolume(3, volume, 1);
                 }
                 // Releases any previous track before making a new one.

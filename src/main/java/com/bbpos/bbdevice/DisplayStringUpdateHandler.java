@@ -34,8 +34,7 @@ class DisplayStringUpdateHandler extends BaseCommandHandler {
                     characterSet.listener.onReturnUpdateDisplayStringResult(true, "");
                     return;
                 } else if (errorMessageValue != null) {
-                    String decode = ByteUtils.decode(errorMessageValue);
-                    characterSet.listener.onReturnUpdateDisplayStringResult(false, decode);
+                    characterSet.listener.onReturnUpdateDisplayStringResult(false, ByteUtils.decode(errorMessageValue));
                     return;
                 } else {
                     characterSet.listener.onReturnUpdateDisplayStringResult(false, "");

@@ -20,29 +20,25 @@ class KeyStatusHandler extends BaseCommandHandler {
                         // the listener call is skipped then.
                         note.send(CommandCode.KEY_STATUS, (byte) 0, null);
                         if (!fromPolling) {
-                            BBDeviceController.FunctionKey status = BBDeviceController.FunctionKey.F1;
-                            session.listener.notifyKeyStatus(status);
+                            session.listener.notifyKeyStatus(BBDeviceController.FunctionKey.F1);
                         }
                         return;
                     case 2:
                         note.send(CommandCode.KEY_STATUS, (byte) 0, null);
                         if (!fromPolling) {
-                            BBDeviceController.FunctionKey status = BBDeviceController.FunctionKey.F2;
-                            session.listener.notifyKeyStatus(status);
+                            session.listener.notifyKeyStatus(BBDeviceController.FunctionKey.F2);
                         }
                         return;
                     case 3:
                         note.send(CommandCode.KEY_STATUS, (byte) 0, null);
                         if (!fromPolling) {
-                            BBDeviceController.FunctionKey status = BBDeviceController.FunctionKey.F3;
-                            session.listener.notifyKeyStatus(status);
+                            session.listener.notifyKeyStatus(BBDeviceController.FunctionKey.F3);
                         }
                         return;
                     case 4:
                         note.send(CommandCode.KEY_STATUS, (byte) 0, null);
                         if (!fromPolling) {
-                            BBDeviceController.FunctionKey status = BBDeviceController.FunctionKey.F4;
-                            session.listener.notifyKeyStatus(status);
+                            session.listener.notifyKeyStatus(BBDeviceController.FunctionKey.F4);
                         }
                         return;
                     // Unknown codes, a missing tag and an unparsable value all take the same path:

@@ -20,8 +20,7 @@ class PhoneNumberHandler extends BaseCommandHandler {
                     // A DF35 value of 0 means the request was cancelled and is passed on as a
                     // CANCEL entry result.
                     case 0:
-                        BBDeviceController.PhoneEntryResult cancel = BBDeviceController.PhoneEntryResult.CANCEL;
-                        session.listener.notifyPinEntryResult(cancel, "");
+                        session.listener.notifyPinEntryResult(BBDeviceController.PhoneEntryResult.CANCEL, "");
                         return;
                     case 1:
                         session.reportError(notSupported, "The connected reader or the loaded firmware version does not support this command " + "startGetPhoneNumber");
