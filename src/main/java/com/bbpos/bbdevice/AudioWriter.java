@@ -47,8 +47,8 @@ final class AudioWriter extends DataWriter {
             }
             // At 11025 the lengths scale by 3.675 (44100/12000), e.g. 10 becomes 37.
             if (sampleRate == 11025.0d) {
-                lengthX = (int) Math.ceil(((double) lengthX) * 3.675d);
-                lengthY = (int) Math.ceil(((double) lengthY) * 3.675d);
+                lengthX = (int) Math.ceil(lengthX * 3.675d);
+                lengthY = (int) Math.ceil(lengthY * 3.675d);
             }
             // A range test, not equality, matches the 3000 default despite double rounding; that
             // rate uses no padding.

@@ -5,7 +5,7 @@ import java.util.Locale;
 import unnamed.EncodingUtil;
 
 final class DesHelper {
-    public static final byte[] MARKER = new byte[]{(byte) -10, (byte) 65, (byte) 95, (byte) 21};
+    public static final byte[] MARKER = new byte[]{-10, 65, 95, 21};
 
     // Turns an 8-byte hex key into 16 bytes: the key followed by its bitwise complement.
     public static String withComplement(String hexKey) {

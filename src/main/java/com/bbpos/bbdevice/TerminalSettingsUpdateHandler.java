@@ -174,7 +174,7 @@ class TerminalSettingsUpdateHandler extends BaseCommandHandler {
                                     // Nested EC statuses are kept only in AID mode and are
                                     // otherwise dropped.
                                     if (characterSet.mode == aidMode) {
-                                        nestedStatuses.put((String) nestedTag, terminalSettingStatus);
+                                        nestedStatuses.put(nestedTag, terminalSettingStatus);
                                     }
                                 }
                             } else {
@@ -219,12 +219,12 @@ class TerminalSettingsUpdateHandler extends BaseCommandHandler {
                                     // Direct AID updates report raw tag names; other AID update
                                     // modes report names converted by ByteUtils.toAidTagName.
                                     if (characterSet.commandState.aidRequest.updateMode == AidUpdateRequest.UpdateMode.UPDATE_AID_DIRECTLY) {
-                                        statuses.put((String) tag, entryStatus);
+                                        statuses.put(tag, entryStatus);
                                     } else {
                                         statuses.put(ByteUtils.toAidTagName((String) tag), entryStatus);
                                     }
                                 } else {
-                                    statuses.put((String) tag, entryStatus);
+                                    statuses.put(tag, entryStatus);
                                 }
                             }
                         } catch (Exception unused) {
@@ -243,7 +243,7 @@ class TerminalSettingsUpdateHandler extends BaseCommandHandler {
                         Object[] keys = statuses.keySet().toArray();
                         Arrays.sort(keys);
                         for (Object key : keys) {
-                            aidResult.put((String) key, statuses.get(key));
+                            aidResult.put(key, statuses.get(key));
                         }
                         // "dcpos" is added only when at least one nested EC status was collected.
                         if (nestedStatuses.size() > 0) {

@@ -1848,13 +1848,13 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
                             index += len;
 
                             try {
-                                if (14647843L == (long) tag) {
+                                if (14647843L == tag) {
                                     layerB.put(Parameter.RoamEncryptedEMVdata, HexUtils.bytesToHex(value));
-                                } else if (14647845L == (long) tag) {
+                                } else if (14647845L == tag) {
                                     layerB.put(Parameter.KSN, new String(value, "UTF-8"));
-                                } else if (14647846L == (long) tag) {
+                                } else if (14647846L == tag) {
                                     layerB.put(Parameter.ManuallyEnteredPAN, new String(value, "UTF-8"));
-                                } else if (14647847L == (long) tag) {
+                                } else if (14647847L == tag) {
                                     layerB.put(Parameter.ManuallyEnteredExpiryDate, new String(value, "UTF-8"));
                                 }
                             } catch (UnsupportedEncodingException e) {
