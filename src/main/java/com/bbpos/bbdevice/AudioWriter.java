@@ -1,5 +1,6 @@
 package com.bbpos.bbdevice;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -72,16 +73,16 @@ final class AudioWriter extends DataWriter {
                 AudioManager audioManager = (AudioManager) this.writer.characterSet.context.getSystemService("audio");
                 // Stream 3 is music; volume is max minus an offset, and boosting adds 4 capped at
                 // max.
-                int volume = audioManager.getStreamMaxVolume(3) - Config.volumeOffset;
+                int volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - Config.volumeOffset;
                 if (this.writer.boostVolume) {
-                    volume = Math.min(audioManager.getStreamMaxVolume(3), volume + 4);
+                    volume = Math.min(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume + 4);
                 }
-                audioManager.setStreamVolume(3, volume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                 // If the system refused the volume, reports a warning and retries with flag 1,
                 // which shows the volume UI.
-                if (audioManager.getStreamVolume(3) != volume) {
+                if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
                     this.writer.characterSet.reportError(CharacterSet.ErrorCode.VOLUME_WARNING_NOT_ACCEPTED, "");
-                    audioManager.setStreamVolume(3, volume, 1);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
                 }
                 // Releases any previous track before making a new one.
                 if (this.writer.audioTrack != null) {
@@ -93,7 +94,7 @@ final class AudioWriter extends DataWriter {
                     }
                 }
                 // Buffer is at least the whole encoded tone, so one write holds it all.
-                this.writer.audioTrack = new AudioTrack(3, 44100, 12, 3, Math.max(AudioTrack.getMinBufferSize(44100, 12, 3), encoded.length), 0);
+                this.writer.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, Math.max(AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT), encoded.length), AudioTrack.MODE_STATIC);
                 this.writer.audioTrack.setStereoVolume(1.0f, 1.0f);
                 this.writer.audioTrack.write(encoded, 0, encoded.length);
                 try {

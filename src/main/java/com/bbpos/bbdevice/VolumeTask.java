@@ -15,13 +15,13 @@ public final class VolumeTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                audioManager.setStreamVolume(3, 0, 1);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
                 return;
             case 1:
-                audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3) - Config.volumeOffset, 1);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - Config.volumeOffset, AudioManager.FLAG_SHOW_UI);
                 return;
             case 2:
-                audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3) - Config.volumeOffset, 1);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - Config.volumeOffset, AudioManager.FLAG_SHOW_UI);
                 return;
             default:
                 int level = CharacterSet.VolumeState.level;
@@ -32,7 +32,7 @@ public final class VolumeTask implements Runnable {
                     e.printStackTrace();
                 }
 
-                audioManager.setStreamVolume(3, 0, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                 return;
         }
     }
