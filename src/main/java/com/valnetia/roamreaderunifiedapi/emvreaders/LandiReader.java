@@ -432,17 +432,17 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
 
             for (Object known : knownAids) {
                 ApplicationIdentifier knownID = (ApplicationIdentifier) known;
-                String ts1 = knownID.aid;
-                if (ts1 == null) {
-                    ts1 = "nullnull";
+                String knownAid = knownID.aid;
+                if (knownAid == null) {
+                    knownAid = "nullnull";
                 }
 
-                String ts2 = valid.aid;
-                if (ts2 == null) {
-                    ts2 = "nullnull";
+                String candidateAid = valid.aid;
+                if (candidateAid == null) {
+                    candidateAid = "nullnull";
                 }
 
-                if (ts1.equals(ts2)) {
+                if (knownAid.equals(candidateAid)) {
                     return knownID.aid != null ? knownID.aid : "nullnull";
                 }
             }
@@ -752,29 +752,29 @@ public abstract class LandiReader extends BaseDeviceManager implements Configura
      * This adds only keys that are absent from the map. A PAN of four digits or fewer gives no
      * Last4PANDigits.
      */
-    public static void fillCardFields(final Track1Data c1, EnumMap inMap) {
+    public static void fillCardFields(final Track1Data track, EnumMap inMap) {
         if (!inMap.containsKey(Parameter.Last4PANDigits)) {
-            String last4 = (c1.accountNumber == null || c1.accountNumber.length() <= 4) ? "" : c1.accountNumber.substring(c1.accountNumber.length() - 4);
+            String last4 = (track.accountNumber == null || track.accountNumber.length() <= 4) ? "" : track.accountNumber.substring(track.accountNumber.length() - 4);
             if (!TextUtils.isEmpty(last4)) {
-                String pan4Digit = (c1.accountNumber == null || c1.accountNumber.length() <= 4) ? "" : c1.accountNumber.substring(c1.accountNumber.length() - 4);
+                String pan4Digit = (track.accountNumber == null || track.accountNumber.length() <= 4) ? "" : track.accountNumber.substring(track.accountNumber.length() - 4);
                 inMap.put(Parameter.Last4PANDigits, pan4Digit);
             }
         }
 
-        if (!inMap.containsKey(Parameter.PAN) && !TextUtils.isEmpty(c1.accountNumber)) {
-            inMap.put(Parameter.PAN, c1.accountNumber);
+        if (!inMap.containsKey(Parameter.PAN) && !TextUtils.isEmpty(track.accountNumber)) {
+            inMap.put(Parameter.PAN, track.accountNumber);
         }
 
-        if (!inMap.containsKey(Parameter.RedactedCardNumber) && !TextUtils.isEmpty(c1.getMaskedNumber())) {
-            inMap.put(Parameter.RedactedCardNumber, c1.getMaskedNumber());
+        if (!inMap.containsKey(Parameter.RedactedCardNumber) && !TextUtils.isEmpty(track.getMaskedNumber())) {
+            inMap.put(Parameter.RedactedCardNumber, track.getMaskedNumber());
         }
 
-        if (!inMap.containsKey(Parameter.CardHolderName) && !TextUtils.isEmpty(c1.holderName)) {
-            inMap.put(Parameter.CardHolderName, c1.holderName);
+        if (!inMap.containsKey(Parameter.CardHolderName) && !TextUtils.isEmpty(track.holderName)) {
+            inMap.put(Parameter.CardHolderName, track.holderName);
         }
 
-        if (!inMap.containsKey(Parameter.CardExpDate) && !TextUtils.isEmpty(c1.expirationDate)) {
-            inMap.put(Parameter.CardExpDate, c1.expirationDate);
+        if (!inMap.containsKey(Parameter.CardExpDate) && !TextUtils.isEmpty(track.expirationDate)) {
+            inMap.put(Parameter.CardExpDate, track.expirationDate);
         }
 
     }

@@ -125,12 +125,12 @@ class ReaderCommand extends ReaderBase
 
         // Spaces are stripped so that a payload like "AB CD" converts to the same bytes as "ABCD".
         String hexCommand = commandString.replaceAll(" ","");
-        ArrayList intHexCommand = HexUtils.hexToByteList(hexCommand);
+        ArrayList commandBytes = HexUtils.hexToByteList(hexCommand);
 
 
         // An empty or unconvertible payload is rejected before onStarted, so callers never see
         // onStarted for it.
-        if(intHexCommand== null || intHexCommand.size() == 0)
+        if(commandBytes== null || commandBytes.size() == 0)
         {
             callback.onError(command,ErrorCode.InvalidParameters,"",null);
             return;
@@ -143,7 +143,7 @@ class ReaderCommand extends ReaderBase
 
         // A zero result means the command went out. -2 means the reader is not connected, and
         // every other value, listed or not, is treated as busy.
-        int result = com.exchangeData(intHexCommand, timeoutMillis, this);
+        int result = com.exchangeData(commandBytes, timeoutMillis, this);
         switch(result)
         {
             case 0: // no error
@@ -430,7 +430,7 @@ class ReaderCommand extends ReaderBase
     public final void onReceive(byte[] response)
     {
         Command logCommand = this.command;
-        final String HexCommand = HexUtils.bytesToHex(response);
+        final String hexResponse = HexUtils.bytesToHex(response);
         try
         {
             // The parser throws on a null reply or one shorter than two bytes, and that lands in
