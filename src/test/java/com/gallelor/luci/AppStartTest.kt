@@ -7,7 +7,10 @@ import androidx.appcompat.widget.SearchView
 import com.gallelor.luci.AppStart.destination
 import com.gallelor.luci.AppStart.idleUntil
 import com.gallelor.luci.AppStart.start
+import com.gallelor.luci.api.models.inventory.AddInventoryItem
 import com.gallelor.luci.api.models.store.TenantFlags
+import com.gallelor.luci.state.inventory.InventoryActions
+import com.gallelor.luci.state.inventory.InventoryState
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.wayroo.R
 import java.time.Duration
@@ -77,6 +80,25 @@ class AppStartTest {
             activity.binding.navView.menu.performIdentifierAction(item, 0)
             idleUntil { destination(activity) == screen }
         }
+    }
+
+    @Test
+    fun aDrawerItemAsksFirstWhileTheInventoryRefreshesWithPendingEdits() {
+        val mug = standIns.management.addProduct("MUG-1", "Blue Mug", msrp = 12.0, wholesaleCost = 6.0)
+        standIns.management.data.addInventoryItem(AddInventoryItem(mug.id, 5, null, false, true))
+        val activity = start().get()
+        signIn(activity)
+        activity.binding.navView.menu.performIdentifierAction(R.id.inventory, 0)
+        val inventory = activity.inventoryViewModel
+        idleUntil { inventory.stateFlow.value is InventoryState.InventoryLoadedState }
+
+        inventory.adjustQuantity((inventory.stateFlow.value as InventoryState.InventoryLoadedState).itemsWithChanges.single(), 3)
+        // The list is pulled down; while it reloads, another screen is picked in the drawer.
+        inventory.stateMachine.dispatch(InventoryActions.Refresh())
+        activity.binding.navView.menu.performIdentifierAction(R.id.customers, 0)
+
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+        assertEquals(R.id.inventoryFragment, destination(activity))
     }
 
     @Test
