@@ -89,6 +89,22 @@ class InventoryScreenTest {
     }
 
     @Test
+    fun quantityEditIsKeptWhenThePriceIsSetToWhatItWas() {
+        session.stocked("MUG-1", "Blue Mug", price = 12.0, quantity = 5)
+        showInventory()
+
+        compose.onNodeWithTag("field:quantity").performTextReplacement("3")
+        compose.waitForIdle()
+        // The price field hands on the item as the list shows it, with the price it holds.
+        viewModel.changeItemPrice((state as InventoryState.InventoryLoadedState).itemsWithChanges.single(), 12.0)
+        compose.onNodeWithTag("button:save").performClick()
+        compose.waitForIdle()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(0)
+        session.idleUntil { (state as? InventoryState.InventoryLoadedState)?.hasPendingChanges == false && onHand("MUG-1") == 3 }
+        assertEquals(3, onHand("MUG-1"))
+    }
+
+    @Test
     fun featuredFilterHidesItemsThatAreNotFeatured() {
         session.stocked("MUG-1", "Blue Mug", price = 12.0, quantity = 5)
         showInventory()
