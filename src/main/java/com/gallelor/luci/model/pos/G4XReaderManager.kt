@@ -100,8 +100,8 @@ class G4XReaderManager(context: Context): DeviceManager {
                     // startSwipe call or a reconnect.
                     deviceState.value = DeviceState.Success(cardData)
                 } else {
-                    // On failure the error is posted and the swipe is restarted, so the user can
-                    // swipe again without reconnecting.
+                    // On failure the error is posted and the wait is cancelled; the swipe screen's
+                    // retry button starts the next swipe, without reconnecting.
                     deviceState.value = DeviceState.Error(
                         "Encountered an error with the swipe. Please retry"
                     )
