@@ -54,7 +54,7 @@ fun InventoryRouter(
         is InventoryState.InventoryRefreshingState -> InventoryListScreen(
             inventoryState.previousState.itemsWithChanges, canAddInventoryItems, isPriceEditable, showReplyToBuy, true,
             bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.previousState.hasPendingChanges,
-            InventoryRouter19(viewModel), InventoryRouter20(viewModel), InventoryRouter21(viewModel),
+            InventoryRouter19(viewModel), InventoryRouter2(viewModel), InventoryRouter3(viewModel),
             InventoryRouter22(viewModel), InventoryRouter23(viewModel), InventoryRouter24(viewModel),
             InventoryRouter25(viewModel), InventoryRouter26(viewModel), InventoryRouter27(viewModel),
             InventoryRouter28(viewModel), InventoryRouter29(viewModel), DebouncedLoadMore(viewModel),
@@ -66,8 +66,8 @@ fun InventoryRouter(
         is InventoryState.InventoryFilteredState -> InventoryListScreen(
             inventoryState.displayedItems, canAddInventoryItems, isPriceEditable, showReplyToBuy, false,
             bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.dirty,
-            InventoryRouter36(viewModel), SetItemNumber37(viewModel), ChangeItemPrice38(viewModel),
-            OpenClaimCode39(viewModel), ToggleFeaturedStatus40(viewModel), ToggleVisibilityStatus41(viewModel),
+            InventoryRouter19(viewModel), SetItemNumber37(viewModel), ChangeItemPrice38(viewModel),
+            OpenClaimCode4(viewModel), ToggleFeaturedStatus5(viewModel), ToggleVisibilityStatus41(viewModel),
             SetAllItemsAsVisible42(viewModel), ClearInventoryFilter43(viewModel), ApplyInventoryFilter44(viewModel),
             SetInventoryFilterOptions45(viewModel), RefreshInventory46(viewModel), DebouncedLoadMore(viewModel),
             ResetDiffs47(viewModel), CloseInventoryDialogs48(viewModel), ChangeBulkOperationsDialogState49(viewModel),
@@ -77,9 +77,9 @@ fun InventoryRouter(
         is InventoryState.FilteredInventoryRefreshingState -> InventoryListScreen(
             inventoryState.previousState.displayedItems, canAddInventoryItems, isPriceEditable, showReplyToBuy, true,
             bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.previousState.dirty,
-            AdjustQuantity53(viewModel), SetItemNumber54(viewModel), ChangeItemPrice55(viewModel),
-            OpenClaimCode56(viewModel), ToggleFeaturedStatus57(viewModel), ToggleVisibilityStatus58(viewModel),
-            SetAllItemsAsVisible59(viewModel), ClearInventoryFilter60(viewModel), ApplyInventoryFilter61(viewModel),
+            AdjustQuantity53(viewModel), SetItemNumber37(viewModel), ChangeItemPrice38(viewModel),
+            OpenClaimCode4(viewModel), ToggleFeaturedStatus5(viewModel), ToggleVisibilityStatus58(viewModel),
+            SetAllItemsAsVisible7(viewModel), ClearInventoryFilter60(viewModel), ApplyInventoryFilter9(viewModel),
             SetInventoryFilterOptions62(viewModel), RefreshInventory63(viewModel), DebouncedLoadMore(viewModel),
             ResetDiffs64(viewModel), CloseInventoryDialogs65(viewModel), ChangeBulkOperationsDialogState66(viewModel),
             DismissBulkOperationsDialog67(viewModel), ScanBarcode68(viewModel), RefreshCallback(saveChanges, inventoryState),
