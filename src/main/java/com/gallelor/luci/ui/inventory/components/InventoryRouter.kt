@@ -41,12 +41,14 @@ fun InventoryRouter(
         is InventoryState.InventoryLoadedState -> InventoryListScreen(
             inventoryState.itemsWithChanges, canAddInventoryItems, isPriceEditable, showReplyToBuy, false,
             bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.hasPendingChanges,
-            InventoryRouter19(viewModel), InventoryRouter2(viewModel), InventoryRouter3(viewModel),
-            OpenClaimCode4(viewModel), ToggleFeaturedStatus5(viewModel), ToggleVisibilityStatus6(viewModel),
-            SetAllItemsAsVisible7(viewModel), ClearInventoryFilter8(viewModel), ApplyInventoryFilter9(viewModel),
-            InventoryRouter28(viewModel), InventoryRouter29(viewModel), DebouncedLoadMore(viewModel),
-            InventoryRouter30(viewModel), InventoryRouter31(viewModel), InventoryRouter32(viewModel),
-            InventoryRouter33(viewModel), InventoryRouter16(viewModel), InventoryRouter17Lambda(saveChanges, inventoryState),
+            AdjustQuantityCallback(viewModel), SetItemNumberCallback(viewModel), ChangeItemPriceCallback(viewModel),
+            OpenClaimCodeCallback(viewModel), ToggleFeaturedStatusCallback(viewModel),
+            LoadedToggleVisibilityStatusCallback(viewModel), SetAllItemsAsVisibleCallback(viewModel),
+            LoadedClearInventoryFilterCallback(viewModel), ApplyInventoryFilterCallback(viewModel),
+            SetInventoryFilterOptionsCallback(viewModel), RefreshInventoryCallback(viewModel),
+            DebouncedLoadMore(viewModel), ResetDiffsCallback(viewModel), CloseInventoryDialogsCallback(viewModel),
+            ChangeBulkOperationsDialogStateCallback(viewModel), DismissBulkOperationsDialogCallback(viewModel),
+            LoadedScanBarcodeCallback(viewModel), SaveLoadedChangesCallback(saveChanges, inventoryState),
         )
 
         // While refreshing, the items come from the previous loaded state, so the list stays on
@@ -54,35 +56,45 @@ fun InventoryRouter(
         is InventoryState.InventoryRefreshingState -> InventoryListScreen(
             inventoryState.previousState.itemsWithChanges, canAddInventoryItems, isPriceEditable, showReplyToBuy, true,
             bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.previousState.hasPendingChanges,
-            InventoryRouter19(viewModel), InventoryRouter2(viewModel), InventoryRouter3(viewModel),
-            InventoryRouter22(viewModel), InventoryRouter23(viewModel), InventoryRouter24(viewModel),
-            InventoryRouter25(viewModel), InventoryRouter26(viewModel), InventoryRouter27(viewModel),
-            InventoryRouter28(viewModel), InventoryRouter29(viewModel), DebouncedLoadMore(viewModel),
-            InventoryRouter30(viewModel), InventoryRouter31(viewModel), InventoryRouter32(viewModel),
-            InventoryRouter33(viewModel), InventoryRouter34(viewModel), InventoryRouter35Lambda(saveChanges, inventoryState),
+            AdjustQuantityCallback(viewModel), SetItemNumberCallback(viewModel), ChangeItemPriceCallback(viewModel),
+            RefreshingOpenClaimCodeCallback(viewModel), RefreshingToggleFeaturedStatusCallback(viewModel),
+            RefreshingToggleVisibilityStatusCallback(viewModel), RefreshingSetAllItemsAsVisibleCallback(viewModel),
+            RefreshingClearInventoryFilterCallback(viewModel), RefreshingApplyInventoryFilterCallback(viewModel),
+            SetInventoryFilterOptionsCallback(viewModel), RefreshInventoryCallback(viewModel),
+            DebouncedLoadMore(viewModel), ResetDiffsCallback(viewModel), CloseInventoryDialogsCallback(viewModel),
+            ChangeBulkOperationsDialogStateCallback(viewModel), DismissBulkOperationsDialogCallback(viewModel),
+            RefreshingScanBarcodeCallback(viewModel), SaveRefreshingChangesCallback(saveChanges, inventoryState),
         )
 
         // Filtered states show displayedItems and mark pending changes with dirty.
         is InventoryState.InventoryFilteredState -> InventoryListScreen(
             inventoryState.displayedItems, canAddInventoryItems, isPriceEditable, showReplyToBuy, false,
             bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.dirty,
-            InventoryRouter19(viewModel), SetItemNumber37(viewModel), ChangeItemPrice38(viewModel),
-            OpenClaimCode4(viewModel), ToggleFeaturedStatus5(viewModel), ToggleVisibilityStatus41(viewModel),
-            SetAllItemsAsVisible42(viewModel), ClearInventoryFilter43(viewModel), ApplyInventoryFilter44(viewModel),
-            SetInventoryFilterOptions45(viewModel), RefreshInventory46(viewModel), DebouncedLoadMore(viewModel),
-            ResetDiffs47(viewModel), CloseInventoryDialogs48(viewModel), ChangeBulkOperationsDialogState49(viewModel),
-            DismissBulkOperationsDialog50(viewModel), ScanBarcode51(viewModel), FilteredItemsCallback(saveChanges, inventoryState),
+            AdjustQuantityCallback(viewModel), FilteredSetItemNumberCallback(viewModel),
+            FilteredChangeItemPriceCallback(viewModel), OpenClaimCodeCallback(viewModel),
+            ToggleFeaturedStatusCallback(viewModel), FilteredToggleVisibilityStatusCallback(viewModel),
+            FilteredSetAllItemsAsVisibleCallback(viewModel), FilteredClearInventoryFilterCallback(viewModel),
+            FilteredApplyInventoryFilterCallback(viewModel), FilteredSetInventoryFilterOptionsCallback(viewModel),
+            FilteredRefreshInventoryCallback(viewModel), DebouncedLoadMore(viewModel),
+            FilteredResetDiffsCallback(viewModel), FilteredCloseInventoryDialogsCallback(viewModel),
+            FilteredChangeBulkOperationsDialogStateCallback(viewModel),
+            FilteredDismissBulkOperationsDialogCallback(viewModel), FilteredScanBarcodeCallback(viewModel),
+            FilteredItemsCallback(saveChanges, inventoryState),
         )
 
         is InventoryState.FilteredInventoryRefreshingState -> InventoryListScreen(
             inventoryState.previousState.displayedItems, canAddInventoryItems, isPriceEditable, showReplyToBuy, true,
             bulkOperationsDialogState, filterDialogOpen, filterOptions, inventoryState.previousState.dirty,
-            AdjustQuantity53(viewModel), SetItemNumber37(viewModel), ChangeItemPrice38(viewModel),
-            OpenClaimCode4(viewModel), ToggleFeaturedStatus5(viewModel), ToggleVisibilityStatus58(viewModel),
-            SetAllItemsAsVisible7(viewModel), ClearInventoryFilter60(viewModel), ApplyInventoryFilter9(viewModel),
-            SetInventoryFilterOptions62(viewModel), RefreshInventory63(viewModel), DebouncedLoadMore(viewModel),
-            ResetDiffs64(viewModel), CloseInventoryDialogs65(viewModel), ChangeBulkOperationsDialogState66(viewModel),
-            DismissBulkOperationsDialog67(viewModel), ScanBarcode68(viewModel), RefreshCallback(saveChanges, inventoryState),
+            FilteredRefreshingAdjustQuantityCallback(viewModel), FilteredSetItemNumberCallback(viewModel),
+            FilteredChangeItemPriceCallback(viewModel), OpenClaimCodeCallback(viewModel),
+            ToggleFeaturedStatusCallback(viewModel), FilteredRefreshingToggleVisibilityStatusCallback(viewModel),
+            SetAllItemsAsVisibleCallback(viewModel), FilteredRefreshingClearInventoryFilterCallback(viewModel),
+            ApplyInventoryFilterCallback(viewModel), FilteredRefreshingSetInventoryFilterOptionsCallback(viewModel),
+            FilteredRefreshingRefreshInventoryCallback(viewModel), DebouncedLoadMore(viewModel),
+            FilteredRefreshingResetDiffsCallback(viewModel), FilteredRefreshingCloseInventoryDialogsCallback(viewModel),
+            FilteredRefreshingChangeBulkOperationsDialogStateCallback(viewModel),
+            FilteredRefreshingDismissBulkOperationsDialogCallback(viewModel),
+            FilteredRefreshingScanBarcodeCallback(viewModel), RefreshCallback(saveChanges, inventoryState),
         )
 
         // A scanned catalog product is added to the inventory on its own page. The state's
@@ -90,7 +102,7 @@ fun InventoryRouter(
         is InventoryState.EditProductState -> AddInventoryItemScreen(
             inventoryState.product,
             inventoryState.scanAfterSave,
-            InventoryRouter18(viewModel),
+            AddNewInventoryItemCallback(viewModel),
         )
 
         else -> FullPageLoadingIndicator()

@@ -1,0 +1,11 @@
+package com.gallelor.luci.ui.inventory.components
+
+import com.gallelor.luci.api.models.inventory.InventoryItem
+import com.gallelor.luci.ui.inventory.InventoryViewModel
+
+/**
+ * Passes the new price through as a Double without rounding or validation here.
+ */
+class FilteredChangeItemPriceCallback(private val viewModel: InventoryViewModel): (InventoryItem, Double) -> Unit {
+    override fun invoke(p1: InventoryItem, p2: Double) = viewModel.changeItemPrice(p1, p2)
+}

@@ -1,0 +1,10 @@
+package com.gallelor.luci.ui.inventory.components
+
+import com.gallelor.luci.ui.inventory.InventoryViewModel
+
+/**
+ * The nullable flag is forwarded untouched; its meaning is defined by the view model.
+ */
+class FilteredDismissBulkOperationsDialogCallback(private val viewModel: InventoryViewModel): (Boolean?) -> Unit {
+    override fun invoke(p1: Boolean?) = viewModel.dismissBulkOperationsDialog(p1)
+}

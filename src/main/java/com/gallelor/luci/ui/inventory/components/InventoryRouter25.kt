@@ -1,9 +1,0 @@
-package com.gallelor.luci.ui.inventory.components
-
-@Suppress("ktlint:standard:filename")
-internal class InventoryRouter25(private val s: com.gallelor.luci.ui.inventory.InventoryViewModel) : Function0<Unit> {
-    override fun invoke() {
-        // Takes no item; the view model acts on all items.
-        s.setAllItemsAsVisible()
-    }
-}

@@ -1,9 +1,0 @@
-package com.gallelor.luci.ui.inventory.components
-
-@Suppress("ktlint:standard:filename")
-internal class InventoryRouter26(private val s: com.gallelor.luci.ui.inventory.InventoryViewModel) : Function0<Unit> {
-    override fun invoke() {
-        // Delegates clearing the inventory filter to the view model.
-        s.clearInventoryFilter()
-    }
-}

@@ -1,0 +1,11 @@
+package com.gallelor.luci.ui.inventory.components
+
+import com.gallelor.luci.api.models.inventory.InventoryItem
+import com.gallelor.luci.ui.inventory.InventoryViewModel
+
+/**
+ * Each call flips the featured flag, so calling it twice restores the item.
+ */
+class ToggleFeaturedStatusCallback(private val viewModel: InventoryViewModel): (InventoryItem) -> Unit {
+    override fun invoke(p1: InventoryItem) = viewModel.toggleFeaturedStatus(p1)
+}
