@@ -1,0 +1,13 @@
+package com.gallelor.luci.ui.propay
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.gallelor.wayroo.R
+
+/**
+ * Slot content that shows the title label; the same string is shared with ownerTitleLabel.
+ */
+internal val businessTitleLabel: @Composable() () -> Unit = {
+    Text(stringResource(R.string.propay_title))
+}
