@@ -3,7 +3,7 @@ package com.gallelor.luci.ui.main
 /**
  * Wraps updateOrderNotes so it can be passed as a plain callback.
  */
-class MainViewModelUpdateOrderNotes1(
+class UpdateOrderNotesReference(
     private val viewModel: MainViewModel
 ) : ((String) -> Unit) {
 

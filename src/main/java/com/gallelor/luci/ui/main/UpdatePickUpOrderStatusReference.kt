@@ -5,7 +5,7 @@ import com.gallelor.luci.api.models.common.Order
 /**
  * Wraps updatePickUpOrderStatus as a two-argument callback.
  */
-class MainViewModelUpdatePickUpOrderStatus1(
+class UpdatePickUpOrderStatusReference(
     private val viewModel: MainViewModel
 ) : (
     (Order, Boolean) -> Unit

@@ -6,7 +6,7 @@ import com.gallelor.luci.api.models.common.Order
  * Wraps updateShippedOrderStatus as a four-argument callback with non-null carrier and tracking
  * number.
  */
-class MainViewModelUpdateShippedOrderStatus1(
+class UpdateShippedOrderStatusReference(
     private val viewModel: MainViewModel
 ) : (
     ((Order, Boolean, String, String) -> Unit)
