@@ -218,13 +218,13 @@ class ProPayBankAccountInformationFragment : Fragment() {
     }
 
     private fun applyState(it: State) {
-        var shouldShowErrors = false
+        var allFieldsValid = false
         if (it is ProPayState.BankAccountState) {
             proPayInformation = it.proPayInformation
-            // Despite its name, shouldShowErrors is true only when every field already passes
+            // allFieldsValid is true only when every field already passes
             // validation. So error texts are refreshed only for a fully valid form; any invalid
             // state takes the else branch and clears the required-field errors.
-            shouldShowErrors = !proPayInformation.accountNumber.isNullOrBlank()
+            allFieldsValid = !proPayInformation.accountNumber.isNullOrBlank()
                     && proPayInformation.accountNumber.orEmpty().count() in 3..25
                     && !proPayInformation.accountOwnership.isNullOrBlank()
                     && !proPayInformation.accountType.isNullOrBlank()
@@ -234,7 +234,7 @@ class ProPayBankAccountInformationFragment : Fragment() {
                     && proPayInformation.routingNumber.orEmpty().count() == 9
                     && isAccountNumberConfirmed()
         }
-        if (shouldShowErrors) {
+        if (allFieldsValid) {
             fieldsWithErrors.forEach { fieldEt ->
                 if (requiredFields.contains(fieldEt)) {
                     if (fieldEt.getTextValue().isBlank()) {

@@ -46,9 +46,10 @@ fun InventoryRouter(
             LoadedToggleVisibilityStatusCallback(viewModel), SetAllItemsAsVisibleCallback(viewModel),
             LoadedClearInventoryFilterCallback(viewModel), ApplyInventoryFilterCallback(viewModel),
             SetInventoryFilterOptionsCallback(viewModel), RefreshInventoryCallback(viewModel),
-            DebouncedLoadMore(viewModel), ResetDiffsCallback(viewModel), CloseInventoryDialogsCallback(viewModel),
-            ChangeBulkOperationsDialogStateCallback(viewModel), DismissBulkOperationsDialogCallback(viewModel),
-            LoadedScanBarcodeCallback(viewModel), SaveLoadedChangesCallback(saveChanges, inventoryState),
+            LoadMoreInventoryCallback(viewModel), ResetDiffsCallback(viewModel),
+            CloseInventoryDialogsCallback(viewModel), ChangeBulkOperationsDialogStateCallback(viewModel),
+            DismissBulkOperationsDialogCallback(viewModel), LoadedScanBarcodeCallback(viewModel),
+            SaveLoadedChangesCallback(saveChanges, inventoryState),
         )
 
         // While refreshing, the items come from the previous loaded state, so the list stays on
@@ -61,9 +62,10 @@ fun InventoryRouter(
             RefreshingToggleVisibilityStatusCallback(viewModel), RefreshingSetAllItemsAsVisibleCallback(viewModel),
             RefreshingClearInventoryFilterCallback(viewModel), RefreshingApplyInventoryFilterCallback(viewModel),
             SetInventoryFilterOptionsCallback(viewModel), RefreshInventoryCallback(viewModel),
-            DebouncedLoadMore(viewModel), ResetDiffsCallback(viewModel), CloseInventoryDialogsCallback(viewModel),
-            ChangeBulkOperationsDialogStateCallback(viewModel), DismissBulkOperationsDialogCallback(viewModel),
-            RefreshingScanBarcodeCallback(viewModel), SaveRefreshingChangesCallback(saveChanges, inventoryState),
+            LoadMoreInventoryCallback(viewModel), ResetDiffsCallback(viewModel),
+            CloseInventoryDialogsCallback(viewModel), ChangeBulkOperationsDialogStateCallback(viewModel),
+            DismissBulkOperationsDialogCallback(viewModel), RefreshingScanBarcodeCallback(viewModel),
+            SaveRefreshingChangesCallback(saveChanges, inventoryState),
         )
 
         // Filtered states show displayedItems and mark pending changes with dirty.
@@ -75,7 +77,7 @@ fun InventoryRouter(
             ToggleFeaturedStatusCallback(viewModel), FilteredToggleVisibilityStatusCallback(viewModel),
             FilteredSetAllItemsAsVisibleCallback(viewModel), FilteredClearInventoryFilterCallback(viewModel),
             FilteredApplyInventoryFilterCallback(viewModel), FilteredSetInventoryFilterOptionsCallback(viewModel),
-            FilteredRefreshInventoryCallback(viewModel), DebouncedLoadMore(viewModel),
+            FilteredRefreshInventoryCallback(viewModel), LoadMoreInventoryCallback(viewModel),
             FilteredResetDiffsCallback(viewModel), FilteredCloseInventoryDialogsCallback(viewModel),
             FilteredChangeBulkOperationsDialogStateCallback(viewModel),
             FilteredDismissBulkOperationsDialogCallback(viewModel), FilteredScanBarcodeCallback(viewModel),
@@ -90,11 +92,12 @@ fun InventoryRouter(
             ToggleFeaturedStatusCallback(viewModel), FilteredRefreshingToggleVisibilityStatusCallback(viewModel),
             SetAllItemsAsVisibleCallback(viewModel), FilteredRefreshingClearInventoryFilterCallback(viewModel),
             ApplyInventoryFilterCallback(viewModel), FilteredRefreshingSetInventoryFilterOptionsCallback(viewModel),
-            FilteredRefreshingRefreshInventoryCallback(viewModel), DebouncedLoadMore(viewModel),
+            FilteredRefreshingRefreshInventoryCallback(viewModel), LoadMoreInventoryCallback(viewModel),
             FilteredRefreshingResetDiffsCallback(viewModel), FilteredRefreshingCloseInventoryDialogsCallback(viewModel),
             FilteredRefreshingChangeBulkOperationsDialogStateCallback(viewModel),
             FilteredRefreshingDismissBulkOperationsDialogCallback(viewModel),
-            FilteredRefreshingScanBarcodeCallback(viewModel), RefreshCallback(saveChanges, inventoryState),
+            FilteredRefreshingScanBarcodeCallback(viewModel),
+            SaveFilteredRefreshingChangesCallback(saveChanges, inventoryState),
         )
 
         // A scanned catalog product is added to the inventory on its own page. The state's

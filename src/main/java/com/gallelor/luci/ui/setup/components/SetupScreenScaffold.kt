@@ -62,9 +62,8 @@ fun SetupScreenScaffold(
     val dimensions = defaultDimensions()
     val outerMargin = dimensions.outerMargin
     val standardMargin = dimensions.standardMargin
-    // Despite its name, this holds whether the keyboard is open; it drives hiding the header
-    // below.
-    val isLoading = keyboardOpenedState()
+    // Whether the keyboard is open; it drives hiding the header below.
+    val isKeyboardOpen = keyboardOpenedState()
 
     // Exactly one surface paints the primary dark color: the full-screen one when
     // fullScreenSurface is true, otherwise only the header's one, so content and footer then sit
@@ -79,7 +78,7 @@ fun SetupScreenScaffold(
                 .fillMaxSize(),
         ) {
             // The header is hidden while the keyboard is open
-            if (!isLoading.value) {
+            if (!isKeyboardOpen.value) {
                 // showSurface is the inverse of the outer one, so the same color is never stacked
                 // twice.
                 ConditionalSurface(

@@ -5,7 +5,7 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
 /**
  * Each call goes straight to the view model's load-more method.
  */
-internal class DebouncedLoadMore(private val viewModel: InventoryViewModel) : () -> Unit {
+internal class LoadMoreInventoryCallback(private val viewModel: InventoryViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.loadMoreInventory()
     }

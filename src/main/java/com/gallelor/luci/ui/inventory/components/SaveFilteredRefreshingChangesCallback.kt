@@ -5,7 +5,7 @@ import com.gallelor.luci.api.models.inventory.InventoryItem
 import com.gallelor.luci.state.inventory.Changes
 import com.gallelor.luci.state.inventory.InventoryState
 
-internal class RefreshCallback(
+internal class SaveFilteredRefreshingChangesCallback(
     private val callback: (
         List<InventoryItem>,
         Map<Int, Changes>,
