@@ -7,9 +7,9 @@ import com.gallelor.luci.api.models.common.Product
  */
 internal class AddItemsToCreatedOrderReference(private val viewModel: MainViewModel) : (Map<Product, Int>) -> Unit {
 
-	override fun invoke(p0: Map<Product, Int>) {
+	override fun invoke(items: Map<Product, Int>) {
 		viewModel.addItemsToCreatedOrder(
-				p0
+				items
 		)
 	}
 }

@@ -7,10 +7,10 @@ import com.gallelor.luci.api.models.common.Order
  */
 internal class ChangeChargeSalesTaxReference(private val viewModel: MainViewModel) : (Order, Boolean) -> Unit {
 
-	override fun invoke(p0: Order, p1: Boolean) {
+	override fun invoke(order: Order, chargeSalesTax: Boolean) {
 		viewModel.changeChargeSalesTax(
-				order = p0,
-				chargeSalesTax = p1
+				order = order,
+				chargeSalesTax = chargeSalesTax
 		)
 	}
 }

@@ -19,8 +19,8 @@ internal class RecreateDialogAction(
 	override fun invoke() {
 		val recreate = RecreateOrderFunction(fragment.viewModel)
 		val dialog = BottomSheetDialog(fragment.requireContext())
-		val b = OrderRecreateDialogBinding.inflate(fragment.layoutInflater)
-		dialog.setContentView(b.root)
+		val binding = OrderRecreateDialogBinding.inflate(fragment.layoutInflater)
+		dialog.setContentView(binding.root)
 		val oosItems = mutableListOf<OosItem>()
 		// A line item is listed only if it has a product and a matching out-of-stock entry by id;
 		// others are skipped, so the list can be empty.
@@ -41,23 +41,23 @@ internal class RecreateDialogAction(
 			}?.let { oosItem -> oosItems.add(oosItem) }
 		}
 		val oosRecyclerAdapter = OrdersOosLineItemsAdapter(oosItems)
-		b.orderRecreateOosRecyclerView.adapter = oosRecyclerAdapter
+		binding.orderRecreateOosRecyclerView.adapter = oosRecyclerAdapter
 		// When every item is out of stock there is nothing to recreate from stock only.
 		when (allItemsOutOfStock == true) {
 			true -> {
-				b.orderRecreateOosButtonOnlyInStock.isEnabled = false
-				b.orderRecreateAllItemsOosWarning.visibility = View.VISIBLE
+				binding.orderRecreateOosButtonOnlyInStock.isEnabled = false
+				binding.orderRecreateAllItemsOosWarning.visibility = View.VISIBLE
 			}
 			else -> {
-				b.orderRecreateOosButtonOnlyInStock.setOnClickListener {
+				binding.orderRecreateOosButtonOnlyInStock.setOnClickListener {
 					recreate(order.orderId, true)
 					dialog.dismiss()
 				}
 			}
 		}
 		// Each choice dismisses the sheet after requesting the recreate.
-		b.orderRecreateOosButtonAllItems.setOnClickListener { recreate(order.orderId, false); dialog.dismiss() }
-		b.orderRecreateOosCancel.setOnClickListener {
+		binding.orderRecreateOosButtonAllItems.setOnClickListener { recreate(order.orderId, false); dialog.dismiss() }
+		binding.orderRecreateOosCancel.setOnClickListener {
 			dialog.dismiss()
 		}
 		dialog.show()

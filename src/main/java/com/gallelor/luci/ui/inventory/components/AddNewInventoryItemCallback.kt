@@ -2,7 +2,7 @@ package com.gallelor.luci.ui.inventory.components
 
 @Suppress("ktlint:standard:filename")
 internal class AddNewInventoryItemCallback(
-    private val s: com.gallelor.luci.ui.inventory.InventoryViewModel
+    private val viewModel: com.gallelor.luci.ui.inventory.InventoryViewModel
 ) : Function2<com.gallelor.luci.api.models.inventory.AddInventoryItem, Boolean, Unit> {
     override fun invoke(
         item: com.gallelor.luci.api.models.inventory.AddInventoryItem,
@@ -10,6 +10,6 @@ internal class AddNewInventoryItemCallback(
     ) {
         // The uploadImmediately flag is forwarded unchanged to addNewInventoryItem alongside the
         // item.
-        s.addNewInventoryItem(item, uploadImmediately)
+        viewModel.addNewInventoryItem(item, uploadImmediately)
     }
 }

@@ -6,5 +6,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Null is forwarded as is, so callers can pass it to mean no dialog state.
  */
 class FilteredChangeBulkOperationsDialogStateCallback(private val viewModel: InventoryViewModel): (BulkOperationsDialogState?) -> Unit {
-    override fun invoke(p1: BulkOperationsDialogState?) = viewModel.changeBulkOperationsDialogState(p1)
+    override fun invoke(state: BulkOperationsDialogState?) = viewModel.changeBulkOperationsDialogState(state)
 }

@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Passes the new price through as a Double without rounding or validation here.
  */
 class FilteredChangeItemPriceCallback(private val viewModel: InventoryViewModel): (InventoryItem, Double) -> Unit {
-    override fun invoke(p1: InventoryItem, p2: Double) = viewModel.changeItemPrice(p1, p2)
+    override fun invoke(item: InventoryItem, price: Double) = viewModel.changeItemPrice(item, price)
 }

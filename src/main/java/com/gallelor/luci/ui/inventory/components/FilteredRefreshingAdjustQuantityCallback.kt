@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * The quantity is passed through as given, so negative values reach the view model unchecked.
  */
 class FilteredRefreshingAdjustQuantityCallback(private val viewModel: InventoryViewModel): (InventoryItem, Int) -> Unit {
-    override fun invoke(p1: InventoryItem, p2: Int) = viewModel.adjustQuantity(p1, p2)
+    override fun invoke(item: InventoryItem, adjustment: Int) = viewModel.adjustQuantity(item, adjustment)
 }

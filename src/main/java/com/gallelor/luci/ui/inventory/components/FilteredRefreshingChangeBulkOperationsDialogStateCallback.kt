@@ -7,7 +7,7 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  */
 internal class FilteredRefreshingChangeBulkOperationsDialogStateCallback(private val viewModel: InventoryViewModel) :
     (BulkOperationsDialogState?) -> Unit {
-    override fun invoke(p1: BulkOperationsDialogState?) {
-        viewModel.changeBulkOperationsDialogState(p1)
+    override fun invoke(state: BulkOperationsDialogState?) {
+        viewModel.changeBulkOperationsDialogState(state)
     }
 }

@@ -7,7 +7,7 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  */
 internal class FilteredRefreshingDismissBulkOperationsDialogCallback(private val viewModel: InventoryViewModel) :
     (Boolean?) -> Unit {
-    override fun invoke(p1: Boolean?) {
-        viewModel.dismissBulkOperationsDialog(p1)
+    override fun invoke(requireRefresh: Boolean?) {
+        viewModel.dismissBulkOperationsDialog(requireRefresh)
     }
 }

@@ -7,8 +7,8 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  */
 internal class FilteredRefreshingSetInventoryFilterOptionsCallback(private val viewModel: InventoryViewModel) :
     (InventoryFilterOptions) -> Unit {
-    override fun invoke(p1: InventoryFilterOptions) {
-        viewModel.setInventoryFilterOptions(p1)
+    override fun invoke(options: InventoryFilterOptions) {
+        viewModel.setInventoryFilterOptions(options)
     }
 
 }

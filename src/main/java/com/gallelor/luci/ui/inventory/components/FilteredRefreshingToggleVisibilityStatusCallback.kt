@@ -7,7 +7,7 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Adapts a one-argument callback so each item event is forwarded to the view model unchanged.
  */
 internal class FilteredRefreshingToggleVisibilityStatusCallback(private val viewModel: InventoryViewModel) : (InventoryItem) -> Unit {
-    override fun invoke(p1: InventoryItem) {
-        viewModel.toggleVisibilityStatus(p1)
+    override fun invoke(item: InventoryItem) {
+        viewModel.toggleVisibilityStatus(item)
     }
 }

@@ -6,5 +6,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Stores the options through the view model; applying them happens in a separate call.
  */
 class FilteredSetInventoryFilterOptionsCallback(private val viewModel: InventoryViewModel): (InventoryFilterOptions) -> Unit {
-    override fun invoke(p1: InventoryFilterOptions) = viewModel.setInventoryFilterOptions(p1)
+    override fun invoke(options: InventoryFilterOptions) = viewModel.setInventoryFilterOptions(options)
 }

@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Forwards both arguments unchanged to the view model, including a null item number.
  */
 class FilteredSetItemNumberCallback(private val viewModel: InventoryViewModel): (InventoryItem, String?) -> Unit {
-    override fun invoke(p1: InventoryItem, p2: String?) = viewModel.setItemNumber(p1, p2)
+    override fun invoke(item: InventoryItem, itemNumber: String?) = viewModel.setItemNumber(item, itemNumber)
 }

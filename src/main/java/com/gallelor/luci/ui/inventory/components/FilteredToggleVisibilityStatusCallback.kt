@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Each call flips the visibility flag, so calling it twice restores the item.
  */
 class FilteredToggleVisibilityStatusCallback(private val viewModel: InventoryViewModel): (InventoryItem) -> Unit {
-    override fun invoke(p1: InventoryItem) = viewModel.toggleVisibilityStatus(p1)
+    override fun invoke(item: InventoryItem) = viewModel.toggleVisibilityStatus(item)
 }

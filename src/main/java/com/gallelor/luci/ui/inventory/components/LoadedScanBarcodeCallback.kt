@@ -4,11 +4,11 @@ import com.gallelor.luci.state.inventory.InventoryActions
 
 @Suppress("ktlint:standard:filename")
 internal class LoadedScanBarcodeCallback(
-    private val s: com.gallelor.luci.ui.inventory.InventoryViewModel
+    private val viewModel: com.gallelor.luci.ui.inventory.InventoryViewModel
 ) : Function0<Unit> {
     override fun invoke() {
         // Each invocation creates a new ScanBarcode action and passes it to the view model's state
         // machine.
-        s.stateMachine.dispatch(InventoryActions.ScanBarcode())
+        viewModel.stateMachine.dispatch(InventoryActions.ScanBarcode())
     }
 }

@@ -7,7 +7,7 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Same forwarding as the other toggle adapter; each instance holds its own view model.
  */
 internal class LoadedToggleVisibilityStatusCallback (private val viewModel: InventoryViewModel) : (InventoryItem) -> Unit {
-    override fun invoke(p1: InventoryItem) {
-        viewModel.toggleVisibilityStatus(p1)
+    override fun invoke(item: InventoryItem) {
+        viewModel.toggleVisibilityStatus(item)
     }
 }

@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Only wraps the index in an OpenClaimCode action; the state machine decides what happens.
  */
 class OpenClaimCodeCallback(private val viewModel: InventoryViewModel): (Int) -> Unit {
-    override fun invoke(p1: Int) = viewModel.stateMachine.dispatch(InventoryActions.OpenClaimCode(p1))
+    override fun invoke(claimId: Int) = viewModel.stateMachine.dispatch(InventoryActions.OpenClaimCode(claimId))
 }

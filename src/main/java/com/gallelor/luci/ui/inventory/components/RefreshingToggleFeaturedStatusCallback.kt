@@ -2,11 +2,11 @@ package com.gallelor.luci.ui.inventory.components
 
 @Suppress("ktlint:standard:filename")
 internal class RefreshingToggleFeaturedStatusCallback(
-    private val s: com.gallelor.luci.ui.inventory.InventoryViewModel
+    private val viewModel: com.gallelor.luci.ui.inventory.InventoryViewModel
 ) : Function1<com.gallelor.luci.api.models.inventory.InventoryItem, Unit> {
     override fun invoke(item: com.gallelor.luci.api.models.inventory.InventoryItem) {
         // Delegates the featured toggle for this item to the view model without reading its
         // current status.
-        s.toggleFeaturedStatus(item)
+        viewModel.toggleFeaturedStatus(item)
     }
 }

@@ -2,10 +2,10 @@ package com.gallelor.luci.ui.inventory.components
 
 @Suppress("ktlint:standard:filename")
 internal class SetInventoryFilterOptionsCallback(
-    private val s: com.gallelor.luci.ui.inventory.InventoryViewModel
+    private val viewModel: com.gallelor.luci.ui.inventory.InventoryViewModel
 ) : Function1<InventoryFilterOptions, Unit> {
     override fun invoke(options: InventoryFilterOptions) {
         // The options object is passed through to setInventoryFilterOptions as received.
-        s.setInventoryFilterOptions(options)
+        viewModel.setInventoryFilterOptions(options)
     }
 }

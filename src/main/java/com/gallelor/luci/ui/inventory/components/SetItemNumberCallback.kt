@@ -2,7 +2,7 @@ package com.gallelor.luci.ui.inventory.components
 
 @Suppress("ktlint:standard:filename")
 internal class SetItemNumberCallback(
-    private val s: com.gallelor.luci.ui.inventory.InventoryViewModel
+    private val viewModel: com.gallelor.luci.ui.inventory.InventoryViewModel
 ) : Function2<com.gallelor.luci.api.models.inventory.InventoryItem, String?, Unit> {
     override fun invoke(
         item: com.gallelor.luci.api.models.inventory.InventoryItem,
@@ -10,6 +10,6 @@ internal class SetItemNumberCallback(
     ) {
         // The itemNumber string is forwarded unchanged, including an empty value, to
         // setItemNumber.
-        s.setItemNumber(item, itemNumber)
+        viewModel.setItemNumber(item, itemNumber)
     }
 }

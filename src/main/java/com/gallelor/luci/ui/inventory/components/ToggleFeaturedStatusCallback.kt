@@ -7,5 +7,5 @@ import com.gallelor.luci.ui.inventory.InventoryViewModel
  * Each call flips the featured flag, so calling it twice restores the item.
  */
 class ToggleFeaturedStatusCallback(private val viewModel: InventoryViewModel): (InventoryItem) -> Unit {
-    override fun invoke(p1: InventoryItem) = viewModel.toggleFeaturedStatus(p1)
+    override fun invoke(item: InventoryItem) = viewModel.toggleFeaturedStatus(item)
 }
