@@ -77,8 +77,7 @@ class InventoryViewModel(
     }
 
     fun adjustQuantity(inventoryItem: InventoryItem, quantity: Int) {
-        val adjustQuantity = InventoryActions.AdjustQuantity(inventoryItem, quantity)
-        stateMachine.dispatch(adjustQuantity)
+        stateMachine.dispatch(InventoryActions.AdjustQuantity(inventoryItem, quantity))
     }
 
     fun applyInventoryFilter() {
@@ -107,9 +106,7 @@ class InventoryViewModel(
     }
 
     fun changeItemPrice(inventoryItem: InventoryItem, price: Double) {
-        val changeItemPrice = InventoryActions.ChangePrice(inventoryItem, price)
-
-        stateMachine.dispatch(changeItemPrice)
+        stateMachine.dispatch(InventoryActions.ChangePrice(inventoryItem, price))
     }
 
     fun clearInventoryFilter() {
@@ -122,8 +119,7 @@ class InventoryViewModel(
             return
         }
 
-        val removeFiltersAction = InventoryActions.RemoveFilters()
-        stateMachine.dispatch(removeFiltersAction)
+        stateMachine.dispatch(InventoryActions.RemoveFilters())
     }
 
     fun openFilterDialog() {

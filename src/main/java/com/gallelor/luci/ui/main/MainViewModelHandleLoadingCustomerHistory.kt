@@ -6,7 +6,6 @@ import com.gallelor.luci.state.orders.OrdersState
 internal suspend fun MainViewModel.handleLoadingCustomerHistory(newState: State) {
         // Unchecked cast: calling with any other state throws ClassCastException.
         newState as OrdersState.LoadingOrderCustomerHistoryState
-        val customer = newState.customer
         // An empty list starts the history from scratch rather than appending to earlier records.
-        loadCustomerHistory(customer, emptyList())
+        loadCustomerHistory(newState.customer, emptyList())
     }

@@ -23,7 +23,6 @@ import com.gallelor.luci.state.creation.OrderCreationState
         // Failures are dropped silently here, unlike the other loaders, so the list simply stops
         // growing.
         if (result is ApiResponse.Success) {
-            val response = result.body
-            stateMachine.dispatch(OrderCreationActions.LoadMoreCustomers(newCustomers = response.records))
+            stateMachine.dispatch(OrderCreationActions.LoadMoreCustomers(newCustomers = result.body.records))
         }
     }

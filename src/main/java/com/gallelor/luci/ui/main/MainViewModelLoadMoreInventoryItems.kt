@@ -42,10 +42,9 @@ internal suspend fun MainViewModel.loadMoreInventoryItems() {
             productId = productId,
         )
         if (result is ApiResponse.Success) {
-            val response = result.body
             // The same OrdersActions.LoadMoreInventory is dispatched for both ordering and
             // creation states.
-            stateMachine.dispatch(OrdersActions.LoadMoreInventory(response.records))
+            stateMachine.dispatch(OrdersActions.LoadMoreInventory(result.body.records))
         } else {
             handleError(result)
         }

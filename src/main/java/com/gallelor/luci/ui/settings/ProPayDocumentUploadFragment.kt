@@ -167,8 +167,7 @@ class ProPayDocumentUploadFragment : Fragment() {
                 ).show()
             }
             else -> {
-                val action = SettingsActions.AddDocumentToUpload(sparseFile)
-                stateMachine.dispatch(action)
+                stateMachine.dispatch(SettingsActions.AddDocumentToUpload(sparseFile))
             }
         }
     }

@@ -3,7 +3,6 @@ package com.gallelor.luci.ui.settings
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -272,8 +271,7 @@ class ReplyToBuySettingsFragment : Fragment() {
         // compoundDrawables always has four entries (start/left, top, end/right, bottom). Null
         // entries are skipped. SRC_IN replaces each drawable's colour and keeps its alpha.
         binding.pageStatus.compoundDrawables.forEach {
-            val drawable: Drawable? = it
-            drawable?.let { d ->
+            it?.let { d ->
                 d.colorFilter =
                     PorterDuffColorFilter(
                         ContextCompat.getColor(binding.pageStatus.context, color),
