@@ -100,8 +100,8 @@ class ProPayDocumentUploadFragment : Fragment() {
                 openInputStream(uri)?.use {
                     // Presizes the buffer to at least 8 KiB, since available() is only an estimate
                     // and may be 0.
-                    val outputStream = ByteArrayOutputStream(maxOf(8 * 1024, it.available()))
-                    val buffer = ByteArray(8 * 1024)
+                    val outputStream = ByteArrayOutputStream(maxOf(DEFAULT_BUFFER_SIZE, it.available()))
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var bytes = it.read(buffer)
                     // read() returns -1 at end of stream, so the whole file is copied into memory
                     // before any size check runs.
