@@ -27,13 +27,13 @@ class OnViewCreatedShippingStatusReference(
      */
     override fun invoke(
         order: Order,
-        booleanValue: Boolean,
-        stringValue: String,
-        stringValue1: String,
+        isShipped: Boolean,
+        shippingCarrier: String,
+        trackingNumber: String,
     ) = (receiver as MainViewModel).updateShippedOrderStatus(
         order,
-        booleanValue,
-        stringValue,
-        stringValue1,
+        isShipped,
+        shippingCarrier,
+        trackingNumber,
     )
 }

@@ -21,6 +21,6 @@ class PickupFulfillmentStatusReference(
         ")V",
     0,
 ), (Order, Boolean) -> Any? {
-    override fun invoke(order: Order, booleanValue: Boolean) =
-        (receiver as MainViewModel).updatePickUpOrderStatus(order, booleanValue)
+    override fun invoke(order: Order, isPickedUp: Boolean) =
+        (receiver as MainViewModel).updatePickUpOrderStatus(order, isPickedUp)
 }

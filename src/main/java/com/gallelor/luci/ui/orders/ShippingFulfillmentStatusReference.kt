@@ -24,13 +24,13 @@ class ShippingFulfillmentStatusReference(
 ), (Order, Boolean, String, String) -> Any? {
     override fun invoke(
         order: Order,
-        booleanValue: Boolean,
-        stringValue: String,
-        stringValue1: String,
+        isShipped: Boolean,
+        shippingCarrier: String,
+        trackingNumber: String,
     ) = (receiver as MainViewModel).updateShippedOrderStatus(
         order,
-        booleanValue,
-        stringValue,
-        stringValue1,
+        isShipped,
+        shippingCarrier,
+        trackingNumber,
     )
 }
