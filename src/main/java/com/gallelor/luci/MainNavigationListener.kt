@@ -52,7 +52,7 @@ class MainNavigationListener(
                 if (isDataEntered) {
                     mainActivity.showUnsavedChangesDialog(
                         {},
-                        { DrawerItemSelection2(mainActivity, item)() }
+                        { DrawerItemSelection1(mainActivity, item)() }
                     )
 
                     return true
@@ -67,7 +67,7 @@ class MainNavigationListener(
                 if (shippingRulesAreConfigured == true) {
                     mainActivity.showUnsavedChangesDialog(
                         {},
-                        { DrawerItemSelection3(mainActivity, item)() }
+                        { DrawerItemSelection1(mainActivity, item)() }
                     )
 
                     return true
