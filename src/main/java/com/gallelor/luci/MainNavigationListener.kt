@@ -35,7 +35,7 @@ class MainNavigationListener(
                 if (isDataEntered) {
                     mainActivity.showUnsavedChangesDialog(
                         {},
-                        { DrawerItemSelection1(mainActivity, item)() }
+                        { DrawerItemSelection(mainActivity, item)() }
                     )
 
                     return true
@@ -52,7 +52,7 @@ class MainNavigationListener(
                 if (isDataEntered) {
                     mainActivity.showUnsavedChangesDialog(
                         {},
-                        { DrawerItemSelection1(mainActivity, item)() }
+                        { DrawerItemSelection(mainActivity, item)() }
                     )
 
                     return true
@@ -67,7 +67,7 @@ class MainNavigationListener(
                 if (shippingRulesAreConfigured == true) {
                     mainActivity.showUnsavedChangesDialog(
                         {},
-                        { DrawerItemSelection1(mainActivity, item)() }
+                        { DrawerItemSelection(mainActivity, item)() }
                     )
 
                     return true

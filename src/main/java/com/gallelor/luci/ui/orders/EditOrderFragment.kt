@@ -25,7 +25,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 import unnamed.EditOrderClickListener
-import unnamed.OrderActionClickListener2
+import unnamed.CustomerInvoiceLineItemClickListener
 import unnamed.OrderBuildClickListener
 
 /**
@@ -115,7 +115,7 @@ class EditOrderFragment : Fragment() {
         if (binding.checkoutInput.text.toString() != (order.notes ?: "")) binding.checkoutInput.setText(order.notes)
         binding.editOrderTotal.text = formatCurrency(order.orderTotal)
         binding.checkoutButton.setOnClickListener(EditOrderClickListener(state, this))
-        binding.sendInvoiceButton.setOnClickListener(OrderActionClickListener2(1, state, this, storeInfoManager.storeInfoLiveData.value))
+        binding.sendInvoiceButton.setOnClickListener(CustomerInvoiceLineItemClickListener(1, state, this, storeInfoManager.storeInfoLiveData.value))
         state.message?.let { Snackbar.make(binding.root, it, Snackbar.LENGTH_SHORT).show() }
     }
 

@@ -57,7 +57,7 @@ import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import unnamed.ActionClickListener
-import unnamed.DialogCancelListener2
+import unnamed.ReasonsOrDueDateCancelListener
 import unnamed.DueDatePickerClickListener
 import unnamed.InvoiceDatePickerDismissListener
 import androidx.lifecycle.viewModelScope
@@ -822,7 +822,7 @@ fun MainViewModel.showInvoiceDatePicker(context: Context, dueDate: ZonedDateTime
         .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
         .setPositiveButton(R.string.ok, null)
         .create()
-    picker.setOnCancelListener(DialogCancelListener2(this, 1, picker))
+    picker.setOnCancelListener(ReasonsOrDueDateCancelListener(this, 1, picker))
     picker.show()
     picker.getButton(DialogInterface.BUTTON_POSITIVE)
         .setOnClickListener(DueDatePickerClickListener(due, hourInput, timeZoneId, dayInput, this, picker))

@@ -16,7 +16,7 @@ import com.gallelor.luci.utils.formatCurrency
 import com.gallelor.wayroo.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.LineItemQuantityDialogListener
-import unnamed.OrderActionClickListener2
+import unnamed.CustomerInvoiceLineItemClickListener
 
 /**
  * The line items of an order. With onRemoveItem set (the edit screen) each row has a menu to give
@@ -51,7 +51,7 @@ class OrdersLineItemsAdapter(
         holder.free.visibility = if (item.isFree) View.VISIBLE else View.GONE
         holder.image.loadProductImages(item.product?.image)
         holder.actionsMenu.visibility = if (onQuantityChanged != null) View.VISIBLE else View.GONE
-        holder.actionsMenu.setOnClickListener(OrderActionClickListener2(2, holder, item, this))
+        holder.actionsMenu.setOnClickListener(CustomerInvoiceLineItemClickListener(2, holder, item, this))
     }
 
     /**

@@ -3,7 +3,7 @@ package com.gallelor.luci
 import com.gallelor.luci.state.wholesale.WholesaleActions
 import kotlin.jvm.internal.Lambda
 
-internal class WholesaleAcceptLambda(
+internal class WholesaleDiscardChangesAction(
     private val activity: MainActivity
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**

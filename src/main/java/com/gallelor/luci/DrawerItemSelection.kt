@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Defers drawer selection handling for one menu item until this is invoked.
  */
-internal class DrawerItemSelection1(
+internal class DrawerItemSelection(
     private val activity: MainActivity,
     private val item: MenuItem
 ) : Lambda<Any?>(0), Function0<Any?> {

@@ -24,7 +24,7 @@ import com.gallelor.wayroo.R
  * Kind fixes what first, second and third must be; each branch casts them and throws on a
  * mismatch.
  */
-class OrderActionClickListener2(
+class CustomerInvoiceLineItemClickListener(
     val kind: Int,
     val first: Any?,
     val second: Any?,

@@ -10,7 +10,7 @@ import com.gallelor.luci.ui.main.MainViewModel
  * Cancel handler whose instance and solution types depend on position; a mismatched pair throws
  * ClassCastException.
  */
-class DialogCancelListener2(
+class ReasonsOrDueDateCancelListener(
     private val instance: Any,
     private val position: Int,
     private val solution: Any

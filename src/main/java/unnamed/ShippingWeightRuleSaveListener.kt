@@ -9,7 +9,7 @@ import com.gallelor.luci.ui.settings.ShippingWeightPreference
 import com.gallelor.luci.utils.getTextValue
 import com.gallelor.wayroo.R
 
-class ShippingRuleClickListener2(val costField: EditText, val preference: ShippingWeightPreference,
+class ShippingWeightRuleSaveListener(val costField: EditText, val preference: ShippingWeightPreference,
                                  val poundsField: EditText, val ouncesField: EditText,
                                  val existingRule: WeightBasedShippingRule?,
                                  val callback: (lbs: Int?, oz: Int?, cost: Double) -> Unit) :

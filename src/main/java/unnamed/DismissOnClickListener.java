@@ -14,10 +14,10 @@ import com.gallelor.luci.ui.settings.ReplyToBuySettingsFragment;
  * Dialog click listener whose only effect in every case is dismissing the dialog; caseId picks the
  * branch.
  */
-public final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public final class DismissOnClickListener implements DialogInterface.OnClickListener {
     public final int caseId;
 
-    public DialogDismissListener2(int id) {
+    public DismissOnClickListener(int id) {
         this.caseId = id;
     }
 

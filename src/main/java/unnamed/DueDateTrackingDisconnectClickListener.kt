@@ -15,7 +15,7 @@ import java.time.ZonedDateTime
 /**
  * Click handler whose four untyped slots are read as different types depending on kind.
  */
-class MultiActionClickListener2(
+class DueDateTrackingDisconnectClickListener(
     private val source: Any?,
     private val marker: Any?,
     private val instance: Any?,
