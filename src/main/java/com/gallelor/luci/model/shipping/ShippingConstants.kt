@@ -1,1 +1,0 @@
-package com.gallelor.luci.model.shipping
