@@ -81,7 +81,7 @@ class CustomerInvoiceLineItemClickListener(
                     menu.menu.add(0, 0, 0, resources.getString(R.string.CHANGE_QUANTITY))
                     menu.menu.add(0, 1, 1, resources.getString(R.string.REMOVE))
                     menu.menu.add(0, 2, 2, resources.getString(R.string.cancel))
-                    menu.setOnMenuItemClickListener(FillFormMenuListener(adapter, item, holder))
+                    menu.setOnMenuItemClickListener(FreeLineItemMenuListener(adapter, item, holder))
                 }
                 menu.show()
             }

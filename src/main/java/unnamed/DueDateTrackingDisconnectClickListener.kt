@@ -32,11 +32,11 @@ class DueDateTrackingDisconnectClickListener(
         fragment: OrderDetailFragment,
         order: Order,
         trackingNumber: String?
-    ) : this(prefix, order, fragment, trackingNumber, Single)
+    ) : this(prefix, order, fragment, trackingNumber, COPY_TRACKING_NUMBER)
 
     override fun onClick(view: View) {
         when (kind) {
-            Predicate -> {
+            SET_DUE_DATE -> {
                 val viewModel = source as MainViewModel
                 val order = marker as Order
                 // A null due date is passed through unchanged to SetInvoiceDueDate.
@@ -47,7 +47,7 @@ class DueDateTrackingDisconnectClickListener(
                 dialog.dismiss()
             }
 
-            Single -> {
+            COPY_TRACKING_NUMBER -> {
                 val prefix = source as String?
                 val fragment = instance as OrderDetailFragment
                 val order = marker as Order
@@ -87,7 +87,7 @@ class DueDateTrackingDisconnectClickListener(
     }
 
     companion object {
-        private const val Predicate = 0
-        private const val Single = 1
+        private const val SET_DUE_DATE = 0
+        private const val COPY_TRACKING_NUMBER = 1
     }
 }

@@ -36,7 +36,7 @@ class LineItemMenuListener(
     }
 }
 
-class FillFormMenuListener(
+class FreeLineItemMenuListener(
     private val adapter: OrdersLineItemsAdapter,
     private val lineItem: LineItem,
     private val holder: OrdersLineItemsAdapter.LineItemViewHolder

@@ -22,22 +22,22 @@ class MainActivityObserver(activity: MainActivity, mode: Int) : Observer<Any?> {
         this.mode = mode
     }
 
-    override fun onChanged(t: Any?) {
+    override fun onChanged(value: Any?) {
         when (this.mode) {
             0 -> {
                 // In mode 0 any value that is not a State, including null, throws.
-                val state = t as State
+                val state = value as State
                 activity.navigationManager.dispatchState(state)
             }
 
             else -> {
                 // A null emission is ignored and leaves the drawer showing the previous store's
                 // values.
-                val ownerName = t as StoreInfo?
-                if (ownerName != null) {
+                val storeInfo = value as StoreInfo?
+                if (storeInfo != null) {
                     val tvOwnerName: TextView =
                         activity.binding.navView.getHeaderView(0).findViewById(R.id.name)
-                    tvOwnerName.setText(ownerName.ownerName)
+                    tvOwnerName.setText(storeInfo.ownerName)
                     activity.binding.navView.menu.findItem(R.id.sales_tax)
                     val menu = activity.binding.navView.menu
                     for (it in menu.children) {
@@ -45,10 +45,10 @@ class MainActivityObserver(activity: MainActivity, mode: Int) : Observer<Any?> {
                             R.id.manage_funds, R.id.reports -> {
                                 // Both items need the store initialized and ProPay accepted;
                                 // otherwise they stay hidden.
-                                it.isVisible = ownerName.initialized && ownerName.isProPayAccepted
+                                it.isVisible = storeInfo.initialized && storeInfo.isProPayAccepted
                             }
                             R.id.sales_tax -> {
-                                it.isVisible = ownerName.tenant.taxProvider != TaxProvider.Zero
+                                it.isVisible = storeInfo.tenant.taxProvider != TaxProvider.Zero
                             }
                         }
                         if (it.itemId == R.id.sales_tax) {
@@ -56,7 +56,7 @@ class MainActivityObserver(activity: MainActivity, mode: Int) : Observer<Any?> {
                             // view type throws here.
                             val view = it.actionView as TextView
                             view.text =
-                                if (ownerName.taxPaymentsDue > 0) ownerName.taxPaymentsDue.toString() else ""
+                                if (storeInfo.taxPaymentsDue > 0) storeInfo.taxPaymentsDue.toString() else ""
                             view.gravity = Gravity.CENTER_VERTICAL
                             view.typeface = Typeface.DEFAULT
                             view.setTextColor(activity.resolveThemeAttrData(R.attr.colorOnPrimaryVariant))
@@ -64,7 +64,7 @@ class MainActivityObserver(activity: MainActivity, mode: Int) : Observer<Any?> {
                     }
                     // Runs on every non-null store emission, so the analytics user id follows the
                     // current store id.
-                    activity.firebaseAnalytics.setUserId(ownerName.storeId.toString())
+                    activity.firebaseAnalytics.setUserId(storeInfo.storeId.toString())
                 }
             }
         }

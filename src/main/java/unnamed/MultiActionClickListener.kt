@@ -29,72 +29,72 @@ import com.gallelor.luci.utils.getTextValue
 import kotlin.jvm.internal.Ref
 
 /**
- * One listener class dispatches on type; each branch casts context and payload to the pair it
+ * One listener class dispatches on type; each branch casts receiver and payload to the pair it
  * expects, so a mismatched pair throws ClassCastException on click.
  */
-class MultiActionClickListener(private val context: Any?, private val type: Int, private val payload: Any) : View.OnClickListener {
+class MultiActionClickListener(private val receiver: Any?, private val type: Int, private val payload: Any) : View.OnClickListener {
 
     /**
-     * Snackbar becomes context and the fragment becomes payload, selecting branch 2.
+     * Snackbar becomes receiver and the fragment becomes payload, selecting branch 2.
      */
     constructor(fragment: ProPayDeviceSwitchFragment, snackbar: Snackbar) : this(snackbar, 2, fragment)
 
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                context as Snackbar
+                receiver as Snackbar
                 payload as View.OnClickListener
                 payload.onClick(view)
                 // Dismisses after the wrapped action has run.
-                context.dismiss()
+                receiver.dismiss()
             }
             1 -> {
-                context as Ref.BooleanRef
+                receiver as Ref.BooleanRef
                 payload as String
                 // the tooltip is attached only on the first click
-                if (!context.element) {
+                if (!receiver.element) {
                     TooltipCompat.setTooltipText(view, payload)
-                    context.element = true
+                    receiver.element = true
                 }
                 // The long click shows the tooltip, so a normal tap displays it as well.
                 view.performLongClick()
             }
             2 -> {
                 payload as ProPayDeviceSwitchFragment
-                context as Snackbar
+                receiver as Snackbar
                 // Scanning starts before the snackbar is dismissed; the dismissal is reported as
                 // manual.
                 payload.requestBluetoothPermissionsAndScan()
-                context.dismiss()
+                receiver.dismiss()
             }
             3 -> {
-                context as ProPayDevicesAdapter
+                receiver as ProPayDevicesAdapter
                 payload as BluetoothDevice
-                context.onDeviceClick(payload)
+                receiver.onDeviceClick(payload)
             }
             4 -> {
-                context as OrderHistoryAdapter
+                receiver as OrderHistoryAdapter
                 payload as OrderHistoryAdapter.OrdersViewHolder
-                payload.order?.let { context.onItemClick(it) }
+                payload.order?.let { receiver.onItemClick(it) }
             }
             5 -> {
-                context as ClaimCodeFragment
+                receiver as ClaimCodeFragment
                 payload as ProductGroupResponse
-                context.hideKeyboardFor()
-                context.setLoading(true)
+                receiver.hideKeyboardFor()
+                receiver.setLoading(true)
                 // An empty field saves a null code; otherwise the text must parse as an Int or
                 // toInt throws.
-                if (context.binding!!.claimCodeInput.getTextValue().isEmpty()) {
-                    context.viewModel.saveClaimCode(payload, null)
+                if (receiver.binding!!.claimCodeInput.getTextValue().isEmpty()) {
+                    receiver.viewModel.saveClaimCode(payload, null)
                 } else {
-                    context.viewModel.saveClaimCode(payload, context.binding!!.claimCodeInput.getTextValue().toInt())
+                    receiver.viewModel.saveClaimCode(payload, receiver.binding!!.claimCodeInput.getTextValue().toInt())
                 }
             }
             6 -> {
-                context as List<ProductGroupClaimCode>?
+                receiver as List<ProductGroupClaimCode>?
                 payload as ClaimCodeFragment
                 // A null list leaves the input untouched.
-                context?.let {
+                receiver?.let {
                     val input = payload.binding!!.claimCodeInput
                     // next free code: the first gap in the sorted codes, else one past the highest
                     var text = 1
@@ -109,50 +109,50 @@ class MultiActionClickListener(private val context: Any?, private val type: Int,
                 }
             }
             7 -> {
-                context as MainViewModel
+                receiver as MainViewModel
                 payload as BottomSheetDialog
                 // The bottom sheet closes only after the view model has been told not to send the
                 // invoice.
-                context.dontSendInvoice()
+                receiver.dontSendInvoice()
                 payload.dismiss()
             }
             8 -> {
-                context as MainViewModel
+                receiver as MainViewModel
                 payload as AlertDialog
                 // Cancelling the due date goes through the state machine before the dialog closes.
-                context.stateMachine.dispatch(OrdersActions.CancelSettingInvoiceDueDate())
+                receiver.stateMachine.dispatch(OrdersActions.CancelSettingInvoiceDueDate())
                 payload.dismiss()
             }
             9 -> {
-                context as ReplyToBuyFragment
+                receiver as ReplyToBuyFragment
                 payload as List<StreamStatistics>?
-                context.setLoading(true)
+                receiver.setLoading(true)
                 // first throws NoSuchElementException if no stream is live, after loading has
                 // already been switched on; a null list leaves loading on.
-                payload?.let { context.viewModel.selectStreamStats(it.first { stats -> stats.isLive == true }) }
+                payload?.let { receiver.viewModel.selectStreamStats(it.first { stats -> stats.isLive == true }) }
             }
             10 -> {
-                context as ReplyToBuyHistoryAdapter
+                receiver as ReplyToBuyHistoryAdapter
                 payload as ReplyToBuyHistoryAdapter.HistoryViewHolder
-                payload.stream?.let { context.onItemClick(it) }
+                payload.stream?.let { receiver.onItemClick(it) }
             }
             11 -> {
-                context as ReplyToBuyStatsProductsAdapter
+                receiver as ReplyToBuyStatsProductsAdapter
                 payload as ReplyToBuyStatsProductsAdapter.ProductsViewHolder
-                payload.product?.let { context.onItemClick(it) }
+                payload.product?.let { receiver.onItemClick(it) }
             }
             12 -> {
-                context as MainMonthlyTaxAdapter
+                receiver as MainMonthlyTaxAdapter
                 payload as MainMonthlyTaxAdapter.MonthlyTaxesViewHolder
-                context.onItemClick(payload.taxOwed)
+                receiver.onItemClick(payload.taxOwed)
             }
             else -> {
-                context as ProPayStatusTextPreference
+                receiver as ProPayStatusTextPreference
                 payload as SettingsViewModel.StoreInfoDataStore
                 // The static status row is removed only if it exists, so repeated clicks are
                 // harmless.
-                context.preferenceManager.preferenceScreen?.findPreference<Preference>("pref_static_propay_status_field_key")?.let {
-                    context.preferenceManager.preferenceScreen.removePreference(it)
+                receiver.preferenceManager.preferenceScreen?.findPreference<Preference>("pref_static_propay_status_field_key")?.let {
+                    receiver.preferenceManager.preferenceScreen.removePreference(it)
                 }
                 // A declined flag is cleared only when the stored status is ACCEPTED; other
                 // statuses leave it as it is.

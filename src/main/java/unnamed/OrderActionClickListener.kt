@@ -10,32 +10,32 @@ import com.gallelor.wayroo.R
 
 /**
  * Handles a return-item click, an order-row click or the scan-tracking button, depending on
- * position.
+ * kind.
  */
 class OrderActionClickListener(
-    private val instance: Any,
-    private val position: Int,
-    private val solution: Any
+    private val owner: Any,
+    private val kind: Int,
+    private val target: Any
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        when (position) {
-            Simple -> {
-                val listener = (instance as ItemReturnAdapter).listener
+        when (kind) {
+            RETURN_ITEM -> {
+                val listener = (owner as ItemReturnAdapter).listener
                 // currentItem is read at click time, so it reflects the item currently bound to
                 // the holder.
-                val currentItem = (solution as ItemReturnAdapter.ReturnOrderHolder).currentItem
+                val currentItem = (target as ItemReturnAdapter.ReturnOrderHolder).currentItem
 
                 listener(currentItem)
             }
-            Single -> {
-                val listener = (instance as MainOrdersAdapter).listener
-                val currentOrder = (solution as MainOrdersAdapter.OrdersViewHolder).currentOrder
+            ORDER_ROW -> {
+                val listener = (owner as MainOrdersAdapter).listener
+                val currentOrder = (target as MainOrdersAdapter.OrdersViewHolder).currentOrder
 
                 listener(currentOrder)
             }
             else -> {
-                val fragment = instance as OrderDetailFragment
-                val dialog = solution as AlertDialog
+                val fragment = owner as OrderDetailFragment
+                val dialog = target as AlertDialog
 
                 // Navigating happens before the dialog is dismissed; both use the fragment's state
                 // at the time of the click.
@@ -46,7 +46,7 @@ class OrderActionClickListener(
     }
 
     companion object {
-        const val Simple = 0
-        const val Single = 1
+        const val RETURN_ITEM = 0
+        const val ORDER_ROW = 1
     }
 }

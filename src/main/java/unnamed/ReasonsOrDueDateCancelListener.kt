@@ -7,27 +7,27 @@ import com.gallelor.luci.ui.inventory.InventoryFragment
 import com.gallelor.luci.ui.main.MainViewModel
 
 /**
- * Cancel handler whose instance and solution types depend on position; a mismatched pair throws
+ * Cancel handler whose owner and target types depend on kind; a mismatched pair throws
  * ClassCastException.
  */
 class ReasonsOrDueDateCancelListener(
-    private val instance: Any,
-    private val position: Int,
-    private val solution: Any
+    private val owner: Any,
+    private val kind: Int,
+    private val target: Any
 ) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface) {
-        when (position) {
-            Simple -> {
-                val inventoryFragment = this.instance as InventoryFragment
-                val inventoryReasons = this.solution as Map<Int, Int?>
+        when (kind) {
+            INVENTORY_REASONS -> {
+                val inventoryFragment = this.owner as InventoryFragment
+                val inventoryReasons = this.target as Map<Int, Int?>
 
                 // Reasons are applied with false here, whereas the select listener passes true.
                 inventoryFragment.viewModel.addReasons(inventoryReasons, false)
             }
 
             else -> {
-                val viewModel = instance as MainViewModel
-                val picker = solution as AlertDialog
+                val viewModel = owner as MainViewModel
+                val picker = target as AlertDialog
 
                 // Cancelling the picker also tells the state machine that setting the due date was
                 // abandoned.
@@ -39,7 +39,7 @@ class ReasonsOrDueDateCancelListener(
 
     companion object {
 
-        const val Simple = 0
+        const val INVENTORY_REASONS = 0
 
     }
 }

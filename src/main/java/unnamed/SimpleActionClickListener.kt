@@ -5,36 +5,36 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gallelor.luci.ui.orders.OrdersFragment
 
 /**
- * Runs a callback, closes a sheet or starts a new order, depending on position.
+ * Runs a callback, closes a sheet or starts a new order, depending on kind.
  */
 class SimpleActionClickListener(
-    private val position: Int,
-    private val instance: Any
+    private val kind: Int,
+    private val target: Any
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        when (position) {
-            Simple -> {
-                val onSingleClickListener = instance as () -> Unit;
+        when (kind) {
+            RUN_CALLBACK -> {
+                val callback = target as () -> Unit;
 
-                onSingleClickListener();
+                callback();
             }
 
-            Single -> {
-                val dialog = instance as BottomSheetDialog
+            DISMISS_SHEET -> {
+                val dialog = target as BottomSheetDialog
 
                 dialog.dismiss()
             }
 
             else -> {
-                val lifecycleViewModel = instance as OrdersFragment;
+                val fragment = target as OrdersFragment;
 
-                lifecycleViewModel.mainViewModel.createOrder();
+                fragment.mainViewModel.createOrder();
             }
         }
     }
 
     companion object {
-        private const val Simple = 0
-        private const val Single = 1
+        private const val RUN_CALLBACK = 0
+        private const val DISMISS_SHEET = 1
     }
 }

@@ -40,7 +40,7 @@ class ItemReturnAdapter(
         val total: TextView = view.findViewById(R.id.returnTotal)
 
         init {
-            view.setOnClickListener(OrderActionClickListener(this@ItemReturnAdapter, OrderActionClickListener.Simple, this))
+            view.setOnClickListener(OrderActionClickListener(this@ItemReturnAdapter, OrderActionClickListener.RETURN_ITEM, this))
         }
     }
 }

@@ -43,7 +43,7 @@ class MainOrdersAdapter(val listener: (Order) -> Unit) : RecyclerView.Adapter<Ma
         val total: TextView = view.findViewById(R.id.orderTotal)
 
         init {
-            view.setOnClickListener(OrderActionClickListener(this@MainOrdersAdapter, OrderActionClickListener.Single, this))
+            view.setOnClickListener(OrderActionClickListener(this@MainOrdersAdapter, OrderActionClickListener.ORDER_ROW, this))
         }
     }
 }
