@@ -12,30 +12,30 @@ public final class AttachCompleterResolver implements CallbackToFutureAdapter.Re
     public final AtomicReference reference;
     public final String prefix;
 
-    public AttachCompleterResolver(AtomicReference atomicReference, String str, int i) {
-        this.id = i;
-        this.reference = atomicReference;
-        this.prefix = str;
+    public AttachCompleterResolver(AtomicReference reference, String prefix, int id) {
+        this.id = id;
+        this.reference = reference;
+        this.prefix = prefix;
     }
 
     @Override
     public final String attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        int i = this.id;
-        AtomicReference atomicReference = this.reference;
-        String str = this.prefix;
-        switch (i) {
+        int id = this.id;
+        AtomicReference reference = this.reference;
+        String prefix = this.prefix;
+        switch (id) {
             case 0:
                 // set replaces any earlier completer held in the reference.
-                atomicReference.set(completer);
+                reference.set(completer);
                 // The tag is prefix plus a suffix chosen by id; any id other than 0 or 1 gives the
                 // Surface suffix.
-                return str + "-cancellation";
+                return prefix + "-cancellation";
             case 1:
-                atomicReference.set(completer);
-                return str + "-status";
+                reference.set(completer);
+                return prefix + "-status";
             default:
-                atomicReference.set(completer);
-                return str + "-Surface";
+                reference.set(completer);
+                return prefix + "-Surface";
         }
     }
 }

@@ -19,19 +19,19 @@ import java.util.concurrent.Executor;
  * Thin wrappers that isolate newer platform calls so callers can gate them by API level.
  */
 public abstract class BlendAndNotifyHelpers {
-    public static BlendModeColorFilter createBlendModeColorFilter(int i, BlendMode blendMode) {
-        return new BlendModeColorFilter(i, blendMode);
+    public static BlendModeColorFilter createBlendModeColorFilter(int color, BlendMode blendMode) {
+        return new BlendModeColorFilter(color, blendMode);
     }
 
     public static void noOp() {
     }
 
-    public static void setContextual(Notification.Action.Builder builder, boolean z) {
-        builder.setContextual(z);
+    public static void setContextual(Notification.Action.Builder builder, boolean contextual) {
+        builder.setContextual(contextual);
     }
 
-    public static void setAllowSystemGeneratedContextualActions(Notification.Builder builder, boolean z) {
-        builder.setAllowSystemGeneratedContextualActions(z);
+    public static void setAllowSystemGeneratedContextualActions(Notification.Builder builder, boolean allowed) {
+        builder.setAllowSystemGeneratedContextualActions(allowed);
     }
 
     public static void disallowForceDark(View view) {
@@ -42,8 +42,8 @@ public abstract class BlendAndNotifyHelpers {
      * Argument order differs from the platform call: the flags int comes first here and moves
      * second when forwarded.
      */
-    public static boolean bindService(int i, Context context, Intent intent, ServiceConnection serviceConnection, Executor executor) {
-        return context.bindService(intent, i, executor, serviceConnection);
+    public static boolean bindService(int flags, Context context, Intent intent, ServiceConnection serviceConnection, Executor executor) {
+        return context.bindService(intent, flags, executor, serviceConnection);
     }
 
     public static AssetFileDescriptor openImageAssetFile(ContentResolver contentResolver, Uri uri, Bundle bundle) throws FileNotFoundException {

@@ -14,11 +14,11 @@ public final class ByteArrayComparator implements Comparator {
             return left.length - right.length;
         }
         for (int i = 0; i < left.length; i++) {
-            byte b = left[i];
-            byte b2 = right[i];
-            if (b != b2) {
+            byte leftByte = left[i];
+            byte rightByte = right[i];
+            if (leftByte != rightByte) {
                 // Bytes compare as signed values, so 0x80 sorts before 0x00.
-                return b - b2;
+                return leftByte - rightByte;
             }
         }
         return 0;

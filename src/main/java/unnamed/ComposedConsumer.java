@@ -11,24 +11,24 @@ public final class ComposedConsumer implements Consumer {
     public final Consumer consumer;
     public final Function function;
 
-    public ComposedConsumer(Consumer consumer, Function function, int i) {
-        this.id = i;
+    public ComposedConsumer(Consumer consumer, Function function, int id) {
+        this.id = id;
         this.consumer = consumer;
         this.function = function;
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = this.id;
+    public final void accept(Object value) {
+        int id = this.id;
         Consumer consumer = this.consumer;
         Function function = this.function;
         // Both branches are the same; id has no effect on behaviour.
-        switch (i) {
+        switch (id) {
             case 0:
-                consumer.accept(function.apply(obj));
+                consumer.accept(function.apply(value));
                 return;
             default:
-                consumer.accept(function.apply(obj));
+                consumer.accept(function.apply(value));
                 return;
         }
     }

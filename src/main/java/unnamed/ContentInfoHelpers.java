@@ -12,22 +12,22 @@ import android.view.ContentInfo;
  * Wrappers around newer platform builders so callers can gate them by API level.
  */
 public abstract class ContentInfoHelpers {
-    public static ContentInfo.Builder newContentInfoBuilder(ClipData clipData, int i) {
-        // i is the content source passed to the builder.
-        return new ContentInfo.Builder(clipData, i);
+    public static ContentInfo.Builder newContentInfoBuilder(ClipData clipData, int source) {
+        // source is the content source passed to the builder.
+        return new ContentInfo.Builder(clipData, source);
     }
 
-    public static void setAuthenticationRequired(Notification.Action.Builder builder, boolean z) {
-        builder.setAuthenticationRequired(z);
+    public static void setAuthenticationRequired(Notification.Action.Builder builder, boolean authenticationRequired) {
+        builder.setAuthenticationRequired(authenticationRequired);
     }
 
     public static void setRenderEffect(RenderNode renderNode, RenderEffect renderEffect) {
         renderNode.setRenderEffect(renderEffect);
     }
 
-    public static void setFlags(ContentInfo.Builder builder, int i) {
+    public static void setFlags(ContentInfo.Builder builder, int flags) {
         // Replaces the builder's flags rather than merging them.
-        builder.setFlags(i);
+        builder.setFlags(flags);
     }
 
     public static void setExtras(ContentInfo.Builder builder, Bundle bundle) {

@@ -22,7 +22,7 @@ public final class DismissOnClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Unknown ids fall to default, which also just dismisses, so any int value is accepted.
         switch (this.caseId) {
             case 0:

@@ -23,10 +23,10 @@ public final class FrameContinuationCallback implements Choreographer.FrameCallb
     }
 
     @Override
-    public final void doFrame(long j) {
+    public final void doFrame(long frameTimeNanos) {
         // These reads only force class initialisation; their values are unused.
         HandlerDispatcher main = HandlerDispatcherKt.Main;
         CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
-        this.continuation.resumeUndispatched(MainDispatcherLoader.dispatcher, Long.valueOf(j));
+        this.continuation.resumeUndispatched(MainDispatcherLoader.dispatcher, Long.valueOf(frameTimeNanos));
     }
 }

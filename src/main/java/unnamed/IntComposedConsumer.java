@@ -12,24 +12,24 @@ public final class IntComposedConsumer implements IntConsumer {
     public final Consumer consumer;
     public final IntFunction function;
 
-    public IntComposedConsumer(Consumer consumer, IntFunction intFunction, int i) {
-        this.id = i;
+    public IntComposedConsumer(Consumer consumer, IntFunction function, int id) {
+        this.id = id;
         this.consumer = consumer;
-        this.function = intFunction;
+        this.function = function;
     }
 
     @Override
-    public final void accept(int i) {
+    public final void accept(int value) {
         int caseId = this.id;
         Consumer consumer = this.consumer;
-        IntFunction intFunction = this.function;
+        IntFunction function = this.function;
         // Both branches are the same.
         switch (caseId) {
             case 0:
-                consumer.accept(intFunction.apply(i));
+                consumer.accept(function.apply(value));
                 return;
             default:
-                consumer.accept(intFunction.apply(i));
+                consumer.accept(function.apply(value));
                 return;
         }
     }

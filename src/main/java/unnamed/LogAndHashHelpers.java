@@ -26,29 +26,29 @@ import kotlin.jvm.functions.Function2;
  * Small helpers for hashing, string building, logging and compose calls.
  */
 public abstract class LogAndHashHelpers {
-    public static int hashDouble(double d, int i2, int i3) {
-        // Hash step, e.g. hashCode h with i2 1 and i3 31 gives (h+1)*31; int overflow wraps
+    public static int hashDouble(double value, int offset, int multiplier) {
+        // Hash step, e.g. hashCode h with offset 1 and multiplier 31 gives (h+1)*31; int overflow wraps
         // silently.
-        return (Double.hashCode(d) + i2) * i3;
+        return (Double.hashCode(value) + offset) * multiplier;
     }
 
-    public static double scaledRatio(double d, double d2, double d3, Object device) {
+    public static double scaledRatio(double value, double factor, double divisor, Object device) {
         device.getClass();
-        // Computes d*d2/d3; a d3 of zero yields infinity or NaN, never an exception.
-        return (d * d2) / d3;
+        // Computes value*factor/divisor; a divisor of zero yields infinity or NaN, never an exception.
+        return (value * factor) / divisor;
     }
 
-    public static StringBuilder newBuilderWithInt(String str, int i, String str2) {
-        return new StringBuilder(str).append(i).append(str2);
+    public static StringBuilder newBuilderWithInt(String prefix, int value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
     }
 
-    public static String buildSizedString(int i, String str, int i2) {
-        // i is only the initial capacity, not content.
-        return new StringBuilder(i).append(str).append(i2).toString();
+    public static String buildSizedString(int capacity, String text, int value) {
+        // capacity only sets the initial size; it adds no content.
+        return new StringBuilder(capacity).append(text).append(value).toString();
     }
 
-    public static StringBuilder newBuilderWithTwoInts(String str, int i, String str2, int i2, String str3) {
-        return new StringBuilder(str).append(i).append(str2).append(i2).append(str3);
+    public static StringBuilder newBuilderWithTwoInts(String prefix, int first, String middle, int second, String suffix) {
+        return new StringBuilder(prefix).append(first).append(middle).append(second).append(suffix);
     }
 
     public static void callComposerSequence(Composer composer) {
@@ -61,33 +61,33 @@ public abstract class LogAndHashHelpers {
     }
 
     // Returns the SkippableUpdater in its JVM form: the composer it wraps.
-    public static Composer applyUpdaterAndSkip(Composer composer, ViewConfiguration viewConfiguration, Function2 function2, Composer composer2) {
-        return ComposeHelpers.createViewConfigUpdater(composer, viewConfiguration, function2, composer2);
+    public static Composer applyUpdaterAndSkip(Composer composer, ViewConfiguration viewConfiguration, Function2 setViewConfiguration, Composer updaterComposer) {
+        return ComposeHelpers.createViewConfigUpdater(composer, viewConfiguration, setViewConfiguration, updaterComposer);
     }
 
-    public static ShouldntHappenException logAndCreateShouldntHappen(LogStream logStream, Object[] objArr) {
-        logStream.eventWithParams(objArr);
+    public static ShouldntHappenException logAndCreateShouldntHappen(LogStream logStream, Object[] params) {
+        logStream.eventWithParams(params);
         return new ShouldntHappenException();
     }
 
-    public static void appendColumnName(DBNameResolver dBNameResolver, ColumnName columnName, StringBuilder sb, String str) {
-        sb.append(dBNameResolver.getColumnName(columnName));
-        sb.append(str);
+    public static void appendColumnName(DBNameResolver nameResolver, ColumnName columnName, StringBuilder sb, String suffix) {
+        sb.append(nameResolver.getColumnName(columnName));
+        sb.append(suffix);
     }
 
-    public static int hashList(List list, int i, int i2) {
+    public static int hashList(List list, int offset, int multiplier) {
         // Same pattern as hashDouble, using the list's content hash.
-        return (list.hashCode() + i) * i2;
+        return (list.hashCode() + offset) * multiplier;
     }
 
-    public static int addByteAndSum(byte b, ArrayList arrayList, int i, int i2) {
-        arrayList.add(Byte.valueOf(b));
-        // The byte is appended as a side effect; the return value is just i+i2.
-        return i + i2;
+    public static int addByteAndSum(byte value, ArrayList bytes, int first, int second) {
+        bytes.add(Byte.valueOf(value));
+        // The byte is appended as a side effect; the return value is just first+second.
+        return first + second;
     }
 
-    public static String concat(String str, Object obj) {
-        return new StringBuilder(str).append(obj).toString();
+    public static String concat(String prefix, Object value) {
+        return new StringBuilder(prefix).append(value).toString();
     }
 
     public static Object[] sortedKeys(Hashtable hashtable) {
@@ -97,64 +97,64 @@ public abstract class LogAndHashHelpers {
         return array;
     }
 
-    public static void logWarning(String str, String str2) {
-        Log.w(str2, str);
+    public static void logWarning(String message, String tag) {
+        Log.w(tag, message);
     }
 
     public static void noOp() {
     }
 
-    public static double subtractProductSum(double d, double d2, double d3, double d4) {
-        // Example: d 2, d2 3, d3 1, d4 10 gives 10-(6+1)=3.
-        return d4 - ((d * d2) + d3);
+    public static double subtractProductSum(double first, double second, double addend, double total) {
+        // Example: first 2, second 3, addend 1, total 10 gives 10-(6+1)=3.
+        return total - ((first * second) + addend);
     }
 
-    public static Character putAndReturn(int i, Hashtable hashtable, Character ch, char c) {
-        // i is autoboxed as the value; the returned char is unrelated to the map.
-        hashtable.put(ch, i);
-        return c;
+    public static Character putAndReturn(int value, Hashtable hashtable, Character key, char result) {
+        // value is autoboxed as the map value; the returned char is unrelated to the map.
+        hashtable.put(key, value);
+        return result;
     }
 
     public static void doNothing() {
     }
 
-    public static void writeBooleanAndName(boolean z, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String str) throws IOException {
-        jsonAdapter.toJson(jsonWriter, z);
-        jsonWriter.name(str);
+    public static void writeBooleanAndName(boolean value, JsonAdapter adapter, JsonWriter writer, String name) throws IOException {
+        adapter.toJson(writer, value);
+        writer.name(name);
     }
 
     /**
      * The list is cleared only after logging, so a throw from the log leaves it intact.
      */
-    public static void logBluetoothPrimaryAndClear(String str, String str2, ArrayList arrayList) {
-        Log.d(str2, str);
-        arrayList.clear();
+    public static void logBluetoothPrimaryAndClear(String message, String tag, ArrayList list) {
+        Log.d(tag, message);
+        list.clear();
     }
 
-    public static void logBluetoothSecondaryAndClear(String str, String str2, ArrayList arrayList) {
-        Log.e(str2, str);
-        arrayList.clear();
+    public static void logBluetoothSecondaryAndClear(String message, String tag, ArrayList list) {
+        Log.e(tag, message);
+        list.clear();
     }
 
-    public static void invokeComposable(int i, Function2 function2, Composer composerImpl, boolean z, boolean z2, boolean z3) {
-        function2.invoke(composerImpl, i);
-        if (z) composerImpl.endNode(); else composerImpl.endReplaceableGroup();
-        if (z2) composerImpl.endNode(); else composerImpl.endReplaceableGroup();
-        if (z3) composerImpl.endNode(); else composerImpl.endReplaceableGroup();
+    public static void invokeComposable(int changed, Function2 content, Composer composer, boolean firstIsNode, boolean secondIsNode, boolean thirdIsNode) {
+        content.invoke(composer, changed);
+        if (firstIsNode) composer.endNode(); else composer.endReplaceableGroup();
+        if (secondIsNode) composer.endNode(); else composer.endReplaceableGroup();
+        if (thirdIsNode) composer.endNode(); else composer.endReplaceableGroup();
     }
 
-    public static void logErrorAndClear(String str, String str2, ArrayList arrayList) {
-        Log.e(str2, str);
-        arrayList.clear();
+    public static void logErrorAndClear(String message, String tag, ArrayList list) {
+        Log.e(tag, message);
+        list.clear();
     }
 
-    public static int hashLong(long j, int i, int i2) {
-        return (Long.hashCode(j) + i) * i2;
+    public static int hashLong(long value, int offset, int multiplier) {
+        return (Long.hashCode(value) + offset) * multiplier;
     }
 
-    public static String appendStringAndChar(StringBuilder sb, String str, char c) {
-        sb.append(str);
-        sb.append(c);
+    public static String appendStringAndChar(StringBuilder sb, String text, char suffix) {
+        sb.append(text);
+        sb.append(suffix);
         return sb.toString();
     }
 
@@ -163,23 +163,23 @@ public abstract class LogAndHashHelpers {
         return sb.toString();
     }
 
-    public static String appendIntAndString(StringBuilder sb, int i, String str) {
-        sb.append(i);
-        sb.append(str);
+    public static String appendIntAndString(StringBuilder sb, int value, String suffix) {
+        sb.append(value);
+        sb.append(suffix);
         return sb.toString();
     }
 
-    public static int modSum(int i, int i2, int i3, int i4, int i5) {
-        // Java % keeps the sign, e.g. i 5, i2 -9, i3 3, i4 0, i5 7 gives -1.
-        return ((i + i2) % i3 + i4) % i5;
+    public static int modSum(int value, int offset, int modulus, int shift, int outerModulus) {
+        // Java % keeps the sign, e.g. value 5, offset -9, modulus 3, shift 0, outerModulus 7 gives -1.
+        return ((value + offset) % modulus + shift) % outerModulus;
     }
 
-    public static int stringLengthPlus(String str, int i) {
-        // A null str counts as "null", length 4.
-        return String.valueOf(str).length() + i;
+    public static int stringLengthPlus(String text, int extra) {
+        // A null text counts as "null", length 4.
+        return String.valueOf(text).length() + extra;
     }
 
-    public static int hashInt(int i, int i2, int i3) {
-        return (Integer.hashCode(i) + i2) * i3;
+    public static int hashInt(int value, int offset, int multiplier) {
+        return (Integer.hashCode(value) + offset) * multiplier;
     }
 }

@@ -11,21 +11,21 @@ import java.nio.file.Paths;
  * Path and notification helpers.
  */
 public abstract class MiscCompatHelpers {
-    public static void setJustificationMode(StaticLayout.Builder builder, int i) {
-        builder.setJustificationMode(i);
+    public static void setJustificationMode(StaticLayout.Builder builder, int justificationMode) {
+        builder.setJustificationMode(justificationMode);
     }
 
-    public static Path emptyBasePath(String[] strArr) {
+    public static Path emptyBasePath(String[] segments) {
         // An empty first segment makes the path relative to the strings that follow.
-        return Paths.get("", strArr);
+        return Paths.get("", segments);
     }
 
     public static FileSystemException newDeleteFailedException() {
         return new FileSystemException("Failed to delete one or more files. See suppressed exceptions for details.");
     }
 
-    public static Path parentPath(String[] strArr) {
-        return Paths.get("..", strArr);
+    public static Path parentPath(String[] segments) {
+        return Paths.get("..", segments);
     }
 
     public static void setGroupAlertBehaviorAll(Notification.Builder builder) {
@@ -33,8 +33,8 @@ public abstract class MiscCompatHelpers {
         builder.setGroupAlertBehavior(0);
     }
 
-    public static Path resolvePath(String[] strArr, String str) {
-        return Paths.get(str, strArr);
+    public static Path resolvePath(String[] segments, String base) {
+        return Paths.get(base, segments);
     }
 
     public static Notification.Builder clearTimeoutAfter(Notification.Builder builder) {

@@ -19,12 +19,12 @@ public abstract class RenderNodeHelpers {
         builder.setBubbleMetadata((Notification.BubbleMetadata) null);
     }
 
-    public static void setAmbientShadowColor(RenderNode renderNode, int i) {
-        renderNode.setAmbientShadowColor(i);
+    public static void setAmbientShadowColor(RenderNode renderNode, int color) {
+        renderNode.setAmbientShadowColor(color);
     }
 
-    public static void setAlpha(RenderNode renderNode, float f) {
-        renderNode.setAlpha(f);
+    public static void setAlpha(RenderNode renderNode, float alpha) {
+        renderNode.setAlpha(alpha);
     }
 
     public static void clearNotificationDelegate(NotificationManager notificationManager) {
@@ -32,8 +32,8 @@ public abstract class RenderNodeHelpers {
         notificationManager.setNotificationDelegate((String) null);
     }
 
-    public static void setClipToBounds(RenderNode renderNode, boolean z) {
-        renderNode.setClipToBounds(z);
+    public static void setClipToBounds(RenderNode renderNode, boolean clipToBounds) {
+        renderNode.setClipToBounds(clipToBounds);
     }
 
     public static void setGmsNotificationDelegate(NotificationManager notificationManager) {
@@ -41,25 +41,25 @@ public abstract class RenderNodeHelpers {
         notificationManager.setNotificationDelegate("com.google.android.gms");
     }
 
-    public static void offsetTopAndBottom(RenderNode renderNode, int i) {
+    public static void offsetTopAndBottom(RenderNode renderNode, int offset) {
         // Offsets shift the node's position without resizing it.
-        renderNode.offsetTopAndBottom(i);
+        renderNode.offsetTopAndBottom(offset);
     }
 
-    public static void offsetLeftAndRight(RenderNode renderNode, int i) {
-        renderNode.offsetLeftAndRight(i);
+    public static void offsetLeftAndRight(RenderNode renderNode, int offset) {
+        renderNode.offsetLeftAndRight(offset);
     }
 
     public static void setOutline(RenderNode renderNode, Outline outline) {
         renderNode.setOutline(outline);
     }
 
-    public static void setPivotX(RenderNode renderNode, float f) {
-        renderNode.setPivotX(f);
+    public static void setPivotX(RenderNode renderNode, float pivotX) {
+        renderNode.setPivotX(pivotX);
     }
 
-    public static void setPivotY(RenderNode renderNode, float f) {
-        renderNode.setPivotY(f);
+    public static void setPivotY(RenderNode renderNode, float pivotY) {
+        renderNode.setPivotY(pivotY);
     }
 
     public static boolean setHasOverlappingRendering(RenderNode renderNode) {
@@ -67,36 +67,36 @@ public abstract class RenderNodeHelpers {
         return renderNode.setHasOverlappingRendering(true);
     }
 
-    public static void setRotationX(RenderNode renderNode, float f) {
-        renderNode.setRotationX(f);
+    public static void setRotationX(RenderNode renderNode, float rotationX) {
+        renderNode.setRotationX(rotationX);
     }
 
-    public static void saveAttributeData(RecyclerView recyclerView, Context context, int[] iArr, AttributeSet attributeSet, TypedArray typedArray, int i) {
+    public static void saveAttributeData(RecyclerView recyclerView, Context context, int[] styleable, AttributeSet attributeSet, TypedArray typedArray, int defStyleAttr) {
         // The final argument, the default style resource, is always 0.
-        recyclerView.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, i, 0);
+        recyclerView.saveAttributeDataForStyleable(context, styleable, attributeSet, typedArray, defStyleAttr, 0);
     }
 
-    public static void setRotationY(RenderNode renderNode, float f) {
-        renderNode.setRotationY(f);
+    public static void setRotationY(RenderNode renderNode, float rotationY) {
+        renderNode.setRotationY(rotationY);
     }
 
-    public static void setRotationZ(RenderNode renderNode, float f) {
-        renderNode.setRotationZ(f);
+    public static void setRotationZ(RenderNode renderNode, float rotationZ) {
+        renderNode.setRotationZ(rotationZ);
     }
 
-    public static void setScaleX(RenderNode renderNode, float f) {
-        renderNode.setScaleX(f);
+    public static void setScaleX(RenderNode renderNode, float scaleX) {
+        renderNode.setScaleX(scaleX);
     }
 
-    public static void setSpotShadowColor(RenderNode renderNode, int i) {
-        renderNode.setSpotShadowColor(i);
+    public static void setSpotShadowColor(RenderNode renderNode, int color) {
+        renderNode.setSpotShadowColor(color);
     }
 
-    public static void setTranslationX(RenderNode renderNode, float f) {
-        renderNode.setTranslationX(f);
+    public static void setTranslationX(RenderNode renderNode, float translationX) {
+        renderNode.setTranslationX(translationX);
     }
 
-    public static void setTranslationY(RenderNode renderNode, float f) {
-        renderNode.setTranslationY(f);
+    public static void setTranslationY(RenderNode renderNode, float translationY) {
+        renderNode.setTranslationY(translationY);
     }
 }

@@ -10,24 +10,24 @@ public final class TransformationInfoRunnable implements Runnable {
     public final SurfaceRequest.TransformationInfo info;
     public final SurfaceRequest.TransformationInfoListener listener;
 
-    public TransformationInfoRunnable(SurfaceRequest.TransformationInfoListener transformationInfoListener, SurfaceRequest.TransformationInfo transformationInfo, int i) {
-        this.id = i;
-        this.listener = transformationInfoListener;
-        this.info = transformationInfo;
+    public TransformationInfoRunnable(SurfaceRequest.TransformationInfoListener listener, SurfaceRequest.TransformationInfo info, int id) {
+        this.id = id;
+        this.listener = listener;
+        this.info = info;
     }
 
     @Override
     public final void run() {
-        int i = this.id;
-        SurfaceRequest.TransformationInfo transformationInfo = this.info;
-        SurfaceRequest.TransformationInfoListener transformationInfoListener = this.listener;
+        int id = this.id;
+        SurfaceRequest.TransformationInfo info = this.info;
+        SurfaceRequest.TransformationInfoListener listener = this.listener;
         // Both branches make the same call, so id does not change behaviour.
-        switch (i) {
+        switch (id) {
             case 0:
-                transformationInfoListener.onTransformationInfoUpdate(transformationInfo);
+                listener.onTransformationInfoUpdate(info);
                 return;
             default:
-                transformationInfoListener.onTransformationInfoUpdate(transformationInfo);
+                listener.onTransformationInfoUpdate(info);
                 return;
         }
     }
