@@ -8,15 +8,15 @@ class ActionClickListener(
     val listener: (Buttons) -> Unit
 ) : View.OnClickListener {
     override fun onClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        val btn1 = Buttons.negative
-        val btn2 = Buttons.positive
+        val negative = Buttons.negative
+        val positive = Buttons.positive
         // Kind 0 and 3 give Negative, 2 gives Invoice, and 1 or any other value gives Positive.
         when (kind) {
-            0 -> listener(btn1)
-            1 -> listener(btn2)
-            3 -> listener(btn1)
+            0 -> listener(negative)
+            1 -> listener(positive)
+            3 -> listener(negative)
             2 -> listener(Buttons.default)
-            else -> listener(btn2)
+            else -> listener(positive)
         }
     }
 }

@@ -110,9 +110,9 @@ object ComposeHelpers {
         // The policy is built between the two markers, so marker must come first and nextMarker
         // after.
         composer.startReplaceableGroup(marker)
-        var measur = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, forceOp)
+        var measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, forceOp)
         composer.startReplaceableGroup(nextMarker)
-        return measur
+        return measurePolicy
     }
 
     /**

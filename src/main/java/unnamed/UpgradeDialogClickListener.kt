@@ -10,14 +10,14 @@ class UpgradeDialogClickListener(val kind: Int, val target: Any?) : DialogInterf
         when (kind) {
             0 -> dialog.dismiss()
             else -> with(target as MainActivity) {
-                val i = Intent(Intent.ACTION_VIEW)
+                val marketIntent = Intent(Intent.ACTION_VIEW)
                 // Opens the store page for this package.
                 val uri = Uri.parse("market://details?id=" + "com.gallelor.wayroo")
-                i.data = uri
+                marketIntent.data = uri
                 // If no app handles market links nothing starts, but the dialog is still
                 // dismissed.
-                if (i.resolveActivity(packageManager) != null) {
-                    startActivity(i)
+                if (marketIntent.resolveActivity(packageManager) != null) {
+                    startActivity(marketIntent)
                 }
                 dialog.dismiss()
             }

@@ -82,7 +82,7 @@ fun View.addKeyboardListener(function: (isKeyboardVisible: Boolean) -> Unit): ()
 
 fun Fragment.hideKeyboardFor() {
     // Does nothing if the fragment has no activity or no view.
-    activity?.let { view?.let { it1 -> it.hideKeyboard(it1) } }
+    activity?.let { view?.let { fragmentView -> it.hideKeyboard(fragmentView) } }
 }
 fun Context.isNetworkAvailable(): Boolean {
 

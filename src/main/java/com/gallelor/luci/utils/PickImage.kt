@@ -17,11 +17,11 @@ class PickImage : ActivityResultContract<String, Uri?>() {
             type = "image/*"
         }
 
-        val photoPickerIntent2 = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+        val galleryPickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
 
         // The chooser offers the content picker and adds the gallery pick as an extra choice.
         val intentChooserIntent = Intent.createChooser(photoPickerIntent, context.getString(R.string.select_image))
-        intentChooserIntent?.putExtra (Intent.EXTRA_INITIAL_INTENTS, arrayOf(photoPickerIntent2))
+        intentChooserIntent?.putExtra (Intent.EXTRA_INITIAL_INTENTS, arrayOf(galleryPickIntent))
 
         return intentChooserIntent
     }

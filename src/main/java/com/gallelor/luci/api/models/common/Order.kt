@@ -53,20 +53,20 @@ data class Order(
         if (!itemsFullyReturned) {
             // Pair(still a candidate, exactly one single remaining item seen so far)
             returnableItems
-                .fold(Pair(true, false)) { acc1, i ->
-                    if (!acc1.first) {
-                        acc1
+                .fold(Pair(true, false)) { acc, item ->
+                    if (!acc.first) {
+                        acc
                     } else {
-                        val remainingItemCount = i.quantity - i.quantityReturned
+                        val remainingItemCount = item.quantity - item.quantityReturned
                         // Stops at the first item with more than one unit left, or at a second
                         // single unit. Remaining units [1, 0] give true; [1, 1] and [2] give
                         // false.
-                        if (remainingItemCount > 1 || (remainingItemCount == 1 && acc1.second)) {
+                        if (remainingItemCount > 1 || (remainingItemCount == 1 && acc.second)) {
                             Pair(false, false)
                         } else if (remainingItemCount == 1) {
                             Pair(true, true)
                         } else {
-                            acc1
+                            acc
                         }
                     }
                 }
