@@ -6,7 +6,6 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.gms.tasks.OnSuccessListener
 import com.gallelor.luci.MainActivity
-import com.gallelor.luci.config.AppConfiguration
 
 class AppUpdateResultListener(
     val activity: MainActivity,
@@ -26,8 +25,7 @@ class AppUpdateResultListener(
                 // Other kinds need an update available (2) that may be installed as an immediate
                 // update (type 1).
                 if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(1).build())) {
-                    val configuration: AppConfiguration = activity.appConfig
-                    val deferUpdates = configuration.deferUpdates
+                    val deferUpdates = activity.appConfig.deferUpdates
                     val appUpdateManager: AppUpdateManager = activity.appUpdateManager
                     if (!deferUpdates) {
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 57721)

@@ -1,9 +1,7 @@
 package unnamed
 
-import android.content.Context
 import android.content.res.Resources
 import android.view.View
-import android.widget.ImageButton
 import android.widget.PopupMenu
 import com.gallelor.luci.api.models.common.Customer
 import com.gallelor.luci.api.models.common.LineItem
@@ -15,7 +13,6 @@ import com.gallelor.luci.state.interfaces.State
 import com.gallelor.luci.state.orders.OrdersActions
 import com.gallelor.luci.state.orders.OrdersState
 import com.gallelor.luci.ui.customers.CustomerDetailFragment
-import com.gallelor.luci.ui.main.MainViewModel
 import com.gallelor.luci.ui.orders.EditOrderFragment
 import com.gallelor.luci.ui.orders.OrdersLineItemsAdapter
 import com.gallelor.wayroo.R
@@ -53,20 +50,16 @@ class CustomerInvoiceLineItemClickListener(
                     editOrder.handleZeroTotal()
                 } else if (storeInfo != null && storeInfo.initialized && !storeInfo.isProPayAccepted) {
                     val stateMachine = editOrder.viewModel.stateMachine
-                    val value = stateMachine.state.value as State
-                    stateMachine.dispatch(GlobalActions.RequestProPaySignUp(value))
+                    stateMachine.dispatch(GlobalActions.RequestProPaySignUp(stateMachine.state.value as State))
                 } else {
-                    val model: MainViewModel = editOrder.viewModel
-                    model.stateMachine.dispatch(OrdersActions.SendInvoice())
+                    editOrder.viewModel.stateMachine.dispatch(OrdersActions.SendInvoice())
                 }
             }
             else -> {
                 val holder = first as OrdersLineItemsAdapter.LineItemViewHolder
                 val item = second as LineItem
                 val adapter = third as OrdersLineItemsAdapter
-                val context: Context = v.context
-                val actionsMenu: ImageButton = holder.actionsMenu
-                val menu = PopupMenu(context, actionsMenu)
+                val menu = PopupMenu(v.context, holder.actionsMenu)
                 val resources: Resources = holder.resources
                 // For give-away items the GIVE_AWAY entry is absent and ids shift down by one, so
                 // CHANGE_QUANTITY is 0, not 1; the listener is built with a different argument

@@ -37,8 +37,7 @@ class DueDatePickerClickListener(
             zonedDateTime = zonedDateTime.withHour(23).withMinute(59)
         }
 
-        val message = OrdersActions.SaveNewInvoiceDueDate(zonedDateTime)
-        viewModel.stateMachine.dispatch(message)
+        viewModel.stateMachine.dispatch(OrdersActions.SaveNewInvoiceDueDate(zonedDateTime))
 
         picker.dismiss()
     }

@@ -14,9 +14,7 @@ class EditOrderClickListener(private val fragment: EditOrderFragment, private va
                 // loading state and checks out with the entered text.
                 if (state.order.orderTotal == 0.0) fragment.finishEditing() else {
                     fragment.setLoading(true)
-                    val mainViewModel = fragment.viewModel
-                    val str: String = fragment.binding!!.checkoutInput.text.toString()
-                    mainViewModel.checkout(state, str)
+                    fragment.viewModel.checkout(state, fragment.binding!!.checkoutInput.text.toString())
                 }
             }
             // Sends the toggle's current checked state, which has already flipped by the time the
@@ -26,18 +24,16 @@ class EditOrderClickListener(private val fragment: EditOrderFragment, private va
                 val binding = fragment.binding
                 // The fulfillment method is read before the free shipping controls are changed.
                 val orderFulfillmentMethod = if (binding!!.shippingToggle.isChecked) OrderFulfillmentMethod.Shipping else OrderFulfillmentMethod.PointOfSale
-                val editOrderFragment = fragment
-                val binding2 = editOrderFragment.binding
                 // Turning shipping off also clears free shipping and hides its toggle and label;
                 // turning it on shows them again.
-                if (!binding2!!.shippingToggle.isChecked) {
-                    binding2.freeShippingToggle.isChecked = false
-                    binding2.freeShippingToggle.makeGone()
-                    binding2.freeShippingLabel.makeGone()
+                if (!binding.shippingToggle.isChecked) {
+                    binding.freeShippingToggle.isChecked = false
+                    binding.freeShippingToggle.makeGone()
+                    binding.freeShippingLabel.makeGone()
                 } else {
                     // 0 is View.VISIBLE.
-                    binding2.freeShippingToggle.setVisibility(0)
-                    binding2.freeShippingLabel.setVisibility(0)
+                    binding.freeShippingToggle.setVisibility(0)
+                    binding.freeShippingLabel.setVisibility(0)
                 }
                 fragment.viewModel.updateOrderFulfillment(state.order, orderFulfillmentMethod)
             }

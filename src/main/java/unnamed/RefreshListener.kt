@@ -78,7 +78,6 @@ import com.gallelor.luci.state.dispatch
 import com.gallelor.luci.ui.checkout.ProPayDeviceSwitchFragment
 import com.gallelor.luci.ui.creation.CustomerSelectionFragment
 import com.gallelor.luci.ui.customers.CustomersListFragment
-import com.gallelor.luci.ui.customers.CustomersViewModel
 import com.gallelor.luci.ui.login.AuthViewModel
 import com.gallelor.luci.ui.settings.InventorySettingsFragment
 import com.gallelor.luci.ui.settings.LimitedEditTextPreference
@@ -495,8 +494,7 @@ class RefreshListener(
             }
             else -> {
                 val customersListFragment = target as CustomersListFragment
-                val customersViewModel: CustomersViewModel = customersListFragment.viewModel
-                customersViewModel.actions.dispatch(CustomersActions.Refresh())
+                customersListFragment.viewModel.actions.dispatch(CustomersActions.Refresh())
             }
         }
     }

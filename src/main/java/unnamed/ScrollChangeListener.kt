@@ -9,7 +9,6 @@ import androidx.compose.ui.platform.AndroidComposeView
  */
 class ScrollChangeListener(val composeView: AndroidComposeView) : ViewTreeObserver.OnScrollChangedListener {
     override fun onScrollChanged() {
-        val androidComposeView = composeView
-        androidComposeView.L()
+        composeView.L()
     }
 }
