@@ -4,6 +4,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.gms.tasks.OnSuccessListener
 import com.gallelor.luci.MainActivity
 
@@ -16,7 +17,7 @@ class AppUpdateResultListener(
         when (kind) {
             0 -> {
                 // Kind 0 resumes an update already started by the app (availability 3).
-                if (3 == appUpdateInfo.updateAvailability()) {
+                if (UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS == appUpdateInfo.updateAvailability()) {
                     activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 57721)
                 }
             }
@@ -24,7 +25,7 @@ class AppUpdateResultListener(
             else -> {
                 // Other kinds need an update available (2) that may be installed as an immediate
                 // update (type 1).
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(1).build())) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build())) {
                     val deferUpdates = activity.appConfig.deferUpdates
                     val appUpdateManager: AppUpdateManager = activity.appUpdateManager
                     if (!deferUpdates) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -123,7 +124,7 @@ class CarrierChipListener(
             builder.setPopExitAnim(R.animator.nav_default_pop_exit_anim)
         }
         // Items outside the secondary menu category pop back to the graph's start destination
-        if ((item.order and 0x30000) == 0) {
+        if ((item.order and Menu.CATEGORY_SECONDARY) == 0) {
             builder.setPopUpTo(navController.graph.findStartDestination().id, false, true)
         }
         val options = builder.build()
@@ -273,7 +274,7 @@ class CarrierChipListener(
             // Only formats 1 and 32 go through the carrier rules; every other format becomes
             // "Other" with its raw value.
             val (carrier, num) = when (barcode.format) {
-                1, 32 -> {
+                Barcode.FORMAT_CODE_128, Barcode.FORMAT_EAN_13 -> {
                     // Removes every "]C1", not only a leading one.
                     val sanitized = value.replace("]C1", "")
                     when {

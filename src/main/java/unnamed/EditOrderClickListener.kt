@@ -31,9 +31,8 @@ class EditOrderClickListener(private val fragment: EditOrderFragment, private va
                     binding.freeShippingToggle.makeGone()
                     binding.freeShippingLabel.makeGone()
                 } else {
-                    // 0 is View.VISIBLE.
-                    binding.freeShippingToggle.setVisibility(0)
-                    binding.freeShippingLabel.setVisibility(0)
+                    binding.freeShippingToggle.setVisibility(View.VISIBLE)
+                    binding.freeShippingLabel.setVisibility(View.VISIBLE)
                 }
                 fragment.viewModel.updateOrderFulfillment(state.order, orderFulfillmentMethod)
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import androidx.core.app.MultiWindowModeChangedInfo;
@@ -36,7 +37,7 @@ public final class FragmentManagerConsumer implements Consumer {
             case 1:
                 Integer num = (Integer) obj;
                 // Only level 80 triggers m(false); all other integer values are ignored.
-                if (fragmentManager.M() && num.intValue() == 80) {
+                if (fragmentManager.M() && num.intValue() == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
                     fragmentManager.m(false);
                     return;
                 }

@@ -30,7 +30,7 @@ public abstract class MiscCompatHelpers {
 
     public static void setGroupAlertBehaviorAll(Notification.Builder builder) {
         // 0 is passed as the group alert behaviour.
-        builder.setGroupAlertBehavior(0);
+        builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
     }
 
     public static Path resolvePath(String[] segments, String base) {

@@ -16,7 +16,7 @@ public abstract class PlatformCompat {
 
     public static PackageManager.ApplicationInfoFlags createAppInfoFlags() {
         // Flag value 128 is passed through as a long for the ApplicationInfoFlags API.
-        return PackageManager.ApplicationInfoFlags.of(128L);
+        return PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA);
     }
 
     public static LineBreakConfig.Builder newLineBreakConfigBuilder() {

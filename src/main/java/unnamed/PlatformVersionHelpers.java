@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 
 import java.util.List;
@@ -11,7 +12,7 @@ public abstract class PlatformVersionHelpers {
     /** SDK extension version for API level 30. */
     public static int getSdkExtensionVersion() {
         // Queries the extension version for the API level 30 SDK.
-        return SdkExtensions.getExtensionVersion(30);
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
     }
 
     /** Historical process exit reasons for this package. */
