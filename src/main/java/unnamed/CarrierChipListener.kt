@@ -273,7 +273,7 @@ class CarrierChipListener(
             val value = barcode.rawValue ?: continue
             // Only formats 1 and 32 go through the carrier rules; every other format becomes
             // "Other" with its raw value.
-            val (carrier, num) = when (barcode.format) {
+            val (carrier, trackingNumber) = when (barcode.format) {
                 Barcode.FORMAT_CODE_128, Barcode.FORMAT_EAN_13 -> {
                     // Removes every "]C1", not only a leading one.
                     val sanitized = value.replace("]C1", "")
@@ -339,7 +339,7 @@ class CarrierChipListener(
             }
 
             val arguments = bundleOf(
-                "trackingNumber" to num,
+                "trackingNumber" to trackingNumber,
                 "carrier" to carrier,
                 "justScanned" to true
             )

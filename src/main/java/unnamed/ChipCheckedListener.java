@@ -16,17 +16,17 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Chip chip = this.chip;
         // The material listener runs first and receives the chip itself, not the compound button.
         MaterialCheckable.OnCheckedChangeListener onCheckedChangeListener = chip.A;
         if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.a(chip, z);
+            onCheckedChangeListener.a(chip, isChecked);
         }
         CompoundButton.OnCheckedChangeListener compoundListener = chip.z;
         // Either listener may be null; each is skipped independently.
         if (compoundListener != null) {
-            compoundListener.onCheckedChanged(compoundButton, z);
+            compoundListener.onCheckedChanged(compoundButton, isChecked);
         }
     }
 }

@@ -28,16 +28,16 @@ class IndexedCallback(
         when (kind) {
             0 -> {
                 val self = target as StoreInfoManager
-                val v = value as StoreInfo?
+                val storeInfo = value as StoreInfo?
                 val key = self.STORE_INFO_KEY
                 val prefs = self.preferences
                 // A null StoreInfo removes the saved entry instead of writing a JSON null.
-                val e = if (v == null) {
+                val editor = if (storeInfo == null) {
                     prefs.edit().remove(key)
                 } else {
-                    prefs.edit().putString(key, self.storeInfoAdapter.toJson(v))
+                    prefs.edit().putString(key, self.storeInfoAdapter.toJson(storeInfo))
                 }
-                e.apply()
+                editor.apply()
             }
             1 -> {
                 (target as StateHandlerManager).onNavigate(value as CommonErrors)
@@ -72,17 +72,17 @@ class IndexedCallback(
             5 -> {
                 // A null preference is skipped, and a null StoreInfo unchecks the switch.
                 val self = target as SwitchPreference?
-                val v = value as StoreInfo?
-                self?.setChecked(v?.isOnlineStoreEnabled ?: false)
+                val storeInfo = value as StoreInfo?
+                self?.setChecked(storeInfo?.isOnlineStoreEnabled ?: false)
             }
             else -> {
                 val self = target as SettingsViewModel.StoreInfoDataStore
-                val v = value as StoreInfo?
-                self.storeInfo = v
+                val storeInfo = value as StoreInfo?
+                self.storeInfo = storeInfo
                 // storeInfo is set before the pending callbacks run, so they see the new value,
                 // which may be null.
                 val keys = self.pendingKeys
-                val args = v
+                val args = storeInfo
                 for (it in keys) {
                     it(args)
                 }
