@@ -9,10 +9,10 @@ public final class CustomAttributeKeyComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        CrashlyticsReport.CustomAttribute customAttribute = (CrashlyticsReport.CustomAttribute) first;
-        CrashlyticsReport.CustomAttribute customAttribute2 = (CrashlyticsReport.CustomAttribute) second;
+        CrashlyticsReport.CustomAttribute firstAttribute = (CrashlyticsReport.CustomAttribute) first;
+        CrashlyticsReport.CustomAttribute secondAttribute = (CrashlyticsReport.CustomAttribute) second;
         // Keys are compared with String.compareTo, so order is case-sensitive and a null key
         // throws.
-        return customAttribute.b().compareTo(customAttribute2.b());
+        return firstAttribute.b().compareTo(secondAttribute.b());
     }
 }
