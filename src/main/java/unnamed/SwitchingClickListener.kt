@@ -37,23 +37,23 @@ import com.gallelor.luci.utils.isValidEmail
 import com.gallelor.wayroo.R
 
 /**
- * Dispatches on flag, and p must be the type that flag expects; any other type throws
+ * Dispatches on flag, and target must be the type that flag expects; any other type throws
  * ClassCastException.
  */
-class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
+class SwitchingClickListener(val flag: Int, val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (flag) {
             0 -> {
-                val p = p as WebDialog
-                p.cancel()
+                val dialog = target as WebDialog
+                dialog.cancel()
             }
             1 -> {
-                val p = p as DeviceAuthDialog
-                p.D0()
+                val dialog = target as DeviceAuthDialog
+                dialog.D0()
             }
             2 -> {
-                val p = p as ToolTipPopup
-                val other: ToolTipPopup = p
+                val popup = target as ToolTipPopup
+                val other: ToolTipPopup = popup
                 // The anchor can come back null, so the scroll listener is only removed when the
                 // anchor is still there.
                 val anchor = other.b.get()
@@ -69,80 +69,80 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
                 }
             }
             3 -> {
-                (p as AddAddressFragment).validateFields()
+                (target as AddAddressFragment).validateFields()
             }
             4 -> {
-                val p = p as CardSwipeFragment
-                val binding = p.getBinding()!!
+                val fragment = target as CardSwipeFragment
+                val binding = fragment.getBinding()!!
                 // The button is disabled before the swipe starts, so repeated taps cannot start a
                 // second swipe.
                 binding.button.setEnabled(false)
-                val readerManager = p.readerManager
+                val readerManager = fragment.readerManager
                 if (readerManager != null) {
                     readerManager.startSwipe()
                 }
             }
             5 -> {
-                val p = p as CashCheckoutFragment
-                val binding = p.getBinding()!!
+                val fragment = target as CashCheckoutFragment
+                val binding = fragment.getBinding()!!
                 // Disabling the button first keeps one order from starting two cash payments.
                 binding.button.setEnabled(false)
-                val value = p.getViewModel().value as OrderCheckoutViewModel
-                value.initiateCashPayment()
+                val viewModel = fragment.getViewModel().value as OrderCheckoutViewModel
+                viewModel.initiateCashPayment()
             }
             6 -> {
-                val p = p as CheckCheckoutFragment
-                val binding = p.getBinding()!!
+                val fragment = target as CheckCheckoutFragment
+                val binding = fragment.getBinding()!!
                 val checkNumber = "${binding.checkNumber.getText()}"
                 // An empty check number shows a dialog instead of paying, and the button stays
                 // enabled so the user can retry.
                 if (checkNumber.length > 0) {
-                    val binding = p.getBinding()!!
+                    val binding = fragment.getBinding()!!
                     binding.button.setEnabled(false)
-                    val value = p.getViewModel().value as OrderCheckoutViewModel
-                    value.initiateCheckPayment(checkNumber)
+                    val viewModel = fragment.getViewModel().value as OrderCheckoutViewModel
+                    viewModel.initiateCheckPayment(checkNumber)
                 } else {
-                    val title = p.getString(R.string.missing_check_number_title)
-                    val message = p.getString(R.string.fill_out_check_input)
-                    val builder = MaterialAlertDialogBuilder(p.j0())
+                    val title = fragment.getString(R.string.missing_check_number_title)
+                    val message = fragment.getString(R.string.fill_out_check_input)
+                    val builder = MaterialAlertDialogBuilder(fragment.j0())
                     val params = builder.a
                     params.d = title
                     params.f = message
                     params.k = true
-                    builder.h(p.getString(R.string.continue_order), DialogDismissListener(1))
+                    builder.h(fragment.getString(R.string.continue_order), DialogDismissListener(1))
                     builder.e()
                 }
             }
             7 -> {
-                val p = p as CheckoutReceiptFragment
-                val value = p.getViewModel().value as OrderCheckoutViewModel
-                value.stateMachine.dispatch(OrderCheckoutActions.AcceptReceipt())
+                val fragment = target as CheckoutReceiptFragment
+                val viewModel = fragment.getViewModel().value as OrderCheckoutViewModel
+                viewModel.stateMachine.dispatch(OrderCheckoutActions.AcceptReceipt())
             }
             8 -> {
-                val p = p as CustomerCreationFragment
-                val binding = p.getBinding()!!
+                val fragment = target as CustomerCreationFragment
+                val binding = fragment.getBinding()!!
                 // If an EditText is missing, the template turns null into the literal string
                 // "null", and that string is what gets passed on.
-                val text = "${binding.firstNameLayout.getEditText()?.getText()}"
-                val binding2 = p.getBinding()!!
-                val text2 = "${binding2.lastNameLayout.getEditText()?.getText()}"
-                val binding3 = p.getBinding()!!
-                val text3 = "${binding3.emailLayout.getEditText()?.getText()}"
-                val value = p.getMainViewModel().value as MainViewModel
-                value.createCustomer(text, text2, text3)
+                val firstName = "${binding.firstNameLayout.getEditText()?.getText()}"
+                val binding2 = fragment.getBinding()!!
+                val lastName = "${binding2.lastNameLayout.getEditText()?.getText()}"
+                val binding3 = fragment.getBinding()!!
+                val email = "${binding3.emailLayout.getEditText()?.getText()}"
+                val mainViewModel = fragment.getMainViewModel().value as MainViewModel
+                mainViewModel.createCustomer(firstName, lastName, email)
             }
             9 -> {
-                val p = p as CustomerSelectionFragment
-                val mainViewModel = p.getMainViewModel()
+                val fragment = target as CustomerSelectionFragment
+                val mainViewModel = fragment.getMainViewModel()
                 mainViewModel.stateMachine.dispatch(OrderCreationActions.StartCustomerCreation())
             }
             10 -> {
-                val p = p as InventorySearchFragment
-                p.setLoading(true)
+                val fragment = target as InventorySearchFragment
+                fragment.setLoading(true)
                 // A null selection sends nothing, and loading stays on.
-                val value = p.selectedItems.getValue() as Map<*, *>?
+                val value = fragment.selectedItems.getValue() as Map<*, *>?
                 if (value != null) {
-                    val value2 = p.getMainViewModel().value as MainViewModel
+                    val mainViewModel = fragment.getMainViewModel().value as MainViewModel
                     // Only quantities above zero are kept, in insertion order, e.g. {a=2, b=0,
                     // c=1} becomes {a=2, c=1}. A value that is not a Number throws.
                     val other = LinkedHashMap<Any?, Any?>()
@@ -153,46 +153,46 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
                     }
                     // The current state decides where the items go. In any other state nothing is
                     // added, and loading stays on.
-                    val value3 = value2.getState().value as State
-                    if (value3 is OrderCreationState) {
-                        value2.addItemsToCreatedOrder(other)
-                    } else if (value3 is OrdersState) {
-                        value2.addItemsToExistingOrder(other)
+                    val state = mainViewModel.getState().value as State
+                    if (state is OrderCreationState) {
+                        mainViewModel.addItemsToCreatedOrder(other)
+                    } else if (state is OrdersState) {
+                        mainViewModel.addItemsToExistingOrder(other)
                     }
                 }
             }
             11 -> {
-                val p = p as CustomersListFragment
-                val value = p.getViewModel()
-                value.stateMachine.dispatch(CustomersActions.StartCustomerCreation())
+                val fragment = target as CustomersListFragment
+                val viewModel = fragment.getViewModel()
+                viewModel.stateMachine.dispatch(CustomersActions.StartCustomerCreation())
             }
             12 -> {
-                val p = p as PasswordResetFragment
-                val binding = p.getBinding()!!
+                val fragment = target as PasswordResetFragment
+                val binding = fragment.getBinding()!!
                 val email = binding.email
                 // An invalid email sends no request. The field is trimmed again for the call
                 // itself.
                 if (email.getTextValue().isValidEmail()) {
-                    val value = p.getAuthViewModel().value as AuthViewModel
-                    val binding2 = p.getBinding()!!
+                    val authViewModel = fragment.getAuthViewModel().value as AuthViewModel
+                    val binding2 = fragment.getBinding()!!
                     val email2 = binding2.email
-                    value.resetPassword(p.j0(), email2.getTextValue())
+                    authViewModel.resetPassword(fragment.j0(), email2.getTextValue())
                 }
             }
             13 -> {
-                val p = p as ProPayBankAccountInformationFragment
-                p.showEditForm()
+                val fragment = target as ProPayBankAccountInformationFragment
+                fragment.showEditForm()
             }
             14 -> {
-                val p = p as ReturnReceiptFragment
-                val value = p.getViewModel().value as ReturnsViewModel
-                value.stateMachine.dispatch(ReturnsActions.AcceptReceipt())
+                val fragment = target as ReturnReceiptFragment
+                val viewModel = fragment.getViewModel().value as ReturnsViewModel
+                viewModel.stateMachine.dispatch(ReturnsActions.AcceptReceipt())
             }
             15 -> {
-                val p = p as ReplyToBuySettingsFragment
-                p.loadSettings()
-                p.getSettingsViewModel()
-                val callbackManager = p.callbackManager
+                val fragment = target as ReplyToBuySettingsFragment
+                fragment.loadSettings()
+                fragment.getSettingsViewModel()
+                val callbackManager = fragment.callbackManager
                 // This throws the same exception a lateinit read would, so a missing
                 // callbackManager fails before login starts.
                 if (callbackManager == null) {
@@ -203,7 +203,7 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
                 // These are the read permission names requested for the login, passed together
                 // with the fragment and its callbackManager.
                 loginManager.a().f(
-                    p,
+                    fragment,
                     callbackManager,
                     listOf(
                         "public_profile", "pages_manage_metadata",
@@ -213,21 +213,21 @@ class SwitchingClickListener(val flag: Int, val p: Any) : View.OnClickListener {
                 )
             }
             16 -> {
-                val p = p as SettingsPasswordResetFragment
-                val binding = p.getBinding()!!
+                val fragment = target as SettingsPasswordResetFragment
+                val binding = fragment.getBinding()!!
                 val email = binding.email
                 // An invalid email sends no request. The field is trimmed again for the call
                 // itself.
                 if (email.getTextValue().isValidEmail()) {
-                    val value = p.getAuthViewModel().value as AuthViewModel
-                    val binding2 = p.getBinding()!!
+                    val authViewModel = fragment.getAuthViewModel().value as AuthViewModel
+                    val binding2 = fragment.getBinding()!!
                     val email2 = binding2.email
-                    value.resetPassword(p.j0(), email2.getTextValue())
+                    authViewModel.resetPassword(fragment.j0(), email2.getTextValue())
                 }
             }
             else -> {
                 // Every flag not matched above is treated as a ShippingWeightPreference click.
-                ShippingWeightPreference.handleClick(p as ShippingWeightPreference)
+                ShippingWeightPreference.handleClick(target as ShippingWeightPreference)
             }
         }
     }
