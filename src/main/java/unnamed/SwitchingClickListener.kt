@@ -124,10 +124,8 @@ class SwitchingClickListener(val flag: Int, val target: Any) : View.OnClickListe
                 // If an EditText is missing, the template turns null into the literal string
                 // "null", and that string is what gets passed on.
                 val firstName = "${binding.firstNameLayout.getEditText()?.getText()}"
-                val binding2 = fragment.getBinding()!!
-                val lastName = "${binding2.lastNameLayout.getEditText()?.getText()}"
-                val binding3 = fragment.getBinding()!!
-                val email = "${binding3.emailLayout.getEditText()?.getText()}"
+                val lastName = "${fragment.getBinding()!!.lastNameLayout.getEditText()?.getText()}"
+                val email = "${fragment.getBinding()!!.emailLayout.getEditText()?.getText()}"
                 val mainViewModel = fragment.getMainViewModel().value as MainViewModel
                 mainViewModel.createCustomer(firstName, lastName, email)
             }
@@ -174,9 +172,7 @@ class SwitchingClickListener(val flag: Int, val target: Any) : View.OnClickListe
                 // itself.
                 if (email.getTextValue().isValidEmail()) {
                     val authViewModel = fragment.getAuthViewModel().value as AuthViewModel
-                    val binding2 = fragment.getBinding()!!
-                    val email2 = binding2.email
-                    authViewModel.resetPassword(fragment.j0(), email2.getTextValue())
+                    authViewModel.resetPassword(fragment.j0(), fragment.getBinding()!!.email.getTextValue())
                 }
             }
             13 -> {
@@ -220,9 +216,7 @@ class SwitchingClickListener(val flag: Int, val target: Any) : View.OnClickListe
                 // itself.
                 if (email.getTextValue().isValidEmail()) {
                     val authViewModel = fragment.getAuthViewModel().value as AuthViewModel
-                    val binding2 = fragment.getBinding()!!
-                    val email2 = binding2.email
-                    authViewModel.resetPassword(fragment.j0(), email2.getTextValue())
+                    authViewModel.resetPassword(fragment.j0(), fragment.getBinding()!!.email.getTextValue())
                 }
             }
             else -> {
