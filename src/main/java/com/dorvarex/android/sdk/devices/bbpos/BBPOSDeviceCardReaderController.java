@@ -307,7 +307,7 @@ public class BBPOSDeviceCardReaderController extends CardReaderController {
         new BBPOSDeviceWorkflowAction("getDeviceInfo")
                 .onCompletionEvent("onReturnDeviceInfo", new DeviceInfoListener(taskWithReturnValueListener))
                 .onAnticipatedError(EnumSet.of(BBDeviceController.Error.COMM_LINK_UNINITIALIZED, BBDeviceController.Error.CMD_NOT_AVAILABLE), new DeviceInfoNotStartedListener(taskWithReturnValueListener))
-                .onUnanticipatedError(new TaskErrorForwarder(taskWithReturnValueListener))
+                .onUnanticipatedError(new DeviceInfoErrorListener(taskWithReturnValueListener))
                 .onInterrupted(new TaskInterruptedListener(taskWithReturnValueListener))
                 .setTimeout(DEFAULT_COMMAND_TIMEOUT, new TaskTimeoutListener(taskWithReturnValueListener))
                 .execute();

@@ -2,6 +2,7 @@ package com.dorvarex.android.sdk.devices.bbpos;
 
 import com.dorvarex.android.sdk.MeaningfulError;
 import com.dorvarex.android.sdk.MeaningfulErrorListener;
+import com.dorvarex.android.sdk.devices.ConnectionStatus;
 
 /**
  * Whatever the connection status, this handler throws a NullPointerException instead of reporting
@@ -11,8 +12,14 @@ class ThrowingDeviceInfoErrorListener implements MeaningfulErrorListener {
 
     @Override
     public final void onError(MeaningfulError me) {
-        // Ends in a NullPointerException.
-        throw null;
+        // Every branch ends in a NullPointerException.
+        if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.CONNECTING) {
+            throw null;
+        } else if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.DISCONNECTED){
+            throw null;
+        } else {
+            throw null;
+        }
     }
 
     ThrowingDeviceInfoErrorListener() {
