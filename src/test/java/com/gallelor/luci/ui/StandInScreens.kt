@@ -17,7 +17,6 @@ import com.gallelor.luci.api.ApiModule
 import com.gallelor.luci.api.ApiModule_ProvidesFlipperInterceptorFactory
 import com.gallelor.luci.api.ApiModule_ProvidesHttpLoggingInterceptorFactory
 import com.gallelor.luci.api.ApiModule_ProvidesManagementServiceFactory
-import com.gallelor.luci.api.ApiModule_ProvidesOkHttpCacheFactory
 import com.gallelor.luci.api.ApiModule_ProvidesOkHttpClientFactory
 import com.gallelor.luci.api.ApiModule_ProvidesRetrofitBuilderFactory
 import com.gallelor.luci.api.ApiResponse
@@ -41,6 +40,7 @@ import com.gallelor.wayroo.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
@@ -51,6 +51,7 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenResponse
+import okhttp3.Cache
 import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -70,6 +71,11 @@ class StandInScreens {
     // As ApplicationModule_ProvidesMoshiFactory builds it
     val moshi: Moshi = Moshi.Builder().add(AuthStateAdapter()).add(ShippingPolicyAdapter())
         .add(KotlinJsonAdapterFactory()).build()
+
+    // One cache for these clients, as DaggerAppComponent keeps one for the app's: two OkHttp caches on one
+    // directory fail each other's writes, so it stays apart from the app's.
+    private val cache = Cache(File(context.cacheDir, "stand-in-screens"), 10L * 1024 * 1024)
+
     val stateMachine = StateMachine(FirebaseAnalytics.getInstance(context))
     val authStateManager: AuthStateManager
     val api: ManagementRepository
@@ -158,7 +164,7 @@ class StandInScreens {
             OfflineCacheInterceptor_Factory.create(contextProvider),
             AnnotationBasedOfflineCacheInterceptor_Factory.create(contextProvider),
             DeprecatedInterceptor_Factory.create(),
-            ApiModule_ProvidesOkHttpCacheFactory.create(module, contextProvider),
+            Provider { cache },
             configuration,
         ).get()
     }
