@@ -48,11 +48,10 @@ public class UsbManager_TLV extends UsbManager_HID
     }
 
     /**
-     * Passes a null context, so openDevice will hand null to the USB singletons unless the static
-     * context was already set.
+     * Keeps the context getInstance stored, so openDevice hands it to the USB singletons.
      */
     protected UsbManager_TLV() {
-        super(null);
+        super(UsbManager_HID.context);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import com.landicorp.emv.comm.api.CommunicationManagerBase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -15,7 +16,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.device.landi.SwipeReader
 
-/** A card swiped on the G4x reader (stand-in on the audio jack) reaches G4XReaderManager's deviceState. */
+/**
+ * A card swiped on the G4x reader (stand-in on the audio jack) reaches G4XReaderManager's deviceState. Also the Landi
+ * USB link a reader reconnects on.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class G4XReaderManagerTest {
@@ -48,6 +52,14 @@ class G4XReaderManagerTest {
         reader.swipeUnreadable()
 
         assertEquals(DeviceState.Error("Encountered an error with the swipe. Please retry"), awaitResult(manager))
+    }
+
+    @Test
+    fun usbTlvLinkOpensWithTheContextItWasGiven() {
+        val link = CommunicationManagerBase.getInstance(
+            CommunicationManagerBase.DeviceCommunicationChannel.USB_TLV, ApplicationProvider.getApplicationContext())
+        // no reader on the USB bus
+        assertEquals(-1, link.openDevice(null, null))
     }
 
     private fun awaitResult(manager: G4XReaderManager): DeviceState {
