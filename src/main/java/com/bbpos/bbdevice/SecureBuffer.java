@@ -26,8 +26,8 @@ final class SecureBuffer
 	
 	public SecureBuffer(byte[] bs, int length)
 	{
-		data = new byte[bs.length];
-		for (int i = 0; i < bs.length; ++i) data[i] = bs[i];
+		data = new byte[length];
+		for (int i = 0; i < length; ++i) data[i] = bs[i];
 		this.length = data.length;
 	}
 
