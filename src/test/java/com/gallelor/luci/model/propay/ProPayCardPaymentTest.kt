@@ -200,6 +200,21 @@ class ProPayCardPaymentTest {
         assertTrue(outcome, outcome.startsWith("failed"))
     }
 
+    @Test
+    fun captureByTheInternalIdAloneSendsItAsTheAttemptNumber() {
+        val capture = AnyPayTransaction().apply {
+            transactionType = TransactionType.CAPTURE
+            refTransactionInternalId = "20261214053302"
+            totalAmount = Amount(20.00)
+            currency = "USD"
+        }
+        execute(capture) {}
+
+        assertTrue(gateway.requests.any {
+            it.path.endsWith("/CaptureAuthorizedTransaction") && it.body.contains("\"AttemptNumber\":\"20261214053302\"")
+        })
+    }
+
     /** Connects the first reader found by a bluetooth scan, as the device switch screen does. */
     private fun connect(): CardReader {
         controller.connectBluetooth { devices -> controller.connectSpecificBluetoothDevice(devices.first()) }

@@ -685,7 +685,7 @@ public class PropayEndpoint implements Endpoint {
             }
 
             if (!TextUtils.isEmpty(reqId)) {
-                postObject.put("AttemptNumber", transaction.getRefTransactionId());
+                postObject.put("AttemptNumber", reqId);
             }
 
             String sessId = (String) transaction.getCustomField("sessionToken");
