@@ -111,7 +111,7 @@ public class WorldnetEndpointConfigurationManager
             if (coreTip.tipType != TipType.FIXED_AMOUNT)
             {
                 tipLine.type = "Percentage";
-                throw null;
+                tipLine.rate = new Amount(coreTip.amount + "%");
             }
             else
             {
