@@ -23,15 +23,15 @@ public class BluetoothConnectionManager {
     }
 
     /**
-     * Each call, not only the first, rebuilds both connection objects from the current adapter
-     * state, dropping any reader status gathered before.
+     * The first call builds both connection objects from the current adapter state; later calls
+     * keep them, so the reader status and their observers carry on.
      */
     public static BluetoothConnectionManager getInstance() {
         if (instance == null) {
             instance = new BluetoothConnectionManager();
+            instance.initialiseBroadcastReceiver();
+            instance.initialise();
         }
-        instance.initialiseBroadcastReceiver();
-        instance.initialise();
         return instance;
     }
 

@@ -1,6 +1,9 @@
 package com.gallelor.luci.model.propay
 
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.bbpos.bbdevice.BBDeviceController
@@ -9,6 +12,7 @@ import com.dorvarex.android.sdk.AnyPay
 import com.dorvarex.android.sdk.MeaningfulError
 import com.dorvarex.android.sdk.MeaningfulMessage
 import com.dorvarex.android.sdk.Terminal
+import com.dorvarex.android.sdk.devices.BluetoothConnectionManager
 import com.dorvarex.android.sdk.devices.CardInterface
 import com.dorvarex.android.sdk.devices.CardReader
 import com.dorvarex.android.sdk.devices.CardReaderController
@@ -19,6 +23,7 @@ import com.dorvarex.android.sdk.endpoints.dorvarex.CloudAPI
 import com.dorvarex.android.sdk.endpoints.propay.PropayEndpoint
 import com.dorvarex.android.sdk.models.TransactionStatus
 import com.dorvarex.android.sdk.models.TransactionType
+import com.dorvarex.android.sdk.services.CardReaderConnectionService
 import com.dorvarex.android.sdk.transactions.listener.CardTransactionListener
 import com.dorvarex.android.sdk.util.Amount
 import org.junit.After
@@ -29,6 +34,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -94,6 +100,19 @@ class ProPayCardPaymentTest {
         assertEquals("80", reader.batteryPercentage)
         assertEquals(CardReader.ConnectionMethod.BLUETOOTH, reader.connectionMethod)
         assertTrue(cloud.requests.isNotEmpty())
+    }
+
+    @Test
+    fun readerConnectionStatusOutlastsAnotherStartOfTheConnectionService() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val service = Robolectric.buildService(CardReaderConnectionService::class.java).create().startCommand(0, 1)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        context.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        shadowOf(Looper.getMainLooper()).idle()
+        service.startCommand(0, 2)
+
+        assertTrue(BluetoothConnectionManager.getInstance().isBluetoothReaderConnected)
+        service.get().onTaskRemoved(null)
     }
 
     @Test
