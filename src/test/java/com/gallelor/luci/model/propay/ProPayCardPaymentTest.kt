@@ -1,5 +1,6 @@
 package com.gallelor.luci.model.propay
 
+import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -9,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bbpos.bbdevice.BBDeviceController
 import com.bbpos.bbdevice.SimulatedReader
 import com.dorvarex.android.sdk.AnyPay
+import com.dorvarex.android.sdk.AppBackgroundingManager
 import com.dorvarex.android.sdk.MeaningfulError
 import com.dorvarex.android.sdk.MeaningfulMessage
 import com.dorvarex.android.sdk.Terminal
@@ -100,6 +102,24 @@ class ProPayCardPaymentTest {
         assertEquals("80", reader.batteryPercentage)
         assertEquals(CardReader.ConnectionMethod.BLUETOOTH, reader.connectionMethod)
         assertTrue(cloud.requests.isNotEmpty())
+    }
+
+    @Test
+    fun readerLostWhileTheAppIsInTheBackgroundIsReconnectedOnReturn() {
+        connect()
+        // The controller is saved with its listeners when the app goes to the background; this test's
+        // listeners hold the test itself, which does not serialize.
+        controller.unsubscribeAllCardReaderListeners()
+        // The activity lifecycle as Android reports it to the SDK's tracker.
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        AppBackgroundingManager.get().onActivityPaused(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppBackgroundingManager.BACKGROUND_DELAY + 100))
+        BBPOSDeviceCardReaderController.getController().disconnectBT()
+        await("the reader to drop") { CardReaderController.getConnectedReader() == null }
+        AppBackgroundingManager.get().onActivityResumed(activity)
+
+        await("the reader to reconnect") { CardReaderController.getConnectedReader() != null }
+        assertEquals(CardReader.ConnectionMethod.BLUETOOTH, CardReaderController.getConnectedReader().connectionMethod)
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.dorvarex.android.sdk.devices.bbpos;
 
 import com.dorvarex.android.sdk.AppBackgroundingManager;
+import com.dorvarex.android.sdk.devices.CardReader;
 import com.dorvarex.android.sdk.devices.CardReaderController;
 import com.dorvarex.android.sdk.devices.ConnectionStatus;
 import com.dorvarex.android.sdk.util.FileUtils;
 import com.bbpos.bbdevice.BBDeviceController;
 
-import java.io.File;
 import java.util.EnumSet;
 
 /**
@@ -39,15 +39,17 @@ class BackgroundConnectionStateListener implements AppBackgroundingManager.AppBa
             BBPOSDeviceCardReaderController bbp = FileUtils.deserializeFromFile(BBPOSDeviceCardReaderController.DEVICE_STATE_FILE, BBPOSDeviceCardReaderController.class, true);
             // A null result means no readable state was saved, so nothing is restored.
             if (bbp != null) {
-                // This reads the controller's static status, not a field of the deserialized copy.
-                if (BBPOSDeviceCardReaderController.getConnectionStatus() == ConnectionStatus.CONNECTED) {
+                // The status itself is static and not saved; the saved copy keeps its connection
+                // method, which is set once a reader connects and cleared when it disconnects.
+                if (bbp.deviceConnectionMethod != CardReader.ConnectionMethod.UNSPECIFIED) {
                     // Previously connected, so try to reconnect.
                     CardReaderController.getLogger().trace("Restoring connected state");
+                    BBPOSDeviceCardReaderController.getInstance().deviceConnectionMethod = bbp.deviceConnectionMethod;
                     BBPOSDeviceCardReaderController.getInstance().tryReconnectDevice();
                 }
             }
         }
         // Deleted on every foreground so stale state is never reused on a later resume.
-        new File(BBPOSDeviceCardReaderController.DEVICE_STATE_FILE).delete();
+        FileUtils.delete(BBPOSDeviceCardReaderController.DEVICE_STATE_FILE);
     }
 }
