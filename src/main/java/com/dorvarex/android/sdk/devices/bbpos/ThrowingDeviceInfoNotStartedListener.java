@@ -2,22 +2,24 @@ package com.dorvarex.android.sdk.devices.bbpos;
 
 import com.dorvarex.android.sdk.MeaningfulError;
 import com.dorvarex.android.sdk.MeaningfulErrorListener;
+import com.dorvarex.android.sdk.TaskWithReturnValueListener;
 
 /**
- * The message is built but never delivered, because the handler then throws a
- * NullPointerException.
+ * Reports to the task listener that no audio or Bluetooth session has been started before
+ * getDeviceInfo.
  */
 class ThrowingDeviceInfoNotStartedListener implements MeaningfulErrorListener {
+    public final TaskWithReturnValueListener taskListener;
 
     @Override
     public final void onError(MeaningfulError me) {
         me = new MeaningfulError();
         me.message = "startAudio (via connectAudioJack) or startBluetooth (via connectBluetooth) must be called first before attempting getDeviceInfo.";
-        // Ends in a NullPointerException.
-        throw null;
+        taskListener.onTaskFailed(me);
     }
 
-    ThrowingDeviceInfoNotStartedListener() {
+    ThrowingDeviceInfoNotStartedListener(TaskWithReturnValueListener tl) {
         super();
+        taskListener = tl;
     }
 }
