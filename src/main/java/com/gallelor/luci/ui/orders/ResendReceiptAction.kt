@@ -14,14 +14,13 @@ class ResendReceiptAction(
         fragment.run {
             val state = viewModel.state.value as OrdersState.SelectedOrderState
             val orderId = state.order.orderId
-            // Both outcomes yield the success message text, so the snackbar is the same whether or
-            // not the send succeeded.
+            // A send that fails shows the generic error text in the same snackbar.
             when (viewModel.ordersRepository.sendReceipt(orderId)) {
                 is ApiResponse.Success -> fragment.getString(
                     R.string.send_receipt_success_message,
                 )
 
-                else -> fragment.getString(R.string.send_receipt_success_message)
+                else -> fragment.getString(R.string.generic_error_title)
             }.also { fragment.showSnackbar(it) }
         }
     }

@@ -70,14 +70,14 @@ class OrderScreens {
         return product
     }
 
-    /** An open order of [count] of [product], fulfilled by [method]. */
+    /** An open order of [count] of [product] for [buyer], fulfilled by [method]. */
     fun order(
         method: OrderFulfillmentMethod = OrderFulfillmentMethod.PointOfSale, count: Int = 2, product: Product = mug,
-        notes: String? = null,
+        notes: String? = null, buyer: Customer = customer,
     ): Order = s.ok {
         orders.createOrder(
             OrderCreation(
-                storeCustomerId = customer.storeCustomerId!!, lineItems = listOf(LineItem(null, product.id, count)),
+                storeCustomerId = buyer.storeCustomerId!!, lineItems = listOf(LineItem(null, product.id, count)),
                 notes = notes, sendInvoiceOnCreate = false, fulfillmentMethod = method,
             )
         )

@@ -234,6 +234,23 @@ class OrdersAppTest {
     }
 
     @Test
+    fun aReceiptTheServerRefusesIsShownAsAnError() {
+        // The server sends no receipt to a customer who has no email address.
+        val noEmail = o.s.ok { o.customers.createCustomer("Bo", "Ray", null, null, "2085550111", null) }
+        val sale = o.paid(o.order(buyer = noEmail))
+        start()
+        detail(sale.orderId)
+        o.s.idleUntil { button(R.id.negativeButton).text == o.s.context.getString(R.string.resend_receipt) }
+
+        button(R.id.negativeButton).performClick()
+        o.s.idleUntil {
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text ==
+                o.s.context.getString(R.string.generic_error_title)
+        }
+        assertTrue(o.s.standIns.management.outbox.none { "Receipt for order ${sale.orderId}" in it })
+    }
+
+    @Test
     fun invoicingAsksAStoreWithoutCardProcessingToSignUp() {
         val open = o.order()
         start()
