@@ -31,6 +31,7 @@ import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
+import okhttp3.ResponseBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -43,6 +44,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import retrofit2.Call
+import retrofit2.http.GET
 
 /**
  * Repository calls go through the Retrofit/OkHttp/Moshi chain the ApiModule factories build, the
@@ -55,6 +58,7 @@ class RepositoriesHttpTest {
     private val server = MockWebServer()
     private lateinit var api: ManagementRepository
     private lateinit var authStateManager: AuthStateManager
+    private lateinit var builder: ApiModule_ProvidesRetrofitBuilderFactory
 
     @Before
     fun setUp() {
@@ -87,7 +91,7 @@ class RepositoriesHttpTest {
             ApiModule_ProvidesOkHttpCacheFactory.create(module, contextProvider),
             configuration
         )
-        val builder = ApiModule_ProvidesRetrofitBuilderFactory.create(module, { moshi }, client)
+        builder = ApiModule_ProvidesRetrofitBuilderFactory.create(module, { moshi }, client)
         val endpointManager = Provider {
             EndpointManager(preferences, preferences.edit(), configuration.get(), context)
         }
@@ -225,6 +229,27 @@ class RepositoriesHttpTest {
         val refused = payments.acceptCashPayment(1).toCommonErrors {} as CommonErrors.SimpleError
         assertEquals("Payment refused", refused.title)
         assertEquals("Order already paid", refused.body)
+    }
+
+    /** A service call marked OfflineCacheable, as the app marks a call its cache may answer offline. */
+    interface CacheableStoreName {
+        @OfflineCacheable
+        @GET("v12.0/store-name")
+        fun storeName(): Call<ResponseBody>
+    }
+
+    @Test
+    fun offlineCacheableCallIsAnsweredFromTheCacheWhileOffline() {
+        server.enqueue(MockResponse().setBody("Store 1"))
+        server.enqueue(MockResponse().setBody("Store 2"))
+        val service = builder.get().baseUrl(server.url("/")).build().create(CacheableStoreName::class.java)
+        assertEquals("Store 1", service.storeName().execute().body()!!.string())
+
+        // Offline: the active network is no longer validated.
+        val connectivityManager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        assertEquals("Store 1", service.storeName().execute().body()!!.string())
+        assertEquals(1, server.requestCount)
     }
 
     private fun json(body: String) =

@@ -12,8 +12,8 @@ import okhttp3.internal.http.RealInterceptorChain
 import retrofit2.Invocation
 
 /**
- * Applies only while offline: requests from Retrofit methods without OfflineCacheable are
- * rewritten to be served from the HTTP cache.
+ * Applies only while offline: requests from Retrofit methods with OfflineCacheable are rewritten
+ * to be served from the HTTP cache.
  */
 @Singleton
 class AnnotationBasedOfflineCacheInterceptor(
@@ -28,11 +28,11 @@ class AnnotationBasedOfflineCacheInterceptor(
             return realChain.proceed(request)
         else {
             // The Invocation tag is present only on requests built by Retrofit, so other requests
-            // fall through to the forced-cache branch.
+            // go to the network unchanged.
             val invocation = request.tag(Invocation::class.java)
             val method: Method? = invocation?.method()
             val annotation = method?.getAnnotation(OfflineCacheable::class.java)
-            return if (annotation != null)
+            return if (annotation == null)
                 realChain.proceed(request)
             else {
                 // FORCE_CACHE never hits the network, so with no cached entry OkHttp answers with
