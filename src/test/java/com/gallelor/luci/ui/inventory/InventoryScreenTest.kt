@@ -105,6 +105,17 @@ class InventoryScreenTest {
     }
 
     @Test
+    fun aPriceSetBackToWhatItWasLeavesNoChange() {
+        session.stocked("MUG-1", "Blue Mug", price = 12.0, quantity = 5)
+        showInventory()
+        val item = (state as InventoryState.InventoryLoadedState).inventoryItems.single()
+
+        viewModel.changeItemPrice(item, 15.0)
+        viewModel.changeItemPrice(item, 12.0)
+        assertTrue((state as InventoryState.InventoryLoadedState).itemDiffs.isEmpty())
+    }
+
+    @Test
     fun featuredFilterHidesItemsThatAreNotFeatured() {
         session.stocked("MUG-1", "Blue Mug", price = 12.0, quantity = 5)
         showInventory()
