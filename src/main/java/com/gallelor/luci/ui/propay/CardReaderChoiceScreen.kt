@@ -143,15 +143,15 @@ fun CardReaderChoiceScreen(
                         context.openUrl(context.getString(R.string.propay_refund_link))
                     },
                     modifier =
-                    Modifier.weight(1f, fill = true)
-                ) {
-                }
+                    Modifier.weight(1f, fill = true),
+                    content = returnPolicyLink
+                )
                 Button(
                     onClick = {
                         context.openUrl(context.getString(R.string.propay_warranty_link))
-                    }
-                ) {
-                }
+                    },
+                    content = warrantyLink
+                )
             }
         } else {
             Text(

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -151,6 +152,10 @@ class ProPaySignUpScreenTest {
         s.idleUntil { state is ProPayState.SignUpFeesTermsConditionsState }
         next(R.string.agree).performClick()
         s.idleUntil { state is ProPayState.CreditCardReaderChoiceState }
+        // The links under the reader say what they open.
+        compose.onNodeWithText(text(R.string.warranty_link_text)).assertExists()
+        compose.onNodeWithText(text(R.string.return_policy_link_text)).performScrollTo().performClick()
+        assertEquals(text(R.string.propay_refund_link), shadowOf(host).nextStartedActivity.dataString)
         next().performClick()
         s.idleUntil { state is ProPayState.ApplicationCheckoutState }
         next(R.string.make_payment).performClick()
