@@ -32,8 +32,8 @@ class ProPayBankAccountInformationFragment : Fragment() {
     private var binding: FragmentProPayBankAccountInformationBinding? = null
     private lateinit var proPayInformation: ProPayInformation
     private val viewModel by activityViewModels<ProPayViewModel>()
-    private val requiredFields by lazy {
-        listOf<EditText>(
+    private val requiredFields
+        get() = listOf<EditText>(
             binding!!.accountNumberEdt,
             binding!!.accountOwnershipEdt,
             binding!!.accountTypeEdt,
@@ -41,9 +41,8 @@ class ProPayBankAccountInformationFragment : Fragment() {
             binding!!.bankNameEdt,
             binding!!.routingNumberEdt
         )
-    }
-    private val allFields by lazy {
-        listOf<EditText>(
+    private val allFields
+        get() = listOf<EditText>(
             binding!!.bankNameEdt,
             binding!!.routingNumberEdt,
             binding!!.accountNumberEdt,
@@ -52,7 +51,6 @@ class ProPayBankAccountInformationFragment : Fragment() {
             binding!!.accountNameEdt,
             binding!!.accountTypeEdt
         )
-    }
     private val fieldsWithErrors = mutableSetOf<EditText>()
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,9 +65,10 @@ class ProPayBankAccountInformationFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The binding is released with the view. Any later callback that dereferences binding!!
-        // would throw.
+        // The binding and the touched fields are released with the view. Any later callback that
+        // dereferences binding!! would throw.
         binding = null
+        fieldsWithErrors.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -222,8 +221,8 @@ class ProPayBankAccountInformationFragment : Fragment() {
         if (it is ProPayState.BankAccountState) {
             proPayInformation = it.proPayInformation
             // allFieldsValid is true only when every field already passes
-            // validation. So error texts are refreshed only for a fully valid form; any invalid
-            // state takes the else branch and clears the required-field errors.
+            // validation. Error texts are refreshed while the form is invalid; a fully valid form
+            // takes the else branch and clears the errors of every field.
             allFieldsValid = !proPayInformation.accountNumber.isNullOrBlank()
                     && proPayInformation.accountNumber.orEmpty().count() in 3..25
                     && !proPayInformation.accountOwnership.isNullOrBlank()
@@ -234,7 +233,7 @@ class ProPayBankAccountInformationFragment : Fragment() {
                     && proPayInformation.routingNumber.orEmpty().count() == 9
                     && isAccountNumberConfirmed()
         }
-        if (allFieldsValid) {
+        if (!allFieldsValid) {
             fieldsWithErrors.forEach { fieldEt ->
                 if (requiredFields.contains(fieldEt)) {
                     if (fieldEt.getTextValue().isBlank()) {
@@ -253,7 +252,7 @@ class ProPayBankAccountInformationFragment : Fragment() {
             binding!!.routingNumberEdt.error =
                 if (binding!!.routingNumberEdt.getTextValue().length != 9) getString(R.string.wrong_length) else null
         } else {
-            requiredFields.forEach {
+            allFields.forEach {
                 it.error = null
             }
         }

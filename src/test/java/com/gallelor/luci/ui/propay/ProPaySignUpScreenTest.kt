@@ -1,8 +1,12 @@
 package com.gallelor.luci.ui.propay
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -13,12 +17,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.gallelor.luci.api.ProPayRepository
 import com.gallelor.luci.api.models.common.Address
 import com.gallelor.luci.state.global.GlobalActions
 import com.gallelor.luci.state.orders.OrdersState
+import com.gallelor.luci.state.propay.ProPayActions
 import com.gallelor.luci.state.propay.ProPayState
 import com.gallelor.luci.ui.SessionApplication
 import com.gallelor.luci.ui.StoreSession
@@ -26,6 +32,7 @@ import com.gallelor.luci.ui.component
 import com.gallelor.luci.ui.ScreenHostActivity
 import com.gallelor.luci.ui.login.AuthViewModel
 import com.gallelor.wayroo.R
+import java.time.Duration
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import okhttp3.FormBody
@@ -182,5 +189,42 @@ class ProPaySignUpScreenTest {
         assertEquals("987654321", setup.businessData.ein)
         assertEquals("Owner", setup.beneficialOwners.single().title)
         assertEquals(1, setup.deviceQuantity)
+    }
+
+    @Test
+    fun theBankAccountFormRebuiltFromTheBackStackMarksWrongFieldsUntilAllAreRight() {
+        openSignUp()
+        listOf(ProPayActions.SignUp(null), ProPayActions.OwnershipInformation(), ProPayActions.AddBusinessInformation(), ProPayActions.AddBankAccount())
+            .forEach { s.stateMachine.dispatch(it) }
+        host.show(ProPayBankAccountInformationFragment())
+        // Another screen over it and back: the form's view is built again.
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        host.supportFragmentManager.executePendingTransactions()
+        host.supportFragmentManager.popBackStackImmediate()
+        fun field(id: Int) = host.findViewById<EditText>(id)
+        fun error(id: Int) = field(id).error?.toString()
+        fun type(id: Int, value: String) {
+            field(id).let { if (it is AutoCompleteTextView) it.setText(value, false) else it.setText(value) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+
+        field(R.id.bankNameEdt).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(field(R.id.routingNumberEdt).isFocused)
+
+        type(R.id.routingNumberEdt, "12345678")
+        type(R.id.bankNameEdt, " ")
+        type(R.id.accountNumberEdt, "000123456789")
+        type(R.id.confirmAccountNumberEdt, "000123456780")
+        assertEquals(text(R.string.wrong_length), error(R.id.routingNumberEdt))
+        assertEquals(text(R.string.required), error(R.id.bankNameEdt))
+        assertEquals(text(R.string.strings_dont_match), error(R.id.confirmAccountNumberEdt))
+
+        type(R.id.routingNumberEdt, "123456789")
+        type(R.id.bankNameEdt, "First Bank")
+        type(R.id.accountNameEdt, "Store Owner")
+        type(R.id.accountOwnershipEdt, "Business")
+        type(R.id.accountTypeEdt, "Checking")
+        type(R.id.confirmAccountNumberEdt, "000123456789")
+        assertEquals(listOf<String?>(null, null, null), listOf(R.id.routingNumberEdt, R.id.bankNameEdt, R.id.confirmAccountNumberEdt).map(::error))
     }
 }
