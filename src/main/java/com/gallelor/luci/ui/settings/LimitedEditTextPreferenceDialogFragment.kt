@@ -11,8 +11,12 @@ import androidx.preference.EditTextPreferenceDialogFragmentCompat
  * Displays the current character count against the maximum for a
  * [LimitedEditTextPreference].
  */
-class LimitedEditTextPreferenceDialogFragment(val maxLength: Int) :
+class LimitedEditTextPreferenceDialogFragment :
     EditTextPreferenceDialogFragmentCompat() {
+
+    // Read from the preference the key argument names, so a dialog the system recreates has it too.
+    val maxLength: Int
+        get() = (preference as LimitedEditTextPreference).maxLength
 
     override fun onBindDialogView(view: View) {
         super.onBindDialogView(view)

@@ -27,7 +27,7 @@ class PoliciesSettingsFragment : PreferenceFragmentCompat() {
         }
 
         // The key argument lets the dialog find its preference through the target fragment.
-        val dialogFragment = LimitedEditTextPreferenceDialogFragment(preference.maxLength)
+        val dialogFragment = LimitedEditTextPreferenceDialogFragment()
         val bundle = Bundle(1).apply { putString("key", preference.key) }
         dialogFragment.arguments = bundle
         dialogFragment.setTargetFragment(this, 0)

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.facebook.FacebookSdk
 import androidx.compose.ui.test.hasSetTextAction
@@ -55,6 +56,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -159,6 +161,21 @@ class SettingsScreensTest {
         screen.enter("returnPolicy", "")
         assertTrue(s.stateMachine.state.value is GlobalState.ErrorState)
         assertEquals("Returns within 30 days", saved().returnPolicy.policy)
+    }
+
+    @Test
+    fun aPolicyDialogStillCountsAgainstItsLimitOnceTheScreenIsRebuilt() {
+        s.stateMachine.dispatch(SettingsActions.BeginModifyingPolicies())
+        val screen = Robolectric.buildActivity(ScreenHostActivity::class.java).setup()
+        screen.get().show(PoliciesSettingsFragment()).findPreference<Preference>("receiptSignature")!!.performClick()
+        s.idleUntil { screen.get().supportFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") != null }
+
+        // A configuration change rebuilds the activity, its screen and the dialog shown.
+        screen.recreate()
+        val dialog = (screen.get().supportFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") as DialogFragment)
+            .dialog as AlertDialog
+        dialog.findViewById<EditText>(android.R.id.edit)!!.setText("Thanks")
+        assertEquals("6 / 500", dialog.findViewById<TextView>(R.id.limit_count)!!.text.toString())
     }
 
     @Test
