@@ -979,10 +979,9 @@ public class BBPOSDeviceEventDispatch implements BBDeviceController.BBDeviceCont
 	public void onSPoCError(BBDeviceController.SPoCError spoCError,String message) {
 		log.errorWithParams("Device Error "+spoCError.toString()+(!TextUtils.isEmpty(message)?message:""),
 				new Object[]{"descriptor",TransactionSequenceState.READER_ERROR_OR_CANCELLATION.getValue()});
-		// SPoC errors go out under "onError" with a single text argument. Two-param onError
-		// listeners reject it with an error log, and one-param listeners get a String instead of a
-		// BBDeviceController.Error.
-		fireDeviceEvent("onError",spoCError.toString()+(TextUtils.isEmpty(message)?"":message));
+		// SPoC errors go out under "onError" as an UNKNOWN device error, with the SPoC error and its
+		// message as the detail.
+		fireDeviceEvent("onError",BBDeviceController.Error.UNKNOWN,spoCError.toString()+(TextUtils.isEmpty(message)?"":message));
 	}
 
 	@Override
