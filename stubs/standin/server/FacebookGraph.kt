@@ -81,7 +81,8 @@ class FacebookGraph(val domain: String = "facebook.test") {
 
     fun start(): FacebookGraph {
         val dir = Files.createTempDirectory("standin-facebook").toFile().apply { deleteOnExit() }
-        val pass = token().take(12)
+        // Never begins with "-": keytool's launcher takes an argument beginning with "-J" as a JVM option
+        val pass = "p" + token().take(12)
         val keyFile = File(dir, "graph.p12").apply { deleteOnExit() }
         val keytool = File(System.getProperty("java.home"), "bin/keytool").path
         val process = ProcessBuilder(

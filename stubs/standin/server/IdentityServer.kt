@@ -65,7 +65,8 @@ class IdentityServer(
 
     fun start(): IdentityServer {
         val dir = Files.createTempDirectory("standin-identity").toFile().apply { deleteOnExit() }
-        val pass = token(12)
+        // Never begins with "-": keytool's launcher takes an argument beginning with "-J" as a JVM option
+        val pass = "p" + token(12)
         val keyFile = File(dir, "server.p12")
         val keytool = File(System.getProperty("java.home"), "bin/keytool").path
         val process = ProcessBuilder(
